@@ -740,7 +740,7 @@ public class NavigationView implements INavigationView {
                 info.setRouteId(String.valueOf(NavigationView.getNavManager(NavigationView.this).getCurrentRouteId()));
                 HWLog.info("NavigationView",
                         "ReasonForUnreasonableRouteShow=" + isNeedDisPlay + "||LatLon=" + info.getLatLon() + "||isNight="
-                        + NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().isNight());
+                        + NavigationView.getNavigationWrapper(NavigationView.this).night);
                 if (isNeedDisPlay) {
                     NavigationView.getUnreasonableRouteDisplay(NavigationView.this).show(info);
                 } else {
@@ -958,7 +958,7 @@ public class NavigationView implements INavigationView {
                         if (NavigationView.this.trafficUpdated) {
                             NavigationView.this.trafficUpdated = false;
                             if (descriptor != null && NavigationView.getRoutePolyline(NavigationView.this) != null
-                                    && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() != 2) {
+                                    && NavigationView.getNavigationWrapper(NavigationView.this).viewMode != 2) {
                                 if (isRestrictedEventType(descriptor.eventType)) {
                                     NavigationView.updateNaviLine(NavigationView.this, -1, 0.0, 0, 0, 0, 0);
                                 } else {
@@ -978,7 +978,7 @@ public class NavigationView implements INavigationView {
                             // The tracking event is sent only once per callback object. Later uses
                             // are logged only.
                             if (firstLinePointsUse) {
-                                OmegaUtils.trackEvent("test boHasUpdateLinePoints use");
+                                OmegaUtils.trackSimpleEvent("test boHasUpdateLinePoints use");
                                 firstLinePointsUse = false;
                             }
                         }
@@ -1008,7 +1008,7 @@ public class NavigationView implements INavigationView {
                             NavigationView.this.onGpsUpdate(gpsDescriptor);
                         }
                         if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
-                                && result != null && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 1
+                                && result != null && NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 1
                                 && !NavigationView.isMapDestroyed(NavigationView.this)) {
                             NavigationView.updateCompass(NavigationView.this, result);
                         }
@@ -1030,7 +1030,7 @@ public class NavigationView implements INavigationView {
                             NavigationView.updateLocatorMode(NavigationView.this, true, false);
                         }
                         if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
-                                && result != null && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 1) {
+                                && result != null && NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 1) {
                             // Camera priority: a pending reset comes first, then a normal
                             // best-view update when no reset is pending and no animation is
                             // running, and otherwise a one-off animated follow.
@@ -1094,7 +1094,7 @@ public class NavigationView implements INavigationView {
                                     && !NavigationView.isMapDestroyed(NavigationView.this)) {
                                 NavigationView.updateLocatorMode(NavigationView.this, true, true);
                                 // View mode 3 keeps the map north-up.
-                                if (NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 3) {
+                                if (NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 3) {
                                     NavigationView.this.didiMap.setRotateAngle(0.0F);
                                 }
                             } else {
@@ -1112,12 +1112,12 @@ public class NavigationView implements INavigationView {
                             // Smooth car animation runs only in view mode 2, with a valid attach,
                             // a ready map, and a visible car.
                             if (NavigationView.getCarAnimation(NavigationView.this) != null
-                                    && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 2
+                                    && NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 2
                                     && NavigationView.this.carAnimateEnabled && result.isValidAttach
                                     && NavigationView.isMapReady(NavigationView.this) && NavigationView.this.locator.isCarVisible()) {
                                 NavigationView.getCarAnimation(NavigationView.this).updatePosition(result.segmentIndex, result.attachedPoint, result.direction, snapToRoute);
                             }
-                            if (NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 3
+                            if (NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 3
                                     && !NavigationView.isMapDestroyed(NavigationView.this) && NavigationView.this.isFocused) {
                                 // Before the map is ready, view mode 3 snaps the camera straight
                                 // to the car: zoom 19, no tilt, north-up.
@@ -1324,7 +1324,7 @@ public class NavigationView implements INavigationView {
                 boolean ready = NavigationView.getNavigationWrapper(NavigationView.this).isMjoReady();
                 HWLog.info("NavigationView", "enquire mjo isReady:" + ready);
                 if (ready) {
-                    OmegaUtils.trackMjoShow(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId());
+                    OmegaUtils.trackMjoShowSuccess(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId());
                     ((DidiMapExt) NavigationView.this.didiMap).showMJO();
                     NavigationView.getNavigationWrapper(NavigationView.this).onMjoShown();
                     // The show time is recorded only when the MJO actually appears, not when
@@ -1344,7 +1344,7 @@ public class NavigationView implements INavigationView {
                         NavigationView.getMemoryMonitor(NavigationView.this).setListener(new MJOMemoryMonitor.MemoryMonitorListener() {
                             @Override
                             public void onLowMemory() {
-                                OmegaUtils.trackMjoClose(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId(), 7);
+                                OmegaUtils.trackMjoBack(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId(), 7);
                                 NavigationView.closeMjo(NavigationView.this);
                             }
                         });
@@ -1409,7 +1409,7 @@ public class NavigationView implements INavigationView {
         } else if (1 == noParkEvent.getState()) {
             applyNoParkEvent(noParkEvent);
         } else if (2 == noParkEvent.getState()) {
-            handleNoParkStateTwo(noParkEvent);
+            hideIllegalPark(noParkEvent);
         }
     }
 
@@ -1466,7 +1466,7 @@ public class NavigationView implements INavigationView {
      */
     private void createDirectionMarker2(NavigationAttachResult navigationAttachResult) {
         if (!isAnimationRunning && this.didiMap != null) {
-            boolean L = this.navigationWrapper.getNavigationFlag().isNightMode();
+            boolean L = this.navigationWrapper.night;
             this.compassEnabled = L;
             this.dayDarkHolder.setDark(L);
             this.guideDestArea.setHighlighted(this.compassEnabled);
@@ -1750,7 +1750,7 @@ public class NavigationView implements INavigationView {
      * is not used.
      */
     private String getTrafficIconName(String str, int i) {
-        if (!this.navigationWrapper.getNavigationFlag().isNightMode()) {
+        if (!this.navigationWrapper.night) {
             if (BitmapUtil.fDensityXH >= 1.0f) {
                 return i < 0 ? this.labelLeftDayPath : this.labelRightDayPath;
             }
@@ -1777,16 +1777,16 @@ public class NavigationView implements INavigationView {
      */
     private int getTrafficColor(String str) {
         if (str.contains("快")) {
-            if (!this.navigationWrapper.getNavigationFlag().isNightMode()) {
+            if (!this.navigationWrapper.night) {
                 return Color.parseColor("#B3009E4F");
             }
             return Color.parseColor("#B354D192");
         } else if (str.contains("慢")) {
-            if (!this.navigationWrapper.getNavigationFlag().isNightMode()) {
+            if (!this.navigationWrapper.night) {
                 return Color.parseColor("#B3F2514B");
             }
             return Color.parseColor("#B3DE5954");
-        } else if (!this.navigationWrapper.getNavigationFlag().isNightMode()) {
+        } else if (!this.navigationWrapper.night) {
             return Color.parseColor("#B31D98F0");
         } else {
             return Color.parseColor("#B34DACF0");
@@ -2644,7 +2644,7 @@ public class NavigationView implements INavigationView {
                         // on the first one and the list is still passed on unchanged.
                         for (Integer integer : trafficIndexes) {
                             if (integer == null) {
-                                OmegaUtils.trackError("insertNewRouteLatLngs list item == null, routeid = "
+                                OmegaUtils.trackNavExceptionDebug("insertNewRouteLatLngs list item == null, routeid = "
                                         + this.navigationManager.getCurrentRouteId());
                                 break;
                             }
@@ -2665,12 +2665,12 @@ public class NavigationView implements INavigationView {
                     }
                     // Nav modes 2 and 5 keep every road name; all other modes pass names through
                     // filterRouteSections against the route points.
-                    boolean keepAllRoadNames = navigationWrapper.getNavigationFlag().getNavMode() == 2
-                            || navigationWrapper.getNavigationFlag().getNavMode() == 5;
+                    boolean keepAllRoadNames = navigationWrapper.option.navMode == 2
+                            || navigationWrapper.option.navMode == 5;
                     routePolyline.addAllRoadNames(keepAllRoadNames ? currentRoute.sections
                             : filterRouteSections(currentRoute.sections, currentRoute.viaPoints));
                     routePolyline.addAllFishBoneRoadNames(currentRoute.sectionSet);
-                    if (navigationWrapper.getNavigationFlag().isNightMode()) {
+                    if (navigationWrapper.night) {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -2693,7 +2693,7 @@ public class NavigationView implements INavigationView {
                 bestView.update();
                 // The turn arrow is skipped in nav mode 2, when hidden, or when no polyline
                 // exists, for example when addRoutePolyline failed above.
-                if (routePolyline != null && !turnArrowHidden && navigationWrapper.getNavigationFlag().getNavMode() != 2) {
+                if (routePolyline != null && !turnArrowHidden && navigationWrapper.option.navMode != 2) {
                     addTurnArrow(turnArrowSegmentIndex, turnArrowSegmentOffset, turnArrowStartIndex, turnArrowEndIndex,
                             turnArrowLevel, useAlternateArrow ? 1 : 0);
                 }
@@ -2781,7 +2781,7 @@ public class NavigationView implements INavigationView {
                     HWLog.info("hw", "Traffic updateRouteLine=" + this.navigationManager.getCurrentRouteId());
                     for (Integer integer : trafficIndexes) {
                         if (integer == null) {
-                            OmegaUtils.trackError("insertNewRouteLatLngs listTraffic item == null, routeid = "
+                            OmegaUtils.trackNavExceptionDebug("insertNewRouteLatLngs listTraffic item == null, routeid = "
                                     + this.navigationManager.getCurrentRouteId());
                             break;
                         }
@@ -2789,7 +2789,7 @@ public class NavigationView implements INavigationView {
                     options.insertNewRouteLatLngs(trafficIndexes, trafficPoints);
                     options.visible(overlayStatus.polylineVisible);
                     options.lineCap(true);
-                    if (navigationWrapper.getNavigationFlag().isNightMode()) {
+                    if (navigationWrapper.night) {
                         options.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         options.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -2833,13 +2833,13 @@ public class NavigationView implements INavigationView {
                     routePolyline.setAlpha(useMainRouteDrawer ? 0.0f : 1.0f);
                     for (Integer integer : trafficIndexes) {
                         if (integer == null) {
-                            OmegaUtils.trackError("listTraffic item == null, routeid = " + this.navigationManager.getCurrentRouteId());
+                            OmegaUtils.trackNavExceptionDebug("listTraffic item == null, routeid = " + this.navigationManager.getCurrentRouteId());
                             break;
                         }
                     }
                     routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.viaPoints));
                     routePolyline.getPolylineOptions().insertNewRouteLatLngs(trafficIndexes, trafficPoints);
-                    if (navigationWrapper.getNavigationFlag().isNightMode()) {
+                    if (navigationWrapper.night) {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -2970,7 +2970,7 @@ public class NavigationView implements INavigationView {
                 this.locator = ((DidiMapExt) this.didiMap).getLocator();
                 if (this.locator != null) {
                     HWLog.info("navsdk", "addVehicleMarker:" + this.locator.toString() + "@" + position);
-                    this.locator.setCarIcon(getCarIcon(navigationWrapper.getNavigationFlag().getNavMode() == 2));
+                    this.locator.setCarIcon(getCarIcon(navigationWrapper.option.navMode == 2));
                     this.locator.setCarVisible(true);
                     this.locator.setPositionAndAngle(position, angle);
                     Locator locator = this.locator;
@@ -2989,7 +2989,7 @@ public class NavigationView implements INavigationView {
                     } else {
                         setFishBoneBubbleOnly(true, false);
                     }
-                    updateNavMode(navigationWrapper.getNavigationFlag().getNavMode());
+                    updateNavMode(navigationWrapper.option.navMode);
                 } else {
                     HWLog.info("hw",
                             "addVehicleMarker markerVehicle addMarker error, map.isDestroyed:" + this.didiMap.isDestroyed());
@@ -3483,16 +3483,16 @@ public class NavigationView implements INavigationView {
     public final void clearIllegalPark() {
         for (IllegalParkMsg msg : illegalParkMsgs) {
             // Type 0 messages are drawn as a marker on the route, the others as a special bubble.
-            if (IllegalParkMsg.getDisplayType(msg) == 0 && IllegalParkMsg.getMarker(msg) != null) {
-                if (IllegalParkMsg.getMarker(msg) != null) {
-                    removeViolationParkingSection(routePolyline, IllegalParkMsg.getSectionId(msg));
-                    IllegalParkMsg.getMarker(msg).remove();
+            if (msg.showType == 0 && msg.iconMarker != null) {
+                if (msg.iconMarker != null) {
+                    removeViolationParkingSection(routePolyline, msg.eventId);
+                    msg.iconMarker.remove();
                 }
                 continue;
             }
             DidiMap map = this.didiMap;
             if (map != null) {
-                ((DidiMapExt) map).removeSpecialBubble(IllegalParkMsg.getSectionId(msg));
+                ((DidiMapExt) map).removeSpecialBubble(msg.eventId);
             }
         }
         // Cleared only after every message has been removed from the map, so each entry is visited
@@ -3585,22 +3585,21 @@ public class NavigationView implements INavigationView {
 
     public final IllegalParkMsg buildIllegalParkMsg(@NonNull NoParkEvent event, int displayType, Polyline polyline) {
         IllegalParkMsg msg = new IllegalParkMsg();
-        IllegalParkMsg.setStartIndex(msg, event.getStartIndex());
-        IllegalParkMsg.setEndIndex(msg, event.getEndIndex());
-        IllegalParkMsg.setEventId(msg, event.getEventId());
-        IllegalParkMsg.setTitle(msg, event.getTitle());
-        IllegalParkMsg.setContent(msg, event.getContent());
-        IllegalParkMsg.setGeoPoint(msg, event.getGeoPoint());
-        IllegalParkMsg.setSectionId(msg, event.getSectionId());
-        IllegalParkMsg.setDisplayType(msg, displayType);
-        IllegalParkMsg.setIconUrl(msg, event.getIconUrl());
-        IllegalParkMsg.setDistance(msg, event.getDistance());
-        IllegalParkMsg.setBubbleText(msg, event.getBubbleText());
-        LatLng iconPosition = queryIllegalParkIconPosition(polyline, event.getSectionId(), event.getStartIndex(), event.getGeoPoint());
+        msg.routeId = event.getRouteId();
+        msg.eventId = event.getEventId();
+        msg.showType = displayType;
+        msg.startCoorIdx = event.getStartCoorIdx();
+        msg.startOffsetRate = event.getStartOffset();
+        msg.startPos = event.getStartPos();
+        msg.endCoorIdx = event.getEndCoorIdx();
+        msg.endOffsetRate = event.getEndOffset();
+        msg.endPos = event.getEndPos();
+        msg.iconCoorIdx = event.getIconCoorIdx();
+        LatLng iconPosition = queryIllegalParkIconPosition(polyline, event.getEventId(), event.getStartCoorIdx(), event.getIconPos());
         if (iconPosition == null) {
             HWLog.info("NavigationView", "IllegalPark--Query Position NULL");
         }
-        IllegalParkMsg.setIconPosition(msg, iconPosition);
+        msg.iconPos = iconPosition;
         return msg;
     }
 
@@ -3665,7 +3664,7 @@ public class NavigationView implements INavigationView {
     }
 
     public final void reportOmegaEvent(String event, boolean success, long id) {
-        OmegaUtils.trackNaviEvent(event, success, navigationWrapper.getNavigationFlag().getNaviScene() == 1,
+        OmegaUtils.trackNaviEvent(event, success, navigationWrapper.naviScene == 1,
                 navigationWrapper.getNavigationFlag().getBusinessType(), navigationWrapper.getNavigationFlag().getOrderStatus(),
                 "" + id);
     }
@@ -3981,7 +3980,7 @@ public class NavigationView implements INavigationView {
         }
 
         overlayStatus.displayMode = mode;
-        locator.setCarIcon(getCarIcon(navigationWrapper.getNavigationFlag().getNaviMode() == 2));
+        locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
         // Mode 4 turns simulation on; any other mode turns it off.
         if (mode == 4) {
             navigationManager.setSimulate(true);
@@ -3995,7 +3994,7 @@ public class NavigationView implements INavigationView {
     @Override
     public void rotateToNorth() {
         // Rotation is skipped while the camera is locked or in navi mode 2.
-        if (!cameraLocked && didiMap != null && navigationWrapper.getNavigationFlag().getNaviMode() != 2) {
+        if (!cameraLocked && didiMap != null && navigationWrapper.naviMode != 2) {
             didiMap.animateCamera(CameraUpdateFactory.rotateTo(0, 0));
         }
     }
@@ -4102,7 +4101,7 @@ public class NavigationView implements INavigationView {
             return;
         }
 
-        if (navigationWrapper.getNavigationFlag().getNaviMode() == 2) {
+        if (navigationWrapper.naviMode == 2) {
             return;
         }
 
@@ -4122,8 +4121,8 @@ public class NavigationView implements INavigationView {
         }
 
         List<LatLng> pathPoints = route.pathPoints;
-        dayDarkHolder.setDark(navigationWrapper.getNavigationFlag().isNightMode());
-        guideDestArea.setHighlighted(navigationWrapper.getNavigationFlag().isNightMode());
+        dayDarkHolder.setDark(navigationWrapper.night);
+        guideDestArea.setHighlighted(navigationWrapper.night);
         BitmapDescriptor bike = dayDarkHolder.getRedGreenLightDescriptor();
         if (pathPoints != null && pathPoints.size() > 0) {
             // One marker is added per path point. Markers are non-clickable and drawn flat at z 0,
@@ -4228,7 +4227,7 @@ public class NavigationView implements INavigationView {
         if (ApolloHawaii.getOverspeedSwitch()) {
             // The breath counts as reset for every speed icon kind except 5.
             breathResetDone = speedInfo.getSpeedIconKind() != 5;
-            updateBreath(navigationWrapper.getNavigationFlag().getNaviMode());
+            updateBreath(navigationWrapper.naviMode);
         }
     }
 
@@ -4381,23 +4380,23 @@ public class NavigationView implements INavigationView {
         while (it.hasNext()) {
             IllegalParkMsg msg = it.next();
             // Only the first message with the event's id is handled, and then the loop stops.
-            if (IllegalParkMsg.getEventId(msg) != event.getEventId()) {
+            if (msg.eventId != event.getEventId()) {
                 continue;
             }
 
-            HWLog.info("NavigationView", "IllegalPark--HIDE:" + IllegalParkMsg.getShowType(msg) + " id:" + IllegalParkMsg.getEventId(msg));
+            HWLog.info("NavigationView", "IllegalPark--HIDE:" + msg.showType + " id:" + msg.eventId);
             String flag = "map_guidance_noparking_icon_sw";
             // Show type 0 means a small marker. Any other type is a big bubble, which is logged
             // under the bubble flag.
-            if (IllegalParkMsg.getShowType(msg) == 0) {
-                IllegalParkMsg.getMarker(msg).remove();
+            if (msg.showType == 0) {
+                msg.iconMarker.remove();
             } else {
-                hideBigBubble(IllegalParkMsg.getEventId(msg));
+                hideBigBubble(msg.eventId);
                 flag = "map_guidance_noparking_bubble_sw";
             }
             flashParkingSection(routePolyline, event.getEventId(), false);
-            removeViolationSection(routePolyline, event.getEventId());
-            logNaviEvent(flag, false, event.getOrderId());
+            removeViolationParkingSection(routePolyline, event.getEventId());
+            reportOmegaEvent(flag, false, event.getLinkId());
             // The message is removed only after its marker or bubble, flash and violation section
             // are cleared.
             it.remove();
@@ -4407,7 +4406,7 @@ public class NavigationView implements INavigationView {
 
     public boolean isNaviMode() {
         // Not initialized counts as not in navigation mode, and navi mode 2 is excluded.
-        return isInitialized && navigationWrapper.getNavigationFlag().getNaviMode() != 2;
+        return isInitialized && navigationWrapper.naviMode != 2;
     }
 
     /**
@@ -4521,17 +4520,17 @@ public class NavigationView implements INavigationView {
     public final void handleNoParkEvent(NoParkEvent noParkEvent) {
         boolean isMatch = false;
         for (IllegalParkMsg illegalParkMsg : illegalParkMsgs) {
-            if (IllegalParkMsg.getEventId(illegalParkMsg) == noParkEvent.getEventId()) {
+            if (illegalParkMsg.eventId == noParkEvent.getEventId()) {
                 isMatch = true;
-                Marker iconMarker = IllegalParkMsg.getIconMarker(illegalParkMsg);
+                Marker iconMarker = illegalParkMsg.iconMarker;
                 // Assumes the matched message has an icon marker; createIllegalParkMarker can
                 // return null when the map is gone.
                 iconMarker.remove();
                 showNoParkBubble(illegalParkMsg);
-                IllegalParkMsg.setShowType(illegalParkMsg, 1);
+                illegalParkMsg.showType = 1;
                 flashParkingSection(routePolyline, noParkEvent.getEventId(), false);
-                logNaviEvent("map_guidance_noparking_icon_sw", false, noParkEvent.getLinkId());
-                logNaviEvent("map_guidance_noparking_bubble_sw", true, noParkEvent.getLinkId());
+                reportOmegaEvent("map_guidance_noparking_icon_sw", false, noParkEvent.getLinkId());
+                reportOmegaEvent("map_guidance_noparking_bubble_sw", true, noParkEvent.getLinkId());
                 break;
             }
         }
@@ -4559,7 +4558,7 @@ public class NavigationView implements INavigationView {
         HWLog.log("NavigationView", "IllegalPark--processNoParkEvent--addNewIcon");
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(NavigationWrapperUtil_V2.loadBitmap(didiMap.getMapView().getContext(), scaleIcon, true));
         MarkerOptions mo = new MarkerOptions()
-                .position(IllegalParkMsg.getIconLastPos(illegalParkMsg) == null ? IllegalParkMsg.getIconPos(illegalParkMsg) : IllegalParkMsg.getIconLastPos(illegalParkMsg))
+                .position(illegalParkMsg.iconLastPos == null ? illegalParkMsg.iconPos : illegalParkMsg.iconLastPos)
                 .icon(descriptor)
                 .anchor(0, 1)
                 .draggable(false)
@@ -4598,9 +4597,9 @@ public class NavigationView implements INavigationView {
      */
     public final void applyNoParkEvent(NoParkEvent noParkEvent) {
         for (IllegalParkMsg illegalParkMsg : illegalParkMsgs) {
-            if (IllegalParkMsg.getEventId(illegalParkMsg) == noParkEvent.getEventId()) {
-                IllegalParkMsg.setStartCoorIdx(illegalParkMsg, noParkEvent.getStartCoorIdx());
-                IllegalParkMsg.setEndCoorIdx(illegalParkMsg, noParkEvent.getEndCoorIdx());
+            if (illegalParkMsg.eventId == noParkEvent.getEventId()) {
+                illegalParkMsg.startCoorIdx = noParkEvent.getStartCoorIdx();
+                illegalParkMsg.endCoorIdx = noParkEvent.getEndCoorIdx();
             }
         }
         if (noParkEvent.isForceUpdate()) {
@@ -4629,7 +4628,7 @@ public class NavigationView implements INavigationView {
             textLableOnRoute.name = "NoParkBubble";
             // The start coordinate index must lie within the route points, or get throws
             // IndexOutOfBoundsException.
-            LatLng latLng = points.get(IllegalParkMsg.getStartCoorIdx(illegalParkMsg));
+            LatLng latLng = points.get(illegalParkMsg.startCoorIdx);
             DoublePoint position = textLableOnRoute.position;
             position.x = latLng.longitude;
             position.y = latLng.latitude;
@@ -4639,8 +4638,8 @@ public class NavigationView implements INavigationView {
             pointArea.sectionCount = 1;
             int[] startNums = new int[1];
             int[] endNums = new int[1];
-            startNums[0] = IllegalParkMsg.getStartCoorIdx(illegalParkMsg);
-            endNums[0] = IllegalParkMsg.getEndCoorIdx(illegalParkMsg);
+            startNums[0] = illegalParkMsg.startCoorIdx;
+            endNums[0] = illegalParkMsg.endCoorIdx;
             pointArea.startNums = startNums;
             pointArea.endNums = endNums;
             pointArea.routeID = navigationManager.getCurrentRouteId();
@@ -4653,13 +4652,13 @@ public class NavigationView implements INavigationView {
                 return;
             }
             RouteSectionWithName routeSectionWithName = new RouteSectionWithName();
-            routeSectionWithName.startNum = IllegalParkMsg.getStartCoorIdx(illegalParkMsg);
-            routeSectionWithName.endNum = IllegalParkMsg.getEndCoorIdx(illegalParkMsg);
+            routeSectionWithName.startNum = illegalParkMsg.startCoorIdx;
+            routeSectionWithName.endNum = illegalParkMsg.endCoorIdx;
             routeSectionWithName.roadName = new byte[0];
             ArrayList<RouteSectionWithName> routeSectionWithNames = new ArrayList<>(1);
             routeSectionWithNames.add(routeSectionWithName);
             HWLog.log("NavigationView", "IllegalPark--showBigBubble--:" + illegalParkMsg.toString() + " routeSection:" + routeSectionWithName.toString() + " geoSize:" + points.size());
-            ((DidiMapExt) didiMap).addSpecialBubble(routeSectionWithNames, points, IllegalParkMsg.getEventId(illegalParkMsg), 6);
+            ((DidiMapExt) didiMap).addSpecialBubble(routeSectionWithNames, points, illegalParkMsg.eventId, 6);
         }
     }
 
@@ -4683,34 +4682,34 @@ public class NavigationView implements INavigationView {
     public final void showNoParkEvent(NoParkEvent noParkEvent) {
         IllegalParkMsg illegalParkMsg = null;
         for (IllegalParkMsg temp : illegalParkMsgs) {
-            if (IllegalParkMsg.getEventId(temp) == noParkEvent.getEventId()) {
+            if (temp.eventId == noParkEvent.getEventId()) {
                 illegalParkMsg = temp;
                 break;
             }
         }
         if (illegalParkMsg != null) {
             HWLog.log("NavigationView", "IllegalPark--WillShow--exist:" + illegalParkMsg.toString());
-            if (1 == IllegalParkMsg.getShowType(illegalParkMsg)) {
-                hideNoParkBubble(IllegalParkMsg.getEventId(illegalParkMsg));
-                logNaviEvent("map_guidance_noparking_bubble_sw", false, noParkEvent.getLinkId());
-                if (IllegalParkMsg.getIconLastPos(illegalParkMsg) == null) {
-                    IllegalParkMsg.setIconLastPos(illegalParkMsg, queryViolationIconPosition(routePolyline, noParkEvent.getEventId(), noParkEvent.getStartCoorIdx(), noParkEvent.getIconPos()));
+            if (1 == illegalParkMsg.showType) {
+                hideBigBubble(illegalParkMsg.eventId);
+                reportOmegaEvent("map_guidance_noparking_bubble_sw", false, noParkEvent.getLinkId());
+                if (illegalParkMsg.iconLastPos == null) {
+                    illegalParkMsg.iconLastPos = queryIllegalParkIconPosition(routePolyline, noParkEvent.getEventId(), noParkEvent.getStartCoorIdx(), noParkEvent.getIconPos());
                 }
                 if (1 == noParkEvent.getFlashState()) {
                     flashParkingSection(routePolyline, noParkEvent.getEventId(), true);
                 }
-                IllegalParkMsg.setIconMarker(illegalParkMsg, createIllegalParkMarker(illegalParkMsg));
+                illegalParkMsg.iconMarker = createIllegalParkMarker(illegalParkMsg);
             }
         } else {
             addParkSection(routePolyline, noParkEvent.getEventId(), noParkEvent.getStartCoorIdx(), noParkEvent.getStartOffset(), noParkEvent.getEndCoorIdx(), noParkEvent.getEndOffset());
             IllegalParkMsg illegalParkMsg1 = buildIllegalParkMsg(noParkEvent, 0, routePolyline);
-            IllegalParkMsg.setIconMarker(illegalParkMsg1, createIllegalParkMarker(illegalParkMsg1));
+            illegalParkMsg1.iconMarker = createIllegalParkMarker(illegalParkMsg1);
             illegalParkMsgs.add(illegalParkMsg1);
             HWLog.log("NavigationView", "IllegalPark--WillShow--addNewMsg:" + illegalParkMsg1.toString());
             if (1 == noParkEvent.getFlashState()) {
                 flashParkingSection(routePolyline, noParkEvent.getEventId(), true);
             }
-            logNaviEvent("map_guidance_noparking_icon_sw", true, noParkEvent.getLinkId());
+            reportOmegaEvent("map_guidance_noparking_icon_sw", true, noParkEvent.getLinkId());
         }
     }
 
@@ -4912,7 +4911,7 @@ public class NavigationView implements INavigationView {
      */
     public void applyColorTexture(Polyline polyline) {
         PolylineOptions polylineOptions = polyline.getPolylineOptions();
-        if (navigationWrapper.getNavigationFlag().isNightMode()) {
+        if (navigationWrapper.night) {
             polylineOptions.setColorTexture(COLOR_TEXTURE_ICON_NAMES[3], "", 1);
         } else {
             polylineOptions.setColorTexture(COLOR_TEXTURE_ICON_NAMES[2], "", 1);
@@ -4959,14 +4958,14 @@ public class NavigationView implements INavigationView {
         if (isRouteSelected) {
             // Road names are filtered against the via points except for nav types 2 and 5, which
             // get the raw sections.
-            pons.addAllRoadNames(navigationWrapper.getNavigationFlag().getNavType() != 2
-                    && navigationWrapper.getNavigationFlag().getNavType() != 5 ? filterRouteSections(route.sections, route.viaPoints) : route.sections);
+            pons.addAllRoadNames(navigationWrapper.option.navType != 2
+                    && navigationWrapper.option.navType != 5 ? filterRouteSections(route.sections, route.viaPoints) : route.sections);
             pons.addAllFishBoneRoadNames(route.sectionSet);
             pons.arrow(overlayStatus.bubbleVisible);
             pons.zIndex(50);
             pons.setMainRoute(true);
             pons.collisionEnable(ApolloHawaii.collisionMainRoute);
-            if (navigationWrapper.getNavigationFlag().isNightMode()) {
+            if (navigationWrapper.night) {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
             } else {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -4978,7 +4977,7 @@ public class NavigationView implements INavigationView {
             pons.zIndex(10);
             pons.setMainRoute(false);
             pons.addAllRoadNames(route.sections);
-            if (navigationWrapper.getNavigationFlag().isNightMode()) {
+            if (navigationWrapper.night) {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[3], "", 1);
             } else {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[2], "", 1);
@@ -5324,7 +5323,7 @@ public class NavigationView implements INavigationView {
         guideDestArea.setNightMode(isNight);
         locator.setCompassIcon(dayDarkHolder.getCompassIcon());
         refreshRouteOverlay();
-        locator.setCarIcon(getCarIcon(navigationWrapper.getNavigationFlag().getNaviMode() == 2));
+        locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
     }
 
     @Override
@@ -5462,7 +5461,7 @@ public class NavigationView implements INavigationView {
         // back to the normal camera for the current mode.
         if (points.size() == 0 && mapElements.size() == 0) {
             if (com.didi.hawaii.basic.ApolloHawaii.isFullScreenOptimize) {
-                moveCameraByMode(navigationWrapper.getNavigationFlag().getNaviMode(), false, true);
+                moveCameraByMode(navigationWrapper.naviMode, false, true);
             }
             return;
         }
@@ -5602,7 +5601,7 @@ public class NavigationView implements INavigationView {
                 byte[] eventData = info.eventData;
                 map.setZhongYanEventData(eventData, eventData.length);
                 int inRoute = containsRouteId(info.routeId) ? 1 : 0;
-                OmegaUtils.trackMissionShow(info.routeId, info.missionId, 0, null, inRoute);
+                OmegaUtils.trackMission(info.routeId, info.missionId, 0, null, inRoute);
                 hasMissionEvent = true;
                 HWLog.info("Mission", "naviMissionDialogShow");
             }
@@ -5635,7 +5634,7 @@ public class NavigationView implements INavigationView {
             CameraUpdate update;
             if (fullView) {
                 update = CameraUpdateFactory.newCameraPosition4FullView(position);
-                int mode = navigationWrapper.getNavigationFlag().getNaviMode();
+                int mode = navigationWrapper.naviMode;
                 // In navi modes 2 and 22 the full view is anchored at the screen centre, 0.5/0.5,
                 // and not at the default anchor.
                 if (mode == 2 || mode == 22) {
@@ -5667,7 +5666,7 @@ public class NavigationView implements INavigationView {
     }
 
     public final boolean hasRouteOverlay() {
-        return didiMap != null && navigationWrapper.getNavigationFlag().getRouteState() != null && navigationWrapper.getNavigationFlag().getRouteState().isValid();
+        return didiMap != null && navigationManager.getCurrentRoute() != null && navigationManager.getCurrentRoute().isValid;
     }
 
     /**
@@ -5792,7 +5791,7 @@ public class NavigationView implements INavigationView {
         HWLog.info("mjo", "updateMap linkIndex :" + linkIndex);
         if (-1 == linkIndex) {
             processMJOHide();
-            OmegaUtils.trackMjoHide(naviId, 4);
+            OmegaUtils.trackMjoBack(naviId, 4);
             return;
         }
 
@@ -5809,7 +5808,7 @@ public class NavigationView implements INavigationView {
             HWLog.log(1, "mjo", "mjo bindFailCount=" + bindFailCount);
             if (bindFailCount >= 4) {
                 processMJOHide();
-                OmegaUtils.trackMjoHide(naviId, 5);
+                OmegaUtils.trackMjoBack(naviId, 5);
             }
             return;
         } else if (locator == null) {
@@ -5830,7 +5829,7 @@ public class NavigationView implements INavigationView {
             bindRetryCount++;
             if (2 < bindRetryCount) {
                 processMJOHide();
-                OmegaUtils.trackMjoHide(naviId, 6);
+                OmegaUtils.trackMjoBack(naviId, 6);
             }
         }
 
@@ -6066,7 +6065,7 @@ public class NavigationView implements INavigationView {
         // -1.
         if (point.status == 2) {
             bubbleDelegate.updateBubble(accidentEventId, point.bubbleTextNav, point.pos,
-                    navigationWrapper.getNavigationFlag().isNightMode(), thumbnailUrl,
+                    navigationWrapper.night, thumbnailUrl,
                     new AsyncNetUtils.Callback() {
                 @Override
                 public void onSuccess(byte[] bytes) {
@@ -6078,7 +6077,7 @@ public class NavigationView implements INavigationView {
                         public void run() {
                             NavigationView.getBubbleDelegate(NavigationView.this)
                                     .refreshBubble(NavigationView.getAccidentEventId(NavigationView.this),
-                                    NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().isNightMode());
+                                    NavigationView.getNavigationWrapper(NavigationView.this).night);
                         }
                     });
                 }
@@ -6093,7 +6092,7 @@ public class NavigationView implements INavigationView {
         if (point.status == 1) {
             // Night mode is captured when the bubble is added. A later refresh from this request
             // uses that value even if the mode changes in between.
-            boolean nightMode = navigationWrapper.getNavigationFlag().isNightMode();
+            boolean nightMode = navigationWrapper.night;
             accidentEventId = bubbleDelegate.addBubble(point.bubbleTextNav, point.pos, nightMode, thumbnailUrl,
                     new AsyncNetUtils.Callback() {
                 @Override
@@ -6111,7 +6110,7 @@ public class NavigationView implements INavigationView {
                 public void onFailed(int code, Exception e) {}
             });
             // The bubble is hidden while navi mode is 5.
-            setBubbleVisible(navigationWrapper.getNavigationFlag().getNaviMode() != 5);
+            setBubbleVisible(navigationWrapper.naviMode != 5);
             MapTrafficIcon icon = new MapTrafficIcon(point.eventId, point.mSubId, point.mType, true, point.pos);
             icon.setFromBubble(true);
             icon.setImgUrl(point.thumbnail_url);
@@ -6230,7 +6229,7 @@ public class NavigationView implements INavigationView {
             // The car icon variant depends on whether navi mode is 2. The locator is refreshed
             // only when it exists; otherwise only bestView and dayDarkHolder pick up the
             // orientation.
-            locator.setCarIcon(getCarIcon(navigationWrapper.getNavigationFlag().getNaviMode() == 2));
+            locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
             locator.setCompassIcon(dayDarkHolder.getCompassIcon());
             refreshLandscapeLocator();
         }
@@ -6351,8 +6350,8 @@ public class NavigationView implements INavigationView {
 		// route names may only be shown in navi modes 2 and 5
 		boolean modeAllowsRouteName;
 		// Only navi modes 2 and 5 allow route names; any other mode forces them off.
-		if (navigationWrapper.getNavigationFlag().getNaviMode() != 2
-				&& navigationWrapper.getNavigationFlag().getNaviMode() != 5) {
+		if (navigationWrapper.naviMode != 2
+				&& navigationWrapper.naviMode != 5) {
 			modeAllowsRouteName = false;
 		} else {
 			modeAllowsRouteName = true;
@@ -6476,8 +6475,8 @@ public class NavigationView implements INavigationView {
 
 		// Only markers with show type 0 follow this visibility; other types keep their own state.
 		for (IllegalParkMsg iillegalParkMsgs : illegalParkMsgs) {
-			if (iillegalParkMsgs.getShowType() == 0 && iillegalParkMsgs.getIconMarker() != null) {
-				iillegalParkMsgs.getIconMarker().setVisible(visible);
+			if (iillegalParkMsgs.showType == 0 && iillegalParkMsgs.iconMarker != null) {
+				iillegalParkMsgs.iconMarker.setVisible(visible);
 			}
 		}
 	}
@@ -6602,7 +6601,7 @@ public class NavigationView implements INavigationView {
 
 	@Override
 	public void refreshNaviCamera() {
-		setBubbleVisible(navigationWrapper.getNavigationFlag().getNaviMode() != 5);
+		setBubbleVisible(navigationWrapper.naviMode != 5);
 	}
 
 	@Override
@@ -6614,8 +6613,8 @@ public class NavigationView implements INavigationView {
 	}
 
 	public final boolean isGuidingMode() {
-		return navigationWrapper.getNavigationFlag().getNaviMode() == 3
-				|| navigationWrapper.getNavigationFlag().getNaviMode() == 1;
+		return navigationWrapper.naviMode == 3
+				|| navigationWrapper.naviMode == 1;
 	}
 
 	public final void cacheMJOLinkInfo(ArrayList<DidiMapExt.MJOLinkInfo> linkInfo) {
@@ -6677,9 +6676,9 @@ public class NavigationView implements INavigationView {
 			return;
 		}
 		if (isAnimation) {
-			OmegaUtils.reportMJOClose(navigationManager.getSessionId(), 1);
+			OmegaUtils.trackMjoBack(navigationManager.getSessionId(), 1);
 		} else {
-			OmegaUtils.reportMJOClose(navigationManager.getSessionId(), 3);
+			OmegaUtils.trackMjoBack(navigationManager.getSessionId(), 3);
 		}
 	}
 
@@ -6693,8 +6692,8 @@ public class NavigationView implements INavigationView {
 	 * mode is 1 or 3.
 	 */
 	public final boolean canShowMJO() {
-		return !isCarVisible && hasLightBubble && (navigationWrapper.getNavigationFlag().getNaviMode() == 1 ||
-				navigationWrapper.getNavigationFlag().getNaviMode() == 3);
+		return !isCarVisible && hasLightBubble && (navigationWrapper.naviMode == 1 ||
+				navigationWrapper.naviMode == 3);
 	}
 
 	public final void processGuideIcon(boolean show, MapTrafficIcon icon) {
@@ -6812,7 +6811,7 @@ public class NavigationView implements INavigationView {
 			// Falls back to the text " -1L" when no matched route info exists, so the failure
 			// report always carries a route id.
 			String routeID = info != null ? info.getRouteId() : " -1L";
-			OmegaUtils.reportMJOShowFail(navigationManager.getSessionId(), routeID, 2);
+			OmegaUtils.trackMjoError(navigationManager.getSessionId(), routeID, 2);
 			navigationManager.closeCurrentMJO();
 			return;
 		}
@@ -6891,9 +6890,8 @@ public class NavigationView implements INavigationView {
 			bestView.resetStatus();
 			if (mjoNaviModeSet) {
 				HWLog.j("NavigationView", "reset MJO naviMode to north mode");
-				updateNaviMode(navigationWrapper.getNavigationFlag()
-						.getNaviMode());
-				setCameraMode(navigationWrapper.getNavigationFlag().getNaviMode(),false);
+				updateNaviMode(navigationWrapper.naviMode);
+				setCameraMode(navigationWrapper.naviMode,false);
 				navigationManager.cancelRequest();
 				mjoNaviModeSet = false;
 			}
@@ -7092,7 +7090,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void zoomToLeftRoute(List<LatLng> pointList, List<IMapElement> removeList) {
-        zoomToLeftRouteInner(pointList, removeList, navigationWrapper.getNavigationFlag().getNaviMode() == 1);
+        zoomToLeftRouteInner(pointList, removeList, navigationWrapper.naviMode == 1);
     }
 
     @Override

@@ -979,4 +979,29 @@ public class OmegaUtils {
         }
         trackEvent(gpsStateEvent, params);
     }
+
+    /**
+     * A navigation mission offered (type 0) or held back while another is shown (type 1), and
+     * whether it lies on the route (onRoute 1); the key names the reason when there is one. The
+     * event name is chosen here.
+     */
+    public static void trackMission(String routeId, long missionId, int type, String key, int onRoute) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("route_id", routeId);
+        params.put("mission_id", missionId);
+        params.put("type", type);
+        if (key != null) {
+            params.put("key", key);
+        }
+        params.put("on_route", onRoute);
+        trackEvent("map_navi_mission_sw", params);
+    }
+
+    /** A traffic icon shown on the route, by its id and type. The event name is chosen here. */
+    public static void reportTrafficIcon(long iconId, int iconType) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("icon_id", iconId);
+        params.put("icon_type", iconType);
+        trackEvent("map_navi_traffic_icon_sw", params);
+    }
 }

@@ -567,7 +567,7 @@ public class NavigationView implements INavigationView {
             @Override
             public void onVdrToast(VdrToast vdrToast) {
                 if (NavigationView.getRoadNameView(NavigationView.this) != null) {
-                    NavigationView.getRoadNameView(NavigationView.this).showVdrToast(vdrToast);
+                    NavigationView.getRoadNameView(NavigationView.this).showToast(vdrToast);
                 }
             }
 
@@ -676,7 +676,7 @@ public class NavigationView implements INavigationView {
                     if (NavigationView.isRouteVisible(NavigationView.this) && !NavigationView.isMapDestroyed(NavigationView.this)) {
                         NavigationView.getCameraDisplay(NavigationView.this).showCameras(cameraDescriptorList);
                     } else {
-                        NavigationView.getCameraDisplay(NavigationView.this).hideCameras();
+                        NavigationView.getCameraDisplay(NavigationView.this).hideCamera();
                     }
                 }
             }
@@ -742,9 +742,9 @@ public class NavigationView implements INavigationView {
                         "ReasonForUnreasonableRouteShow=" + isNeedDisPlay + "||LatLon=" + info.getLatLon() + "||isNight="
                         + NavigationView.getNavigationWrapper(NavigationView.this).night);
                 if (isNeedDisPlay) {
-                    NavigationView.getUnreasonableRouteDisplay(NavigationView.this).show(info);
+                    NavigationView.getUnreasonableRouteDisplay(NavigationView.this).addReason(info);
                 } else {
-                    NavigationView.getUnreasonableRouteDisplay(NavigationView.this).hide(info);
+                    NavigationView.getUnreasonableRouteDisplay(NavigationView.this).removeNavigationalReason(info);
                 }
             }
         };
@@ -926,7 +926,7 @@ public class NavigationView implements INavigationView {
                                 NavigationView.this.turnArrowMode = info.turnIcon;
                                 HWLog.info("3dArrow", "onUpdateMapView---:" + info.toString());
                             } else {
-                                NavigationView.clearArrowInfo(NavigationView.this);
+                                NavigationView.this.resetProgress();
                             }
                             // A negative segment index means there is no arrow to place, so
                             // nothing is drawn.
@@ -1107,7 +1107,7 @@ public class NavigationView implements INavigationView {
                             if (result.isValidAttach) {
                                 // Progress moves on only for a valid attach, so a point that is
                                 // off the route never advances the segment index.
-                                NavigationView.getProgressTracker(NavigationView.this).updateSegmentIndex(result.segmentIndex);
+                                NavigationView.this.walkingCarUpdater.updateMaxIndex(result.segmentIndex);
                             }
                             // Smooth car animation runs only in view mode 2, with a valid attach,
                             // a ready map, and a visible car.
@@ -1159,12 +1159,6 @@ public class NavigationView implements INavigationView {
                         // Set on every update that gets this far, including ones without a valid
                         // attach.
                         NavigationView.this.mapReady = true;
-                        if (NavigationView.getCameraDisplay(NavigationView.this) != null) {
-                            NavigationView.getCameraDisplay(NavigationView.this).update();
-                        }
-                        if (NavigationView.getCameraDisplayBackup(NavigationView.this) != null) {
-                            NavigationView.getCameraDisplayBackup(NavigationView.this).update();
-                        }
                         // Bubble collision is resolved last, after every overlay has moved for
                         // this update.
                         DidiMapExt ext = (DidiMapExt) NavigationView.this.getDidiMap();
@@ -1186,7 +1180,7 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onMjoClose() {
-                NavigationView.closeMjo(NavigationView.this);
+                NavigationView.this.closeMJO(true);
             }
 
             @Override
@@ -1262,7 +1256,7 @@ public class NavigationView implements INavigationView {
                             NavigationView.getPaddingBottom(NavigationView.this) - NavigationWrapper_V2.bufferDistance);
                     // A surface change re-applies the default map mode, so the camera fits the new
                     // surface size.
-                    NavigationView.updateNaviMode(NavigationView.this, NavigationConfiguration.DEFAULT_MAP_MODE, false, true);
+                    NavigationView.this.setMapCenter(NavigationView.this.navigationWrapper.naviMode, false, true);
                 }
             }
         };
@@ -1308,7 +1302,7 @@ public class NavigationView implements INavigationView {
                 NavigationView.this.refreshMjoState();
                 NavigationView.this.mjoPaused = false;
                 NavigationView.getNavigationWrapper(NavigationView.this).onMjoHidden();
-                NavigationView.getNavManager(NavigationView.this).closeCurrentMJO();
+                NavigationView.getNavManager(NavigationView.this).closeMJO();
                 // The road name comes back once the MJO view is gone. On show it is hidden.
                 NavigationView.this.setRoadNameVisible2(true);
             }
@@ -1336,7 +1330,7 @@ public class NavigationView implements INavigationView {
                     NavigationView.this.mjoClosed = false;
                     NavigationView.this.mjoPaused = true;
                     if (NavigationView.getRoadNameView(NavigationView.this) != null) {
-                        NavigationView.getRoadNameView(NavigationView.this).setRoadNameShown(false);
+                        NavigationView.getRoadNameView(NavigationView.this).updateVisibility(false);
                     }
                     if (NavigationView.getMemoryMonitor(NavigationView.this) != null) {
                         // Low memory closes the MJO, and the closure is tracked before it happens.
@@ -1345,13 +1339,13 @@ public class NavigationView implements INavigationView {
                             @Override
                             public void onLowMemory() {
                                 OmegaUtils.trackMjoBack(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId(), 7);
-                                NavigationView.closeMjo(NavigationView.this);
+                                NavigationView.this.closeMJO(true);
                             }
                         });
                         NavigationView.getMemoryMonitor(NavigationView.this).start();
                     }
                 } else {
-                    NavigationView.getNavManager(NavigationView.this).closeCurrentMJO();
+                    NavigationView.getNavManager(NavigationView.this).closeMJO();
                     ((DidiMapExt) NavigationView.this.didiMap).hideMJO(false);
                     NavigationView.this.isMJOLoaded = false;
                 }
@@ -1534,7 +1528,7 @@ public class NavigationView implements INavigationView {
     }
 
     public static void updateRouteSegments(NavigationView navigationView, ArrayList arrayList, ArrayList arrayList2) {
-        navigationView.applyRouteSegments(arrayList, arrayList2);
+        navigationView.updateTrafficRouteLine(arrayList, arrayList2);
     }
 
     /**
@@ -1960,7 +1954,7 @@ public class NavigationView implements INavigationView {
     }
 
     public static void updateNavigationPlan(NavigationView navigationView, NavigationPlanDescriptor_V2 navigationPlanDescriptor_V2, boolean z) {
-        navigationView.applyPlanDescriptor(navigationPlanDescriptor_V2, z);
+        navigationView.addPolyline(navigationPlanDescriptor_V2, z);
     }
 
     /**
@@ -2036,7 +2030,7 @@ public class NavigationView implements INavigationView {
     }
 
     public static void updateRouteLocations(NavigationView navigationView, List list, List list2, int i) {
-        navigationView.zoomToPassengerRoute(list, list2, i);
+        navigationView.zoomToLeftRouteWithIndex(list, list2, i);
     }
 
     /**
@@ -2363,7 +2357,7 @@ public class NavigationView implements INavigationView {
                                             + ",\"lable\":\"" + label + "\"},";
                                     ArrayList<LatLng> routePoints = plan.route.viaPoints;
                                     int diffTimeMinutes = (int) diffMinutes;
-                                    addRouteLabelMarker(namedSections, otherRouteId, routePoints, type, diffTimeMinutes,
+                                    addMultiRouteBubble(namedSections, otherRouteId, routePoints, type, diffTimeMinutes,
                                             navigationManager.isRouteCharged(otherRouteId) ? bubbleText : null, label, diffLights, diffDistance);
                                     // This marks that routesJson ends with a comma that must be
                                     // removed before closing the array.
@@ -3057,7 +3051,7 @@ public class NavigationView implements INavigationView {
                 RoadNameView roadNameView = this.roadNameView;
                 float wayNameSpace;
                 if (roadNameView != null) {
-                    wayNameSpace = roadNameView.getWayNameSpace();
+                    wayNameSpace = roadNameView.measureHeight();
                 } else {
                     wayNameSpace = 0.0F;
                 }
@@ -3394,7 +3388,7 @@ public class NavigationView implements INavigationView {
                         ((LableMarkerManager_v3) this.didiMap.getLableMarkerCallback()).removeTrafficLightBubble();
                     }
                 } else {
-                    showTrafficLightBubble2(data);
+                    showTrafficLightBubble(data);
                 }
             } else {
                 showTrafficLightBubble(data);
@@ -3472,7 +3466,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void setCameraMode(int mode, boolean mapReady) {
-        applyCameraMode(mode, mapReady, false);
+        setMapCenter(mode, mapReady, false);
     }
 
     @Override
@@ -3685,13 +3679,13 @@ public class NavigationView implements INavigationView {
             return;
         }
         this.nightMode = night;
-        dayDarkHolder.setNightMode(night);
+        dayDarkHolder.setDark(night);
         Locator locator = this.locator;
         if (locator != null) {
-            locator.setCompassIcon(dayDarkHolder.getCompassIcon());
+            locator.setCompassIcon(dayDarkHolder.getCompassDescriptor());
             refreshLocator();
         }
-        guideDestArea.setNightMode(night);
+        guideDestArea.setHighlighted(night);
     }
 
     public final void resetLocatorBreath() {
@@ -3849,7 +3843,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void updateCarIcon(boolean isTakePhotoMode) {
+    public void refreshCarIcons(boolean isTakePhotoMode) {
         // The compass is hidden in photo mode, in display modes 2 and 4, or when it has been
         // explicitly hidden. It is shown only in the remaining case.
         if (isTakePhotoMode) {
@@ -4430,7 +4424,7 @@ public class NavigationView implements INavigationView {
             navigationManager.removeNavigationListener(navigationListener);
             navigationManager.setOverlayCallback(overlayCallback);
         }
-        populateMap(this.didiMap.getMapView().getContext(), screenVertical);
+        populate(this.didiMap.getMapView().getContext(), screenVertical);
         // isMapReady is set only after the map has been populated.
         isMapReady = true;
     }
@@ -4720,12 +4714,12 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void clearRouteById(long routeId) {
+    public void clearRouteOverlay(long routeId) {
         mainRouteDrawer.clearRouteById(routeId);
     }
 
     @Override
-    public void setRoadNameViewSpace(int left, int top, int right, int bottom) {
+    public void setRoadNameSpace(int right, int top, int left, int bottom) {
         HWLog.log("nv", "setCurRouteNameViewSpace = |" + left + "|" + top + "|" + right + "|" + bottom);
         if (roadNameView != null) {
             roadNameView.updateMargins(left, top, right, bottom);
@@ -5138,7 +5132,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setCompassVisible(boolean visible) {
+    public void setCarCompassVisible(boolean visible) {
         // In navigation type 0 a request to show the compass is ignored and the stored state is
         // left alone. A request to hide it is always applied. compassHidden overrides visibility
         // on the locator without changing overlayStatus.
@@ -5251,7 +5245,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void refreshMainRoute() {
+    public void refreshRouteDrawer() {
         MainRouteDrawer drawer = mainRouteDrawer;
         if (drawer != null) {
             drawer.refresh();
@@ -5319,9 +5313,9 @@ public class NavigationView implements INavigationView {
         if (locator == null) {
             return;
         }
-        dayDarkHolder.setNightMode(isNight);
-        guideDestArea.setNightMode(isNight);
-        locator.setCompassIcon(dayDarkHolder.getCompassIcon());
+        dayDarkHolder.setDark(isNight);
+        guideDestArea.setHighlighted(isNight);
+        locator.setCompassIcon(dayDarkHolder.getCompassDescriptor());
         refreshRouteOverlay();
         locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
     }
@@ -5419,7 +5413,7 @@ public class NavigationView implements INavigationView {
         // Without the car, the selected route bounds are preferred and the route-only bounds are
         // the fallback. Only their two corners are needed to frame the span.
         if (!withCar) {
-            LatLngBounds bounds = getSelectedRouteBounds();
+            LatLngBounds bounds = getRouteBounds();
             if (bounds != null) {
                 HWLog.info("NavigationView",
                         "zoomToLeftRouteInner latLngBound southwest:" + bounds.southwest + ", northeast:"
@@ -5427,7 +5421,7 @@ public class NavigationView implements INavigationView {
                 points.add(bounds.southwest);
                 points.add(bounds.northeast);
             } else {
-                LatLngBounds routeBounds = getRouteOnlyBounds();
+                LatLngBounds routeBounds = getOverviewBounds();
                 if (routeBounds != null) {
                     HWLog.info("NavigationView",
                             "zoomToLeftRouteInnerFromRoute latLngBound southwest:" + routeBounds.southwest + ", northeast:"
@@ -5461,7 +5455,7 @@ public class NavigationView implements INavigationView {
         // back to the normal camera for the current mode.
         if (points.size() == 0 && mapElements.size() == 0) {
             if (com.didi.hawaii.basic.ApolloHawaii.isFullScreenOptimize) {
-                moveCameraByMode(navigationWrapper.naviMode, false, true);
+                setMapCenter(navigationWrapper.naviMode, false, true);
             }
             return;
         }
@@ -5541,7 +5535,7 @@ public class NavigationView implements INavigationView {
         if (list != null && list.size() > 0) {
             LatLngBounds bounds = computeBoundsAroundCar(list);
             if (bounds != null) {
-                animateToBounds(bounds);
+                animateCameraWithMargin(bounds);
                 return;
             }
         }
@@ -5553,7 +5547,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void clearGuideDest() {
-        guideDestArea.remove();
+        guideDestArea.clearDrawings();
     }
 
     @Override
@@ -5799,7 +5793,7 @@ public class NavigationView implements INavigationView {
         // before this runs.
         NavigationAttachResult mjoBaseGuidePoint = new NavigationAttachResult();
         // match the attach result onto the MJO guide point
-        boolean success = mjoEngine.matchAttachResult(result, mjoBaseGuidePoint);
+        boolean success = mjoEngine.matchGps(result, mjoBaseGuidePoint);
         // MJO is hidden on the fourth consecutive match failure. The counter goes back to zero
         // only at the end of a call that passes both the match and the locator check.
         if (!success) {
@@ -5934,7 +5928,7 @@ public class NavigationView implements INavigationView {
     @Override
     public synchronized void removeFromMap() {
         HWLog.info("naviView", "removeFromMap");
-        closeCurrentMJO(false);
+        closeMJO(false);
         clearRouteLabels();
         // Navigation callbacks are detached before the overlays are removed, so no callback
         // reaches a half-removed view. This part runs even when the map is null.
@@ -5948,10 +5942,10 @@ public class NavigationView implements INavigationView {
         didiMap.stopAnimation();
         didiMap.getLableMarkerCallback().setOnSelectMapRouteIdListener(null);
         if (cameraDisplay != null) {
-            cameraDisplay.reset();
+            cameraDisplay.clearCameras();
             cameraDisplay.onDestroy();
         }
-        bubbleDelegate.removeBubble(accidentEventId);
+        bubbleDelegate.removeBubble3(accidentEventId);
         // The compass is hidden here because locator is set to null further down. After that,
         // locator can no longer be reached to hide it.
         if (locator != null) {
@@ -5986,10 +5980,10 @@ public class NavigationView implements INavigationView {
         }
         scheduleNaviPolylineRemoval();
         removeRoutePolylines();
-        guideLine.clear();
+        guideLine.hideGuideLine();
         clearTrafficLightBubble();
         if (roadNameView != null) {
-            roadNameView.destroy();
+            roadNameView.release();
             roadNameView = null;
         }
         if (bitmapCar != null) {
@@ -6037,7 +6031,7 @@ public class NavigationView implements INavigationView {
                         // Each marker is also removed from cameraDisplay, so the camera stops
                         // fitting removed bubbles. cameraDisplay must be non-null whenever
                         // markerList has entries.
-                        cameraDisplay.removeElement(marker);
+                        cameraDisplay.hideMarker(marker);
                     }
                 }
                 // If any removal throws, the list is not cleared. The exception is reported rather
@@ -6076,7 +6070,7 @@ public class NavigationView implements INavigationView {
                         @Override
                         public void run() {
                             NavigationView.getBubbleDelegate(NavigationView.this)
-                                    .refreshBubble(NavigationView.getAccidentEventId(NavigationView.this),
+                                    .updateBubbleNight(NavigationView.getAccidentEventId(NavigationView.this),
                                     NavigationView.getNavigationWrapper(NavigationView.this).night);
                         }
                     });
@@ -6087,7 +6081,7 @@ public class NavigationView implements INavigationView {
             });
             return;
         }
-        bubbleDelegate.removeBubble(accidentEventId);
+        bubbleDelegate.removeBubble3(accidentEventId);
         accidentEventId = -1L;
         if (point.status == 1) {
             // Night mode is captured when the bubble is added. A later refresh from this request
@@ -6101,7 +6095,7 @@ public class NavigationView implements INavigationView {
                         @Override
                         public void run() {
                             NavigationView.getBubbleDelegate(NavigationView.this)
-                                    .refreshBubble(NavigationView.getAccidentEventId(NavigationView.this), nightMode);
+                                    .updateBubbleNight(NavigationView.getAccidentEventId(NavigationView.this), nightMode);
                         }
                     });
                 }
@@ -6119,7 +6113,7 @@ public class NavigationView implements INavigationView {
             navigationWrapper.onShowAccidentBubble(icon);
             // The click builds its own MapTrafficIcon from point, so the listener is not tied to
             // the icon object passed to onShowAccidentBubble.
-            bubbleDelegate.setOnBubbleClickListener(accidentEventId, new DidiMap.OnMarkerClickListener() {
+            bubbleDelegate.setBubbleClickListener(accidentEventId, new DidiMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     DidiMap map = NavigationView.this.didiMap;
@@ -6185,11 +6179,11 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void setGuideInfo(NaviPoi currentPoi, String saddr) {
-        guideDestArea.updateGuideInfo(currentPoi, saddr);
+        guideDestArea.setData(currentPoi, saddr);
 
         // trigger callback
         List<IMapElement> list = new ArrayList<>();
-        Marker marker = guideDestArea.getDestMarker();
+        Marker marker = guideDestArea.getEndMarker();
         if (marker != null) {
             list.add(marker);
         }
@@ -6203,7 +6197,7 @@ public class NavigationView implements INavigationView {
         }
         // A copy is stored, so later changes to the caller's LatLng do not move lastLatLng.
         lastLatLng = new LatLng(dest.latitude, dest.longitude);
-        guideLine.setDest(dest);
+        guideLine.setDestination2(dest);
     }
 
     @Override
@@ -6230,7 +6224,7 @@ public class NavigationView implements INavigationView {
             // only when it exists; otherwise only bestView and dayDarkHolder pick up the
             // orientation.
             locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
-            locator.setCompassIcon(dayDarkHolder.getCompassIcon());
+            locator.setCompassIcon(dayDarkHolder.getCompassDescriptor());
             refreshLandscapeLocator();
         }
     }
@@ -6256,7 +6250,7 @@ public class NavigationView implements INavigationView {
             // monitor is created only when IS_MJO_MEMORY_LIMIT is set.
             if (mjoEngine == null) {
                 mjoEngine = new MJOEngineImpl("MJOBind");
-                mjoEngine.init();
+                mjoEngine.create();
             }
             if (memoryMonitor == null && com.didi.map.common.ApolloHawaii.IS_MJO_MEMORY_LIMIT) {
                 memoryMonitor = new MJOMemoryMonitor();
@@ -6264,7 +6258,7 @@ public class NavigationView implements INavigationView {
         } else {
             // MJO is closed before the engine is released, so closing still has an engine to work
             // with.
-            closeCurrentMJO(false);
+            closeMJO(false);
             releaseMJOEngine();
         }
         ((DidiMapExt) didiMap).setMJOEnabled(enable);
@@ -6409,7 +6403,7 @@ public class NavigationView implements INavigationView {
 			didiMap.getMapView().removeSurfaceChangeListener(surfaceChangeListener);
 		}
 
-		closeCurrentMJO(false);
+		closeMJO(false);
 
 		clearEventMarker();
 		missionInfoMap.clear();
@@ -6643,7 +6637,7 @@ public class NavigationView implements INavigationView {
 	}
 
 	@Override
-	public void closeCurrentMJO(boolean isAnimation) {
+	public void closeMJO(boolean isAnimation) {
 		if (didiMap == null) {
 			return;
 		}
@@ -6790,18 +6784,18 @@ public class NavigationView implements INavigationView {
 		// show never leaves one half-open.
 		if (navigationWrapper.getNavigationFlag().getMapToolBarMode() == 0 || !isFocused) {
 			HWLog.j("mjo", "mjo cant show because light navi or isAlive:" + isFocused);
-			navigationManager.closeCurrentMJO();
+			navigationManager.closeMJO();
 			return;
 		}
 		if (linkInfoList == null || linkInfoList.size() == 0) {
 			HWLog.j("NavigationView", "processMJOShow cant show by cacheLinkInfo is null");
-			navigationManager.closeCurrentMJO();
+			navigationManager.closeMJO();
 			return;
 		}
 
 		if (eventData == null || eventData.length == 0) {
 			HWLog.j("NavigationView", "processMJOShow cant show by cacheMJO byte is null");
-			navigationManager.closeCurrentMJO();
+			navigationManager.closeMJO();
 			return;
 		}
 		if (memoryMonitor != null && memoryMonitor.isLowMemory()) {
@@ -6812,7 +6806,7 @@ public class NavigationView implements INavigationView {
 			// report always carries a route id.
 			String routeID = info != null ? info.getRouteId() : " -1L";
 			OmegaUtils.trackMjoError(navigationManager.getSessionId(), routeID, 2);
-			navigationManager.closeCurrentMJO();
+			navigationManager.closeMJO();
 			return;
 		}
 		long sessionId = navigationManager.getSessionId();
@@ -6840,7 +6834,7 @@ public class NavigationView implements INavigationView {
 			mjoEngine.setRoute(bindRoute);
 		} else {
 			HWLog.j("NavigationView", "mjo cant show by: latlngs =" + (bindRoute == null ? 0 : bindRoute.size()));
-			navigationManager.closeCurrentMJO();
+			navigationManager.closeMJO();
 			((DidiMapExt) didiMap).hideMJO(false);
 			isCameraMoving = false;
 		}
@@ -6921,7 +6915,7 @@ public class NavigationView implements INavigationView {
 	}
 
 	@Override
-	public Locator getLocator2() {
+	public Locator getLocator() {
 		return locator;
 	}
 
@@ -7102,7 +7096,7 @@ public class NavigationView implements INavigationView {
             bounds = getRouteBounds(null);
         }
         if (bounds != null) {
-            zoomToBounds(bounds);
+            animateCameraWithMargin(bounds);
         }
     }
 
@@ -7145,7 +7139,7 @@ public class NavigationView implements INavigationView {
             boundsBuilder.include(carPoint);
         }
 
-        zoomToBounds(boundsBuilder.build());
+        animateCameraWithMargin(boundsBuilder.build());
     }
 
     public static class IllegalParkMsg {

@@ -487,4 +487,84 @@ public class NavigationFlag {
     public void setLastRouteTime(long lastRouteTime) {
         this.lastRouteTime = lastRouteTime;
     }
+
+    // The navigation view's settings, read by NavigationView; whoever drives the view sets them.
+    /** The screen layout the navigation view is laid out for (1 and 2 are the two non-default layouts). */
+    public int screenMode;
+    /** The map mode the car icon follows (2: the special-light map). */
+    public int naviMapMode;
+    /** The car icon style (0: the default icon). */
+    public int carIconStyle;
+    /** The route bubble mode (0: the default bubbles). */
+    public int bubbleMode;
+    /** The alternative-route bubble mode (0: the default bubbles). */
+    public int multiBubbleMode;
+    /** The map tool bar mode (0: light navigation, no enlarged junction views). */
+    public int mapToolBarMode;
+    /** The turn arrow mode (0: the default arrow). */
+    public int turnArrowMode;
+    /** The navigation state (-1: the camera is not moved). */
+    public int naviState;
+    /** The navigation status (-1: not navigating). */
+    public int naviStatus;
+    /** The business the navigation runs for, as the tracking events report it. */
+    public int businessType;
+    /** The order status, as the tracking events report it. */
+    public int orderStatus;
+    /** Whether the full route view keeps the car in it. */
+    public boolean fullViewWithCar;
+    /** Whether tracking events carry the trip id (else the navigation session id). */
+    public boolean tripIdAvailable;
+
+    public int getScreenMode() {
+        return screenMode;
+    }
+
+    public int getNaviMapMode() {
+        return naviMapMode;
+    }
+
+    public int getCarIconStyle() {
+        return carIconStyle;
+    }
+
+    public int getBubbleMode() {
+        return bubbleMode;
+    }
+
+    public int getMultiBubbleMode() {
+        return multiBubbleMode;
+    }
+
+    public int getMapToolBarMode() {
+        return mapToolBarMode;
+    }
+
+    public int getTurnArrowMode() {
+        return turnArrowMode;
+    }
+
+    public int getNaviState() {
+        return naviState;
+    }
+
+    public int getNaviStatus() {
+        return naviStatus;
+    }
+
+    public int getBusinessType() {
+        return businessType;
+    }
+
+    public int getOrderStatus() {
+        return orderStatus;
+    }
+
+    public boolean isFullViewWithCar() {
+        return fullViewWithCar;
+    }
+
+    public boolean isTripIdAvailable() {
+        return tripIdAvailable;
+    }
 }

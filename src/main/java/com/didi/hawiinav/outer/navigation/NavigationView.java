@@ -43,6 +43,7 @@ import com.didi.hawiinav.light.model.TrafficLightData;
 import com.didi.hawiinav.navevent.NoParkEvent;
 import com.didi.hawiinav.outer.NaviUtil;
 import com.didi.hawiinav.outer.navigation.bubble.NavBubbleDelegate;
+import com.didi.hawiinav.outer.navigation.locationstate.LocationSwitchSateManager;
 import com.didi.hawiinav.outer.ui.RoadNameView;
 import com.didi.hawiinav.outer.wrapper.NavigationWrapperUtil_V2;
 import com.didi.hawiinav.route.data.Route;
@@ -199,6 +200,14 @@ public class NavigationView implements INavigationView {
     public static final float DEFAULT_ANCHOR_X = 0.5f;
     public static final float DEFAULT_ANCHOR_Y = 0.5f;
     public static final long REFRESH_INTERVAL_MS = 600L;
+    /** The frame rate the map draws at while navigating (value chosen here). */
+    public static final int NAVI_FPS = 30;
+    /** What the route line's margins keep inside the view's paddings, in pixels (value chosen here). */
+    public static final int BUFFER_DISTANCE = 5;
+    /** Switches the location display (normal, weak signal, dead reckoning) as the signal comes and goes. */
+    public LocationSwitchSateManager locationSwitchStateManager;
+    /** Whether the car marker is animated along the route between fixes (DriverController_V2's setCarAnimateEnable). */
+    public boolean carAnimateEnabled = true;
     public List<DidiMap.ViewBounds> viewBoundsList;
     public Rect viewRect;
     public boolean viewBoundsDirty;
@@ -533,7 +542,7 @@ public class NavigationView implements INavigationView {
         isCompassShow = true;
         lastUpdateTime = -1L;
         isUsingLocator = false;
-        isMjoEnabled = ApolloHawaii.MJO_ENABLED;
+        isMjoEnabled = com.didi.map.common.ApolloHawaii.MJO_ENABLED;
         isMJOLoaded = false;
         navigationListener = new OnNavigationListenerAdapter() {
             @Override
@@ -555,7 +564,7 @@ public class NavigationView implements INavigationView {
                             if (res != null && res.getEvent() != null && res.getEvent().size() > 0) {
                                 // The events are serialised back to raw bytes, because
                                 // handleOrderEvents takes bytes, not the parsed message.
-                                NavigationView.this.handleOrderEvents(res.getEvent().toByteArray());
+                                NavigationView.this.setTrafficEventData(res.getEvent().toByteArray());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -649,11 +658,6 @@ public class NavigationView implements INavigationView {
                 if (map != null) {
                     ((DidiMapExt) map).animateEnlargeMap(isEnlarge);
                 }
-            }
-
-            @Override
-            public void onRoadNameChanged(String roadName) {
-                NavigationView.getNavManager(NavigationView.this).updateRoadName(roadName);
             }
 
             @Override
@@ -836,7 +840,7 @@ public class NavigationView implements INavigationView {
             public void onLocationSignalLost(int type) {
                 // Signal loss and a weak signal both mark the location as lost in the switch-state
                 // manager. Only recovery clears it.
-                NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(true);
+                NavigationView.this.locationSwitchStateManager.setLocationLost(true);
                 NavigationView.this.needRelocate = true;
             }
 
@@ -848,7 +852,7 @@ public class NavigationView implements INavigationView {
             @Override
             public void onLocationSignalRecovered(int type) {
                 NavigationView.this.needRelocate = false;
-                NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(false);
+                NavigationView.this.locationSwitchStateManager.setLocationLost(false);
                 // After recovery the next map update resets the camera instead of updating it
                 // smoothly. See the isCameraResetNeeded branch in onUpdateMapView.
                 NavigationView.this.needResetCamera = true;
@@ -857,7 +861,7 @@ public class NavigationView implements INavigationView {
             @Override
             public void onLocationSignalWeak(int type) {
                 NavigationView.this.needRelocate = true;
-                NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(true);
+                NavigationView.this.locationSwitchStateManager.setLocationLost(true);
             }
 
             @Override
@@ -984,19 +988,19 @@ public class NavigationView implements INavigationView {
                         }
                         // With the new MJO binding, an already bound MJO skips everything below:
                         // GPS callback, camera, car marker, and line updates.
-                        if (ApolloHawaii.NEW_MJO_BIND && NavigationView.isMjoBound(NavigationView.this)) {
+                        if (ApolloHawaii.mjoBindVpEnabled && NavigationView.this.dynamicBubblesShown) {
                             HWLog.info("mjobind", "bind return by new HAWAII_NAVI_MJO_BIND");
                             return;
                         }
                         // Binding may succeed in this call. If it does, the rest of the update is
                         // skipped in the same way.
-                        if (NavigationView.this.isMjoBindEnabled()) {
-                            NavigationView.bindMjo(NavigationView.this, result);
-                            if (NavigationView.isMjoBound(NavigationView.this)) {
+                        if ((NavigationView.this.isMjoEnabled && NavigationView.this.isCarVisible)) {
+                            NavigationView.this.updateMapLinkPosition(result);
+                            if (NavigationView.this.dynamicBubblesShown) {
                                 return;
                             }
                         }
-                        if (NavigationView.getNavManager(NavigationView.this).needsGpsCallback()) {
+                        if (NavigationView.getNavManager(NavigationView.this).isNavigating()) {
                             NavigationGpsDescriptor gpsDescriptor = new NavigationGpsDescriptor();
                             LatLng attachPoint = result.attachedPoint;
                             gpsDescriptor.latitude = attachPoint.latitude;
@@ -1141,16 +1145,9 @@ public class NavigationView implements INavigationView {
                                 NavigationView.getRoutePolyline(NavigationView.this).insertPoint(result.segmentIndex, result.attachedPoint, 0, (int) result.shapeOffset);
                                 DidiMap map = NavigationView.this.didiMap;
                                 // A traffic icon that the car has passed is removed from the map.
-                                // Only if the map confirms the removal is the recorder updated and
-                                // the remaining points sent again to the engine, so the three stay
-                                // in step.
-                                if (map != null && ((DidiMapExt) map)
-                                        .removeTrafficIcon(NavigationView.getRoutePolyline(NavigationView.this).getRouteId(), result.segmentIndex, result.shapeOffset)) {
-                                    NavigationView.getNavigationWrapper(NavigationView.this).trafficIconRecorder
-                                            .remove(NavigationView.getRoutePolyline(NavigationView.this).getRouteId(), result.segmentIndex, result.shapeOffset);
-                                    NavigationView.getNavigationWrapper(NavigationView.this)
-                                            .setTrafficPoint2NavEngine(String.valueOf(NavigationView.getRoutePolyline(NavigationView.this)
-                                            .getRouteId()));
+                                if (map != null) {
+                                    ((DidiMapExt) map).removeTrafficIcon(NavigationView.getRoutePolyline(NavigationView.this).getRouteId(),
+                                            result.segmentIndex, result.shapeOffset);
                                 }
                             } else {
                                 HWLog.debug("navsdk", "NavigationView-onUpdateMapView---checkroute polylineRoute==null");
@@ -1250,10 +1247,10 @@ public class NavigationView implements INavigationView {
                     // example, padding 15 with a buffer of 5 gives a margin of 10.
                     NavigationView.getNavigationWrapper(NavigationView.this)
                             .setNavigationLineMargin(NavigationView.getLeftMargin(NavigationView.this)
-                            - NavigationWrapper_V2.bufferDistance,
-                            NavigationView.getPaddingRight(NavigationView.this) - NavigationWrapper_V2.bufferDistance,
-                            NavigationView.getPaddingTop(NavigationView.this) - NavigationWrapper_V2.bufferDistance,
-                            NavigationView.getPaddingBottom(NavigationView.this) - NavigationWrapper_V2.bufferDistance);
+                            - BUFFER_DISTANCE,
+                            NavigationView.getPaddingRight(NavigationView.this) - BUFFER_DISTANCE,
+                            NavigationView.getPaddingTop(NavigationView.this) - BUFFER_DISTANCE,
+                            NavigationView.getPaddingBottom(NavigationView.this) - BUFFER_DISTANCE);
                     // A surface change re-applies the default map mode, so the camera fits the new
                     // surface size.
                     NavigationView.this.setMapCenter(NavigationView.this.navigationWrapper.naviMode, false, true);
@@ -1268,13 +1265,13 @@ public class NavigationView implements INavigationView {
             public void selectRouteId(long routeId) {
                 // A click on a route label is reported with source 2. The alternative-route
                 // listener below uses 6 for the same call.
-                NavigationView.getNavigationWrapper(NavigationView.this).clickMapLine(routeId, 2);
+                NavigationView.getNavigationWrapper(NavigationView.this).selectMapLine(routeId);
             }
         };
         altRouteSelectListener = new LableMarkerManager.OnSelectMapRouteIdListener() {
             @Override
             public void selectRouteId(long routeId) {
-                NavigationView.getNavigationWrapper(NavigationView.this).clickMapLine(routeId, 6);
+                NavigationView.getNavigationWrapper(NavigationView.this).selectMapLine(routeId);
             }
         };
         labelMarkersAdded = false;
@@ -1296,13 +1293,10 @@ public class NavigationView implements INavigationView {
             @Override
             public void onMJOHideSuccess() {
                 HWLog.info("mjo", "map callback hide:" + NavigationView.this.didiMap);
-                NavigationView.this.mjoShown = false;
-                // The state is refreshed after the showing flag is cleared and before MJO mode is
-                // left, so anything that reads both sees them in step.
-                NavigationView.this.refreshMjoState();
-                NavigationView.this.mjoPaused = false;
+                NavigationView.this.isCarVisible = false;
+                NavigationView.this.switchMJONaviMode(false);
                 NavigationView.getNavigationWrapper(NavigationView.this).onMjoHidden();
-                NavigationView.getNavManager(NavigationView.this).closeMJO();
+                NavigationView.getNavManager(NavigationView.this).closeCurrentMJO();
                 // The road name comes back once the MJO view is gone. On show it is hidden.
                 NavigationView.this.setRoadNameVisible2(true);
             }
@@ -1315,20 +1309,19 @@ public class NavigationView implements INavigationView {
                 HWLog.info("mjo", "map callback load");
                 // The map can finish loading MJO data after the engine no longer wants it. Then
                 // the MJO is closed and hidden instead of being shown.
-                boolean ready = NavigationView.getNavigationWrapper(NavigationView.this).isMjoReady();
+                boolean ready = NavigationView.getNavManager(NavigationView.this).getStatus() != -1;
                 HWLog.info("NavigationView", "enquire mjo isReady:" + ready);
                 if (ready) {
-                    OmegaUtils.trackMjoShowSuccess(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId());
+                    OmegaUtils.trackMjoShowSuccess(NavigationView.getNavManager(NavigationView.this).getSessionId());
                     ((DidiMapExt) NavigationView.this.didiMap).showMJO();
                     NavigationView.getNavigationWrapper(NavigationView.this).onMjoShown();
                     // The show time is recorded only when the MJO actually appears, not when
                     // loading finishes.
                     NavigationView.this.mjoShowTime = HWSystem.currentTime();
-                    NavigationView.this.isMJOLoaded = false;
-                    NavigationView.this.mjoShown = true;
-                    NavigationView.this.refreshMjoState();
+                    NavigationView.this.isCameraMoving = false;
+                    NavigationView.this.isCarVisible = true;
                     NavigationView.this.mjoClosed = false;
-                    NavigationView.this.mjoPaused = true;
+                    NavigationView.this.switchMJONaviMode(true);
                     if (NavigationView.getRoadNameView(NavigationView.this) != null) {
                         NavigationView.getRoadNameView(NavigationView.this).updateVisibility(false);
                     }
@@ -1338,16 +1331,16 @@ public class NavigationView implements INavigationView {
                         NavigationView.getMemoryMonitor(NavigationView.this).setListener(new MJOMemoryMonitor.MemoryMonitorListener() {
                             @Override
                             public void onLowMemory() {
-                                OmegaUtils.trackMjoBack(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId(), 7);
+                                OmegaUtils.trackMjoBack(NavigationView.getNavManager(NavigationView.this).getSessionId(), 7);
                                 NavigationView.this.closeMJO(true);
                             }
                         });
                         NavigationView.getMemoryMonitor(NavigationView.this).start();
                     }
                 } else {
-                    NavigationView.getNavManager(NavigationView.this).closeMJO();
+                    NavigationView.getNavManager(NavigationView.this).closeCurrentMJO();
                     ((DidiMapExt) NavigationView.this.didiMap).hideMJO(false);
-                    NavigationView.this.isMJOLoaded = false;
+                    NavigationView.this.isCameraMoving = false;
                 }
             }
         };
@@ -1376,13 +1369,7 @@ public class NavigationView implements INavigationView {
         bubbleDelegate = new NavBubbleDelegate(this);
         lineRefresher = new NaviLineRefesher(this, navigationManager);
         unreasonableRouteDisplay = new ReasonForUnreasonableRouteDisplay(this);
-    }
-
-    /**
-     * Returns the current height and then increments it.
-     */
-    public static int nextRouteIndex(NavigationView navigationView) {
-        return navigationView.height++;
+        locationSwitchStateManager = new LocationSwitchSateManager(this, navigationManager, null);
     }
 
     public static HashMap getMissionInfoMap(NavigationView navigationView) {
@@ -1407,10 +1394,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static int getSelectedIndex(NavigationView navigationView) {
-        return navigationView.lastRouteIndex;
-    }
-
     public static void showTrafficEventPoint(NavigationView navigationView, TrafficEventRoutePoint trafficEventRoutePoint) {
         navigationView.showTrafficEventBubble(trafficEventRoutePoint);
     }
@@ -1427,11 +1410,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static int setSelectedIndex(NavigationView navigationView, int i) {
-        navigationView.lastRouteIndex = i;
-        return i;
-    }
-
     public static void updateTrafficIcon(NavigationView navigationView, MapTrafficIcon mapTrafficIcon, int i) {
         navigationView.showTrafficIconRadar(mapTrafficIcon, i);
     }
@@ -1442,15 +1420,6 @@ public class NavigationView implements INavigationView {
 
     public static boolean isAnimating(NavigationView navigationView) {
         return navigationView.carVisibleFlag;
-    }
-
-    public static int getWidthMargin(NavigationView navigationView) {
-        return navigationView.widthMargin;
-    }
-
-    public static boolean setAnimating(NavigationView navigationView, boolean z) {
-        navigationView.carVisibleFlag = z;
-        return z;
     }
 
     /**
@@ -1496,11 +1465,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static int setRouteLevel(NavigationView navigationView, int i) {
-        navigationView.widthMargin = i;
-        return i;
-    }
-
     public static int getLeftMargin(NavigationView navigationView) {
         return navigationView.paddingLeft;
     }
@@ -1522,11 +1486,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static int setTrafficLevel(NavigationView navigationView, int i) {
-        navigationView.trafficLevel = i;
-        return i;
-    }
-
     public static void updateRouteSegments(NavigationView navigationView, ArrayList arrayList, ArrayList arrayList2) {
         navigationView.updateTrafficRouteLine(arrayList, arrayList2);
     }
@@ -1540,10 +1499,6 @@ public class NavigationView implements INavigationView {
             polyline.remove();
             this.routePolyline = null;
         }
-    }
-
-    public static int getNavigationStage(NavigationView navigationView) {
-        return navigationView.trafficIndex;
     }
 
     public static int getPaddingBottom(NavigationView navigationView) {
@@ -1575,11 +1530,6 @@ public class NavigationView implements INavigationView {
         this.handler.post(removeTask);
     }
 
-    public static int setNavigationStage(NavigationView navigationView, int i) {
-        navigationView.trafficIndex = i;
-        return i;
-    }
-
     public static int getPaddingRight(NavigationView navigationView) {
         return navigationView.paddingRight;
     }
@@ -1592,27 +1542,14 @@ public class NavigationView implements INavigationView {
         for (int i = 0; i < this.polylineList.size(); i++) {
             Polyline polyline = this.polylineList.get(i);
             if (polyline != null) {
-                removeMultiBubble2(polyline.getRouteId());
+                removeMultiBubble(polyline.getRouteId());
                 polyline.remove();
             }
         }
     }
 
-    public static double setDistanceRemaining(NavigationView navigationView, double d) {
-        navigationView.bearingValue = d;
-        return d;
-    }
-
     public static void updateTrafficLight(NavigationView navigationView, int i, TrafficLightData trafficLightData) {
         navigationView.updateTrafficLightBubble(i, trafficLightData);
-    }
-
-    public static float getAnimationProgress(NavigationView navigationView) {
-        return navigationView.animationProgress;
-    }
-
-    public static void refreshOverlays(NavigationView navigationView) {
-        navigationView.processMJOShow();
     }
 
     /**
@@ -1648,11 +1585,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static float setAnimationProgress(NavigationView navigationView, float f) {
-        navigationView.animationProgress = f;
-        return f;
-    }
-
     public static void refreshRouteOverlay(NavigationView navigationView) {
         navigationView.processMJOHide();
     }
@@ -1685,10 +1617,6 @@ public class NavigationView implements INavigationView {
         builder.include(new LatLng(carPosition.latitude + d, carPosition.longitude + d2));
         builder.include(new LatLng(carPosition.latitude - d, carPosition.longitude - d2));
         return builder.build();
-    }
-
-    public static boolean isNaviPaused(NavigationView navigationView) {
-        return navigationView.hasProgress;
     }
 
     public static void updateSpeedInfo(NavigationView navigationView, NavSpeedInfo navSpeedInfo) {
@@ -1729,11 +1657,6 @@ public class NavigationView implements INavigationView {
         this.bestView.resetStatus();
     }
 
-    public static boolean setNaviPaused(NavigationView navigationView, boolean z) {
-        navigationView.hasProgress = z;
-        return z;
-    }
-
     public static byte[] encodeBytes(NavigationView navigationView, byte[] bArr) {
         return navigationView.genVecEnlargeImage(bArr);
     }
@@ -1754,10 +1677,6 @@ public class NavigationView implements INavigationView {
         } else {
             return i < 0 ? this.labelLeft3NightPath : this.labelRight3NightPath;
         }
-    }
-
-    public static void updateDirectionOverlays(NavigationView navigationView) {
-        navigationView.resetProgress();
     }
 
     public static boolean sendBytes(NavigationView navigationView, String str, byte[] bArr, int i) {
@@ -1870,29 +1789,8 @@ public class NavigationView implements INavigationView {
         return new int[]{this.paddingLeft, this.paddingBottom, this.paddingTop, this.bottomMargin};
     }
 
-    public static boolean isTrafficVisible(NavigationView navigationView) {
-        return navigationView.trafficVisible;
-    }
-
     public static void updateRoutePolylines(NavigationView navigationView, String str, ArrayList arrayList, ArrayList arrayList2) {
         navigationView.updateLineRefresh(str, arrayList, arrayList2);
-    }
-
-    public static boolean setTrafficVisible(NavigationView navigationView, boolean z) {
-        navigationView.trafficVisible = z;
-        return z;
-    }
-
-    public static void updateFishBone(NavigationView navigationView, int i, boolean z, boolean z2) {
-        navigationView.applyFishBone(i, z, z2);
-    }
-
-    public static boolean isNaviStarted(NavigationView navigationView) {
-        return navigationView.isCarVisible;
-    }
-
-    public static void refreshRouteOrientation(NavigationView navigationView) {
-        navigationView.refreshNavLayers();
     }
 
     // The visible rect of the route line is given in degrees scaled by 1E6.
@@ -1942,10 +1840,6 @@ public class NavigationView implements INavigationView {
         } else {
             didiMapExt.setDisplayFishBoneGrayBubbleOnly(false);
         }
-    }
-
-    public static int getTrafficEventIndex(NavigationView navigationView) {
-        return navigationView.lastStatus;
     }
 
     public static boolean setNaviStarted(NavigationView navigationView, boolean z) {
@@ -2025,10 +1919,6 @@ public class NavigationView implements INavigationView {
         return navigationView.routePoints;
     }
 
-    public static void updateAttachResult(NavigationView navigationView, NavigationAttachResult navigationAttachResult) {
-        navigationView.updateMapLinkPosition(navigationAttachResult);
-    }
-
     public static void updateRouteLocations(NavigationView navigationView, List list, List list2, int i) {
         navigationView.zoomToLeftRouteWithIndex(list, list2, i);
     }
@@ -2063,15 +1953,6 @@ public class NavigationView implements INavigationView {
         return i2;
     }
 
-    public static int setTrafficEventIndex(NavigationView navigationView, int i) {
-        navigationView.lastStatus = i;
-        return i;
-    }
-
-    public static boolean isRouteFollowing(NavigationView navigationView) {
-        return navigationView.compassMode;
-    }
-
     public static void setNaviMapRefresh(NavigationView navigationView, boolean z) {
         navigationView.setNaviAnimationState(z);
     }
@@ -2080,20 +1961,8 @@ public class NavigationView implements INavigationView {
         navigationView.addMultiRouteBubbles(j, i);
     }
 
-    public static boolean isGuiding(NavigationView navigationView) {
-        return navigationView.isGuiding;
-    }
-
     public static void clearNaviOverlaysStatic(NavigationView navigationView) {
         navigationView.clearNaviOverlays();
-    }
-
-    public static void updateBubbleLines(NavigationView navigationView, List list) {
-        navigationView.addDynamicRouteMarkers(list);
-    }
-
-    public static void attachNaviResult(NavigationView navigationView, NavigationAttachResult navigationAttachResult) {
-        navigationView.createDirectionMarker2(navigationAttachResult);
     }
 
     private void addBubbleMarker(RouteGuidanceJniWrapper.MarkerInfo markInfo, String bubbleIcon) {
@@ -2101,7 +1970,7 @@ public class NavigationView implements INavigationView {
         // The bubble style suffix depends on the route AB test value: "_b" for variant 1 and "_a"
         // for everything else. Icon names built elsewhere must use the same rule, or the anchor
         // comparisons below will not match.
-        if (this.navigationWrapper != null && this.navigationWrapper.getRouteABTest() == 1) {
+        if (ApolloHawaii.getRouteABTest() == 1) {
             style = "_b.9.png";
         } else {
             style = "_a.9.png";
@@ -2160,7 +2029,7 @@ public class NavigationView implements INavigationView {
                             if (NavigationView.getNavigationWrapper(NavigationView.this) != null) {
                                 // A click on a dynamic bubble reports its marker id with source 2.
                                 // The click is always consumed.
-                                NavigationView.getNavigationWrapper(NavigationView.this).clickMapLine(markInfo.markerId, 2);
+                                NavigationView.getNavigationWrapper(NavigationView.this).selectMapLine(markInfo.markerId);
                             }
                             return true;
                         }
@@ -2173,19 +2042,11 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static void callAddMultiRouteMarker(NavigationView view, List list) {
-        view.addMultiRouteMarker(list);
-    }
-
-    public static void callUpdateCameraPosition(NavigationView view, LatLng latLng, float value) {
-        view.updateCameraPosition(latLng, value);
-    }
-
     private void addDynamicRouteMarkers(List<RouteGuidanceJniWrapper.MarkerInfo> dynamicMarkerInfoList) {
         HWLog.info("nv_bubble", "addDynamicRouteMarker");
 
         String style = "";
-        if (this.navigationWrapper != null && this.navigationWrapper.getRouteABTest() == 1) {
+        if (ApolloHawaii.getRouteABTest() == 1) {
             style = "_b.9.png";
         } else {
             style = "_a.9.png";
@@ -2245,15 +2106,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    /**
-     * The value that was assigned is returned so that this setter can be used inside an
-     * expression.
-     */
-    public static long setAnimStartTime(NavigationView view, long time) {
-        view.animStartTime = time;
-        return time;
-    }
-
     public static NavCarAnimation getCarAnimation(NavigationView view) {
         return view.carAnimation;
     }
@@ -2274,8 +2126,8 @@ public class NavigationView implements INavigationView {
                 int currentTime = navigationManager.getRouteTime(routeId);
                 long currentDistance = navigationManager.getRouteDistance(routeId);
                 int currentLights = navigationManager.getTrafficLightCount(routeId);
-                int currentJam = navigationManager.getJamCount(routeId);
-                List<NavigationPlanDescriptor_V2> plans = navigationManager.getRoutePlans();
+                int currentJam = navigationManager.getJamTime(routeId);
+                List<NavigationPlanDescriptor_V2> plans = navigationManager.getPlanDescriptors();
                 // A null plan list returns after the old bubbles are cleared, with
                 // multiBubblesShown still true and no listener set.
                 if (plans == null) {
@@ -2295,7 +2147,7 @@ public class NavigationView implements INavigationView {
                             String label = navigationManager.getRouteLabel(otherRouteId);
                             long distance = navigationManager.getRouteDistance(otherRouteId);
                             int lights = navigationManager.getTrafficLightCount(otherRouteId);
-                            int jam = navigationManager.getJamCount(otherRouteId);
+                            int jam = navigationManager.getJamTime(otherRouteId);
                             // diffTime is the other route's time minus the current route's time. A
                             // negative value means the other route takes less time.
                             long diffTime = navigationManager.getRouteTime(otherRouteId) - currentTime;
@@ -2331,7 +2183,7 @@ public class NavigationView implements INavigationView {
                                     .append(",type :").append(type).append(",roadName = ").append(bubbleText)
                                     .append(",markerSections:")
                                     .append(markerSections != null ? (Object) Integer.valueOf(markerSections.size()) : "null")
-                                    .append(",isCharge:").append(navigationManager.isRouteCharged(otherRouteId)).append(",tag = ").append(label)
+                                    .append(",isCharge:").append(navigationManager.isChargeRoute(otherRouteId)).append(",tag = ").append(label)
                                     .append(",jamDiff = ").append(Math.abs(jam - currentJam)).append(",trafficLightCntOffset = ")
                                     .append(diffLights).append(",distanceOffset = ").append(diffDistance).toString());
                             if (markerSections != null) {
@@ -2358,7 +2210,7 @@ public class NavigationView implements INavigationView {
                                     ArrayList<LatLng> routePoints = plan.route.viaPoints;
                                     int diffTimeMinutes = (int) diffMinutes;
                                     addMultiRouteBubble(namedSections, otherRouteId, routePoints, type, diffTimeMinutes,
-                                            navigationManager.isRouteCharged(otherRouteId) ? bubbleText : null, label, diffLights, diffDistance);
+                                            navigationManager.isChargeRoute(otherRouteId) ? bubbleText : null, label, diffLights, diffDistance);
                                     // This marks that routesJson ends with a comma that must be
                                     // removed before closing the array.
                                     hasRouteEntry = true;
@@ -2373,25 +2225,12 @@ public class NavigationView implements INavigationView {
                 // the navigation session id is used.
                 OmegaUtils.trackMultiRouteBubbles(navigationWrapper.getNavigationFlag().isTripIdAvailable()
                         ? OmegaExtParams.getTripId() : NavigationGlobal.getNavigationSessionId(),
-                        navigationManager.getRouteSessionId(routeId), routesArray);
+                        navigationManager.getSessionId(), routesArray);
                 // Type 1 selects routeIdListener, and every other type uses
                 // altRouteSelectListener. This is set last, after the new bubbles exist.
                 this.didiMap.getLableMarkerCallback().setOnSelectMapRouteIdListener(type == 1 ? routeIdListener : altRouteSelectListener);
             }
         }
-    }
-
-    /**
-     * The value that was assigned is returned so that this setter can be used inside an
-     * expression.
-     */
-    public static boolean setMapCenterLocked(NavigationView view, boolean locked) {
-        view.mapCenterLocked = locked;
-        return locked;
-    }
-
-    public static void callSetFishBoneBubbleOnly(NavigationView view, boolean z, boolean z1) {
-        view.setFishBoneBubbleOnly(z, z1);
     }
 
     private void addRouteMarker(RouteGuidanceJniWrapper.MarkerInfo markInfo, String trafficIcon) {
@@ -2446,7 +2285,7 @@ public class NavigationView implements INavigationView {
                             if (NavigationView.getNavigationWrapper(NavigationView.this) != null) {
                                 // A click on a multi-route marker reports its marker id with
                                 // source 6. The click is always consumed.
-                                NavigationView.getNavigationWrapper(NavigationView.this).clickMapLine(markInfo.markerId, 6);
+                                NavigationView.getNavigationWrapper(NavigationView.this).selectMapLine(markInfo.markerId);
                             }
                             return true;
                         }
@@ -2457,24 +2296,11 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    /**
-     * The value that was assigned is returned so that this setter can be used inside an
-     * expression.
-     */
-    public static boolean setCameraMoving(NavigationView view, boolean moving) {
-        view.cameraMoving = moving;
-        return moving;
-    }
-
-    public static boolean isFishBoneShown(NavigationView view) {
-        return view.fishBoneShown;
-    }
-
     private void addMultiRouteMarker(List<RouteGuidanceJniWrapper.MarkerInfo> multiRouterMarkerInfoList) {
         HWLog.info("nv_bubble", "addMultiRouteMarker");
         // Old multi-route markers are cleared before new ones are added. A null or empty list only
         // clears them.
-        clearMultiRouteMarkers();
+        clearBubbleMarkers();
         if (multiRouterMarkerInfoList != null && multiRouterMarkerInfoList.size() > 0) {
             int bubbleSize = multiRouterMarkerInfoList.size();
             List<String> stringList = new ArrayList<>(bubbleSize);
@@ -2516,15 +2342,6 @@ public class NavigationView implements INavigationView {
         return view.roadNameView;
     }
 
-    /**
-     * The value that was assigned is returned so that this setter can be used inside an
-     * expression.
-     */
-    public static boolean setFishBoneShown(NavigationView view, boolean fishBoneShown) {
-        view.fishBoneShown = fishBoneShown;
-        return fishBoneShown;
-    }
-
     private void loadCompassHeight() {
         Context context = HWContextProvider.getContext();
         // Without a context the compass height keeps its previous value.
@@ -2545,14 +2362,6 @@ public class NavigationView implements INavigationView {
         } else {
             this.compassHeight = 228;
         }
-    }
-
-    public static void callSwitchMJONaviMode(NavigationView view, boolean z) {
-        view.switchMJONaviMode(z);
-    }
-
-    public static boolean isCompassHidden(NavigationView view) {
-        return view.compassHidden;
     }
 
     public static MJOMemoryMonitor getMemoryMonitor(NavigationView view) {
@@ -2698,7 +2507,7 @@ public class NavigationView implements INavigationView {
                 Polyline line = routePolyline;
                 if (line != null) {
                     // Insert the current matched car position into the route line
-                    RGGPSPoint_t gpsPoint = this.navigationManager.getMatchedGpsPoint(line.getRouteId());
+                    RGGPSPoint_t gpsPoint = this.navigationManager.getGpsPoint(line.getRouteId());
                     if (gpsPoint != null) {
                         // getRouteMapPos and getGeoPoint results are used without null checks, so
                         // a matched point with no route position throws here rather than being
@@ -2767,7 +2576,7 @@ public class NavigationView implements INavigationView {
                     PolylineOptions options = new PolylineOptions();
                     options.setLatLngs(routePoints);
                     options.setMainRoute(true);
-                    options.collisionEnable(ApolloHawaii.ENABLE_ROUTE_COLLISION);
+                    options.collisionEnable(ApolloHawaii.collisionMainRoute);
                     // A z-index of 50 keeps the main route above normal overlays but below the car
                     // marker, which defaults to 99.
                     options.zIndex(50.0f);
@@ -2865,7 +2674,7 @@ public class NavigationView implements INavigationView {
         if (navigationManager == null) {
             return;
         }
-        navigationManager.setNavigationListener(navigationListener);
+        navigationManager.addNavigationListener(navigationListener);
         navigationManager.setOverlayCallback(overlayCallback);
     }
 
@@ -2886,7 +2695,7 @@ public class NavigationView implements INavigationView {
      * path.
      */
     private void addMultiRouteBubble(List<RouteSectionWithName> routeSectionList, long routeID, List<LatLng> pointsList, int type, int timeDiff, String totalToll, String lable, int lightDiff, int distanceDiff) {
-        if (com.didi.map.common.ApolloHawaii.USE_NEWBUBBLE) {
+        if (MapApolloHawaii.canShowRouteBubbles()) {
 
             if (didiMap != null && pointsList != null && routeSectionList != null) {
                 LableMarkerManager_v3 lableManager = (LableMarkerManager_v3) didiMap.getLableMarkerCallback();
@@ -2983,7 +2792,7 @@ public class NavigationView implements INavigationView {
                     } else {
                         setFishBoneBubbleOnly(true, false);
                     }
-                    updateNavMode(navigationWrapper.option.navMode);
+                    setNaviType(navigationWrapper.option.navMode);
                 } else {
                     HWLog.info("hw",
                             "addVehicleMarker markerVehicle addMarker error, map.isDestroyed:" + this.didiMap.isDestroyed());
@@ -3072,15 +2881,6 @@ public class NavigationView implements INavigationView {
         return ratio;
     }
 
-    public static Map getTrafficSections(NavigationView navigationView) {
-        return navigationView.trafficSectionMap;
-    }
-
-    public static boolean setScreenLocked(NavigationView navigationView, boolean z) {
-        navigationView.compassHidden = z;
-        return z;
-    }
-
     private CameraPosition calculateCameraPosition(List<IMapElement> elements, LatLngBounds bounds) {
         CameraPosition position = null;
         // Returns null when there are no bounds or no map, so callers must handle a missing camera
@@ -3142,10 +2942,6 @@ public class NavigationView implements INavigationView {
         navigationView.dispatchNoParkEvent(event);
     }
 
-    public static int getLastCount(NavigationView navigationView) {
-        return navigationView.lastCount;
-    }
-
     public static INavigationManager getNavManager(NavigationView navigationView) {
         return navigationView.navigationManager;
     }
@@ -3183,18 +2979,6 @@ public class NavigationView implements INavigationView {
             return false;
         }
         return true;
-    }
-
-    public static int resolveIndex(NavigationView navigationView, int index) {
-        return navigationView.countTrafficEvents(index);
-    }
-
-    public static boolean containsText(NavigationView navigationView, String str) {
-        return navigationView.containsRouteId(str);
-    }
-
-    public static int getNavMode(NavigationView navigationView) {
-        return navigationView.navState;
     }
 
     public static NaviMissionListener getMissionListener(NavigationView navigationView) {
@@ -3415,7 +3199,7 @@ public class NavigationView implements INavigationView {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                NavigationView.addSingleRouteMarkers(NavigationView.this, infos);
+                NavigationView.this.addDynamicRouteMarkers(infos);
             }
         };
         handler.post(r);
@@ -3499,7 +3283,7 @@ public class NavigationView implements INavigationView {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                NavigationView.addMultiRouteMarkers(NavigationView.this, infos);
+                NavigationView.this.addMultiRouteMarker(infos);
             }
         };
         handler.post(r);
@@ -3559,7 +3343,7 @@ public class NavigationView implements INavigationView {
             polyline.setAlpha(1.0F);
         }
         setFpsMode(2);
-        setFPS(NavigationWrapper_V2.NAVI_FPS);
+        setFPS(NAVI_FPS);
     }
 
     @Override
@@ -3639,7 +3423,7 @@ public class NavigationView implements INavigationView {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                NavigationView.doResetView(NavigationView.this);
+                NavigationView.this.needResetCamera = true;
             }
         };
         handler.post(r);
@@ -4248,7 +4032,7 @@ public class NavigationView implements INavigationView {
         // While the breath is not marked reset and the mode is valid, the animation is shown again
         // only if it was paused. Otherwise it is hidden once. breathPaused records the current
         // state so the locator is not told the same thing repeatedly.
-        if (!breathResetDone && isValidNaviType(mode)) {
+        if (!breathResetDone && isCarFollowMode(mode)) {
             if (breathPaused) {
                 // breathResetDone is false here, so this unhides the animation and clears the
                 // paused flag.
@@ -4327,7 +4111,7 @@ public class NavigationView implements INavigationView {
             } else if (mode == 2 ||  mode == 22) {
                 // For modes 2 and 22, the center is reset only in portrait full-screen guidance or
                 // when full-screen optimization is off. Otherwise the current proportion is kept.
-                if (isPortraitGuideFullScreen || !com.didi.hawaii.basic.ApolloHawaii.isFullScreenOptimize) {
+                if (isPortraitGuideFullScreen || !ApolloHawaii.isFullScreenOptimize()) {
                     didiMap.setMapScreenCenterProportion(0.5f, 0.5f);
                 }
             } else if (mode == 5) {
@@ -4357,12 +4141,9 @@ public class NavigationView implements INavigationView {
         if (trafficIcon == null || didiMap == null || routePolyline == null) {
             return;
         }
-        if (isGuideIconVisible()) {
+        if (shouldProcessGuideIcon()) {
             didiMap.showTrafficHintIcon(trafficIcon.getId(), routePolyline.getRouteId(),
                     TrafficHintShowBarn.makeBarn(cameraDistance, anchorPoint, anchorPoint2, guideBarnAngle));
-            // 前端绑定打点
-            navigationWrapper.trafficHintTracker.track(
-                    routePolyline.getRouteId(), trafficIcon.getCoorIndex(), trafficIcon.getShapeOffset());
 
         } else {
             didiMap.removeTrafficHintIcon();
@@ -4465,7 +4246,7 @@ public class NavigationView implements INavigationView {
                 }
 
                 if (!removeMainLine) {
-                    removeMultiBubble2(polyline.getRouteId());
+                    removeMultiBubble(polyline.getRouteId());
                 }
 
                 polyline.remove();
@@ -5074,7 +4855,7 @@ public class NavigationView implements INavigationView {
     @Override
     public LatLng getMatchedPoint() {
         long currentRouteId = navigationManager.getCurrentRouteId();
-        RGGPSPoint_t gpsPoint = navigationManager.getMatchedGpsPoint(currentRouteId);
+        RGGPSPoint_t gpsPoint = navigationManager.getGpsPoint(currentRouteId);
         if (gpsPoint != null) {
             RGGeoPoint_t geoPoint = gpsPoint.getRouteMapPos().getGeoPoint();
             LatLng latLng = MercatorUtils.toLatLng(geoPoint.getLng(), geoPoint.getLat());
@@ -5164,8 +4945,8 @@ public class NavigationView implements INavigationView {
             LatLng position = this.lastLatLng;
             if (position == null) {
                 NavigationWrapper_V2 wrapper = this.navigationWrapper;
-                if (wrapper != null && wrapper.getDestinationPosition() != null) {
-                    position = this.navigationWrapper.getDestinationPosition();
+                if (wrapper != null && wrapper.destination != null) {
+                    position = this.navigationWrapper.destination;
                 }
             }
             guideLine.bindMap(position, didiMap);
@@ -5454,7 +5235,7 @@ public class NavigationView implements INavigationView {
         // With nothing to frame, the span calculation has no input. The flag-gated path then falls
         // back to the normal camera for the current mode.
         if (points.size() == 0 && mapElements.size() == 0) {
-            if (com.didi.hawaii.basic.ApolloHawaii.isFullScreenOptimize) {
+            if (ApolloHawaii.isFullScreenOptimize()) {
                 setMapCenter(navigationWrapper.naviMode, false, true);
             }
             return;
@@ -5732,14 +5513,14 @@ public class NavigationView implements INavigationView {
                     }
                     LatLng targetLatLng = MercatorUtils.toLatLng(target);
                     LatLng footLatLng = MercatorUtils.toLatLng(foot);
-                    int distance = navigationManager.getDistance(targetLatLng, footLatLng);
+                    int distance = navigationManager.getDistanceBetween(targetLatLng, footLatLng);
                     // The test is strictly less-than, so on equal distances the earlier segment is
                     // kept.
                     if (distance < minDistance) {
                         LatLng startLatLng = MercatorUtils.toLatLng(start);
                         // This offset is measured from the segment start to the chosen foot, not
                         // from the start of the polyline.
-                        segmentOffset = navigationManager.getDistance(startLatLng, footLatLng);
+                        segmentOffset = navigationManager.getDistanceBetween(startLatLng, footLatLng);
                         minDistance = distance;
                         nearest = foot;
                         segmentIndex = index;
@@ -5780,8 +5561,8 @@ public class NavigationView implements INavigationView {
      */
     public final void updateMapLinkPosition(NavigationAttachResult result) {
 
-        long naviId = navigationManager.getNavigationId();
-        final int linkIndex = navigationManager.getLinkIndex();
+        long naviId = navigationManager.getSessionId();
+        final int linkIndex = navigationManager.getStatus();
         HWLog.info("mjo", "updateMap linkIndex :" + linkIndex);
         if (-1 == linkIndex) {
             processMJOHide();
@@ -5809,7 +5590,7 @@ public class NavigationView implements INavigationView {
             return;
         }
         // The route id must parse as a long; a non-numeric id throws NumberFormatException here.
-        long time = Long.parseLong(navigationManager.getRouteInfo().getRouteId());
+        long time = Long.parseLong(navigationManager.getCurrentRoute().getSourceTag());
         if (locator.navigateToPosition(dynamicBubblesShown && isCarVisible,
                 mjoBaseGuidePoint.location,
                 mjoBaseGuidePoint.direction,
@@ -5933,8 +5714,8 @@ public class NavigationView implements INavigationView {
         // Navigation callbacks are detached before the overlays are removed, so no callback
         // reaches a half-removed view. This part runs even when the map is null.
         if (navigationManager != null) {
-            navigationManager.setNaviCallback(null);
-            navigationManager.setRouteCallback(null);
+            navigationManager.removeNavigationListener(navigationListener);
+            navigationManager.setOverlayCallback(null);
         }
         if (didiMap == null) {
             return;
@@ -6232,8 +6013,6 @@ public class NavigationView implements INavigationView {
     @Override
     public void setMJOEnabled(boolean enable) {
         if (enable) {
-            HWLog.info("NavigationView", "mjo MASS=" + com.didi.map.common.ApolloHawaii.IS_OPEN_MSAA
-                    + ",shareContext=" + com.didi.map.common.ApolloHawaii.USE_SHARE_CONTEXT);
             HWLog.info("NavigationView", "mjoNewBind apollo is:" + ApolloHawaii.mjoBindVpEnabled);
         }
 
@@ -6425,7 +6204,7 @@ public class NavigationView implements INavigationView {
 			memoryMonitor.stop();
 			memoryMonitor = null;
 		}
-		navigationWrapper.getLocationSwitchStateManager()
+		locationSwitchStateManager
 				.setActive(false);
 		compassHidden = false;
 		// firstRoute returns to true so the next navigation is treated as starting afresh.
@@ -6561,9 +6340,9 @@ public class NavigationView implements INavigationView {
 						if (bitmap == null && !BitmapUtil.isDownloadingBitmap(url)) {
 							HWLog.j("blockBubble", "load block thumbImg = " + url);
 							// the bubble is added once its thumbnail has been downloaded
-							BitmapUtil.loadBitmapFromUrl(url, new BitmapUtil.BitmapCallback() {
+							BitmapUtil.loadBitmapFromUrl(url, new BitmapUtil.ImageLoadListener() {
 								@Override
-								public void onSucc(String url, Bitmap bitmap) {
+								public void onBitmapLoaded(String url, Bitmap bitmap) {
 									if (bitmap != null) {
 										if (type == 0) {
 											lableMarkerCallback.addBlockBubble(blockBubbleSetting);
@@ -6572,11 +6351,7 @@ public class NavigationView implements INavigationView {
 										}
 									}
 								}
-
-								@Override
-								public void onFail(String url) {
-								}
-							}, 2000);
+							}, 2000, null);
 							return;
 						} else if (bitmap == null && BitmapUtil.isDownloadingBitmap(url)) {
 							return;
@@ -6654,13 +6429,13 @@ public class NavigationView implements INavigationView {
 					// closing within 600 ms of the start skips the hide animation
 					if (HWSystem.currentTime() - animStartTime < 600) {
 							((DidiMapExt) didiMap).hideMJO(false);
-							navigationWrapper.onMJOClosed();
+							navigationWrapper.onMjoHidden();
 					} else {
 						((DidiMapExt) didiMap).hideMJO(true);
 					}
 				} else {
 					((DidiMapExt) didiMap).hideMJO(false);
-					navigationWrapper.onMJOClosed();
+					navigationWrapper.onMjoHidden();
 				}
 			}
 		}
@@ -6702,7 +6477,7 @@ public class NavigationView implements INavigationView {
 			if (show) {
 				// The icon is remembered in trafficIcon even when currently hidden, so a later
 				// refresh can show it.
-				if (isGuideIconVisible()){
+				if (shouldProcessGuideIcon()){
 					didiMap.showTrafficHintIcon(icon.getId(), navigationManager.getCurrentRouteId(),
 							TrafficHintShowBarn.makeBarn(cameraDistance, anchorPoint, anchorPoint2, guideBarnAngle));
 				}
@@ -6711,12 +6486,6 @@ public class NavigationView implements INavigationView {
 				didiMap.removeTrafficHintIcon();
 				trafficIcon = null;
 			}
-			// The hint tracker is updated for both show and hide, but only once hasSpecialBubble
-			// is set.
-			navigationWrapper.trafficHintTracker.update(navigationManager
-							.getCurrentRouteId(),
-					icon.getCoorIndex(),
-					icon.getShapeOffset());
 		}
 	}
 
@@ -6740,7 +6509,7 @@ public class NavigationView implements INavigationView {
 	public final void applyApolloMJOMode(int mapMode) {
 		// The map mode is applied only while the Apollo overspeed switch is on.
 		if (ApolloHawaii.getOverspeedSwitch()) {
-			applyNaviMapMode(mapMode);
+			applyMapMode(mapMode);
 		}
 	}
 
@@ -6875,7 +6644,7 @@ public class NavigationView implements INavigationView {
 	public final void switchMJONaviMode(boolean start) {
 		if (start) {
 			HWLog.j("NavigationView", "set MJO naviMode to 3D");
-			updateNaviMode(1);
+			setNaviMode(1);
 			setCameraMode(1,false);
 			mjoNaviModeSet = true;
 			navigationManager.cancelRequest();
@@ -6884,7 +6653,7 @@ public class NavigationView implements INavigationView {
 			bestView.resetStatus();
 			if (mjoNaviModeSet) {
 				HWLog.j("NavigationView", "reset MJO naviMode to north mode");
-				updateNaviMode(navigationWrapper.naviMode);
+				setNaviMode(navigationWrapper.naviMode);
 				setCameraMode(navigationWrapper.naviMode,false);
 				navigationManager.cancelRequest();
 				mjoNaviModeSet = false;

@@ -111,7 +111,6 @@ import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
 import com.didi.navi.outer.navigation.OnNavigationListener;
 import com.didi.navi.outer.navigation.OnNavigationListenerAdapter;
 import com.didi.util.CrashTryCatcher;
-import com.didi.util.PolylineUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,6 +157,10 @@ public class NavigationView implements INavigationView {
         public boolean roadMarkerVisible = true;
         public boolean mainRouteVisible = true;
         public boolean turnArrowVisible = true;
+        /** Whether the walked part of the route line is erased. */
+        public boolean eraseLine = false;
+        /** Whether the route's start and end markers are drawn. */
+        public boolean startEndMarkerEnabled = true;
         /**
          * A private constructor means only `NavigationView` can create an instance. Outside code
          * can only read or change the flags on the instance this class holds in `overlayStatus`.
@@ -615,7 +618,7 @@ public class NavigationView implements INavigationView {
                 NavigationView.this.turnArrowMode = turnArrowType;
                 // The engine's turn-arrow code is stored raw and converted separately for the
                 // polyline, so both forms stay consistent.
-                int arrowType = PolylineUtils.toTurnArrowType(turnArrowType);
+                int arrowType = turnArrowType;
                 if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                     NavigationView.getRoutePolyline(NavigationView.this).setTurnArrowType(arrowType);
                 }
@@ -739,11 +742,8 @@ public class NavigationView implements INavigationView {
                     HWLog.info("NavigationView", "onDisplayReasonForUnreasonableRoute||info is null");
                     return;
                 }
-                // The engine's info carries no route id, so the current route id is stamped on
-                // before it is displayed or hidden.
-                info.setRouteId(String.valueOf(NavigationView.getNavManager(NavigationView.this).getCurrentRouteId()));
                 HWLog.info("NavigationView",
-                        "ReasonForUnreasonableRouteShow=" + isNeedDisPlay + "||LatLon=" + info.getLatLon() + "||isNight="
+                        "ReasonForUnreasonableRouteShow=" + isNeedDisPlay + "||LatLon=" + info.getPosition() + "||isNight="
                         + NavigationView.getNavigationWrapper(NavigationView.this).night);
                 if (isNeedDisPlay) {
                     NavigationView.getUnreasonableRouteDisplay(NavigationView.this).addReason(info);
@@ -840,7 +840,7 @@ public class NavigationView implements INavigationView {
             public void onLocationSignalLost(int type) {
                 // Signal loss and a weak signal both mark the location as lost in the switch-state
                 // manager. Only recovery clears it.
-                NavigationView.this.locationSwitchStateManager.setLocationLost(true);
+                NavigationView.this.locationSwitchStateManager.setGpsWeak(true);
                 NavigationView.this.needRelocate = true;
             }
 
@@ -852,7 +852,7 @@ public class NavigationView implements INavigationView {
             @Override
             public void onLocationSignalRecovered(int type) {
                 NavigationView.this.needRelocate = false;
-                NavigationView.this.locationSwitchStateManager.setLocationLost(false);
+                NavigationView.this.locationSwitchStateManager.setGpsWeak(false);
                 // After recovery the next map update resets the camera instead of updating it
                 // smoothly. See the isCameraResetNeeded branch in onUpdateMapView.
                 NavigationView.this.needResetCamera = true;
@@ -861,7 +861,7 @@ public class NavigationView implements INavigationView {
             @Override
             public void onLocationSignalWeak(int type) {
                 NavigationView.this.needRelocate = true;
-                NavigationView.this.locationSwitchStateManager.setLocationLost(true);
+                NavigationView.this.locationSwitchStateManager.setGpsWeak(true);
             }
 
             @Override
@@ -942,7 +942,7 @@ public class NavigationView implements INavigationView {
                                 } else {
                                     if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                         NavigationView.getRoutePolyline(NavigationView.this)
-                                                .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.this.turnArrowMode));
+                                                .setTurnArrowType(NavigationView.this.turnArrowMode);
                                     }
                                     NavigationView.updateNaviLine(NavigationView.this, NavigationView.this.turnArrowSegmentIndex,
                                             NavigationView.this.turnArrowSegmentOffset,
@@ -968,7 +968,7 @@ public class NavigationView implements INavigationView {
                                 } else {
                                     if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                         NavigationView.getRoutePolyline(NavigationView.this)
-                                                .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.this.turnArrowMode));
+                                                .setTurnArrowType(NavigationView.this.turnArrowMode);
                                     }
                                     NavigationView.updateNaviLine(NavigationView.this, NavigationView.this.turnArrowSegmentIndex,
                                             NavigationView.this.turnArrowSegmentOffset,
@@ -1014,7 +1014,7 @@ public class NavigationView implements INavigationView {
                         if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
                                 && result != null && NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 1
                                 && !NavigationView.isMapDestroyed(NavigationView.this)) {
-                            NavigationView.updateCompass(NavigationView.this, result);
+                            NavigationView.this.createDirectionMarker2(result);
                         }
                         // The car marker is created lazily on the first update that has a result.
                         // A route, if there is one, is handed to the car animation at that point.
@@ -1031,7 +1031,7 @@ public class NavigationView implements INavigationView {
                             return;
                         }
                         if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused) {
-                            NavigationView.updateLocatorMode(NavigationView.this, true, false);
+                            NavigationView.this.updateLocatorMode(true);
                         }
                         if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
                                 && result != null && NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 1) {
@@ -1059,7 +1059,7 @@ public class NavigationView implements INavigationView {
                                 // 270, and direction 0 gives 360.
                                 CameraPosition position = new CameraPosition(result.attachedPoint, 19.0F, 17.0F, 360.0F - result.direction);
                                 float screenX = NavigationView.this.calcHorizontalRatio(NavigationView.this.anchorX);
-                                CameraUpdate update = CameraUpdateFactory.newCameraPosition4OverlayView(position, screenX,
+                                CameraUpdate update = CameraUpdateFactory.newCameraPosition4FullView(position, screenX,
                                         NavigationView.this.adjustCenterYRatio(NavigationView.this.anchorY));
                                 // 850 ms matches ANIMATION_DURATION_MS. Both cancel and finish
                                 // clear the active flag, so a cancelled animation never leaves
@@ -1087,7 +1087,7 @@ public class NavigationView implements INavigationView {
                             }
                         } else if (result != null) {
                             if (!NavigationView.isMapDestroyed(NavigationView.this)) {
-                                NavigationView.updateCompass(NavigationView.this, result);
+                                NavigationView.this.createDirectionMarker2(result);
                             } else {
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
@@ -1096,13 +1096,13 @@ public class NavigationView implements INavigationView {
                             }
                             if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
                                     && !NavigationView.isMapDestroyed(NavigationView.this)) {
-                                NavigationView.updateLocatorMode(NavigationView.this, true, true);
+                                NavigationView.this.updateLocatorMode(true);
                                 // View mode 3 keeps the map north-up.
                                 if (NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 3) {
                                     NavigationView.this.didiMap.setRotateAngle(0.0F);
                                 }
                             } else {
-                                NavigationView.updateLocatorMode(NavigationView.this, false, true);
+                                NavigationView.this.updateLocatorMode(false);
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
                                     locator.navigateToPosition(true, result.attachedPoint, result.direction);
@@ -1438,7 +1438,6 @@ public class NavigationView implements INavigationView {
             // Passes true when the map mode equals 2, which makes getCarIcon use the day bitmaps.
             this.locator.setCarIcon(getCarIcon(this.navigationWrapper.getNavigationFlag().getNaviMapMode() == 2));
             this.locator.setCompassIcon(this.dayDarkHolder.getCompassDescriptor());
-            refreshCarDirection();
             this.locator.setCompassVisible(!this.compassHidden);
             this.locator.setPositionAndAngle(navigationAttachResult.attachedPoint, navigationAttachResult.direction);
             HWLog.info("DirectionMarker", "createDirectionMarker() called with: bDark=" + this.compassEnabled + ", marker=" + this.locator + ", curNaviMapMODE=" + this.navigationWrapper.getNavigationFlag().getNaviMapMode() + ", " + this + ", visible=" + (!this.compassHidden));
@@ -1589,6 +1588,95 @@ public class NavigationView implements INavigationView {
         navigationView.processMJOHide();
     }
 
+    /** The car icon follows the map mode (2: the day bitmaps). */
+    private void applyMapMode(int mapMode) {
+        if (locator != null) {
+            locator.setCarIcon(getCarIcon(mapMode == 2));
+        }
+    }
+
+    /** The locator follows the route (navi mode 1) or stands free (0). */
+    private void updateLocatorMode(boolean follow) {
+        if (locator != null) {
+            locator.setNaviMode(follow ? 1 : 0);
+        }
+    }
+
+    private void updateCarPosition(LatLng position, float angle) {
+        lastLatLng = position;
+        if (locator != null) {
+            locator.setPositionAndAngle(position, angle);
+        }
+    }
+
+    /** The car icon and its breathing ring after a day/night change. */
+    private void refreshLocator() {
+        if (locator != null) {
+            locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
+        }
+        updateBreathImage();
+    }
+
+    /** The breathing ring after a landscape/portrait change (the car icon is already set). */
+    private void refreshLandscapeLocator() {
+        updateBreathImage();
+    }
+
+    /** The traffic hint follows the guide icon's state (shown while it may be, else removed). */
+    private void refreshTrafficGuideIcon() {
+        updateTrafficHint();
+    }
+
+    /** The map's screen centre goes back to the middle when navigation stops. */
+    private void resetMapStatus() {
+        if (didiMap != null) {
+            didiMap.setMapScreenCenterProportion(0.5f, 0.5f);
+        }
+    }
+
+    /** The enlarged-junction data cached for the next show is dropped. */
+    private void clearNaviCache() {
+        eventData = null;
+        if (linkInfoList != null) {
+            linkInfoList.clear();
+        }
+    }
+
+    /** The car marker's day bitmaps (display mode 4 and the others) from the marker asset. */
+    private void initMarkerResources() {
+        bitmapDayA = BitmapDescriptorFactory.fromAsset(MARKER_ICON_NAME);
+        bitmapDayB = bitmapDayA;
+    }
+
+    /** The MJO binding engine is made up front when MJO is on, so binding finds it. */
+    private void initMjoEngine() {
+        if (isMjoEnabled && mjoEngine == null) {
+            mjoEngine = new MJOEngineImpl("MJOBind");
+            mjoEngine.create();
+        }
+    }
+
+    /** Alternative-route bubbles are hidden while alternative routes or bubbles are off. */
+    private boolean shouldHideMultiRouteBubbles() {
+        return !overlayStatus.multiRouteVisible || !bubblesEnabled;
+    }
+
+    /** Alternative routes are drawn transparent while multi-route display is off. */
+    private boolean shouldHideRoutes() {
+        return !overlayStatus.multiRouteVisible;
+    }
+
+    /** The light bubbles' markers are shown again (clearBubbleMarkers' counterpart). */
+    public void showBubbleMarkers() {
+        bubbleMarkersShown = true;
+        for (Marker marker : markerList) {
+            if (marker != null) {
+                marker.setVisible(true);
+                cameraDisplay.showMarker(marker);
+            }
+        }
+    }
+
     /**
      * Builds a box centred on the car, wide enough to reach the farthest listed point on each
      * axis. For example, a car at (30.0, 120.0) and a point at (30.2, 119.9) give (29.8, 119.9) to
@@ -1652,7 +1740,7 @@ public class NavigationView implements INavigationView {
         refreshRouteDrawer();
         resetView();
         clearMarkers();
-        resetNaviState();
+        resetProgress();
         this.cameraDisplay.clearCameras();
         this.bestView.resetStatus();
     }
@@ -2223,9 +2311,9 @@ public class NavigationView implements INavigationView {
                 String routesArray = (hasRouteEntry ? routesJson.substring(0, routesJson.length() - 1) : routesJson) + "]";
                 // The trip id is used when the navigation flag says one is available; otherwise
                 // the navigation session id is used.
-                OmegaUtils.trackMultiRouteBubbles(navigationWrapper.getNavigationFlag().isTripIdAvailable()
-                        ? OmegaExtParams.getTripId() : NavigationGlobal.getNavigationSessionId(),
-                        navigationManager.getSessionId(), routesArray);
+                OmegaUtils.trackMultirouteLabel(navigationWrapper.getNavigationFlag().isTripIdAvailable()
+                        ? OmegaExtParams.getTripId() : NavigationGlobal.getSessionId(),
+                        String.valueOf(navigationManager.getSessionId()), routesArray);
                 // Type 1 selects routeIdListener, and every other type uses
                 // altRouteSelectListener. This is set last, after the new bubbles exist.
                 this.didiMap.getLableMarkerCallback().setOnSelectMapRouteIdListener(type == 1 ? routeIdListener : altRouteSelectListener);
@@ -2502,7 +2590,7 @@ public class NavigationView implements INavigationView {
                 }
                 NavWalkingCarUpdater walkingCarUpdater = this.walkingCarUpdater;
                 if (walkingCarUpdater != null) {
-                    walkingCarUpdater.onRouteChanged();
+                    walkingCarUpdater.insertStartPoint();
                 }
                 Polyline line = routePolyline;
                 if (line != null) {
@@ -2576,7 +2664,7 @@ public class NavigationView implements INavigationView {
                     PolylineOptions options = new PolylineOptions();
                     options.setLatLngs(routePoints);
                     options.setMainRoute(true);
-                    options.collisionEnable(ApolloHawaii.collisionMainRoute);
+                    options.collisionAble(ApolloHawaii.collisionMainRoute);
                     // A z-index of 50 keeps the main route above normal overlays but below the car
                     // marker, which defaults to 99.
                     options.zIndex(50.0f);
@@ -2590,14 +2678,14 @@ public class NavigationView implements INavigationView {
                         }
                     }
                     options.insertNewRouteLatLngs(trafficIndexes, trafficPoints);
-                    options.visible(overlayStatus.polylineVisible);
+                    options.visible(overlayStatus.routeVisible);
                     options.lineCap(true);
                     if (navigationWrapper.night) {
                         options.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         options.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
                     }
-                    options.setErase(overlayStatus.eraseEnabled);
+                    options.setErase(overlayStatus.eraseLine);
                     // When the separate main route drawer is active this polyline is kept fully
                     // transparent and only the drawer's line is seen.
                     options.alpha(useMainRouteDrawer ? 0.0f : 1.0f);
@@ -2623,7 +2711,7 @@ public class NavigationView implements INavigationView {
                     // This check always passes, because a null line has already returned above.
                     if (routePolyline != null) {
                         setRouteVisible(overlayStatus.routeVisible);
-                        routePolyline.setNaviRouteLineErase(overlayStatus.eraseEnabled);
+                        routePolyline.setNaviRouteLineErase(overlayStatus.eraseLine);
                     } else {
                         HWLog.info("hw", "updateRouteLine addPolyline error, map.isDestroyed:" + didiMap.isDestroyed());
                     }
@@ -2757,9 +2845,9 @@ public class NavigationView implements INavigationView {
         DidiMap didiMap = this.didiMap;
         if (didiMap != null && position != null) {
             if (!isCarAdded) {
-                locatorLightIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adjustBitmap(NavigationWrapperUtil_V2.loadAssetBitmap(
+                locatorLightIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adjustBitmap(NavigationWrapperUtil_V2.loadBitmap(
                         didiMap.getMapView().getContext(), "hawaii_locator_light.png", false)));
-                locatorLightGreyIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adjustBitmap(NavigationWrapperUtil_V2.loadAssetBitmap(
+                locatorLightGreyIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adjustBitmap(NavigationWrapperUtil_V2.loadBitmap(
                         this.didiMap.getMapView().getContext(), "hawaii_locator_light_grey.png", false)));
                 if (vehicleBitmap != null) {
                     DidiMap map = this.didiMap;
@@ -2801,7 +2889,7 @@ public class NavigationView implements INavigationView {
                 // car.
                 NavCarAnimation carAnimation = this.carAnimation;
                 if (carAnimation != null) {
-                    carAnimation.release();
+                    carAnimation.stop();
                     this.carAnimation = null;
                 }
                 // This flag is set even when the locator was null, so a failed add is not retried.
@@ -3154,9 +3242,8 @@ public class NavigationView implements INavigationView {
             // most 3.
             res.animation = data.getLightStatus() == 1
                     || (data.getLightStatus() == 3 || data.getLightStatus() == 2) && data.getCountdown() <= 3;
-            res.baseVersion = data.getBaseVersion();
             res.resPath = data.getResPath();
-            res.needUpdateTrafficLight = data.isNeedUpdate();
+            res.needUpdateTrafficLight = data.isRestart();
         }
         return res;
     }
@@ -3411,7 +3498,7 @@ public class NavigationView implements INavigationView {
     }
 
     public void removeMultiBubble(long id) {
-        clearBubbleData(id);
+        deleteRouteNameSegments(id);
         DidiMap map = this.didiMap;
         if (map != null) {
             ((LableMarkerManager_v3) map.getLableMarkerCallback()).removeMultiBubble(id);
@@ -4739,7 +4826,7 @@ public class NavigationView implements INavigationView {
             pons.arrow(overlayStatus.bubbleVisible);
             pons.zIndex(50);
             pons.setMainRoute(true);
-            pons.collisionEnable(ApolloHawaii.collisionMainRoute);
+            pons.collisionAble(ApolloHawaii.collisionMainRoute);
             if (navigationWrapper.night) {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
             } else {
@@ -5107,7 +5194,7 @@ public class NavigationView implements INavigationView {
         if (status == null) {
             return false;
         }
-        return status.lightBubbleVisible;
+        return status.bubbleVisible2;
     }
 
     /**
@@ -5368,7 +5455,7 @@ public class NavigationView implements INavigationView {
             // while the mission event is shown.
             NaviMissionListener.NavInternalMissionInfo info = missionInfoMap.get(missionId);
             if (info != null && info.missionPos != null && info.eventData != null) {
-                missionIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadAssetBitmap(map.getMapView()
+                missionIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadBitmap(map.getMapView()
                         .getContext(), "mission.png", true)));
                 missionMarker = map.addMarker(new MarkerOptions(info.missionPos).anchor(0.5F, 1.0F).icon(missionIcon).is3D(true).zIndex(10.0F));
                 currentMissionId = missionId;
@@ -5387,14 +5474,14 @@ public class NavigationView implements INavigationView {
     public void notifyBigShow(boolean show, float ratio) {
         bestView.notifyBigShow(show, ratio);
         bigShow = show;
-        refreshNavigationState();
+        refreshTrafficGuideIcon();
     }
 
     @Override
     public void setRoadNameVisible(boolean visible) {
         RoadNameView view = this.roadNameView;
         if (view != null) {
-            view.setVisible(visible);
+            view.updateVisibility(visible);
         }
     }
 
@@ -5667,7 +5754,7 @@ public class NavigationView implements INavigationView {
         }
         if (startMarker == null) {
             if (overlayStatus.startEndMarkerEnabled) {
-                Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.getAssetBitmap(context, "line_strat_point.png", false));
+                Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadBitmap(context, "line_strat_point.png", false));
                 LatLng position = new LatLng(currentRoute.getStartPoi().location);
                 Marker marker = didiMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(position).anchor(0.5F, 0.5F));
@@ -5686,7 +5773,7 @@ public class NavigationView implements INavigationView {
         }
         if (endMarker == null) {
             if (overlayStatus.startEndMarkerEnabled) {
-                Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.getAssetBitmap(context, "line_end_point.png", false));
+                Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadBitmap(context, "line_end_point.png", false));
                 LatLng position = new LatLng(currentRoute.getEndPoi().location);
                 Marker marker = didiMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(position).anchor(0.5F, 0.5F));
@@ -5742,9 +5829,9 @@ public class NavigationView implements INavigationView {
         }
         refreshRouteDrawer();
         dayDarkHolder.release();
-        startBreathAnim();
+        resetLocatorBreath();
         if (carAnimation != null) {
-            carAnimation.destroy();
+            carAnimation.stop();
             carAnimation = null;
         }
         // Clearing isCarAdded and isAnimationRunning together with the locator lets a later setup
@@ -6204,8 +6291,7 @@ public class NavigationView implements INavigationView {
 			memoryMonitor.stop();
 			memoryMonitor = null;
 		}
-		locationSwitchStateManager
-				.setActive(false);
+		locationSwitchStateManager.reset();
 		compassHidden = false;
 		// firstRoute returns to true so the next navigation is treated as starting afresh.
 		firstRoute = true;
@@ -6218,7 +6304,7 @@ public class NavigationView implements INavigationView {
 		cameraDisplayBackup.onDestroy();
 		unreasonableRouteDisplay.clearNavigationalReasons();
 		// -1 is passed as the event id to removeEventBubble.
-		removeEventBubble(-1l);
+		clearEventMarker();
 		refreshRouteDrawer();
 		// isCameraFollowing and bubblesEnabled-driven visibility calls run after the flags above
 		// are reset, so each resolves to hidden.
@@ -6553,18 +6639,18 @@ public class NavigationView implements INavigationView {
 		// show never leaves one half-open.
 		if (navigationWrapper.getNavigationFlag().getMapToolBarMode() == 0 || !isFocused) {
 			HWLog.j("mjo", "mjo cant show because light navi or isAlive:" + isFocused);
-			navigationManager.closeMJO();
+			navigationManager.closeCurrentMJO();
 			return;
 		}
 		if (linkInfoList == null || linkInfoList.size() == 0) {
 			HWLog.j("NavigationView", "processMJOShow cant show by cacheLinkInfo is null");
-			navigationManager.closeMJO();
+			navigationManager.closeCurrentMJO();
 			return;
 		}
 
 		if (eventData == null || eventData.length == 0) {
 			HWLog.j("NavigationView", "processMJOShow cant show by cacheMJO byte is null");
-			navigationManager.closeMJO();
+			navigationManager.closeCurrentMJO();
 			return;
 		}
 		if (memoryMonitor != null && memoryMonitor.isLowMemory()) {
@@ -6575,7 +6661,7 @@ public class NavigationView implements INavigationView {
 			// report always carries a route id.
 			String routeID = info != null ? info.getRouteId() : " -1L";
 			OmegaUtils.trackMjoError(navigationManager.getSessionId(), routeID, 2);
-			navigationManager.closeMJO();
+			navigationManager.closeCurrentMJO();
 			return;
 		}
 		long sessionId = navigationManager.getSessionId();
@@ -6603,7 +6689,7 @@ public class NavigationView implements INavigationView {
 			mjoEngine.setRoute(bindRoute);
 		} else {
 			HWLog.j("NavigationView", "mjo cant show by: latlngs =" + (bindRoute == null ? 0 : bindRoute.size()));
-			navigationManager.closeMJO();
+			navigationManager.closeCurrentMJO();
 			((DidiMapExt) didiMap).hideMJO(false);
 			isCameraMoving = false;
 		}

@@ -47,12 +47,12 @@ public class NaviLineRefesher {
         }
         Route route = navigationManager.getCurrentRoute();
         // Route type 2 maps to label type 0, anything else to 1.
-        boolean strongDepend = navigationManager.getRouteType(Long.valueOf(route.getRouteId())) == 2;
+        boolean strongDepend = navigationManager.getRouteType(Long.valueOf(route.getSourceTag())) == 2;
         int myRouteType = strongDepend ? 0 : 1;
         if (navigationManager == null || map == null || map.getLableMarkerCallback() == null) {
             return;
         }
-        long routeId = Long.valueOf(route.getRouteId());
+        long routeId = Long.valueOf(route.getSourceTag());
         long curEta = toMinutes(navigationManager.getRouteEta(routeId));
         long curDistance = navigationManager.getRouteDistance(routeId);
         int curTrafficLightCnt = navigationManager.getTrafficLightCount(routeId);
@@ -91,7 +91,7 @@ public class NaviLineRefesher {
             }
             int jamDiff = jamTime - curJamTime;
             int diffTrafficLight = trafficLightCnt - curTrafficLightCnt;
-            String abstractRoad = descriptor.getAbstractRoad();
+            String abstractRoad = descriptor.getKeyRoadName();
             if (abstractRoad == null) {
                 abstractRoad = "";
             }
@@ -118,8 +118,8 @@ public class NaviLineRefesher {
             // Final name layout is "unit,road,tag;routeId;,diffDistance,diffTrafficLights,type".
             lable.name += ";" + lable.routeID + ";,";
             lable.name += lable.diffDistance + "," + lable.diffTrafficLights + "," + lable.type;
-            // Only descriptors carrying routeInfo are pushed to the map's bubble callback.
-            if (descriptor.routeInfo != null) {
+            // Only descriptors carrying a route are pushed to the map's bubble callback.
+            if (descriptor.route != null) {
                 map.getLableMarkerCallback().refeshMultiBubbleEta(rid, lable);
             }
         }

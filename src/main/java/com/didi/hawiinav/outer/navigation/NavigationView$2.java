@@ -1,7 +1,10 @@
 package com.didi.hawiinav.outer.navigation;
 
+import android.graphics.Bitmap;
+
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.AsyncNetUtils;
+import com.didi.hawaii.utils.BitmapUtil;
 import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
 import com.didi.map.base.bubble.BlockBubbleSetting;
 
@@ -10,7 +13,7 @@ import com.didi.map.base.bubble.BlockBubbleSetting;
  * post handler.
  */
 class NavigationView$2
-		implements AsyncNetUtils.Callback
+		implements AsyncNetUtils.Callback, BitmapUtil.ImageLoadListener
 {
 	public final NavigationView view;
 	public final int mode;
@@ -37,5 +40,12 @@ class NavigationView$2
 		HWLog.log("blockBubble", "load block bitmap success");
 		// The downloaded bytes are not used here; only success triggers the marker step.
 		NavigationView.getPostHandler(view).post(new NavigationView$2$1(this));
+	}
+
+	/** The thumbnail came through BitmapUtil's download (it is cached there): the same marker step. */
+	@Override
+	public void onBitmapLoaded(String url, Bitmap bitmap)
+	{
+		onSuccess(null);
 	}
 }

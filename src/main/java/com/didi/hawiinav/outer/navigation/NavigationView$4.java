@@ -1,7 +1,10 @@
 package com.didi.hawiinav.outer.navigation;
 
+import android.graphics.Bitmap;
+
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.AsyncNetUtils;
+import com.didi.hawaii.utils.BitmapUtil;
 import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
 import com.didi.map.base.bubble.BlockBubbleSetting;
 
@@ -10,7 +13,7 @@ import com.didi.map.base.bubble.BlockBubbleSetting;
  * runnable on success.
  */
 class NavigationView$4
-		implements AsyncNetUtils.Callback
+		implements AsyncNetUtils.Callback, BitmapUtil.ImageLoadListener
 {
 	public final NavigationView view;
 	public final int mode;
@@ -37,5 +40,12 @@ class NavigationView$4
 		HWLog.log("blockBubble", "new load block bitmap success");
 		// Data is ignored; the posted runnable decides whether to show the bubble at all.
 		NavigationView.getPostHandler(view).post(new NavigationView$4$1(this));
+	}
+
+	/** The thumbnail came through BitmapUtil's download (it is cached there): the same marker step. */
+	@Override
+	public void onBitmapLoaded(String url, Bitmap bitmap)
+	{
+		onSuccess(null);
 	}
 }

@@ -211,6 +211,16 @@ public class NavigationView implements INavigationView {
     public LocationSwitchSateManager locationSwitchStateManager;
     /** Whether the car marker is animated along the route between fixes (DriverController_V2's setCarAnimateEnable). */
     public boolean carAnimateEnabled = true;
+    /** The last GPS fix the view got (onGpsUpdate), null before the first. */
+    public NavigationGpsDescriptor lastLocation;
+    /** How many zoom changes the user made while the camera did not follow the car. */
+    public int userZoomCount;
+    /** The level BestView chose last. */
+    public float bestViewLevel;
+    /** Set while the main route's reveal animation runs. */
+    public boolean routeAnimationRunning;
+    /** Where the route's tips are placed on the map (MainRouteDrawer's). */
+    public int tipsPosition;
     public List<DidiMap.ViewBounds> viewBoundsList;
     public Rect viewRect;
     public boolean viewBoundsDirty;
@@ -550,7 +560,7 @@ public class NavigationView implements INavigationView {
         navigationListener = new OnNavigationListenerAdapter() {
             @Override
             public void onStreetViewOfDest(StreetViewOfDest dest) {
-                NavigationView.getBestView(NavigationView.this).setDestViewShown(true);
+                NavigationView.getBestView(NavigationView.this).setUseViewPoint(true);
             }
 
             @Override
@@ -595,7 +605,7 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onNaviResume() {
-                NavigationView.getLineRefresher(NavigationView.this).refresh();
+                NavigationView.getLineRefresher(NavigationView.this).refreshMultiRouteMarker();
             }
 
             @Override
@@ -665,7 +675,7 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onNaviPaused() {
-                NavigationView.getBestView(NavigationView.this).setDestViewShown(false);
+                NavigationView.getBestView(NavigationView.this).setUseViewPoint(false);
             }
 
             @Override
@@ -744,7 +754,7 @@ public class NavigationView implements INavigationView {
                 }
                 HWLog.info("NavigationView",
                         "ReasonForUnreasonableRouteShow=" + isNeedDisPlay + "||LatLon=" + info.getPosition() + "||isNight="
-                        + NavigationView.getNavigationWrapper(NavigationView.this).night);
+                        + NavigationView.this.nightMode);
                 if (isNeedDisPlay) {
                     NavigationView.getUnreasonableRouteDisplay(NavigationView.this).addReason(info);
                 } else {
@@ -836,7 +846,6 @@ public class NavigationView implements INavigationView {
                 NavigationView.handleNoPark(NavigationView.this, noParkEvent);
             }
 
-            @Override
             public void onLocationSignalLost(int type) {
                 // Signal loss and a weak signal both mark the location as lost in the switch-state
                 // manager. Only recovery clears it.
@@ -849,7 +858,6 @@ public class NavigationView implements INavigationView {
                 return NavigationView.sendBytes(NavigationView.this, name, data, type);
             }
 
-            @Override
             public void onLocationSignalRecovered(int type) {
                 NavigationView.this.needRelocate = false;
                 NavigationView.this.locationSwitchStateManager.setGpsWeak(false);
@@ -858,7 +866,6 @@ public class NavigationView implements INavigationView {
                 NavigationView.this.needResetCamera = true;
             }
 
-            @Override
             public void onLocationSignalWeak(int type) {
                 NavigationView.this.needRelocate = true;
                 NavigationView.this.locationSwitchStateManager.setGpsWeak(true);
@@ -879,7 +886,6 @@ public class NavigationView implements INavigationView {
                 return NavigationView.encodeBytes(NavigationView.this, data);
             }
 
-            @Override
             public void onBubbleAvoidTopChanged(boolean avoidTop) {
                 NavigationView.this.bubbleLocked = avoidTop;
                 if (NavigationView.this.didiMap != null) {
@@ -887,8 +893,8 @@ public class NavigationView implements INavigationView {
                     // avoid the top, and a negative top counts as 0. For example, top padding 15
                     // with a visible top of 120 gives 135; with avoidTop false it stays 15.
                     float topOffset = NavigationView.this.bubbleLocked
-                            ? 0.0F + (NavigationView.getBestView(NavigationView.this).getVisibleRect().top <= 0 ? 0.0F
-                            : NavigationView.getBestView(NavigationView.this).getVisibleRect().top) : 0.0F;
+                            ? 0.0F + (NavigationView.getBestView(NavigationView.this).getExtraPadding().top <= 0 ? 0.0F
+                            : NavigationView.getBestView(NavigationView.this).getExtraPadding().top) : 0.0F;
                     ((DidiMapExt) NavigationView.this.didiMap)
                             .setBubbleEdgePadding(NavigationView.getLeftMargin(NavigationView.this),
                             NavigationView.getPaddingTop(NavigationView.this) + topOffset,
@@ -1040,13 +1046,14 @@ public class NavigationView implements INavigationView {
                             // running, and otherwise a one-off animated follow.
                             if (NavigationView.this.needResetCamera) {
                                 NavigationView.this.needResetCamera = false;
+                                NavigationView.getBestView(NavigationView.this).resetStatus();
                                 NavigationView.getBestView(NavigationView.this)
-                                        .resetCamera(NavigationView.getBestViewConfig(NavigationView.this), result,
+                                        .updateBestView(NavigationView.this.isOverviewMode(), result, false,
                                         NavigationView.getNavigationWrapper(NavigationView.this).getCurrentRoute(), info);
                             } else if (!NavigationView.this.cameraMoving
                                     && !NavigationView.this.animationRunning) {
                                 NavigationView.getBestView(NavigationView.this)
-                                        .updateCamera(NavigationView.getBestViewConfig(NavigationView.this), result, true,
+                                        .updateBestView(NavigationView.this.isOverviewMode(), result, true,
                                         NavigationView.getNavigationWrapper(NavigationView.this).getCurrentRoute(), info);
                             } else {
                                 // While an animation started here is still running, the rest of
@@ -1172,16 +1179,16 @@ public class NavigationView implements INavigationView {
                 HWLog.info("hw", "onUpdateMapView:polylineRoute routeid != naviRouteCurrent routeid");
                 // The route ids did not match. Resetting the best view drops the camera state tied
                 // to the old line.
-                NavigationView.getBestView(NavigationView.this).reset();
+                NavigationView.getBestView(NavigationView.this).resetStatus();
             }
 
             @Override
-            public void onMjoClose() {
+            public void hideMjo() {
                 NavigationView.this.closeMJO(true);
             }
 
             @Override
-            public void onInsertPoint(NavigationAttachResult attachResult) {
+            public void onAttachResult(NavigationAttachResult attachResult) {
                 // Invalid attaches and a missing polyline are ignored.
                 if (attachResult != null && attachResult.isValidAttach && NavigationView.getRoutePolyline(NavigationView.this) != null) {
                     int pointType = NavigationView.this.countTrafficEvents(attachResult.segmentIndex);
@@ -1190,13 +1197,23 @@ public class NavigationView implements INavigationView {
             }
 
             @Override
-            public void onRefreshLine() {
+            public void updateRouteLine(boolean hideTraffic) {
                 NavigationView.this.updateRouteLine();
             }
 
             @Override
-            public void onSpeedInfo(NavSpeedInfo speedInfo) {
+            public void updateSpeedInfo(NavSpeedInfo speedInfo) {
                 NavigationView.updateSpeedInfo(NavigationView.this, speedInfo);
+            }
+
+            @Override
+            public void updateTrafficLight(int id, TrafficLightData lightSigns) {
+                NavigationView.updateTrafficLight(NavigationView.this, id, lightSigns);
+            }
+
+            @Override
+            public void updateMjoLinks(ArrayList<DidiMapExt.MJOLinkInfo> newRoutePathLinkIDs) {
+                NavigationView.updateLinkInfos(NavigationView.this, newRoutePathLinkIDs);
             }
 
             @Override
@@ -1429,7 +1446,7 @@ public class NavigationView implements INavigationView {
      */
     private void createDirectionMarker2(NavigationAttachResult navigationAttachResult) {
         if (!isAnimationRunning && this.didiMap != null) {
-            boolean L = this.navigationWrapper.night;
+            boolean L = this.nightMode;
             this.compassEnabled = L;
             this.dayDarkHolder.setDark(L);
             this.guideDestArea.setHighlighted(this.compassEnabled);
@@ -1755,7 +1772,7 @@ public class NavigationView implements INavigationView {
      * is not used.
      */
     private String getTrafficIconName(String str, int i) {
-        if (!this.navigationWrapper.night) {
+        if (!this.nightMode) {
             if (BitmapUtil.fDensityXH >= 1.0f) {
                 return i < 0 ? this.labelLeftDayPath : this.labelRightDayPath;
             }
@@ -1778,16 +1795,16 @@ public class NavigationView implements INavigationView {
      */
     private int getTrafficColor(String str) {
         if (str.contains("快")) {
-            if (!this.navigationWrapper.night) {
+            if (!this.nightMode) {
                 return Color.parseColor("#B3009E4F");
             }
             return Color.parseColor("#B354D192");
         } else if (str.contains("慢")) {
-            if (!this.navigationWrapper.night) {
+            if (!this.nightMode) {
                 return Color.parseColor("#B3F2514B");
             }
             return Color.parseColor("#B3DE5954");
-        } else if (!this.navigationWrapper.night) {
+        } else if (!this.nightMode) {
             return Color.parseColor("#B31D98F0");
         } else {
             return Color.parseColor("#B34DACF0");
@@ -2211,7 +2228,7 @@ public class NavigationView implements INavigationView {
                     return;
                 }
                 multiBubblesShown = true;
-                int currentTime = navigationManager.getRouteTime(routeId);
+                long currentTime = navigationManager.getRouteTime(routeId);
                 long currentDistance = navigationManager.getRouteDistance(routeId);
                 int currentLights = navigationManager.getTrafficLightCount(routeId);
                 int currentJam = navigationManager.getJamTime(routeId);
@@ -2257,7 +2274,7 @@ public class NavigationView implements INavigationView {
                             // so positive means the other route is longer.
                             int diffDistance = (int) (distance - currentDistance);
                             int diffLights = lights - currentLights;
-                            String roadNames = plan.getRoadNames();
+                            String roadNames = plan.getKeyRoadName();
                             if (roadNames == null) {
                                 roadNames = "";
                             }
@@ -2526,7 +2543,7 @@ public class NavigationView implements INavigationView {
                     HWLog.info("NavigationView", "updateRouteLine---:");
                     addRoutePolyline(currentRoute, true);
                 } else {
-                    polyline.setRouteId(currentRoute.getSourceTag());
+                    polyline.setRouteId(Long.parseLong(currentRoute.getSourceTag()));
                     routePolyline.setBoTrafficUpdate(false);
                     ArrayList<Integer> trafficIndexes = this.navigationManager.getCurrentRoute().indexList;
                     ArrayList<LatLng> trafficPoints = this.navigationManager.getCurrentRoute().getTrafficPoints();
@@ -2561,7 +2578,7 @@ public class NavigationView implements INavigationView {
                     routePolyline.addAllRoadNames(keepAllRoadNames ? currentRoute.sections
                             : filterRouteSections(currentRoute.sections, currentRoute.viaPoints));
                     routePolyline.addAllFishBoneRoadNames(currentRoute.sectionSet);
-                    if (navigationWrapper.night) {
+                    if (nightMode) {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -2581,7 +2598,9 @@ public class NavigationView implements INavigationView {
                         refreshPolylineColor();
                     }
                 }
-                bestView.update();
+                if (navigationWrapper.getCurrentRoute() != null) {
+                    bestView.updatePlan(navigationWrapper.getCurrentRoute());
+                }
                 // The turn arrow is skipped in nav mode 2, when hidden, or when no polyline
                 // exists, for example when addRoutePolyline failed above.
                 if (routePolyline != null && !turnArrowHidden && navigationWrapper.option.navMode != 2) {
@@ -2602,7 +2621,7 @@ public class NavigationView implements INavigationView {
                         // skipped.
                         RGMapRoutePoint_t routeMapPos = gpsPoint.getRouteMapPos();
                         RGGeoPoint_t geoPoint = routeMapPos.getGeoPoint();
-                        LatLng lng = MercatorUtils.toLatLng(geoPoint.getLng(), geoPoint.getLat());
+                        LatLng lng = MercatorUtils.fromMercator(geoPoint.getLng(), geoPoint.getLat());
                         // The car point is spliced in at its coordinate index, so the drawn line
                         // starts exactly at the matched car position instead of the nearest shape
                         // point behind it.
@@ -2680,7 +2699,7 @@ public class NavigationView implements INavigationView {
                     options.insertNewRouteLatLngs(trafficIndexes, trafficPoints);
                     options.visible(overlayStatus.routeVisible);
                     options.lineCap(true);
-                    if (navigationWrapper.night) {
+                    if (nightMode) {
                         options.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         options.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -2730,7 +2749,7 @@ public class NavigationView implements INavigationView {
                     }
                     routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.viaPoints));
                     routePolyline.getPolylineOptions().insertNewRouteLatLngs(trafficIndexes, trafficPoints);
-                    if (navigationWrapper.night) {
+                    if (nightMode) {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -2845,9 +2864,9 @@ public class NavigationView implements INavigationView {
         DidiMap didiMap = this.didiMap;
         if (didiMap != null && position != null) {
             if (!isCarAdded) {
-                locatorLightIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adjustBitmap(NavigationWrapperUtil_V2.loadBitmap(
+                locatorLightIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(
                         didiMap.getMapView().getContext(), "hawaii_locator_light.png", false)));
-                locatorLightGreyIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adjustBitmap(NavigationWrapperUtil_V2.loadBitmap(
+                locatorLightGreyIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(
                         this.didiMap.getMapView().getContext(), "hawaii_locator_light_grey.png", false)));
                 if (vehicleBitmap != null) {
                     DidiMap map = this.didiMap;
@@ -3028,6 +3047,11 @@ public class NavigationView implements INavigationView {
 
     public static void handleNoPark(NavigationView navigationView, NoParkEvent event) {
         navigationView.dispatchNoParkEvent(event);
+    }
+
+    /** The main-thread handler the block bubbles' image callbacks post their marker step to. */
+    static Handler getPostHandler(NavigationView navigationView) {
+        return navigationView.handler;
     }
 
     public static INavigationManager getNavManager(NavigationView navigationView) {
@@ -3311,6 +3335,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void onGpsUpdate(NavigationGpsDescriptor descriptor) {
+        lastLocation = descriptor;
         // Raw GPS is fed to MJO link binding only when the binding switch is on and the car is
         // visible.
         if (ApolloHawaii.mjoBindVpEnabled && isCarVisible) {
@@ -3332,16 +3357,16 @@ public class NavigationView implements INavigationView {
     }
 
     public final void updateLineRefresh(String type, ArrayList<LatLng> geoPoints, ArrayList<Integer> geoIndex) {
-        lineRefresher.refreshLine(type, geoPoints, geoIndex);
+        lineRefresher.updateRouteLatLngs(type, geoPoints, geoIndex);
     }
 
     @Override
-    public void setCameraMode(int mode, boolean mapReady) {
+    public void applyCameraMode(int mode, boolean mapReady) {
         setMapCenter(mode, mapReady, false);
     }
 
     @Override
-    public void setTrafficLightVisible2(boolean visibility) {
+    public void setTrafficLightVisible(boolean visibility) {
         ((LableMarkerManager_v3) didiMap.getLableMarkerCallback()).setTrafficLightVisible(visibility);
     }
 
@@ -3470,7 +3495,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public LatLng[] getBestViewPoints() {
-        return bestView.getViewPoints();
+        return bestView.getScreenCorners();
     }
 
     @Override
@@ -3543,7 +3568,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void setNightMode(boolean night) {
         // Repeated calls with the same mode return early and skip resource and locator refreshes.
         if (this.nightMode == night) {
@@ -3592,7 +3616,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setCarVisible2(boolean visibility) {
+    public void setCarVisible(boolean visibility) {
         overlayStatus.routeVisible = visibility;
         Locator locator = this.locator;
         if (locator != null) {
@@ -3600,7 +3624,7 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public ArrayList<Polyline> getPolylines() {
+    public ArrayList<Polyline> getMultiRouteLines() {
         return polylineList;
     }
 
@@ -3608,7 +3632,7 @@ public class NavigationView implements INavigationView {
      * 清除所有航线
      */
     @Override
-    public void clearAllRoutes() {
+    public void clearRoutes() {
         if (allPolylines != null && allPolylines.size() > 0) {
             Iterator<Polyline> iterator = allPolylines.iterator();
             // Labels are cleared before the lines they annotate are removed.
@@ -3626,7 +3650,7 @@ public class NavigationView implements INavigationView {
 
         polylineList.clear();
         clearMarkers();
-        clearLabelMarkers();
+        clearRouteLayers();
         // Drawer refresh, point clearing and best-view reset follow line removal, so nothing
         // redraws or frames the old route.
         refreshRouteDrawer();
@@ -3666,7 +3690,7 @@ public class NavigationView implements INavigationView {
 
 
     @Override
-    public void refreshLabelMarkers() {
+    public void refreshMarkers() {
         if (!isInitialized) {
             return;
         }
@@ -3697,7 +3721,7 @@ public class NavigationView implements INavigationView {
 
 
     @Override
-    public void clearLabelMarkers() {
+    public void clearRouteLayers() {
         if (labelMarkers != null) {
             for (Marker marker : labelMarkers) {
                 // Label markers are removed from the map first, and then the emptied list is
@@ -3745,7 +3769,6 @@ public class NavigationView implements INavigationView {
         vehicle.setBreathImage(dayDarkHolder.getBreathDescriptor());
     }
 
-    @Override
     public void setColorTextureNight(boolean isNight) {
         if (routePolyline != null) {
             if (isNight) {
@@ -3768,7 +3791,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void setBubbleNight(boolean isNight) {
         if (!hasRouteOverlay()) {
             return;
@@ -3831,7 +3853,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public boolean setNaviMode(int mode) {
         if (locator == null) {
             overlayStatus.displayMode = mode;
@@ -3856,7 +3877,6 @@ public class NavigationView implements INavigationView {
         return true;
     }
 
-    @Override
     public void rotateToNorth() {
         // Rotation is skipped while the camera is locked or in navi mode 2.
         if (!cameraLocked && didiMap != null && navigationWrapper.naviMode != 2) {
@@ -3911,7 +3931,6 @@ public class NavigationView implements INavigationView {
      * 设置主路线是否可见
      * @param visible visible
      */
-    @Override
     public void setMainRouteVisible(boolean visible) {
         HWLog.info("nv","setMainRouteVisible = " + visible);
 
@@ -3926,7 +3945,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void onStateChanged(boolean isParallelRoads, boolean isTakePhotoMode) {
 
     }
@@ -3953,7 +3971,6 @@ public class NavigationView implements INavigationView {
         guideLine.showGuideLine2(bShow);
     }
 
-    @Override
     public void addRouteMarkers() {
         if (!overlayStatus.roadMarkerVisible || isBubbleCleared) {
             return;
@@ -3986,8 +4003,8 @@ public class NavigationView implements INavigationView {
         }
 
         List<LatLng> pathPoints = route.pathPoints;
-        dayDarkHolder.setDark(navigationWrapper.night);
-        guideDestArea.setHighlighted(navigationWrapper.night);
+        dayDarkHolder.setDark(nightMode);
+        guideDestArea.setHighlighted(nightMode);
         BitmapDescriptor bike = dayDarkHolder.getRedGreenLightDescriptor();
         if (pathPoints != null && pathPoints.size() > 0) {
             // One marker is added per path point. Markers are non-clickable and drawn flat at z 0,
@@ -4050,9 +4067,8 @@ public class NavigationView implements INavigationView {
      * 清除路线
      * @param routeId 路线ID
      */
-    @Override
     public void clearRoute(long routeId) {
-        mainRouteDrawer.removeRoute(routeId);
+        mainRouteDrawer.removeSecondaryTollMarker(routeId);
     }
 
     public final void setPolylineVisible(Polyline polyline, boolean show) {
@@ -4065,7 +4081,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void setNaviType(int unitProto) {
         if (locator == null) {
             return;
@@ -4103,7 +4118,6 @@ public class NavigationView implements INavigationView {
     }
 
 
-    @Override
     public LatLng getLastLatLng() {
         return lastLatLng;
     }
@@ -4143,7 +4157,6 @@ public class NavigationView implements INavigationView {
         return ((DidiMapExt) didiMap).setVecEnlargeData(path, data, data.length,index);
     }
 
-    @Override
     public boolean isBlockBubbleShown() {
         return blockBubbleShown;
     }
@@ -4212,7 +4225,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void setCameraVisible(boolean isVisible) {
         cameraDisplay.setCameraVisible(isVisible);
         cameraDisplayBackup.setCameraVisible(isVisible);
@@ -4221,7 +4233,6 @@ public class NavigationView implements INavigationView {
     /**
      * 更新 traffichint 的位置
      */
-    @Override
     public void updateTrafficHint() {
         // The hint is updated only with an icon, a map and a main line. It is shown and tracked
         // against the main route when the guide icon is visible, and removed otherwise.
@@ -4297,7 +4308,6 @@ public class NavigationView implements INavigationView {
         isMapReady = true;
     }
 
-    @Override
     public void onWayOut() {
         if (hasMissionEvent) {
             clearEventMarker();
@@ -4310,7 +4320,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void removePolylines(boolean removeMainLine) {
         if (allPolylines != null && allPolylines.size() > 0) {
             Iterator<Polyline> iterator = allPolylines.iterator();
@@ -4349,7 +4358,7 @@ public class NavigationView implements INavigationView {
         polylineList.clear();
         refreshRouteDrawer();
         clearMarkers();
-        clearLabelMarkers();
+        clearRouteLayers();
         // Cameras belong to the main route, so they are cleared only when the main line is
         // removed.
         if (removeMainLine) {
@@ -4434,7 +4443,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setCameraLock(boolean isMainRouteLine) {
+    public void setCameraLocked(boolean isMainRouteLine) {
         overlayStatus.overlayVisible = isMainRouteLine;
         cameraDisplay.setCameraEnlarged(isMainRouteLine);
         cameraDisplayBackup.setCameraEnlarged(isMainRouteLine);
@@ -4526,9 +4535,14 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void onZoomChanged(float zoom) {
+        if (!overlayStatus.overlayVisible) {
+            userZoomCount++;
+        } else {
+            userZoomCount = 0;
+        }
         // The camera stays locked only while the zoom is in range and the overlay is still
         // visible, so once unlocked it does not relock here.
-        setCameraLock(isZoomInRange(zoom) && overlayStatus.overlayVisible);
+        setCameraLocked(isZoomInRange(zoom) && overlayStatus.overlayVisible);
     }
 
     @Override
@@ -4583,7 +4597,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void clearRouteOverlay(long routeId) {
-        mainRouteDrawer.clearRouteById(routeId);
+        mainRouteDrawer.removeSecondaryTollMarker(routeId);
     }
 
     @Override
@@ -4716,7 +4730,7 @@ public class NavigationView implements INavigationView {
     @Override
     public void onNavigationAttached(NavigationAttachResult attachResult) {
         createDirectionMarker2(attachResult);
-        bestView.onNavigationAttached(attachResult, !isGuiding);
+        bestView.updateForNullRoute(attachResult, !isGuiding);
     }
 
     public final void addParkSection(Polyline polyline, int event_uid, int cSIdx, float cSOffsetRate, int cEIdx, float cEOffsetRate) {
@@ -4773,7 +4787,7 @@ public class NavigationView implements INavigationView {
      */
     public void applyColorTexture(Polyline polyline) {
         PolylineOptions polylineOptions = polyline.getPolylineOptions();
-        if (navigationWrapper.night) {
+        if (nightMode) {
             polylineOptions.setColorTexture(COLOR_TEXTURE_ICON_NAMES[3], "", 1);
         } else {
             polylineOptions.setColorTexture(COLOR_TEXTURE_ICON_NAMES[2], "", 1);
@@ -4827,7 +4841,7 @@ public class NavigationView implements INavigationView {
             pons.zIndex(50);
             pons.setMainRoute(true);
             pons.collisionAble(ApolloHawaii.collisionMainRoute);
-            if (navigationWrapper.night) {
+            if (nightMode) {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
             } else {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -4839,7 +4853,7 @@ public class NavigationView implements INavigationView {
             pons.zIndex(10);
             pons.setMainRoute(false);
             pons.addAllRoadNames(route.sections);
-            if (navigationWrapper.night) {
+            if (nightMode) {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[3], "", 1);
             } else {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[2], "", 1);
@@ -4945,7 +4959,7 @@ public class NavigationView implements INavigationView {
         RGGPSPoint_t gpsPoint = navigationManager.getGpsPoint(currentRouteId);
         if (gpsPoint != null) {
             RGGeoPoint_t geoPoint = gpsPoint.getRouteMapPos().getGeoPoint();
-            LatLng latLng = MercatorUtils.toLatLng(geoPoint.getLng(), geoPoint.getLat());
+            LatLng latLng = MercatorUtils.fromMercator(geoPoint.getLng(), geoPoint.getLat());
             HWLog.info("NavigationView", "getMatchedPoint, id=" + currentRouteId + ",latlng:" + latLng);
             return latLng;
         }
@@ -5051,7 +5065,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setAeraBubbselVisible(boolean visible) {}
+    public void setSpecialBubblesVisible(boolean visible) {}
 
     /**
      * When the interval setting is enabled, sections whose distance along pointList is below the
@@ -5116,7 +5130,7 @@ public class NavigationView implements INavigationView {
     public void refreshRouteDrawer() {
         MainRouteDrawer drawer = mainRouteDrawer;
         if (drawer != null) {
-            drawer.refresh();
+            drawer.drawTollAndInnerRouteMarker(navigationManager.getCurrentRouteId(), 0);
         }
     }
 
@@ -5126,7 +5140,7 @@ public class NavigationView implements INavigationView {
      * later steps rebuild the view-dependent parts.
      */
     @Override
-    public void resetNavigationState(boolean restartFlag) {
+    public void resetNavigation(boolean restartFlag) {
         this.restartFlag = restartFlag;
         needResetCamera = true;
         lastCount = 0;
@@ -5176,7 +5190,6 @@ public class NavigationView implements INavigationView {
      * Nothing is switched before a locator exists. The car icon for navi mode 2 is chosen
      * separately.
      */
-    @Override
     public void onDayNightChanged(boolean isNight) {
         if (locator == null) {
             return;
@@ -5184,11 +5197,10 @@ public class NavigationView implements INavigationView {
         dayDarkHolder.setDark(isNight);
         guideDestArea.setHighlighted(isNight);
         locator.setCompassIcon(dayDarkHolder.getCompassDescriptor());
-        refreshRouteOverlay();
+        refreshRouteDrawer();
         locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
     }
 
-    @Override
     public boolean isLightBubbleVisible() {
         OverlayStatus status = this.overlayStatus;
         if (status == null) {
@@ -5231,7 +5243,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setLabelMarkersVisible(boolean visible) {
+    public void setMarkersVisible2(boolean visible) {
         labelMarkersVisible = visible;
         for (int i = 0; i < labelMarkers.size(); i++) {
             labelMarkers.get(i).setVisible(visible);
@@ -5317,7 +5329,7 @@ public class NavigationView implements INavigationView {
         }
         MainRouteDrawer drawer = mainRouteDrawer;
         if (drawer != null) {
-            mapElements.addAll(drawer.getFullViewElements());
+            mapElements.addAll(drawer.getAllMarkers());
         }
         // With nothing to frame, the span calculation has no input. The flag-gated path then falls
         // back to the normal camera for the current mode.
@@ -5349,12 +5361,12 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public List<IMapElement> getRouteLine() {
-        return mainRouteDrawer.getAllPolyLine();
+    public List<IMapElement> getRouteElements() {
+        return mainRouteDrawer.getAllMarkers();
     }
 
     @Override
-    public void updateLableMarkerVisible(boolean visible, LableMarkerManager.BubblesSwitch bubblesSwitch) {
+    public void setBubblesVisible(boolean visible, LableMarkerManager.BubblesSwitch bubblesSwitch) {
         lableMarkerVisible = visible;
         setLableMarkerVisible(visible, bubblesSwitch);
     }
@@ -5414,11 +5426,10 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void clearGuideDest() {
+    public void clearGuideLine() {
         guideDestArea.clearDrawings();
     }
 
-    @Override
     public boolean isNaviMapRefresh() {
         return naviMapRefresh;
     }
@@ -5455,7 +5466,7 @@ public class NavigationView implements INavigationView {
             // while the mission event is shown.
             NaviMissionListener.NavInternalMissionInfo info = missionInfoMap.get(missionId);
             if (info != null && info.missionPos != null && info.eventData != null) {
-                missionIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadBitmap(map.getMapView()
+                missionIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(map.getMapView()
                         .getContext(), "mission.png", true)));
                 missionMarker = map.addMarker(new MarkerOptions(info.missionPos).anchor(0.5F, 1.0F).icon(missionIcon).is3D(true).zIndex(10.0F));
                 currentMissionId = missionId;
@@ -5472,7 +5483,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void notifyBigShow(boolean show, float ratio) {
-        bestView.notifyBigShow(show, ratio);
+        bestView.setBigShow(show, ratio);
         bigShow = show;
         refreshTrafficGuideIcon();
     }
@@ -5542,18 +5553,23 @@ public class NavigationView implements INavigationView {
             map.getMapView().removeSurfaceChangeListener(surfaceChangeListener);
         }
         this.didiMap = null;
+        destroyed = true;
         uiHandler.removeCallbacksAndMessages(null);
     }
 
+    /** Whether the view was destroyed (onDestroy); it draws nothing after. */
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
     @Override
-    public void setUnreasonableRouteVisible(boolean visible) {
+    public void setUnreasonableVisible(boolean visible) {
         unreasonableRouteDisplay.setVisible(visible);
     }
 
     /**
      * The parking tip shows only when it is enabled and the car is parked or charging.
      */
-    @Override
     public boolean isParkingStateActive() {
         return (isCarParked || isCharging) && parkingTipEnabled;
     }
@@ -5754,7 +5770,7 @@ public class NavigationView implements INavigationView {
         }
         if (startMarker == null) {
             if (overlayStatus.startEndMarkerEnabled) {
-                Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadBitmap(context, "line_strat_point.png", false));
+                Bitmap bitmap = NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(context, "line_strat_point.png", false));
                 LatLng position = new LatLng(currentRoute.getStartPoi().location);
                 Marker marker = didiMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(position).anchor(0.5F, 0.5F));
@@ -5773,7 +5789,7 @@ public class NavigationView implements INavigationView {
         }
         if (endMarker == null) {
             if (overlayStatus.startEndMarkerEnabled) {
-                Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadBitmap(context, "line_end_point.png", false));
+                Bitmap bitmap = NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(context, "line_end_point.png", false));
                 LatLng position = new LatLng(currentRoute.getEndPoi().location);
                 Marker marker = didiMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(position).anchor(0.5F, 0.5F));
@@ -5926,8 +5942,8 @@ public class NavigationView implements INavigationView {
         // status removes it first. Only status 1 adds a new bubble; other statuses leave the id at
         // -1.
         if (point.status == 2) {
-            bubbleDelegate.updateBubble(accidentEventId, point.bubbleTextNav, point.pos,
-                    navigationWrapper.night, thumbnailUrl,
+            bubbleDelegate.updateAccidentBubble(accidentEventId, point.bubbleTextNav, point.pos,
+                    nightMode, thumbnailUrl,
                     new AsyncNetUtils.Callback() {
                 @Override
                 public void onSuccess(byte[] bytes) {
@@ -5939,7 +5955,7 @@ public class NavigationView implements INavigationView {
                         public void run() {
                             NavigationView.getBubbleDelegate(NavigationView.this)
                                     .updateBubbleNight(NavigationView.getAccidentEventId(NavigationView.this),
-                                    NavigationView.getNavigationWrapper(NavigationView.this).night);
+                                    NavigationView.this.nightMode);
                         }
                     });
                 }
@@ -5954,8 +5970,8 @@ public class NavigationView implements INavigationView {
         if (point.status == 1) {
             // Night mode is captured when the bubble is added. A later refresh from this request
             // uses that value even if the mode changes in between.
-            boolean nightMode = navigationWrapper.night;
-            accidentEventId = bubbleDelegate.addBubble(point.bubbleTextNav, point.pos, nightMode, thumbnailUrl,
+            boolean nightMode = this.nightMode;
+            accidentEventId = bubbleDelegate.addAccidentBubble(point.bubbleTextNav, point.pos, nightMode, thumbnailUrl,
                     new AsyncNetUtils.Callback() {
                 @Override
                 public void onSuccess(byte[] bytes) {
@@ -6084,7 +6100,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void setLandScapeView(boolean isLandscape) {
-        bestView.setLandscape(isLandscape);
+        bestView.setLandscapeView(isLandscape);
         dayDarkHolder.setLandscape(isLandscape);
 
         if (locator != null) {
@@ -6164,31 +6180,29 @@ public class NavigationView implements INavigationView {
     public void setNavigationLineMargin(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         HWLog.info("navsdk", "setNavigationLineMargin " + paddingLeft + ":" + paddingTop + ":" + paddingRight + ":" + paddingBottom);
         this.paddingLeft = paddingLeft;
-        // The top and right margins are kept in colorStart and colorEnd. Those are the fields the
-        // bubble padding below reads.
-        colorStart = paddingTop;
-        colorEnd = paddingRight;
+        this.paddingTop = paddingTop;
+        this.paddingRight = paddingRight;
         this.paddingBottom = paddingBottom;
         isFlagF = true;
 
         setNaviLineMargin(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        bestView.setLineMargin(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        bestView.setBasePadding(paddingLeft, paddingRight, paddingTop, paddingBottom);
         if (didiMap != null) {
             // The top padding adds only a positive offset-rect top, and only while carVisibleFlag
             // is set. For example, colorEnd 20 with an offset top of 30 gives 50, while an offset
             // top of -5 gives 20.
-            float topPadding = carVisibleFlag ? colorEnd + (bestView.getOffsetRect().top > 0 ? bestView.getOffsetRect().top : 0) * 1f : colorEnd;
-            ((DidiMapExt) didiMap).setBubbleEdgePadding(this.paddingLeft, topPadding, colorStart, this.paddingBottom);
+            float topPadding = bubbleLocked ? this.paddingTop + (bestView.getExtraPadding().top > 0 ? bestView.getExtraPadding().top : 0) * 1f : this.paddingTop;
+            ((DidiMapExt) didiMap).setBubbleEdgePadding(this.paddingLeft, topPadding, this.paddingRight, this.paddingBottom);
         }
     }
 
     @Override
     public void setNavigationLineMargin3DOffset(int top, int bottom, int left, int right) {
-        bestView.setLineMargin3DOffset(top, bottom, left, right);
+        bestView.setExtraPadding(left, right, top, bottom);
         // update padding.
         if (didiMap != null) {
-            float topPadding = carVisibleFlag ? colorEnd + (bestView.getOffsetRect().top > 0 ? bestView.getOffsetRect().top : 0) * 1f : colorEnd;
-            ((DidiMapExt) didiMap).setBubbleEdgePadding(this.paddingLeft, topPadding, colorStart, this.paddingBottom);
+            float topPadding = bubbleLocked ? this.paddingTop + (bestView.getExtraPadding().top > 0 ? bestView.getExtraPadding().top : 0) * 1f : this.paddingTop;
+            ((DidiMapExt) didiMap).setBubbleEdgePadding(this.paddingLeft, topPadding, this.paddingRight, this.paddingBottom);
         }
     }
 
@@ -6426,18 +6440,8 @@ public class NavigationView implements INavigationView {
 						if (bitmap == null && !BitmapUtil.isDownloadingBitmap(url)) {
 							HWLog.j("blockBubble", "load block thumbImg = " + url);
 							// the bubble is added once its thumbnail has been downloaded
-							BitmapUtil.loadBitmapFromUrl(url, new BitmapUtil.ImageLoadListener() {
-								@Override
-								public void onBitmapLoaded(String url, Bitmap bitmap) {
-									if (bitmap != null) {
-										if (type == 0) {
-											lableMarkerCallback.addBlockBubble(blockBubbleSetting);
-										} else if (type == 1) {
-											lableMarkerCallback.updateBlockBubble(blockBubbleSetting);
-										}
-									}
-								}
-							}, 2000, null);
+							BitmapUtil.loadBitmapFromUrl(url,
+									new NavigationView$2(NavigationView.this, type, lableMarkerCallback, blockBubbleSetting), 2000, null);
 							return;
 						} else if (bitmap == null && BitmapUtil.isDownloadingBitmap(url)) {
 							return;
@@ -6576,7 +6580,7 @@ public class NavigationView implements INavigationView {
 	}
 
 	@Override
-	public void setRouteBound(boolean enable) {
+	public void setRouteBoundVisible(boolean enable) {
 		this.dynamicBubbleVisible = enable;
 	}
 
@@ -6622,12 +6626,12 @@ public class NavigationView implements INavigationView {
 
 	@Override
 	public void clearRouteMarkers(long routeId) {
-		mainRouteDrawer.clearRouteMarkers(routeId);
+		mainRouteDrawer.removeSecondaryTollMarker(routeId);
 	}
 
 	@Override
 	public void updateRouteDrawing(long oldRouteID, long newRouteID) {
-		mainRouteDrawer.updateRouteDrawing(oldRouteID, newRouteID);
+		mainRouteDrawer.drawTollAndInnerRouteMarker(newRouteID, 0);
 	}
 
 	public final void processMJOShow() {
@@ -6731,7 +6735,7 @@ public class NavigationView implements INavigationView {
 		if (start) {
 			HWLog.j("NavigationView", "set MJO naviMode to 3D");
 			setNaviMode(1);
-			setCameraMode(1,false);
+			applyCameraMode(1,false);
 			mjoNaviModeSet = true;
 			navigationManager.cancelRequest();
 		} else {
@@ -6740,7 +6744,7 @@ public class NavigationView implements INavigationView {
 			if (mjoNaviModeSet) {
 				HWLog.j("NavigationView", "reset MJO naviMode to north mode");
 				setNaviMode(navigationWrapper.naviMode);
-				setCameraMode(navigationWrapper.naviMode,false);
+				applyCameraMode(navigationWrapper.naviMode,false);
 				navigationManager.cancelRequest();
 				mjoNaviModeSet = false;
 			}
@@ -6896,19 +6900,8 @@ public class NavigationView implements INavigationView {
                     Bitmap bitmapCache = BitmapUtil.loadBitmapFromCache(imageUrl);
                     if (bitmapCache == null && !BitmapUtil.isDownloadingBitmap(imageUrl)) {
                         HWLog.info("blockBubble", "new load block thumbImg = " + imageUrl);
-                        BitmapUtil.loadBitmapFromUrl(imageUrl, new BitmapUtil.ImageLoadListener() {
-                            @Override
-                            public void onBitmapLoaded(String url, Bitmap bitmap) {
-                                if (blockBubbleUpdating) {
-                                    return;
-                                }
-                                if (type == 0) {
-                                    lableMarkerManager.addBlockBubble(setting);
-                                } else if (type == 1) {
-                                    lableMarkerManager.updateBlockBubble(setting);
-                                }
-                            }
-                        }, 2000, dataHolder = new DataHolder<>());
+                        BitmapUtil.loadBitmapFromUrl(imageUrl, new NavigationView$4(NavigationView.this, type, lableMarkerManager, setting),
+                                2000, dataHolder = new DataHolder<>());
                         return;
                     } else if (bitmapCache == null && BitmapUtil.isDownloadingBitmap(imageUrl)) {
                         HWLog.info("blockBubble", "return because bitmapCache == null && BitmapUtil.isDownloadingBitmap(thumbUrl)");
@@ -6995,6 +6988,204 @@ public class NavigationView implements INavigationView {
         }
 
         animateCameraWithMargin(boundsBuilder.build());
+    }
+
+    // ---- INavigationView members under the names the interface gives them ----
+
+    @Override
+    public void setCarVisible2(boolean visible) {
+        setCarVisible(visible);
+    }
+
+    @Override
+    public void setRouteBound(boolean bound) {
+        setRouteBoundVisible(bound);
+    }
+
+    @Override
+    public void setUnreasonableRouteVisible(boolean show) {
+        setUnreasonableVisible(show);
+    }
+
+    @Override
+    public void setFollowCar(boolean follow) {
+        followCar = follow;
+    }
+
+    @Override
+    public void setRoadNameEnabled(boolean enabled) {
+        setRoadNameVisible(enabled);
+    }
+
+    @Override
+    public void setCompassEnabled(boolean enabled) {
+        setCarCompassVisible(enabled);
+    }
+
+    @Override
+    public boolean isOverlayVisible() {
+        return overlayStatus.overlayVisible;
+    }
+
+    /** The alternative routes stay shown; the one whose id is the main route's is hidden among them. */
+    @Override
+    public void setPolylineVisible2ByMainRouteId(long mainRouteId) {
+        for (Polyline polyline : polylineList) {
+            if (polyline != null) {
+                setPolylineVisible(polyline, polyline.getRouteId() != mainRouteId);
+            }
+        }
+    }
+
+    @Override
+    public void setNaviOverlayEnabled(boolean enabled) {
+        setOverlayEnabled(enabled);
+    }
+
+    @Override
+    public void setBubbleLimit(int limit) {
+        bubbleIndex = limit;
+    }
+
+    @Override
+    public void clearInfoWindows() {
+        clearMarkers();
+    }
+
+    /** Whether a bubble of the type is on the map: 1 the route bubbles, 2 the light bubbles. */
+    @Override
+    public boolean isBubbleTypeShown(int infoType) {
+        return infoType == 1 ? multiBubblesShown : infoType == 2 && bubbleMarkersShown;
+    }
+
+    @Override
+    public void setMapInteractive(boolean interactive, boolean setExSoScale) {
+        setMapGesturesEnabled(interactive);
+        setZoomTapCenterEnabled(setExSoScale);
+    }
+
+    @Override
+    public void setEnlargeMode(boolean enlarge) {
+        isEnlarged = enlarge;
+        if (didiMap != null) {
+            ((DidiMapExt) didiMap).animateEnlargeMap(enlarge);
+        }
+    }
+
+    @Override
+    public boolean isRouteSwitching() {
+        return routeAnimationRunning;
+    }
+
+    @Override
+    public void refreshNavi() {
+        updateRouteLine();
+    }
+
+    @Override
+    public boolean hasValidRoute() {
+        return hasRouteOverlay();
+    }
+
+    @Override
+    public int getCompassHeight() {
+        return compassHeight;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return isMapReady;
+    }
+
+    @Override
+    public LatLng getCameraCenter() {
+        return didiMap == null ? null : didiMap.getCameraPosition().target;
+    }
+
+    /** The car shows grey while the GPS is not normal. */
+    @Override
+    public void setGpsNormal(boolean normal) {
+        if (locator != null) {
+            locator.setCarIcon(normal ? dayDarkHolder.getLocatorDescriptor() : dayDarkHolder.getLocatorGreyDescriptor());
+        }
+    }
+
+    @Override
+    public void setLocationState(int state) {
+        navState = state;
+    }
+
+    @Override
+    public boolean isMarkerVisible() {
+        return bubbleVisible;
+    }
+
+    @Override
+    public boolean isCameraMarkerVisible() {
+        return overlayStatus.overlayVisible && overlayStatus.routeVisible;
+    }
+
+    @Override
+    public LatLng[] getScreenBoundPoints() {
+        if (didiMap == null || didiMap.getMapView() == null) {
+            return null;
+        }
+        int width = didiMap.getMapView().getWidth();
+        int height = didiMap.getMapView().getHeight();
+        return new LatLng[]{didiMap.getProjection().fromScreenLocation(new Point(0, 0)),
+                didiMap.getProjection().fromScreenLocation(new Point(width, 0)),
+                didiMap.getProjection().fromScreenLocation(new Point(width, height)),
+                didiMap.getProjection().fromScreenLocation(new Point(0, height))};
+    }
+
+    @Override
+    public boolean isOverviewMode() {
+        return isInitialized;
+    }
+
+    @Override
+    public boolean isUserZoomed() {
+        return userZoomCount > 0;
+    }
+
+    @Override
+    public int getUserZoomCount() {
+        return userZoomCount;
+    }
+
+    @Override
+    public void setBestViewLevel(float level) {
+        bestViewLevel = level;
+    }
+
+    @Override
+    public LatLng getBestViewPoint() {
+        return targetLatLng;
+    }
+
+    @Override
+    public NavigationGpsDescriptor getLastLocation() {
+        return lastLocation;
+    }
+
+    @Override
+    public void setRouteAnimationRunning(boolean running) {
+        routeAnimationRunning = running;
+    }
+
+    @Override
+    public void setTipsPosition(int position) {
+        tipsPosition = position;
+    }
+
+    @Override
+    public void refreshView() {
+        refreshRouteDrawer();
+    }
+
+    @Override
+    public void clearOverlays() {
+        clearNaviOverlays();
     }
 
     public static class IllegalParkMsg {

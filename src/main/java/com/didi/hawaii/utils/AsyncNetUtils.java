@@ -69,4 +69,11 @@ public final class AsyncNetUtils {
             }
         });
     }
+
+    /** Stops the download the tag stands for (the Future of a bitmap download); other tags are left. */
+    public static void cancel(Object tag) {
+        if (tag instanceof java.util.concurrent.Future) {
+            ((java.util.concurrent.Future<?>) tag).cancel(true);
+        }
+    }
 }

@@ -216,4 +216,102 @@ public final class BitmapUtil {
         }
         return bitmap;
     }
+
+    /** The bitmaps loadBitmapFromUrl(url, listener, timeout, tag) downloaded, by url. */
+    private static final android.util.LruCache<String, Bitmap> BITMAP_CACHE = new android.util.LruCache<>(32);
+    private static final java.util.Set<String> DOWNLOADING = java.util.Collections.newSetFromMap(
+            new java.util.concurrent.ConcurrentHashMap<String, Boolean>());
+    private static final java.util.concurrent.ExecutorService DOWNLOADER = java.util.concurrent.Executors.newCachedThreadPool();
+
+    /** Told, on the main thread, of a bitmap that was downloaded. */
+    public interface ImageLoadListener {
+        void onBitmapLoaded(String url, Bitmap bitmap);
+    }
+
+    public static Bitmap loadBitmapFromCache(String url) {
+        return url == null ? null : BITMAP_CACHE.get(url);
+    }
+
+    public static boolean isDownloadingBitmap(String url) {
+        return url != null && DOWNLOADING.contains(url);
+    }
+
+    /**
+     * Downloads the image at url on a thread of its own (each connection step waits at most
+     * timeoutMs), keeps it in the cache and tells the listener on the main thread; a failed download
+     * tells nobody. The holder, if any, gets the download's tag, which AsyncNetUtils.cancel stops.
+     */
+    public static void loadBitmapFromUrl(final String url, final ImageLoadListener listener, final int timeoutMs,
+            com.didi.hawaii.basic.DataHolder<Object> tagHolder) {
+        if (url == null || !DOWNLOADING.add(url)) {
+            return;
+        }
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        java.util.concurrent.Future<?> future = DOWNLOADER.submit(new Runnable() {
+            @Override
+            public void run() {
+                java.net.HttpURLConnection connection = null;
+                try {
+                    connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    connection.setConnectTimeout(timeoutMs);
+                    connection.setReadTimeout(timeoutMs);
+                    InputStream in = connection.getInputStream();
+                    final Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        IO.closeQuietly(in);
+                    }
+                    if (bitmap == null || Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
+                    BITMAP_CACHE.put(url, bitmap);
+                    if (listener != null) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onBitmapLoaded(url, bitmap);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    // Not loaded: the next call tries again.
+                } finally {
+                    DOWNLOADING.remove(url);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        });
+        if (tagHolder != null) {
+            tagHolder.setVal(future);
+        }
+    }
+
+    /**
+     * The text drawn on the nine-patch bubble of the asset, the bubble stretched round the text;
+     * null when the asset can't be read.
+     */
+    public static Bitmap drawTextToBitmap(Context context, String text, String ninePatchAsset) {
+        NinePatchDrawable bubble = getNinePatchDrawable(context, ninePatchAsset);
+        if (bubble == null || text == null) {
+            return null;
+        }
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(14 * Resources.getSystem().getDisplayMetrics().density);
+        paint.setColor(android.graphics.Color.WHITE);
+        Rect padding = new Rect();
+        bubble.getPadding(padding);
+        Rect textBounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), textBounds);
+        int width = Math.max(bubble.getMinimumWidth(), textBounds.width() + padding.left + padding.right);
+        int height = Math.max(bubble.getMinimumHeight(), textBounds.height() + padding.top + padding.bottom);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        bubble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        bubble.draw(canvas);
+        canvas.drawText(text, padding.left, padding.top - textBounds.top, paint);
+        return bitmap;
+    }
 }

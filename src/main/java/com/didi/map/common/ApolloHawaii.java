@@ -24,6 +24,9 @@ public final class ApolloHawaii {
     /** Seconds between two memory checks. */
     public static final int MEMORY_LIMIT_TIME = memoryParam("time", 5);
 
+    /** Whether the enlarged-junction view watches free memory (and is given up when it runs low). */
+    public static final boolean IS_MJO_MEMORY_LIMIT = Apollo.o(MJO_MEMORY_TOGGLE).a();
+
     public static final boolean USE_NEW_BLOCK_BUBBLE = Apollo.o(NEW_BLOCK_BUBBLE_TOGGLE).a();
 
     public static final boolean isAvoidLightOpen = Apollo.o(AVOID_LIGHT_TOGGLE).a();

@@ -620,6 +620,21 @@ public final class ApolloHawaii {
         return toggle.a() ? toggle.c().b("chooseOldLimit", 2) : 2;
     }
 
+    /** Whether a full-route view with nothing to frame falls back to the mode's camera (key chosen here). */
+    public static boolean isFullScreenOptimize() {
+        return Apollo.o("hawaii_full_screen_optimize").a();
+    }
+
+    /** Whether the car's breathing ring shows with the space-time safety display (key chosen here). */
+    public static boolean isStsBreathEnabled() {
+        return Apollo.o("hawaii_sts_breath").a();
+    }
+
+    /** The route bubbles' style group: 1 for the "_b" bubbles, 0 for the "_a" ones (key chosen here). */
+    public static int getRouteABTest() {
+        return Apollo.o("hawaii_route_bubble_ab_test").a() ? 1 : 0;
+    }
+
     public static boolean loadMjoBindVpEnabled() {
         return Apollo.o(mjoBindVpToggle).a();
     }

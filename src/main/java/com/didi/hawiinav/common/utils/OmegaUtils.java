@@ -1004,4 +1004,19 @@ public class OmegaUtils {
         params.put("icon_type", iconType);
         trackEvent("map_navi_traffic_icon_sw", params);
     }
+
+    /**
+     * A navigation element shown or hidden (the no-parking icon or bubble ...), with the scene,
+     * business and order status the navigation runs in and the element's id.
+     */
+    public static void trackNaviEvent(String event, boolean shown, boolean inScene, int businessType, int orderStatus, String id) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("order_id", OmegaExtParams.getOrderId());
+        params.put("show", shown ? 1 : 0);
+        params.put("scene", inScene ? 1 : 0);
+        params.put("business_type", businessType);
+        params.put("order_status", orderStatus);
+        params.put("id", id);
+        trackEvent(event, params);
+    }
 }

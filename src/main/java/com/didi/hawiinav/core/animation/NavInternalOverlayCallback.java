@@ -18,55 +18,72 @@ import java.util.ArrayList;
  */
 public interface NavInternalOverlayCallback {
 
-    void reAddStartMarker();  // 重新添加起点标记
+    default void reAddStartMarker() {
+    }  // 重新添加起点标记
 
     void updateRouteLine(boolean hideTraffic); // 更新Route画线
 
-    void updateJunctionView(NavigationAttachResult attachResult); // 更新路口大图
+    default void updateJunctionView(NavigationAttachResult attachResult) {
+    } // 更新路口大图
 
-    void updateSuperDestinationIcon(int res);   //超级终点图片更新
+    default void updateSuperDestinationIcon(int res) {
+    }   //超级终点图片更新
 
-    void updateSuperDestinationVisibility(int isShow); //超级终点显隐更新
+    default void updateSuperDestinationVisibility(int isShow) {
+    } //超级终点显隐更新
 
-    void showRouteTrafficLights(NavigationAttachResult attachResult, NavigationEventDescriptor navigationEventDescriptor, boolean isTrafficJam);//轨迹上的红绿灯
+    default void showRouteTrafficLights(NavigationAttachResult attachResult, NavigationEventDescriptor navigationEventDescriptor, boolean isTrafficJam) {
+    }//轨迹上的红绿灯
 
-    void hideRouteTrafficLights();//隐藏轨迹上的红绿灯
+    default void hideRouteTrafficLights() {
+    }//隐藏轨迹上的红绿灯
 
     /**
      * Returns whether the overview route was drawn; length bounds the bytes used from
      * overviewProtoPoints.
      */
-    boolean drawOverviewRoute(String router,byte[]overviewProtoPoints,int length); //全览路线绘制
+    default boolean drawOverviewRoute(String router,byte[]overviewProtoPoints,int length) {
+        return false;
+    } //全览路线绘制
 
     public void updateSpeedInfo(NavSpeedInfo navSpeedInfo); //更新超速信息
 
-    public void addNoParkMarker(NoParkEvent event); //添加禁停标示
+    public default void addNoParkMarker(NoParkEvent event) {
+    } //添加禁停标示
 
 
     /**
      * Takes the current overview bytes and returns the ones to use.
      */
-    public byte[] getOverviewInfo(byte[] curOvInfo);  //获取overview
+    public default byte[] getOverviewInfo(byte[] curOvInfo) {
+        return curOvInfo;
+    }  //获取overview
 
     /**
      * Returns the best-view values as an int array.
      */
-    public int[] getBestView();	// 获取bestview
+    public default int[] getBestView() {
+        return null;
+    }	// 获取bestview
 
     public void updateTrafficLight(int id, TrafficLightData lightSigns);
 
     /**
      * The second argument must be one of the DisPlayType status constants.
      */
-    void addRestrictedArea(MapTrafficIcon mapTrafficIcon,@DisPlayType.StatusType int restrictedArea); //添加路径上的限行区
+    default void addRestrictedArea(MapTrafficIcon mapTrafficIcon,@DisPlayType.StatusType int restrictedArea) {
+    } //添加路径上的限行区
 
     void updateMjoLinks(ArrayList<DidiMapExt.MJOLinkInfo> newRoutePathLinkIDs);   //进行精准窄道切图显示
 
-    void updateLightenInfo(TrafficEventRoutePoint currentLightenInfo); //解析当前路段灯柱编号与灯柱图标序号
+    default void updateLightenInfo(TrafficEventRoutePoint currentLightenInfo) {
+    } //解析当前路段灯柱编号与灯柱图标序号
 
-    void drawLightDarkSegment(int segmentIndex);  //绘制明暗线起终点段
+    default void drawLightDarkSegment(int segmentIndex) {
+    }  //绘制明暗线起终点段
 
-    void updateMissionVisibility(NaviMissionListener.NavInternalMissionInfo missionInfo); //用于地图切换到退出态和初始态时的显隐
+    default void updateMissionVisibility(NaviMissionListener.NavInternalMissionInfo missionInfo) {
+    } //用于地图切换到退出态和初始态时的显隐
 
     // The navigation manager's calls, under the names NavigationView's callback implements.
     void onUpdateMapView(NavigationAttachResult result, NavigationEventDescriptor descriptor, boolean snapToRoute);

@@ -49,6 +49,11 @@ public class TrafficLightData {
         return position;
     }
 
+    /** Whether the light's countdown started again, so its bubble is drawn anew. */
+    public boolean isRestart() {
+        return restart;
+    }
+
     /** Folder of the light's images, or empty while they are not ready. */
     public String getResPath() {
         return resPath;

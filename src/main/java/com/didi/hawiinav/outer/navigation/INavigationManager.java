@@ -261,6 +261,21 @@ public interface INavigationManager {
 
     List<RouteGuidanceJniWrapper.MarkerSection> getMarkerSections(long routeId);
 
+    /** The route's time in seconds, as its plan gives it. */
+    long getRouteEta(long routeId);
+
+    /** The route's length in metres, as its plan gives it. */
+    long getRouteDistance(long routeId);
+
+    int getTrafficLightCount(long routeId);
+
+    /** How much of the route is jammed or blocked (shape-point spans). */
+    int getJamTime(long routeId);
+
+    String getRouteTag(long routeId);
+
+    boolean isChargeRoute(long routeId);
+
     NavigationPlanDescriptor_V2 getPlanDescriptor(long routeId);
 
     boolean isNaviStart();

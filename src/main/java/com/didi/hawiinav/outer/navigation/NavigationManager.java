@@ -1132,6 +1132,46 @@ public class NavigationManager implements INavigationManager {
     }
 
     @Override
+    public long getRouteEta(long routeId) {
+        NavigationPlanDescriptor_V2 plan = getPlanDescriptor(routeId);
+        return plan == null ? 0 : plan.getTime();
+    }
+
+    @Override
+    public long getRouteDistance(long routeId) {
+        NavigationPlanDescriptor_V2 plan = getPlanDescriptor(routeId);
+        return plan == null ? 0 : plan.getDistance();
+    }
+
+    @Override
+    public int getTrafficLightCount(long routeId) {
+        NavigationPlanDescriptor_V2 plan = getPlanDescriptor(routeId);
+        return plan == null || plan.route == null ? 0 : plan.getTrafficLightCount();
+    }
+
+    @Override
+    public int getJamTime(long routeId) {
+        NavigationPlanDescriptor_V2 plan = getPlanDescriptor(routeId);
+        if (plan == null || plan.route == null) {
+            return 0;
+        }
+        int[] spans = plan.route.summarizeTraffic(Route.TRAFFIC_CLOSED + 1);
+        return spans[Route.TRAFFIC_JAM] + spans[Route.TRAFFIC_BLOCKED];
+    }
+
+    @Override
+    public String getRouteTag(long routeId) {
+        NavigationPlanDescriptor_V2 plan = getPlanDescriptor(routeId);
+        return plan == null || plan.route == null ? "" : plan.route.getRouteTag();
+    }
+
+    @Override
+    public boolean isChargeRoute(long routeId) {
+        NavigationPlanDescriptor_V2 plan = getPlanDescriptor(routeId);
+        return plan != null && plan.route != null && plan.route.isCharge;
+    }
+
+    @Override
     public int getRouteStatus(long routeId) {
         if (getEngineAdapter() == null) {
             return 0;

@@ -77,6 +77,8 @@ import com.didi.map.outer.map.CameraUpdate;
 import com.didi.map.outer.map.CameraUpdateFactory;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.DidiMapExt;
+import com.didi.map.outer.map.MapView;
+import com.didi.map.travel.DriverController;
 import com.didi.map.outer.model.BitmapDescriptor;
 import com.didi.map.outer.model.BitmapDescriptorFactory;
 import com.didi.map.outer.model.CameraPosition;
@@ -520,6 +522,14 @@ public class NavigationView implements INavigationView {
     public boolean isFlagF;
     public boolean bubbleMarkersShown;
 	public boolean mjoNaviModeSet;
+
+    /**
+     * The driver's view (DriverController_V2's overlay): its manager comes with no navigation
+     * wrapper, so the view keeps a wrapper of its own for its settings and the page's events.
+     */
+    public NavigationView(@NonNull INavigationManager navigationManager) {
+        this(navigationManager, new NavigationWrapper_V2(HWContextProvider.getContext()));
+    }
 
     public NavigationView(@NonNull INavigationManager navigationManager, @NonNull NavigationWrapper_V2 navigationWrapper) {
         logTag = "NavigationView";
@@ -5223,7 +5233,17 @@ public class NavigationView implements INavigationView {
     }
 
     public final void zoomToLeftRouteWithIndex(List<LatLng> list, List<IMapElement> elements, int index) {
-        LatLngBounds bounds = computeRouteBoundsAt(list, index);
+        CameraPosition position = leftRoutePosition(list, elements, index);
+        HWLog.info("hw", "PassengerOverlay zoomToLeftRoute");
+        animateCameraWithPosition(position, navigationWrapper.getNavigationFlag().getNaviType() == 1);
+    }
+
+    /**
+     * The camera that frames the route left from the coordinate index (the whole route's bounds
+     * when index is negative or gives none) and the elements.
+     */
+    private CameraPosition leftRoutePosition(List<LatLng> list, List<IMapElement> elements, int index) {
+        LatLngBounds bounds = index < 0 ? null : computeRouteBoundsAt(list, index);
         if (bounds != null) {
             LatLng southwest = bounds.southwest;
             // A bounds value whose two corners are both 0,0 is treated as empty, the same as null.
@@ -5237,9 +5257,7 @@ public class NavigationView implements INavigationView {
         } else {
             bounds = getRouteBounds(list);
         }
-        CameraPosition position = calculateCameraPosition(elements, bounds);
-        HWLog.info("hw", "PassengerOverlay zoomToLeftRoute");
-        animateCameraWithPosition(position, navigationWrapper.getNavigationFlag().getNaviType() == 1);
+        return calculateCameraPosition(elements, bounds);
     }
 
     @Override
@@ -6988,6 +7006,131 @@ public class NavigationView implements INavigationView {
         }
 
         animateCameraWithMargin(boundsBuilder.build());
+    }
+
+    // ---- what DriverController_V2 calls on its overlay ----
+
+    public void setNaviStarted(boolean started) {
+        isGuiding = started;
+    }
+
+    /** The route line's type (1: the driver's navigation line). */
+    public void setLineType(int lineType) {
+        displayType = lineType;
+    }
+
+    public Marker getCarMarker() {
+        return getStatusMarker();
+    }
+
+    /** The car shows the bitmap until restoreCarMarkerBitmap. */
+    public void replaceCarMarkerBitmap(BitmapDescriptor bitmap) {
+        if (locator != null && bitmap != null) {
+            locator.setCarIcon(bitmap);
+        }
+    }
+
+    public void restoreCarMarkerBitmap() {
+        if (locator != null) {
+            locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
+        }
+    }
+
+    /** Whether the route's start and end markers are drawn. */
+    public void setMarkerOvelayVisible(boolean visible) {
+        overlayStatus.startEndMarkerEnabled = visible;
+        if (startMarker != null) {
+            startMarker.setVisible(visible);
+        }
+        if (endMarker != null) {
+            endMarker.setVisible(visible);
+        }
+    }
+
+    public void setDrawPolyline(boolean draw) {
+        setRouteVisible(draw);
+    }
+
+    public void setCarAnimateEnable(boolean enable) {
+        carAnimateEnabled = enable;
+    }
+
+    /** The car animation's speed level (how fast it moves between fixes). */
+    public void setCarAnimateDuration(int duration) {
+        if (carAnimation != null) {
+            carAnimation.setAnimSpeed(duration);
+        }
+    }
+
+    public void setAsistCompassMode(boolean assistCompassMode) {
+        setCarCompassVisible(assistCompassMode);
+    }
+
+    /** The view follows the map's day/night mode. */
+    public void refreshNightMode() {
+        if (didiMap != null) {
+            setNightMode(((DidiMapExt) didiMap).isNight());
+        }
+    }
+
+    public void updateOverlayView(MapView mapView) {
+        if (mapView != null && mapView.getMap() != null) {
+            setDidiMap(mapView.getMap());
+        }
+    }
+
+    /** Shows the car at the position before navigation, the camera on it at the zoom. */
+    public void showDefaultPosition(DidiMap map, LatLng defaultPos, float zoomLevel) {
+        if (map == null || defaultPos == null) {
+            return;
+        }
+        if (didiMap != map) {
+            setDidiMap(map);
+        }
+        updateDefaultPosition(defaultPos, 0f);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultPos, zoomLevel));
+    }
+
+    /** Whether the car, which the bubbles point at, is off the screen. */
+    public boolean isBubbleOutScreen() {
+        return lastLatLng != null && isOutScreen(lastLatLng);
+    }
+
+    public void clearLine() {
+        clearRoutes();
+    }
+
+    public void drawRoute(NavigationPlanDescriptor_V2 plan, boolean isModified, boolean isAsync) {
+        addPolylineAsync(plan, isModified, isAsync);
+    }
+
+    /** How far the zoom moves to frame the route left and the elements (0 without a map). */
+    public float getDeltaZoomLevel(List<LatLng> points, List<IMapElement> elements) {
+        return getDeltaZoomLevelToIndex(points, elements, -1);
+    }
+
+    public float getDeltaZoomLevelToIndex(List<LatLng> points, List<IMapElement> elements, int coorIndex) {
+        CameraPosition position = leftRoutePosition(points, elements, coorIndex);
+        if (didiMap == null || position == null) {
+            return 0f;
+        }
+        return position.zoom - didiMap.getCameraPosition().zoom;
+    }
+
+    public void calculateDeltaZoomLevel(List<LatLng> points, List<IMapElement> elements,
+            DriverController.CalculateDeltaZoomLevelCallback callback) {
+        calculateDeltaZoomLevelToIndex(points, elements, -1, callback);
+    }
+
+    public void calculateDeltaZoomLevelToIndex(List<LatLng> points, List<IMapElement> elements, int coorIndex,
+            DriverController.CalculateDeltaZoomLevelCallback callback) {
+        if (callback != null) {
+            callback.onResult(getDeltaZoomLevelToIndex(points, elements, coorIndex));
+        }
+    }
+
+    public void zoomToLeftRouteFromIndex(List<LatLng> points, List<IMapElement> elements, int coorIndex) {
+        zoomToLeftRouteWithIndex(points, elements, coorIndex);
     }
 
     // ---- INavigationView members under the names the interface gives them ----

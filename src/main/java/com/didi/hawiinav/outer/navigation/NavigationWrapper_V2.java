@@ -567,6 +567,27 @@ public class NavigationWrapper_V2 implements INaviWrapper {
         OmegaUtils.trackSimpleEvent("hawaii_parallel_yaw_route_changed");
     }
 
+    /** The navigation view shows an accident or block bubble: the page hears of its icon. */
+    public void onShowAccidentBubble(MapTrafficIcon icon) {
+        if (naviCallback != null) {
+            naviCallback.onTrafficIconShow(icon);
+        }
+    }
+
+    /** The navigation view shows its enlarged junction (MJO): the page hears of it. */
+    public void onMjoShown() {
+        if (naviCallback != null) {
+            naviCallback.onNotifyNewEnlargeMapShow();
+        }
+    }
+
+    /** The navigation view's enlarged junction (MJO) is gone: the page hears of it. */
+    public void onMjoHidden() {
+        if (naviCallback != null) {
+            naviCallback.onNotifyNewEnlargeMapHide();
+        }
+    }
+
     @Override
     public void selectMapLine(long routeId) {
         INaviEngineAdapter adapter = adapter();

@@ -6,9 +6,11 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.didi.map.alpha.maps.internal.CamerParameter;
+import com.didi.map.base.RouteSectionWithName;
 import com.didi.map.base.bubble.TrafficHintShowBarn;
 import com.didi.map.core.SurfaceChangeListener;
 import com.didi.map.core.element.OnMapElementClickListener;
+import com.didi.map.core.element.ReasonForUnreasonableRouteIconParam;
 import com.didi.map.core.point.DoublePoint;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.CameraPosition;
@@ -113,6 +115,8 @@ public abstract class DidiMap {
     private final Map<Integer, Boolean> vioParkingFlash = new ConcurrentHashMap<>();
     private final Map<Long, Boolean> extendIconVisibility = new ConcurrentHashMap<>();
     private final List<String> removedReasonIcons = new CopyOnWriteArrayList<>();
+    private final List<ReasonForUnreasonableRouteIconParam> reasonIcons = new CopyOnWriteArrayList<>();
+    private final Map<Long, String> multiRouteBubbles = new ConcurrentHashMap<>();
     private final int[] padding = new int[4];
     private final int[] navigationLineMargin = new int[4];
     private final int[] vecEnlargeVisibleArea = new int[5];
@@ -887,9 +891,33 @@ public abstract class DidiMap {
     }
 
     public void clearRouteNameSegments() {
+        multiRouteBubbles.clear();
     }
 
     public void deleteRouteNameSegments(long routeId) {
+        multiRouteBubbles.remove(routeId);
+    }
+
+    /**
+     * Shows an alternative route's bubble over its named sections: how it compares with the
+     * current route (time, lights and distance differences, toll) and its label.
+     */
+    public void addRouteNameSegmentsForMultiRouteBubble(List<RouteSectionWithName> sections, long routeId,
+            List<LatLng> points, int type, int timeDiff, String totalToll, String label, int lightDiff, int distanceDiff) {
+        multiRouteBubbles.put(routeId, label);
+    }
+
+    /** The label of the alternative route's bubble shown, or null. */
+    public String getMultiRouteBubbleLabel(long routeId) {
+        return multiRouteBubbles.get(routeId);
+    }
+
+    /** The unreasonable-route icons the map shows; null clears them. */
+    public void setReasonIcons(List<ReasonForUnreasonableRouteIconParam> icons) {
+        reasonIcons.clear();
+        if (icons != null) {
+            reasonIcons.addAll(icons);
+        }
     }
 
     /**

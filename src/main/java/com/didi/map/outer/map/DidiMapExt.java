@@ -3,9 +3,11 @@ package com.didi.map.outer.map;
 import android.graphics.Point;
 
 import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
+import com.didi.map.base.RouteSectionWithName;
 import com.didi.map.base.TrafficEventRoutePoint;
 import com.didi.map.base.bubble.BubbleManager;
 import com.didi.map.core.base.OnMapScaleChangedListener;
+import com.didi.map.core.element.MapTrafficIcon;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.CameraPosition;
 import com.didi.map.outer.model.LatLng;
@@ -211,6 +213,109 @@ public abstract class DidiMapExt extends DidiMap {
     public boolean isHibernated() {
         return hibernated;
     }
+
+    // ---- the navigation view's enlarged junctions, special bubbles and traffic icons ----
+
+    /** Hears the enlarged-junction (MJO) view finish loading and finish hiding. */
+    public interface MJOListener {
+        void onMJOHideSuccess();
+
+        void onMJOLoadSuccess();
+    }
+
+    /** Hears the map report a block (jam) event on the route: its id and place. */
+    public interface BlockEventListener {
+        void onBlockEvent(long blockId, double latitude, double longitude);
+    }
+
+    private BlockEventListener blockEventListener;
+    private boolean enlarged;
+    /** The special bubbles (no-parking sections, accidents ...) shown, by id: their type. */
+    private final Map<Integer, Integer> specialBubbles = new HashMap<>();
+    /** The traffic icons the radar shows on a route, by route id: the icons' ids. */
+    private final Map<Long, List<Long>> radarIcons = new HashMap<>();
+
+    public void setBlockEventListener(BlockEventListener listener) {
+        blockEventListener = listener;
+    }
+
+    public BlockEventListener getBlockEventListener() {
+        return blockEventListener;
+    }
+
+    /** Whether the map shows the enlarged (junction) view. */
+    public void animateEnlargeMap(boolean enlarge) {
+        enlarged = enlarge;
+    }
+
+    public boolean isEnlarged() {
+        return enlarged;
+    }
+
+    /** Shows a special bubble over the route sections (id: the event's, type: its kind). */
+    public void addSpecialBubble(List<RouteSectionWithName> sections, List<LatLng> points, int id, int type) {
+        synchronized (specialBubbles) {
+            specialBubbles.put(id, type);
+        }
+    }
+
+    public void removeSpecialBubble(long id) {
+        synchronized (specialBubbles) {
+            specialBubbles.remove((int) id);
+        }
+    }
+
+    /** Removes every special bubble of the type. */
+    public void deleteSpecialBubbleWithType(int type) {
+        synchronized (specialBubbles) {
+            specialBubbles.values().removeAll(Collections.singleton(type));
+        }
+    }
+
+    public boolean hasSpecialBubble(int id) {
+        synchronized (specialBubbles) {
+            return specialBubbles.containsKey(id);
+        }
+    }
+
+    /** Shows a traffic icon on the route's radar (type: how it is shown). */
+    public void showTrafficIconRadar(long routeId, MapTrafficIcon icon, int type) {
+        synchronized (radarIcons) {
+            List<Long> icons = radarIcons.get(routeId);
+            if (icons == null) {
+                icons = new ArrayList<>();
+                radarIcons.put(routeId, icons);
+            }
+            if (!icons.contains(icon.getId())) {
+                icons.add(icon.getId());
+            }
+        }
+    }
+
+    /**
+     * Removes the route's traffic icons that the car has passed (at the segment and offset given);
+     * true when one was removed. The icons' places on the route are the engine's.
+     */
+    public abstract boolean removeTrafficIcon(long routeId, int segmentIndex, double shapeOffset);
+
+    /** The width and height of the enlarged-junction image the engine draws. */
+    public abstract int[] getWhOfVec();
+
+    /** Sets the enlarged-junction data (the junction at index) the engine draws from. */
+    public abstract boolean setVecEnlargeData(String path, byte[] data, int length, int index);
+
+    /** Draws the enlarged-junction image of the data as PNG bytes. */
+    public abstract byte[] genVecEnlargePNGImage(byte[] data, int length);
+
+    /** Binds a GPS fix onto the enlarged junction the engine shows. */
+    public abstract void setVecEnlargeGpsBind(double longitude, double latitude, float heading, float accuracy, float speed, long time);
+
+    /**
+     * Loads the enlarged-junction (MJO) view of the session's link from the cached data and links;
+     * the listener hears it loaded. Returns the route the car is bound to inside the view.
+     */
+    public abstract ArrayList<LatLng> loadMJOAndGetBindRoute(long sessionId, int linkIndex, MJOListener listener,
+            byte[] data, ArrayList<MJOLinkInfo> links, long routeId);
 
     // ---- route binding ----
 

@@ -3,13 +3,18 @@ package com.didi.map.outer.model;
 import com.didi.map.outer.map.CameraUpdateFactory;
 import com.didi.map.outer.map.DidiMap;
 
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
 import java.util.List;
 
 /**
  * The car (and its compass) that the map shows at the driver's place. In navigation the camera
  * follows it; the engine that would draw and animate it is not rebuilt, so it jumps to the end.
  */
-public class Locator {
+public class Locator implements IMapElement {
+    private CompassDescriptor compassIcon;
 
     private final DidiMap map;
     private LatLng position;
@@ -57,6 +62,31 @@ public class Locator {
 
     public boolean isCarVisible() {
         return carVisible;
+    }
+
+    /** The compass drawn round the car (its day or night, portrait or landscape icons). */
+    public void setCompassIcon(CompassDescriptor icon) {
+        compassIcon = icon;
+    }
+
+    /** The car's place, as a point rect in degrees times 1E6 (a view frames it with the route). */
+    @Override
+    public Rect getBound() {
+        if (position == null) {
+            return null;
+        }
+        int lat = (int) Math.round(position.latitude * 1E6);
+        int lng = (int) Math.round(position.longitude * 1E6);
+        return new Rect(lng, lat, lng, lat);
+    }
+
+    @Override
+    public RectF getPixel20Bound(float scale) {
+        if (map == null || position == null) {
+            return null;
+        }
+        Point point = map.getProjection().toScreenLocation(position);
+        return new RectF(point.x, point.y, point.x, point.y);
     }
 
     public void setCompassVisible(boolean visible) {
@@ -111,6 +141,19 @@ public class Locator {
     public void navigateToPosition(boolean animated, LatLng target, float carAngle) {
         navigating = true;
         setPositionAndAngle(target, carAngle);
+    }
+
+    /**
+     * Moves the car to the point the enlarged junction (MJO) bound it to (its route coordinate and
+     * link, the navigation and route ids); true when the car was placed.
+     */
+    public boolean navigateToPosition(boolean animated, LatLng target, float carAngle, float mapAngle, int coorIndex,
+            int linkIndex, boolean inJunctionView, long naviId, long routeId) {
+        if (target == null) {
+            return false;
+        }
+        navigateToPosition(animated, target, carAngle);
+        return true;
     }
 
     /** Moves the car, and the camera with it: looking along mapAngle at the given zoom and tilt. */

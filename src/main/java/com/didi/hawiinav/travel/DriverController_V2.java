@@ -27,9 +27,9 @@ import com.didi.hawiinav.outer.navigation.ITraffic;
 import com.didi.hawiinav.outer.navigation.NaviModel;
 import com.didi.hawiinav.outer.navigation.NavigationGlobal_V2;
 import com.didi.hawiinav.outer.navigation.NavigationManager;
-import com.didi.hawiinav.outer.navigation.NavigationOverlay;
 import com.didi.hawiinav.outer.navigation.NavigationPlanDescriptor_V2;
 import com.didi.hawiinav.outer.navigation.NavigationPlanResult;
+import com.didi.hawiinav.outer.navigation.NavigationView;
 import com.didi.hawiinav.outer.navigation.NavigationWrapper_V2;
 import com.didi.hawiinav.outer.navigation.OnNavigationLostListener;
 import com.didi.hawiinav.outer.navigation.Trafficer;
@@ -81,7 +81,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
     public Context context = null;
 
-    public NavigationOverlay navigationOverlay = null;
+    public NavigationView navigationOverlay = null;
 
     public NavigationCallback navigationCallback = null;
 
@@ -442,8 +442,8 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         @Override
         public void onLaneUpdate(NavigationLaneDescriptor laneDescriptor) {
             if (null != navigationCallback) {
-                navigationCallback.onHideLanePicture(laneDescriptor.laneUri,
-                        laneDescriptor.laneType, laneDescriptor.laneIndex);
+                navigationCallback.onHideLanePicture(laneDescriptor.type,
+                        laneDescriptor.startIndex, laneDescriptor.laneId);
             }
         }
 
@@ -1140,7 +1140,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         try {
             // A null overlay throws here. The exception is caught, and the null check below skips
             // drawing.
-            if (navigationOverlay.map != didiMap) {
+            if (navigationOverlay.didiMap != didiMap) {
                 removeNavigationOverlay();
             }
         } catch (final Exception e) {
@@ -1252,7 +1252,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
     @Override
     public void createOverlay() {
-        this.navigationOverlay = new NavigationOverlay(navigationManager);
+        this.navigationOverlay = new NavigationView(navigationManager);
         HWLog.log("DirectionMarkerBug", "createOverlay overlay=" + this.navigationOverlay);
 
         // Margins set before the overlay existed are applied once here and then discarded.

@@ -2156,7 +2156,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         startPosition.heading = position.heading;
     }
 
-    public LatLng carLatLng = new LatLng(116.0, 39.0);
+    public LatLng carLatLng = new LatLng(39.0, 116.0);
     public boolean autoSwitch = false;
 
     @Override
@@ -2179,8 +2179,8 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                 try {
                     if (location != null) {
                         HWLog.log("hawsdk", "driveController " + location.getLatitude() + ":" + location.getLongitude() + ":" + location.getHeading() + ":" + location.receiveTime + ":" + location.getProvider());
-                        carLatLng.latitude = location.getLongitude();
-                        carLatLng.longitude = location.getLatitude();
+                        carLatLng.latitude = location.getLatitude();
+                        carLatLng.longitude = location.getLongitude();
                         setMapDarkMode(carLatLng, autoSwitch);
                         navigationManager.onLocationChanged(location, mapMatched, locationMatchInfo);
                     } else {

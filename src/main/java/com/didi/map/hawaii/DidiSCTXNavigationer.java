@@ -823,7 +823,7 @@ public class DidiSCTXNavigationer {
             if (mapView != null) {
                 navKeyLog("navigationer onLocationChanged boIsNavigation = false", false);
                 location = info;
-                showDefaultPosition(new LatLng(location.getLongitude(), location.getLatitude()), location.getAccuracy());
+                showDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()), location.getAccuracy());
                 // The location bitmap is used only for fixes that are not GPS/VDR. Otherwise the
                 // custom vehicle bitmap is used, or the default marker if none was set.
                 if (mBitmapLocation != null && !info.isGpsOrVdrProvider()) {
@@ -862,7 +862,7 @@ public class DidiSCTXNavigationer {
 
                 if (mapView != null) {
                     location = info;
-                    showDefaultPosition(new LatLng(location.getLongitude(), location.getLatitude()), location.getAccuracy());
+                    showDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()), location.getAccuracy());
 
                 }
                 if (mBitmapLocation != null) {
@@ -1257,7 +1257,7 @@ public class DidiSCTXNavigationer {
             if (carDefaultPosition != null) {
                 showDefaultPosition(carDefaultPosition, 0);
             } else if(location != null){
-                showDefaultPosition(new LatLng(location.getLongitude(), location.getLatitude()), location.getAccuracy());
+                showDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()), location.getAccuracy());
                 if (mBitmapLocation != null && !location.isGpsOrVdrProvider()) {
                     driverController.replaceCarMarkerBitmap(mBitmapLocation);
                 } else {

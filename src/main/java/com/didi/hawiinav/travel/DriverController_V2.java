@@ -33,6 +33,7 @@ import com.didi.hawiinav.outer.navigation.NavigationView;
 import com.didi.hawiinav.outer.navigation.NavigationWrapper_V2;
 import com.didi.hawiinav.outer.navigation.OnNavigationLostListener;
 import com.didi.hawiinav.outer.navigation.Trafficer;
+import com.didi.hawiinav.outer.wrapper.NavigationFlag;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.map.constant.MapParamConstant;
 import com.didi.map.outer.map.CameraUpdateFactory;
@@ -1124,6 +1125,8 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         this.context = context.getApplicationContext();
         NavigationGlobal.context = context.getApplicationContext();
         this.navigationManager = new NavigationManager(context, null);
+        // The manager has no wrapper to take the navigation's flag from: the controller hands it one.
+        navigationManager.setNaviFlag(new NavigationFlag(false));
         navigationManager.setSelectRouteCallback(this);
         navigationManager.setLostListener(navigationLostListener);
         NaviModel model = new NaviModel(null, navigationManager);

@@ -1424,7 +1424,11 @@ public class NavigationManager implements INavigationManager {
         return getEngineAdapter().getRouteLength(routeId);
     }
 
+    /** The flag handed to a manager made without a wrapper (the driver's controller's). */
+    public NavigationFlag naviFlag;
+
     public void setNaviFlag(@NonNull NavigationFlag navigationFlag) {
+        naviFlag = navigationFlag;
         engineWrapper.setNavigationFlag(navigationFlag);
     }
 
@@ -1647,8 +1651,8 @@ public class NavigationManager implements INavigationManager {
 
     @Override
     public NavigationFlag getNaviFlag() {
-        // This returns null when the manager was built without a navigation wrapper.
-        return navigationWrapper != null ? navigationWrapper.getNavigationFlag() : null;
+        // Without a navigation wrapper it is the flag setNaviFlag handed over (null before one is).
+        return navigationWrapper != null ? navigationWrapper.getNavigationFlag() : naviFlag;
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.didi.hawiinav.light.model.TrafficLightData;
 import com.didi.hawiinav.navevent.NoParkEvent;
 import com.didi.hawiinav.outer.NaviUtil;
 import com.didi.hawiinav.outer.navigation.bubble.NavBubbleDelegate;
+import com.didi.hawiinav.outer.navigation.locationstate.LocationSwitchSateManager;
 import com.didi.hawiinav.outer.ui.RoadNameView;
 import com.didi.hawiinav.outer.wrapper.NavigationWrapperUtil_V2;
 import com.didi.hawiinav.route.data.Route;
@@ -76,6 +77,8 @@ import com.didi.map.outer.map.CameraUpdate;
 import com.didi.map.outer.map.CameraUpdateFactory;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.DidiMapExt;
+import com.didi.map.outer.map.MapView;
+import com.didi.map.travel.DriverController;
 import com.didi.map.outer.model.BitmapDescriptor;
 import com.didi.map.outer.model.BitmapDescriptorFactory;
 import com.didi.map.outer.model.CameraPosition;
@@ -110,7 +113,6 @@ import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
 import com.didi.navi.outer.navigation.OnNavigationListener;
 import com.didi.navi.outer.navigation.OnNavigationListenerAdapter;
 import com.didi.util.CrashTryCatcher;
-import com.didi.util.PolylineUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +159,10 @@ public class NavigationView implements INavigationView {
         public boolean roadMarkerVisible = true;
         public boolean mainRouteVisible = true;
         public boolean turnArrowVisible = true;
+        /** Whether the walked part of the route line is erased. */
+        public boolean eraseLine = false;
+        /** Whether the route's start and end markers are drawn. */
+        public boolean startEndMarkerEnabled = true;
         /**
          * A private constructor means only `NavigationView` can create an instance. Outside code
          * can only read or change the flags on the instance this class holds in `overlayStatus`.
@@ -199,6 +205,24 @@ public class NavigationView implements INavigationView {
     public static final float DEFAULT_ANCHOR_X = 0.5f;
     public static final float DEFAULT_ANCHOR_Y = 0.5f;
     public static final long REFRESH_INTERVAL_MS = 600L;
+    /** The frame rate the map draws at while navigating (value chosen here). */
+    public static final int NAVI_FPS = 30;
+    /** What the route line's margins keep inside the view's paddings, in pixels (value chosen here). */
+    public static final int BUFFER_DISTANCE = 5;
+    /** Switches the location display (normal, weak signal, dead reckoning) as the signal comes and goes. */
+    public LocationSwitchSateManager locationSwitchStateManager;
+    /** Whether the car marker is animated along the route between fixes (DriverController_V2's setCarAnimateEnable). */
+    public boolean carAnimateEnabled = true;
+    /** The last GPS fix the view got (onGpsUpdate), null before the first. */
+    public NavigationGpsDescriptor lastLocation;
+    /** How many zoom changes the user made while the camera did not follow the car. */
+    public int userZoomCount;
+    /** The level BestView chose last. */
+    public float bestViewLevel;
+    /** Set while the main route's reveal animation runs. */
+    public boolean routeAnimationRunning;
+    /** Where the route's tips are placed on the map (MainRouteDrawer's). */
+    public int tipsPosition;
     public List<DidiMap.ViewBounds> viewBoundsList;
     public Rect viewRect;
     public boolean viewBoundsDirty;
@@ -453,7 +477,6 @@ public class NavigationView implements INavigationView {
     public int defaultPaddingTop;
     public int turnArrowSegmentIndex;
     public double turnArrowSegmentOffset;
-    public float turnArrowLength;
     public int turnArrowStartIndex;
     public int turnArrowEndIndex;
     public int turnArrowLevel;
@@ -500,6 +523,14 @@ public class NavigationView implements INavigationView {
     public boolean bubbleMarkersShown;
 	public boolean mjoNaviModeSet;
 
+    /**
+     * The driver's view (DriverController_V2's overlay): its manager comes with no navigation
+     * wrapper, so the view keeps a wrapper of its own for its settings and the page's events.
+     */
+    public NavigationView(@NonNull INavigationManager navigationManager) {
+        this(navigationManager, new NavigationWrapper_V2(HWContextProvider.getContext()));
+    }
+
     public NavigationView(@NonNull INavigationManager navigationManager, @NonNull NavigationWrapper_V2 navigationWrapper) {
         logTag = "NavigationView";
         mapMode = 0;
@@ -534,12 +565,12 @@ public class NavigationView implements INavigationView {
         isCompassShow = true;
         lastUpdateTime = -1L;
         isUsingLocator = false;
-        isMjoEnabled = ApolloHawaii.MJO_ENABLED;
+        isMjoEnabled = com.didi.map.common.ApolloHawaii.MJO_ENABLED;
         isMJOLoaded = false;
         navigationListener = new OnNavigationListenerAdapter() {
             @Override
             public void onStreetViewOfDest(StreetViewOfDest dest) {
-                NavigationView.getBestView(NavigationView.this).setDestViewShown(true);
+                NavigationView.getBestView(NavigationView.this).setUseViewPoint(true);
             }
 
             @Override
@@ -556,7 +587,7 @@ public class NavigationView implements INavigationView {
                             if (res != null && res.getEvent() != null && res.getEvent().size() > 0) {
                                 // The events are serialised back to raw bytes, because
                                 // handleOrderEvents takes bytes, not the parsed message.
-                                NavigationView.this.handleOrderEvents(res.getEvent().toByteArray());
+                                NavigationView.this.setTrafficEventData(res.getEvent().toByteArray());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -568,7 +599,7 @@ public class NavigationView implements INavigationView {
             @Override
             public void onVdrToast(VdrToast vdrToast) {
                 if (NavigationView.getRoadNameView(NavigationView.this) != null) {
-                    NavigationView.getRoadNameView(NavigationView.this).showVdrToast(vdrToast);
+                    NavigationView.getRoadNameView(NavigationView.this).showToast(vdrToast);
                 }
             }
 
@@ -584,7 +615,7 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onNaviResume() {
-                NavigationView.getLineRefresher(NavigationView.this).refresh();
+                NavigationView.getLineRefresher(NavigationView.this).refreshMultiRouteMarker();
             }
 
             @Override
@@ -592,7 +623,7 @@ public class NavigationView implements INavigationView {
                 // Traffic points are applied only to routes other than the current one. The
                 // current route gets its traffic through onUpdateTraffc and the segment callbacks.
                 // A null routeId throws here.
-                if (!routeId.equals(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getRouteId())) {
+                if (!routeId.equals(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getSourceTag())) {
                     NavigationView.updateRoutePolylines(NavigationView.this, routeId, points, status);
                 }
             }
@@ -604,10 +635,10 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onTurnDirection(String routeId, int turnArrowType, long[] argb) {
-                NavigationView.setArrowType(NavigationView.this, turnArrowType);
+                NavigationView.this.turnArrowMode = turnArrowType;
                 // The engine's turn-arrow code is stored raw and converted separately for the
                 // polyline, so both forms stay consistent.
-                int arrowType = PolylineUtils.toTurnArrowType(turnArrowType);
+                int arrowType = turnArrowType;
                 if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                     NavigationView.getRoutePolyline(NavigationView.this).setTurnArrowType(arrowType);
                 }
@@ -653,13 +684,8 @@ public class NavigationView implements INavigationView {
             }
 
             @Override
-            public void onRoadNameChanged(String roadName) {
-                NavigationView.getNavManager(NavigationView.this).updateRoadName(roadName);
-            }
-
-            @Override
             public void onNaviPaused() {
-                NavigationView.getBestView(NavigationView.this).setDestViewShown(false);
+                NavigationView.getBestView(NavigationView.this).setUseViewPoint(false);
             }
 
             @Override
@@ -677,7 +703,7 @@ public class NavigationView implements INavigationView {
                     if (NavigationView.isRouteVisible(NavigationView.this) && !NavigationView.isMapDestroyed(NavigationView.this)) {
                         NavigationView.getCameraDisplay(NavigationView.this).showCameras(cameraDescriptorList);
                     } else {
-                        NavigationView.getCameraDisplay(NavigationView.this).hideCameras();
+                        NavigationView.getCameraDisplay(NavigationView.this).hideCamera();
                     }
                 }
             }
@@ -736,16 +762,13 @@ public class NavigationView implements INavigationView {
                     HWLog.info("NavigationView", "onDisplayReasonForUnreasonableRoute||info is null");
                     return;
                 }
-                // The engine's info carries no route id, so the current route id is stamped on
-                // before it is displayed or hidden.
-                info.setRouteId(String.valueOf(NavigationView.getNavManager(NavigationView.this).getCurrentRouteId()));
                 HWLog.info("NavigationView",
-                        "ReasonForUnreasonableRouteShow=" + isNeedDisPlay + "||LatLon=" + info.getLatLon() + "||isNight="
-                        + NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().isNight());
+                        "ReasonForUnreasonableRouteShow=" + isNeedDisPlay + "||LatLon=" + info.getPosition() + "||isNight="
+                        + NavigationView.this.nightMode);
                 if (isNeedDisPlay) {
-                    NavigationView.getUnreasonableRouteDisplay(NavigationView.this).show(info);
+                    NavigationView.getUnreasonableRouteDisplay(NavigationView.this).addReason(info);
                 } else {
-                    NavigationView.getUnreasonableRouteDisplay(NavigationView.this).hide(info);
+                    NavigationView.getUnreasonableRouteDisplay(NavigationView.this).removeNavigationalReason(info);
                 }
             }
         };
@@ -833,12 +856,11 @@ public class NavigationView implements INavigationView {
                 NavigationView.handleNoPark(NavigationView.this, noParkEvent);
             }
 
-            @Override
             public void onLocationSignalLost(int type) {
                 // Signal loss and a weak signal both mark the location as lost in the switch-state
                 // manager. Only recovery clears it.
-                NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(true);
-                NavigationView.setLocationAvailable(NavigationView.this, true);
+                NavigationView.this.locationSwitchStateManager.setGpsWeak(true);
+                NavigationView.this.needRelocate = true;
             }
 
             @Override
@@ -846,19 +868,17 @@ public class NavigationView implements INavigationView {
                 return NavigationView.sendBytes(NavigationView.this, name, data, type);
             }
 
-            @Override
             public void onLocationSignalRecovered(int type) {
-                NavigationView.setLocationAvailable(NavigationView.this, false);
-                NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(false);
+                NavigationView.this.needRelocate = false;
+                NavigationView.this.locationSwitchStateManager.setGpsWeak(false);
                 // After recovery the next map update resets the camera instead of updating it
                 // smoothly. See the isCameraResetNeeded branch in onUpdateMapView.
-                NavigationView.setCameraResetNeeded(NavigationView.this, true);
+                NavigationView.this.needResetCamera = true;
             }
 
-            @Override
             public void onLocationSignalWeak(int type) {
-                NavigationView.setLocationAvailable(NavigationView.this, true);
-                NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(true);
+                NavigationView.this.needRelocate = true;
+                NavigationView.this.locationSwitchStateManager.setGpsWeak(true);
             }
 
             @Override
@@ -876,16 +896,15 @@ public class NavigationView implements INavigationView {
                 return NavigationView.encodeBytes(NavigationView.this, data);
             }
 
-            @Override
             public void onBubbleAvoidTopChanged(boolean avoidTop) {
-                NavigationView.setBubbleAvoidTop(NavigationView.this, avoidTop);
+                NavigationView.this.bubbleLocked = avoidTop;
                 if (NavigationView.this.didiMap != null) {
                     // The top bubble padding grows by the visible rect's top only while bubbles
                     // avoid the top, and a negative top counts as 0. For example, top padding 15
                     // with a visible top of 120 gives 135; with avoidTop false it stays 15.
-                    float topOffset = NavigationView.isBubbleAvoidTop(NavigationView.this)
-                            ? 0.0F + (NavigationView.getBestView(NavigationView.this).getVisibleRect().top <= 0 ? 0.0F
-                            : NavigationView.getBestView(NavigationView.this).getVisibleRect().top) : 0.0F;
+                    float topOffset = NavigationView.this.bubbleLocked
+                            ? 0.0F + (NavigationView.getBestView(NavigationView.this).getExtraPadding().top <= 0 ? 0.0F
+                            : NavigationView.getBestView(NavigationView.this).getExtraPadding().top) : 0.0F;
                     ((DidiMapExt) NavigationView.this.didiMap)
                             .setBubbleEdgePadding(NavigationView.getLeftMargin(NavigationView.this),
                             NavigationView.getPaddingTop(NavigationView.this) + topOffset,
@@ -901,7 +920,7 @@ public class NavigationView implements INavigationView {
                 if (NavigationView.getNavManager(NavigationView.this) != null
                         && NavigationView.getNavManager(NavigationView.this).getCurrentRoute() != null
                         && NavigationView.getRoutePolyline(NavigationView.this) != null && NavigationView.getRoutePolyline(NavigationView.this)
-                        .getRouteId() == Long.parseLong(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getRouteId())) {
+                        .getRouteId() == Long.parseLong(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getSourceTag())) {
                     HWLog.info("NavigationView", "onUpdateMapView called");
                     try {
                         if (NavigationView.this.didiMap == null) {
@@ -910,29 +929,28 @@ public class NavigationView implements INavigationView {
                         }
                         // The counter stops at 2. Callers only need to know whether zero, one, or
                         // at least two updates have happened.
-                        if (NavigationView.getUpdateCount(NavigationView.this) < 2) {
-                            NavigationView.increaseUpdateCount(NavigationView.this);
+                        if (NavigationView.this.refreshCount < 2) {
+                            NavigationView.this.refreshCount++;
                         }
                         RouteGuidanceJniWrapper.GuidInfo info = NavigationView.getNavManager(NavigationView.this).getGuidInfo();
                         if (descriptor != null) {
                             if (info != null) {
                                 // On a sub-route, the arrow position uses the sub-route's segment
                                 // index and offset, not the main route's.
-                                NavigationView.setArrowSegmentIndex(NavigationView.this, info.isSubRoute ? info.subSegmentIndex : info.segmentIndex);
-                                NavigationView.setArrowHead(NavigationView.this, info.arrowHead);
-                                NavigationView.setArrowTail(NavigationView.this, info.arrowTail);
-                                NavigationView.setArrowSize(NavigationView.this, info.arrowSize);
-                                NavigationView.setArrowSegmentOffset(NavigationView.this, info.isSubRoute ? info.subSegmentOffset : info.segmentOffset);
-                                NavigationView.setRoadLevel(NavigationView.this, info.roadLevel);
-                                NavigationView.setSubRoute(NavigationView.this, info.isSubRoute);
-                                NavigationView.setArrowType(NavigationView.this, info.turnType);
+                                NavigationView.this.turnArrowSegmentIndex = info.hasNewTarget ? info.newTargetCoorIndex : info.targetCoorIndex;
+                                NavigationView.this.turnArrowStartIndex = info.actionLength;
+                                NavigationView.this.turnArrowEndIndex = info.maxActionLength;
+                                NavigationView.this.turnArrowLevel = info.tailMaxActionLength;
+                                NavigationView.this.turnArrowSegmentOffset = info.hasNewTarget ? info.newTargetShapeOffset : info.targetShapeOffset;
+                                NavigationView.this.useAlternateArrow = info.hasNewTarget;
+                                NavigationView.this.turnArrowMode = info.turnIcon;
                                 HWLog.info("3dArrow", "onUpdateMapView---:" + info.toString());
                             } else {
-                                NavigationView.clearArrowInfo(NavigationView.this);
+                                NavigationView.this.resetProgress();
                             }
                             // A negative segment index means there is no arrow to place, so
                             // nothing is drawn.
-                            if (NavigationView.getArrowSegmentIndex(NavigationView.this) >= 0) {
+                            if (NavigationView.this.turnArrowSegmentIndex >= 0) {
                                 // Restricted event types draw with index -1, which clears the turn
                                 // arrow instead of drawing one.
                                 if (isRestrictedEventType(descriptor.eventType)) {
@@ -940,84 +958,84 @@ public class NavigationView implements INavigationView {
                                 } else {
                                     if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                         NavigationView.getRoutePolyline(NavigationView.this)
-                                                .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.getArrowType(NavigationView.this)));
+                                                .setTurnArrowType(NavigationView.this.turnArrowMode);
                                     }
-                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.getArrowSegmentIndex(NavigationView.this),
-                                            NavigationView.getArrowSegmentOffset(NavigationView.this),
-                                            NavigationView.getArrowHead(NavigationView.this),
-                                            NavigationView.getArrowTail(NavigationView.this),
-                                            NavigationView.getArrowSize(NavigationView.this),
-                                            NavigationView.isSubRoute(NavigationView.this) ? 1 : 0);
+                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.this.turnArrowSegmentIndex,
+                                            NavigationView.this.turnArrowSegmentOffset,
+                                            NavigationView.this.turnArrowStartIndex,
+                                            NavigationView.this.turnArrowEndIndex,
+                                            NavigationView.this.turnArrowLevel,
+                                            NavigationView.this.useAlternateArrow ? 1 : 0);
                                 }
                                 // Clearing the flag here stops the line-points block below from
                                 // drawing the same arrow a second time in this call.
-                                NavigationView.setLinePointsUpdated(NavigationView.this, false);
+                                NavigationView.this.trafficUpdated = false;
                             }
                         }
                         // After the line points change, the arrow is redrawn even without new
                         // guide info, because its position refers to the line's points. View mode
                         // 2 skips this redraw.
-                        if (NavigationView.isLinePointsUpdated(NavigationView.this)) {
-                            NavigationView.setLinePointsUpdated(NavigationView.this, false);
+                        if (NavigationView.this.trafficUpdated) {
+                            NavigationView.this.trafficUpdated = false;
                             if (descriptor != null && NavigationView.getRoutePolyline(NavigationView.this) != null
-                                    && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() != 2) {
+                                    && NavigationView.getNavigationWrapper(NavigationView.this).viewMode != 2) {
                                 if (isRestrictedEventType(descriptor.eventType)) {
                                     NavigationView.updateNaviLine(NavigationView.this, -1, 0.0, 0, 0, 0, 0);
                                 } else {
                                     if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                         NavigationView.getRoutePolyline(NavigationView.this)
-                                                .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.getArrowType(NavigationView.this)));
+                                                .setTurnArrowType(NavigationView.this.turnArrowMode);
                                     }
-                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.getArrowSegmentIndex(NavigationView.this),
-                                            NavigationView.getArrowSegmentOffset(NavigationView.this),
-                                            NavigationView.getArrowHead(NavigationView.this),
-                                            NavigationView.getArrowTail(NavigationView.this),
-                                            NavigationView.getArrowSize(NavigationView.this),
-                                            NavigationView.isSubRoute(NavigationView.this) ? 1 : 0);
+                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.this.turnArrowSegmentIndex,
+                                            NavigationView.this.turnArrowSegmentOffset,
+                                            NavigationView.this.turnArrowStartIndex,
+                                            NavigationView.this.turnArrowEndIndex,
+                                            NavigationView.this.turnArrowLevel,
+                                            NavigationView.this.useAlternateArrow ? 1 : 0);
                                 }
                             }
                             HWLog.info("hw", "test boHasUpdateLinePoints use");
                             // The tracking event is sent only once per callback object. Later uses
                             // are logged only.
                             if (firstLinePointsUse) {
-                                OmegaUtils.trackEvent("test boHasUpdateLinePoints use");
+                                OmegaUtils.trackSimpleEvent("test boHasUpdateLinePoints use");
                                 firstLinePointsUse = false;
                             }
                         }
                         // With the new MJO binding, an already bound MJO skips everything below:
                         // GPS callback, camera, car marker, and line updates.
-                        if (ApolloHawaii.NEW_MJO_BIND && NavigationView.isMjoBound(NavigationView.this)) {
+                        if (ApolloHawaii.mjoBindVpEnabled && NavigationView.this.dynamicBubblesShown) {
                             HWLog.info("mjobind", "bind return by new HAWAII_NAVI_MJO_BIND");
                             return;
                         }
                         // Binding may succeed in this call. If it does, the rest of the update is
                         // skipped in the same way.
-                        if (NavigationView.this.isMjoBindEnabled()) {
-                            NavigationView.bindMjo(NavigationView.this, result);
-                            if (NavigationView.isMjoBound(NavigationView.this)) {
+                        if ((NavigationView.this.isMjoEnabled && NavigationView.this.isCarVisible)) {
+                            NavigationView.this.updateMapLinkPosition(result);
+                            if (NavigationView.this.dynamicBubblesShown) {
                                 return;
                             }
                         }
-                        if (NavigationView.getNavManager(NavigationView.this).needsGpsCallback()) {
+                        if (NavigationView.getNavManager(NavigationView.this).isNavigating()) {
                             NavigationGpsDescriptor gpsDescriptor = new NavigationGpsDescriptor();
-                            LatLng attachPoint = result.attachPoint;
+                            LatLng attachPoint = result.attachedPoint;
                             gpsDescriptor.latitude = attachPoint.latitude;
                             gpsDescriptor.longitude = attachPoint.longitude;
-                            gpsDescriptor.direction = result.direction;
-                            gpsDescriptor.accuracy = result.accuracy;
-                            gpsDescriptor.speed = result.speed;
-                            gpsDescriptor.time = result.time;
+                            gpsDescriptor.heading = result.direction;
+                            gpsDescriptor.accuracy = result.locationAccuracy;
+                            gpsDescriptor.speed = result.velocity;
+                            gpsDescriptor.time = result.timeStamp;
                             NavigationView.this.onGpsUpdate(gpsDescriptor);
                         }
-                        if (NavigationView.isAutoCamera(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)
-                                && result != null && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 1
+                        if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
+                                && result != null && NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 1
                                 && !NavigationView.isMapDestroyed(NavigationView.this)) {
-                            NavigationView.updateCompass(NavigationView.this, result);
+                            NavigationView.this.createDirectionMarker2(result);
                         }
                         // The car marker is created lazily on the first update that has a result.
                         // A route, if there is one, is handed to the car animation at that point.
                         if (NavigationView.this.locator == null && result != null) {
-                            NavigationView.addCarMarker(NavigationView.this, result.attachPoint, 0.0F);
+                            NavigationView.this.addVehicleMarker(result.attachedPoint, 0.0F);
                             Route currentRoute = NavigationView.getNavManager(NavigationView.this).getCurrentRoute();
                             if (currentRoute != null && NavigationView.getCarAnimation(NavigationView.this) != null) {
                                 NavigationView.getCarAnimation(NavigationView.this).setRoute(currentRoute);
@@ -1028,111 +1046,112 @@ public class NavigationView implements INavigationView {
                             HWLog.debug("navsdk", "NavigationView-onUpdateMapView---checkroute markerVehicle==null");
                             return;
                         }
-                        if (NavigationView.isAutoCamera(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)) {
-                            NavigationView.updateLocatorMode(NavigationView.this, true, false);
+                        if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused) {
+                            NavigationView.this.updateLocatorMode(true);
                         }
-                        if (NavigationView.isAutoCamera(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)
-                                && result != null && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 1) {
+                        if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
+                                && result != null && NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 1) {
                             // Camera priority: a pending reset comes first, then a normal
                             // best-view update when no reset is pending and no animation is
                             // running, and otherwise a one-off animated follow.
-                            if (NavigationView.isCameraResetNeeded(NavigationView.this)) {
-                                NavigationView.setCameraResetNeeded(NavigationView.this, false);
+                            if (NavigationView.this.needResetCamera) {
+                                NavigationView.this.needResetCamera = false;
+                                NavigationView.getBestView(NavigationView.this).resetStatus();
                                 NavigationView.getBestView(NavigationView.this)
-                                        .resetCamera(NavigationView.getBestViewConfig(NavigationView.this), result,
+                                        .updateBestView(NavigationView.this.isOverviewMode(), result, false,
                                         NavigationView.getNavigationWrapper(NavigationView.this).getCurrentRoute(), info);
-                            } else if (!NavigationView.isCameraResetPending(NavigationView.this)
-                                    && !NavigationView.isAnimateActive(NavigationView.this)) {
+                            } else if (!NavigationView.this.cameraMoving
+                                    && !NavigationView.this.animationRunning) {
                                 NavigationView.getBestView(NavigationView.this)
-                                        .updateCamera(NavigationView.getBestViewConfig(NavigationView.this), result, true,
+                                        .updateBestView(NavigationView.this.isOverviewMode(), result, true,
                                         NavigationView.getNavigationWrapper(NavigationView.this).getCurrentRoute(), info);
                             } else {
                                 // While an animation started here is still running, the rest of
                                 // the update is skipped, so animations do not pile up.
-                                if (NavigationView.isAnimateActive(NavigationView.this)) {
+                                if (NavigationView.this.animationRunning) {
                                     HWLog.info("onUpdateMapView", "isAnimateActive now return");
                                     return;
                                 }
                                 // Zoom 19 and tilt 17. The bearing is mirrored: direction 90 gives
                                 // 270, and direction 0 gives 360.
-                                CameraPosition position = new CameraPosition(result.attachPoint, 19.0F, 17.0F, 360.0F - result.direction);
-                                float screenX = NavigationView.toScreenRatioX(NavigationView.this, NavigationView.getCenterX(NavigationView.this));
-                                CameraUpdate update = CameraUpdateFactory.newCameraPosition4OverlayView(position, screenX,
-                                        NavigationView.toScreenRatioY(NavigationView.this, NavigationView.getCenterY(NavigationView.this)));
+                                CameraPosition position = new CameraPosition(result.attachedPoint, 19.0F, 17.0F, 360.0F - result.direction);
+                                float screenX = NavigationView.this.calcHorizontalRatio(NavigationView.this.anchorX);
+                                CameraUpdate update = CameraUpdateFactory.newCameraPosition4FullView(position, screenX,
+                                        NavigationView.this.adjustCenterYRatio(NavigationView.this.anchorY));
                                 // 850 ms matches ANIMATION_DURATION_MS. Both cancel and finish
                                 // clear the active flag, so a cancelled animation never leaves
                                 // updates blocked.
                                 NavigationView.this.didiMap.animateCamera(update, 850L, new DidiMap.CancelableCallback() {
                                     @Override
                                     public void onCancel() {
-                                        NavigationView.setAnimateActive(NavigationView.this, false);
+                                        NavigationView.this.animationRunning = false;
                                     }
 
                                     @Override
                                     public void onFinish() {
-                                        NavigationView.setAnimateActive(NavigationView.this, false);
+                                        NavigationView.this.animationRunning = false;
                                     }
                                 });
-                                NavigationView.setCameraResetPending(NavigationView.this, false);
+                                NavigationView.this.cameraMoving = false;
                                 // The flag is set after animateCamera is called. A callback that
                                 // fires synchronously inside that call would therefore be
                                 // overridden here.
-                                NavigationView.setAnimateActive(NavigationView.this, true);
+                                NavigationView.this.animationRunning = true;
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
-                                    locator.setPositionAndAngle(result.attachPoint, result.direction);
+                                    locator.setPositionAndAngle(result.attachedPoint, result.direction);
                                 }
                             }
                         } else if (result != null) {
                             if (!NavigationView.isMapDestroyed(NavigationView.this)) {
-                                NavigationView.updateCompass(NavigationView.this, result);
+                                NavigationView.this.createDirectionMarker2(result);
                             } else {
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
                                     locator.setCompassVisible(false);
                                 }
                             }
-                            if (NavigationView.isAutoCamera(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)
+                            if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
                                     && !NavigationView.isMapDestroyed(NavigationView.this)) {
-                                NavigationView.updateLocatorMode(NavigationView.this, true, true);
+                                NavigationView.this.updateLocatorMode(true);
                                 // View mode 3 keeps the map north-up.
-                                if (NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 3) {
+                                if (NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 3) {
                                     NavigationView.this.didiMap.setRotateAngle(0.0F);
                                 }
                             } else {
-                                NavigationView.updateLocatorMode(NavigationView.this, false, true);
+                                NavigationView.this.updateLocatorMode(false);
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
-                                    locator.navigateToPosition(true, result.attachPoint, result.direction);
+                                    locator.navigateToPosition(true, result.attachedPoint, result.direction);
                                 }
                             }
                             if (result.isValidAttach) {
                                 // Progress moves on only for a valid attach, so a point that is
                                 // off the route never advances the segment index.
-                                NavigationView.getProgressTracker(NavigationView.this).updateSegmentIndex(result.segmentIndex);
+                                NavigationView.this.walkingCarUpdater.updateMaxIndex(result.segmentIndex);
                             }
                             // Smooth car animation runs only in view mode 2, with a valid attach,
                             // a ready map, and a visible car.
                             if (NavigationView.getCarAnimation(NavigationView.this) != null
-                                    && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 2
-                                    && NavigationView.isCarAnimationEnabled(NavigationView.this) && result.isValidAttach
+                                    && NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 2
+                                    && NavigationView.this.carAnimateEnabled && result.isValidAttach
                                     && NavigationView.isMapReady(NavigationView.this) && NavigationView.this.locator.isCarVisible()) {
-                                NavigationView.getCarAnimation(NavigationView.this).animate(result.routeDistance, result.attachPoint, result.direction, snapToRoute);
+                                NavigationView.getCarAnimation(NavigationView.this).updatePosition(result.segmentIndex, result.attachedPoint, result.direction, snapToRoute);
                             }
-                            if (NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 3
-                                    && !NavigationView.isMapDestroyed(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)) {
+                            if (NavigationView.getNavigationWrapper(NavigationView.this).viewMode == 3
+                                    && !NavigationView.isMapDestroyed(NavigationView.this) && NavigationView.this.isFocused) {
                                 // Before the map is ready, view mode 3 snaps the camera straight
                                 // to the car: zoom 19, no tilt, north-up.
-                                if (!NavigationView.isMapReady(NavigationView.this) && result.attachPoint != null) {
+                                if (!NavigationView.isMapReady(NavigationView.this) && result.attachedPoint != null) {
                                     LatLng point;
-                                    LatLng target = new LatLng((point = result.attachPoint).latitude, point.longitude);
+                                    LatLng target = new LatLng((point = result.attachedPoint).latitude, point.longitude);
                                     CameraPosition position = CameraPosition.builder().target(target).bearing(0.0F)
                                             .tilt(0.0F).zoom(19.0F).build();
                                     NavigationView.this.didiMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
                                 }
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
-                                    locator.navigateToPosition(true, result.attachPoint, result.direction);
+                                    locator.navigateToPosition(true, result.attachedPoint, result.direction);
                                 }
                             }
                         }
@@ -1140,19 +1159,12 @@ public class NavigationView implements INavigationView {
                             if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                 // Type 0 is used here. onInsertPoint computes the type from the
                                 // segment index instead.
-                                NavigationView.getRoutePolyline(NavigationView.this).insertPoint(result.segmentIndex, result.attachPoint, 0, result.routeDistance);
+                                NavigationView.getRoutePolyline(NavigationView.this).insertPoint(result.segmentIndex, result.attachedPoint, 0, (int) result.shapeOffset);
                                 DidiMap map = NavigationView.this.didiMap;
                                 // A traffic icon that the car has passed is removed from the map.
-                                // Only if the map confirms the removal is the recorder updated and
-                                // the remaining points sent again to the engine, so the three stay
-                                // in step.
-                                if (map != null && ((DidiMapExt) map)
-                                        .removeTrafficIcon(NavigationView.getRoutePolyline(NavigationView.this).getRouteId(), result.segmentIndex, result.shapeOffset)) {
-                                    NavigationView.getNavigationWrapper(NavigationView.this).trafficIconRecorder
-                                            .remove(NavigationView.getRoutePolyline(NavigationView.this).getRouteId(), result.segmentIndex, result.shapeOffset);
-                                    NavigationView.getNavigationWrapper(NavigationView.this)
-                                            .setTrafficPoint2NavEngine(String.valueOf(NavigationView.getRoutePolyline(NavigationView.this)
-                                            .getRouteId()));
+                                if (map != null) {
+                                    ((DidiMapExt) map).removeTrafficIcon(NavigationView.getRoutePolyline(NavigationView.this).getRouteId(),
+                                            result.segmentIndex, result.shapeOffset);
                                 }
                             } else {
                                 HWLog.debug("navsdk", "NavigationView-onUpdateMapView---checkroute polylineRoute==null");
@@ -1160,13 +1172,7 @@ public class NavigationView implements INavigationView {
                         }
                         // Set on every update that gets this far, including ones without a valid
                         // attach.
-                        NavigationView.setFirstAttachDone(NavigationView.this, true);
-                        if (NavigationView.getCameraDisplay(NavigationView.this) != null) {
-                            NavigationView.getCameraDisplay(NavigationView.this).update();
-                        }
-                        if (NavigationView.getCameraDisplayBackup(NavigationView.this) != null) {
-                            NavigationView.getCameraDisplayBackup(NavigationView.this).update();
-                        }
+                        NavigationView.this.mapReady = true;
                         // Bubble collision is resolved last, after every overlay has moved for
                         // this update.
                         DidiMapExt ext = (DidiMapExt) NavigationView.this.getDidiMap();
@@ -1183,31 +1189,41 @@ public class NavigationView implements INavigationView {
                 HWLog.info("hw", "onUpdateMapView:polylineRoute routeid != naviRouteCurrent routeid");
                 // The route ids did not match. Resetting the best view drops the camera state tied
                 // to the old line.
-                NavigationView.getBestView(NavigationView.this).reset();
+                NavigationView.getBestView(NavigationView.this).resetStatus();
             }
 
             @Override
-            public void onMjoClose() {
-                NavigationView.closeMjo(NavigationView.this);
+            public void hideMjo() {
+                NavigationView.this.closeMJO(true);
             }
 
             @Override
-            public void onInsertPoint(NavigationAttachResult attachResult) {
+            public void onAttachResult(NavigationAttachResult attachResult) {
                 // Invalid attaches and a missing polyline are ignored.
                 if (attachResult != null && attachResult.isValidAttach && NavigationView.getRoutePolyline(NavigationView.this) != null) {
-                    int pointType = NavigationView.getInsertPointType(NavigationView.this, attachResult.segmentIndex);
-                    NavigationView.getRoutePolyline(NavigationView.this).insertPoint(attachResult.segmentIndex, attachResult.attachPoint, pointType, attachResult.routeDistance);
+                    int pointType = NavigationView.this.countTrafficEvents(attachResult.segmentIndex);
+                    NavigationView.getRoutePolyline(NavigationView.this).insertPoint(attachResult.segmentIndex, attachResult.attachedPoint, pointType, (int) attachResult.shapeOffset);
                 }
             }
 
             @Override
-            public void onRefreshLine() {
-                NavigationView.refreshNaviLine(NavigationView.this);
+            public void updateRouteLine(boolean hideTraffic) {
+                NavigationView.this.updateRouteLine();
             }
 
             @Override
-            public void onSpeedInfo(NavSpeedInfo speedInfo) {
+            public void updateSpeedInfo(NavSpeedInfo speedInfo) {
                 NavigationView.updateSpeedInfo(NavigationView.this, speedInfo);
+            }
+
+            @Override
+            public void updateTrafficLight(int id, TrafficLightData lightSigns) {
+                NavigationView.updateTrafficLight(NavigationView.this, id, lightSigns);
+            }
+
+            @Override
+            public void updateMjoLinks(ArrayList<DidiMapExt.MJOLinkInfo> newRoutePathLinkIDs) {
+                NavigationView.updateLinkInfos(NavigationView.this, newRoutePathLinkIDs);
             }
 
             @Override
@@ -1219,8 +1235,8 @@ public class NavigationView implements INavigationView {
             public void onMissionInfo(NaviMissionListener.NavInternalMissionInfo missionInfo) {
                 // -1 means no mission is on screen. While one is shown, new missions are only
                 // tracked and are not offered to the listener.
-                if (NavigationView.getShownMissionId(NavigationView.this) != -1L) {
-                    int onRoute = NavigationView.isMissionRoute(NavigationView.this, missionInfo.routeId) ? 1 : 0;
+                if (NavigationView.this.currentMissionId != -1L) {
+                    int onRoute = NavigationView.this.containsRouteId(missionInfo.routeId) ? 1 : 0;
                     OmegaUtils.trackMission(missionInfo.routeId, missionInfo.missionId, 1, "frequency", onRoute);
                     return;
                 }
@@ -1258,13 +1274,13 @@ public class NavigationView implements INavigationView {
                     // example, padding 15 with a buffer of 5 gives a margin of 10.
                     NavigationView.getNavigationWrapper(NavigationView.this)
                             .setNavigationLineMargin(NavigationView.getLeftMargin(NavigationView.this)
-                            - NavigationWrapper_V2.bufferDistance,
-                            NavigationView.getPaddingRight(NavigationView.this) - NavigationWrapper_V2.bufferDistance,
-                            NavigationView.getPaddingTop(NavigationView.this) - NavigationWrapper_V2.bufferDistance,
-                            NavigationView.getPaddingBottom(NavigationView.this) - NavigationWrapper_V2.bufferDistance);
+                            - BUFFER_DISTANCE,
+                            NavigationView.getPaddingRight(NavigationView.this) - BUFFER_DISTANCE,
+                            NavigationView.getPaddingTop(NavigationView.this) - BUFFER_DISTANCE,
+                            NavigationView.getPaddingBottom(NavigationView.this) - BUFFER_DISTANCE);
                     // A surface change re-applies the default map mode, so the camera fits the new
                     // surface size.
-                    NavigationView.updateNaviMode(NavigationView.this, NavigationConfiguration.DEFAULT_MAP_MODE, false, true);
+                    NavigationView.this.setMapCenter(NavigationView.this.navigationWrapper.naviMode, false, true);
                 }
             }
         };
@@ -1276,13 +1292,13 @@ public class NavigationView implements INavigationView {
             public void selectRouteId(long routeId) {
                 // A click on a route label is reported with source 2. The alternative-route
                 // listener below uses 6 for the same call.
-                NavigationView.getNavigationWrapper(NavigationView.this).clickMapLine(routeId, 2);
+                NavigationView.getNavigationWrapper(NavigationView.this).selectMapLine(routeId);
             }
         };
         altRouteSelectListener = new LableMarkerManager.OnSelectMapRouteIdListener() {
             @Override
             public void selectRouteId(long routeId) {
-                NavigationView.getNavigationWrapper(NavigationView.this).clickMapLine(routeId, 6);
+                NavigationView.getNavigationWrapper(NavigationView.this).selectMapLine(routeId);
             }
         };
         labelMarkersAdded = false;
@@ -1304,11 +1320,8 @@ public class NavigationView implements INavigationView {
             @Override
             public void onMJOHideSuccess() {
                 HWLog.info("mjo", "map callback hide:" + NavigationView.this.didiMap);
-                NavigationView.setMjoShowing(NavigationView.this, false);
-                // The state is refreshed after the showing flag is cleared and before MJO mode is
-                // left, so anything that reads both sees them in step.
-                NavigationView.this.refreshMjoState();
-                NavigationView.setMjoMode(NavigationView.this, false);
+                NavigationView.this.isCarVisible = false;
+                NavigationView.this.switchMJONaviMode(false);
                 NavigationView.getNavigationWrapper(NavigationView.this).onMjoHidden();
                 NavigationView.getNavManager(NavigationView.this).closeCurrentMJO();
                 // The road name comes back once the MJO view is gone. On show it is hidden.
@@ -1323,22 +1336,21 @@ public class NavigationView implements INavigationView {
                 HWLog.info("mjo", "map callback load");
                 // The map can finish loading MJO data after the engine no longer wants it. Then
                 // the MJO is closed and hidden instead of being shown.
-                boolean ready = NavigationView.getNavigationWrapper(NavigationView.this).isMjoReady();
+                boolean ready = NavigationView.getNavManager(NavigationView.this).getStatus() != -1;
                 HWLog.info("NavigationView", "enquire mjo isReady:" + ready);
                 if (ready) {
-                    OmegaUtils.trackMjoShow(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId());
+                    OmegaUtils.trackMjoShowSuccess(NavigationView.getNavManager(NavigationView.this).getSessionId());
                     ((DidiMapExt) NavigationView.this.didiMap).showMJO();
                     NavigationView.getNavigationWrapper(NavigationView.this).onMjoShown();
                     // The show time is recorded only when the MJO actually appears, not when
                     // loading finishes.
-                    NavigationView.setMjoShowTime(NavigationView.this, HWSystem.currentTime());
-                    NavigationView.setMjoLoading(NavigationView.this, false);
-                    NavigationView.setMjoShowing(NavigationView.this, true);
-                    NavigationView.this.refreshMjoState();
-                    NavigationView.setMjoHidePending(NavigationView.this, false);
-                    NavigationView.setMjoMode(NavigationView.this, true);
+                    NavigationView.this.mjoShowTime = HWSystem.currentTime();
+                    NavigationView.this.isCameraMoving = false;
+                    NavigationView.this.isCarVisible = true;
+                    NavigationView.this.mjoClosed = false;
+                    NavigationView.this.switchMJONaviMode(true);
                     if (NavigationView.getRoadNameView(NavigationView.this) != null) {
-                        NavigationView.getRoadNameView(NavigationView.this).setRoadNameShown(false);
+                        NavigationView.getRoadNameView(NavigationView.this).updateVisibility(false);
                     }
                     if (NavigationView.getMemoryMonitor(NavigationView.this) != null) {
                         // Low memory closes the MJO, and the closure is tracked before it happens.
@@ -1346,8 +1358,8 @@ public class NavigationView implements INavigationView {
                         NavigationView.getMemoryMonitor(NavigationView.this).setListener(new MJOMemoryMonitor.MemoryMonitorListener() {
                             @Override
                             public void onLowMemory() {
-                                OmegaUtils.trackMjoClose(NavigationView.getNavManager(NavigationView.this).getCurrentMjoId(), 7);
-                                NavigationView.closeMjo(NavigationView.this);
+                                OmegaUtils.trackMjoBack(NavigationView.getNavManager(NavigationView.this).getSessionId(), 7);
+                                NavigationView.this.closeMJO(true);
                             }
                         });
                         NavigationView.getMemoryMonitor(NavigationView.this).start();
@@ -1355,7 +1367,7 @@ public class NavigationView implements INavigationView {
                 } else {
                     NavigationView.getNavManager(NavigationView.this).closeCurrentMJO();
                     ((DidiMapExt) NavigationView.this.didiMap).hideMJO(false);
-                    NavigationView.setMjoLoading(NavigationView.this, false);
+                    NavigationView.this.isCameraMoving = false;
                 }
             }
         };
@@ -1384,13 +1396,7 @@ public class NavigationView implements INavigationView {
         bubbleDelegate = new NavBubbleDelegate(this);
         lineRefresher = new NaviLineRefesher(this, navigationManager);
         unreasonableRouteDisplay = new ReasonForUnreasonableRouteDisplay(this);
-    }
-
-    /**
-     * Returns the current height and then increments it.
-     */
-    public static int nextRouteIndex(NavigationView navigationView) {
-        return navigationView.height++;
+        locationSwitchStateManager = new LocationSwitchSateManager(this, navigationManager, null);
     }
 
     public static HashMap getMissionInfoMap(NavigationView navigationView) {
@@ -1411,12 +1417,8 @@ public class NavigationView implements INavigationView {
         } else if (1 == noParkEvent.getState()) {
             applyNoParkEvent(noParkEvent);
         } else if (2 == noParkEvent.getState()) {
-            handleNoParkStateTwo(noParkEvent);
+            hideIllegalPark(noParkEvent);
         }
-    }
-
-    public static int getSelectedIndex(NavigationView navigationView) {
-        return navigationView.lastRouteIndex;
     }
 
     public static void showTrafficEventPoint(NavigationView navigationView, TrafficEventRoutePoint trafficEventRoutePoint) {
@@ -1435,11 +1437,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static int setSelectedIndex(NavigationView navigationView, int i) {
-        navigationView.lastRouteIndex = i;
-        return i;
-    }
-
     public static void updateTrafficIcon(NavigationView navigationView, MapTrafficIcon mapTrafficIcon, int i) {
         navigationView.showTrafficIconRadar(mapTrafficIcon, i);
     }
@@ -1452,15 +1449,6 @@ public class NavigationView implements INavigationView {
         return navigationView.carVisibleFlag;
     }
 
-    public static int getWidthMargin(NavigationView navigationView) {
-        return navigationView.widthMargin;
-    }
-
-    public static boolean setAnimating(NavigationView navigationView, boolean z) {
-        navigationView.carVisibleFlag = z;
-        return z;
-    }
-
     /**
      * Creates and configures the locator once, guarded by isAnimationRunning. Every later call
      * only moves the car. The day/dark state is read before the icons are chosen so the car and
@@ -1468,7 +1456,7 @@ public class NavigationView implements INavigationView {
      */
     private void createDirectionMarker2(NavigationAttachResult navigationAttachResult) {
         if (!isAnimationRunning && this.didiMap != null) {
-            boolean L = this.navigationWrapper.getNavigationFlag().isNightMode();
+            boolean L = this.nightMode;
             this.compassEnabled = L;
             this.dayDarkHolder.setDark(L);
             this.guideDestArea.setHighlighted(this.compassEnabled);
@@ -1477,7 +1465,6 @@ public class NavigationView implements INavigationView {
             // Passes true when the map mode equals 2, which makes getCarIcon use the day bitmaps.
             this.locator.setCarIcon(getCarIcon(this.navigationWrapper.getNavigationFlag().getNaviMapMode() == 2));
             this.locator.setCompassIcon(this.dayDarkHolder.getCompassDescriptor());
-            refreshCarDirection();
             this.locator.setCompassVisible(!this.compassHidden);
             this.locator.setPositionAndAngle(navigationAttachResult.attachedPoint, navigationAttachResult.direction);
             HWLog.info("DirectionMarker", "createDirectionMarker() called with: bDark=" + this.compassEnabled + ", marker=" + this.locator + ", curNaviMapMODE=" + this.navigationWrapper.getNavigationFlag().getNaviMapMode() + ", " + this + ", visible=" + (!this.compassHidden));
@@ -1504,11 +1491,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static int setRouteLevel(NavigationView navigationView, int i) {
-        navigationView.widthMargin = i;
-        return i;
-    }
-
     public static int getLeftMargin(NavigationView navigationView) {
         return navigationView.paddingLeft;
     }
@@ -1530,13 +1512,8 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static int setTrafficLevel(NavigationView navigationView, int i) {
-        navigationView.trafficLevel = i;
-        return i;
-    }
-
     public static void updateRouteSegments(NavigationView navigationView, ArrayList arrayList, ArrayList arrayList2) {
-        navigationView.applyRouteSegments(arrayList, arrayList2);
+        navigationView.updateTrafficRouteLine(arrayList, arrayList2);
     }
 
     /**
@@ -1548,10 +1525,6 @@ public class NavigationView implements INavigationView {
             polyline.remove();
             this.routePolyline = null;
         }
-    }
-
-    public static int getNavigationStage(NavigationView navigationView) {
-        return navigationView.trafficIndex;
     }
 
     public static int getPaddingBottom(NavigationView navigationView) {
@@ -1583,11 +1556,6 @@ public class NavigationView implements INavigationView {
         this.handler.post(removeTask);
     }
 
-    public static int setNavigationStage(NavigationView navigationView, int i) {
-        navigationView.trafficIndex = i;
-        return i;
-    }
-
     public static int getPaddingRight(NavigationView navigationView) {
         return navigationView.paddingRight;
     }
@@ -1600,27 +1568,14 @@ public class NavigationView implements INavigationView {
         for (int i = 0; i < this.polylineList.size(); i++) {
             Polyline polyline = this.polylineList.get(i);
             if (polyline != null) {
-                removeMultiBubble2(polyline.getRouteId());
+                removeMultiBubble(polyline.getRouteId());
                 polyline.remove();
             }
         }
     }
 
-    public static double setDistanceRemaining(NavigationView navigationView, double d) {
-        navigationView.bearingValue = d;
-        return d;
-    }
-
     public static void updateTrafficLight(NavigationView navigationView, int i, TrafficLightData trafficLightData) {
         navigationView.updateTrafficLightBubble(i, trafficLightData);
-    }
-
-    public static float getAnimationProgress(NavigationView navigationView) {
-        return navigationView.animationProgress;
-    }
-
-    public static void refreshOverlays(NavigationView navigationView) {
-        navigationView.processMJOShow();
     }
 
     /**
@@ -1656,13 +1611,97 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static float setAnimationProgress(NavigationView navigationView, float f) {
-        navigationView.animationProgress = f;
-        return f;
-    }
-
     public static void refreshRouteOverlay(NavigationView navigationView) {
         navigationView.processMJOHide();
+    }
+
+    /** The car icon follows the map mode (2: the day bitmaps). */
+    private void applyMapMode(int mapMode) {
+        if (locator != null) {
+            locator.setCarIcon(getCarIcon(mapMode == 2));
+        }
+    }
+
+    /** The locator follows the route (navi mode 1) or stands free (0). */
+    private void updateLocatorMode(boolean follow) {
+        if (locator != null) {
+            locator.setNaviMode(follow ? 1 : 0);
+        }
+    }
+
+    private void updateCarPosition(LatLng position, float angle) {
+        lastLatLng = position;
+        if (locator != null) {
+            locator.setPositionAndAngle(position, angle);
+        }
+    }
+
+    /** The car icon and its breathing ring after a day/night change. */
+    private void refreshLocator() {
+        if (locator != null) {
+            locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
+        }
+        updateBreathImage();
+    }
+
+    /** The breathing ring after a landscape/portrait change (the car icon is already set). */
+    private void refreshLandscapeLocator() {
+        updateBreathImage();
+    }
+
+    /** The traffic hint follows the guide icon's state (shown while it may be, else removed). */
+    private void refreshTrafficGuideIcon() {
+        updateTrafficHint();
+    }
+
+    /** The map's screen centre goes back to the middle when navigation stops. */
+    private void resetMapStatus() {
+        if (didiMap != null) {
+            didiMap.setMapScreenCenterProportion(0.5f, 0.5f);
+        }
+    }
+
+    /** The enlarged-junction data cached for the next show is dropped. */
+    private void clearNaviCache() {
+        eventData = null;
+        if (linkInfoList != null) {
+            linkInfoList.clear();
+        }
+    }
+
+    /** The car marker's day bitmaps (display mode 4 and the others) from the marker asset. */
+    private void initMarkerResources() {
+        bitmapDayA = BitmapDescriptorFactory.fromAsset(MARKER_ICON_NAME);
+        bitmapDayB = bitmapDayA;
+    }
+
+    /** The MJO binding engine is made up front when MJO is on, so binding finds it. */
+    private void initMjoEngine() {
+        if (isMjoEnabled && mjoEngine == null) {
+            mjoEngine = new MJOEngineImpl("MJOBind");
+            mjoEngine.create();
+        }
+    }
+
+    /** Alternative-route bubbles are hidden while alternative routes or bubbles are off. */
+    private boolean shouldHideMultiRouteBubbles() {
+        return !overlayStatus.multiRouteVisible || !bubblesEnabled;
+    }
+
+    /** Alternative routes are drawn transparent while multi-route display is off. */
+    private boolean shouldHideRoutes() {
+        return !overlayStatus.multiRouteVisible;
+    }
+
+    /** The light bubbles' markers are shown again (clearBubbleMarkers' counterpart). */
+    public void showBubbleMarkers() {
+        bubbleMarkersShown = true;
+        for (Marker marker : markerList) {
+            if (marker != null) {
+                marker.setVisible(true);
+                cameraDisplay.showMarker(marker);
+            }
+        }
     }
 
     /**
@@ -1693,10 +1732,6 @@ public class NavigationView implements INavigationView {
         builder.include(new LatLng(carPosition.latitude + d, carPosition.longitude + d2));
         builder.include(new LatLng(carPosition.latitude - d, carPosition.longitude - d2));
         return builder.build();
-    }
-
-    public static boolean isNaviPaused(NavigationView navigationView) {
-        return navigationView.hasProgress;
     }
 
     public static void updateSpeedInfo(NavigationView navigationView, NavSpeedInfo navSpeedInfo) {
@@ -1732,14 +1767,9 @@ public class NavigationView implements INavigationView {
         refreshRouteDrawer();
         resetView();
         clearMarkers();
-        resetNaviState();
+        resetProgress();
         this.cameraDisplay.clearCameras();
         this.bestView.resetStatus();
-    }
-
-    public static boolean setNaviPaused(NavigationView navigationView, boolean z) {
-        navigationView.hasProgress = z;
-        return z;
     }
 
     public static byte[] encodeBytes(NavigationView navigationView, byte[] bArr) {
@@ -1752,7 +1782,7 @@ public class NavigationView implements INavigationView {
      * is not used.
      */
     private String getTrafficIconName(String str, int i) {
-        if (!this.navigationWrapper.getNavigationFlag().isNightMode()) {
+        if (!this.nightMode) {
             if (BitmapUtil.fDensityXH >= 1.0f) {
                 return i < 0 ? this.labelLeftDayPath : this.labelRightDayPath;
             }
@@ -1762,10 +1792,6 @@ public class NavigationView implements INavigationView {
         } else {
             return i < 0 ? this.labelLeft3NightPath : this.labelRight3NightPath;
         }
-    }
-
-    public static void updateDirectionOverlays(NavigationView navigationView) {
-        navigationView.resetProgress();
     }
 
     public static boolean sendBytes(NavigationView navigationView, String str, byte[] bArr, int i) {
@@ -1779,16 +1805,16 @@ public class NavigationView implements INavigationView {
      */
     private int getTrafficColor(String str) {
         if (str.contains("快")) {
-            if (!this.navigationWrapper.getNavigationFlag().isNightMode()) {
+            if (!this.nightMode) {
                 return Color.parseColor("#B3009E4F");
             }
             return Color.parseColor("#B354D192");
         } else if (str.contains("慢")) {
-            if (!this.navigationWrapper.getNavigationFlag().isNightMode()) {
+            if (!this.nightMode) {
                 return Color.parseColor("#B3F2514B");
             }
             return Color.parseColor("#B3DE5954");
-        } else if (!this.navigationWrapper.getNavigationFlag().isNightMode()) {
+        } else if (!this.nightMode) {
             return Color.parseColor("#B31D98F0");
         } else {
             return Color.parseColor("#B34DACF0");
@@ -1878,29 +1904,8 @@ public class NavigationView implements INavigationView {
         return new int[]{this.paddingLeft, this.paddingBottom, this.paddingTop, this.bottomMargin};
     }
 
-    public static boolean isTrafficVisible(NavigationView navigationView) {
-        return navigationView.trafficVisible;
-    }
-
     public static void updateRoutePolylines(NavigationView navigationView, String str, ArrayList arrayList, ArrayList arrayList2) {
         navigationView.updateLineRefresh(str, arrayList, arrayList2);
-    }
-
-    public static boolean setTrafficVisible(NavigationView navigationView, boolean z) {
-        navigationView.trafficVisible = z;
-        return z;
-    }
-
-    public static void updateFishBone(NavigationView navigationView, int i, boolean z, boolean z2) {
-        navigationView.applyFishBone(i, z, z2);
-    }
-
-    public static boolean isNaviStarted(NavigationView navigationView) {
-        return navigationView.isCarVisible;
-    }
-
-    public static void refreshRouteOrientation(NavigationView navigationView) {
-        navigationView.refreshNavLayers();
     }
 
     // The visible rect of the route line is given in degrees scaled by 1E6.
@@ -1952,17 +1957,13 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static int getTrafficEventIndex(NavigationView navigationView) {
-        return navigationView.lastStatus;
-    }
-
     public static boolean setNaviStarted(NavigationView navigationView, boolean z) {
         navigationView.isCarVisible = z;
         return z;
     }
 
     public static void updateNavigationPlan(NavigationView navigationView, NavigationPlanDescriptor_V2 navigationPlanDescriptor_V2, boolean z) {
-        navigationView.applyPlanDescriptor(navigationPlanDescriptor_V2, z);
+        navigationView.addPolyline(navigationPlanDescriptor_V2, z);
     }
 
     /**
@@ -2033,12 +2034,8 @@ public class NavigationView implements INavigationView {
         return navigationView.routePoints;
     }
 
-    public static void updateAttachResult(NavigationView navigationView, NavigationAttachResult navigationAttachResult) {
-        navigationView.updateMapLinkPosition(navigationAttachResult);
-    }
-
     public static void updateRouteLocations(NavigationView navigationView, List list, List list2, int i) {
-        navigationView.zoomToPassengerRoute(list, list2, i);
+        navigationView.zoomToLeftRouteWithIndex(list, list2, i);
     }
 
     /**
@@ -2071,15 +2068,6 @@ public class NavigationView implements INavigationView {
         return i2;
     }
 
-    public static int setTrafficEventIndex(NavigationView navigationView, int i) {
-        navigationView.lastStatus = i;
-        return i;
-    }
-
-    public static boolean isRouteFollowing(NavigationView navigationView) {
-        return navigationView.compassMode;
-    }
-
     public static void setNaviMapRefresh(NavigationView navigationView, boolean z) {
         navigationView.setNaviAnimationState(z);
     }
@@ -2088,20 +2076,8 @@ public class NavigationView implements INavigationView {
         navigationView.addMultiRouteBubbles(j, i);
     }
 
-    public static boolean isGuiding(NavigationView navigationView) {
-        return navigationView.isGuiding;
-    }
-
     public static void clearNaviOverlaysStatic(NavigationView navigationView) {
         navigationView.clearNaviOverlays();
-    }
-
-    public static void updateBubbleLines(NavigationView navigationView, List list) {
-        navigationView.addDynamicRouteMarkers(list);
-    }
-
-    public static void attachNaviResult(NavigationView navigationView, NavigationAttachResult navigationAttachResult) {
-        navigationView.createDirectionMarker2(navigationAttachResult);
     }
 
     private void addBubbleMarker(RouteGuidanceJniWrapper.MarkerInfo markInfo, String bubbleIcon) {
@@ -2109,7 +2085,7 @@ public class NavigationView implements INavigationView {
         // The bubble style suffix depends on the route AB test value: "_b" for variant 1 and "_a"
         // for everything else. Icon names built elsewhere must use the same rule, or the anchor
         // comparisons below will not match.
-        if (this.navigationWrapper != null && this.navigationWrapper.getRouteABTest() == 1) {
+        if (ApolloHawaii.getRouteABTest() == 1) {
             style = "_b.9.png";
         } else {
             style = "_a.9.png";
@@ -2168,7 +2144,7 @@ public class NavigationView implements INavigationView {
                             if (NavigationView.getNavigationWrapper(NavigationView.this) != null) {
                                 // A click on a dynamic bubble reports its marker id with source 2.
                                 // The click is always consumed.
-                                NavigationView.getNavigationWrapper(NavigationView.this).clickMapLine(markInfo.markerId, 2);
+                                NavigationView.getNavigationWrapper(NavigationView.this).selectMapLine(markInfo.markerId);
                             }
                             return true;
                         }
@@ -2181,19 +2157,11 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static void callAddMultiRouteMarker(NavigationView view, List list) {
-        view.addMultiRouteMarker(list);
-    }
-
-    public static void callUpdateCameraPosition(NavigationView view, LatLng latLng, float value) {
-        view.updateCameraPosition(latLng, value);
-    }
-
     private void addDynamicRouteMarkers(List<RouteGuidanceJniWrapper.MarkerInfo> dynamicMarkerInfoList) {
         HWLog.info("nv_bubble", "addDynamicRouteMarker");
 
         String style = "";
-        if (this.navigationWrapper != null && this.navigationWrapper.getRouteABTest() == 1) {
+        if (ApolloHawaii.getRouteABTest() == 1) {
             style = "_b.9.png";
         } else {
             style = "_a.9.png";
@@ -2253,15 +2221,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    /**
-     * The value that was assigned is returned so that this setter can be used inside an
-     * expression.
-     */
-    public static long setAnimStartTime(NavigationView view, long time) {
-        view.animStartTime = time;
-        return time;
-    }
-
     public static NavCarAnimation getCarAnimation(NavigationView view) {
         return view.carAnimation;
     }
@@ -2279,11 +2238,11 @@ public class NavigationView implements INavigationView {
                     return;
                 }
                 multiBubblesShown = true;
-                int currentTime = navigationManager.getRouteTime(routeId);
+                long currentTime = navigationManager.getRouteTime(routeId);
                 long currentDistance = navigationManager.getRouteDistance(routeId);
                 int currentLights = navigationManager.getTrafficLightCount(routeId);
-                int currentJam = navigationManager.getJamCount(routeId);
-                List<NavigationPlanDescriptor_V2> plans = navigationManager.getRoutePlans();
+                int currentJam = navigationManager.getJamTime(routeId);
+                List<NavigationPlanDescriptor_V2> plans = navigationManager.getPlanDescriptors();
                 // A null plan list returns after the old bubbles are cleared, with
                 // multiBubblesShown still true and no listener set.
                 if (plans == null) {
@@ -2303,7 +2262,7 @@ public class NavigationView implements INavigationView {
                             String label = navigationManager.getRouteLabel(otherRouteId);
                             long distance = navigationManager.getRouteDistance(otherRouteId);
                             int lights = navigationManager.getTrafficLightCount(otherRouteId);
-                            int jam = navigationManager.getJamCount(otherRouteId);
+                            int jam = navigationManager.getJamTime(otherRouteId);
                             // diffTime is the other route's time minus the current route's time. A
                             // negative value means the other route takes less time.
                             long diffTime = navigationManager.getRouteTime(otherRouteId) - currentTime;
@@ -2325,7 +2284,7 @@ public class NavigationView implements INavigationView {
                             // so positive means the other route is longer.
                             int diffDistance = (int) (distance - currentDistance);
                             int diffLights = lights - currentLights;
-                            String roadNames = plan.getRoadNames();
+                            String roadNames = plan.getKeyRoadName();
                             if (roadNames == null) {
                                 roadNames = "";
                             }
@@ -2339,7 +2298,7 @@ public class NavigationView implements INavigationView {
                                     .append(",type :").append(type).append(",roadName = ").append(bubbleText)
                                     .append(",markerSections:")
                                     .append(markerSections != null ? (Object) Integer.valueOf(markerSections.size()) : "null")
-                                    .append(",isCharge:").append(navigationManager.isRouteCharged(otherRouteId)).append(",tag = ").append(label)
+                                    .append(",isCharge:").append(navigationManager.isChargeRoute(otherRouteId)).append(",tag = ").append(label)
                                     .append(",jamDiff = ").append(Math.abs(jam - currentJam)).append(",trafficLightCntOffset = ")
                                     .append(diffLights).append(",distanceOffset = ").append(diffDistance).toString());
                             if (markerSections != null) {
@@ -2347,11 +2306,11 @@ public class NavigationView implements INavigationView {
                                 List<Object> sectionPoints = new ArrayList<>();
                                 for (int sectionIndex = 0; sectionIndex < markerSections.size(); sectionIndex++) {
                                     RouteGuidanceJniWrapper.MarkerSection section = markerSections.get(sectionIndex);
-                                    sectionPoints.add(section.startPoint);
-                                    sectionPoints.add(section.endPoint);
+                                    sectionPoints.add(section.beginPos);
+                                    sectionPoints.add(section.endPos);
                                     RouteSectionWithName namedSection = new RouteSectionWithName();
-                                    namedSection.startNum = section.startNum;
-                                    namedSection.endNum = section.endNum;
+                                    namedSection.startNum = section.beginCoorIdx;
+                                    namedSection.endNum = section.endCoorIdx;
                                     // Every section of one route carries the same bubble text as
                                     // its name.
                                     namedSection.roadName = MapSerializeUtil.stringToBytesEndNull(bubbleText);
@@ -2363,10 +2322,10 @@ public class NavigationView implements INavigationView {
                                     routesJson = routesJson + "{\"routeId\":\"" + otherRouteId + "\",\"diffTimes\":" + diffMinutes
                                             + ",\"diffDistance\":" + diffDistance + ",\"diffTrafficLights\":" + diffLights
                                             + ",\"lable\":\"" + label + "\"},";
-                                    ArrayList<LatLng> routePoints = plan.route.points;
+                                    ArrayList<LatLng> routePoints = plan.route.viaPoints;
                                     int diffTimeMinutes = (int) diffMinutes;
-                                    addRouteLabelMarker(namedSections, otherRouteId, routePoints, type, diffTimeMinutes,
-                                            navigationManager.isRouteCharged(otherRouteId) ? bubbleText : null, label, diffLights, diffDistance);
+                                    addMultiRouteBubble(namedSections, otherRouteId, routePoints, type, diffTimeMinutes,
+                                            navigationManager.isChargeRoute(otherRouteId) ? bubbleText : null, label, diffLights, diffDistance);
                                     // This marks that routesJson ends with a comma that must be
                                     // removed before closing the array.
                                     hasRouteEntry = true;
@@ -2379,27 +2338,14 @@ public class NavigationView implements INavigationView {
                 String routesArray = (hasRouteEntry ? routesJson.substring(0, routesJson.length() - 1) : routesJson) + "]";
                 // The trip id is used when the navigation flag says one is available; otherwise
                 // the navigation session id is used.
-                OmegaUtils.trackMultiRouteBubbles(navigationWrapper.getNavigationFlag().isTripIdAvailable()
-                        ? OmegaExtParams.getTripId() : NavigationGlobal.getNavigationSessionId(),
-                        navigationManager.getRouteSessionId(routeId), routesArray);
+                OmegaUtils.trackMultirouteLabel(navigationWrapper.getNavigationFlag().isTripIdAvailable()
+                        ? OmegaExtParams.getTripId() : NavigationGlobal.getSessionId(),
+                        String.valueOf(navigationManager.getSessionId()), routesArray);
                 // Type 1 selects routeIdListener, and every other type uses
                 // altRouteSelectListener. This is set last, after the new bubbles exist.
                 this.didiMap.getLableMarkerCallback().setOnSelectMapRouteIdListener(type == 1 ? routeIdListener : altRouteSelectListener);
             }
         }
-    }
-
-    /**
-     * The value that was assigned is returned so that this setter can be used inside an
-     * expression.
-     */
-    public static boolean setMapCenterLocked(NavigationView view, boolean locked) {
-        view.mapCenterLocked = locked;
-        return locked;
-    }
-
-    public static void callSetFishBoneBubbleOnly(NavigationView view, boolean z, boolean z1) {
-        view.setFishBoneBubbleOnly(z, z1);
     }
 
     private void addRouteMarker(RouteGuidanceJniWrapper.MarkerInfo markInfo, String trafficIcon) {
@@ -2454,7 +2400,7 @@ public class NavigationView implements INavigationView {
                             if (NavigationView.getNavigationWrapper(NavigationView.this) != null) {
                                 // A click on a multi-route marker reports its marker id with
                                 // source 6. The click is always consumed.
-                                NavigationView.getNavigationWrapper(NavigationView.this).clickMapLine(markInfo.markerId, 6);
+                                NavigationView.getNavigationWrapper(NavigationView.this).selectMapLine(markInfo.markerId);
                             }
                             return true;
                         }
@@ -2465,24 +2411,11 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    /**
-     * The value that was assigned is returned so that this setter can be used inside an
-     * expression.
-     */
-    public static boolean setCameraMoving(NavigationView view, boolean moving) {
-        view.cameraMoving = moving;
-        return moving;
-    }
-
-    public static boolean isFishBoneShown(NavigationView view) {
-        return view.fishBoneShown;
-    }
-
     private void addMultiRouteMarker(List<RouteGuidanceJniWrapper.MarkerInfo> multiRouterMarkerInfoList) {
         HWLog.info("nv_bubble", "addMultiRouteMarker");
         // Old multi-route markers are cleared before new ones are added. A null or empty list only
         // clears them.
-        clearMultiRouteMarkers();
+        clearBubbleMarkers();
         if (multiRouterMarkerInfoList != null && multiRouterMarkerInfoList.size() > 0) {
             int bubbleSize = multiRouterMarkerInfoList.size();
             List<String> stringList = new ArrayList<>(bubbleSize);
@@ -2524,15 +2457,6 @@ public class NavigationView implements INavigationView {
         return view.roadNameView;
     }
 
-    /**
-     * The value that was assigned is returned so that this setter can be used inside an
-     * expression.
-     */
-    public static boolean setFishBoneShown(NavigationView view, boolean fishBoneShown) {
-        view.fishBoneShown = fishBoneShown;
-        return fishBoneShown;
-    }
-
     private void loadCompassHeight() {
         Context context = HWContextProvider.getContext();
         // Without a context the compass height keeps its previous value.
@@ -2553,14 +2477,6 @@ public class NavigationView implements INavigationView {
         } else {
             this.compassHeight = 228;
         }
-    }
-
-    public static void callSwitchMJONaviMode(NavigationView view, boolean z) {
-        view.switchMJONaviMode(z);
-    }
-
-    public static boolean isCompassHidden(NavigationView view) {
-        return view.compassHidden;
     }
 
     public static MJOMemoryMonitor getMemoryMonitor(NavigationView view) {
@@ -2600,15 +2516,14 @@ public class NavigationView implements INavigationView {
                 // Turn arrow parameters come from the guidance engine, either the primary or the alternate set
                 RouteGuidanceJniWrapper.GuidInfo info = this.navigationManager.getGuidInfo();
                 if (info != null) {
-                    boolean useAlternate = info.useAlternate;
-                    turnArrowSegmentIndex = useAlternate ? info.alternateSegmentIndex : info.segmentIndex;
-                    turnArrowStartIndex = info.startIndex;
-                    turnArrowEndIndex = info.endIndex;
-                    turnArrowLevel = info.arrowLevel;
-                    turnArrowSegmentOffset = useAlternate ? info.alternateSegmentOffset : info.segmentOffset;
-                    turnArrowLength = info.arrowLength;
+                    boolean useAlternate = info.hasNewTarget;
+                    turnArrowSegmentIndex = useAlternate ? info.newTargetCoorIndex : info.targetCoorIndex;
+                    turnArrowStartIndex = info.actionLength;
+                    turnArrowEndIndex = info.maxActionLength;
+                    turnArrowLevel = info.tailMaxActionLength;
+                    turnArrowSegmentOffset = useAlternate ? info.newTargetShapeOffset : info.targetShapeOffset;
                     useAlternateArrow = useAlternate;
-                    turnArrowMode = info.arrowMode;
+                    turnArrowMode = info.turnIcon;
                     HWLog.info("3dArrow", "updateRouteLine---:" + info.toString());
                 } else {
                     // Without guidance info the arrow fields are reset so a stale arrow from the
@@ -2619,7 +2534,7 @@ public class NavigationView implements INavigationView {
                 // The early returns on a null or empty point list come after reset() and after
                 // routePoints was cleared, so the view is left with no route points but the old
                 // polyline.
-                ArrayList<LatLng> routeLatLngs = currentRoute.points;
+                ArrayList<LatLng> routeLatLngs = currentRoute.viaPoints;
                 if (routeLatLngs == null) {
                     return;
                 }
@@ -2638,16 +2553,16 @@ public class NavigationView implements INavigationView {
                     HWLog.info("NavigationView", "updateRouteLine---:");
                     addRoutePolyline(currentRoute, true);
                 } else {
-                    polyline.setRouteId(currentRoute.getRouteId());
+                    polyline.setRouteId(Long.parseLong(currentRoute.getSourceTag()));
                     routePolyline.setBoTrafficUpdate(false);
-                    ArrayList<Integer> trafficIndexes = this.navigationManager.getCurrentRoute().trafficIndexes;
+                    ArrayList<Integer> trafficIndexes = this.navigationManager.getCurrentRoute().indexList;
                     ArrayList<LatLng> trafficPoints = this.navigationManager.getCurrentRoute().getTrafficPoints();
                     if (trafficIndexes != null && trafficPoints != null) {
                         // A null traffic index is only reported once per update; the loop breaks
                         // on the first one and the list is still passed on unchanged.
                         for (Integer integer : trafficIndexes) {
                             if (integer == null) {
-                                OmegaUtils.trackError("insertNewRouteLatLngs list item == null, routeid = "
+                                OmegaUtils.trackNavExceptionDebug("insertNewRouteLatLngs list item == null, routeid = "
                                         + this.navigationManager.getCurrentRouteId());
                                 break;
                             }
@@ -2655,7 +2570,7 @@ public class NavigationView implements INavigationView {
                         // The options are first reset to the plain route shape, then the traffic
                         // points are merged in; calling insertNewRouteLatLngs without the reset
                         // would stack inserts from earlier updates.
-                        routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.points));
+                        routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.viaPoints));
                         routePolyline.getPolylineOptions().insertNewRouteLatLngs(trafficIndexes, trafficPoints);
                         if (routePolyline.getPolylineOptions().getColors() != null) {
                             Polyline line = routePolyline;
@@ -2668,12 +2583,12 @@ public class NavigationView implements INavigationView {
                     }
                     // Nav modes 2 and 5 keep every road name; all other modes pass names through
                     // filterRouteSections against the route points.
-                    boolean keepAllRoadNames = navigationWrapper.getNavigationFlag().getNavMode() == 2
-                            || navigationWrapper.getNavigationFlag().getNavMode() == 5;
-                    routePolyline.addAllRoadNames(keepAllRoadNames ? currentRoute.roadNames
-                            : filterRouteSections(currentRoute.roadNames, currentRoute.points));
-                    routePolyline.addAllFishBoneRoadNames(currentRoute.fishBoneRoadNames);
-                    if (navigationWrapper.getNavigationFlag().isNightMode()) {
+                    boolean keepAllRoadNames = navigationWrapper.option.navMode == 2
+                            || navigationWrapper.option.navMode == 5;
+                    routePolyline.addAllRoadNames(keepAllRoadNames ? currentRoute.sections
+                            : filterRouteSections(currentRoute.sections, currentRoute.viaPoints));
+                    routePolyline.addAllFishBoneRoadNames(currentRoute.sectionSet);
+                    if (nightMode) {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -2693,28 +2608,30 @@ public class NavigationView implements INavigationView {
                         refreshPolylineColor();
                     }
                 }
-                bestView.update();
+                if (navigationWrapper.getCurrentRoute() != null) {
+                    bestView.updatePlan(navigationWrapper.getCurrentRoute());
+                }
                 // The turn arrow is skipped in nav mode 2, when hidden, or when no polyline
                 // exists, for example when addRoutePolyline failed above.
-                if (routePolyline != null && !turnArrowHidden && navigationWrapper.getNavigationFlag().getNavMode() != 2) {
-                    addTurnArrow(turnArrowSegmentIndex, turnArrowLength, turnArrowStartIndex, turnArrowEndIndex,
+                if (routePolyline != null && !turnArrowHidden && navigationWrapper.option.navMode != 2) {
+                    addTurnArrow(turnArrowSegmentIndex, turnArrowSegmentOffset, turnArrowStartIndex, turnArrowEndIndex,
                             turnArrowLevel, useAlternateArrow ? 1 : 0);
                 }
                 NavWalkingCarUpdater walkingCarUpdater = this.walkingCarUpdater;
                 if (walkingCarUpdater != null) {
-                    walkingCarUpdater.onRouteChanged();
+                    walkingCarUpdater.insertStartPoint();
                 }
                 Polyline line = routePolyline;
                 if (line != null) {
                     // Insert the current matched car position into the route line
-                    RGGPSPoint_t gpsPoint = this.navigationManager.getMatchedGpsPoint(line.getRouteId());
+                    RGGPSPoint_t gpsPoint = this.navigationManager.getGpsPoint(line.getRouteId());
                     if (gpsPoint != null) {
                         // getRouteMapPos and getGeoPoint results are used without null checks, so
                         // a matched point with no route position throws here rather than being
                         // skipped.
                         RGMapRoutePoint_t routeMapPos = gpsPoint.getRouteMapPos();
                         RGGeoPoint_t geoPoint = routeMapPos.getGeoPoint();
-                        LatLng lng = MercatorUtils.toLatLng(geoPoint.getLng(), geoPoint.getLat());
+                        LatLng lng = MercatorUtils.fromMercator(geoPoint.getLng(), geoPoint.getLat());
                         // The car point is spliced in at its coordinate index, so the drawn line
                         // starts exactly at the matched car position instead of the nearest shape
                         // point behind it.
@@ -2756,7 +2673,7 @@ public class NavigationView implements INavigationView {
                 // walkingCarUpdater is dereferenced without the null check used in
                 // updateRouteLine.
                 walkingCarUpdater.reset();
-                ArrayList<LatLng> routeLatLngs = currentRoute.points;
+                ArrayList<LatLng> routeLatLngs = currentRoute.viaPoints;
                 if (routeLatLngs == null) {
                     return;
                 }
@@ -2776,7 +2693,7 @@ public class NavigationView implements INavigationView {
                     PolylineOptions options = new PolylineOptions();
                     options.setLatLngs(routePoints);
                     options.setMainRoute(true);
-                    options.collisionEnable(ApolloHawaii.ENABLE_ROUTE_COLLISION);
+                    options.collisionAble(ApolloHawaii.collisionMainRoute);
                     // A z-index of 50 keeps the main route above normal overlays but below the car
                     // marker, which defaults to 99.
                     options.zIndex(50.0f);
@@ -2784,20 +2701,20 @@ public class NavigationView implements INavigationView {
                     HWLog.info("hw", "Traffic updateRouteLine=" + this.navigationManager.getCurrentRouteId());
                     for (Integer integer : trafficIndexes) {
                         if (integer == null) {
-                            OmegaUtils.trackError("insertNewRouteLatLngs listTraffic item == null, routeid = "
+                            OmegaUtils.trackNavExceptionDebug("insertNewRouteLatLngs listTraffic item == null, routeid = "
                                     + this.navigationManager.getCurrentRouteId());
                             break;
                         }
                     }
                     options.insertNewRouteLatLngs(trafficIndexes, trafficPoints);
-                    options.visible(overlayStatus.polylineVisible);
+                    options.visible(overlayStatus.routeVisible);
                     options.lineCap(true);
-                    if (navigationWrapper.getNavigationFlag().isNightMode()) {
+                    if (nightMode) {
                         options.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         options.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
                     }
-                    options.setErase(overlayStatus.eraseEnabled);
+                    options.setErase(overlayStatus.eraseLine);
                     // When the separate main route drawer is active this polyline is kept fully
                     // transparent and only the drawer's line is seen.
                     options.alpha(useMainRouteDrawer ? 0.0f : 1.0f);
@@ -2823,7 +2740,7 @@ public class NavigationView implements INavigationView {
                     // This check always passes, because a null line has already returned above.
                     if (routePolyline != null) {
                         setRouteVisible(overlayStatus.routeVisible);
-                        routePolyline.setNaviRouteLineErase(overlayStatus.eraseEnabled);
+                        routePolyline.setNaviRouteLineErase(overlayStatus.eraseLine);
                     } else {
                         HWLog.info("hw", "updateRouteLine addPolyline error, map.isDestroyed:" + didiMap.isDestroyed());
                     }
@@ -2836,13 +2753,13 @@ public class NavigationView implements INavigationView {
                     routePolyline.setAlpha(useMainRouteDrawer ? 0.0f : 1.0f);
                     for (Integer integer : trafficIndexes) {
                         if (integer == null) {
-                            OmegaUtils.trackError("listTraffic item == null, routeid = " + this.navigationManager.getCurrentRouteId());
+                            OmegaUtils.trackNavExceptionDebug("listTraffic item == null, routeid = " + this.navigationManager.getCurrentRouteId());
                             break;
                         }
                     }
-                    routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.points));
+                    routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.viaPoints));
                     routePolyline.getPolylineOptions().insertNewRouteLatLngs(trafficIndexes, trafficPoints);
-                    if (navigationWrapper.getNavigationFlag().isNightMode()) {
+                    if (nightMode) {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -2874,7 +2791,7 @@ public class NavigationView implements INavigationView {
         if (navigationManager == null) {
             return;
         }
-        navigationManager.setNavigationListener(navigationListener);
+        navigationManager.addNavigationListener(navigationListener);
         navigationManager.setOverlayCallback(overlayCallback);
     }
 
@@ -2895,7 +2812,7 @@ public class NavigationView implements INavigationView {
      * path.
      */
     private void addMultiRouteBubble(List<RouteSectionWithName> routeSectionList, long routeID, List<LatLng> pointsList, int type, int timeDiff, String totalToll, String lable, int lightDiff, int distanceDiff) {
-        if (com.didi.map.common.ApolloHawaii.USE_NEWBUBBLE) {
+        if (MapApolloHawaii.canShowRouteBubbles()) {
 
             if (didiMap != null && pointsList != null && routeSectionList != null) {
                 LableMarkerManager_v3 lableManager = (LableMarkerManager_v3) didiMap.getLableMarkerCallback();
@@ -2957,9 +2874,9 @@ public class NavigationView implements INavigationView {
         DidiMap didiMap = this.didiMap;
         if (didiMap != null && position != null) {
             if (!isCarAdded) {
-                locatorLightIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adjustBitmap(NavigationWrapperUtil_V2.loadAssetBitmap(
+                locatorLightIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(
                         didiMap.getMapView().getContext(), "hawaii_locator_light.png", false)));
-                locatorLightGreyIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adjustBitmap(NavigationWrapperUtil_V2.loadAssetBitmap(
+                locatorLightGreyIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(
                         this.didiMap.getMapView().getContext(), "hawaii_locator_light_grey.png", false)));
                 if (vehicleBitmap != null) {
                     DidiMap map = this.didiMap;
@@ -2973,7 +2890,7 @@ public class NavigationView implements INavigationView {
                 this.locator = ((DidiMapExt) this.didiMap).getLocator();
                 if (this.locator != null) {
                     HWLog.info("navsdk", "addVehicleMarker:" + this.locator.toString() + "@" + position);
-                    this.locator.setCarIcon(getCarIcon(navigationWrapper.getNavigationFlag().getNavMode() == 2));
+                    this.locator.setCarIcon(getCarIcon(navigationWrapper.option.navMode == 2));
                     this.locator.setCarVisible(true);
                     this.locator.setPositionAndAngle(position, angle);
                     Locator locator = this.locator;
@@ -2992,7 +2909,7 @@ public class NavigationView implements INavigationView {
                     } else {
                         setFishBoneBubbleOnly(true, false);
                     }
-                    updateNavMode(navigationWrapper.getNavigationFlag().getNavMode());
+                    setNaviType(navigationWrapper.option.navMode);
                 } else {
                     HWLog.info("hw",
                             "addVehicleMarker markerVehicle addMarker error, map.isDestroyed:" + this.didiMap.isDestroyed());
@@ -3001,7 +2918,7 @@ public class NavigationView implements INavigationView {
                 // car.
                 NavCarAnimation carAnimation = this.carAnimation;
                 if (carAnimation != null) {
-                    carAnimation.release();
+                    carAnimation.stop();
                     this.carAnimation = null;
                 }
                 // This flag is set even when the locator was null, so a failed add is not retried.
@@ -3060,7 +2977,7 @@ public class NavigationView implements INavigationView {
                 RoadNameView roadNameView = this.roadNameView;
                 float wayNameSpace;
                 if (roadNameView != null) {
-                    wayNameSpace = roadNameView.getWayNameSpace();
+                    wayNameSpace = roadNameView.measureHeight();
                 } else {
                     wayNameSpace = 0.0F;
                 }
@@ -3079,15 +2996,6 @@ public class NavigationView implements INavigationView {
             }
         }
         return ratio;
-    }
-
-    public static Map getTrafficSections(NavigationView navigationView) {
-        return navigationView.trafficSectionMap;
-    }
-
-    public static boolean setScreenLocked(NavigationView navigationView, boolean z) {
-        navigationView.compassHidden = z;
-        return z;
     }
 
     private CameraPosition calculateCameraPosition(List<IMapElement> elements, LatLngBounds bounds) {
@@ -3151,8 +3059,9 @@ public class NavigationView implements INavigationView {
         navigationView.dispatchNoParkEvent(event);
     }
 
-    public static int getLastCount(NavigationView navigationView) {
-        return navigationView.lastCount;
+    /** The main-thread handler the block bubbles' image callbacks post their marker step to. */
+    static Handler getPostHandler(NavigationView navigationView) {
+        return navigationView.handler;
     }
 
     public static INavigationManager getNavManager(NavigationView navigationView) {
@@ -3192,18 +3101,6 @@ public class NavigationView implements INavigationView {
             return false;
         }
         return true;
-    }
-
-    public static int resolveIndex(NavigationView navigationView, int index) {
-        return navigationView.countTrafficEvents(index);
-    }
-
-    public static boolean containsText(NavigationView navigationView, String str) {
-        return navigationView.containsRouteId(str);
-    }
-
-    public static int getNavMode(NavigationView navigationView) {
-        return navigationView.navState;
     }
 
     public static NaviMissionListener getMissionListener(NavigationView navigationView) {
@@ -3379,9 +3276,8 @@ public class NavigationView implements INavigationView {
             // most 3.
             res.animation = data.getLightStatus() == 1
                     || (data.getLightStatus() == 3 || data.getLightStatus() == 2) && data.getCountdown() <= 3;
-            res.baseVersion = data.getBaseVersion();
             res.resPath = data.getResPath();
-            res.needUpdateTrafficLight = data.isNeedUpdate();
+            res.needUpdateTrafficLight = data.isRestart();
         }
         return res;
     }
@@ -3397,7 +3293,7 @@ public class NavigationView implements INavigationView {
                         ((LableMarkerManager_v3) this.didiMap.getLableMarkerCallback()).removeTrafficLightBubble();
                     }
                 } else {
-                    showTrafficLightBubble2(data);
+                    showTrafficLightBubble(data);
                 }
             } else {
                 showTrafficLightBubble(data);
@@ -3424,7 +3320,7 @@ public class NavigationView implements INavigationView {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                NavigationView.addSingleRouteMarkers(NavigationView.this, infos);
+                NavigationView.this.addDynamicRouteMarkers(infos);
             }
         };
         handler.post(r);
@@ -3449,15 +3345,16 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void onGpsUpdate(NavigationGpsDescriptor descriptor) {
+        lastLocation = descriptor;
         // Raw GPS is fed to MJO link binding only when the binding switch is on and the car is
         // visible.
         if (ApolloHawaii.mjoBindVpEnabled && isCarVisible) {
             NavigationAttachResult result = new NavigationAttachResult();
-            result.point = new LatLng(descriptor.latitude, descriptor.longitude);
-            result.direction = descriptor.direction;
-            result.accuracy = descriptor.accuracy;
-            result.velocity = descriptor.velocity;
-            result.timestamp = descriptor.timestamp;
+            result.location = new LatLng(descriptor.latitude, descriptor.longitude);
+            result.direction = descriptor.heading;
+            result.locationAccuracy = descriptor.accuracy;
+            result.velocity = descriptor.speed;
+            result.timeStamp = descriptor.time;
             HWLog.info("mjoNewBind", "updateLocation4MJO origin gps");
             updateMapLinkPosition(result);
         }
@@ -3470,32 +3367,32 @@ public class NavigationView implements INavigationView {
     }
 
     public final void updateLineRefresh(String type, ArrayList<LatLng> geoPoints, ArrayList<Integer> geoIndex) {
-        lineRefresher.refreshLine(type, geoPoints, geoIndex);
+        lineRefresher.updateRouteLatLngs(type, geoPoints, geoIndex);
     }
 
     @Override
-    public void setCameraMode(int mode, boolean mapReady) {
-        applyCameraMode(mode, mapReady, false);
+    public void applyCameraMode(int mode, boolean mapReady) {
+        setMapCenter(mode, mapReady, false);
     }
 
     @Override
-    public void setTrafficLightVisible2(boolean visibility) {
+    public void setTrafficLightVisible(boolean visibility) {
         ((LableMarkerManager_v3) didiMap.getLableMarkerCallback()).setTrafficLightVisible(visibility);
     }
 
     public final void clearIllegalPark() {
         for (IllegalParkMsg msg : illegalParkMsgs) {
             // Type 0 messages are drawn as a marker on the route, the others as a special bubble.
-            if (IllegalParkMsg.getDisplayType(msg) == 0 && IllegalParkMsg.getMarker(msg) != null) {
-                if (IllegalParkMsg.getMarker(msg) != null) {
-                    removeViolationParkingSection(routePolyline, IllegalParkMsg.getSectionId(msg));
-                    IllegalParkMsg.getMarker(msg).remove();
+            if (msg.showType == 0 && msg.iconMarker != null) {
+                if (msg.iconMarker != null) {
+                    removeViolationParkingSection(routePolyline, msg.eventId);
+                    msg.iconMarker.remove();
                 }
                 continue;
             }
             DidiMap map = this.didiMap;
             if (map != null) {
-                ((DidiMapExt) map).removeSpecialBubble(IllegalParkMsg.getSectionId(msg));
+                ((DidiMapExt) map).removeSpecialBubble(msg.eventId);
             }
         }
         // Cleared only after every message has been removed from the map, so each entry is visited
@@ -3508,7 +3405,7 @@ public class NavigationView implements INavigationView {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                NavigationView.addMultiRouteMarkers(NavigationView.this, infos);
+                NavigationView.this.addMultiRouteMarker(infos);
             }
         };
         handler.post(r);
@@ -3568,7 +3465,7 @@ public class NavigationView implements INavigationView {
             polyline.setAlpha(1.0F);
         }
         setFpsMode(2);
-        setFPS(NavigationWrapper_V2.NAVI_FPS);
+        setFPS(NAVI_FPS);
     }
 
     @Override
@@ -3588,28 +3485,27 @@ public class NavigationView implements INavigationView {
 
     public final IllegalParkMsg buildIllegalParkMsg(@NonNull NoParkEvent event, int displayType, Polyline polyline) {
         IllegalParkMsg msg = new IllegalParkMsg();
-        IllegalParkMsg.setStartIndex(msg, event.getStartIndex());
-        IllegalParkMsg.setEndIndex(msg, event.getEndIndex());
-        IllegalParkMsg.setEventId(msg, event.getEventId());
-        IllegalParkMsg.setTitle(msg, event.getTitle());
-        IllegalParkMsg.setContent(msg, event.getContent());
-        IllegalParkMsg.setGeoPoint(msg, event.getGeoPoint());
-        IllegalParkMsg.setSectionId(msg, event.getSectionId());
-        IllegalParkMsg.setDisplayType(msg, displayType);
-        IllegalParkMsg.setIconUrl(msg, event.getIconUrl());
-        IllegalParkMsg.setDistance(msg, event.getDistance());
-        IllegalParkMsg.setBubbleText(msg, event.getBubbleText());
-        LatLng iconPosition = queryIllegalParkIconPosition(polyline, event.getSectionId(), event.getStartIndex(), event.getGeoPoint());
+        msg.routeId = event.getRouteId();
+        msg.eventId = event.getEventId();
+        msg.showType = displayType;
+        msg.startCoorIdx = event.getStartCoorIdx();
+        msg.startOffsetRate = event.getStartOffset();
+        msg.startPos = event.getStartPos();
+        msg.endCoorIdx = event.getEndCoorIdx();
+        msg.endOffsetRate = event.getEndOffset();
+        msg.endPos = event.getEndPos();
+        msg.iconCoorIdx = event.getIconCoorIdx();
+        LatLng iconPosition = queryIllegalParkIconPosition(polyline, event.getEventId(), event.getStartCoorIdx(), event.getIconPos());
         if (iconPosition == null) {
             HWLog.info("NavigationView", "IllegalPark--Query Position NULL");
         }
-        IllegalParkMsg.setIconPosition(msg, iconPosition);
+        msg.iconPos = iconPosition;
         return msg;
     }
 
     @Override
     public LatLng[] getBestViewPoints() {
-        return bestView.getViewPoints();
+        return bestView.getScreenCorners();
     }
 
     @Override
@@ -3637,7 +3533,7 @@ public class NavigationView implements INavigationView {
     }
 
     public void removeMultiBubble(long id) {
-        clearBubbleData(id);
+        deleteRouteNameSegments(id);
         DidiMap map = this.didiMap;
         if (map != null) {
             ((LableMarkerManager_v3) map.getLableMarkerCallback()).removeMultiBubble(id);
@@ -3649,7 +3545,7 @@ public class NavigationView implements INavigationView {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                NavigationView.doResetView(NavigationView.this);
+                NavigationView.this.needResetCamera = true;
             }
         };
         handler.post(r);
@@ -3668,7 +3564,7 @@ public class NavigationView implements INavigationView {
     }
 
     public final void reportOmegaEvent(String event, boolean success, long id) {
-        OmegaUtils.trackNaviEvent(event, success, navigationWrapper.getNavigationFlag().getNaviScene() == 1,
+        OmegaUtils.trackNaviEvent(event, success, navigationWrapper.naviScene == 1,
                 navigationWrapper.getNavigationFlag().getBusinessType(), navigationWrapper.getNavigationFlag().getOrderStatus(),
                 "" + id);
     }
@@ -3682,20 +3578,19 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void setNightMode(boolean night) {
         // Repeated calls with the same mode return early and skip resource and locator refreshes.
         if (this.nightMode == night) {
             return;
         }
         this.nightMode = night;
-        dayDarkHolder.setNightMode(night);
+        dayDarkHolder.setDark(night);
         Locator locator = this.locator;
         if (locator != null) {
-            locator.setCompassIcon(dayDarkHolder.getCompassIcon());
+            locator.setCompassIcon(dayDarkHolder.getCompassDescriptor());
             refreshLocator();
         }
-        guideDestArea.setNightMode(night);
+        guideDestArea.setHighlighted(night);
     }
 
     public final void resetLocatorBreath() {
@@ -3731,7 +3626,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setCarVisible2(boolean visibility) {
+    public void setCarVisible(boolean visibility) {
         overlayStatus.routeVisible = visibility;
         Locator locator = this.locator;
         if (locator != null) {
@@ -3739,7 +3634,7 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public ArrayList<Polyline> getPolylines() {
+    public ArrayList<Polyline> getMultiRouteLines() {
         return polylineList;
     }
 
@@ -3747,7 +3642,7 @@ public class NavigationView implements INavigationView {
      * 清除所有航线
      */
     @Override
-    public void clearAllRoutes() {
+    public void clearRoutes() {
         if (allPolylines != null && allPolylines.size() > 0) {
             Iterator<Polyline> iterator = allPolylines.iterator();
             // Labels are cleared before the lines they annotate are removed.
@@ -3765,7 +3660,7 @@ public class NavigationView implements INavigationView {
 
         polylineList.clear();
         clearMarkers();
-        clearLabelMarkers();
+        clearRouteLayers();
         // Drawer refresh, point clearing and best-view reset follow line removal, so nothing
         // redraws or frames the old route.
         refreshRouteDrawer();
@@ -3805,7 +3700,7 @@ public class NavigationView implements INavigationView {
 
 
     @Override
-    public void refreshLabelMarkers() {
+    public void refreshMarkers() {
         if (!isInitialized) {
             return;
         }
@@ -3836,7 +3731,7 @@ public class NavigationView implements INavigationView {
 
 
     @Override
-    public void clearLabelMarkers() {
+    public void clearRouteLayers() {
         if (labelMarkers != null) {
             for (Marker marker : labelMarkers) {
                 // Label markers are removed from the map first, and then the emptied list is
@@ -3853,7 +3748,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void updateCarIcon(boolean isTakePhotoMode) {
+    public void refreshCarIcons(boolean isTakePhotoMode) {
         // The compass is hidden in photo mode, in display modes 2 and 4, or when it has been
         // explicitly hidden. It is shown only in the remaining case.
         if (isTakePhotoMode) {
@@ -3884,7 +3779,6 @@ public class NavigationView implements INavigationView {
         vehicle.setBreathImage(dayDarkHolder.getBreathDescriptor());
     }
 
-    @Override
     public void setColorTextureNight(boolean isNight) {
         if (routePolyline != null) {
             if (isNight) {
@@ -3907,7 +3801,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void setBubbleNight(boolean isNight) {
         if (!hasRouteOverlay()) {
             return;
@@ -3970,7 +3863,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public boolean setNaviMode(int mode) {
         if (locator == null) {
             overlayStatus.displayMode = mode;
@@ -3984,7 +3876,7 @@ public class NavigationView implements INavigationView {
         }
 
         overlayStatus.displayMode = mode;
-        locator.setCarIcon(getCarIcon(navigationWrapper.getNavigationFlag().getNaviMode() == 2));
+        locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
         // Mode 4 turns simulation on; any other mode turns it off.
         if (mode == 4) {
             navigationManager.setSimulate(true);
@@ -3995,10 +3887,9 @@ public class NavigationView implements INavigationView {
         return true;
     }
 
-    @Override
     public void rotateToNorth() {
         // Rotation is skipped while the camera is locked or in navi mode 2.
-        if (!cameraLocked && didiMap != null && navigationWrapper.getNavigationFlag().getNaviMode() != 2) {
+        if (!cameraLocked && didiMap != null && navigationWrapper.naviMode != 2) {
             didiMap.animateCamera(CameraUpdateFactory.rotateTo(0, 0));
         }
     }
@@ -4050,7 +3941,6 @@ public class NavigationView implements INavigationView {
      * 设置主路线是否可见
      * @param visible visible
      */
-    @Override
     public void setMainRouteVisible(boolean visible) {
         HWLog.info("nv","setMainRouteVisible = " + visible);
 
@@ -4065,7 +3955,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void onStateChanged(boolean isParallelRoads, boolean isTakePhotoMode) {
 
     }
@@ -4092,7 +3981,6 @@ public class NavigationView implements INavigationView {
         guideLine.showGuideLine2(bShow);
     }
 
-    @Override
     public void addRouteMarkers() {
         if (!overlayStatus.roadMarkerVisible || isBubbleCleared) {
             return;
@@ -4105,7 +3993,7 @@ public class NavigationView implements INavigationView {
             return;
         }
 
-        if (navigationWrapper.getNavigationFlag().getNaviMode() == 2) {
+        if (navigationWrapper.naviMode == 2) {
             return;
         }
 
@@ -4125,8 +4013,8 @@ public class NavigationView implements INavigationView {
         }
 
         List<LatLng> pathPoints = route.pathPoints;
-        dayDarkHolder.setDark(navigationWrapper.getNavigationFlag().isNightMode());
-        guideDestArea.setHighlighted(navigationWrapper.getNavigationFlag().isNightMode());
+        dayDarkHolder.setDark(nightMode);
+        guideDestArea.setHighlighted(nightMode);
         BitmapDescriptor bike = dayDarkHolder.getRedGreenLightDescriptor();
         if (pathPoints != null && pathPoints.size() > 0) {
             // One marker is added per path point. Markers are non-clickable and drawn flat at z 0,
@@ -4189,9 +4077,8 @@ public class NavigationView implements INavigationView {
      * 清除路线
      * @param routeId 路线ID
      */
-    @Override
     public void clearRoute(long routeId) {
-        mainRouteDrawer.removeRoute(routeId);
+        mainRouteDrawer.removeSecondaryTollMarker(routeId);
     }
 
     public final void setPolylineVisible(Polyline polyline, boolean show) {
@@ -4204,7 +4091,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void setNaviType(int unitProto) {
         if (locator == null) {
             return;
@@ -4231,7 +4117,7 @@ public class NavigationView implements INavigationView {
         if (ApolloHawaii.getOverspeedSwitch()) {
             // The breath counts as reset for every speed icon kind except 5.
             breathResetDone = speedInfo.getSpeedIconKind() != 5;
-            updateBreath(navigationWrapper.getNavigationFlag().getNaviMode());
+            updateBreath(navigationWrapper.naviMode);
         }
     }
 
@@ -4242,7 +4128,6 @@ public class NavigationView implements INavigationView {
     }
 
 
-    @Override
     public LatLng getLastLatLng() {
         return lastLatLng;
     }
@@ -4258,7 +4143,7 @@ public class NavigationView implements INavigationView {
         // While the breath is not marked reset and the mode is valid, the animation is shown again
         // only if it was paused. Otherwise it is hidden once. breathPaused records the current
         // state so the locator is not told the same thing repeatedly.
-        if (!breathResetDone && isValidNaviType(mode)) {
+        if (!breathResetDone && isCarFollowMode(mode)) {
             if (breathPaused) {
                 // breathResetDone is false here, so this unhides the animation and clears the
                 // paused flag.
@@ -4282,7 +4167,6 @@ public class NavigationView implements INavigationView {
         return ((DidiMapExt) didiMap).setVecEnlargeData(path, data, data.length,index);
     }
 
-    @Override
     public boolean isBlockBubbleShown() {
         return blockBubbleShown;
     }
@@ -4337,7 +4221,7 @@ public class NavigationView implements INavigationView {
             } else if (mode == 2 ||  mode == 22) {
                 // For modes 2 and 22, the center is reset only in portrait full-screen guidance or
                 // when full-screen optimization is off. Otherwise the current proportion is kept.
-                if (isPortraitGuideFullScreen || !com.didi.hawaii.basic.ApolloHawaii.isFullScreenOptimize) {
+                if (isPortraitGuideFullScreen || !ApolloHawaii.isFullScreenOptimize()) {
                     didiMap.setMapScreenCenterProportion(0.5f, 0.5f);
                 }
             } else if (mode == 5) {
@@ -4351,7 +4235,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void setCameraVisible(boolean isVisible) {
         cameraDisplay.setCameraVisible(isVisible);
         cameraDisplayBackup.setCameraVisible(isVisible);
@@ -4360,19 +4243,15 @@ public class NavigationView implements INavigationView {
     /**
      * 更新 traffichint 的位置
      */
-    @Override
     public void updateTrafficHint() {
         // The hint is updated only with an icon, a map and a main line. It is shown and tracked
         // against the main route when the guide icon is visible, and removed otherwise.
         if (trafficIcon == null || didiMap == null || routePolyline == null) {
             return;
         }
-        if (isGuideIconVisible()) {
+        if (shouldProcessGuideIcon()) {
             didiMap.showTrafficHintIcon(trafficIcon.getId(), routePolyline.getRouteId(),
                     TrafficHintShowBarn.makeBarn(cameraDistance, anchorPoint, anchorPoint2, guideBarnAngle));
-            // 前端绑定打点
-            navigationWrapper.trafficHintTracker.track(
-                    routePolyline.getRouteId(), trafficIcon.getCoorIndex(), trafficIcon.getShapeOffset());
 
         } else {
             didiMap.removeTrafficHintIcon();
@@ -4384,23 +4263,23 @@ public class NavigationView implements INavigationView {
         while (it.hasNext()) {
             IllegalParkMsg msg = it.next();
             // Only the first message with the event's id is handled, and then the loop stops.
-            if (IllegalParkMsg.getEventId(msg) != event.getEventId()) {
+            if (msg.eventId != event.getEventId()) {
                 continue;
             }
 
-            HWLog.info("NavigationView", "IllegalPark--HIDE:" + IllegalParkMsg.getShowType(msg) + " id:" + IllegalParkMsg.getEventId(msg));
+            HWLog.info("NavigationView", "IllegalPark--HIDE:" + msg.showType + " id:" + msg.eventId);
             String flag = "map_guidance_noparking_icon_sw";
             // Show type 0 means a small marker. Any other type is a big bubble, which is logged
             // under the bubble flag.
-            if (IllegalParkMsg.getShowType(msg) == 0) {
-                IllegalParkMsg.getMarker(msg).remove();
+            if (msg.showType == 0) {
+                msg.iconMarker.remove();
             } else {
-                hideBigBubble(IllegalParkMsg.getEventId(msg));
+                hideBigBubble(msg.eventId);
                 flag = "map_guidance_noparking_bubble_sw";
             }
             flashParkingSection(routePolyline, event.getEventId(), false);
-            removeViolationSection(routePolyline, event.getEventId());
-            logNaviEvent(flag, false, event.getOrderId());
+            removeViolationParkingSection(routePolyline, event.getEventId());
+            reportOmegaEvent(flag, false, event.getLinkId());
             // The message is removed only after its marker or bubble, flash and violation section
             // are cleared.
             it.remove();
@@ -4410,7 +4289,7 @@ public class NavigationView implements INavigationView {
 
     public boolean isNaviMode() {
         // Not initialized counts as not in navigation mode, and navi mode 2 is excluded.
-        return isInitialized && navigationWrapper.getNavigationFlag().getNaviMode() != 2;
+        return isInitialized && navigationWrapper.naviMode != 2;
     }
 
     /**
@@ -4434,12 +4313,11 @@ public class NavigationView implements INavigationView {
             navigationManager.removeNavigationListener(navigationListener);
             navigationManager.setOverlayCallback(overlayCallback);
         }
-        populateMap(this.didiMap.getMapView().getContext(), screenVertical);
+        populate(this.didiMap.getMapView().getContext(), screenVertical);
         // isMapReady is set only after the map has been populated.
         isMapReady = true;
     }
 
-    @Override
     public void onWayOut() {
         if (hasMissionEvent) {
             clearEventMarker();
@@ -4452,7 +4330,6 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    @Override
     public void removePolylines(boolean removeMainLine) {
         if (allPolylines != null && allPolylines.size() > 0) {
             Iterator<Polyline> iterator = allPolylines.iterator();
@@ -4468,14 +4345,14 @@ public class NavigationView implements INavigationView {
                     // When the main line is kept, only lines with a positive route id that differs
                     // from the current route are removed. Lines with id 0 or below and the current
                     // route's line are skipped.
-                    boolean isBackupRouteLine = polyline.getRouteId() > 0 && polyline.getRouteId() != Long.valueOf(navigationManager.getCurrentRoute().getRouteId());
+                    boolean isBackupRouteLine = polyline.getRouteId() > 0 && polyline.getRouteId() != Long.valueOf(navigationManager.getCurrentRoute().getSourceTag());
                     if (!isBackupRouteLine) {
                         continue;
                     }
                 }
 
                 if (!removeMainLine) {
-                    removeMultiBubble2(polyline.getRouteId());
+                    removeMultiBubble(polyline.getRouteId());
                 }
 
                 polyline.remove();
@@ -4491,7 +4368,7 @@ public class NavigationView implements INavigationView {
         polylineList.clear();
         refreshRouteDrawer();
         clearMarkers();
-        clearLabelMarkers();
+        clearRouteLayers();
         // Cameras belong to the main route, so they are cleared only when the main line is
         // removed.
         if (removeMainLine) {
@@ -4524,17 +4401,17 @@ public class NavigationView implements INavigationView {
     public final void handleNoParkEvent(NoParkEvent noParkEvent) {
         boolean isMatch = false;
         for (IllegalParkMsg illegalParkMsg : illegalParkMsgs) {
-            if (IllegalParkMsg.getEventId(illegalParkMsg) == noParkEvent.getEventId()) {
+            if (illegalParkMsg.eventId == noParkEvent.getEventId()) {
                 isMatch = true;
-                Marker iconMarker = IllegalParkMsg.getIconMarker(illegalParkMsg);
+                Marker iconMarker = illegalParkMsg.iconMarker;
                 // Assumes the matched message has an icon marker; createIllegalParkMarker can
                 // return null when the map is gone.
                 iconMarker.remove();
                 showNoParkBubble(illegalParkMsg);
-                IllegalParkMsg.setShowType(illegalParkMsg, 1);
+                illegalParkMsg.showType = 1;
                 flashParkingSection(routePolyline, noParkEvent.getEventId(), false);
-                logNaviEvent("map_guidance_noparking_icon_sw", false, noParkEvent.getLinkId());
-                logNaviEvent("map_guidance_noparking_bubble_sw", true, noParkEvent.getLinkId());
+                reportOmegaEvent("map_guidance_noparking_icon_sw", false, noParkEvent.getLinkId());
+                reportOmegaEvent("map_guidance_noparking_bubble_sw", true, noParkEvent.getLinkId());
                 break;
             }
         }
@@ -4562,7 +4439,7 @@ public class NavigationView implements INavigationView {
         HWLog.log("NavigationView", "IllegalPark--processNoParkEvent--addNewIcon");
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(NavigationWrapperUtil_V2.loadBitmap(didiMap.getMapView().getContext(), scaleIcon, true));
         MarkerOptions mo = new MarkerOptions()
-                .position(IllegalParkMsg.getIconLastPos(illegalParkMsg) == null ? IllegalParkMsg.getIconPos(illegalParkMsg) : IllegalParkMsg.getIconLastPos(illegalParkMsg))
+                .position(illegalParkMsg.iconLastPos == null ? illegalParkMsg.iconPos : illegalParkMsg.iconLastPos)
                 .icon(descriptor)
                 .anchor(0, 1)
                 .draggable(false)
@@ -4576,7 +4453,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setCameraLock(boolean isMainRouteLine) {
+    public void setCameraLocked(boolean isMainRouteLine) {
         overlayStatus.overlayVisible = isMainRouteLine;
         cameraDisplay.setCameraEnlarged(isMainRouteLine);
         cameraDisplayBackup.setCameraEnlarged(isMainRouteLine);
@@ -4601,9 +4478,9 @@ public class NavigationView implements INavigationView {
      */
     public final void applyNoParkEvent(NoParkEvent noParkEvent) {
         for (IllegalParkMsg illegalParkMsg : illegalParkMsgs) {
-            if (IllegalParkMsg.getEventId(illegalParkMsg) == noParkEvent.getEventId()) {
-                IllegalParkMsg.setStartCoorIdx(illegalParkMsg, noParkEvent.getStartCoorIdx());
-                IllegalParkMsg.setEndCoorIdx(illegalParkMsg, noParkEvent.getEndCoorIdx());
+            if (illegalParkMsg.eventId == noParkEvent.getEventId()) {
+                illegalParkMsg.startCoorIdx = noParkEvent.getStartCoorIdx();
+                illegalParkMsg.endCoorIdx = noParkEvent.getEndCoorIdx();
             }
         }
         if (noParkEvent.isForceUpdate()) {
@@ -4632,7 +4509,7 @@ public class NavigationView implements INavigationView {
             textLableOnRoute.name = "NoParkBubble";
             // The start coordinate index must lie within the route points, or get throws
             // IndexOutOfBoundsException.
-            LatLng latLng = points.get(IllegalParkMsg.getStartCoorIdx(illegalParkMsg));
+            LatLng latLng = points.get(illegalParkMsg.startCoorIdx);
             DoublePoint position = textLableOnRoute.position;
             position.x = latLng.longitude;
             position.y = latLng.latitude;
@@ -4642,8 +4519,8 @@ public class NavigationView implements INavigationView {
             pointArea.sectionCount = 1;
             int[] startNums = new int[1];
             int[] endNums = new int[1];
-            startNums[0] = IllegalParkMsg.getStartCoorIdx(illegalParkMsg);
-            endNums[0] = IllegalParkMsg.getEndCoorIdx(illegalParkMsg);
+            startNums[0] = illegalParkMsg.startCoorIdx;
+            endNums[0] = illegalParkMsg.endCoorIdx;
             pointArea.startNums = startNums;
             pointArea.endNums = endNums;
             pointArea.routeID = navigationManager.getCurrentRouteId();
@@ -4656,21 +4533,26 @@ public class NavigationView implements INavigationView {
                 return;
             }
             RouteSectionWithName routeSectionWithName = new RouteSectionWithName();
-            routeSectionWithName.startNum = IllegalParkMsg.getStartCoorIdx(illegalParkMsg);
-            routeSectionWithName.endNum = IllegalParkMsg.getEndCoorIdx(illegalParkMsg);
+            routeSectionWithName.startNum = illegalParkMsg.startCoorIdx;
+            routeSectionWithName.endNum = illegalParkMsg.endCoorIdx;
             routeSectionWithName.roadName = new byte[0];
             ArrayList<RouteSectionWithName> routeSectionWithNames = new ArrayList<>(1);
             routeSectionWithNames.add(routeSectionWithName);
             HWLog.log("NavigationView", "IllegalPark--showBigBubble--:" + illegalParkMsg.toString() + " routeSection:" + routeSectionWithName.toString() + " geoSize:" + points.size());
-            ((DidiMapExt) didiMap).addSpecialBubble(routeSectionWithNames, points, IllegalParkMsg.getEventId(illegalParkMsg), 6);
+            ((DidiMapExt) didiMap).addSpecialBubble(routeSectionWithNames, points, illegalParkMsg.eventId, 6);
         }
     }
 
     @Override
     public void onZoomChanged(float zoom) {
+        if (!overlayStatus.overlayVisible) {
+            userZoomCount++;
+        } else {
+            userZoomCount = 0;
+        }
         // The camera stays locked only while the zoom is in range and the overlay is still
         // visible, so once unlocked it does not relock here.
-        setCameraLock(isZoomInRange(zoom) && overlayStatus.overlayVisible);
+        setCameraLocked(isZoomInRange(zoom) && overlayStatus.overlayVisible);
     }
 
     @Override
@@ -4686,34 +4568,34 @@ public class NavigationView implements INavigationView {
     public final void showNoParkEvent(NoParkEvent noParkEvent) {
         IllegalParkMsg illegalParkMsg = null;
         for (IllegalParkMsg temp : illegalParkMsgs) {
-            if (IllegalParkMsg.getEventId(temp) == noParkEvent.getEventId()) {
+            if (temp.eventId == noParkEvent.getEventId()) {
                 illegalParkMsg = temp;
                 break;
             }
         }
         if (illegalParkMsg != null) {
             HWLog.log("NavigationView", "IllegalPark--WillShow--exist:" + illegalParkMsg.toString());
-            if (1 == IllegalParkMsg.getShowType(illegalParkMsg)) {
-                hideNoParkBubble(IllegalParkMsg.getEventId(illegalParkMsg));
-                logNaviEvent("map_guidance_noparking_bubble_sw", false, noParkEvent.getLinkId());
-                if (IllegalParkMsg.getIconLastPos(illegalParkMsg) == null) {
-                    IllegalParkMsg.setIconLastPos(illegalParkMsg, queryViolationIconPosition(routePolyline, noParkEvent.getEventId(), noParkEvent.getStartCoorIdx(), noParkEvent.getIconPos()));
+            if (1 == illegalParkMsg.showType) {
+                hideBigBubble(illegalParkMsg.eventId);
+                reportOmegaEvent("map_guidance_noparking_bubble_sw", false, noParkEvent.getLinkId());
+                if (illegalParkMsg.iconLastPos == null) {
+                    illegalParkMsg.iconLastPos = queryIllegalParkIconPosition(routePolyline, noParkEvent.getEventId(), noParkEvent.getStartCoorIdx(), noParkEvent.getIconPos());
                 }
                 if (1 == noParkEvent.getFlashState()) {
                     flashParkingSection(routePolyline, noParkEvent.getEventId(), true);
                 }
-                IllegalParkMsg.setIconMarker(illegalParkMsg, createIllegalParkMarker(illegalParkMsg));
+                illegalParkMsg.iconMarker = createIllegalParkMarker(illegalParkMsg);
             }
         } else {
             addParkSection(routePolyline, noParkEvent.getEventId(), noParkEvent.getStartCoorIdx(), noParkEvent.getStartOffset(), noParkEvent.getEndCoorIdx(), noParkEvent.getEndOffset());
             IllegalParkMsg illegalParkMsg1 = buildIllegalParkMsg(noParkEvent, 0, routePolyline);
-            IllegalParkMsg.setIconMarker(illegalParkMsg1, createIllegalParkMarker(illegalParkMsg1));
+            illegalParkMsg1.iconMarker = createIllegalParkMarker(illegalParkMsg1);
             illegalParkMsgs.add(illegalParkMsg1);
             HWLog.log("NavigationView", "IllegalPark--WillShow--addNewMsg:" + illegalParkMsg1.toString());
             if (1 == noParkEvent.getFlashState()) {
                 flashParkingSection(routePolyline, noParkEvent.getEventId(), true);
             }
-            logNaviEvent("map_guidance_noparking_icon_sw", true, noParkEvent.getLinkId());
+            reportOmegaEvent("map_guidance_noparking_icon_sw", true, noParkEvent.getLinkId());
         }
     }
 
@@ -4724,12 +4606,12 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void clearRouteById(long routeId) {
-        mainRouteDrawer.clearRouteById(routeId);
+    public void clearRouteOverlay(long routeId) {
+        mainRouteDrawer.removeSecondaryTollMarker(routeId);
     }
 
     @Override
-    public void setRoadNameViewSpace(int left, int top, int right, int bottom) {
+    public void setRoadNameSpace(int right, int top, int left, int bottom) {
         HWLog.log("nv", "setCurRouteNameViewSpace = |" + left + "|" + top + "|" + right + "|" + bottom);
         if (roadNameView != null) {
             roadNameView.updateMargins(left, top, right, bottom);
@@ -4858,7 +4740,7 @@ public class NavigationView implements INavigationView {
     @Override
     public void onNavigationAttached(NavigationAttachResult attachResult) {
         createDirectionMarker2(attachResult);
-        bestView.onNavigationAttached(attachResult, !isGuiding);
+        bestView.updateForNullRoute(attachResult, !isGuiding);
     }
 
     public final void addParkSection(Polyline polyline, int event_uid, int cSIdx, float cSOffsetRate, int cEIdx, float cEOffsetRate) {
@@ -4915,7 +4797,7 @@ public class NavigationView implements INavigationView {
      */
     public void applyColorTexture(Polyline polyline) {
         PolylineOptions polylineOptions = polyline.getPolylineOptions();
-        if (navigationWrapper.getNavigationFlag().isNightMode()) {
+        if (nightMode) {
             polylineOptions.setColorTexture(COLOR_TEXTURE_ICON_NAMES[3], "", 1);
         } else {
             polylineOptions.setColorTexture(COLOR_TEXTURE_ICON_NAMES[2], "", 1);
@@ -4962,14 +4844,14 @@ public class NavigationView implements INavigationView {
         if (isRouteSelected) {
             // Road names are filtered against the via points except for nav types 2 and 5, which
             // get the raw sections.
-            pons.addAllRoadNames(navigationWrapper.getNavigationFlag().getNavType() != 2
-                    && navigationWrapper.getNavigationFlag().getNavType() != 5 ? filterRouteSections(route.sections, route.viaPoints) : route.sections);
+            pons.addAllRoadNames(navigationWrapper.option.navType != 2
+                    && navigationWrapper.option.navType != 5 ? filterRouteSections(route.sections, route.viaPoints) : route.sections);
             pons.addAllFishBoneRoadNames(route.sectionSet);
             pons.arrow(overlayStatus.bubbleVisible);
             pons.zIndex(50);
             pons.setMainRoute(true);
-            pons.collisionEnable(ApolloHawaii.collisionMainRoute);
-            if (navigationWrapper.getNavigationFlag().isNightMode()) {
+            pons.collisionAble(ApolloHawaii.collisionMainRoute);
+            if (nightMode) {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
             } else {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[0], "", 1);
@@ -4981,7 +4863,7 @@ public class NavigationView implements INavigationView {
             pons.zIndex(10);
             pons.setMainRoute(false);
             pons.addAllRoadNames(route.sections);
-            if (navigationWrapper.getNavigationFlag().isNightMode()) {
+            if (nightMode) {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[3], "", 1);
             } else {
                 pons.setColorTexture(COLOR_TEXTURE_ICON_NAMES[2], "", 1);
@@ -5084,10 +4966,10 @@ public class NavigationView implements INavigationView {
     @Override
     public LatLng getMatchedPoint() {
         long currentRouteId = navigationManager.getCurrentRouteId();
-        RGGPSPoint_t gpsPoint = navigationManager.getMatchedGpsPoint(currentRouteId);
+        RGGPSPoint_t gpsPoint = navigationManager.getGpsPoint(currentRouteId);
         if (gpsPoint != null) {
             RGGeoPoint_t geoPoint = gpsPoint.getRouteMapPos().getGeoPoint();
-            LatLng latLng = MercatorUtils.toLatLng(geoPoint.getLng(), geoPoint.getLat());
+            LatLng latLng = MercatorUtils.fromMercator(geoPoint.getLng(), geoPoint.getLat());
             HWLog.info("NavigationView", "getMatchedPoint, id=" + currentRouteId + ",latlng:" + latLng);
             return latLng;
         }
@@ -5142,7 +5024,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setCompassVisible(boolean visible) {
+    public void setCarCompassVisible(boolean visible) {
         // In navigation type 0 a request to show the compass is ignored and the stored state is
         // left alone. A request to hide it is always applied. compassHidden overrides visibility
         // on the locator without changing overlayStatus.
@@ -5174,8 +5056,8 @@ public class NavigationView implements INavigationView {
             LatLng position = this.lastLatLng;
             if (position == null) {
                 NavigationWrapper_V2 wrapper = this.navigationWrapper;
-                if (wrapper != null && wrapper.getDestinationPosition() != null) {
-                    position = this.navigationWrapper.getDestinationPosition();
+                if (wrapper != null && wrapper.destination != null) {
+                    position = this.navigationWrapper.destination;
                 }
             }
             guideLine.bindMap(position, didiMap);
@@ -5193,7 +5075,7 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void setAeraBubbselVisible(boolean visible) {}
+    public void setSpecialBubblesVisible(boolean visible) {}
 
     /**
      * When the interval setting is enabled, sections whose distance along pointList is below the
@@ -5255,10 +5137,10 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void refreshMainRoute() {
+    public void refreshRouteDrawer() {
         MainRouteDrawer drawer = mainRouteDrawer;
         if (drawer != null) {
-            drawer.refresh();
+            drawer.drawTollAndInnerRouteMarker(navigationManager.getCurrentRouteId(), 0);
         }
     }
 
@@ -5268,7 +5150,7 @@ public class NavigationView implements INavigationView {
      * later steps rebuild the view-dependent parts.
      */
     @Override
-    public void resetNavigationState(boolean restartFlag) {
+    public void resetNavigation(boolean restartFlag) {
         this.restartFlag = restartFlag;
         needResetCamera = true;
         lastCount = 0;
@@ -5318,25 +5200,23 @@ public class NavigationView implements INavigationView {
      * Nothing is switched before a locator exists. The car icon for navi mode 2 is chosen
      * separately.
      */
-    @Override
     public void onDayNightChanged(boolean isNight) {
         if (locator == null) {
             return;
         }
-        dayDarkHolder.setNightMode(isNight);
-        guideDestArea.setNightMode(isNight);
-        locator.setCompassIcon(dayDarkHolder.getCompassIcon());
-        refreshRouteOverlay();
-        locator.setCarIcon(getCarIcon(navigationWrapper.getNavigationFlag().getNaviMode() == 2));
+        dayDarkHolder.setDark(isNight);
+        guideDestArea.setHighlighted(isNight);
+        locator.setCompassIcon(dayDarkHolder.getCompassDescriptor());
+        refreshRouteDrawer();
+        locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
     }
 
-    @Override
     public boolean isLightBubbleVisible() {
         OverlayStatus status = this.overlayStatus;
         if (status == null) {
             return false;
         }
-        return status.lightBubbleVisible;
+        return status.bubbleVisible2;
     }
 
     /**
@@ -5353,7 +5233,17 @@ public class NavigationView implements INavigationView {
     }
 
     public final void zoomToLeftRouteWithIndex(List<LatLng> list, List<IMapElement> elements, int index) {
-        LatLngBounds bounds = computeRouteBoundsAt(list, index);
+        CameraPosition position = leftRoutePosition(list, elements, index);
+        HWLog.info("hw", "PassengerOverlay zoomToLeftRoute");
+        animateCameraWithPosition(position, navigationWrapper.getNavigationFlag().getNaviType() == 1);
+    }
+
+    /**
+     * The camera that frames the route left from the coordinate index (the whole route's bounds
+     * when index is negative or gives none) and the elements.
+     */
+    private CameraPosition leftRoutePosition(List<LatLng> list, List<IMapElement> elements, int index) {
+        LatLngBounds bounds = index < 0 ? null : computeRouteBoundsAt(list, index);
         if (bounds != null) {
             LatLng southwest = bounds.southwest;
             // A bounds value whose two corners are both 0,0 is treated as empty, the same as null.
@@ -5367,13 +5257,11 @@ public class NavigationView implements INavigationView {
         } else {
             bounds = getRouteBounds(list);
         }
-        CameraPosition position = calculateCameraPosition(elements, bounds);
-        HWLog.info("hw", "PassengerOverlay zoomToLeftRoute");
-        animateCameraWithPosition(position, navigationWrapper.getNavigationFlag().getNaviType() == 1);
+        return calculateCameraPosition(elements, bounds);
     }
 
     @Override
-    public void setLabelMarkersVisible(boolean visible) {
+    public void setMarkersVisible2(boolean visible) {
         labelMarkersVisible = visible;
         for (int i = 0; i < labelMarkers.size(); i++) {
             labelMarkers.get(i).setVisible(visible);
@@ -5386,7 +5274,7 @@ public class NavigationView implements INavigationView {
         DidiMap map = getDidiMap();
         if (map != null) {
             ((DidiMapExt) map)
-                    .setVecEnlargeGpsBind(descriptor.longitude, descriptor.latitude, descriptor.direction, descriptor.accuracy, descriptor.speed,
+                    .setVecEnlargeGpsBind(descriptor.longitude, descriptor.latitude, descriptor.heading, descriptor.accuracy, descriptor.speed,
                     descriptor.time);
         }
     }
@@ -5423,7 +5311,7 @@ public class NavigationView implements INavigationView {
         // Without the car, the selected route bounds are preferred and the route-only bounds are
         // the fallback. Only their two corners are needed to frame the span.
         if (!withCar) {
-            LatLngBounds bounds = getSelectedRouteBounds();
+            LatLngBounds bounds = getRouteBounds();
             if (bounds != null) {
                 HWLog.info("NavigationView",
                         "zoomToLeftRouteInner latLngBound southwest:" + bounds.southwest + ", northeast:"
@@ -5431,7 +5319,7 @@ public class NavigationView implements INavigationView {
                 points.add(bounds.southwest);
                 points.add(bounds.northeast);
             } else {
-                LatLngBounds routeBounds = getRouteOnlyBounds();
+                LatLngBounds routeBounds = getOverviewBounds();
                 if (routeBounds != null) {
                     HWLog.info("NavigationView",
                             "zoomToLeftRouteInnerFromRoute latLngBound southwest:" + routeBounds.southwest + ", northeast:"
@@ -5459,13 +5347,13 @@ public class NavigationView implements INavigationView {
         }
         MainRouteDrawer drawer = mainRouteDrawer;
         if (drawer != null) {
-            mapElements.addAll(drawer.getFullViewElements());
+            mapElements.addAll(drawer.getAllMarkers());
         }
         // With nothing to frame, the span calculation has no input. The flag-gated path then falls
         // back to the normal camera for the current mode.
         if (points.size() == 0 && mapElements.size() == 0) {
-            if (com.didi.hawaii.basic.ApolloHawaii.isFullScreenOptimize) {
-                moveCameraByMode(navigationWrapper.getNavigationFlag().getNaviMode(), false, true);
+            if (ApolloHawaii.isFullScreenOptimize()) {
+                setMapCenter(navigationWrapper.naviMode, false, true);
             }
             return;
         }
@@ -5491,12 +5379,12 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public List<IMapElement> getRouteLine() {
-        return mainRouteDrawer.getAllPolyLine();
+    public List<IMapElement> getRouteElements() {
+        return mainRouteDrawer.getAllMarkers();
     }
 
     @Override
-    public void updateLableMarkerVisible(boolean visible, LableMarkerManager.BubblesSwitch bubblesSwitch) {
+    public void setBubblesVisible(boolean visible, LableMarkerManager.BubblesSwitch bubblesSwitch) {
         lableMarkerVisible = visible;
         setLableMarkerVisible(visible, bubblesSwitch);
     }
@@ -5545,7 +5433,7 @@ public class NavigationView implements INavigationView {
         if (list != null && list.size() > 0) {
             LatLngBounds bounds = computeBoundsAroundCar(list);
             if (bounds != null) {
-                animateToBounds(bounds);
+                animateCameraWithMargin(bounds);
                 return;
             }
         }
@@ -5556,11 +5444,10 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void clearGuideDest() {
-        guideDestArea.remove();
+    public void clearGuideLine() {
+        guideDestArea.clearDrawings();
     }
 
-    @Override
     public boolean isNaviMapRefresh() {
         return naviMapRefresh;
     }
@@ -5597,7 +5484,7 @@ public class NavigationView implements INavigationView {
             // while the mission event is shown.
             NaviMissionListener.NavInternalMissionInfo info = missionInfoMap.get(missionId);
             if (info != null && info.missionPos != null && info.eventData != null) {
-                missionIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadAssetBitmap(map.getMapView()
+                missionIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(map.getMapView()
                         .getContext(), "mission.png", true)));
                 missionMarker = map.addMarker(new MarkerOptions(info.missionPos).anchor(0.5F, 1.0F).icon(missionIcon).is3D(true).zIndex(10.0F));
                 currentMissionId = missionId;
@@ -5605,7 +5492,7 @@ public class NavigationView implements INavigationView {
                 byte[] eventData = info.eventData;
                 map.setZhongYanEventData(eventData, eventData.length);
                 int inRoute = containsRouteId(info.routeId) ? 1 : 0;
-                OmegaUtils.trackMissionShow(info.routeId, info.missionId, 0, null, inRoute);
+                OmegaUtils.trackMission(info.routeId, info.missionId, 0, null, inRoute);
                 hasMissionEvent = true;
                 HWLog.info("Mission", "naviMissionDialogShow");
             }
@@ -5614,16 +5501,16 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void notifyBigShow(boolean show, float ratio) {
-        bestView.notifyBigShow(show, ratio);
+        bestView.setBigShow(show, ratio);
         bigShow = show;
-        refreshNavigationState();
+        refreshTrafficGuideIcon();
     }
 
     @Override
     public void setRoadNameVisible(boolean visible) {
         RoadNameView view = this.roadNameView;
         if (view != null) {
-            view.setVisible(visible);
+            view.updateVisibility(visible);
         }
     }
 
@@ -5638,7 +5525,7 @@ public class NavigationView implements INavigationView {
             CameraUpdate update;
             if (fullView) {
                 update = CameraUpdateFactory.newCameraPosition4FullView(position);
-                int mode = navigationWrapper.getNavigationFlag().getNaviMode();
+                int mode = navigationWrapper.naviMode;
                 // In navi modes 2 and 22 the full view is anchored at the screen centre, 0.5/0.5,
                 // and not at the default anchor.
                 if (mode == 2 || mode == 22) {
@@ -5670,7 +5557,7 @@ public class NavigationView implements INavigationView {
     }
 
     public final boolean hasRouteOverlay() {
-        return didiMap != null && navigationWrapper.getNavigationFlag().getRouteState() != null && navigationWrapper.getNavigationFlag().getRouteState().isValid();
+        return didiMap != null && navigationManager.getCurrentRoute() != null && navigationManager.getCurrentRoute().isValid;
     }
 
     /**
@@ -5684,18 +5571,23 @@ public class NavigationView implements INavigationView {
             map.getMapView().removeSurfaceChangeListener(surfaceChangeListener);
         }
         this.didiMap = null;
+        destroyed = true;
         uiHandler.removeCallbacksAndMessages(null);
     }
 
+    /** Whether the view was destroyed (onDestroy); it draws nothing after. */
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
     @Override
-    public void setUnreasonableRouteVisible(boolean visible) {
+    public void setUnreasonableVisible(boolean visible) {
         unreasonableRouteDisplay.setVisible(visible);
     }
 
     /**
      * The parking tip shows only when it is enabled and the car is parked or charging.
      */
-    @Override
     public boolean isParkingStateActive() {
         return (isCarParked || isCharging) && parkingTipEnabled;
     }
@@ -5723,33 +5615,33 @@ public class NavigationView implements INavigationView {
                 MercatorLatLng start = points.get(index);
                 MercatorLatLng foot = points.get(index + 1);
                 MercatorLatLng projection = new MercatorLatLng();
-                double startY = start.y;
-                double dy = foot.y - startY;
-                double startX = start.x;
-                double dx = foot.x - startX;
+                double startY = start.lat;
+                double dy = foot.lat - startY;
+                double startX = start.lng;
+                double dx = foot.lng - startX;
                 // Zero-length segments are skipped because the ratio below would divide by zero.
                 if (dy != 0.0 || dx != 0.0) {
                     // position of the target's projection along the segment, 0 at start and 1 at end
-                    double ratio = ((target.y - startY) * dy + (target.x - startX) * dx) / (dy * dy + dx * dx);
+                    double ratio = ((target.lat - startY) * dy + (target.lng - startX) * dx) / (dy * dy + dx * dx);
                     // A ratio below 0 clamps the foot to start. A ratio above 1 leaves foot as the
                     // segment end, points[index + 1].
                     if (ratio < 0.0) {
                         foot = start;
                     } else if (!(ratio > 1.0)) {
-                        projection.y = startY + dy * ratio;
-                        projection.x = startX + dx * ratio;
+                        projection.lat = startY + dy * ratio;
+                        projection.lng = startX + dx * ratio;
                         foot = projection;
                     }
                     LatLng targetLatLng = MercatorUtils.toLatLng(target);
                     LatLng footLatLng = MercatorUtils.toLatLng(foot);
-                    int distance = navigationManager.getDistance(targetLatLng, footLatLng);
+                    int distance = navigationManager.getDistanceBetween(targetLatLng, footLatLng);
                     // The test is strictly less-than, so on equal distances the earlier segment is
                     // kept.
                     if (distance < minDistance) {
                         LatLng startLatLng = MercatorUtils.toLatLng(start);
                         // This offset is measured from the segment start to the chosen foot, not
                         // from the start of the polyline.
-                        segmentOffset = navigationManager.getDistance(startLatLng, footLatLng);
+                        segmentOffset = navigationManager.getDistanceBetween(startLatLng, footLatLng);
                         minDistance = distance;
                         nearest = foot;
                         segmentIndex = index;
@@ -5761,9 +5653,9 @@ public class NavigationView implements INavigationView {
             if (nearest != null) {
                 point.location = MercatorUtils.toLatLng(nearest);
             }
-            point.distanceFromSegmentStart = segmentOffset;
-            point.segmentIndex = segmentIndex;
-            point.attached = true;
+            point.shapeOffset = segmentOffset;
+            point.prePointIndex = segmentIndex;
+            point.IsValidAttach = true;
         }
     }
 
@@ -5790,12 +5682,12 @@ public class NavigationView implements INavigationView {
      */
     public final void updateMapLinkPosition(NavigationAttachResult result) {
 
-        long naviId = navigationManager.getNavigationId();
-        final int linkIndex = navigationManager.getLinkIndex();
+        long naviId = navigationManager.getSessionId();
+        final int linkIndex = navigationManager.getStatus();
         HWLog.info("mjo", "updateMap linkIndex :" + linkIndex);
         if (-1 == linkIndex) {
             processMJOHide();
-            OmegaUtils.trackMjoHide(naviId, 4);
+            OmegaUtils.trackMjoBack(naviId, 4);
             return;
         }
 
@@ -5803,7 +5695,7 @@ public class NavigationView implements INavigationView {
         // before this runs.
         NavigationAttachResult mjoBaseGuidePoint = new NavigationAttachResult();
         // match the attach result onto the MJO guide point
-        boolean success = mjoEngine.matchAttachResult(result, mjoBaseGuidePoint);
+        boolean success = mjoEngine.matchGps(result, mjoBaseGuidePoint);
         // MJO is hidden on the fourth consecutive match failure. The counter goes back to zero
         // only at the end of a call that passes both the match and the locator check.
         if (!success) {
@@ -5812,19 +5704,19 @@ public class NavigationView implements INavigationView {
             HWLog.log(1, "mjo", "mjo bindFailCount=" + bindFailCount);
             if (bindFailCount >= 4) {
                 processMJOHide();
-                OmegaUtils.trackMjoHide(naviId, 5);
+                OmegaUtils.trackMjoBack(naviId, 5);
             }
             return;
         } else if (locator == null) {
             return;
         }
         // The route id must parse as a long; a non-numeric id throws NumberFormatException here.
-        long time = Long.parseLong(navigationManager.getRouteInfo().getRouteId());
+        long time = Long.parseLong(navigationManager.getCurrentRoute().getSourceTag());
         if (locator.navigateToPosition(dynamicBubblesShown && isCarVisible,
                 mjoBaseGuidePoint.location,
                 mjoBaseGuidePoint.direction,
                 mjoBaseGuidePoint.direction,
-                mjoBaseGuidePoint.coordIndex,
+                mjoBaseGuidePoint.segmentIndex,
                 linkIndex, isCarVisible, naviId, time)) {
             // bindRetryCount counts consecutive failed navigateToPosition calls. On the third one
             // (2 < 3), MJO is hidden.
@@ -5833,7 +5725,7 @@ public class NavigationView implements INavigationView {
             bindRetryCount++;
             if (2 < bindRetryCount) {
                 processMJOHide();
-                OmegaUtils.trackMjoHide(naviId, 6);
+                OmegaUtils.trackMjoBack(naviId, 6);
             }
         }
 
@@ -5896,8 +5788,8 @@ public class NavigationView implements INavigationView {
         }
         if (startMarker == null) {
             if (overlayStatus.startEndMarkerEnabled) {
-                Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.getAssetBitmap(context, "line_strat_point.png", false));
-                LatLng position = new LatLng(currentRoute.getStartPoint().location);
+                Bitmap bitmap = NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(context, "line_strat_point.png", false));
+                LatLng position = new LatLng(currentRoute.getStartPoi().location);
                 Marker marker = didiMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(position).anchor(0.5F, 0.5F));
                 startMarker = marker;
@@ -5910,13 +5802,13 @@ public class NavigationView implements INavigationView {
                 }
             }
         } else {
-            LatLng position = new LatLng(currentRoute.getStartPoint().location);
+            LatLng position = new LatLng(currentRoute.getStartPoi().location);
             startMarker.setPosition(position);
         }
         if (endMarker == null) {
             if (overlayStatus.startEndMarkerEnabled) {
-                Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.getAssetBitmap(context, "line_end_point.png", false));
-                LatLng position = new LatLng(currentRoute.getEndPoint().location);
+                Bitmap bitmap = NaviUtil.scaleBitmapByDensity(NavigationWrapperUtil_V2.loadBitmap(context, "line_end_point.png", false));
+                LatLng position = new LatLng(currentRoute.getEndPoi().location);
                 Marker marker = didiMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(position).anchor(0.5F, 0.5F));
                 endMarker = marker;
@@ -5927,7 +5819,7 @@ public class NavigationView implements INavigationView {
                 }
             }
         } else {
-            LatLng position = new LatLng(currentRoute.getEndPoint().location);
+            LatLng position = new LatLng(currentRoute.getEndPoi().location);
             endMarker.setPosition(position);
         }
         if (carAnimation != null) {
@@ -5938,13 +5830,13 @@ public class NavigationView implements INavigationView {
     @Override
     public synchronized void removeFromMap() {
         HWLog.info("naviView", "removeFromMap");
-        closeCurrentMJO(false);
+        closeMJO(false);
         clearRouteLabels();
         // Navigation callbacks are detached before the overlays are removed, so no callback
         // reaches a half-removed view. This part runs even when the map is null.
         if (navigationManager != null) {
-            navigationManager.setNaviCallback(null);
-            navigationManager.setRouteCallback(null);
+            navigationManager.removeNavigationListener(navigationListener);
+            navigationManager.setOverlayCallback(null);
         }
         if (didiMap == null) {
             return;
@@ -5952,10 +5844,10 @@ public class NavigationView implements INavigationView {
         didiMap.stopAnimation();
         didiMap.getLableMarkerCallback().setOnSelectMapRouteIdListener(null);
         if (cameraDisplay != null) {
-            cameraDisplay.reset();
+            cameraDisplay.clearCameras();
             cameraDisplay.onDestroy();
         }
-        bubbleDelegate.removeBubble(accidentEventId);
+        bubbleDelegate.removeBubble3(accidentEventId);
         // The compass is hidden here because locator is set to null further down. After that,
         // locator can no longer be reached to hide it.
         if (locator != null) {
@@ -5971,9 +5863,9 @@ public class NavigationView implements INavigationView {
         }
         refreshRouteDrawer();
         dayDarkHolder.release();
-        startBreathAnim();
+        resetLocatorBreath();
         if (carAnimation != null) {
-            carAnimation.destroy();
+            carAnimation.stop();
             carAnimation = null;
         }
         // Clearing isCarAdded and isAnimationRunning together with the locator lets a later setup
@@ -5990,10 +5882,10 @@ public class NavigationView implements INavigationView {
         }
         scheduleNaviPolylineRemoval();
         removeRoutePolylines();
-        guideLine.clear();
+        guideLine.hideGuideLine();
         clearTrafficLightBubble();
         if (roadNameView != null) {
-            roadNameView.destroy();
+            roadNameView.release();
             roadNameView = null;
         }
         if (bitmapCar != null) {
@@ -6041,7 +5933,7 @@ public class NavigationView implements INavigationView {
                         // Each marker is also removed from cameraDisplay, so the camera stops
                         // fitting removed bubbles. cameraDisplay must be non-null whenever
                         // markerList has entries.
-                        cameraDisplay.removeElement(marker);
+                        cameraDisplay.hideMarker(marker);
                     }
                 }
                 // If any removal throws, the list is not cleared. The exception is reported rather
@@ -6068,8 +5960,8 @@ public class NavigationView implements INavigationView {
         // status removes it first. Only status 1 adds a new bubble; other statuses leave the id at
         // -1.
         if (point.status == 2) {
-            bubbleDelegate.updateBubble(accidentEventId, point.bubbleTextNav, point.pos,
-                    navigationWrapper.getNavigationFlag().isNightMode(), thumbnailUrl,
+            bubbleDelegate.updateAccidentBubble(accidentEventId, point.bubbleTextNav, point.pos,
+                    nightMode, thumbnailUrl,
                     new AsyncNetUtils.Callback() {
                 @Override
                 public void onSuccess(byte[] bytes) {
@@ -6080,8 +5972,8 @@ public class NavigationView implements INavigationView {
                         @Override
                         public void run() {
                             NavigationView.getBubbleDelegate(NavigationView.this)
-                                    .refreshBubble(NavigationView.getAccidentEventId(NavigationView.this),
-                                    NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().isNightMode());
+                                    .updateBubbleNight(NavigationView.getAccidentEventId(NavigationView.this),
+                                    NavigationView.this.nightMode);
                         }
                     });
                 }
@@ -6091,13 +5983,13 @@ public class NavigationView implements INavigationView {
             });
             return;
         }
-        bubbleDelegate.removeBubble(accidentEventId);
+        bubbleDelegate.removeBubble3(accidentEventId);
         accidentEventId = -1L;
         if (point.status == 1) {
             // Night mode is captured when the bubble is added. A later refresh from this request
             // uses that value even if the mode changes in between.
-            boolean nightMode = navigationWrapper.getNavigationFlag().isNightMode();
-            accidentEventId = bubbleDelegate.addBubble(point.bubbleTextNav, point.pos, nightMode, thumbnailUrl,
+            boolean nightMode = this.nightMode;
+            accidentEventId = bubbleDelegate.addAccidentBubble(point.bubbleTextNav, point.pos, nightMode, thumbnailUrl,
                     new AsyncNetUtils.Callback() {
                 @Override
                 public void onSuccess(byte[] bytes) {
@@ -6105,7 +5997,7 @@ public class NavigationView implements INavigationView {
                         @Override
                         public void run() {
                             NavigationView.getBubbleDelegate(NavigationView.this)
-                                    .refreshBubble(NavigationView.getAccidentEventId(NavigationView.this), nightMode);
+                                    .updateBubbleNight(NavigationView.getAccidentEventId(NavigationView.this), nightMode);
                         }
                     });
                 }
@@ -6114,7 +6006,7 @@ public class NavigationView implements INavigationView {
                 public void onFailed(int code, Exception e) {}
             });
             // The bubble is hidden while navi mode is 5.
-            setBubbleVisible(navigationWrapper.getNavigationFlag().getNaviMode() != 5);
+            setBubbleVisible(navigationWrapper.naviMode != 5);
             MapTrafficIcon icon = new MapTrafficIcon(point.eventId, point.mSubId, point.mType, true, point.pos);
             icon.setFromBubble(true);
             icon.setImgUrl(point.thumbnail_url);
@@ -6123,7 +6015,7 @@ public class NavigationView implements INavigationView {
             navigationWrapper.onShowAccidentBubble(icon);
             // The click builds its own MapTrafficIcon from point, so the listener is not tied to
             // the icon object passed to onShowAccidentBubble.
-            bubbleDelegate.setOnBubbleClickListener(accidentEventId, new DidiMap.OnMarkerClickListener() {
+            bubbleDelegate.setBubbleClickListener(accidentEventId, new DidiMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     DidiMap map = NavigationView.this.didiMap;
@@ -6189,11 +6081,11 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void setGuideInfo(NaviPoi currentPoi, String saddr) {
-        guideDestArea.updateGuideInfo(currentPoi, saddr);
+        guideDestArea.setData(currentPoi, saddr);
 
         // trigger callback
         List<IMapElement> list = new ArrayList<>();
-        Marker marker = guideDestArea.getDestMarker();
+        Marker marker = guideDestArea.getEndMarker();
         if (marker != null) {
             list.add(marker);
         }
@@ -6207,7 +6099,7 @@ public class NavigationView implements INavigationView {
         }
         // A copy is stored, so later changes to the caller's LatLng do not move lastLatLng.
         lastLatLng = new LatLng(dest.latitude, dest.longitude);
-        guideLine.setDest(dest);
+        guideLine.setDestination2(dest);
     }
 
     @Override
@@ -6226,15 +6118,15 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void setLandScapeView(boolean isLandscape) {
-        bestView.setLandscape(isLandscape);
+        bestView.setLandscapeView(isLandscape);
         dayDarkHolder.setLandscape(isLandscape);
 
         if (locator != null) {
             // The car icon variant depends on whether navi mode is 2. The locator is refreshed
             // only when it exists; otherwise only bestView and dayDarkHolder pick up the
             // orientation.
-            locator.setCarIcon(getCarIcon(navigationWrapper.getNavigationFlag().getNaviMode() == 2));
-            locator.setCompassIcon(dayDarkHolder.getCompassIcon());
+            locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
+            locator.setCompassIcon(dayDarkHolder.getCompassDescriptor());
             refreshLandscapeLocator();
         }
     }
@@ -6242,8 +6134,6 @@ public class NavigationView implements INavigationView {
     @Override
     public void setMJOEnabled(boolean enable) {
         if (enable) {
-            HWLog.info("NavigationView", "mjo MASS=" + com.didi.map.common.ApolloHawaii.IS_OPEN_MSAA
-                    + ",shareContext=" + com.didi.map.common.ApolloHawaii.USE_SHARE_CONTEXT);
             HWLog.info("NavigationView", "mjoNewBind apollo is:" + ApolloHawaii.mjoBindVpEnabled);
         }
 
@@ -6260,7 +6150,7 @@ public class NavigationView implements INavigationView {
             // monitor is created only when IS_MJO_MEMORY_LIMIT is set.
             if (mjoEngine == null) {
                 mjoEngine = new MJOEngineImpl("MJOBind");
-                mjoEngine.init();
+                mjoEngine.create();
             }
             if (memoryMonitor == null && com.didi.map.common.ApolloHawaii.IS_MJO_MEMORY_LIMIT) {
                 memoryMonitor = new MJOMemoryMonitor();
@@ -6268,7 +6158,7 @@ public class NavigationView implements INavigationView {
         } else {
             // MJO is closed before the engine is released, so closing still has an engine to work
             // with.
-            closeCurrentMJO(false);
+            closeMJO(false);
             releaseMJOEngine();
         }
         ((DidiMapExt) didiMap).setMJOEnabled(enable);
@@ -6308,31 +6198,29 @@ public class NavigationView implements INavigationView {
     public void setNavigationLineMargin(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         HWLog.info("navsdk", "setNavigationLineMargin " + paddingLeft + ":" + paddingTop + ":" + paddingRight + ":" + paddingBottom);
         this.paddingLeft = paddingLeft;
-        // The top and right margins are kept in colorStart and colorEnd. Those are the fields the
-        // bubble padding below reads.
-        colorStart = paddingTop;
-        colorEnd = paddingRight;
+        this.paddingTop = paddingTop;
+        this.paddingRight = paddingRight;
         this.paddingBottom = paddingBottom;
         isFlagF = true;
 
         setNaviLineMargin(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        bestView.setLineMargin(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        bestView.setBasePadding(paddingLeft, paddingRight, paddingTop, paddingBottom);
         if (didiMap != null) {
             // The top padding adds only a positive offset-rect top, and only while carVisibleFlag
             // is set. For example, colorEnd 20 with an offset top of 30 gives 50, while an offset
             // top of -5 gives 20.
-            float topPadding = carVisibleFlag ? colorEnd + (bestView.getOffsetRect().top > 0 ? bestView.getOffsetRect().top : 0) * 1f : colorEnd;
-            ((DidiMapExt) didiMap).setBubbleEdgePadding(this.paddingLeft, topPadding, colorStart, this.paddingBottom);
+            float topPadding = bubbleLocked ? this.paddingTop + (bestView.getExtraPadding().top > 0 ? bestView.getExtraPadding().top : 0) * 1f : this.paddingTop;
+            ((DidiMapExt) didiMap).setBubbleEdgePadding(this.paddingLeft, topPadding, this.paddingRight, this.paddingBottom);
         }
     }
 
     @Override
     public void setNavigationLineMargin3DOffset(int top, int bottom, int left, int right) {
-        bestView.setLineMargin3DOffset(top, bottom, left, right);
+        bestView.setExtraPadding(left, right, top, bottom);
         // update padding.
         if (didiMap != null) {
-            float topPadding = carVisibleFlag ? colorEnd + (bestView.getOffsetRect().top > 0 ? bestView.getOffsetRect().top : 0) * 1f : colorEnd;
-            ((DidiMapExt) didiMap).setBubbleEdgePadding(this.paddingLeft, topPadding, colorStart, this.paddingBottom);
+            float topPadding = bubbleLocked ? this.paddingTop + (bestView.getExtraPadding().top > 0 ? bestView.getExtraPadding().top : 0) * 1f : this.paddingTop;
+            ((DidiMapExt) didiMap).setBubbleEdgePadding(this.paddingLeft, topPadding, this.paddingRight, this.paddingBottom);
         }
     }
 
@@ -6354,8 +6242,8 @@ public class NavigationView implements INavigationView {
 		// route names may only be shown in navi modes 2 and 5
 		boolean modeAllowsRouteName;
 		// Only navi modes 2 and 5 allow route names; any other mode forces them off.
-		if (navigationWrapper.getNavigationFlag().getNaviMode() != 2
-				&& navigationWrapper.getNavigationFlag().getNaviMode() != 5) {
+		if (navigationWrapper.naviMode != 2
+				&& navigationWrapper.naviMode != 5) {
 			modeAllowsRouteName = false;
 		} else {
 			modeAllowsRouteName = true;
@@ -6413,7 +6301,7 @@ public class NavigationView implements INavigationView {
 			didiMap.getMapView().removeSurfaceChangeListener(surfaceChangeListener);
 		}
 
-		closeCurrentMJO(false);
+		closeMJO(false);
 
 		clearEventMarker();
 		missionInfoMap.clear();
@@ -6435,8 +6323,7 @@ public class NavigationView implements INavigationView {
 			memoryMonitor.stop();
 			memoryMonitor = null;
 		}
-		navigationWrapper.getLocationSwitchStateManager()
-				.setActive(false);
+		locationSwitchStateManager.reset();
 		compassHidden = false;
 		// firstRoute returns to true so the next navigation is treated as starting afresh.
 		firstRoute = true;
@@ -6449,7 +6336,7 @@ public class NavigationView implements INavigationView {
 		cameraDisplayBackup.onDestroy();
 		unreasonableRouteDisplay.clearNavigationalReasons();
 		// -1 is passed as the event id to removeEventBubble.
-		removeEventBubble(-1l);
+		clearEventMarker();
 		refreshRouteDrawer();
 		// isCameraFollowing and bubblesEnabled-driven visibility calls run after the flags above
 		// are reset, so each resolves to hidden.
@@ -6479,8 +6366,8 @@ public class NavigationView implements INavigationView {
 
 		// Only markers with show type 0 follow this visibility; other types keep their own state.
 		for (IllegalParkMsg iillegalParkMsgs : illegalParkMsgs) {
-			if (iillegalParkMsgs.getShowType() == 0 && iillegalParkMsgs.getIconMarker() != null) {
-				iillegalParkMsgs.getIconMarker().setVisible(visible);
+			if (iillegalParkMsgs.showType == 0 && iillegalParkMsgs.iconMarker != null) {
+				iillegalParkMsgs.iconMarker.setVisible(visible);
 			}
 		}
 	}
@@ -6571,22 +6458,8 @@ public class NavigationView implements INavigationView {
 						if (bitmap == null && !BitmapUtil.isDownloadingBitmap(url)) {
 							HWLog.j("blockBubble", "load block thumbImg = " + url);
 							// the bubble is added once its thumbnail has been downloaded
-							BitmapUtil.loadBitmapFromUrl(url, new BitmapUtil.BitmapCallback() {
-								@Override
-								public void onSucc(String url, Bitmap bitmap) {
-									if (bitmap != null) {
-										if (type == 0) {
-											lableMarkerCallback.addBlockBubble(blockBubbleSetting);
-										} else if (type == 1) {
-											lableMarkerCallback.updateBlockBubble(blockBubbleSetting);
-										}
-									}
-								}
-
-								@Override
-								public void onFail(String url) {
-								}
-							}, 2000);
+							BitmapUtil.loadBitmapFromUrl(url,
+									new NavigationView$2(NavigationView.this, type, lableMarkerCallback, blockBubbleSetting), 2000, null);
 							return;
 						} else if (bitmap == null && BitmapUtil.isDownloadingBitmap(url)) {
 							return;
@@ -6605,7 +6478,7 @@ public class NavigationView implements INavigationView {
 
 	@Override
 	public void refreshNaviCamera() {
-		setBubbleVisible(navigationWrapper.getNavigationFlag().getNaviMode() != 5);
+		setBubbleVisible(navigationWrapper.naviMode != 5);
 	}
 
 	@Override
@@ -6617,8 +6490,8 @@ public class NavigationView implements INavigationView {
 	}
 
 	public final boolean isGuidingMode() {
-		return navigationWrapper.getNavigationFlag().getNaviMode() == 3
-				|| navigationWrapper.getNavigationFlag().getNaviMode() == 1;
+		return navigationWrapper.naviMode == 3
+				|| navigationWrapper.naviMode == 1;
 	}
 
 	public final void cacheMJOLinkInfo(ArrayList<DidiMapExt.MJOLinkInfo> linkInfo) {
@@ -6647,7 +6520,7 @@ public class NavigationView implements INavigationView {
 	}
 
 	@Override
-	public void closeCurrentMJO(boolean isAnimation) {
+	public void closeMJO(boolean isAnimation) {
 		if (didiMap == null) {
 			return;
 		}
@@ -6664,13 +6537,13 @@ public class NavigationView implements INavigationView {
 					// closing within 600 ms of the start skips the hide animation
 					if (HWSystem.currentTime() - animStartTime < 600) {
 							((DidiMapExt) didiMap).hideMJO(false);
-							navigationWrapper.onMJOClosed();
+							navigationWrapper.onMjoHidden();
 					} else {
 						((DidiMapExt) didiMap).hideMJO(true);
 					}
 				} else {
 					((DidiMapExt) didiMap).hideMJO(false);
-					navigationWrapper.onMJOClosed();
+					navigationWrapper.onMjoHidden();
 				}
 			}
 		}
@@ -6680,9 +6553,9 @@ public class NavigationView implements INavigationView {
 			return;
 		}
 		if (isAnimation) {
-			OmegaUtils.reportMJOClose(navigationManager.getSessionId(), 1);
+			OmegaUtils.trackMjoBack(navigationManager.getSessionId(), 1);
 		} else {
-			OmegaUtils.reportMJOClose(navigationManager.getSessionId(), 3);
+			OmegaUtils.trackMjoBack(navigationManager.getSessionId(), 3);
 		}
 	}
 
@@ -6696,8 +6569,8 @@ public class NavigationView implements INavigationView {
 	 * mode is 1 or 3.
 	 */
 	public final boolean canShowMJO() {
-		return !isCarVisible && hasLightBubble && (navigationWrapper.getNavigationFlag().getNaviMode() == 1 ||
-				navigationWrapper.getNavigationFlag().getNaviMode() == 3);
+		return !isCarVisible && hasLightBubble && (navigationWrapper.naviMode == 1 ||
+				navigationWrapper.naviMode == 3);
 	}
 
 	public final void processGuideIcon(boolean show, MapTrafficIcon icon) {
@@ -6712,7 +6585,7 @@ public class NavigationView implements INavigationView {
 			if (show) {
 				// The icon is remembered in trafficIcon even when currently hidden, so a later
 				// refresh can show it.
-				if (isGuideIconVisible()){
+				if (shouldProcessGuideIcon()){
 					didiMap.showTrafficHintIcon(icon.getId(), navigationManager.getCurrentRouteId(),
 							TrafficHintShowBarn.makeBarn(cameraDistance, anchorPoint, anchorPoint2, guideBarnAngle));
 				}
@@ -6721,17 +6594,11 @@ public class NavigationView implements INavigationView {
 				didiMap.removeTrafficHintIcon();
 				trafficIcon = null;
 			}
-			// The hint tracker is updated for both show and hide, but only once hasSpecialBubble
-			// is set.
-			navigationWrapper.trafficHintTracker.update(navigationManager
-							.getCurrentRouteId(),
-					icon.getCoorIndex(),
-					icon.getShapeOffset());
 		}
 	}
 
 	@Override
-	public void setRouteBound(boolean enable) {
+	public void setRouteBoundVisible(boolean enable) {
 		this.dynamicBubbleVisible = enable;
 	}
 
@@ -6750,7 +6617,7 @@ public class NavigationView implements INavigationView {
 	public final void applyApolloMJOMode(int mapMode) {
 		// The map mode is applied only while the Apollo overspeed switch is on.
 		if (ApolloHawaii.getOverspeedSwitch()) {
-			applyNaviMapMode(mapMode);
+			applyMapMode(mapMode);
 		}
 	}
 
@@ -6777,12 +6644,12 @@ public class NavigationView implements INavigationView {
 
 	@Override
 	public void clearRouteMarkers(long routeId) {
-		mainRouteDrawer.clearRouteMarkers(routeId);
+		mainRouteDrawer.removeSecondaryTollMarker(routeId);
 	}
 
 	@Override
 	public void updateRouteDrawing(long oldRouteID, long newRouteID) {
-		mainRouteDrawer.updateRouteDrawing(oldRouteID, newRouteID);
+		mainRouteDrawer.drawTollAndInnerRouteMarker(newRouteID, 0);
 	}
 
 	public final void processMJOShow() {
@@ -6815,7 +6682,7 @@ public class NavigationView implements INavigationView {
 			// Falls back to the text " -1L" when no matched route info exists, so the failure
 			// report always carries a route id.
 			String routeID = info != null ? info.getRouteId() : " -1L";
-			OmegaUtils.reportMJOShowFail(navigationManager.getSessionId(), routeID, 2);
+			OmegaUtils.trackMjoError(navigationManager.getSessionId(), routeID, 2);
 			navigationManager.closeCurrentMJO();
 			return;
 		}
@@ -6885,8 +6752,8 @@ public class NavigationView implements INavigationView {
 	public final void switchMJONaviMode(boolean start) {
 		if (start) {
 			HWLog.j("NavigationView", "set MJO naviMode to 3D");
-			updateNaviMode(1);
-			setCameraMode(1,false);
+			setNaviMode(1);
+			applyCameraMode(1,false);
 			mjoNaviModeSet = true;
 			navigationManager.cancelRequest();
 		} else {
@@ -6894,9 +6761,8 @@ public class NavigationView implements INavigationView {
 			bestView.resetStatus();
 			if (mjoNaviModeSet) {
 				HWLog.j("NavigationView", "reset MJO naviMode to north mode");
-				updateNaviMode(navigationWrapper.getNavigationFlag()
-						.getNaviMode());
-				setCameraMode(navigationWrapper.getNavigationFlag().getNaviMode(),false);
+				setNaviMode(navigationWrapper.naviMode);
+				applyCameraMode(navigationWrapper.naviMode,false);
 				navigationManager.cancelRequest();
 				mjoNaviModeSet = false;
 			}
@@ -6926,7 +6792,7 @@ public class NavigationView implements INavigationView {
 	}
 
 	@Override
-	public Locator getLocator2() {
+	public Locator getLocator() {
 		return locator;
 	}
 
@@ -7052,19 +6918,8 @@ public class NavigationView implements INavigationView {
                     Bitmap bitmapCache = BitmapUtil.loadBitmapFromCache(imageUrl);
                     if (bitmapCache == null && !BitmapUtil.isDownloadingBitmap(imageUrl)) {
                         HWLog.info("blockBubble", "new load block thumbImg = " + imageUrl);
-                        BitmapUtil.loadBitmapFromUrl(imageUrl, new BitmapUtil.ImageLoadListener() {
-                            @Override
-                            public void onBitmapLoaded(String url, Bitmap bitmap) {
-                                if (blockBubbleUpdating) {
-                                    return;
-                                }
-                                if (type == 0) {
-                                    lableMarkerManager.addBlockBubble(setting);
-                                } else if (type == 1) {
-                                    lableMarkerManager.updateBlockBubble(setting);
-                                }
-                            }
-                        }, 2000, dataHolder = new DataHolder<>());
+                        BitmapUtil.loadBitmapFromUrl(imageUrl, new NavigationView$4(NavigationView.this, type, lableMarkerManager, setting),
+                                2000, dataHolder = new DataHolder<>());
                         return;
                     } else if (bitmapCache == null && BitmapUtil.isDownloadingBitmap(imageUrl)) {
                         HWLog.info("blockBubble", "return because bitmapCache == null && BitmapUtil.isDownloadingBitmap(thumbUrl)");
@@ -7095,7 +6950,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void zoomToLeftRoute(List<LatLng> pointList, List<IMapElement> removeList) {
-        zoomToLeftRouteInner(pointList, removeList, navigationWrapper.getNavigationFlag().getNaviMode() == 1);
+        zoomToLeftRouteInner(pointList, removeList, navigationWrapper.naviMode == 1);
     }
 
     @Override
@@ -7107,7 +6962,7 @@ public class NavigationView implements INavigationView {
             bounds = getRouteBounds(null);
         }
         if (bounds != null) {
-            zoomToBounds(bounds);
+            animateCameraWithMargin(bounds);
         }
     }
 
@@ -7150,7 +7005,330 @@ public class NavigationView implements INavigationView {
             boundsBuilder.include(carPoint);
         }
 
-        zoomToBounds(boundsBuilder.build());
+        animateCameraWithMargin(boundsBuilder.build());
+    }
+
+    // ---- what DriverController_V2 calls on its overlay ----
+
+    public void setNaviStarted(boolean started) {
+        isGuiding = started;
+    }
+
+    /** The route line's type (1: the driver's navigation line). */
+    public void setLineType(int lineType) {
+        displayType = lineType;
+    }
+
+    public Marker getCarMarker() {
+        return getStatusMarker();
+    }
+
+    /** The car shows the bitmap until restoreCarMarkerBitmap. */
+    public void replaceCarMarkerBitmap(BitmapDescriptor bitmap) {
+        if (locator != null && bitmap != null) {
+            locator.setCarIcon(bitmap);
+        }
+    }
+
+    public void restoreCarMarkerBitmap() {
+        if (locator != null) {
+            locator.setCarIcon(getCarIcon(navigationWrapper.naviMode == 2));
+        }
+    }
+
+    /** Whether the route's start and end markers are drawn. */
+    public void setMarkerOvelayVisible(boolean visible) {
+        overlayStatus.startEndMarkerEnabled = visible;
+        if (startMarker != null) {
+            startMarker.setVisible(visible);
+        }
+        if (endMarker != null) {
+            endMarker.setVisible(visible);
+        }
+    }
+
+    public void setDrawPolyline(boolean draw) {
+        setRouteVisible(draw);
+    }
+
+    public void setCarAnimateEnable(boolean enable) {
+        carAnimateEnabled = enable;
+    }
+
+    /** The car animation's speed level (how fast it moves between fixes). */
+    public void setCarAnimateDuration(int duration) {
+        if (carAnimation != null) {
+            carAnimation.setAnimSpeed(duration);
+        }
+    }
+
+    public void setAsistCompassMode(boolean assistCompassMode) {
+        setCarCompassVisible(assistCompassMode);
+    }
+
+    /** The view follows the map's day/night mode. */
+    public void refreshNightMode() {
+        if (didiMap != null) {
+            setNightMode(((DidiMapExt) didiMap).isNight());
+        }
+    }
+
+    public void updateOverlayView(MapView mapView) {
+        if (mapView != null && mapView.getMap() != null) {
+            setDidiMap(mapView.getMap());
+        }
+    }
+
+    /** Shows the car at the position before navigation, the camera on it at the zoom. */
+    public void showDefaultPosition(DidiMap map, LatLng defaultPos, float zoomLevel) {
+        if (map == null || defaultPos == null) {
+            return;
+        }
+        if (didiMap != map) {
+            setDidiMap(map);
+        }
+        updateDefaultPosition(defaultPos, 0f);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultPos, zoomLevel));
+    }
+
+    /** Whether the car, which the bubbles point at, is off the screen. */
+    public boolean isBubbleOutScreen() {
+        return lastLatLng != null && isOutScreen(lastLatLng);
+    }
+
+    public void clearLine() {
+        clearRoutes();
+    }
+
+    public void drawRoute(NavigationPlanDescriptor_V2 plan, boolean isModified, boolean isAsync) {
+        addPolylineAsync(plan, isModified, isAsync);
+    }
+
+    /** How far the zoom moves to frame the route left and the elements (0 without a map). */
+    public float getDeltaZoomLevel(List<LatLng> points, List<IMapElement> elements) {
+        return getDeltaZoomLevelToIndex(points, elements, -1);
+    }
+
+    public float getDeltaZoomLevelToIndex(List<LatLng> points, List<IMapElement> elements, int coorIndex) {
+        CameraPosition position = leftRoutePosition(points, elements, coorIndex);
+        if (didiMap == null || position == null) {
+            return 0f;
+        }
+        return position.zoom - didiMap.getCameraPosition().zoom;
+    }
+
+    public void calculateDeltaZoomLevel(List<LatLng> points, List<IMapElement> elements,
+            DriverController.CalculateDeltaZoomLevelCallback callback) {
+        calculateDeltaZoomLevelToIndex(points, elements, -1, callback);
+    }
+
+    public void calculateDeltaZoomLevelToIndex(List<LatLng> points, List<IMapElement> elements, int coorIndex,
+            DriverController.CalculateDeltaZoomLevelCallback callback) {
+        if (callback != null) {
+            callback.onResult(getDeltaZoomLevelToIndex(points, elements, coorIndex));
+        }
+    }
+
+    public void zoomToLeftRouteFromIndex(List<LatLng> points, List<IMapElement> elements, int coorIndex) {
+        zoomToLeftRouteWithIndex(points, elements, coorIndex);
+    }
+
+    // ---- INavigationView members under the names the interface gives them ----
+
+    @Override
+    public void setCarVisible2(boolean visible) {
+        setCarVisible(visible);
+    }
+
+    @Override
+    public void setRouteBound(boolean bound) {
+        setRouteBoundVisible(bound);
+    }
+
+    @Override
+    public void setUnreasonableRouteVisible(boolean show) {
+        setUnreasonableVisible(show);
+    }
+
+    @Override
+    public void setFollowCar(boolean follow) {
+        followCar = follow;
+    }
+
+    @Override
+    public void setRoadNameEnabled(boolean enabled) {
+        setRoadNameVisible(enabled);
+    }
+
+    @Override
+    public void setCompassEnabled(boolean enabled) {
+        setCarCompassVisible(enabled);
+    }
+
+    @Override
+    public boolean isOverlayVisible() {
+        return overlayStatus.overlayVisible;
+    }
+
+    /** The alternative routes stay shown; the one whose id is the main route's is hidden among them. */
+    @Override
+    public void setPolylineVisible2ByMainRouteId(long mainRouteId) {
+        for (Polyline polyline : polylineList) {
+            if (polyline != null) {
+                setPolylineVisible(polyline, polyline.getRouteId() != mainRouteId);
+            }
+        }
+    }
+
+    @Override
+    public void setNaviOverlayEnabled(boolean enabled) {
+        setOverlayEnabled(enabled);
+    }
+
+    @Override
+    public void setBubbleLimit(int limit) {
+        bubbleIndex = limit;
+    }
+
+    @Override
+    public void clearInfoWindows() {
+        clearMarkers();
+    }
+
+    /** Whether a bubble of the type is on the map: 1 the route bubbles, 2 the light bubbles. */
+    @Override
+    public boolean isBubbleTypeShown(int infoType) {
+        return infoType == 1 ? multiBubblesShown : infoType == 2 && bubbleMarkersShown;
+    }
+
+    @Override
+    public void setMapInteractive(boolean interactive, boolean setExSoScale) {
+        setMapGesturesEnabled(interactive);
+        setZoomTapCenterEnabled(setExSoScale);
+    }
+
+    @Override
+    public void setEnlargeMode(boolean enlarge) {
+        isEnlarged = enlarge;
+        if (didiMap != null) {
+            ((DidiMapExt) didiMap).animateEnlargeMap(enlarge);
+        }
+    }
+
+    @Override
+    public boolean isRouteSwitching() {
+        return routeAnimationRunning;
+    }
+
+    @Override
+    public void refreshNavi() {
+        updateRouteLine();
+    }
+
+    @Override
+    public boolean hasValidRoute() {
+        return hasRouteOverlay();
+    }
+
+    @Override
+    public int getCompassHeight() {
+        return compassHeight;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return isMapReady;
+    }
+
+    @Override
+    public LatLng getCameraCenter() {
+        return didiMap == null ? null : didiMap.getCameraPosition().target;
+    }
+
+    /** The car shows grey while the GPS is not normal. */
+    @Override
+    public void setGpsNormal(boolean normal) {
+        if (locator != null) {
+            locator.setCarIcon(normal ? dayDarkHolder.getLocatorDescriptor() : dayDarkHolder.getLocatorGreyDescriptor());
+        }
+    }
+
+    @Override
+    public void setLocationState(int state) {
+        navState = state;
+    }
+
+    @Override
+    public boolean isMarkerVisible() {
+        return bubbleVisible;
+    }
+
+    @Override
+    public boolean isCameraMarkerVisible() {
+        return overlayStatus.overlayVisible && overlayStatus.routeVisible;
+    }
+
+    @Override
+    public LatLng[] getScreenBoundPoints() {
+        if (didiMap == null || didiMap.getMapView() == null) {
+            return null;
+        }
+        int width = didiMap.getMapView().getWidth();
+        int height = didiMap.getMapView().getHeight();
+        return new LatLng[]{didiMap.getProjection().fromScreenLocation(new Point(0, 0)),
+                didiMap.getProjection().fromScreenLocation(new Point(width, 0)),
+                didiMap.getProjection().fromScreenLocation(new Point(width, height)),
+                didiMap.getProjection().fromScreenLocation(new Point(0, height))};
+    }
+
+    @Override
+    public boolean isOverviewMode() {
+        return isInitialized;
+    }
+
+    @Override
+    public boolean isUserZoomed() {
+        return userZoomCount > 0;
+    }
+
+    @Override
+    public int getUserZoomCount() {
+        return userZoomCount;
+    }
+
+    @Override
+    public void setBestViewLevel(float level) {
+        bestViewLevel = level;
+    }
+
+    @Override
+    public LatLng getBestViewPoint() {
+        return targetLatLng;
+    }
+
+    @Override
+    public NavigationGpsDescriptor getLastLocation() {
+        return lastLocation;
+    }
+
+    @Override
+    public void setRouteAnimationRunning(boolean running) {
+        routeAnimationRunning = running;
+    }
+
+    @Override
+    public void setTipsPosition(int position) {
+        tipsPosition = position;
+    }
+
+    @Override
+    public void refreshView() {
+        refreshRouteDrawer();
+    }
+
+    @Override
+    public void clearOverlays() {
+        clearNaviOverlays();
     }
 
     public static class IllegalParkMsg {

@@ -27,12 +27,13 @@ import com.didi.hawiinav.outer.navigation.ITraffic;
 import com.didi.hawiinav.outer.navigation.NaviModel;
 import com.didi.hawiinav.outer.navigation.NavigationGlobal_V2;
 import com.didi.hawiinav.outer.navigation.NavigationManager;
-import com.didi.hawiinav.outer.navigation.NavigationOverlay;
 import com.didi.hawiinav.outer.navigation.NavigationPlanDescriptor_V2;
 import com.didi.hawiinav.outer.navigation.NavigationPlanResult;
+import com.didi.hawiinav.outer.navigation.NavigationView;
 import com.didi.hawiinav.outer.navigation.NavigationWrapper_V2;
 import com.didi.hawiinav.outer.navigation.OnNavigationLostListener;
 import com.didi.hawiinav.outer.navigation.Trafficer;
+import com.didi.hawiinav.outer.wrapper.NavigationFlag;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.map.constant.MapParamConstant;
 import com.didi.map.outer.map.CameraUpdateFactory;
@@ -81,7 +82,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
     public Context context = null;
 
-    public NavigationOverlay navigationOverlay = null;
+    public NavigationView navigationOverlay = null;
 
     public NavigationCallback navigationCallback = null;
 
@@ -442,8 +443,8 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         @Override
         public void onLaneUpdate(NavigationLaneDescriptor laneDescriptor) {
             if (null != navigationCallback) {
-                navigationCallback.onHideLanePicture(laneDescriptor.laneUri,
-                        laneDescriptor.laneType, laneDescriptor.laneIndex);
+                navigationCallback.onHideLanePicture(laneDescriptor.type,
+                        laneDescriptor.startIndex, laneDescriptor.laneId);
             }
         }
 
@@ -1124,6 +1125,8 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         this.context = context.getApplicationContext();
         NavigationGlobal.context = context.getApplicationContext();
         this.navigationManager = new NavigationManager(context, null);
+        // The manager has no wrapper to take the navigation's flag from: the controller hands it one.
+        navigationManager.setNaviFlag(new NavigationFlag(false));
         navigationManager.setSelectRouteCallback(this);
         navigationManager.setLostListener(navigationLostListener);
         NaviModel model = new NaviModel(null, navigationManager);
@@ -1140,7 +1143,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         try {
             // A null overlay throws here. The exception is caught, and the null check below skips
             // drawing.
-            if (navigationOverlay.map != didiMap) {
+            if (navigationOverlay.didiMap != didiMap) {
                 removeNavigationOverlay();
             }
         } catch (final Exception e) {
@@ -1252,7 +1255,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
     @Override
     public void createOverlay() {
-        this.navigationOverlay = new NavigationOverlay(navigationManager);
+        this.navigationOverlay = new NavigationView(navigationManager);
         HWLog.log("DirectionMarkerBug", "createOverlay overlay=" + this.navigationOverlay);
 
         // Margins set before the overlay existed are applied once here and then discarded.
@@ -2156,7 +2159,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         startPosition.heading = position.heading;
     }
 
-    public LatLng carLatLng = new LatLng(116.0, 39.0);
+    public LatLng carLatLng = new LatLng(39.0, 116.0);
     public boolean autoSwitch = false;
 
     @Override
@@ -2179,8 +2182,8 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                 try {
                     if (location != null) {
                         HWLog.log("hawsdk", "driveController " + location.getLatitude() + ":" + location.getLongitude() + ":" + location.getHeading() + ":" + location.receiveTime + ":" + location.getProvider());
-                        carLatLng.latitude = location.getLongitude();
-                        carLatLng.longitude = location.getLatitude();
+                        carLatLng.latitude = location.getLatitude();
+                        carLatLng.longitude = location.getLongitude();
                         setMapDarkMode(carLatLng, autoSwitch);
                         navigationManager.onLocationChanged(location, mapMatched, locationMatchInfo);
                     } else {

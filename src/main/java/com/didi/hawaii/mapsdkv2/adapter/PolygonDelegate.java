@@ -65,7 +65,7 @@ public class PolygonDelegate extends OverlayDelegate implements IPolygonDelegate
         if (overlay != null && overlay.second instanceof GLBorderPolygon) {
             GLBorderPolygon glBorderPolygon = (GLBorderPolygon) overlay.second;
             // Convert the pixel width into density-independent units
-            glBorderPolygon.setStrokeWidth(strokeWidth / SystemUtil.getDensity(viewManager.getMapContext().getAndroidContext()));
+            glBorderPolygon.setBorderWidth(strokeWidth / SystemUtil.getDensity(viewManager.getMapContext().getContext()));
         }
     }
 
@@ -74,7 +74,7 @@ public class PolygonDelegate extends OverlayDelegate implements IPolygonDelegate
         final Pair<?, GLOverlayView> overlay = getOverlay(polygonId);
         if (overlay != null && overlay.second instanceof GLBorderPolygon) {
             GLBorderPolygon glBorderPolygon = (GLBorderPolygon) overlay.second;
-            glBorderPolygon.setStrokeColor(color);
+            glBorderPolygon.setBorderColor(color);
         }
     }
 

@@ -23,6 +23,7 @@ public abstract class GLOverlayGroup extends GLOverlayView {
     public boolean bellowRoute;
 
     protected GLOverlayGroup(@NonNull GLViewManager viewManager, @NonNull Option option) {
+        super(option);
         this.viewManager = viewManager;
         this.option = option;
     }
@@ -30,6 +31,28 @@ public abstract class GLOverlayGroup extends GLOverlayView {
     /** Adds children in drawing order: the first one is drawn first. */
     public void addChildren(GLOverlayView... views) {
         Collections.addAll(children, views);
+    }
+
+    /** The group's opacity, visibility and drawing order are its children's. */
+    @Override
+    public void onSetAlpha(float alpha) {
+        for (GLOverlayView child : children) {
+            child.setAlpha(alpha);
+        }
+    }
+
+    @Override
+    public void onSetVisible(boolean visible) {
+        for (GLOverlayView child : children) {
+            child.setVisible(visible);
+        }
+    }
+
+    @Override
+    public void onSetZIndex(int zIndex) {
+        for (GLOverlayView child : children) {
+            child.setZIndex(zIndex);
+        }
     }
 
     public void beginSetTransaction() {

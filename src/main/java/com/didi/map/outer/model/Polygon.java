@@ -3,22 +3,35 @@ package com.didi.map.outer.model;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.didi.map.alpha.maps.internal.PolygonControl;
 import com.didi.map.outer.map.DidiMap;
 
 import java.util.List;
 
-/** An area on a {@link DidiMap}; it keeps its options, which its setters change. */
+/**
+ * An area on a {@link DidiMap}; it keeps its options, which its setters change. One made through a
+ * {@link PolygonControl} hands each change on to the control, which reaches its GL overlay.
+ */
 public class Polygon implements IMapElement {
 
     private final DidiMap map;
     private final String id;
     private final PolygonOptions options;
+    private final PolygonControl control;
     private boolean removed;
 
     public Polygon(DidiMap map, String id, PolygonOptions options) {
         this.map = map;
         this.id = id;
         this.options = options;
+        this.control = null;
+    }
+
+    public Polygon(PolygonOptions options, PolygonControl control, String id) {
+        this.map = null;
+        this.id = id;
+        this.options = options;
+        this.control = control;
     }
 
     public String getId() {
@@ -31,6 +44,9 @@ public class Polygon implements IMapElement {
             if (map != null) {
                 map.removePolygon(this);
             }
+            if (control != null) {
+                control.polygon_remove(id);
+            }
         }
     }
 
@@ -41,6 +57,9 @@ public class Polygon implements IMapElement {
     public void setPoints(List<LatLng> points) {
         options.getPoints().clear();
         options.add(points);
+        if (control != null) {
+            control.polygon_setPoints(id, points);
+        }
     }
 
     /** Takes the given options' points, colours, width, order and visibility. */
@@ -58,6 +77,9 @@ public class Polygon implements IMapElement {
 
     public void setFillColor(int color) {
         options.fillColor(color);
+        if (control != null) {
+            control.polygon_setFillColor(id, color);
+        }
     }
 
     public int getFillColor() {
@@ -66,6 +88,9 @@ public class Polygon implements IMapElement {
 
     public void setStrokeColor(int color) {
         options.strokeColor(color);
+        if (control != null) {
+            control.polygon_setStrokeColor(id, color);
+        }
     }
 
     public int getStrokeColor() {
@@ -74,6 +99,9 @@ public class Polygon implements IMapElement {
 
     public void setStrokeWidth(float width) {
         options.strokeWidth(width);
+        if (control != null) {
+            control.polygon_setStrokeWidth(id, width);
+        }
     }
 
     public float getStrokeWidth() {
@@ -82,6 +110,9 @@ public class Polygon implements IMapElement {
 
     public void setVisible(boolean visible) {
         options.visible(visible);
+        if (control != null) {
+            control.polygon_setVisible(id, visible);
+        }
     }
 
     public boolean isVisible() {
@@ -90,6 +121,9 @@ public class Polygon implements IMapElement {
 
     public void setZIndex(float zIndex) {
         options.zIndex(zIndex);
+        if (control != null) {
+            control.polygon_setZIndex(id, zIndex);
+        }
     }
 
     public float getZIndex() {
@@ -99,6 +133,9 @@ public class Polygon implements IMapElement {
     /** The outline's bounds in millionths of a degree (left/right longitude, top/bottom latitude). */
     @Override
     public Rect getBound() {
+        if (control != null) {
+            return control.getBound(id);
+        }
         if (options.getPoints().isEmpty()) {
             return null;
         }
@@ -113,6 +150,9 @@ public class Polygon implements IMapElement {
 
     @Override
     public RectF getPixel20Bound(float scale) {
+        if (control != null) {
+            return control.getPixel20Bound(id, scale);
+        }
         Rect r = getBound();
         return r == null ? null : new RectF(r);
     }

@@ -13,6 +13,7 @@ public class GLPolygon extends GLOverlayView {
     public final Option option;
 
     public GLPolygon(GLViewManager viewManager, Option option) {
+        super(option);
         this.viewManager = viewManager;
         this.option = option;
     }

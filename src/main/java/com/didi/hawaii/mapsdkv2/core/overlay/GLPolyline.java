@@ -13,6 +13,7 @@ public class GLPolyline extends GLOverlayView {
     public final Option option;
 
     public GLPolyline(GLViewManager viewManager, Option option) {
+        super(option);
         this.viewManager = viewManager;
         this.option = option;
     }

@@ -678,4 +678,16 @@ final class MapEngineImpl implements MapEngine, MapCanvas {
     public LatLngBounds getLayerBounds(int layerIndex) {
         return null;
     }
+
+    public GLLocator locator;
+
+    @Override
+    public GLLocator getLocator() {
+        return locator;
+    }
+
+    @Override
+    public void setLocator(GLLocator locator) {
+        this.locator = locator;
+    }
 }

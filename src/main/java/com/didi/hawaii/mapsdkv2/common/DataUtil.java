@@ -1,6 +1,9 @@
 package com.didi.hawaii.mapsdkv2.common;
 
+import android.graphics.Rect;
+
 import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.LatLngBounds;
 
 import java.util.List;
 
@@ -22,5 +25,10 @@ public final class DataUtil {
     /** The same conversion under the name the border polygon calls. */
     public static LatLng[] toLatLngArray(List<LatLng> points) {
         return convertPoints(points);
+    }
+
+    /** The bounds in millionths of a degree, as MathsUtils.getBound gives them. */
+    public static Rect toRect(LatLngBounds bounds) {
+        return MathsUtils.getBound(new LatLng[]{bounds.southwest, bounds.northeast}, 0, 2);
     }
 }

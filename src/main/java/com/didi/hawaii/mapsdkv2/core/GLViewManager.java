@@ -66,4 +66,7 @@ public interface GLViewManager {
 
     /** Takes the map down: no more work is taken, and the engine is freed off this thread. */
     void destroy();
+
+    /** The engine's drawing interface (the one its views draw through). */
+    MapCanvas getMapCanvas();
 }

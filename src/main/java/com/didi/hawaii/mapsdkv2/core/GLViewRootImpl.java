@@ -274,6 +274,7 @@ final class GLViewRootImpl implements GLViewParent, GLViewManager, MapHost.LifeC
         });
         attachView(baseMapView, transaction);
         GLLocator locator = new GLLocator(this, (MapEngine) mapCanvas);
+        mapCanvas.setLocator(locator);
         attachView(locator, transaction);
         transaction.commit();
         // Done after commit. By then the locator already has this root as its parent, while

@@ -31,9 +31,9 @@ public interface IGLInfoWindow {
 
     void setTouchableContent(String content);
 
-    void bindOverlay(MapOverlay overlay);
+    void attachToOverlay(HWBSManager bsManager, MapOverlay overlay);
 
-    void attach(HWBSManager bsManager, MapOverlay overlay);
+    void detachFromOverlay(MapOverlay overlay);
 
     /**
      * The map element that owns an info window.

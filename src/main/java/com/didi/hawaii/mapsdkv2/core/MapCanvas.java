@@ -270,4 +270,10 @@ public interface MapCanvas {
     interface TileCallback {
         Bitmap getTile(int x, int y, int z);
     }
+
+    /** The map's locator (the view root makes it with the base map); null before it is made. */
+    @Nullable
+    GLLocator getLocator();
+
+    void setLocator(@NonNull GLLocator locator);
 }

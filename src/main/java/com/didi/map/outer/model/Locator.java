@@ -1,5 +1,6 @@
 package com.didi.map.outer.model;
 
+import com.didi.map.alpha.maps.internal.LocatorControl;
 import com.didi.map.outer.map.CameraUpdateFactory;
 import com.didi.map.outer.map.DidiMap;
 
@@ -46,10 +47,16 @@ public class Locator implements IMapElement {
     public void setPositionAndAngle(LatLng position, float angle) {
         this.position = position;
         this.angle = angle;
+        if (control != null) {
+            control.setPositionAndAngle(position, angle);
+        }
     }
 
     public void setNaviMode(int mode) {
         naviMode = mode;
+        if (control != null) {
+            control.setNaviMode(mode);
+        }
     }
 
     public int getNaviMode() {
@@ -58,6 +65,9 @@ public class Locator implements IMapElement {
 
     public void setCarVisible(boolean visible) {
         carVisible = visible;
+        if (control != null) {
+            control.setCarVisible(visible);
+        }
     }
 
     public boolean isCarVisible() {
@@ -67,11 +77,17 @@ public class Locator implements IMapElement {
     /** The compass drawn round the car (its day or night, portrait or landscape icons). */
     public void setCompassIcon(CompassDescriptor icon) {
         compassIcon = icon;
+        if (control != null) {
+            control.setCompassIcon(icon);
+        }
     }
 
     /** The car's place, as a point rect in degrees times 1E6 (a view frames it with the route). */
     @Override
     public Rect getBound() {
+        if (control != null) {
+            return control.getBound();
+        }
         if (position == null) {
             return null;
         }
@@ -82,6 +98,9 @@ public class Locator implements IMapElement {
 
     @Override
     public RectF getPixel20Bound(float scale) {
+        if (control != null) {
+            return control.getPixel20Bound(scale);
+        }
         if (map == null || position == null) {
             return null;
         }
@@ -91,6 +110,9 @@ public class Locator implements IMapElement {
 
     public void setCompassVisible(boolean visible) {
         compassVisible = visible;
+        if (control != null) {
+            control.setCompassVisible(visible);
+        }
     }
 
     public boolean isCompassVisible() {
@@ -99,6 +121,9 @@ public class Locator implements IMapElement {
 
     public void setLocatorBreathAnimHidden(boolean hidden) {
         breathAnimHidden = hidden;
+        if (control != null) {
+            control.setLocatorBreathAnimHidden(hidden);
+        }
     }
 
     public boolean isLocatorBreathAnimHidden() {
@@ -107,6 +132,9 @@ public class Locator implements IMapElement {
 
     public void setCarZIndex(float zIndex) {
         carZIndex = zIndex;
+        if (control != null) {
+            control.setCarZIndex(zIndex);
+        }
     }
 
     public float getCarZIndex() {
@@ -115,6 +143,9 @@ public class Locator implements IMapElement {
 
     public void setCompassZIndex(float zIndex) {
         compassZIndex = zIndex;
+        if (control != null) {
+            control.setCompassZIndex(zIndex);
+        }
     }
 
     public float getCompassZIndex() {
@@ -123,6 +154,9 @@ public class Locator implements IMapElement {
 
     public void setCarIcon(BitmapDescriptor icon) {
         carIcon = icon;
+        if (control != null) {
+            control.setCarIcon(icon);
+        }
     }
 
     public BitmapDescriptor getCarIcon() {
@@ -131,6 +165,9 @@ public class Locator implements IMapElement {
 
     public void setBreathImage(BitmapDescriptor image) {
         breathImage = image;
+        if (control != null) {
+            control.setBreathImage(image);
+        }
     }
 
     public BitmapDescriptor getBreathImage() {
@@ -176,6 +213,9 @@ public class Locator implements IMapElement {
     /** The point the guide line runs to from the car. */
     public void setDestination(LatLng destination) {
         this.destination = destination;
+        if (control != null) {
+            control.setDestination(destination);
+        }
     }
 
     public LatLng getDestination() {
@@ -184,6 +224,9 @@ public class Locator implements IMapElement {
 
     public void showGuideLine(boolean show) {
         guideLineShown = show;
+        if (control != null) {
+            control.showGuideLine(show);
+        }
     }
 
     /** Whether the guide line shows: asked for, and with a destination to run to. */
@@ -193,9 +236,21 @@ public class Locator implements IMapElement {
 
     public void stopNavigate() {
         navigating = false;
+        if (control != null) {
+            control.stopNavigate();
+        }
     }
 
     public boolean isNavigating() {
         return navigating;
+    }
+
+    /** The control the GL locator is reached through; null for a locator of a {@link DidiMap}. */
+    private LocatorControl control;
+
+    /** A locator whose changes go through the control to what draws it. */
+    public Locator(LocatorControl control) {
+        this.map = null;
+        this.control = control;
     }
 }

@@ -18,4 +18,9 @@ public class MarkerInfoWindowOption {
     public boolean isVisible() {
         return visible;
     }
+
+    /** Whether the window counts when the best view frames the marker. */
+    public boolean bestViewInclude;
+    /** The window's drawing order. */
+    public int infoWindowZindex;
 }

@@ -72,6 +72,7 @@ public class MarkerOptions {
         bubbleId = other.bubbleId;
         displayLevel = other.displayLevel;
         renderOrder = other.renderOrder;
+        infoWindowOption = other.infoWindowOption;
     }
 
     public MarkerOptions position(LatLng position) {
@@ -313,5 +314,17 @@ public class MarkerOptions {
 
     public RenderOrder getRenderOrder() {
         return renderOrder;
+    }
+
+    private MarkerInfoWindowOption infoWindowOption;
+
+    /** How the marker's info window shows; none leaves the map's defaults. */
+    public MarkerOptions infoWindowOption(MarkerInfoWindowOption option) {
+        infoWindowOption = option;
+        return this;
+    }
+
+    public MarkerInfoWindowOption getInfoWindowOption() {
+        return infoWindowOption;
     }
 }

@@ -65,7 +65,7 @@ public class GLCollisionMarkerOptionAdapter implements GLViewOptionAdapter<GLCol
         for (AnchorBitmapDescriptor anchorBitmap : anchorBitmaps) {
             Bitmap bitmap = anchorBitmap.getBitmap(glViewManager.getMapContext().getContext());
             anchorTextures.add(Texture.createTexture(
-                    glViewManager.getMapContext().getGlContext(), bitmap,
+                    glViewManager.getMapContext().getResources(), bitmap,
                     anchorBitmap.getWidth() == -1 ? bitmap.getWidth() : anchorBitmap.getWidth(),
                     anchorBitmap.getHeight() == -1 ? bitmap.getHeight() : anchorBitmap.getHeight(),
                     anchorBitmap.getAnchorX(),

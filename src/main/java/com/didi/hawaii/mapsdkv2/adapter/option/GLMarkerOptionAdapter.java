@@ -30,7 +30,7 @@ public final class GLMarkerOptionAdapter
         // with no icon texture.
         Bitmap iconBitmap = oldOptions.getIcon().getBitmap(viewManager.getMapContext().getContext());
         if (iconBitmap != null) {
-            Texture texture = Texture.createTextureFromBitmap(viewManager.getMapContext().getGlContext(),
+            Texture texture = Texture.createTextureFromBitmap(viewManager.getMapContext().getResources(),
                     iconBitmap);
             info.setIcon(texture);
         }

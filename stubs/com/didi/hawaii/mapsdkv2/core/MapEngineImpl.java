@@ -678,4 +678,47 @@ final class MapEngineImpl implements MapEngine, MapCanvas {
     public LatLngBounds getLayerBounds(int layerIndex) {
         return null;
     }
+
+    @Override
+    public int addCircle(LatLng center, float radius, int color, int zIndex, boolean visible, boolean border,
+                         float width, boolean strokeEnabled) {
+        return newHandle();
+    }
+
+    @Override
+    public void resetCircle(int displayId, LatLng center, float radius, int color, int zIndex, boolean visible,
+                            boolean border, float width) {
+        changed();
+    }
+
+    @Override
+    public void removeCircle(int displayId) {
+        overlays.remove(displayId);
+        changed();
+    }
+
+    @Override
+    public void setCircleCenter(int displayId, LatLng center) {
+        changed();
+    }
+
+    @Override
+    public void setCircleColor(int displayId, int color) {
+        changed();
+    }
+
+    @Override
+    public void setCircleScale(int displayId, float scale) {
+        changed();
+    }
+
+    @Override
+    public void setCircleBorderWidth(int displayId, float width) {
+        changed();
+    }
+
+    @Override
+    public void setCircleVisible(int displayId, boolean visible) {
+        changed();
+    }
 }

@@ -80,4 +80,21 @@ public abstract class GLOverlayGroup extends GLOverlayView {
             child.setZIndex(zIndex);
         }
     }
+
+    /** The children go on the map with the group (on the render thread), drawn through its root. */
+    @Override
+    public void onAdded() {
+        for (GLOverlayView child : children) {
+            child.mParent = mParent;
+            child.performAdd();
+        }
+    }
+
+    @Override
+    public void onRemove() {
+        for (GLOverlayView child : children) {
+            child.performRemove();
+            child.mParent = null;
+        }
+    }
 }

@@ -167,4 +167,9 @@ public abstract class GLOverlayView extends GLView implements IAccessibilityElem
             this.zIndex = zIndex;
         }
     }
+
+    /** The engine's z-index of an overlay: its own counted from its layer's base, if it has one. */
+    public static int calculateTrueZIndex(GLOverlayLayer layer, int zIndex) {
+        return layer == null ? zIndex : layer.baseZIndex + zIndex;
+    }
 }

@@ -270,4 +270,28 @@ public interface MapCanvas {
     interface TileCallback {
         Bitmap getTile(int x, int y, int z);
     }
+
+    /**
+     * A circle (a filled disc, or only its border of the width) of the radius in the engine's
+     * units; returns its display id.
+     */
+    int addCircle(LatLng center, float radius, int color, int zIndex, boolean visible, boolean border,
+                  float width, boolean strokeEnabled);
+
+    /** Draws the circle anew under the same display id, its radius the new base for scaling. */
+    void resetCircle(int displayId, LatLng center, float radius, int color, int zIndex, boolean visible,
+                     boolean border, float width);
+
+    void removeCircle(int displayId);
+
+    void setCircleCenter(int displayId, LatLng center);
+
+    void setCircleColor(int displayId, int color);
+
+    /** The radius as a multiple of the one the circle was drawn with. */
+    void setCircleScale(int displayId, float scale);
+
+    void setCircleBorderWidth(int displayId, float width);
+
+    void setCircleVisible(int displayId, boolean visible);
 }

@@ -1,19 +1,32 @@
 package com.didi.map.outer.model;
 
+import com.didi.map.alpha.maps.internal.CircleControl;
 import com.didi.map.outer.map.DidiMap;
 
-/** A circle on a {@link DidiMap}: centre, radius in metres, fill and stroke. */
+/**
+ * A circle on a {@link DidiMap}: centre, radius in metres, fill and stroke. One made through a
+ * {@link CircleControl} hands each change on to the control, which reaches its GL overlay.
+ */
 public class Circle {
 
     private final DidiMap map;
     private final String id;
     private final CircleOptions options;
+    private final CircleControl control;
     private boolean removed;
 
     public Circle(DidiMap map, String id, CircleOptions options) {
         this.map = map;
         this.id = id;
         this.options = options;
+        this.control = null;
+    }
+
+    public Circle(CircleOptions options, CircleControl control, String id) {
+        this.map = null;
+        this.id = id;
+        this.options = options;
+        this.control = control;
     }
 
     public String getId() {
@@ -25,6 +38,9 @@ public class Circle {
             removed = true;
             if (map != null) {
                 map.removeCircle(this);
+            }
+            if (control != null) {
+                control.circle_remove(id);
             }
         }
     }
@@ -49,6 +65,9 @@ public class Circle {
 
     public void setCenter(LatLng center) {
         options.center(center);
+        if (control != null) {
+            control.circle_setCenter(id, center);
+        }
     }
 
     public double getRadius() {
@@ -57,18 +76,30 @@ public class Circle {
 
     public void setRadius(double radius) {
         options.radius(radius);
+        if (control != null) {
+            control.circle_setRadius(id, radius);
+        }
     }
 
     public void setStrokeWidth(float width) {
         options.strokeWidth(width);
+        if (control != null) {
+            control.circle_setStrokeWidth(id, width);
+        }
     }
 
     public void setStrokeColor(int color) {
         options.strokeColor(color);
+        if (control != null) {
+            control.circle_setStrokeColor(id, color);
+        }
     }
 
     public void setFillColor(int color) {
         options.fillColor(color);
+        if (control != null) {
+            control.circle_setFillColor(id, color);
+        }
     }
 
     public boolean isVisible() {
@@ -77,6 +108,9 @@ public class Circle {
 
     public void setVisible(boolean visible) {
         options.visible(visible);
+        if (control != null) {
+            control.circle_setVisible(id, visible);
+        }
     }
 
     public float getZIndex() {
@@ -85,5 +119,8 @@ public class Circle {
 
     public void setZIndex(float zIndex) {
         options.zIndex(zIndex);
+        if (control != null) {
+            control.circle_setZIndex(id, zIndex);
+        }
     }
 }

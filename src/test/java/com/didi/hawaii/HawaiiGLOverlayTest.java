@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.Pair;
 
 import com.didi.hawaii.mapsdkv2.adapter.LocatorDelegate;
@@ -121,6 +122,14 @@ public class HawaiiGLOverlayTest {
         return (GLViewManager) Proxy.newProxyInstance(GLViewManager.class.getClassLoader(),
                 new Class<?>[]{GLViewManager.class}, (proxy, method, args) ->
                         method.getName().equals("getMapContext") ? context[0] : method.getName().equals("getMapCanvas") ? canvas : null);
+    }
+
+    @Test
+    public void polygonMadeThroughItsControlKeepsItsLevel20BoundWhereTheDelegateGivesNone() {
+        PolygonControl control = new PolygonControl(new PolygonDelegate(manager(), overlays));
+        Polygon polygon = control.addPolygon(new PolygonOptions().add(Arrays.asList(
+                new LatLng(39.9, 116.4), new LatLng(39.95, 116.45))));
+        assertEquals(new RectF(116400000, 39950000, 116450000, 39900000), polygon.getPixel20Bound(0f));
     }
 
     @Test

@@ -150,8 +150,9 @@ public class Polygon implements IMapElement {
 
     @Override
     public RectF getPixel20Bound(float scale) {
-        if (control != null) {
-            return control.getPixel20Bound(id, scale);
+        RectF bound = control != null ? control.getPixel20Bound(id, scale) : null;
+        if (bound != null) {
+            return bound;
         }
         Rect r = getBound();
         return r == null ? null : new RectF(r);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Log;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.register.HummerRegister$$mfe_info_hummer;
@@ -23,6 +24,7 @@ import com.valrelin.adapter.psnger.log.MFELoggerService;
 import com.valrelin.ui.loadingstate.DidipayLoadingAnimDelegate;
 import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,10 @@ import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MfeAdapterTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     /** A script's MFEContext reads the host app's package and version and the passport's login. */
     @Test

@@ -64,19 +64,25 @@ public class ThreeDsSdkTest {
 
     private static UsdkThreeDS2ServiceImpl startedService(Application app) throws Exception {
         final AtomicReference<Intent> result = new AtomicReference<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        // the broadcast manager is one a process: the receiver goes once the answer is in
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 result.set(intent);
             }
-        }, new IntentFilter(UsdkThreeDS2ServiceImpl.INITIALIZED_ACTION));
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter(UsdkThreeDS2ServiceImpl.INITIALIZED_ACTION));
         ConfigParameters config = new ConfigParameters();
         config.setParameter(UsdkThreeDS2ServiceImpl.CONFIG_SECTION, UsdkThreeDS2ServiceImpl.DEVICE_INFO_EXCLUDE_LIST, "C011, C012");
         UsdkThreeDS2ServiceImpl service = new UsdkThreeDS2ServiceImpl();
-        service.initializeWithConfig(app, config, null, null);
-        for (int i = 0; i < 800 && result.get() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            service.initializeWithConfig(app, config, null, null);
+            for (int i = 0; i < 800 && result.get() == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
         }
         assertTrue(result.get().getBooleanExtra(UsdkThreeDS2ServiceImpl.EXTRA_SUCCESS, false));
         return service;
@@ -171,15 +177,21 @@ public class ThreeDsSdkTest {
     @Test
     public void anAnswerOutOfCounterEndsTheChallengeWithARuntimeError() throws Throwable {
         final AtomicReference<Intent> finished = new AtomicReference<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finished.set(intent);
             }
-        }, new IntentFilter("challengesFinished"));
-        ChallengeActivity activity = Robolectric.buildActivity(ChallengeActivity.class,
-                new Intent(app, ChallengeActivity.class).putExtra("transactionContext", textChallengeSession("001"))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("challengesFinished"));
+        ChallengeActivity activity;
+        try {
+            activity = Robolectric.buildActivity(ChallengeActivity.class,
+                    new Intent(app, ChallengeActivity.class).putExtra("transactionContext", textChallengeSession("001"))).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        }
         assertEquals(TransactionResult.RUNTIME_ERROR.toString(), finished.get().getStringExtra("result"));
         assertTrue(activity.isFinishing());
     }

@@ -23,6 +23,7 @@ import com.didi.drn.debugpanel.core.impl.BMListFrozenBundlesCommand
 import com.didi.drn.debugpanel.core.impl.BMSetBundleFreezeStateCommand
 import com.didi.drn.debugpanel.core.impl.BMUnlockAllCommand
 import com.draberio.bundle.manager.DRNBundleManager
+import com.didi.daijia.driver.RestoredStatics
 import com.didi.drn.subpackage.DownLoadSubPackageCommand
 import com.didi.drn.trace.GetBundleDebuggerConfigCommand
 import com.facebook.react.bridge.BridgeReactContext
@@ -34,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +45,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DrnTurboTest {
+
+    /** The bundle manager's context is process-wide: it is put back after each test. */
+    @get:Rule
+    val bundleManager = RestoredStatics(DRNBundleManager::class.java, "context")
+
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.greatwall.business.GreatWall;
 import com.didi.greatwall.frame.component.act.GreatWallMiddleActivity;
 import com.didi.greatwall.frame.component.act.GreatWallWebComponent;
@@ -33,6 +34,7 @@ import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GreatWallFlowTest {
+
+    /** Great wall's params, server and host listener are process-wide: put back after each test. */
+    @Rule
+    public final RestoredStatics greatWallSettings = new RestoredStatics(Constants.class, "params", "baseUrl", "listener");
 
     @Test
     public void middleScreenAsksTheGatewayAndEndsTheFlowWithItsGreatId() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hawiinav.common.utils.NavigationWatch;
 import com.didi.hawiinav.common.utils.OmegaUtils;
 import com.didi.hawiinav.core.engine.GPSHealth;
@@ -38,6 +39,7 @@ import com.didichuxing.omega.sdk.common.OmegaConfig;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,10 @@ import java.util.List;
 /** The navigation's reports (through Omega), its location conversion and the passenger's place on the route. */
 @RunWith(RobolectricTestRunner.class)
 public class HawiinavTrackingTest {
+
+    /** The navigation's screen scale is worked out once a process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics screenScale = new RestoredStatics(NaviUtil.class, "largeScreenScale");
 
     private Context context;
 

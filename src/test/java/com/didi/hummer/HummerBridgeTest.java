@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.component.list.HMListAdapter;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
@@ -41,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,10 @@ import org.robolectric.Shadows;
 /** Hummer's bridge: modules register on a context and script's invoke calls reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerBridgeTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     private HummerContext context;
 

@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.text.style.ForegroundColorSpan;
 import android.text.Spanned;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.component.text.Text;
 import com.didi.hummer.adapter.navigator.impl.DefaultNavigatorAdapter;
@@ -37,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,10 @@ import org.robolectric.Shadows;
 /** Hummer pages: their event bus, storage, navigation and style values. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerPageTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     private Application app;
 

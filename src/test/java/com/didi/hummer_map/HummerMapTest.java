@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
@@ -28,11 +29,11 @@ import com.didi.map.outer.model.BitmapDescriptor;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +44,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HummerMapTest {
 
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /**
+     * The location SDK's managers are one a process: ones that an earlier test made would listen to
+     * that test's application, so a test makes its own, and the ones before are put back after it.
+     */
+    @Rule
+    public final RestoredStatics locationManager = new RestoredStatics(DIDILocationManager.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics locationManagerImpl = new RestoredStatics(DIDILocationManagerImpl.class, "instance").cleared();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private HummerContext context;
 
     @Before
     public void setUp() throws Exception {
-        // the location SDK's managers are one per process: ones that an earlier test made would
-        // listen to that test's application
-        DIDILocationManager.instance = null;
-        Field impl = DIDILocationManagerImpl.class.getDeclaredField("instance");
-        impl.setAccessible(true);
-        impl.set(null, null);
         HummerSDK.init(app);
         context = new HummerContext(new HummerLayout(app), "map");
     }

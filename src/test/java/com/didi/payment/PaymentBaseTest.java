@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.Intent;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.payment.base.proxy.CommonProxyHolder;
 import com.didi.sdk.pay.cashier.util.UIHelper;
 import com.didi.sdk.pay.cashier.model.ChannelModel;
 import com.didi.sdk.pay.cashier.store.VerifyStore;
 import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.garmetro.finance.ray.FinRaySDK;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,6 +59,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +70,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentBaseTest {
 
+    /** The old cashier's server, context and store are process-wide: put back after each test. */
+    @Rule
+    public final RestoredStatics verifyStore = new RestoredStatics(VerifyStore.class, "BASE_URL", "mContext", "sInstance");
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
@@ -75,6 +82,8 @@ public class PaymentBaseTest {
         WXPayCallbackSingleton.release();
         QQPayCallbackSingleton.release();
         ConfigurationManager.getInstance().setConfiguration(null);
+        // Tests after these begin with Omega not yet started, as in a new process.
+        OmegaConfig.IS_INIT = false;
     }
 
     private static void hostParams(final HashMap<String, Object> params) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.security.crypt.CryptManager;
 import com.didi.security.utils.ScreenshotMonitor;
 import com.didi.security.wireless.DAQUtils;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WirelessSecurityTest {
+
+    /** The screenshot monitor's start time is static: it is put back after each test. */
+    @Rule
+    public final RestoredStatics screenshotStart = new RestoredStatics(ScreenshotMonitor.class, "startTime");
+
+    /** The verify SDK keeps the application it starts with: it is put back after each test. */
+    @Rule
+    public final RestoredStatics verifySdk = new RestoredStatics(
+            com.didichuxing.security.hmverify.HMVerifySDK.class, "appContext");
 
     @Test
     public void theSliderCheckEndsWithThePagesResultOrAsCancelledWhenLeft() {

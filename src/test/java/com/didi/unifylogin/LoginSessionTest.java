@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.onekeylogin.OneKeyAliLoginHelper;
 import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginListener;
@@ -52,6 +53,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +76,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginSessionTest {
+
+    /** The sign-in channels are a static list: it is put back after each test. */
+    @Rule
+    public final RestoredStatics signInChannels = new RestoredStatics(ThirdPartyLoginManager.class, "loginList");
+
     private Context context;
 
     @Before

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.greatwall.frame.component.protocol.ComponentExecutor;
 import com.didi.greatwall.frame.component.protocol.Protocol;
 import com.didi.greatwall.frame.component.toolkit.Constants;
@@ -32,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,9 +98,12 @@ public class SafetyFaceCarFaceTest {
         ShadowCamera.addCameraInfo(0, back);
     }
 
+    /** Great wall's params are process-wide: each test sets its own, and they are put back after it. */
+    @Rule
+    public final RestoredStatics greatWallParams = new RestoredStatics(Constants.class, "params");
+
     @AfterClass
     public static void stopServer() {
-        Constants.params = null;
         if (server != null) {
             server.stop(0);
             server = null;

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 
+import com.didichuxing.download.engine.load.FileProvider;
 import com.didichuxing.upgrade.bean.DownloadEntity;
 import com.didichuxing.upgrade.bean.UpdateResponse;
 import com.didichuxing.upgrade.notify.NotificationHelper;
@@ -51,11 +52,30 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class UpgradeTest {
 
+    // the SDK's server and notification settings, its context, download folder and download
+    // manager are process-wide: each test puts back what it found
+    private final String apiUrlBefore = UpgradeConfig.apiUrl;
+    private final UpgradeConfig.IGetNotifyParams notifyParamsBefore = UpgradeConfig.notifyParams;
+    private final Context systemContextBefore = SystemUtil.context;
+    private final FileProvider filesBefore = FileProvider.instance;
+    private final java.io.File filesDirectoryBefore = filesBefore == null ? null : filesBefore.directory;
+    private final UpgradeDownloadManager downloadsBefore = UpgradeDownloadManager.instance;
+
     @After
     public void tearDown() {
-        // the SDK's server and notification settings are process-wide
-        UpgradeConfig.apiUrl = "";
-        UpgradeConfig.notifyParams = null;
+        // the SDK's own release closes its dialogs and stops its version check
+        UpgradeSDK.getInstance().release();
+        if (UpgradeDownloadManager.instance != downloadsBefore) {
+            UpgradeDownloadManager.instance.release2();
+            UpgradeDownloadManager.instance = downloadsBefore;
+        }
+        if (filesBefore != null) {
+            filesBefore.directory = filesDirectoryBefore;
+        }
+        FileProvider.instance = filesBefore;
+        SystemUtil.context = systemContextBefore;
+        UpgradeConfig.apiUrl = apiUrlBefore;
+        UpgradeConfig.notifyParams = notifyParamsBefore;
     }
 
     @Test
@@ -194,7 +214,7 @@ public class UpgradeTest {
         Application application = RuntimeEnvironment.getApplication();
         SystemUtil.init(application);
         // the SDK's download folder is set once a process; each test has its own files folder
-        com.didichuxing.download.engine.load.FileProvider.getInstance().initDirectory(application);
+        FileProvider.getInstance().initDirectory(application);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 10000, 10000, 10000);
         String md5 = String.format("%032x", new java.math.BigInteger(1,
                 java.security.MessageDigest.getInstance("MD5").digest(apk)));
@@ -260,6 +280,5 @@ public class UpgradeTest {
         UpgradeDialog dialog = (UpgradeDialog) DialogHelper.getInstance().dialog;
         assertTrue(dialog.isShowing2());
         assertEquals("New", dialog.titleView.getText().toString());
-        DialogHelper.getInstance().removeDialog();
     }
 }

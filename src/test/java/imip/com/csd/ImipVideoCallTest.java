@@ -9,6 +9,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
+import com.didi.daijia.driver.RestoredStatics;
+
 import org.robolectric.RuntimeEnvironment;
 
 import imip.com.csd.custom.ChatCallback;
@@ -24,6 +26,7 @@ import imip.com.csd.util.VideoCallReceiver;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImipVideoCallTest {
+
+    /** Whether a call is on is static: it is put back after each test. */
+    @Rule
+    public final RestoredStatics calling = new RestoredStatics(VideoCallManager.class, "isCalling");
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

@@ -32,6 +32,7 @@ import com.didichuxing.upgrade.sdk.UpgradeConfig;
 import com.didichuxing.upgrade.sdk.UpgradeSDK;
 import com.maprepo.settinguserinfo.UserInfos;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,10 @@ import java.util.zip.ZipInputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverDebugPagesTest {
+
+    /** The driver's logic is static: it is put back after each test. */
+    @Rule
+    public final RestoredStatics logic = new RestoredStatics(LogicProxy.class, "logic");
 
     @Test
     public void thePanelsHummerEnvAndMapEntriesOpenTheirPages() {

@@ -60,6 +60,7 @@ import com.tools.ultron.soloader_library.Logger;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +80,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /** The app's service providers and DRN modules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverModulesTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /** The sign-in channels are a static list: it is put back after each test. */
+    @Rule
+    public final RestoredStatics signInChannels = new RestoredStatics(ThirdPartyLoginManager.class, "loginList");
 
     @Test
     public void recorderProcessSetUpStartsUltronWithTheAppsSilentLogger() throws Exception {

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,15 @@ import java.util.Locale;
 /** The safety shield and one-key alarm hosts, and the home reward card. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverSafetyRewardTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /** The app's notification manager is kept once a process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics notifications = new RestoredStatics(
+            com.didi.alvilix.driver.notification.NotificationUtils.class, "notificationManager");
 
     @org.junit.After
     public void logOut() {

@@ -60,6 +60,7 @@ import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.facebook.react.bridge.BridgeReactContext;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +82,14 @@ import java.util.concurrent.atomic.AtomicLong;
 /** The app's service, notifications, boot entry, version check and time picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverServicesTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /** The app's notification manager is kept once a process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics notifications = new RestoredStatics(NotificationUtils.class, "notificationManager");
 
     @Test
     public void keepAliveServiceShowsTheForegroundNotificationThatBootsTheApp() {

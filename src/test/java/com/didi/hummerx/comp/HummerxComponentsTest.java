@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import androidx.viewpager.widget.ViewPager;
 
 import com.didi.common.map.model.Padding;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** hummerx's script components: kop requests, the disk cache, the wheel, banner, sheet and picker. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerxComponentsTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     private Activity activity;
     private HummerContext context;

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,14 +46,26 @@ public class CashierWebPagesTest {
 
     private final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
+    /** Receivers a test put on the app-wide broadcast manager: taken off after it. */
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
+
+    @After
+    public void unregisterReceivers() {
+        for (BroadcastReceiver receiver : receivers) {
+            LocalBroadcastManager.getInstance(page).unregisterReceiver(receiver);
+        }
+    }
+
     private List<Intent> listen(String action) {
         List<Intent> got = new ArrayList<>();
-        LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 got.add(intent);
             }
-        }, new IntentFilter(action));
+        };
+        receivers.add(receiver);
+        LocalBroadcastManager.getInstance(page).registerReceiver(receiver, new IntentFilter(action));
         return got;
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 /** The cashier's Hummer components, driven the way script drives them: through their invokers. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWidgetsTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     private static final String ONE_PIXEL_PNG =
             "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4X+8IAARAAcBEM/D4AAAAAElFTkSuQmCC";

@@ -194,20 +194,23 @@ public class PaymentSignTest {
         channel.signCallback = recording(got);
         PollingUtil.STATE.currentState = PollingUtil.STATE.POLLING;
 
-        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        assertTrue(AnalysisActivityListener.isAppIn());
-        assertEquals("success", got.get(0));
-        assertEquals(1, polls.size());
-        assertNotNull(channel.signHelper.pollingTimer);
+        try {
+            ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            assertTrue(AnalysisActivityListener.isAppIn());
+            assertEquals("success", got.get(0));
+            assertEquals(1, polls.size());
+            assertNotNull(channel.signHelper.pollingTimer);
 
-        page.pause().stop();
-        assertTrue(!AnalysisActivityListener.isAppIn());
-        assertNull(channel.signHelper.pollingTimer);
-        channel.release();
-        PollingUtil.STATE.currentState = "";
-        // Later tests in this JVM see Omega as not yet started, as in a new process.
-        OmegaConfig.IS_INIT = false;
+            page.pause().stop();
+            assertTrue(!AnalysisActivityListener.isAppIn());
+            assertNull(channel.signHelper.pollingTimer);
+        } finally {
+            channel.release();
+            PollingUtil.STATE.currentState = "";
+            // Later tests in this JVM see Omega as not yet started, as in a new process.
+            OmegaConfig.IS_INIT = false;
+        }
     }
 
     @Test

@@ -55,6 +55,7 @@ import com.didi.sdk.keyreport.ui.MapParameter;
 import com.didi.sdk.keyreport.ui.widge.LiveViewGalleryActivity;
 import com.didi.sdk.keyreport.unity.ReportItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +75,21 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkCoreKeyReportTest {
+
+    /** Receivers a test put on the app-wide broadcast manager: taken off after it. */
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
+
+    private BroadcastReceiver kept(BroadcastReceiver receiver) {
+        receivers.add(receiver);
+        return receiver;
+    }
+
+    @After
+    public void unregisterReceivers() {
+        for (BroadcastReceiver receiver : receivers) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
+        }
+    }
 
     @Test
     public void screenshotIsSavedAndWithoutAMapNothingIsMerged() {
@@ -129,12 +145,12 @@ public class SdkCoreKeyReportTest {
     public void reportDialogListsTheTypesAndATapOpensTheDetailPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Intent> told = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(activity).registerReceiver(kept(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 told.add(intent);
             }
-        }, new IntentFilter(Constant.ONE_KEY_REPORT_CLICK_ACTION));
+        }), new IntentFilter(Constant.ONE_KEY_REPORT_CLICK_ACTION));
         ReportEntry entry = new ReportEntry(activity, passenger(), noOrder());
 
         entry.showReportDialog();
@@ -168,12 +184,12 @@ public class SdkCoreKeyReportTest {
         assertEquals("p1", item.mapParameter.poiid);
 
         List<Intent> answers = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(activity).registerReceiver(kept(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 answers.add(intent);
             }
-        }, new IntentFilter(Constant.POPUP_MORE_INFO_FINISH_BROADCAST));
+        }), new IntentFilter(Constant.POPUP_MORE_INFO_FINISH_BROADCAST));
         MoreInfoActivity page = Robolectric.buildActivity(MoreInfoActivity.class, open).setup().get();
         TextView send = page.findViewById(android.R.id.button1);
         assertFalse(send.isEnabled());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.sdk.pay.cashier.PayDialogFacade;
 import com.didi.sdk.pay.cashier.store.VerifyStore;
 import com.didi.sdk.pay.cashier.view.PayDialogFragment;
@@ -25,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,16 @@ import java.util.function.BooleanSupplier;
 /** The old pay SDK: signing a pay method through its sign controller, and its sign dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOldSignTest {
+
+    /** The stores' servers, the verify store and the double-tap clock are process-wide: put back after each test. */
+    @Rule
+    public final RestoredStatics signServer = new RestoredStatics(SignStore.class, "BASE_URL_WEIXIN");
+
+    @Rule
+    public final RestoredStatics verifyStore = new RestoredStatics(VerifyStore.class, "BASE_URL", "sInstance").cleared();
+
+    @Rule
+    public final RestoredStatics lastClick = new RestoredStatics(com.didi.sdk.util.Utils.class, "sLastClickTime");
 
     /** The wallet server on this machine: an answer per path end, and every request it got. */
     private HttpServer server;
@@ -89,9 +101,6 @@ public class PaymentOldSignTest {
         signUrl.setAccessible(true);
         signUrl.set(null, host + "/web_wallet/passenger");
         VerifyStore.BASE_URL = host + "/web_wallet/";
-        Field verifyStore = VerifyStore.class.getDeclaredField("sInstance");
-        verifyStore.setAccessible(true);
-        verifyStore.set(null, null);
 
         // Each test's clock starts over, so a tap of an earlier test would look like a double tap.
         Field lastClick = com.didi.sdk.util.Utils.class.getDeclaredField("sLastClickTime");

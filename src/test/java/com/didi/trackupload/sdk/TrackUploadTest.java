@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.sdk.protobuf.BinaryMsg;
 import com.didi.trackupload.sdk.datachannel.IDataChannel;
 import com.didi.trackupload.sdk.datachannel.IDataChannelMsgCallback;
@@ -22,13 +23,13 @@ import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.squareup.wire.Wire;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrackUploadTest {
+
+    /**
+     * The location SDK's manager is one a process: one that an earlier test made would listen to
+     * that test's application, so a test makes its own, and the one before is put back after it.
+     */
+    @Rule
+    public final RestoredStatics locationManager = new RestoredStatics(DIDILocationManagerImpl.class, "instance").cleared();
 
     /** The app's push channel, as the test sees it: every sent message, with ids 1, 2, ... */
     static class Channel implements IDataChannel {
@@ -80,11 +88,6 @@ public class TrackUploadTest {
     }
 
     private void startClient() throws Exception {
-        // the location SDK's manager is one per process: one that an earlier test made would listen
-        // to that test's application
-        Field manager = DIDILocationManagerImpl.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TrackManager.getInstance().init(app, new TrackInitParams.Builder()
                 .setDataChannel(channel)

@@ -7,10 +7,12 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.vdr.TraceInfoProtoBuf.GPSTraceInfo;
 import com.didi.vdr.entity.GPSData;
 import com.didichuxing.bigdata.dp.locsdk.common.DidiWifiLocation;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,13 @@ import java.util.List;
 /** How the VDR trace records Wi-Fi fixes and sends its stored records to the trace server. */
 @RunWith(RobolectricTestRunner.class)
 public class VdrTraceUploadTest {
+
+    /** The trace's store and uploader are one a process: a test makes its own, and the ones before are put back after it. */
+    @Rule
+    public final RestoredStatics store = new RestoredStatics(DBHandler.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics uploader = new RestoredStatics(UploadManager.class, "sInstance").cleared();
 
     @Test
     public void wifiLocationIsRecordedAsAWifiSourcedFix() {
@@ -39,10 +48,10 @@ public class VdrTraceUploadTest {
     @Test
     public void dueRecordsAreSentAndPutBackWhenTheServerRefuses() {
         Context context = RuntimeEnvironment.getApplication();
-        DBHandler.instance = null;
-        UploadManager.sInstance = null;
         VDRTraceManager trace = VDRTraceManager.getInstance();
         trace.init(context);
+        long failedBefore = trace.getLastUploadFailTime();
+        long earliestBefore = trace.getEarliestInsertTime();
         trace.setLastUploadFailTime(0);
         DBHandler db = DBHandler.getInstance(context);
         UploadManager upload = UploadManager.getInstance(context);
@@ -57,31 +66,35 @@ public class VdrTraceUploadTest {
         };
         byte[] fix = new GPSTraceInfo.Builder().mLon(116.4).mLat(39.9).build().toByteArray();
 
-        // Not started: records only pile up.
-        db.insertGpsData(fix);
-        assertTrue(sent.isEmpty());
-        assertEquals(1, db.getRecordCount());
+        try {
+            // Not started: records only pile up.
+            db.insertGpsData(fix);
+            assertTrue(sent.isEmpty());
+            assertEquals(1, db.getRecordCount());
 
-        // Started, and the oldest record is older than the interval: the next insert sends all.
-        upload.startUpload(60_000L);
-        trace.setEarliestInsertTime(System.currentTimeMillis() - 120_000L);
-        db.insertGpsData(fix);
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0).length > 0);
-        assertEquals(0, db.getRecordCount());
-        assertEquals(0, trace.getEarliestInsertTime());
+            // Started, and the oldest record is older than the interval: the next insert sends all.
+            upload.startUpload(60_000L);
+            trace.setEarliestInsertTime(System.currentTimeMillis() - 120_000L);
+            db.insertGpsData(fix);
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0).length > 0);
+            assertEquals(0, db.getRecordCount());
+            assertEquals(0, trace.getEarliestInsertTime());
 
-        // The server refuses: the batch goes back, and no new try is made for a while.
-        accept[0] = false;
-        db.insertGpsData(fix);
-        trace.setEarliestInsertTime(System.currentTimeMillis() - 120_000L);
-        db.insertGpsData(fix);
-        assertEquals(2, sent.size());
-        assertEquals(2, db.getRecordCount());
-        assertTrue(trace.getLastUploadFailTime() > 0);
-        db.insertGpsData(fix);
-        assertEquals(2, sent.size());
-
-        upload.stopUpload();
+            // The server refuses: the batch goes back, and no new try is made for a while.
+            accept[0] = false;
+            db.insertGpsData(fix);
+            trace.setEarliestInsertTime(System.currentTimeMillis() - 120_000L);
+            db.insertGpsData(fix);
+            assertEquals(2, sent.size());
+            assertEquals(2, db.getRecordCount());
+            assertTrue(trace.getLastUploadFailTime() > 0);
+            db.insertGpsData(fix);
+            assertEquals(2, sent.size());
+        } finally {
+            upload.stopUpload();
+            trace.setLastUploadFailTime(failedBefore);
+            trace.setEarliestInsertTime(earliestBefore);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didichuxing.kongming.emergency.net.EmegencyService;
 import com.didichuxing.kongming.emergency.net.response.PushStateResponse;
 import com.didichuxing.kongming.emergency.shaking.ShakePhoneServiceHelper;
@@ -24,6 +25,7 @@ import com.didichuxing.uicomponent.widget.UnlockBar;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EmergencyTest {
+
+    /**
+     * Another test class in this JVM (the app's emergency host) may have set the SDK up: these tests
+     * start from an SDK with no user, no detection and no alarm service, and what was there before
+     * is put back after each.
+     */
+    @Rule
+    public final RestoredStatics sdk = new RestoredStatics(Emergency.class, "userInfoDelegate", "sdkEnabled").cleared();
+
+    @Rule
+    public final RestoredStatics alarmService = new RestoredStatics(EmegencyService.class, "instance").cleared();
 
     private final List<String> heard = new ArrayList<>();
     private Context context;
@@ -54,16 +66,6 @@ public class EmergencyTest {
 
     @Before
     public void setUp() throws Exception {
-        // Another test class in this JVM (the app's emergency host) may have set the SDK up; these
-        // tests start from an SDK with no user, no detection and no alarm service.
-        for (String name : new String[] {"userInfoDelegate", "sdkEnabled"}) {
-            Field field = Emergency.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? false : null);
-        }
-        Field service = EmegencyService.class.getDeclaredField("instance");
-        service.setAccessible(true);
-        service.set(null, null);
         context = RuntimeEnvironment.getApplication();
         sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,8 +19,10 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.map.setting.sdk.MapSettingManager;
 import com.didi.map.setting.sdk.MapSettingWindowActivity;
 import com.didi.map.setting.sdk.R;
@@ -47,6 +50,7 @@ import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +64,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MapRouterTest {
 
+    /** MapSettingManager keeps the first application and driver it is given: each test makes its own, and the one before is put back after it. */
+    @Rule
+    public final RestoredStatics mapSettings = new RestoredStatics(MapSettingManager.class, "instance").cleared();
+
+    /** The router's window flag, driver and window receiver are process-wide: put back after each test. */
+    @Rule
+    public final RestoredStatics router = new RestoredStatics(MapRouterNavUtils.class,
+            "settingWindowShowing", "driverId", "settingWindowReceiver");
+    private final BroadcastReceiver windowReceiverBefore = MapRouterNavUtils.settingWindowReceiver;
+
     @After
     public void tearDown() {
-        // the router's window flag and driver are process-wide
-        MapRouterNavUtils.settingWindowShowing = false;
-        MapRouterNavUtils.driverId = "";
+        // a choice window's receiver that a test left waiting stays on the app-wide broadcast manager
+        BroadcastReceiver left = MapRouterNavUtils.settingWindowReceiver;
+        if (left != null && left != windowReceiverBefore) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(left);
+        }
     }
 
     private final List<Boolean> focus = new ArrayList<>();
@@ -103,19 +119,21 @@ public class MapRouterTest {
         };
 
         LocationHelper.startLocationUpdates(app, DIDILocationUpdateOption.IntervalMode.NORMAL, listener);
-        assertTrue(DIDILocationManager.getInstance(app).isRunning());
-        Location gps = new Location(LocationManager.GPS_PROVIDER);
-        gps.setLatitude(39.9);
-        gps.setLongitude(116.4);
-        gps.setAccuracy(5f);
-        gps.setTime(System.currentTimeMillis());
-        gps.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(gps);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, fixes.size());
-        assertEquals(39.9, LocationHelper.getLocation(app).getLatitude(), 1e-9);
-
-        LocationHelper.stopLocationUpdates(app, listener);
+        try {
+            assertTrue(DIDILocationManager.getInstance(app).isRunning());
+            Location gps = new Location(LocationManager.GPS_PROVIDER);
+            gps.setLatitude(39.9);
+            gps.setLongitude(116.4);
+            gps.setAccuracy(5f);
+            gps.setTime(System.currentTimeMillis());
+            gps.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(gps);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, fixes.size());
+            assertEquals(39.9, LocationHelper.getLocation(app).getLatitude(), 1e-9);
+        } finally {
+            LocationHelper.stopLocationUpdates(app, listener);
+        }
         assertFalse(DIDILocationManager.getInstance(app).isRunning());
     }
 
@@ -195,9 +213,12 @@ public class MapRouterTest {
             public String getTravelID() { return "travel-7"; }
         });
 
-        assertEquals("route-jam", BaseReportManager.onekeyReportListener.getReportId());
-        assertEquals("order-7", BaseReportManager.onekeyReportListener.getOrderID());
-        reports.release();
+        try {
+            assertEquals("route-jam", BaseReportManager.onekeyReportListener.getReportId());
+            assertEquals("order-7", BaseReportManager.onekeyReportListener.getOrderID());
+        } finally {
+            reports.release();
+        }
         assertEquals(null, BaseReportManager.onekeyReportListener);
     }
 

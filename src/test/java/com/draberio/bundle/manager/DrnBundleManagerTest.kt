@@ -3,6 +3,7 @@ package com.draberio.bundle.manager
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import android.widget.RadioButton
+import com.didi.daijia.driver.RestoredStatics
 import com.draberio.bundle.manager.env.DRNBundleEnvActivity
 import com.draberio.bundle.manager.env.EnvDRNBundle
 import com.draberio.bundle.manager.env.EnvManager
@@ -17,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +31,13 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DrnBundleManagerTest {
+
+    /** The manager's context and host params and the client's base URL are process-wide: put back after each test. */
+    @get:Rule
+    val bundleManager = RestoredStatics(DRNBundleManager::class.java, "context", "commonParams")
+
+    @get:Rule
+    val client = RestoredStatics(RetrofitClient::class.java, "customBaseUrl")
 
     @Before
     fun setUp() {

@@ -441,48 +441,54 @@ public class AppLegacyTest {
     @Test
     public void speechIsQueuedByPriorityAndADelayedOneComesOnTime() throws Exception {
         TTSManager tts = startSpeech();
-        List<String> log = new ArrayList<>();
-        tts.speakWithCallback("first", heard("first", log), TTSPriority.P3);
-        tts.speakWithCallback("later", heard("later", log), TTSPriority.P5);
-        tts.speakWithCallback("now", heard("now", log));
-        assertEquals(2, tts.getQueueSize());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Arrays.asList("start first", "finish first", "start now", "finish now",
-                "start later", "finish later"), log);
+        try {
+            List<String> log = new ArrayList<>();
+            tts.speakWithCallback("first", heard("first", log), TTSPriority.P3);
+            tts.speakWithCallback("later", heard("later", log), TTSPriority.P5);
+            tts.speakWithCallback("now", heard("now", log));
+            assertEquals(2, tts.getQueueSize());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(Arrays.asList("start first", "finish first", "start now", "finish now",
+                    "start later", "finish later"), log);
 
-        tts.speakDelayed("late", TTSPriority.P3, 1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        assertFalse(tts.hasPendingSpeech());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(tts.hasPendingSpeech());
-        tts.onDestroy();
-        DidiTTS.instance = null;
+            tts.speakDelayed("late", TTSPriority.P3, 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+            assertFalse(tts.hasPendingSpeech());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertTrue(tts.hasPendingSpeech());
+        } finally {
+            tts.onDestroy();
+            DidiTTS.instance = null;
+        }
     }
 
     @Test
     public void urgentSpeechCutsInACallHoldsItAndStopDropsWhatIsDelayed() throws Exception {
         TTSManager tts = startSpeech();
-        List<String> log = new ArrayList<>();
-        tts.speakWithCallback("calm", heard("calm", log), TTSPriority.P4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tts.speakWithCallback("urgent", heard("urgent", log), TTSPriority.P2);
-        PhoneManager.getInstance().onCreate(app);
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(log.contains("finish urgent"));
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(log.toString(), log.contains("finish urgent"));
-        assertFalse(log.contains("finish calm"));
+        try {
+            List<String> log = new ArrayList<>();
+            tts.speakWithCallback("calm", heard("calm", log), TTSPriority.P4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tts.speakWithCallback("urgent", heard("urgent", log), TTSPriority.P2);
+            PhoneManager.getInstance().onCreate(app);
+            TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertFalse(log.contains("finish urgent"));
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(log.toString(), log.contains("finish urgent"));
+            assertFalse(log.contains("finish calm"));
 
-        tts.speakDelayed("late", TTSPriority.P3, 1000);
-        tts.stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(tts.hasPendingSpeech());
-        tts.onDestroy();
-        PhoneManager.getInstance().onDestroy();
-        DidiTTS.instance = null;
+            tts.speakDelayed("late", TTSPriority.P3, 1000);
+            tts.stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(tts.hasPendingSpeech());
+        } finally {
+            tts.onDestroy();
+            PhoneManager.getInstance().onDestroy();
+            DidiTTS.instance = null;
+        }
     }
 
     @Test

@@ -14,11 +14,13 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.squareup.wire.Wire;
 import com.telvevan.common.tracesdk.LocInfoProtoBuf.TraceData;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,13 +37,21 @@ public class MiscTraceTest {
     private Application app;
     private TraceManager manager;
 
+    /** The trace SDK's managers are one a process: a test makes its own, and the ones before are put back after it. */
+    @Rule
+    public final RestoredStatics traceManager = new RestoredStatics(TraceManager.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics store = new RestoredStatics(DBHandler.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics uploader = new RestoredStatics(UploadManager.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics monitor = new RestoredStatics(ExtraLocMonitor.class, "instance").cleared();
+
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{TraceManager.class, DBHandler.class, UploadManager.class, ExtraLocMonitor.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         manager = TraceManager.getInstance(app);

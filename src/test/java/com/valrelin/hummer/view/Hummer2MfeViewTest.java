@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
@@ -20,6 +21,7 @@ import com.didi.hummer.core.engine.JSValue;
 import com.valrelin.hummer.bean.MFENavPage;
 import com.valrelin.hummer.inter.IMFEPage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Hummer2MfeViewTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<Object> heard = new ArrayList<>();

@@ -13,6 +13,7 @@ import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
@@ -42,7 +43,9 @@ import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didi.travel.psnger.common.push.PushManager;
 import com.squareup.wire.Wire;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +70,15 @@ public class HummerDidimapTest {
     private Activity activity;
     private HummerContext context;
     private Map map;
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    @After
+    public void tearDown() {
+        // destroys what script made (the sync trips' push listeners, the route and map views)
+        context.releaseJSContext();
+    }
 
     @Before
     public void setUp() {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummerx.internal.drtc.R;
 import com.didi.hummerx.utils.livecycle.HummerXActivityManager;
@@ -21,6 +22,7 @@ import com.didi.hummerx2.internal.drtc.permission.FloatWindowPermission;
 import com.didi.hummerx2.internal.drtc.view.OnAnswerClickListener;
 import com.didi.hummerx2.internal.drtc.view.RealTimeCallParams;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Hummer2DrtcTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     /** An incoming call shows the ringing window with the caller, and its buttons reach the listener. */
     @Test

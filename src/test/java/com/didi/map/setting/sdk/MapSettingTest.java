@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.map.setting.sdk.business.data.MapSettingData;
 import com.didi.map.setting.sdk.extra.ISettingStorage;
 import com.didi.map.setting.sdk.haitun.HaiTunQuickSettingDialogFragment;
@@ -29,6 +30,7 @@ import com.didi.map.setting.sdk.pathprefer.PathPreferenceFunc;
 import com.didi.map.setting.sdk.pathprefer.PathPreferenceView;
 import com.squareup.wire.Wire;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,10 @@ import java.util.List;
 /** The map settings: the navigation apps a driver can choose. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSettingTest {
+
+    /** MapSettingManager keeps the first application and driver it is given: each test makes its own, and the one before is put back after it. */
+    @Rule
+    public final RestoredStatics mapSettings = new RestoredStatics(MapSettingManager.class, "instance").cleared();
 
     private static void install(Application app, String pkg, String version) {
         PackageInfo info = new PackageInfo();

@@ -47,8 +47,20 @@ public class NavSelfDrivingHomeTest {
 
     private final SelfDrivingProvider hostProvider = SelfDrivingInfos.getInstance().selfDrivingProvider;
 
+    /** The home page and the heat map view a test opened: destroyed after it, failed or not. */
+    private org.robolectric.android.controller.ActivityController<SelfDrivingActivity> controller;
+    private XMaprouterView heatView;
+
     @After
     public void tearDown() {
+        // their broadcast receiver, report manager, voice assistant and orientation listener
+        // registrations would outlive the test
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (heatView != null) {
+            heatView.onDestroy();
+        }
         SelfDrivingInfos.getInstance().selfDrivingProvider = hostProvider;
         SelfDrivingActivity.activityRef = null;
         CruiseApi.destroy();
@@ -61,8 +73,7 @@ public class NavSelfDrivingHomeTest {
     @Test
     public void theHomePageNavigatesToTheChosenPlaceAndClosesWithTheSelfDrivingPages() {
         SelfDrivingInfos.getInstance().selfDrivingProvider = new Driver();
-        org.robolectric.android.controller.ActivityController<SelfDrivingActivity> controller =
-                Robolectric.buildActivity(SelfDrivingActivity.class).setup();
+        controller = Robolectric.buildActivity(SelfDrivingActivity.class).setup();
         SelfDrivingActivity page = controller.get();
         RpcPoiBaseInfo place = new RpcPoiBaseInfo();
         place.lat = 39.95;
@@ -90,13 +101,13 @@ public class NavSelfDrivingHomeTest {
         DidiDriverApi.closeAll();
         assertTrue(page.isFinishing());
         assertNull(SelfDrivingActivity.activityRef);
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void theHostsHeatAnswerDrawsItsPriceLabelsAndTheContractsFencesAndMarkersAreDrawn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         XMaprouterView view = new XMaprouterView(host);
+        heatView = view;
         host.setContentView(view);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.isMapReady());

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.map.sdk.assistant.business.VATtsText;
 import com.didi.nav.driving.glide4x.adapter.GlideWrapperProviderImpl;
 import com.didi.nav.driving.glidewrapper.GlideWrapper;
@@ -68,6 +69,8 @@ import com.didi.nav.driving.sdk.navi.SelfNaviActivity;
 import com.didichuxing.map.maprouter.sdk.base.MapRouterDriverInfo;
 import com.didichuxing.map.maprouter.sdk.base.MapRouterNavManager;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +82,23 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SelfDrivingTest {
+
+    /** The pages' context, position store and one-shot navigation start are process-wide: put back after each test. */
+    @Rule
+    public final RestoredStatics contextStore = new RestoredStatics(ContextStore.class, "context");
+
+    @Rule
+    public final RestoredStatics positionStore = new RestoredStatics(SelfDrivingPref.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics navStart = new RestoredStatics(MapRouterNavManager.class, "navInited");
+
+    private final SelfDrivingProvider hostProvider = SelfDrivingInfos.getInstance().selfDrivingProvider;
+
+    @After
+    public void tearDown() {
+        SelfDrivingInfos.getInstance().selfDrivingProvider = hostProvider;
+    }
 
     @Test
     public void lastPositionOutlivesTheReleasedInstance() {

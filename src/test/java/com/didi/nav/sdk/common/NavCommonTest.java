@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.widget.FrameLayout;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.nav.sdk.driver.utils.TestUtils;
 
@@ -70,6 +71,8 @@ import com.didichuxing.omega.sdk.common.OmegaConfig;
 
 import org.json.JSONObject;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +96,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NavCommonTest {
+
+    /** The navigation's logger tag and order are static: put back after each test. */
+    @Rule
+    public final RestoredStatics navigationGlobals = new RestoredStatics(NavigationGlobal.class, "loggerTag", "orderId");
+
+    /** The navigation's city is process-wide too. */
+    private final String cityBefore = NavigationGlobalInfo.getInstance().getCityCode();
+
+    @After
+    public void restoreCity() {
+        NavigationGlobalInfo.getInstance().setCityCode(cityBefore);
+    }
 
     @Test
     public void restartAfterCancelRunsOnlyForTheShareLeftAndSkipsTheEndCallback() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.logic.DJLogicImpl;
 import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.register.HummerRegister$$alvilix;
@@ -15,6 +16,7 @@ import com.didi.hummer.render.style.HummerLayout;
 import com.didi.nav.sdk.BusinessDispatcher;
 import com.maprepo.settinguserinfo.UserInfos;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 /** app-driver: the script's map router view drives the navigation scenes of the nav host. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverMapRouterViewTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /** The driver's logic is static: it is put back after each test. */
+    @Rule
+    public final RestoredStatics logic = new RestoredStatics(LogicProxy.class, "logic");
 
     @Test
     public void scriptViewBoundToAWaitContractStartsTheWaitSceneAndStopNaviEndsIt() {

@@ -8,22 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.daynight.DayNightWrapper;
 import com.didi.nav.driving.sdk.daynight.OnDayNightAutoChangedListener;
 import com.didi.nav.driving.sdk.util.SelfDrivingPref;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.NavigationGlobalInfo;
+import com.didi.navi.outer.navigation.NavigationGlobal;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.squareup.wire.Wire;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,15 +37,35 @@ import java.util.List;
 @Config(application = Application.class)
 public class DayNightTest {
 
+    /** The location manager and the saved-position store are one a process: a test makes its own, and the ones before are put back after it. */
+    @Rule
+    public final RestoredStatics locationManager = new RestoredStatics(DIDILocationManagerImpl.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics positionStore = new RestoredStatics(SelfDrivingPref.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics contextStore = new RestoredStatics(ContextStore.class, "context");
+
+    @Rule
+    public final RestoredStatics loggerTag = new RestoredStatics(NavigationGlobal.class, "loggerTag");
+
+    /** The navigation's city and order are process-wide too. */
+    private final String cityBefore = NavigationGlobalInfo.getInstance().getCityCode();
+    private final String orderBefore = NavigationGlobalInfo.getInstance().getOrderNo();
+
+    @After
+    public void tearDown() {
+        NavigationGlobalInfo.getInstance().setCityCode(cityBefore);
+        NavigationGlobalInfo.getInstance().setOrderNo(orderBefore);
+    }
+
     @Test
     public void aListenerHearsDayFromTheTimerWhenNoPositionIsKnown() throws Exception {
-        // the location manager and the saved-position store are one per process: a position that
-        // an earlier test left in them would be used here, and day or night would follow the clock
-        Field manager = DIDILocationManagerImpl.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        // the location manager and the saved-position store are this test's own (the rules above):
+        // a position that an earlier test left in them would be used here, and day or night would
+        // follow the clock
         ContextStore.setContext(RuntimeEnvironment.getApplication());
-        SelfDrivingPref.getInstance().release();
         DayNightWrapper wrapper = new DayNightWrapper(RuntimeEnvironment.getApplication());
         // with an order number set, isNight doesn't fill it from the driver token (whose provider
         // the app's service registry supplies)

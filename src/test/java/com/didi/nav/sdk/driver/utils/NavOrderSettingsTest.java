@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.map.setting.sdk.MapSettingManager;
 import com.didi.map.setting.sdk.MapSettingPreferences;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationContract;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,10 @@ import java.util.List;
 /** The order page's map start applies the driver's day/night setting to its navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class NavOrderSettingsTest {
+
+    /** MapSettingManager keeps the first application and driver it is given: each test makes its own, and the one before is put back after it. */
+    @Rule
+    public final RestoredStatics mapSettings = new RestoredStatics(MapSettingManager.class, "instance").cleared();
 
     @Test
     public void theNightSettingDecidesTheNavigationsLook() {

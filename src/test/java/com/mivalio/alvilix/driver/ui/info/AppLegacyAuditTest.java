@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.didi.alvilix.voice.tts.DidiTTS;
 import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.audit.AuditCompleteEvent;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
+import com.mivalio.alvilix.driver.bridge.manager.sound.TTSManager;
 import com.mivalio.alvilix.driver.logic.info.InfoDbManager;
 import com.mivalio.alvilix.driver.logic.init.AppInitializer;
 
@@ -19,13 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The audit page starts with one empty photo slot and stores a completed audit as complete. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLegacyAuditTest {
 
+    private ActivityController<ServInspectorActivity> controller;
+
     @After
     public void tearDown() {
+        // the page stays on the event bus until it is destroyed; its close takes back its speech
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        TTSManager.getInstance().onDestroy();
+        DidiTTS.instance = null;
         DBManager.getInstance().onDestroy();
     }
 
@@ -34,6 +45,7 @@ public class AppLegacyAuditTest {
         Application app = RuntimeEnvironment.getApplication();
         AppInitializer.getInstance().initialize();
         DBManager.getInstance().onCreate(app);
+        TTSManager.getInstance().onCreate(app);
         Info info = new Info();
         info.id = "audit-1";
         info.json = "{\"content\":{\"title\":\"Audit\",\"content\":\"Take the photos\"}}";
@@ -41,7 +53,8 @@ public class AppLegacyAuditTest {
         info.deadline = System.currentTimeMillis() + 3600000L;
         Intent intent = new Intent(app, ServInspectorActivity.class).putExtra("INFO_ENTITY", info);
 
-        ServInspectorActivity page = Robolectric.buildActivity(ServInspectorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ServInspectorActivity.class, intent).setup();
+        ServInspectorActivity page = controller.get();
         assertEquals(7, page.activityId);
         assertEquals(1, page.mGridLayout.getChildCount());
         assertFalse(page.uploadButton.isEnabled());

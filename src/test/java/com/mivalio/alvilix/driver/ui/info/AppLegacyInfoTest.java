@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.didi.alvilix.voice.tts.DidiTTS;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
@@ -35,6 +36,8 @@ import java.time.Duration;
 public class AppLegacyInfoTest {
 
     private Application app;
+    /** The page the test opened: destroyed after it, so it leaves the bus and stops its timers. */
+    private ActivityController<?> opened;
 
     @Before
     public void setUp() {
@@ -46,7 +49,12 @@ public class AppLegacyInfoTest {
 
     @After
     public void tearDown() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
         InfoController.getInstance().unlock();
+        TTSManager.getInstance().onDestroy();
+        DidiTTS.instance = null;
         DBManager.getInstance().onDestroy();
     }
 
@@ -68,6 +76,7 @@ public class AppLegacyInfoTest {
 
         ActivityController<FullScreenInfoActivity> page =
                 Robolectric.buildActivity(FullScreenInfoActivity.class, first).setup();
+        opened = page;
         FullScreenInfoActivity activity = page.get();
         assertEquals("Hello m1", ((TextView) activity.findViewById(R.id.text_memo)).getText().toString());
         assertEquals(1, InfoDbManager.getInstance().findInfoById("m1").isShow);
@@ -80,7 +89,6 @@ public class AppLegacyInfoTest {
         assertTrue(activity.isFinishing());
         Intent second = shadowOf(app).getNextStartedActivity();
         assertEquals("m2", ((Info) second.getParcelableExtra(FullScreenInfoActivity.EXTRA_INFO_ENTITY)).id);
-        page.pause().stop().destroy();
     }
 
     private static Info stored(String id, int category, long receiveTime) {
@@ -102,6 +110,8 @@ public class AppLegacyInfoTest {
         InfoDbManager.getInstance().onInfoShown(expired);
 
         ActivityController<android.app.Activity> hostPage = Robolectric.buildActivity(android.app.Activity.class).setup();
+        // detached in tearDown, the card stops its auto-play
+        opened = hostPage;
         android.app.Activity host = hostPage.get();
         com.mivalio.alvilix.driver.ui.home.v5.card.NoticeCardView card =
                 new com.mivalio.alvilix.driver.ui.home.v5.card.NoticeCardView(host);
@@ -116,7 +126,5 @@ public class AppLegacyInfoTest {
         assertEquals(1, InfoDbManager.getInstance().findInfoById("a-new").isRead);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(FullScreenInfoActivity.class.getName(), page.getComponent().getClassName());
-        // detached, the card stops its auto-play
-        hostPage.pause().stop().destroy();
     }
 }

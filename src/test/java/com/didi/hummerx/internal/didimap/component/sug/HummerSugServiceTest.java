@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
@@ -20,6 +21,7 @@ import com.sdk.address.city.view.CityActivity;
 import com.sdk.poibase.model.city.RpcCity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,10 @@ import java.util.List;
 /** The script's city picker: HMXISugService opens the address pages and hands their result back to script. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerSugServiceTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     private FragmentActivity activity;
     private HummerContext context;

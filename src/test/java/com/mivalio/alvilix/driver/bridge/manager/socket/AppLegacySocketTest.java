@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.PowerManager;
 
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.mivalio.alvilix.driver.App;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowPowerManager;
 /** The older version's connection service: only for a signed-in driver, awake while it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLegacySocketTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
 
     @After
     public void tearDown() {

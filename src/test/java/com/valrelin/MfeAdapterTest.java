@@ -57,14 +57,19 @@ public class MfeAdapterTest {
         HummerSDK.init(app);
         OneLoginFacade.init(app, new LoginInitParam(20005));
         OneLoginFacade.getStore().setAndSaveToken("tk");
-        HummerContext context = new HummerContext(new HummerLayout(app), "test");
-        HummerRegister$$mfe_info_hummer.a(context);
+        try {
+            HummerContext context = new HummerContext(new HummerLayout(app), "test");
+            HummerRegister$$mfe_info_hummer.a(context);
 
-        Map<String, Object> appInfo = (Map<String, Object>) context.invoke("MFEContext", 0, "appInfo");
-        Map<String, Object> user = (Map<String, Object>) context.invoke("MFEContext", 0, "userInfo");
-        assertEquals(app.getPackageName(), appInfo.get("packageName"));
-        assertEquals("tk", user.get("token"));
-        assertTrue(((Map<String, Object>) context.invoke("MFEContext", 0, "location")).isEmpty());
+            Map<String, Object> appInfo = (Map<String, Object>) context.invoke("MFEContext", 0, "appInfo");
+            Map<String, Object> user = (Map<String, Object>) context.invoke("MFEContext", 0, "userInfo");
+            assertEquals(app.getPackageName(), appInfo.get("packageName"));
+            assertEquals("tk", user.get("token"));
+            assertTrue(((Map<String, Object>) context.invoke("MFEContext", 0, "location")).isEmpty());
+        } finally {
+            // the login store is one a process: later tests start signed out
+            OneLoginFacade.getStore().loginOutClean();
+        }
     }
 
     /** A downloaded bundle zip is unpacked and its info saved; reading the bundle then gives its script. */

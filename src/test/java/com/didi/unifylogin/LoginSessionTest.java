@@ -52,6 +52,7 @@ import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +88,12 @@ public class LoginSessionTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         OneLoginFacade.init(context, new LoginInitParam(20005));
+    }
+
+    @After
+    public void tearDown() {
+        // the login store is one a process: later tests start signed out
+        LoginStore.getInstance().loginOutClean();
     }
 
     @Test

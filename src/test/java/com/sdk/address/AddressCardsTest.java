@@ -171,20 +171,23 @@ public class AddressCardsTest {
     @Test
     public void poiPinTakesTheRecordedDepartureElseTheMapCentre() {
         DepartureDB.reset();
-        DepartureDB.getInstance().setCenterLatLng(new LatLng(39.9, 116.3));
-        DepartureDB.getInstance().setCenterCoordinateType("gcj02");
-        PoiSearchPin pin = new PoiSearchPin(context, null);
+        try {
+            DepartureDB.getInstance().setCenterLatLng(new LatLng(39.9, 116.3));
+            DepartureDB.getInstance().setCenterCoordinateType("gcj02");
+            PoiSearchPin pin = new PoiSearchPin(context, null);
 
-        LatlngCotype centre = pin.getPinLatlng(false);
-        assertEquals(39.9, centre.latLng.latitude, 1e-9);
-        assertEquals("gcj02", centre.address);
+            LatlngCotype centre = pin.getPinLatlng(false);
+            assertEquals(39.9, centre.latLng.latitude, 1e-9);
+            assertEquals("gcj02", centre.address);
 
-        DepartureDB.getInstance().setDepartureLatLng(new LatLng(40.0, 116.4));
-        DepartureDB.getInstance().setDepartureCoordinateType("wgs84");
-        LatlngCotype departure = pin.getPinLatlng(false);
-        assertEquals(40.0, departure.latLng.latitude, 1e-9);
-        assertEquals("wgs84", departure.address);
-        DepartureDB.reset();
+            DepartureDB.getInstance().setDepartureLatLng(new LatLng(40.0, 116.4));
+            DepartureDB.getInstance().setDepartureCoordinateType("wgs84");
+            LatlngCotype departure = pin.getPinLatlng(false);
+            assertEquals(40.0, departure.latLng.latitude, 1e-9);
+            assertEquals("wgs84", departure.address);
+        } finally {
+            DepartureDB.reset();
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.didi.hummerx2.internal.drtc.permission.FloatWindowPermission;
 import com.didi.hummerx2.internal.drtc.view.OnAnswerClickListener;
 import com.didi.hummerx2.internal.drtc.view.RealTimeCallParams;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,16 @@ public class Hummer2DrtcTest {
     /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
     @Rule
     public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /** The call service's wake listener and manager are static: put back after each test. */
+    @Rule
+    public final RestoredStatics callService = new RestoredStatics(DiDiRealTimeCallService.class, "awakeListener", "manager");
+
+    @After
+    public void closeCallWindow() {
+        // the call window's manager is one a process: a window a failed test left open is taken down
+        DRTCFloatManager.getInstance().release();
+    }
 
     /** An incoming call shows the ringing window with the caller, and its buttons reach the listener. */
     @Test

@@ -30,6 +30,7 @@ import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.utils.AmapPrivacySettings;
+import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.KeepAliveListener;
 import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.InfoEntity;
 import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.KDOfflineMapManager;
@@ -59,6 +60,7 @@ import com.mivalio.alvilix.driver.ui.widget.SwitchView;
 import com.mivalio.android.map.model.LatLng;
 import com.mivalio.android.map.model.LatLngBounds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,22 @@ public class AppLegacyTest {
         PrefGlobal.clear();
     }
 
+    /** The managers a test started: destroyed after it, failed or not. */
+    private final List<KeepAliveListener> started = new ArrayList<>();
+
+    private <T extends KeepAliveListener> T started(T manager) {
+        manager.onCreate(app);
+        started.add(manager);
+        return manager;
+    }
+
+    @After
+    public void destroyStarted() {
+        for (KeepAliveListener manager : started) {
+            manager.onDestroy();
+        }
+    }
+
     @Test
     public void fileDownloadReportsItsPathOnceAndAMissingSourceFails() throws Exception {
         File source = File.createTempFile("apk", ".bin");
@@ -111,8 +129,7 @@ public class AppLegacyTest {
             public void onProgress(long totalBytes, long downloadedBytes, int progress) {
             }
         };
-        KDFileDownLoader loader = new KDFileDownLoader();
-        loader.onCreate(app);
+        KDFileDownLoader loader = started(new KDFileDownLoader());
         loader.startDownload(source.toURI().toString(), target.getPath(), callback);
         loader.startDownload(new File(source.getPath() + ".gone").toURI().toString(),
                 new File(app.getCacheDir(), "gone.apk").getPath(), callback);
@@ -124,7 +141,6 @@ public class AppLegacyTest {
         assertTrue(events.toString(), events.contains("failed"));
         assertEquals(2, events.size());
         assertEquals("package", new String(java.nio.file.Files.readAllBytes(target.toPath()), "UTF-8"));
-        loader.onDestroy();
     }
 
     @Test
@@ -132,8 +148,7 @@ public class AppLegacyTest {
         new App().attachBaseContext(app);
         PrefGlobal.putBoolean("key_sp_agreement_agree", true);
         AmapPrivacySettings.apply(app);
-        KDOfflineMapManager manager = KDOfflineMapManager.getInstance();
-        manager.onCreate(app);
+        KDOfflineMapManager manager = started(KDOfflineMapManager.getInstance());
         final List<String> seen = new ArrayList<>();
         KDOfflineMapManager.DownloadCallback callback = new KDOfflineMapManager.DownloadCallback() {
             @Override
@@ -157,7 +172,6 @@ public class AppLegacyTest {
         amap.onDownload(OfflineMapStatus.SUCCESS, 100, "Beijing");
         amap.onDownload(OfflineMapStatus.LOADING, 100, "Beijing");
         assertEquals(Arrays.asList("Beijing:0:0", "Beijing:0:40", "Beijing:4:100"), seen);
-        manager.onDestroy();
     }
 
     @Test
@@ -344,8 +358,7 @@ public class AppLegacyTest {
 
     @Test
     public void ringtonesPlayOnceLoadedAndADelayedPlayIsDroppedByStop() throws Exception {
-        SoundPoolManager sounds = SoundPoolManager.getInstance();
-        sounds.onCreate(app);
+        SoundPoolManager sounds = started(SoundPoolManager.getInstance());
         java.lang.reflect.Field poolField = SoundPoolManager.class.getDeclaredField("soundPool");
         poolField.setAccessible(true);
         // Loading starts 500 ms later on its own thread (the clock moves with the main looper).
@@ -367,13 +380,11 @@ public class AppLegacyTest {
         sounds.stopSound();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.ringtone_work_on));
-        sounds.onDestroy();
     }
 
     @Test
     public void driverDatabaseStoresPushMessagesAndVehicleDatabaseComesFromTheBundle() {
-        DBManager db = DBManager.getInstance();
-        db.onCreate(app);
+        DBManager db = started(DBManager.getInstance());
         Info info = new Info();
         info.id = "m2";
         info.did = 7;
@@ -386,7 +397,6 @@ public class AppLegacyTest {
         assertEquals(1, row.getInt(1));
         row.close();
         assertTrue(db.getVehicleDaoSession().getVehicleBrandGreenDao().count() > 0);
-        db.onDestroy();
     }
 
     @Test
@@ -402,8 +412,7 @@ public class AppLegacyTest {
         old.close();
         assertTrue(app.getDatabasePath("vehicle2.db").createNewFile());
 
-        DBManager db = DBManager.getInstance();
-        db.onCreate(app);
+        DBManager db = started(DBManager.getInstance());
         Cursor cursor = db.getDriverDb().rawQuery("SELECT sticky, stickyExpiTime, businessInfo FROM info", null);
         assertTrue(cursor.moveToFirst());
         assertEquals(0, cursor.getInt(0));
@@ -413,7 +422,6 @@ public class AppLegacyTest {
         assertEquals(14, db.getDriverDb().getVersion());
         assertEquals(3, db.getDriverDaoSession().load(InfoEntity.class, "old").getDid());
         assertTrue(db.getVehicleDaoSession().getVehicleBrandGreenDao().count() > 0);
-        db.onDestroy();
     }
 
     private TTSManager startSpeech() throws InterruptedException {

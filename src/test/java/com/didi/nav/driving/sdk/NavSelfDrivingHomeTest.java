@@ -46,6 +46,8 @@ import java.util.List;
 public class NavSelfDrivingHomeTest {
 
     private final SelfDrivingProvider hostProvider = SelfDrivingInfos.getInstance().selfDrivingProvider;
+    private final String tokenBefore = com.didi.nav.sdk.common.NavigationGlobalInfo.getInstance().token;
+    private final String phoneBefore = com.didi.nav.sdk.common.NavigationGlobalInfo.getInstance().phoneNum;
 
     /** The home page and the heat map view a test opened: destroyed after it, failed or not. */
     private org.robolectric.android.controller.ActivityController<SelfDrivingActivity> controller;
@@ -66,8 +68,8 @@ public class NavSelfDrivingHomeTest {
         CruiseApi.destroy();
         Utils.lastTapTime = 0;
         // the heat map view hands the driver's phone and token to the navigation's globals
-        com.didi.nav.sdk.common.NavigationGlobalInfo.getInstance().setToken(null);
-        com.didi.nav.sdk.common.NavigationGlobalInfo.getInstance().setPhoneNum("");
+        com.didi.nav.sdk.common.NavigationGlobalInfo.getInstance().setToken(tokenBefore);
+        com.didi.nav.sdk.common.NavigationGlobalInfo.getInstance().setPhoneNum(phoneBefore);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Log;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.register.HummerRegister$$mfe_info_hummer;
@@ -23,6 +24,7 @@ import com.valrelin.adapter.psnger.log.MFELoggerService;
 import com.valrelin.ui.loadingstate.DidipayLoadingAnimDelegate;
 import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,10 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MfeAdapterTest {
 
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
     /** A script's MFEContext reads the host app's package and version and the passport's login. */
     @Test
     @SuppressWarnings("unchecked")
@@ -51,14 +57,19 @@ public class MfeAdapterTest {
         HummerSDK.init(app);
         OneLoginFacade.init(app, new LoginInitParam(20005));
         OneLoginFacade.getStore().setAndSaveToken("tk");
-        HummerContext context = new HummerContext(new HummerLayout(app), "test");
-        HummerRegister$$mfe_info_hummer.a(context);
+        try {
+            HummerContext context = new HummerContext(new HummerLayout(app), "test");
+            HummerRegister$$mfe_info_hummer.a(context);
 
-        Map<String, Object> appInfo = (Map<String, Object>) context.invoke("MFEContext", 0, "appInfo");
-        Map<String, Object> user = (Map<String, Object>) context.invoke("MFEContext", 0, "userInfo");
-        assertEquals(app.getPackageName(), appInfo.get("packageName"));
-        assertEquals("tk", user.get("token"));
-        assertTrue(((Map<String, Object>) context.invoke("MFEContext", 0, "location")).isEmpty());
+            Map<String, Object> appInfo = (Map<String, Object>) context.invoke("MFEContext", 0, "appInfo");
+            Map<String, Object> user = (Map<String, Object>) context.invoke("MFEContext", 0, "userInfo");
+            assertEquals(app.getPackageName(), appInfo.get("packageName"));
+            assertEquals("tk", user.get("token"));
+            assertTrue(((Map<String, Object>) context.invoke("MFEContext", 0, "location")).isEmpty());
+        } finally {
+            // the login store is one a process: later tests start signed out
+            OneLoginFacade.getStore().loginOutClean();
+        }
     }
 
     /** A downloaded bundle zip is unpacked and its info saved; reading the bundle then gives its script. */

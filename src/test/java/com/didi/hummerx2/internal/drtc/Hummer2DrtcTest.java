@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummerx.internal.drtc.R;
 import com.didi.hummerx.utils.livecycle.HummerXActivityManager;
@@ -21,6 +22,8 @@ import com.didi.hummerx2.internal.drtc.permission.FloatWindowPermission;
 import com.didi.hummerx2.internal.drtc.view.OnAnswerClickListener;
 import com.didi.hummerx2.internal.drtc.view.RealTimeCallParams;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,20 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Hummer2DrtcTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /** The call service's wake listener and manager are static: put back after each test. */
+    @Rule
+    public final RestoredStatics callService = new RestoredStatics(DiDiRealTimeCallService.class, "awakeListener", "manager");
+
+    @After
+    public void closeCallWindow() {
+        // the call window's manager is one a process: a window a failed test left open is taken down
+        DRTCFloatManager.getInstance().release();
+    }
 
     /** An incoming call shows the ringing window with the caller, and its buttons reach the listener. */
     @Test

@@ -56,4 +56,31 @@ public final class ApolloHawaii {
         Integer value = toggle.c().b(key, defaultValue);
         return value == null ? defaultValue : value;
     }
+
+    /** Whether the navigation's best view shows its debug panel and safe-area lines (key chosen here). */
+    public static boolean isBestViewDebug() {
+        return Apollo.o("hawaii_best_view_debug").a();
+    }
+
+    /**
+     * The highest level the best view may take when it fits a traffic jam ahead into sight: the
+     * jam toggle's "max_scale" (toggle and key chosen here), else the navigation's highest level, 19.
+     */
+    public static float getJamViewMaxScale() {
+        return jamViewParam("max_scale", 19);
+    }
+
+    /** The lowest level for the same view: "min_scale", else 15, the best view's lowest level. */
+    public static float getJamViewMinScale() {
+        return jamViewParam("min_scale", 15);
+    }
+
+    private static float jamViewParam(String key, int defaultValue) {
+        IToggle<IExperiment> toggle = Apollo.o("hawaii_best_view_jam_scale");
+        if (!toggle.a() || toggle.c() == null) {
+            return defaultValue;
+        }
+        Integer value = toggle.c().b(key, defaultValue);
+        return value == null ? defaultValue : value;
+    }
 }

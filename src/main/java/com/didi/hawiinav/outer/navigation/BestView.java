@@ -361,8 +361,8 @@ final class BestView {
     public final float calcMaxLevel(int stage, DidiMap map, LatLng currentPosition, LatLng bestViewPoint, float guideScale, float carAngle, boolean onRamp, boolean isRoute) {
         // In big-show mode the ceiling is maxScale, set by setBigShow; otherwise it is the global
         // navigation maximum.
-        float maxLevel = bigShow ? maxScale : NaviUtil.maxNaviLevel;
-        float minLevel = NaviUtil.minNaviLevel;
+        float maxLevel = bigShow ? maxScale : NaviUtil.maxZoomLevel;
+        float minLevel = NaviUtil.defaultZoomLevel;
 
         // Once the user has zoomed more than once, automatic fitting stops and the ceiling is
         // returned.
@@ -568,7 +568,7 @@ final class BestView {
      */
     public final boolean isNearIntersection(@NonNull GuidInfo guidInfo) {
         // Only ramp actions shorter than 35 are checked, by where the target falls on screen.
-        if (guidInfo.actionLength < 35 && isRampAction(guidInfo.actionType)) {
+        if (guidInfo.actionLength < 35 && isRampAction(guidInfo.turnIcon)) {
             // No null check on the map here, so this may only be called while the map exists.
             DidiMap didiMap = naviView.getDidiMap();
             // The lower bound is the centre of the area between top padding and bottom padding,
@@ -598,8 +598,8 @@ final class BestView {
             // The zoom changes by log2 of the height scale; for example 0.5 lowers the ceiling by
             // one level, and the result is then clamped between DEFAULT_LEVEL and the navigation
             // maximum.
-            maxScale = (float) (NaviUtil.maxNaviLevel + (Math.log(heightScale) / Math.log(2)));
-            maxScale = Math.max(DEFAULT_LEVEL, Math.min(maxScale, NaviUtil.maxNaviLevel));
+            maxScale = (float) (NaviUtil.maxZoomLevel + (Math.log(heightScale) / Math.log(2)));
+            maxScale = Math.max(DEFAULT_LEVEL, Math.min(maxScale, NaviUtil.maxZoomLevel));
         }
         HWLog.j(TAG, "notifyBigShow " + bigShow +", mapHeightPercent " + heightScale +  ", maxScaleInBigMode " + maxScale);
     }
@@ -761,13 +761,13 @@ final class BestView {
                     .append("useFurthestPos=").append(useFurthestPos).append(", bestViewPoint=").append(bestViewPoint).append("\n");
         }
         // 计算距离下一转向点的距离
-        double distanceToNextActionPoint = guidInfo.distanceToNext;
+        double distanceToNextActionPoint = guidInfo.segmentLeftDistance;
         if (DEBUG) {
             debugLog.append("disToNext=").append(distanceToNextActionPoint).append("\n");
         }
         // An attach index beyond the active route means the result belongs to another route, so
         // the update stops.
-        if (result.prePointIndex >= naviManager.getActiveRoute().routePoints.size()) {
+        if (result.prePointIndex >= naviManager.getActiveRoute().viaPoints.size()) {
             return;
         }
         // 计算当前位置到上一个转向点的距离
@@ -776,13 +776,13 @@ final class BestView {
             lastTargetCoorIndex = lastIntersection.targetCoorIndex;
         }
 
-        if (lastTargetCoorIndex >= naviManager.getActiveRoute().routePoints.size()) {
+        if (lastTargetCoorIndex >= naviManager.getActiveRoute().viaPoints.size()) {
             return;
         }
 
         // Distance back along the route to the previous intersection; with no intersection it is
         // measured from the route start.
-        double distanceFromLastActionPoint = NavigationUtils.calculateDistance(naviManager.getActiveRoute().routePoints,
+        double distanceFromLastActionPoint = NavigationUtils.calculateDistance(naviManager.getActiveRoute().viaPoints,
                 result.prePointIndex, lastTargetCoorIndex, result.shapeOffset,
                 lastIntersection == null ? 0.0 : lastIntersection.targetShapeOffset);
 
@@ -886,10 +886,10 @@ final class BestView {
             } else {
                 // A traffic jam more than 800 m away fits the view to the jam point instead of the
                 // arrow point.
-                if (guidInfo.hasTrafficJam && distanceToNextActionPoint > 800) {
-                    finalLevel = calcMaxLevel(newStage, mapView, carPosition, guidInfo.jamPoint, finalSkew, mapAngle, onRamp, true);
+                if (guidInfo.hasJamSection && distanceToNextActionPoint > 800) {
+                    finalLevel = calcMaxLevel(newStage, mapView, carPosition, guidInfo.jamSectionEndPoint, finalSkew, mapAngle, onRamp, true);
                     if (DEBUG) {
-                        HWLog.j("traffic_jam", "level=" + finalLevel + ", jamPt=" + guidInfo.jamPoint);
+                        HWLog.j("traffic_jam", "level=" + finalLevel + ", jamPt=" + guidInfo.jamSectionEndPoint);
                     }
                 } else {
                     finalLevel = calcMaxLevel(newStage, mapView, carPosition, bestViewPoint, finalSkew, mapAngle, onRamp, false);
@@ -903,7 +903,7 @@ final class BestView {
             naviView.setBestViewLevel(finalLevel);
             skew = finalSkew;
             level = finalLevel;
-            debugView.showDebugInfo(mapView.getMapView(), level, skew, 360 - result.direction, onRamp, useFurthestPos, (float) distanceToNextActionPoint, smoothFactor, nearIntersection, guidInfo.hasTrafficJam, (float) distanceFromLastActionPoint);
+            debugView.showDebugInfo(mapView.getMapView(), level, skew, 360 - result.direction, onRamp, useFurthestPos, (float) distanceToNextActionPoint, smoothFactor, nearIntersection, guidInfo.hasJamSection, (float) distanceFromLastActionPoint);
         } else {
             // 引导态
             applyCamera(mapView, carPosition, 360 - result.direction, mapAngle, skew, level, smoothFactor, nearIntersection, false, guidInfo);

@@ -193,7 +193,7 @@ public class MainRouteDrawer {
         for (NavigationPlanDescriptor_V2 descriptor : descriptors) {
             long currentRouteId = Long.valueOf(descriptor.getRouteId());
             if (targetRouteId == currentRouteId) {
-                LatLng startPoint = descriptor.getStartPoint();
+                LatLng startPoint = descriptor.getTollStations();
                 if (startPoint == null) {
                     return;
                 }
@@ -235,7 +235,7 @@ public class MainRouteDrawer {
             long currentRouteId = Long.valueOf(descriptor.getRouteId());
             if (targetRouteId == currentRouteId) {
 
-                LatLng startPoint = descriptor.getStartPoint();
+                LatLng startPoint = descriptor.getTollStations();
                 if (startPoint == null) {
                     return;
                 }
@@ -260,7 +260,7 @@ public class MainRouteDrawer {
                     if (navManager != null && navManager.getRouteDownloader() != null && navManager.getRouteDownloader().doParamGet() != null) {
                         routeTag = navManager.getRouteDownloader().doParamGet().routeTag;
                     }
-                    OmegaUtils.traceTollMarkerShown(threshold, routeTag);
+                    OmegaUtils.trackChargeBubble(threshold, routeTag);
                     // traffic route event track [end]
                     descriptor.route.originPoint = null;
                 }
@@ -315,9 +315,9 @@ public class MainRouteDrawer {
         for (NavigationPlanDescriptor_V2 descriptor : descriptors) {
             long currentRouteId = Long.valueOf(descriptor.getRouteId());
             if (targetRouteId == currentRouteId) {
-                LatLng startPoint = descriptor.getStartPoint();
-                LatLng endPoint = descriptor.getEndPoint();
-                String feeRatioStr = descriptor.getFeeRatio();
+                LatLng startPoint = descriptor.getTollStations();
+                LatLng endPoint = descriptor.getCarLocation();
+                String feeRatioStr = descriptor.getRouteSignature();
 
                 boolean feeRatioValid = false;
                 float feeRatio = -1;
@@ -422,7 +422,7 @@ public class MainRouteDrawer {
                 if (navManager != null && navManager.getRouteDownloader() != null && navManager.getRouteDownloader().doParamGet() != null) {
                     routeTag = navManager.getRouteDownloader().doParamGet().routeTag;
                 }
-                OmegaUtils.traceTollMarkerShown(threshold, routeTag);
+                OmegaUtils.trackChargeBubble(threshold, routeTag);
             }
             // traffic route event track [end]
         }
@@ -536,14 +536,14 @@ public class MainRouteDrawer {
                 .icon(BitmapDescriptorFactory.fromBitmap(bubBmp))
                 .is3D(false)
                 .flat(false)
-                .scaleXY(MARKER_SCALE)
+                .scaleXY(MARKER_SCALE.x, MARKER_SCALE.y)
                 .zIndex(55));
 
         // traffic route event track [start]
         if (null != navManager && navManager.getRouteDownloader() != null && navManager.getRouteDownloader().doParamGet() != null) {
             routeTag = navManager.getRouteDownloader().doParamGet().routeTag;
         }
-        OmegaUtils.traceInnerRouteBubbleShown(routeTag);
+        OmegaUtils.trackInternalRouteIconClick(routeTag);
         // traffic route event track [end]
 
         final LatLng _endPoint = endPoint;
@@ -577,7 +577,7 @@ public class MainRouteDrawer {
                             .is3D(true)
                             .flat(true)
                             .zIndex(54)
-                            .scaleXY(MARKER_SCALE));
+                            .scaleXY(MARKER_SCALE.x, MARKER_SCALE.y));
                 }
                 // The circle grows from 0.1 to 8 times its size every second and repeats without
                 // end, until currentAnimator is cancelled by a clear or by the next shrink.
@@ -682,7 +682,7 @@ public class MainRouteDrawer {
         // Report a null traffic index entry
         for (Integer item : route.indexList) {
             if(item == null) {
-                OmegaUtils.traceRouteError("route.getRouteTrafficIndex() item == null, routeid = "+navManager.getCurrentRouteId());
+                OmegaUtils.trackNavExceptionDebug("route.getRouteTrafficIndex() item == null, routeid = "+navManager.getCurrentRouteId());
                 break;
             }
         }

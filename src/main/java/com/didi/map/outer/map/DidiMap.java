@@ -122,7 +122,6 @@ public abstract class DidiMap {
     private final int[] vecEnlargeVisibleArea = new int[5];
     private float centerProportionX = 0.5f;
     private float centerProportionY = 0.5f;
-    private Point naviCenter;
 
     protected DidiMap(MapView mapView) {
         this.mapView = mapView;
@@ -184,20 +183,23 @@ public abstract class DidiMap {
     public void setMapScreenCenterProportion(float x, float y) {
         centerProportionX = x;
         centerProportionY = y;
-        naviCenter = null;
     }
 
-    /** Where on screen the camera's target shows, in pixels. */
-    public void setNaviCenter(int x, int y) {
-        naviCenter = new Point(x, y);
+    /**
+     * The navigation's centre, the car's place as latitude and longitude in E6 (as its callers hand
+     * it): the camera's target moves there, keeping zoom, tilt and bearing.
+     */
+    public void setNaviCenter(int latitudeE6, int longitudeE6) {
+        moveTo(new CameraPosition(new LatLng(latitudeE6 / 1E6, longitudeE6 / 1E6), cameraPosition.zoom,
+                cameraPosition.tilt, cameraPosition.bearing));
     }
 
     public float getScreenCenterX() {
-        return naviCenter != null ? naviCenter.x : getWidth() * centerProportionX;
+        return getWidth() * centerProportionX;
     }
 
     public float getScreenCenterY() {
-        return naviCenter != null ? naviCenter.y : getHeight() * centerProportionY;
+        return getHeight() * centerProportionY;
     }
 
     public void setMapPadding(int left, int top, int right, int bottom) {
@@ -1141,5 +1143,32 @@ public abstract class DidiMap {
             this.rect = rect;
             this.position = position;
         }
+    }
+
+    /**
+     * The navigation's best level: the highest zoom at which the point is seen beside the car,
+     * inside the screen less the top and bottom margins (pixels). With carAtCenter the car keeps
+     * its place at the screen's centre and the point must fit between it and the edges; else both
+     * only need to fit on the screen. The tilt and rotation are not drawn by this map (see
+     * {@link Projection}), so they do not change the level. When the point is the car's own place,
+     * or no room is left, the current level stays.
+     */
+    public float calNaviLevel3(LatLng car, LatLng point, float skew, float rotateAngle, int top, int bottom,
+                               boolean carAtCenter, float currentLevel) {
+        if (car == null || point == null) {
+            return currentLevel;
+        }
+        double dx = Projection.mercatorX(point.longitude) - Projection.mercatorX(car.longitude);
+        double dy = Projection.mercatorY(point.latitude) - Projection.mercatorY(car.latitude);
+        double roomX = getWidth();
+        double roomY = getHeight() - top - bottom;
+        if (carAtCenter) {
+            roomX = dx > 0 ? getWidth() - getScreenCenterX() : getScreenCenterX();
+            roomY = dy < 0 ? getScreenCenterY() - top : getHeight() - bottom - getScreenCenterY();
+        }
+        if ((dx == 0 && dy == 0) || roomX <= 0 || roomY <= 0) {
+            return currentLevel;
+        }
+        return zoomFor(Math.abs(dx), Math.abs(dy), (int) roomX, (int) roomY);
     }
 }

@@ -358,4 +358,34 @@ public abstract class DidiMapExt extends DidiMap {
     public interface OnMapParamChangeCallback {
         void onMapParamChanged();
     }
+
+    /**
+     * The far end of the route's turn arrow (the one the navigation put on its route line): the
+     * place on the shape reached going the arrow's length (m) on from its segment's point and the shape
+     * offset the navigation hands with it (m); null while no line shows an arrow.
+     */
+    public LatLng getRouteArrowFurthestPoint() {
+        for (com.didi.map.outer.model.Polyline line : polylines.values()) {
+            int[] arrow = line.getTurnArrow();
+            List<LatLng> points = line.getPolylineOptions().getPoints();
+            if (arrow == null || arrow[0] < 0 || !line.isTurnArrowVisible() || points == null
+                    || arrow[0] >= points.size()) {
+                continue;
+            }
+            double left = arrow[1] / 100.0 + arrow[2];
+            for (int i = arrow[0]; i < points.size() - 1; i++) {
+                LatLng from = points.get(i);
+                LatLng to = points.get(i + 1);
+                double length = com.didi.map.common.utils.TransformUtil.distanceBetween(from, to);
+                if (length >= left) {
+                    double f = length == 0 ? 0 : left / length;
+                    return new LatLng(from.latitude + (to.latitude - from.latitude) * f,
+                            from.longitude + (to.longitude - from.longitude) * f);
+                }
+                left -= length;
+            }
+            return new LatLng(points.get(points.size() - 1));
+        }
+        return null;
+    }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.SparseArray;
+
+import com.didi.daijia.driver.RestoredStatics;
 
 import com.didichuxing.tracklib.AppSource;
 import com.didichuxing.tracklib.BizInfo;
@@ -16,21 +19,27 @@ import com.didichuxing.tracklib.ITrackerContext;
 import com.didichuxing.tracklib.SecurityTracker;
 import com.didichuxing.tracklib.checker.sensor.V5SensorChecker;
 import com.didichuxing.tracklib.common.DriverInfo;
+import com.didichuxing.tracklib.component.http.HttpManager;
 import com.didichuxing.tracklib.model.CCGPSIMU;
 import com.didichuxing.tracklib.model.GpsImuData;
 import com.didichuxing.tracklib.model.Location;
 import com.didichuxing.tracklib.model.SensorsData;
+import com.didichuxing.tracklib.ride.SafeRideTracker;
 import com.didichuxing.tracklib.test.MockUtilKt;
 import com.lorsavia.dss.bean.SensorDetectConfig;
 import com.lorsavia.dss.detect.SensorDetectModel;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
@@ -40,13 +49,55 @@ import kotlin.Pair;
 @Config(application = Application.class)
 public class InfraTrackerReplayTest {
 
+    /** HttpManager's context and client, which the tracker's init sets, and the sensor model the test sets. */
+    @Rule
+    public final RestoredStatics http = new RestoredStatics(HttpManager.class, "mContext", "sHttpsClient");
+    @Rule
+    public final RestoredStatics model = new RestoredStatics(V5SensorChecker.class, "sensorDetectModel");
+
+    /** The singletons' fields that init and start set (owner, field, value as the test found it). */
+    private final List<Object[]> found = new ArrayList<>();
+    private SparseArray<BizInfo> bizInfos;
+    private SparseArray<BizInfo> bizInfosFound;
+
+    @SuppressWarnings("unchecked")
+    @Before
+    public void setUp() throws Exception {
+        Object ride = SafeRideTracker.getInstance();
+        remember(ride, "context", "mInnerAnalysisMillis", "mUploadIntervalMillis");
+        remember(field(ride, "mApiServer"), "mContext", "mDriverInfo");
+        remember(field(SecurityTracker.getInstance(), "mApiServer"), "mContext", "mDriverInfo");
+        bizInfos = (SparseArray<BizInfo>) field(BizManager.getInstance(), "mBizInfoMap");
+        bizInfosFound = bizInfos.clone();
+    }
+
     @After
     public void tearDown() throws Exception {
-        SecurityTracker.getInstance().stop();
-        V5SensorChecker.sensorDetectModel = null;
-        java.lang.reflect.Field bizInfos = BizManager.class.getDeclaredField("mBizInfoMap");
-        bizInfos.setAccessible(true);
-        ((android.util.SparseArray<?>) bizInfos.get(BizManager.getInstance())).clear();
+        try {
+            SecurityTracker.getInstance().stop();
+        } finally {
+            for (Object[] entry : found) {
+                ((Field) entry[1]).set(entry[0], entry[2]);
+            }
+            bizInfos.clear();
+            for (int i = 0; i < bizInfosFound.size(); i++) {
+                bizInfos.put(bizInfosFound.keyAt(i), bizInfosFound.valueAt(i));
+            }
+        }
+    }
+
+    private void remember(Object owner, String... names) throws Exception {
+        for (String name : names) {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            found.add(new Object[]{owner, field, field.get(owner)});
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

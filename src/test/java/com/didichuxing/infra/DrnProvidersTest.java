@@ -9,11 +9,14 @@ import android.content.Intent;
 import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.utils.AmapPrivacySettings;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.daijia.driver.drn.turbomodules.log.CoreLoggerServiceImpl;
 import com.didi.daijia.driver.module.navi.AMapRideNaviActivity;
 import com.didi.ph.foundation.log.PLog;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +33,26 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class DrnProvidersTest {
 
+    private static final String AGREED = "key_sp_agreement_agree";
+
+    /** The log folder is process-wide. */
+    @Rule
+    public final RestoredStatics logDir = new RestoredStatics(PLog.class, "logDir");
+    /** The agreement in the global preferences, as the test found it (null: none stored). */
+    private Boolean agreed;
+
+    @Before
+    public void setUp() {
+        agreed = PrefGlobal.b(AGREED) ? PrefGlobal.getBoolean(AGREED, false) : null;
+    }
+
     @After
     public void tearDown() {
-        // the log folder and the global preferences are process-wide
-        PLog.logDir = null;
-        PrefGlobal.putBoolean("key_sp_agreement_agree", false);
+        if (agreed == null) {
+            PrefGlobal.remove(AGREED);
+        } else {
+            PrefGlobal.putBoolean(AGREED, agreed);
+        }
     }
 
     @Test

@@ -369,14 +369,17 @@ public class AppLegacyWidgetsTest {
     public void closingAnInfoBridgeTellsTheScreenHoldingIt() {
         BridgeReceiver receiver = new BridgeReceiver();
         EventBusHelper.register(receiver);
-        EventBusHelper.register(receiver);
-        InfoActivityBridge bridge = new InfoActivityBridge();
-        assertTrue(bridge.isAlive());
-        bridge.close();
-        EventBusHelper.unregister(receiver);
-        assertEquals(1, receiver.received.size());
-        assertEquals(InfoActivityBridge.COMMAND_CLOSE, receiver.received.get(0).command);
-        assertFalse(bridge.isAlive());
+        try {
+            EventBusHelper.register(receiver);
+            InfoActivityBridge bridge = new InfoActivityBridge();
+            assertTrue(bridge.isAlive());
+            bridge.close();
+            assertEquals(1, receiver.received.size());
+            assertEquals(InfoActivityBridge.COMMAND_CLOSE, receiver.received.get(0).command);
+            assertFalse(bridge.isAlive());
+        } finally {
+            EventBusHelper.unregister(receiver);
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.navigation.data.GpsLocation;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.sdk.proto.driver.DriverStatus;
 import com.didi.map.sdk.proto.driver.PersistentConnMsg;
@@ -33,6 +34,7 @@ import com.didi.nav.sdk.driver.psglocation.PassengerLocationPoller;
 import com.didi.nav.sdk.driver.report.ReportManagerV2;
 import com.didi.nav.sdk.driver.test.MockParams;
 import com.didi.nav.sdk.driver.uploadloc.ILongConnectionProvider;
+import com.didi.nav.sdk.driver.uploadloc.IUploadLocParamGetter;
 import com.didi.nav.sdk.driver.uploadloc.PushMessageData;
 import com.didi.nav.sdk.driver.uploadloc.UploadDriverLocManager;
 import com.didi.nav.sdk.driver.utils.DriverApollo;
@@ -51,6 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,12 +77,19 @@ public class NavDriverDataTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SelfDrivingProvider hostProvider = SelfDrivingInfos.getInstance().selfDrivingProvider;
+    private final UploadDriverLocManager upload = UploadDriverLocManager.getInstance();
+    private final IUploadLocParamGetter uploadParams = upload.paramGetter;
+    private final ILongConnectionProvider uploadConnection = upload.longConnectionProvider;
+    @Rule
+    public final RestoredStatics omegaInit = new RestoredStatics(OmegaConfig.class, "IS_INIT");
+    @Rule
+    public final RestoredStatics mock = new RestoredStatics(MockParams.class, "mockEnabled");
 
     @After
     public void tearDown() {
-        OmegaConfig.IS_INIT = false;
-        MockParams.mockEnabled = false;
         SelfDrivingInfos.getInstance().selfDrivingProvider = hostProvider;
+        upload.paramGetter = uploadParams;
+        upload.longConnectionProvider = uploadConnection;
         ReportManagerV2.releaseInstance();
     }
 
@@ -144,16 +154,19 @@ public class NavDriverDataTest {
         });
         poller.setPollInterval(60);
         poller.start();
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        poller.destroy();
+        try {
+            for (int i = 0; i < 100 && results.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(1, results.size());
-        GpsLocation place = results.get(0).get(0).getLocation();
-        assertEquals(40.04621576556579, place.lat, 1e-9);
-        assertEquals(116.28098666667938, place.lng, 1e-9);
+            assertEquals(1, results.size());
+            GpsLocation place = results.get(0).get(0).getLocation();
+            assertEquals(40.04621576556579, place.lat, 1e-9);
+            assertEquals(116.28098666667938, place.lng, 1e-9);
+        } finally {
+            poller.destroy();
+        }
     }
 
     @Test
@@ -288,16 +301,19 @@ public class NavDriverDataTest {
         });
 
         manager.start();
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        manager.stop();
+        try {
+            for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(31, sent.get(0).type);
-        PersistentConnMsg msg = new Wire().parseFrom(sent.get(0).payload, PersistentConnMsg.class);
-        assertEquals(PersistentConnMsg.Type.ReportDrvStatus, msg.type);
-        assertEquals("order-9", new Wire().parseFrom(msg.msg.toByteArray(), DriverStatus.class).orderID);
+            assertEquals(31, sent.get(0).type);
+            PersistentConnMsg msg = new Wire().parseFrom(sent.get(0).payload, PersistentConnMsg.class);
+            assertEquals(PersistentConnMsg.Type.ReportDrvStatus, msg.type);
+            assertEquals("order-9", new Wire().parseFrom(msg.msg.toByteArray(), DriverStatus.class).orderID);
+        } finally {
+            manager.stop();
+        }
     }
 
     @Test

@@ -81,7 +81,7 @@ public class NavDriverDataTest {
     private final IUploadLocParamGetter uploadParams = upload.paramGetter;
     private final ILongConnectionProvider uploadConnection = upload.longConnectionProvider;
     @Rule
-    public final RestoredStatics omegaInit = new RestoredStatics(OmegaConfig.class, "IS_INIT");
+    public final RestoredStatics omegaInit = new RestoredStatics(OmegaConfig.class, "IS_INIT").cleared();
     @Rule
     public final RestoredStatics mock = new RestoredStatics(MockParams.class, "mockEnabled");
 

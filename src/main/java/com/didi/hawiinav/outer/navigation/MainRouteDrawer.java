@@ -536,7 +536,7 @@ public class MainRouteDrawer {
                 .icon(BitmapDescriptorFactory.fromBitmap(bubBmp))
                 .is3D(false)
                 .flat(false)
-                .scaleXY(MARKER_SCALE.x, MARKER_SCALE.y)
+                .scaleXY(MARKER_SCALE)
                 .zIndex(55));
 
         // traffic route event track [start]
@@ -577,7 +577,7 @@ public class MainRouteDrawer {
                             .is3D(true)
                             .flat(true)
                             .zIndex(54)
-                            .scaleXY(MARKER_SCALE.x, MARKER_SCALE.y));
+                            .scaleXY(MARKER_SCALE));
                 }
                 // The circle grows from 0.1 to 8 times its size every second and repeats without
                 // end, until currentAnimator is cancelled by a clear or by the next shrink.

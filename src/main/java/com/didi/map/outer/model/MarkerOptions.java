@@ -176,6 +176,10 @@ public class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions scaleXY(PointF scale) {
+        return scaleXY(scale.x, scale.y);
+    }
+
     public MarkerOptions offset(float x, float y) {
         offset = new PointF(x, y);
         return this;

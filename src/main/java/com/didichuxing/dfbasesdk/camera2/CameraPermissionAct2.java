@@ -82,11 +82,7 @@ public class CameraPermissionAct2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        if (callback == null) {
-            finish();
-            return;
-        }
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && callback != null) {
             callback.onMessage("savedInstanceState not null");
             callback.onRecreated();
         }

@@ -31,7 +31,7 @@ import java.util.List;
  * The start command (README): Robolectric creates the application that the manifest names, then
  * this opens the launcher activity, or the activity given as -Dactivity=CLASS (each -Dextra.KEY=TEXT a string
  * extra of its intent, each -Dextra.KEY@CLASS=JSON an object extra read from JSON), prints the texts
- * on its screen and saves a PNG of it (-Dscreen.png, target/screen.png by default). With -Dagreed=true the user
+ * on its screen (and on a dialog it shows) and saves a PNG of it (-Dscreen.png, target/screen.png by default). With -Dagreed=true the user
  * has answered the agreement first, so the whole init runs before the activity opens (as at a start after it).
  * Not a test of its own: Surefire runs it only when named with -Dtest=StartScreen.
  */
@@ -88,12 +88,29 @@ public class StartScreen {
         View root = activity.getWindow().getDecorView();
         System.out.println("screen now: " + (activity.isFinishing() ? "finishing " : "") + activity.getClass().getName());
         printTexts(root, "");
+        // a dialog the page shows is its own window: drawn centred over the page, as on a device
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.content.Context owner = dialog != null && dialog.isShowing() ? dialog.getContext() : null;
+        while (owner instanceof android.content.ContextWrapper && owner != activity) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        View over = owner == activity ? dialog.getWindow().getDecorView() : null;
+        if (over != null) {
+            printTexts(over, "");
+        }
         int w = 1080, h = 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         if (shown) {
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, w, h);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (over != null) {
+                over.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+                over.layout(0, 0, over.getMeasuredWidth(), over.getMeasuredHeight());
+                canvas.translate((w - over.getMeasuredWidth()) / 2f, (h - over.getMeasuredHeight()) / 2f);
+                over.draw(canvas);
+            }
         }
         File png = new File(System.getProperty("screen.png", "target/screen.png"));
         png.getParentFile().mkdirs();

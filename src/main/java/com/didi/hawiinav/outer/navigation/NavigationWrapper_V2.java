@@ -76,6 +76,7 @@ import com.didi.navi.outer.wrapper.NavigationSimulateCreator;
 import com.didi.hawiinav.common.utils.OmegaUtils;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.route.data.RoutePassPlace;
+import com.didi.hawiinav.travel.DriverControllerV3;
 import com.didi.hawiinav.travel.PassengerControllerV3;
 import com.didi.navi.outer.json.NavigationData;
 import com.didi.navi.outer.navigation.NavigationGlobal;
@@ -107,8 +108,8 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
     /** Makes this wrapper for NavCreater. */
     public static class Factory implements NavFactory {
-        // The simulator, the older NavigationWrapper and the driver's travel controller are not in
-        // the build: this factory makes the navigation wrapper and the passenger's controller.
+        // The simulator and the older NavigationWrapper are not in the build: this factory makes
+        // the navigation wrapper and the passenger's and driver's travel controllers.
         @Override
         public NavigationSimulateCreator createSimulateCreator(NavigationPlanDescriptor descriptor) {
             return null;
@@ -126,7 +127,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
         @Override
         public DriverController createDriverController(Context context) {
-            return null;
+            return new DriverControllerV3(context);
         }
 
         @Override

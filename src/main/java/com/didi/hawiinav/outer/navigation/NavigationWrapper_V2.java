@@ -89,9 +89,8 @@ import java.util.List;
  * route planner (NaviPlanner and its requesters), guidance to the engine's entry
  * (NavigationEngineWrapper) and its guidance engine. Loading the class registers its factory with
  * NavCreater (level 2), which is how nav's NavigationAdapter gets it.
- * The engine's events reach no page listener yet: NavigationManager, which takes them, is not in
- * the build. Settings for the navigation view (margins, car marker, bounds ...) are kept here for
- * it; the view (NavigationView) is not in the build either, so nothing draws them.
+ * Settings for the navigation view (margins, car marker, bounds ...) are kept here for
+ * NavigationView.
  */
 public class NavigationWrapper_V2 implements INaviWrapper {
 

@@ -3,16 +3,21 @@ package com.didi.hawaii;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.didi.hawaii.mapsdkv2.adapter.LocatorDelegate;
@@ -20,7 +25,13 @@ import com.didi.hawaii.mapsdkv2.adapter.PolygonDelegate;
 import com.didi.hawaii.mapsdkv2.adapter.option.GLCollisionMarkerOptionAdapter;
 import com.didi.hawaii.mapsdkv2.adapter.option.GLMarkerOptionAdapter;
 import com.didi.hawaii.mapsdkv2.adapter.option.GLRouteOptionAdapter;
+import com.didi.hawaii.basic.DataHolder;
+import com.didi.hawaii.mapsdkv2.core.GLBaseMapView;
+import com.didi.hawaii.mapsdkv2.core.GLHttpClient;
 import com.didi.hawaii.mapsdkv2.core.GLLocator;
+import com.didi.hawaii.mapsdkv2.core.MapHostView;
+import com.didi.hawaii.utils.AsyncNetUtils;
+import com.didi.hawaii.utils.BitmapUtil;
 import com.didi.hawaii.mapsdkv2.adapter.CircleDelegate;
 import com.didi.hawaii.mapsdkv2.adapter.MarkerViewDelegate;
 import com.didi.hawaii.mapsdkv2.core.GLAndroidView;
@@ -68,8 +79,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -372,5 +385,28 @@ public class HawaiiGLOverlayTest {
         map.onDestroy();
         assertNull(control.add(new View(RuntimeEnvironment.getApplication()), new LatLng(39.9, 116.4)));
         assertEquals(2, added.size());
+    }
+
+    // --- the map's view root: its engine on the render thread, its locator listener; downloads (hglb) ---
+
+    @Test
+    public void scrollOnTheHostMovesTheEnginesCameraOnTheRenderThreadOnly() {
+        MapHostView host = new MapHostView(RuntimeEnvironment.getApplication(), new GLHttpClient() {
+        });
+        try {
+            ShadowLooper render = shadowOf(host.renderThread.getLooper());
+            render.idle();
+            render.pause();
+            MapCanvas canvas = host.getViewManager().getMapCanvas();
+            LatLng centre = canvas.screenToGeo(0, new Point(0, 0));
+            long t = SystemClock.uptimeMillis();
+            host.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+            host.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            assertEquals(centre, canvas.screenToGeo(0, new Point(0, 0)));
+            render.idle();
+            assertNotEquals(centre, canvas.screenToGeo(0, new Point(0, 0)));
+        } finally {
+            host.onDestroy();
+        }
     }
 }

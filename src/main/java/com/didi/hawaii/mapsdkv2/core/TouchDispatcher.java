@@ -5,10 +5,13 @@ import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 
+import com.didi.hawaii.mapsdkv2.view.RenderTask;
+
 /**
  * Turns the host view's touches into the base map's gestures: taps, double taps (and a finger
  * moving after the second tap), scrolls, flings, long presses, a second finger down and up. Each
- * goes to the base map's gesture listener; a scroll also moves the engine's camera.
+ * goes to the base map's gesture listener; a scroll also moves the engine's camera (on the render
+ * thread).
  */
 final class TouchDispatcher {
     @NonNull
@@ -102,7 +105,13 @@ final class TouchDispatcher {
             if (inDoubleTap) {
                 return false;
             }
-            engine.moveBy(distanceX, distanceY);
+            // The engine is touched only on the render thread.
+            root.queueRenderTask(new RenderTask() {
+                @Override
+                public void run() {
+                    engine.moveBy(distanceX, distanceY);
+                }
+            });
             root.requestRenderIfReady();
             BaseMapAllGestureListener listener = listener();
             return listener != null && (listener.onScroll(distanceX, distanceY)

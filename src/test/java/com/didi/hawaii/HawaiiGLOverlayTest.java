@@ -409,4 +409,30 @@ public class HawaiiGLOverlayTest {
             host.onDestroy();
         }
     }
+
+    @Test
+    public void locatorMovedOnTheMapIsHeardByTheBaseMapsLocatorListener() {
+        MapHostView host = new MapHostView(RuntimeEnvironment.getApplication(), new GLHttpClient() {
+        });
+        try {
+            final List<String> heard = new ArrayList<>();
+            GLViewManager root = host.getViewManager();
+            root.getBaseMapView().setLocatorChangedListener(new GLBaseMapView.LocatorChangedListener() {
+                @Override
+                public void onPositionChanged(double lng, double lat) {
+                    heard.add(lng + "," + lat);
+                }
+
+                @Override
+                public void onAngleChanged(float angle) {
+                    heard.add(String.valueOf(angle));
+                }
+            });
+            root.getMapCanvas().getLocator().moveTo(false, new LatLng(39.9, 116.4), 30f);
+            shadowOf(host.renderThread.getLooper()).idle();
+            assertEquals("[116.4,39.9, 30.0]", heard.toString());
+        } finally {
+            host.onDestroy();
+        }
+    }
 }

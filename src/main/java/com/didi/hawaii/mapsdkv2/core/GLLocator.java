@@ -82,7 +82,8 @@ public class GLLocator extends GLView {
         }
     }
 
-    public void setPositionAndAngle(@Nullable final LatLng latLng, float angle) {
+    /** The engine takes the position; the base map's locator listener hears the move and turn. */
+    public void setPositionAndAngle(@Nullable final LatLng latLng, final float angle) {
         this.position = latLng;
         this.angle = angle;
         if (latLng != null) {
@@ -90,6 +91,11 @@ public class GLLocator extends GLView {
                 @Override
                 public void run() {
                     mMapCanvas.setLocatorPosition(animating, latLng);
+                    GLBaseMapView.LocatorChangedListener listener = viewManager.getBaseMapView().locatorChangedListener;
+                    if (listener != null) {
+                        listener.onPositionChanged(latLng.longitude, latLng.latitude);
+                        listener.onAngleChanged(angle);
+                    }
                 }
             });
         }

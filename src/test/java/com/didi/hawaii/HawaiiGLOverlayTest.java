@@ -435,4 +435,16 @@ public class HawaiiGLOverlayTest {
             host.onDestroy();
         }
     }
+
+    @Test
+    public void downloadCancelledByItsTagLeavesTheUrlFreeToBeDownloadedAgain() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String url = "http://localhost:" + silent.getLocalPort() + "/car.png";
+            DataHolder<Object> tag = new DataHolder<>();
+            BitmapUtil.loadBitmapFromUrl(url, null, 2000, tag);
+            assertTrue(BitmapUtil.isDownloadingBitmap(url));
+            AsyncNetUtils.cancel(tag.getVal());
+            assertFalse(BitmapUtil.isDownloadingBitmap(url));
+        }
+    }
 }

@@ -247,7 +247,8 @@ public final class BitmapUtil {
             return;
         }
         final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
-        java.util.concurrent.Future<?> future = DOWNLOADER.submit(new Runnable() {
+        // Done also when its tag is cancelled before it starts: the url leaves DOWNLOADING then too.
+        java.util.concurrent.FutureTask<Void> future = new java.util.concurrent.FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 java.net.HttpURLConnection connection = null;
@@ -277,13 +278,18 @@ public final class BitmapUtil {
                 } catch (Exception e) {
                     // Not loaded: the next call tries again.
                 } finally {
-                    DOWNLOADING.remove(url);
                     if (connection != null) {
                         connection.disconnect();
                     }
                 }
             }
-        });
+        }, null) {
+            @Override
+            protected void done() {
+                DOWNLOADING.remove(url);
+            }
+        };
+        DOWNLOADER.execute(future);
         if (tagHolder != null) {
             tagHolder.setVal(future);
         }

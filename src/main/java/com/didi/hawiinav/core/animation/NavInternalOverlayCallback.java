@@ -128,4 +128,17 @@ public interface NavInternalOverlayCallback {
 
     default void hideMjo() {
     }
+
+    // Location-signal and bubble events NavigationView's callback takes; nothing raises them yet.
+    default void onLocationSignalLost(int type) {
+    }
+
+    default void onLocationSignalRecovered(int type) {
+    }
+
+    default void onLocationSignalWeak(int type) {
+    }
+
+    default void onBubbleAvoidTopChanged(boolean avoidTop) {
+    }
 }

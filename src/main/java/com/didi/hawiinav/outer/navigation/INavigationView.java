@@ -413,6 +413,13 @@ public interface INavigationView {
 
     void updateDefaultPosition(LatLng latLng, float angle);
 
+    // Members NavigationView overrides; nothing in the program calls them yet.
+    void rotateToNorth();
+
+    void removePolylines(boolean removeMainLine);
+
+    boolean isParkingStateActive();
+
     /**
      * Source-retention marker for vehicle style values; it has no members and is gone after
      * compilation.

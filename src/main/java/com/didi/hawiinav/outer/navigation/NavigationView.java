@@ -856,6 +856,7 @@ public class NavigationView implements INavigationView {
                 NavigationView.handleNoPark(NavigationView.this, noParkEvent);
             }
 
+            @Override
             public void onLocationSignalLost(int type) {
                 // Signal loss and a weak signal both mark the location as lost in the switch-state
                 // manager. Only recovery clears it.
@@ -868,6 +869,7 @@ public class NavigationView implements INavigationView {
                 return NavigationView.sendBytes(NavigationView.this, name, data, type);
             }
 
+            @Override
             public void onLocationSignalRecovered(int type) {
                 NavigationView.this.needRelocate = false;
                 NavigationView.this.locationSwitchStateManager.setGpsWeak(false);
@@ -876,6 +878,7 @@ public class NavigationView implements INavigationView {
                 NavigationView.this.needResetCamera = true;
             }
 
+            @Override
             public void onLocationSignalWeak(int type) {
                 NavigationView.this.needRelocate = true;
                 NavigationView.this.locationSwitchStateManager.setGpsWeak(true);
@@ -896,6 +899,7 @@ public class NavigationView implements INavigationView {
                 return NavigationView.encodeBytes(NavigationView.this, data);
             }
 
+            @Override
             public void onBubbleAvoidTopChanged(boolean avoidTop) {
                 NavigationView.this.bubbleLocked = avoidTop;
                 if (NavigationView.this.didiMap != null) {
@@ -3887,6 +3891,7 @@ public class NavigationView implements INavigationView {
         return true;
     }
 
+    @Override
     public void rotateToNorth() {
         // Rotation is skipped while the camera is locked or in navi mode 2.
         if (!cameraLocked && didiMap != null && navigationWrapper.naviMode != 2) {
@@ -4330,6 +4335,7 @@ public class NavigationView implements INavigationView {
         }
     }
 
+    @Override
     public void removePolylines(boolean removeMainLine) {
         if (allPolylines != null && allPolylines.size() > 0) {
             Iterator<Polyline> iterator = allPolylines.iterator();
@@ -5588,6 +5594,7 @@ public class NavigationView implements INavigationView {
     /**
      * The parking tip shows only when it is enabled and the car is parked or charging.
      */
+    @Override
     public boolean isParkingStateActive() {
         return (isCarParked || isCharging) && parkingTipEnabled;
     }

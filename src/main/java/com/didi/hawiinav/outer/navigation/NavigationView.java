@@ -762,6 +762,9 @@ public class NavigationView implements INavigationView {
                     HWLog.info("NavigationView", "onDisplayReasonForUnreasonableRoute||info is null");
                     return;
                 }
+                // The engine's info carries no route id, so the current route id is stamped on
+                // before it is displayed or hidden.
+                info.setRouteId(String.valueOf(NavigationView.getNavManager(NavigationView.this).getCurrentRouteId()));
                 HWLog.info("NavigationView",
                         "ReasonForUnreasonableRouteShow=" + isNeedDisPlay + "||LatLon=" + info.getPosition() + "||isNight="
                         + NavigationView.this.nightMode);

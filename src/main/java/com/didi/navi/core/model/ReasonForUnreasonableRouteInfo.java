@@ -26,6 +26,8 @@ public class ReasonForUnreasonableRouteInfo {
     public int frequency;
     public int priority;
     public int code;
+    /** The route the reason was shown on, stamped by the navigation view. */
+    public String routeId;
 
     /**
      * Leaves detail null, tip empty, and frequency and priority at zero; detail can be set later
@@ -71,6 +73,10 @@ public class ReasonForUnreasonableRouteInfo {
 
     public long getStartTime() {
         return startTime;
+    }
+
+    public void setRouteId(String routeId) {
+        this.routeId = routeId;
     }
 
     public void setPosition(LatLng position) {

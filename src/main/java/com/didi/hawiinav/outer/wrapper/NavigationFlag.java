@@ -505,7 +505,7 @@ public class NavigationFlag {
     public int turnArrowMode;
     /** The navigation state (-1: the camera is not moved). */
     public int naviState;
-    /** The navigation status (-1: not navigating). */
+    /** The navigation status while navigating; getNaviStatus gives -1 while not navigating. */
     public int naviStatus;
     /** The business the navigation runs for, as the tracking events report it. */
     public int businessType;
@@ -549,7 +549,7 @@ public class NavigationFlag {
     }
 
     public int getNaviStatus() {
-        return naviStatus;
+        return navigating ? naviStatus : -1;
     }
 
     public int getBusinessType() {

@@ -131,6 +131,8 @@ public class HawiinavDriverControllerTest {
         assertEquals(39.9001, engine.gpsCreator.getLatestLocation().latitude, 1e-9);
         // The view is on the navigationer's map (the engine's stand-in hands it no line to draw).
         assertSame(mapView.getMap(), driver.navigationOverlay.didiMap);
+        // The engine marks the manager's flag, which is the one the view reads.
+        assertSame(driver.navigationManager.getNaviFlag(), driver.navigationOverlay.navigationWrapper.getNavigationFlag());
     }
 
     @Test
@@ -156,7 +158,8 @@ public class HawiinavDriverControllerTest {
         assertEquals(0, driver.offRouteCount);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, driver.offRouteCount);
-        assertEquals(Arrays.asList("onBeginToSearch", "onFinishToSearch", "onBeginToSearch"), heard);
+        // The retried search may already have failed again on its thread.
+        assertEquals(Arrays.asList("onBeginToSearch", "onFinishToSearch", "onBeginToSearch"), heard.subList(0, 3));
 
         // Stopping the search drops the running one: no later retry.
         controller.stopCalcuteRouteTask();

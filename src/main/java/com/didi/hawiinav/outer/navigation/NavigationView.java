@@ -529,6 +529,10 @@ public class NavigationView implements INavigationView {
      */
     public NavigationView(@NonNull INavigationManager navigationManager) {
         this(navigationManager, new NavigationWrapper_V2(HWContextProvider.getContext()));
+        // The engine marks the manager's flag; the view reads its wrapper's: one flag for both.
+        if (navigationManager instanceof NavigationManager) {
+            ((NavigationManager) navigationManager).setNaviFlag(navigationWrapper.getNavigationFlag());
+        }
     }
 
     public NavigationView(@NonNull INavigationManager navigationManager, @NonNull NavigationWrapper_V2 navigationWrapper) {

@@ -192,29 +192,33 @@ public final class BitmapUtil {
      * The callback, if any, hears of a bitmap that was loaded.
      */
     public static Bitmap loadBitmapFromUrl(String url, BitmapCallback callback) {
-        Bitmap bitmap = null;
-        java.net.HttpURLConnection connection = null;
+        Bitmap bitmap;
         try {
-            connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                IO.closeQuietly(in);
-            }
+            bitmap = fetchBitmap(url, 10000);
         } catch (Exception e) {
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
         if (bitmap != null && callback != null) {
             callback.onSucc(url, bitmap);
         }
         return bitmap;
+    }
+
+    /** Downloads and decodes the image at url; each connection step waits at most timeoutMs. */
+    private static Bitmap fetchBitmap(String url, int timeoutMs) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(timeoutMs);
+            connection.setReadTimeout(timeoutMs);
+            InputStream in = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                IO.closeQuietly(in);
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** The bitmaps loadBitmapFromUrl(url, listener, timeout, tag) downloaded, by url. */
@@ -251,18 +255,8 @@ public final class BitmapUtil {
         java.util.concurrent.FutureTask<Void> future = new java.util.concurrent.FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
-                java.net.HttpURLConnection connection = null;
                 try {
-                    connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                    connection.setConnectTimeout(timeoutMs);
-                    connection.setReadTimeout(timeoutMs);
-                    InputStream in = connection.getInputStream();
-                    final Bitmap bitmap;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        IO.closeQuietly(in);
-                    }
+                    final Bitmap bitmap = fetchBitmap(url, timeoutMs);
                     if (bitmap == null || Thread.currentThread().isInterrupted()) {
                         return;
                     }
@@ -277,10 +271,6 @@ public final class BitmapUtil {
                     }
                 } catch (Exception e) {
                     // Not loaded: the next call tries again.
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
                 }
             }
         }, null) {

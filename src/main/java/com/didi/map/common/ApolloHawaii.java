@@ -49,7 +49,12 @@ public final class ApolloHawaii {
     }
 
     private static int memoryParam(String key, int defaultValue) {
-        IToggle<IExperiment> toggle = Apollo.o(MJO_MEMORY_TOGGLE);
+        return toggleParam(MJO_MEMORY_TOGGLE, key, defaultValue);
+    }
+
+    /** The toggle's experiment parameter key while the toggle is on, else the default. */
+    private static int toggleParam(String toggleName, String key, int defaultValue) {
+        IToggle<IExperiment> toggle = Apollo.o(toggleName);
         if (!toggle.a() || toggle.c() == null) {
             return defaultValue;
         }
@@ -76,11 +81,6 @@ public final class ApolloHawaii {
     }
 
     private static float jamViewParam(String key, int defaultValue) {
-        IToggle<IExperiment> toggle = Apollo.o("hawaii_best_view_jam_scale");
-        if (!toggle.a() || toggle.c() == null) {
-            return defaultValue;
-        }
-        Integer value = toggle.c().b(key, defaultValue);
-        return value == null ? defaultValue : value;
+        return toggleParam("hawaii_best_view_jam_scale", key, defaultValue);
     }
 }

@@ -27,8 +27,7 @@ public final class MathsUtils {
      * {longitude, latitude}.
      */
     public static double[] offsetByDistance(double longitude, double latitude, double meters) {
-        double dLng = Math.toDegrees(meters / (EARTH_RADIUS_METERS * Math.cos(Math.toRadians(latitude))));
-        return new double[]{longitude + dLng, latitude};
+        return new double[]{longitude + com.didi.common.map.MapUtils.metersToLongitudeDegrees(latitude, meters), latitude};
     }
 
     /**

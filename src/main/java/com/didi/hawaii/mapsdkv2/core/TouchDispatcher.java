@@ -31,7 +31,6 @@ final class TouchDispatcher {
     public final GestureDetector detector() {
         if (detector == null) {
             detector = new GestureDetector(root.mapContext.getContext(), new Gestures(), root.mainHandler);
-            detector.setOnDoubleTapListener(new Gestures());
         }
         return detector;
     }

@@ -185,7 +185,8 @@ public class HawiinavDriverControllerTest {
         controller.setOffRouteEnable(true);
         driver.navigationManager.internalLostListener.onWayOut(wayOut);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("onOffRoute", "onOffRoute", "onBeginToSearch"), heard);
+        // The search may already have failed on its thread (no route server answers here).
+        assertEquals(Arrays.asList("onOffRoute", "onOffRoute", "onBeginToSearch"), heard.subList(0, 3));
         assertTrue(controller.isOffRouting());
     }
 }

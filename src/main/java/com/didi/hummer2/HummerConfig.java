@@ -65,6 +65,11 @@ public class HummerConfig {
         return namespace;
     }
 
+    /** The registers of the namespace's components, run on each of its pages' contexts in order. */
+    public List<HummerRegister> getRegisters() {
+        return registers;
+    }
+
     /** The tracker of the namespace's pages. */
     public ITrackerAdapter q() {
         return trackerAdapter;

@@ -16,7 +16,31 @@ import com.didi.hummer2.compact.hummer2.HM2ProxyNavigatorAdapter;
 import com.didi.hummer2.compact.hummer2.HummerLaunchNavigatorAdapter;
 import com.didi.hummer2.handler.JsConsoleHandler;
 import com.didi.hummer2.handler.JsExceptionHandler;
+import com.didi.hummer2.register.HummerRegister$$hummerx_appinfo;
+import com.didi.hummer2.register.HummerRegister$$hummerx_audio;
+import com.didi.hummer2.register.HummerRegister$$hummerx_audio_record;
+import com.didi.hummer2.register.HummerRegister$$hummerx_bluetooth;
+import com.didi.hummer2.register.HummerRegister$$hummerx_camera;
+import com.didi.hummer2.register.HummerRegister$$hummerx_contacts;
+import com.didi.hummer2.register.HummerRegister$$hummerx_devices;
+import com.didi.hummer2.register.HummerRegister$$hummerx_files;
+import com.didi.hummer2.register.HummerRegister$$hummerx_gps;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_apollo;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_appinfo;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_face;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_http;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_omega;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_passport;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_pay;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_vkvoip;
+import com.didi.hummer2.register.HummerRegister$$hummerx_internal_wsg;
+import com.didi.hummer2.register.HummerRegister$$hummerx_permission_core;
+import com.didi.hummer2.register.HummerRegister$$hummerx_permission_sensitive;
+import com.didi.hummer2.register.HummerRegister$$hummerx_photo;
+import com.didi.hummer2.register.HummerRegister$$hummerx_qrcode;
+import com.didi.hummer2.register.HummerRegister$$hummerx_qrcode_scan;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,6 +58,32 @@ public class HummerConfigCompat {
     public static final int MODE_HUMMER1 = 1;
 
     public static final String DEFAULT_NAMESPACE = "_HUMMER_SDK_NAMESPACE_DEFAULT_";
+
+    /** hummerx2's module registers, collected here as the build collects them. */
+    private static final List<com.didi.hummer2.register.HummerRegister> HUMMER2_REGISTERS = Arrays.asList(
+            new HummerRegister$$hummerx_appinfo(),
+            new HummerRegister$$hummerx_audio(),
+            new HummerRegister$$hummerx_audio_record(),
+            new HummerRegister$$hummerx_bluetooth(),
+            new HummerRegister$$hummerx_camera(),
+            new HummerRegister$$hummerx_contacts(),
+            new HummerRegister$$hummerx_devices(),
+            new HummerRegister$$hummerx_files(),
+            new HummerRegister$$hummerx_gps(),
+            new HummerRegister$$hummerx_internal_apollo(),
+            new HummerRegister$$hummerx_internal_appinfo(),
+            new HummerRegister$$hummerx_internal_face(),
+            new HummerRegister$$hummerx_internal_http(),
+            new HummerRegister$$hummerx_internal_omega(),
+            new HummerRegister$$hummerx_internal_passport(),
+            new HummerRegister$$hummerx_internal_pay(),
+            new HummerRegister$$hummerx_internal_vkvoip(),
+            new HummerRegister$$hummerx_internal_wsg(),
+            new HummerRegister$$hummerx_permission_core(),
+            new HummerRegister$$hummerx_permission_sensitive(),
+            new HummerRegister$$hummerx_photo(),
+            new HummerRegister$$hummerx_qrcode(),
+            new HummerRegister$$hummerx_qrcode_scan());
 
     private final Context context;
     private final String namespace;
@@ -167,6 +217,11 @@ public class HummerConfigCompat {
         return navigatorSwitchAdapter;
     }
 
+    /** The registers each Hummer2 page of the namespace runs: hummerx2's modules. */
+    public List<com.didi.hummer2.register.HummerRegister> getHummer2Registers() {
+        return HUMMER2_REGISTERS;
+    }
+
     // The options below are the engines' own, which the app's compat builder does not take: each
     // reads as unset (null or false), so both engines keep their defaults for it.
 
@@ -177,11 +232,6 @@ public class HummerConfigCompat {
 
     /** Extra registers for Hummer1: none. */
     public List<com.didi.hummer.context.HummerRegister> getHummer1Registers() {
-        return null;
-    }
-
-    /** Extra registers for Hummer2: none. */
-    public List<com.didi.hummer2.register.HummerRegister> getHummer2Registers() {
         return null;
     }
 

@@ -20,6 +20,7 @@ import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.register.HummerRegister$$base;
 import com.didi.hummer.register.HummerRegister$$djhummer;
+import com.didi.hummer.register.HummerRegister$$hummer_map;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
 import com.didi.hummerx.HummerXRegister;
 import com.didi.mait.sdk.Mait;
@@ -77,6 +78,7 @@ public abstract class BaseHummerActivity extends HummerActivity implements Permi
         HummerRegister$$djhummer.a(hummerContext);
         HummerRegister$$base.c(hummerContext);
         HummerRegister$$ph_amap_hummer.a(hummerContext);
+        HummerRegister$$hummer_map.register(hummerContext);
     }
 
     public boolean isMaintenanceEnabled() {

@@ -26,6 +26,7 @@ import com.didi.hummer.core.engine.base.IObjectOperator;
 import com.didi.hummer.devtools.DevToolsConfig;
 import com.didi.hummer.register.HummerRegister$$base;
 import com.didi.hummer.register.HummerRegister$$djhummer;
+import com.didi.hummer.register.HummerRegister$$hummer_map;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.HummerXRegister;
@@ -84,6 +85,7 @@ public abstract class BaseHummerFragment extends Fragment {
         HummerRegister$$djhummer.a(hummerContext);
         HummerRegister$$base.c(hummerContext);
         HummerRegister$$ph_amap_hummer.a(hummerContext);
+        HummerRegister$$hummer_map.register(hummerContext);
     }
 
     /**

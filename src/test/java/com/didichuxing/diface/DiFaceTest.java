@@ -381,6 +381,8 @@ public class DiFaceTest {
             param.setToken("t4");
             param.setHost(hostOf(server));
             DiFace.startFaceRecognition(param, result -> { });
+            // the security SDK's collection (its model can't be had) is left untold, so the check runs on
+            OneSdkManager.setCallback(null);
 
             // A failed liveness report: JSON to its API, the answer handed on.
             new ReportFailedModel(app).report(new ReportFailedParam(), DiFaceTest.<ReportFailedResult>into(answers));

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
+import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diface.appeal.AppealParam;
 import com.didi.security.onesdk.AccessSecurity;
 import com.didichuxing.diface.biz.bioassay.ShowCompareFailedDialog;
@@ -81,6 +82,8 @@ public class SafetyFaceClassicFlowTest {
         param.setToken("t9");
         param.setHost(host);
         DiFace.startFaceRecognition(param, results::add);
+        // the security SDK's collection (its model can't be had) is left untold: the classic pages end the check
+        OneSdkManager.setCallback(null);
         return app;
     }
 

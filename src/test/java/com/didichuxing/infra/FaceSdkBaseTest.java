@@ -417,23 +417,32 @@ public class FaceSdkBaseTest {
                 }
             };
             AlgoModelTaskManager.start(new AlgoModelTaskImpl(app, params, callback), base + "/broken", base + "/config");
-            assertEquals("event 10", events.poll(5, TimeUnit.SECONDS).substring(0, 8));
-            assertEquals("event 100 downloaded 2", events.poll(5, TimeUnit.SECONDS));
-            String success = events.poll(5, TimeUnit.SECONDS);
+            assertEquals("event 10", next(events).substring(0, 8));
+            assertEquals("event 100 downloaded 2", next(events));
+            String success = next(events);
             java.io.File kept = new java.io.File(success.substring("success ".length()));
             assertEquals("model-bytes", new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8"));
 
             params.modelVersion = "2";
             AlgoModelTaskManager.start(new AlgoModelTaskImpl(app, params, callback), base + "/config", null);
-            assertEquals("event 100 " + AlgoModelTaskImpl.CACHED_MODEL + " 2", events.poll(5, TimeUnit.SECONDS));
-            assertEquals(success, events.poll(5, TimeUnit.SECONDS));
+            assertEquals("event 100 " + AlgoModelTaskImpl.CACHED_MODEL + " 2", next(events));
+            assertEquals(success, next(events));
 
             AlgoModelTaskManager.start(new AlgoModelTaskImpl(app, params, callback), base + "/broken", null);
-            assertEquals(AlgoModelTaskImpl.EVENT_CONFIG_ERROR, Integer.parseInt(events.poll(5, TimeUnit.SECONDS).split(" ")[1]));
-            assertEquals("fail", events.poll(5, TimeUnit.SECONDS));
+            assertEquals(AlgoModelTaskImpl.EVENT_CONFIG_ERROR, Integer.parseInt(next(events).split(" ")[1]));
+            assertEquals("fail", next(events));
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The task's next callback, which it hands to the main thread. */
+    private static String next(BlockingQueue<String> events) throws InterruptedException {
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return events.poll();
     }
 
     private static String md5Hex(byte[] data) throws Exception {

@@ -2,6 +2,8 @@ package com.didichuxing.dfbasesdk.algomodel;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.didichuxing.dfbasesdk.data.NewBaseResult;
@@ -32,7 +34,8 @@ import java.util.Map;
  * otherwise the file is downloaded, checked and kept under files/algomodel. Events on the way
  * ({@link Callback#onEvent}): 10 no local model, so the config decides; 13 the config can't be
  * had; 22 the download failed; 100 done ("使用缓存模型" when the kept model is used). A device
- * short of memory gets {@link Callback#onLowMemory} and no work.
+ * short of memory gets {@link Callback#onLowMemory} and no work. The callbacks run on the main
+ * thread, in the order the task meets them.
  */
 public class AlgoModelTaskImpl {
 
@@ -94,9 +97,7 @@ public class AlgoModelTaskImpl {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
         if (memory.lowMemory) {
-            if (callback != null) {
-                callback.onLowMemory(type);
-            }
+            onMain(() -> callback.onLowMemory(type));
             return;
         }
         File kept = modelFile(params.modelVersion);
@@ -228,20 +229,21 @@ public class AlgoModelTaskImpl {
 
     private void event(int code, String message) {
         LogUtils.logInfo("model " + params.modelType + ": " + code + " " + message);
-        if (callback != null) {
-            callback.onEvent(params.modelType, code, message);
-        }
+        onMain(() -> callback.onEvent(params.modelType, code, message));
     }
 
     private void succeed(String path) {
-        if (callback != null) {
-            callback.onSuccess(params.modelType, path);
-        }
+        onMain(() -> callback.onSuccess(params.modelType, path));
     }
 
     private void fail() {
+        onMain(() -> callback.onFail(params.modelType));
+    }
+
+    /** Hands a callback to the main thread, where the SDKs' callbacks show their notices. */
+    private void onMain(Runnable call) {
         if (callback != null) {
-            callback.onFail(params.modelType);
+            new Handler(Looper.getMainLooper()).post(call);
         }
     }
 }

@@ -1,20 +1,19 @@
 package com.didichuxing.diface.biz.bioassay.fpp;
 
-import android.hardware.Camera;
-
 import com.didichuxing.diface.act.DFBaseAct;
 import com.didichuxing.diface.biz.guide.M.GuideResult;
 import com.didichuxing.diface.core.DiFaceResult;
 import com.didichuxing.diface.core.MVP.DiFaceBaseActivity;
+import com.megvii.livenessdetection.Detector;
 
 /**
  * The face check's Face++ liveness page: it opens the front camera off the main thread
- * ({@link OpenCameraTask}) and, when no camera opens, ends the check as not available. The
- * frames go to the Face++ engine, whose stand-in never starts, so with a camera the page waits.
+ * ({@link OpenCameraTask}) and shows its picture; when no camera opens, or the Face++ engine
+ * does not start (its stand-in never does), it ends the check as not available.
  */
 public class DiFaceFppBioassayActivity extends DiFaceBaseActivity {
 
-    private Camera camera;
+    private final Detector detector = new Detector();
 
     public static void start(DFBaseAct act, GuideResult guideResult) {
         start(act, guideResult, DiFaceFppBioassayActivity.class);
@@ -26,35 +25,17 @@ public class DiFaceFppBioassayActivity extends DiFaceBaseActivity {
         new OpenCameraTask(this).execute();
     }
 
-    /** Opens the front camera: 0 when it is open, 1 when there is none or it can't be opened. */
-    int openCamera() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
-            Camera.getCameraInfo(id, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                try {
-                    camera = Camera.open(id);
-                    return 0;
-                } catch (RuntimeException e) {
-                    return 1;
-                }
-            }
-        }
-        return 1;
-    }
-
     void handleOpenCameraResult(int result) {
-        if (result != 0) {
+        if (result != 0 || !detector.init(this)) {
             finishWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_NOT_AVAILABLE));
+            return;
         }
+        showPreview();
     }
 
     @Override
     protected void onDestroy() {
-        if (camera != null) {
-            camera.release();
-            camera = null;
-        }
+        detector.release();
         super.onDestroy();
     }
 }

@@ -2,7 +2,6 @@ package com.didi.unifylogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +151,7 @@ public class LoginSecurityPasswordTest {
     }
 
     @Test
-    public void aSignInHeldForTheSliderStartsItAndAPassedSliderIsChecked() {
+    public void aSignInHeldForTheSliderSignsInOnceTheSliderPasses() {
         AppContextHolder.init(context);
         // the SDK keeps the first application it was given: an earlier test's
         HMVerifySDK.appContext = null;
@@ -175,8 +174,22 @@ public class LoginSecurityPasswordTest {
         ShadowLooper.idleMainLooper();
         slider = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(HMSliderVerifyAct.class.getName(), slider.getComponent().getClassName());
-        assertNull(screen.getMessenger().getNextState());
         assertFalse(screen.isFinishing());
+
+        // the service takes the passed slider: the password page is back and the sign-in goes through
+        LoginServiceStandIn.answerOnce("verifySlider", new BaseResponse());
+        HMVerifySDK.dispatchPendingData(new HMSliderVerifyData.Builder().setCode(0).setTicket("tk").setRandstr("rs").build());
+        ShadowLooper.idleMainLooper();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        View shown = screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_PASSWORD.name()).getView();
+        assertTrue(shown != page);
+        ((EditText) shown.findViewById(R.id.et_unify_login_input_password)).setText("abc123");
+        LoginServiceStandIn.answerOnce("signInByPassword", new Gson().fromJson(
+                "{\"errno\":0,\"ticket\":\"t-slid\",\"uid\":7}", BaseLoginSuccessResponse.class));
+        shown.findViewById(R.id.btn_unify_login_confirm_password).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertEquals("success t-slid", told.get(0));
     }
 
     @Test

@@ -29,7 +29,7 @@ import com.didi.unifylogin.view.ability.ILoginPwdView;
 /**
  * The password sign-in page's presenter: the number the flow carries signs in with the password
  * typed. A refusal is shown at the password's field; a sign-in the service holds back for the
- * slider check starts that check.
+ * slider check starts that check, and a passed slider opens the password page again.
  */
 public class LoginPasswordPresenter extends LoginBasePresenter<ILoginPwdView> implements ILoginPasswordPresenter {
 
@@ -98,6 +98,8 @@ public class LoginPasswordPresenter extends LoginBasePresenter<ILoginPwdView> im
                                 handToken(response);
                                 return true;
                             case ERRNO_SLIDER_NEEDED:
+                                // a passed slider brings the flow back to the password, to sign in again
+                                messenger.setNextState(LoginState.STATE_PASSWORD);
                                 sliderAsked = true;
                                 captchaCheck();
                                 return true;

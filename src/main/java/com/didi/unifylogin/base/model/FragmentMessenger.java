@@ -400,4 +400,9 @@ public class FragmentMessenger {
     public LoginState getNextState() {
         return nextState;
     }
+
+    public FragmentMessenger setNextState(LoginState nextState) {
+        this.nextState = nextState;
+        return this;
+    }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
+import com.didichuxing.omega.sdk.analysis.EventCollectThread;
 import com.didichuxing.omega.sdk.analysis.OMGUserStateSetting;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
@@ -31,8 +32,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Tracking: events and errors are recorded, with the global attributes and the session, one JSON
- * line each in the record file (files/omega/events.log) that the uploader sends. Events tracked
- * before {@link #init} wait in memory (the newest {@value #MAX_PENDING}) and are written then.
+ * line each in the record file (files/omega/events.log), and handed to the batch collector
+ * ({@link EventCollectThread}, started by {@link #init}) whose batches the uploader sends. Events
+ * tracked before {@link #init} wait in memory (the newest {@value #MAX_PENDING}) and are written then.
  */
 public class Omega {
 
@@ -62,6 +64,9 @@ public class Omega {
             prefs.edit().putString("oid", sOmegaId).apply();
         }
         sRecordFile = new File(new File(sContext.getFilesDir(), "omega"), "events.log");
+        if (EventCollectThread.mRecordRootPath == null) { // the collector starts once a process
+            EventCollectThread.init(sContext);
+        }
         if (sContext instanceof Application) {
             ((Application) sContext).registerActivityLifecycleCallbacks(new AnalysisActivityListener());
         }
@@ -225,6 +230,7 @@ public class Omega {
     }
 
     private static void write(final Event event) {
+        EventCollectThread.add(event);
         final File file = sRecordFile;
         sWriter.execute(() -> {
             file.getParentFile().mkdirs();

@@ -75,29 +75,38 @@ public class InfraOmegaBatchTest {
         OmegaConfig.EVENT_SEND_QUEUE_MAX_NUMBER = 1;
         OmegaConfig.SEND_EVENT_BACKEND_THREAD_RUN_INTERVAL = 100;
 
-        EventCollectThread.init(app);
+        // Omega.init started the collector; batches of other tests may be listed already
+        List<String> listed = java.util.Arrays.asList(EventCollectThread.getAllMkKey());
         Event event = new Event("omg_batch_test");
         event.putAttr("k", "v");
         EventCollectThread.add(event);
-        waitFor(() -> EventCollectThread.getAllMkKey().length == 1);
-        String batch = EventCollectThread.getAllMkKey()[0];
+        waitFor(() -> !listed.containsAll(java.util.Arrays.asList(EventCollectThread.getAllMkKey())));
+        String batch = java.util.Arrays.stream(EventCollectThread.getAllMkKey())
+                .filter(key -> !listed.contains(key)).findFirst().get();
         assertTrue(new File(EventCollectThread.mRecordDataPath, batch).exists());
         Thread.sleep(300);
         assertTrue("sent before the user agreed", bodies.isEmpty());
 
         OMGUserStateSetting.setUserState(OMGUserStateSetting.OMGUserState.OMGUserStateFullAuthorized);
-        waitFor(() -> !bodies.isEmpty());
-        assertEquals(Collections.singletonList(batch), java.util.Arrays.asList(EventCollectThread.getAllMkKey()));
+        waitFor(() -> bodies.stream().anyMatch(body -> body.contains("\"omg_batch_test\"")));
+        assertTrue(java.util.Arrays.asList(EventCollectThread.getAllMkKey()).contains(batch));
 
         status[0] = 200;
-        waitFor(() -> EventCollectThread.getAllMkKey().length == 0);
-        JSONObject record = new JSONObject(bodies.get(bodies.size() - 1));
+        waitFor(() -> !java.util.Arrays.asList(EventCollectThread.getAllMkKey()).contains(batch));
+        JSONObject record = null;
+        JSONObject sent = null;
+        for (String body : bodies) { // the last upload of the batch holding the event
+            JSONArray events = new JSONObject(body).getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                if ("omg_batch_test".equals(events.getJSONObject(i).getString("e"))) {
+                    record = new JSONObject(body);
+                    sent = events.getJSONObject(i);
+                }
+            }
+        }
         assertEquals(Omega.getOmegaId(), record.getString("oid"));
-        JSONArray events = record.getJSONArray("events");
-        assertEquals(1, events.length());
-        assertEquals("omg_batch_test", events.getJSONObject(0).getString("e"));
-        assertEquals("v", events.getJSONObject(0).getJSONObject("attrs").getString("k"));
-        assertEquals(event.getSeq(), events.getJSONObject(0).getLong("seq"));
+        assertEquals("v", sent.getJSONObject("attrs").getString("k"));
+        assertEquals(event.getSeq(), sent.getLong("seq"));
         assertTrue(record.getLong("seq") > 0);
         assertFalse(new File(EventCollectThread.mRecordDataPath, batch).exists());
     }

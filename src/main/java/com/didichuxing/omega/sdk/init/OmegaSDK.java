@@ -84,6 +84,11 @@ public final class OmegaSDK {
         Omega.init(context);
     }
 
+    /** Id of this installation in the records ({@link Omega#getOmegaId}); empty before init. */
+    public static String getOmegaId() {
+        return Omega.getOmegaId();
+    }
+
     public static void trackEvent(String eventId) {
         Omega.trackEvent(eventId);
     }

@@ -9,7 +9,7 @@ import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder;
 import com.didi.sdk.audiorecorder.helper.recorder.Supporter;
 import com.didi.sdk.audiorecorder.model.RecordResult;
 import com.didi.sdk.audiorecorder.service.IRecordServiceConnection;
-import com.didi.sdk.audiorecorder.service.mainprocess.MainProcessRecordServiceConnFactory;
+import com.didi.sdk.audiorecorder.service.RecordServiceConnectionFactory;
 import com.didi.sdk.audiorecorder.utils.BroadcastHelper;
 import com.didi.sdk.audiorecorder.utils.InjectedLogAdapter;
 import com.didi.sdk.audiorecorder.utils.LogUtil;
@@ -89,7 +89,7 @@ public class AudioRecordManager {
 
     private IRecordServiceConnection connection() {
         if (mConnection == null) {
-            mConnection = new MainProcessRecordServiceConnFactory().create();
+            mConnection = RecordServiceConnectionFactory.create();
         }
         // The recorder is made by the first updateRecordContext; the listeners go on after it.
         return mConnection;

@@ -8,7 +8,7 @@ import com.didi.sdk.messagecenter.model.ExternalMessage;
 
 /**
  * Opened by a tap on a notification that MessageNotificationManager showed: hands the push it
- * carries on as a click of its channel, then closes.
+ * carries on as a click of its channel, then closes (with no push, it only closes).
  */
 public class DispatchMsgActivity extends Activity {
 
@@ -21,7 +21,7 @@ public class DispatchMsgActivity extends Activity {
 
     private void dispatch(Intent intent) {
         Bundle extras = intent != null ? intent.getExtras() : null;
-        if (extras == null) {
+        if (extras == null || extras.getString("message") == null) {
             return;
         }
         PushDispatchManager.getInstance().dispatchMessage(getApplicationContext(), extras.getString("message"),

@@ -1,0 +1,177 @@
+package com.didichuxing.infra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.didi.daijia.driver.RestoredStatics;
+import com.didi.sdk.audiorecorder.AudioRecordContext;
+import com.didi.sdk.audiorecorder.AudioRecordManager;
+import com.didi.sdk.audiorecorder.IMultiProcessRecordService;
+import com.didi.sdk.audiorecorder.service.multiprocess.SdkCoreMultiProcessRecorderTest;
+import com.didi.sdk.audiorecorder.service.multiprocess.service.MultiProcessRecordService;
+import com.didi.sdk.messagecenter.dispatcher.DispatchMsgActivity;
+import com.didi.sdk.messagecenter.dispatcher.IPushListener;
+import com.didi.sdk.messagecenter.dispatcher.PushDispatchManager;
+import com.didi.sdk.messagecenter.model.ExternalMessage;
+import com.didi.sdk.omega.OmegaIncubator;
+import com.didi.sdk.push.manager.DPushType;
+import com.didichuxing.foundation.spi.ServiceRegistry;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.analysis.OMGUserStateSetting;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+import com.didichuxing.upgrade.bean.UpdateResponse;
+import com.didichuxing.upgrade.common.ParameterHelper;
+import com.didichuxing.upgrade.request.CheckNewVersionRequester;
+import com.didichuxing.upgrade.sdk.UpgradeConfig;
+import com.didichuxing.upgrade.sdk.UpgradeSDK;
+import com.didichuxing.upgrade.util.SystemUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPInputStream;
+
+/** Parts that nothing joined: Omega's uploader and id, the recorder's service, a push tap without a push. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinedPartsTest {
+
+    @Rule
+    public final RestoredStatics omega = new RestoredStatics(OmegaConfig.class,
+            "IS_INIT", "UPLOAD_URL", "EVENT_SEND_QUEUE_MAX_NUMBER");
+    @Rule
+    public final RestoredStatics userState = new RestoredStatics(OMGUserStateSetting.class, "sUserState");
+    @Rule
+    public final RestoredStatics upgradeParams = new RestoredStatics(ParameterHelper.class, "instance", "initialized").cleared();
+    @Rule
+    public final RestoredStatics upgradeServer = new RestoredStatics(UpgradeConfig.class, "apiUrl");
+    @Rule
+    public final RestoredStatics upgradeContext = new RestoredStatics(SystemUtil.class, "context");
+    @Rule
+    public final RestoredStatics recorder = new RestoredStatics(AudioRecordManager.class, "sInstance").cleared();
+
+    @Test
+    public void trackedEventsReachTheUploadServerOnceTheDriverIsLoggedIn() throws Exception {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/omega/upload", exchange -> {
+            try (InputStream in = new GZIPInputStream(exchange.getRequestBody())) {
+                bodies.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            OmegaConfig.UPLOAD_URL = "http://localhost:" + server.getAddress().getPort() + "/omega/upload";
+            OmegaConfig.EVENT_SEND_QUEUE_MAX_NUMBER = 1;
+            OmegaConfig.IS_INIT = false;
+            new OmegaIncubator().init(RuntimeEnvironment.getApplication());
+            Omega.setUserState(OMGUserStateSetting.OMGUserState.OMGUserStateFullAuthorized);
+            Omega.trackEvent("joined_first");
+            Omega.trackEvent("joined_second");
+            for (int i = 0; i < 500 && !(String.join("", bodies).contains("\"joined_first\"")
+                    && String.join("", bodies).contains("\"joined_second\"")); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(bodies.toString(), String.join("", bodies).contains("\"joined_first\""));
+            assertTrue(bodies.toString(), String.join("", bodies).contains("\"joined_second\""));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anUpgradeCheckCarriesTheOmegaId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OmegaConfig.IS_INIT = false;
+        new OmegaIncubator().init(app);
+        AtomicReference<String> query = new AtomicReference<>();
+        CountDownLatch asked = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            query.set(exchange.getRequestURI().getRawQuery());
+            byte[] body = "{\"err_no\":0,\"data\":{\"need_update\":\"false\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            asked.countDown();
+        });
+        server.start();
+        try {
+            UpgradeConfig.apiUrl = "http://localhost:" + server.getAddress().getPort();
+            UpgradeSDK.getInstance().checkNewVersion(app, new CheckNewVersionRequester.RequestCallback() {
+                public void onSuccess(boolean success, UpdateResponse info) { }
+                public void onError(int code, String message) { }
+            });
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+            UpgradeSDK.getInstance().release();
+        }
+        assertTrue(Omega.getOmegaId().length() > 0);
+        assertTrue(query.get(), ("&" + query.get() + "&").contains("&oid=" + Omega.getOmegaId() + "&"));
+    }
+
+    @Test
+    public void recordingRunsInTheServiceTheFactoryConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceRegistry.register(AudioRecordContext.class, SdkCoreMultiProcessRecorderTest.TestRecordContext.class);
+        ServiceController<MultiProcessRecordService> service = Robolectric.buildService(MultiProcessRecordService.class).create();
+        IBinder binder = service.get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultiProcessRecordService.class), binder);
+        try {
+            AudioRecordManager.get().setBusinessAlias(
+                    SdkCoreMultiProcessRecorderTest.TestRecordContext.class.getAnnotation(ServiceProvider.class).alias());
+            AudioRecordManager.get().startRecord();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(IMultiProcessRecordService.Stub.asInterface(binder).isRecording());
+            assertTrue(AudioRecordManager.get().isRecording());
+            AudioRecordManager.get().stopRecord();
+            assertTrue(!IMultiProcessRecordService.Stub.asInterface(binder).isRecording());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void aPushTapWithoutAMessageOnlyClosesThePage() {
+        List<String> bodies = new ArrayList<>();
+        IPushListener listener = new IPushListener() {
+            public DPushType pushType() { return DPushType.EXTERNAL_PUSH; }
+            public void pushBody(String body, ExternalMessage.Action action, String type) { bodies.add(body); }
+        };
+        PushDispatchManager.getInstance().registerPush(listener);
+        try {
+            Intent tap = new Intent(RuntimeEnvironment.getApplication(), DispatchMsgActivity.class).putExtra("push_type", "1");
+            DispatchMsgActivity page = Robolectric.buildActivity(DispatchMsgActivity.class, tap).create().get();
+            assertTrue(page.isFinishing());
+            assertEquals(new ArrayList<String>(), bodies);
+        } finally {
+            PushDispatchManager.getInstance().unregisterPush(listener);
+        }
+    }
+}

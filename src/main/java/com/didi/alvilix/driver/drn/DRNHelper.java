@@ -243,6 +243,9 @@ public class DRNHelper {
     public static void initNoop() {
     }
 
+    /** The Hummer event that this thread is handing to the DRN engine, whose broadcast brings it back here. */
+    private static final ThreadLocal<NotifyCenterEvent> HANDING_ON = new ThreadLocal<>();
+
     public static void initNotifyCenter() {
         // Bridges events both ways: DRN to Hummer NotifyCenter, and Hummer to DRN under namespace
         // "__hummer_default__".
@@ -256,6 +259,9 @@ public class DRNHelper {
                     PLog.t(TAG, "Received invalid notify center event");
                     return;
                 }
+                if (event == HANDING_ON.get()) { // came from Hummer, whose listeners already heard it
+                    return;
+                }
                 // The DRN event payload is unwrapped from its "value" field before Hummer gets it.
                 NotifyCenter.g(key, DRNValueUtils.toJavaObject(event.params));
             }
@@ -267,7 +273,12 @@ public class DRNHelper {
                 PLog.j(ENGINE_TAG, "onTriggerEvent() namespace=default key=" + key + " event=" + param);
                 // A null param gives a null map and is forwarded as it is.
                 NotifyCenterEvent event = NotifyCenterEvent.of(DRNValueUtils.toWritableMap(param));
-                HummerDrn.getEngine().notifyEvent("__hummer_default__", key, event);
+                HANDING_ON.set(event);
+                try {
+                    HummerDrn.getEngine().notifyEvent("__hummer_default__", key, event);
+                } finally {
+                    HANDING_ON.remove();
+                }
             }
 
         });

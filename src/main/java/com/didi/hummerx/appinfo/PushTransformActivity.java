@@ -35,9 +35,9 @@ public class PushTransformActivity extends AppCompatActivity {
         // Only keys already present in the local push map are forwarded.
         String eventName = (String) HMXLocalPush.sNotifyMap.get(eventKey);
         if (!TextUtils.isEmpty(eventName)) {
-          // Posts under the event key itself with no payload, not under the looked-up name.
+          // Posts under the looked-up name, with no payload.
           NotifyCenter.triggerEvent(
-              eventKey,
+              eventName,
               null
           );
         }

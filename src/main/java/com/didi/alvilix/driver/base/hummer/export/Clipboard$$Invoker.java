@@ -21,7 +21,6 @@ public class Clipboard$$Invoker extends BaseInvoker<Clipboard> {
                 // Non-string values are converted with String.valueOf, and a missing or null
                 // argument yields null.
                 String $content = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                // The call has no effect because setString has an empty body.
                 Clipboard.setString($content);
                 break;
         }

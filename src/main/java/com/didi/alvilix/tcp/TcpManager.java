@@ -52,8 +52,8 @@ public class TcpManager {
      * 连接Socket
      */
     public static void startConnection() {
-        // ClientSocket.connect blocks until the channel closes, so this path must not run on a
-        // thread that cannot wait.
+        // ClientSocket.connect blocks until the channel closes, so ConnectManager runs it on its
+        // own thread.
         ConnectManager.getInstance().connect();
     }
 

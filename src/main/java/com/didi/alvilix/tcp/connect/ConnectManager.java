@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
  * Description ConnectManager: owns the one long connection (a ClientSocket to SocketConfig's host
  * and port), keeps its ConnectState, passes its events to ConnectionDispatcher and, while auto
  * reconnect is on, reconnects after a failure with ReConnectManager's delays.
- * connect() runs ClientSocket.connect on the calling thread, so it blocks while the connection
- * lives; reconnects run on a thread of this class.
+ * ClientSocket.connect blocks while the connection lives, so connect() and the reconnects run it
+ * on a thread of this class and return at once.
  */
 public class ConnectManager {
 
@@ -68,7 +68,11 @@ public class ConnectManager {
             }
             socket = connection;
         }
-        socket.connect();
+        reconnectExecutor.execute(() -> {
+            if (getConnection() == socket) { // not closed before its turn came
+                socket.connect();
+            }
+        });
     }
 
     /** Closes the connection and stops reconnecting until connect() is called again. */

@@ -71,7 +71,7 @@ public class PushManager {
      * starts push.
      */
     public static void initPush(final Context context) {
-        IToggle toggle = Apollo.o("dj_apns_config");
+        IToggle toggle = Apollo.p("dj_apns_config", true);
         if (toggle != null && !toggle.a()) {
             return;
         }
@@ -134,7 +134,7 @@ public class PushManager {
      * check.
      */
     public static void onLoginSuccess() {
-        IToggle toggle = Apollo.o("dj_apns_config");
+        IToggle toggle = Apollo.p("dj_apns_config", true);
         if (toggle != null && !toggle.a()) {
             return;
         }

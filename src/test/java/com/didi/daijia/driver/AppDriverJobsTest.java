@@ -1,0 +1,249 @@
+package com.didi.daijia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.didi.alvilix.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.proxy.DJDriverManager;
+import com.didi.alvilix.driver.drn.DRNHelper;
+import com.didi.alvilix.driver.drn.DRNValueUtils;
+import com.didi.alvilix.driver.module.version.CheckVersionResponse;
+import com.didi.alvilix.driver.module.version.VersionManager;
+import com.didi.alvilix.driver.push.PushManager;
+import com.didi.alvilix.tcp.TcpManager;
+import com.didi.alvilix.tcp.base.SocketConfig;
+import com.didi.alvilix.tcp.connect.ConnectManager;
+import com.didi.drn.hummer.framework.HummerDrn;
+import com.didi.drn.hummer.framework.HummerEngine;
+import com.didi.drn.hummer.framework.engine.notifycenter.NotifyCenterEvent;
+import com.didi.drn.hummer.framework.engine.notifycenter.OnNotifyCenterEventListener;
+import com.didi.hummer.Hummer;
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.core.engine.base.ICallback;
+import com.didi.hummer.module.notifycenter.NotifyCenter;
+import com.didi.hummer.register.HummerRegister$$base;
+import com.didi.hummer.register.HummerRegister$$djhummer;
+import com.didi.hummer.register.HummerRegister$$hummerx_appinfo;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummerx.appinfo.PushTransformActivity;
+import com.didi.sdk.messagecenter.MessageCenter;
+import com.didi.sdk.messagecenter.dispatcher.PushDispatchManager;
+import com.didi.sdk.messagecenter.model.ExternalMessage;
+import com.didi.sdk.util.SystemUtil;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.facebook.react.soloader.OpenSourceMergedSoMapping;
+import com.facebook.soloader.SoLoader;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs that a page, a push and the start run through the app's own code, on a page's context as the app makes it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriverJobsTest {
+
+    /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /** The long connection and its settings are the process's own: each test has a fresh one, and the old one comes back. */
+    @Rule
+    public final RestoredStatics connection = new RestoredStatics(ConnectManager.class, "instance").cleared();
+
+    @Rule
+    public final RestoredStatics socketConfig = new RestoredStatics(SocketConfig.class, "config");
+
+    @Rule
+    public final RestoredStatics push = new RestoredStatics(PushManager.class, "pushInitialized", "hummerReady", "pendingMessage");
+
+    private Application app;
+    private HummerContext page;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HummerSDK.init(app);
+        // as BaseHummerActivity and PhoneProtectUtil make a page's context
+        page = Hummer.b(new HummerLayout(app), "_HUMMER_SDK_NAMESPACE_DEFAULT_");
+        HummerRegister$$djhummer.a(page);
+        HummerRegister$$base.c(page);
+        HummerRegister$$hummerx_appinfo.b(page);
+    }
+
+    @After
+    public void tearDown() {
+        page.releaseJSContext();
+        NotifyCenter.a(null);
+    }
+
+    @Test
+    public void aPageEventReachesThePageAndTheDrnSideOnceWithItsValue() throws Exception {
+        HummerEngine engine = HummerDrn.getEngine();
+        List<OnNotifyCenterEventListener> before = new ArrayList<>(engine.listeners);
+        try {
+            // as the start's DRN init: React Native's maps are native, here from the stand-ins' folder
+            app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path").split(File.pathSeparator)[0];
+            SoLoader.init(app, OpenSourceMergedSoMapping.INSTANCE);
+            DRNHelper.initNotifyCenter();
+            List<Object> heard = new ArrayList<>();
+            List<Object> drn = new ArrayList<>();
+            page.invoke("NotifyCenter", 0, "addEventListener", "orderChanged", (ICallback) p -> heard.add(p[0]));
+            engine.addListener((namespace, key, event) -> drn.add(DRNValueUtils.toJavaObject(event.params)));
+
+            Map<String, Object> order = Collections.singletonMap("oid", "o-1");
+            page.invoke("NotifyCenter", 0, "triggerEvent", "orderChanged", order);
+            assertEquals(Collections.singletonList(order), heard);
+            assertEquals(Collections.singletonList(order), drn);
+
+            engine.notifyEvent("__hummer_default__", "orderChanged", NotifyCenterEvent.of(DRNValueUtils.toWritableMap("o-2")));
+            assertEquals(Arrays.asList(order, "o-2"), heard);
+        } finally {
+            engine.clearListeners();
+            engine.listeners.addAll(before);
+        }
+    }
+
+    @Test
+    public void aLocalPushGivenAsJsonTextIsShownAndItsTapReachesThePagesListener() {
+        List<Object> taps = new ArrayList<>();
+        List<Object> errors = new ArrayList<>();
+        page.invoke("HMXLocalPush", 0, "setEventListener", "7", "click", new LocalJSCallback(p -> taps.add("tap")));
+        try {
+            page.invoke("HMXLocalPush", 0, "push", "{\"notifyId\":\"7\",\"content\":\"Pick up at gate 2\","
+                    + "\"android\":{\"channelId\":\"orders\",\"channelName\":\"Orders\",\"channelImportance\":4}}",
+                    null, new LocalJSCallback(p -> errors.add(p[0])));
+            assertEquals(Collections.emptyList(), errors);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(manager).getNotification(7);
+            assertEquals("Pick up at gate 2", shown.extras.getCharSequence("android.text").toString());
+
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            Robolectric.buildActivity(PushTransformActivity.class, tap).setup();
+            assertEquals(Collections.singletonList("tap"), taps);
+        } finally {
+            page.invoke("HMXLocalPush", 0, "remove", "7");
+            NotifyCenter.removeEventListener(null, page.getNamespace() + "notify_pushclick", null);
+        }
+    }
+
+    @Test
+    public void aPageSetsTheClipboard() {
+        page.invoke("Clipboard", 0, "setString", "Gate 2, row 3");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Gate 2, row 3", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aPageConnectsTheLongConnectionWithoutWaitingOnItThenSendsAndCloses() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10_000);
+            // as the start does, with the push host's address pointed at this machine
+            TcpManager.initialize(app, "127.0.0.1", server.getLocalPort(), 70);
+            page.invoke("HMTcpClient", 9, "constructor");
+            Thread caller = new Thread(() -> page.invoke("HMTcpClient", 9, "connect"));
+            caller.start();
+            caller.join(5_000);
+            assertFalse("connect waits for the connection to end", caller.isAlive());
+
+            try (Socket peer = server.accept()) {
+                peer.setSoTimeout(10_000);
+                for (long end = System.currentTimeMillis() + 10_000;
+                     !ConnectManager.getInstance().isConnected() && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(20);
+                }
+                assertEquals(true, page.invoke("HMTcpClient", 9, "sendMessage", "{\"type\":1}"));
+                InputStream in = peer.getInputStream();
+                ByteArrayOutputStream got = new ByteArrayOutputStream();
+                for (int b; (b = in.read()) != '\u0007'; ) {
+                    got.write(b);
+                }
+                assertEquals("{\"type\":1}", new String(got.toByteArray(), StandardCharsets.UTF_8));
+
+                page.invoke("HMTcpClient", 9, "close");
+                assertEquals(-1, in.read());
+                assertEquals(-2, page.invoke("HMTcpClient", 9, "getConnectState"));
+            }
+        }
+    }
+
+    /** Hears the update offers that VersionManager posts on the app's bus. */
+    public static class UpdateOffers {
+        final List<CheckVersionResponse> offered = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(CheckVersionResponse response) {
+            offered.add(response);
+        }
+    }
+
+    @Test
+    public void theUpdateCheckOffersTheNewerVersionOfItsToggle() {
+        assertEquals("8.13.0", SystemUtil.getVersionName(app));
+        DJDriverManager.saveDriver("{\"did\":7,\"cityId\":12}");
+        app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"dj_android_updateversion\",\"allow\":1,\"experiment\":{\"params\":"
+                        + "{\"version\":\"8.14.0\",\"url\":\"https://example.org/update\",\"msg\":\"New\",\"type\":0}}}]}").commit();
+        Apollo.w(app);
+        UpdateOffers offers = new UpdateOffers();
+        EventManager.register(offers);
+        try {
+            VersionManager.getInstance().checkUpdate();
+        } finally {
+            EventManager.unregister(offers);
+            DJDriverManager.clearDriver();
+            app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles", "{\"toggles\":[]}").commit();
+            Apollo.w(app);
+        }
+        assertEquals(1, offers.offered.size());
+        assertEquals(2, offers.offered.get(0).code);
+        assertEquals("https://example.org/update", offers.offered.get(0).url);
+    }
+
+    @Test
+    public void pushStartsWithNoToggleFromTheServerAndAClickReachesTheReadyPage() {
+        List<Object> clicks = new ArrayList<>();
+        PushManager.initPush(app); // as the agreed start does
+        try {
+            assertTrue(PushManager.pushInitialized);
+            page.invoke("NotifyCenter", 0, "addEventListener", PushManager.CLICK_EVENT_NAME, (ICallback) p -> clicks.add(p[0]));
+            page.invoke("NotifyCenter", 0, "triggerEvent", PushManager.ALREADY_EVENT_NAME, null);
+            PushDispatchManager.getInstance().dispatchPush("xiaomi", "{\"title\":\"New order\"}", ExternalMessage.Action.CLICK);
+            assertEquals(1, clicks.size());
+            assertEquals("{\"title\":\"New order\"}", ((ExternalMessage) clicks.get(0)).body);
+        } finally {
+            MessageCenter.release(BaseApplication.getApplication());
+            NotifyCenter.removeEventListener(null, PushManager.ALREADY_EVENT_NAME, null);
+        }
+    }
+}

@@ -87,6 +87,9 @@ public class AppDriverJobsTest {
     @Rule
     public final RestoredStatics push = new RestoredStatics(PushManager.class, "pushInitialized", "hummerReady", "pendingMessage");
 
+    @Rule
+    public final RestoredStatics messageCenter = new RestoredStatics(MessageCenter.class, "sContext");
+
     private Application app;
     private HummerContext page;
 
@@ -242,6 +245,7 @@ public class AppDriverJobsTest {
             assertEquals(1, clicks.size());
             assertEquals("{\"title\":\"New order\"}", ((ExternalMessage) clicks.get(0)).body);
         } finally {
+            MessageCenter.stopPush();
             MessageCenter.release(BaseApplication.getApplication());
             NotifyCenter.removeEventListener(null, PushManager.ALREADY_EVENT_NAME, null);
         }

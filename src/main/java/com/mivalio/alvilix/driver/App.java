@@ -7,6 +7,9 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.BridgeLifeCycleSetKeeper;
+import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
+import com.mivalio.alvilix.driver.bridge.manager.sound.TTSManager;
 import com.mivalio.alvilix.driver.common.Env;
 import com.mivalio.alvilix.driver.logic.AppState;
 
@@ -77,8 +80,8 @@ public class App extends ContextWrapper {
     }
 
     /**
-     * Runs the one-time start (environment, app state, activity tracking) unless it has run
-     * already on this application.
+     * Runs the one-time start (environment, app state, database and speech engine, activity
+     * tracking) unless it has run already on this application.
      */
     public synchronized void ensureInitialized() {
         if (sInitializedOn == sApplication) {
@@ -90,6 +93,11 @@ public class App extends ContextWrapper {
         sResumedActivities = 0;
         Env.init(sApplication);
         AppState.init(sApplication);
+        // The long-lived managers (database, speech engine) are made through the bridge keeper.
+        BridgeLifeCycleSetKeeper keeper = BridgeLifeCycleSetKeeper.getInstance();
+        keeper.register(DBManager.getInstance());
+        keeper.register(TTSManager.getInstance());
+        keeper.onCreate(sApplication);
         sApplication.registerActivityLifecycleCallbacks(new ActivityCounter());
     }
 

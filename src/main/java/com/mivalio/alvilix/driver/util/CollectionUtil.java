@@ -61,9 +61,12 @@ public class CollectionUtil {
     /** Store key of the guide's flag (chosen here). */
     static final String KEY_GUIDE_SHOWN = "KEY_GUIDE_SHOWN";
 
-    /** True until the guide has been shown on this install. */
+    /**
+     * As the splash reads it: true once the guide has been shown on this install (the splash then
+     * routes past the guide), false on a fresh install (the splash routes to the guide).
+     */
     public static boolean isGuideNeeded() {
-        return !PrefGlobal.getBoolean(KEY_GUIDE_SHOWN, false);
+        return PrefGlobal.getBoolean(KEY_GUIDE_SHOWN, false);
     }
 
     public static void markGuideShown() {

@@ -32,9 +32,8 @@ public class AppLegacyValetTest {
 
     @Test
     public void newOrderOpensItsPageAndQueuesARetry() {
+        // The start opens the database the service reads the stored audit messages from.
         App.start(RuntimeEnvironment.getApplication());
-        // The service reads the stored audit messages when it starts.
-        DBManager.getInstance().onCreate(RuntimeEnvironment.getApplication());
         ServiceController<ValetService> controller = Robolectric.buildService(ValetService.class).create();
         ValetService service = controller.get();
         Order order = new Order();

@@ -5,7 +5,7 @@ import com.mivalio.alvilix.driver.App;
 
 /**
  * Brings the older version up when its first screen opens: the legacy App's start (its store,
- * environment and app state) runs once on the process's application.
+ * environment, app state, database and speech engine) runs once on the process's application.
  */
 public class AppInitializer {
 

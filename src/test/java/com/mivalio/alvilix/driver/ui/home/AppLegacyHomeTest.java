@@ -57,7 +57,6 @@ public class AppLegacyHomeTest {
     @Before
     public void setUp() {
         AppInitializer.getInstance().initialize();
-        DBManager.getInstance().onCreate(RuntimeEnvironment.getApplication());
     }
 
     @After

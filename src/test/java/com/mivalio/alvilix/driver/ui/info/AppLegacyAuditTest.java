@@ -44,8 +44,6 @@ public class AppLegacyAuditTest {
     public void completedAuditIsStoredAsComplete() {
         Application app = RuntimeEnvironment.getApplication();
         AppInitializer.getInstance().initialize();
-        DBManager.getInstance().onCreate(app);
-        TTSManager.getInstance().onCreate(app);
         Info info = new Info();
         info.id = "audit-1";
         info.json = "{\"content\":{\"title\":\"Audit\",\"content\":\"Take the photos\"}}";

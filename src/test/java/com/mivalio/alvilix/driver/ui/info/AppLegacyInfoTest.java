@@ -43,8 +43,6 @@ public class AppLegacyInfoTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppInitializer.getInstance().initialize();
-        DBManager.getInstance().onCreate(app);
-        TTSManager.getInstance().onCreate(app);
     }
 
     @After

@@ -17,15 +17,18 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
+import com.didi.alvilix.voice.tts.DidiTTS;
 import com.didichuxing.kop.ErrorBean;
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
+import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.BridgeLifeCycleSetKeeper;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.bridge.manager.http.base.model.HttpErrorEvent;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.PushDiscardOrder;
+import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.PushOffWorkEvent;
 import com.mivalio.alvilix.driver.common.AppGlobals;
 import com.mivalio.alvilix.driver.common.config.AppConstants;
+import com.mivalio.alvilix.driver.logic.ValetService;
 import com.mivalio.alvilix.driver.logic.init.AppInitializer;
 import com.mivalio.alvilix.driver.ui.home.HomeFragment;
 import com.mivalio.alvilix.driver.ui.home.IndexActivity;
@@ -37,8 +40,8 @@ import com.mivalio.alvilix.driver.ui.order.OrderFragmentFactory;
 import com.mivalio.alvilix.driver.ui.order.common.DiscardOrderWebActivity;
 import com.mivalio.alvilix.driver.ui.order.OrderStepFragment;
 import com.mivalio.alvilix.driver.ui.order.process.ForceOrderFragment;
+import com.mivalio.alvilix.driver.ui.support.AlertDialogActivity;
 import com.mivalio.alvilix.driver.ui.support.LockScreenActivity;
-import com.mivalio.alvilix.driver.util.CollectionUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,7 +67,6 @@ public class AppLegacyStartTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppInitializer.getInstance().initialize();
-        DBManager.getInstance().onCreate(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
@@ -83,7 +86,9 @@ public class AppLegacyStartTest {
             controller.pause().stop().destroy();
         }
         InfoController.getInstance().unlock();
-        DBManager.getInstance().onDestroy();
+        // the start's database and speech engine
+        BridgeLifeCycleSetKeeper.getInstance().onDestroy();
+        DidiTTS.instance = null;
         DJDriverManager.clearDriver();
     }
 
@@ -93,23 +98,46 @@ public class AppLegacyStartTest {
     }
 
     @Test
-    public void theSplashRoutesAnUnsignedDriverWhoSawTheGuideToTheGuide() {
-        CollectionUtil.markGuideShown();
+    public void aFreshInstallGoesFromTheSplashToTheGuideAndFromItsLastPageToTheLogin() {
         SplashActivity splash = open(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertEquals(GuideActivity.class.getName(), startedClass(splash));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-    }
 
-    @Test
-    public void aTapOnTheGuidesLastPageOpensTheLogin() {
-        GuideActivity guide = open(GuideActivity.class).setup().get();
+        GuideActivity guide = open(GuideActivity.class, next).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewpager);
         ((ViewGroup) pager).getChildAt(1).performClick();
 
         assertEquals(LoginActivity.class.getName(), startedClass(guide));
-        assertTrue(!CollectionUtil.isGuideNeeded() && guide.isFinishing());
+        assertTrue(guide.isFinishing());
+        // the guide is not shown again: the splash now routes past it
+        SplashActivity again = open(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(IndexActivity.class.getName(), startedClass(again));
+    }
+
+    @Test
+    public void anOffWorkPushIsSpokenAndShownAsAnAlert() throws InterruptedException {
+        // The start made the speech engine; its synthesizer comes 500 ms later on a thread of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 100 && !DidiTTS.instance.isEngineReady(); i++) {
+            Thread.sleep(50);
+        }
+        ServiceController<ValetService> service = Robolectric.buildService(ValetService.class).create();
+        try {
+            PushOffWorkEvent push = new PushOffWorkEvent();
+            push.content = "You are off work";
+            service.get().onEventMainThread(push);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+
+            assertEquals("You are off work", DidiTTS.instance.currentContent.getText());
+            Intent alert = shadowOf(app).getNextStartedActivity();
+            assertEquals(AlertDialogActivity.class.getName(), alert.getComponent().getClassName());
+            assertEquals("You are off work", alert.getStringExtra(AlertDialogActivity.ARG_ALERT_MSG));
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test

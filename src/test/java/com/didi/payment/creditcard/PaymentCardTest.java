@@ -234,6 +234,26 @@ public class PaymentCardTest {
         assertEquals("Debit cards only", cardHint.getText().toString());
         assertFalse(page.findViewById(com.didi.payment.creditcard.R.id.btn_commit).isEnabled());
         assertEquals(View.GONE, page.findViewById(com.didi.payment.creditcard.R.id.iv_camera_icon).getVisibility());
+
+        // the page's notice: its one button says its word
+        page.showNotice("Card not supported");
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment notice = (androidx.fragment.app.DialogFragment)
+                page.getSupportFragmentManager().findFragmentByTag("NormalDialog");
+        List<String> texts = new ArrayList<>();
+        collectTexts(notice.getDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Card not supported") && texts.contains("Confirm"));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 
     @Test

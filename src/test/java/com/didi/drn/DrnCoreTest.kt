@@ -147,6 +147,32 @@ class DrnCoreTest {
     }
 
     @Test
+    fun pageWhoseBundleFailsShowsTheErrorViewAndItsReload() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")!!.split(java.io.File.pathSeparator)[0]
+        DRNEngine.init(app)
+        ShadowLooper.idleMainLooper()
+        val config = DRNInstanceConfig.Builder()
+            .setOriginUrl("drn://router/page?drnBundle=trip&drnPage=main")
+            .setPage("main")
+            .setBundle("trip")
+            .setUrl(java.io.File(app.filesDir, "trip/index.js").path)
+            .build()
+        val intent = android.content.Intent(app, com.didi.drn.container.DRNActivity::class.java)
+            .putExtra("DRN_INSTANCE_CONFIG", config)
+        val page = Robolectric.buildActivity(com.didi.drn.container.DRNActivity::class.java, intent).setup().get()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (page.findViewById<android.view.View>(R.id.rn_error_reload) != null) break
+            Thread.sleep(50)
+        }
+        // no base bundle is there, so the engine can't load the page's bundle
+        val reload = page.findViewById<TextView>(R.id.rn_error_reload)!!
+        assertEquals("Reload", reload.text.toString())
+        assertTrue(page.findViewById<android.widget.ImageView>(R.id.rn_error_image)!!.drawable != null)
+    }
+
+    @Test
     fun monitorWindowShowsTheBundleThatRendered() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
         MonitorFloatWindow.show(activity)

@@ -92,13 +92,19 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
     }
 
     /**
-     * Both services share one base host. poiServiceLegacy is not assigned here and stays null.
+     * Both services share one base host, the setting map.host.poi (this machine unless set).
+     * poiServiceLegacy is not assigned here and stays null.
      */
     public PoiBaseApiImpl(Context context) {
         super(context);
         this.context = context;
-        this.poiService = getService(RpcPoiService.class, "https://poi.map.example");
-        this.stationService = getService(RpcStationService.class, "https://poi.map.example");
+        this.poiService = getService(RpcPoiService.class, getPoiHost());
+        this.stationService = getService(RpcStationService.class, getPoiHost());
+    }
+
+    /** The poi server's host: the setting map.host.poi, pointed at this machine unless set. */
+    static String getPoiHost() {
+        return System.getProperty("map.host.poi", "http://localhost:8080");
     }
 
     /**
@@ -1349,7 +1355,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         // This service is built on each call with its own base path instead of using the cached
         // poiService.
         RpcServiceReverse rpcService = getService(RpcServiceReverse.class,
-                "https://poi.map.example/poiservice");
+                getPoiHost() + "/poiservice");
         rpcService.fetchReverseLocation(map,
                 callback);
     }

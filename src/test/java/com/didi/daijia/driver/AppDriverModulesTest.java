@@ -31,9 +31,6 @@ import com.didi.alvilix.driver.module.env.DJIEnvImpl;
 import com.didi.daijia.driver.base.module.share.ShareManager;
 import com.didi.alvilix.driver.hummer.export.DDPoiSearcher;
 import com.didi.alvilix.driver.hummer.export.DDPoiSearcher$$Invoker;
-import com.sdk.poibase.BaseModel;
-import com.sdk.poibase.PoiBaseApiFactory;
-import com.sdk.poibase.RpcPoiService;
 import com.sun.net.httpserver.HttpServer;
 import com.didi.daijia.driver.base.hummer.export.HMVerifyText$$Invoker;
 import com.didi.hummer.render.component.view.HMBase;
@@ -88,6 +85,20 @@ public class AppDriverModulesTest {
     /** The sign-in channels are a static list: it is put back after each test. */
     @Rule
     public final RestoredStatics signInChannels = new RestoredStatics(ThirdPartyLoginManager.class, "loginList");
+
+    /** The poi API is made once, on its host setting, and the POI searcher keeps it: fresh for each test, put back after it. */
+    @Rule
+    public final RestoredStatics poiApi = new RestoredStatics(poiApiClass(), "instance").cleared();
+    @Rule
+    public final RestoredStatics poiSearcher = new RestoredStatics(DDPoiSearcher.class, "sPoiBaseApi", "sHasInit").cleared();
+
+    private static Class<?> poiApiClass() {
+        try {
+            return Class.forName("com.sdk.poibase.PoiBaseApiImpl");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void recorderProcessSetUpStartsUltronWithTheAppsSilentLogger() throws Exception {
@@ -230,11 +241,8 @@ public class AppDriverModulesTest {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            BaseModel api = (BaseModel) PoiBaseApiFactory.createPoiBaseApiWithFlag(app, true);
-            Field service = api.getClass().getField("poiService");
-            service.setAccessible(true);
-            service.set(api, api.getService(RpcPoiService.class,
-                    "http://127.0.0.1:" + server.getAddress().getPort()));
+            // the poi server's host setting, read when the poi API is made
+            System.setProperty("map.host.poi", "http://127.0.0.1:" + server.getAddress().getPort());
             Activity activity = Robolectric.setupActivity(Activity.class);
             HummerSDK.init(app);
             HummerContext page = new HummerContext(new HummerLayout(activity), "poi");
@@ -253,6 +261,7 @@ public class AppDriverModulesTest {
             assertEquals("West Gate", place.getDisplayName());
             assertEquals("1", place.getCityId());
         } finally {
+            System.clearProperty("map.host.poi");
             server.stop(0);
         }
     }

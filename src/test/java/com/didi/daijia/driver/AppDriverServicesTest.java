@@ -194,6 +194,8 @@ public class AppDriverServicesTest {
         picker.getView().findViewById(R.id.tv_dialog_confirm).performClick();
         ShadowLooper.idleMainLooper();
         java.util.Calendar today = java.util.Calendar.getInstance();
+        // the picker's days start at its earliest time, now rounded up to its 10-minute step (after 23:50, tomorrow)
+        today.add(java.util.Calendar.MINUTE, 9);
         today.set(java.util.Calendar.HOUR_OF_DAY, 0);
         today.set(java.util.Calendar.MINUTE, 0);
         today.set(java.util.Calendar.SECOND, 0);

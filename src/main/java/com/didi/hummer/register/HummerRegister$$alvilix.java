@@ -1,5 +1,6 @@
 package com.didi.hummer.register;
 
+import com.didi.alvilix.driver.hummer.export.AMapHelper$$Invoker;
 import com.didi.alvilix.driver.hummer.export.DDPoiSearcher$$Invoker;
 import com.didi.alvilix.driver.hummer.export.DJBurstCamera$$Invoker;
 import com.didi.alvilix.driver.hummer.export.DJHMUPPay$$Invoker;
@@ -37,12 +38,13 @@ import com.didi.hummer.context.HummerContext;
 /**
  * Registers every exported class of the driver app's own module (hummer.export under both of the
  * app's package names, and component.quality's UploadHelper) on a page or service context.
- * AMapHelper, whose class stands in the ph map module too, is registered once, by that module's
- * register, which every caller of this one runs first.
+ * AMapHelper is registered here too: the global service runs no ph map register, and on a page
+ * that runs both, this one comes after and its AMapHelper takes the name.
  */
 public class HummerRegister$$alvilix {
 
     public static void a(HummerContext context) {
+        context.registerInvoker(new AMapHelper$$Invoker());
         context.registerInvoker(new DDPoiSearcher$$Invoker());
         context.registerInvoker(new DJBurstCamera$$Invoker());
         context.registerInvoker(new DJHMUPPay$$Invoker());

@@ -90,6 +90,10 @@ public class AppDriverJobsTest {
     @Rule
     public final RestoredStatics messageCenter = new RestoredStatics(MessageCenter.class, "sContext");
 
+    /** DRNHelper.init sets the centre listener that hands page events to the DRN side: it is put back after each test. */
+    @Rule
+    public final RestoredStatics centerListener = new RestoredStatics(NotifyCenter.class, "centerEventListener");
+
     private Application app;
     private HummerContext page;
 
@@ -107,7 +111,6 @@ public class AppDriverJobsTest {
     @After
     public void tearDown() {
         page.releaseJSContext();
-        NotifyCenter.a(null);
     }
 
     @Test

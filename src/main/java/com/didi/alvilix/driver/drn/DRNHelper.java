@@ -274,11 +274,8 @@ public class DRNHelper {
                 // A null param gives a null map and is forwarded as it is.
                 NotifyCenterEvent event = NotifyCenterEvent.of(DRNValueUtils.toWritableMap(param));
                 HANDING_ON.set(event);
-                try {
-                    HummerDrn.getEngine().notifyEvent("__hummer_default__", key, event);
-                } finally {
-                    HANDING_ON.remove();
-                }
+                HummerDrn.getEngine().notifyEvent("__hummer_default__", key, event);
+                HANDING_ON.remove();
             }
 
         });

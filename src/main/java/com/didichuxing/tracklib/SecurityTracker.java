@@ -9,18 +9,24 @@ import com.didichuxing.tracklib.checker.OnCheckerListener;
 import com.didichuxing.tracklib.checker.RiskDrivingChecker;
 import com.didichuxing.tracklib.checker.location.LocCollisionChecker;
 import com.didichuxing.tracklib.checker.sensor.SensorCollisionChecker;
+import com.didichuxing.tracklib.common.Constants;
+import com.didichuxing.tracklib.common.DeviceInfo;
 import com.didichuxing.tracklib.model.Location;
 import com.didichuxing.tracklib.model.SensorsData;
 import com.didichuxing.tracklib.ride.SafeRideTracker;
+import com.didichuxing.tracklib.util.L;
 import com.lorsavia.wanxiang.env.bean.DrivingWarnPoint;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The safe-driving tracker's entry for the app: init names the business it tracks for (driver,
- * app, country, coordinate system) and readies the safe-ride tracker; a ride is tracked between
- * startRide and stopRide, and the app's location updates reach the ride tracker while it runs.
+ * app, country, coordinate system), stores its id for DeviceIdProvider and readies the
+ * safe-ride tracker; a ride is tracked between startRide and stopRide, and the app's location
+ * updates reach the ride tracker while it runs.
  * Between start and stop the businesses are tracked in a scene (a bit mask, as the checkers'
  * supported scenes): the location and sensor data reach the checkers of that scene, whose tasks
  * run on the tracker's global thread and whose jolt warnings are reported to the server.
@@ -84,6 +90,17 @@ public class SecurityTracker {
 
     public void init(Context context, ITrackerContext trackerContext) {
         BizManager.getInstance().addOrUpdateBizInfo(trackerContext, null);
+        // the tracker's id (the driver it tracks for) is kept where DeviceIdProvider reads it
+        String did = DeviceInfo.getDid();
+        if (did != null) {
+            File file = new File(context.getFilesDir(), Constants.FILEPATH_DEVICE_ID + Constants.FILENAME_DEVICE_ID);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(did.getBytes());
+            } catch (Exception e) {
+                L.e("SecurityTracker", "device id not stored", e);
+            }
+        }
         SafeRideTracker.getInstance().init(context.getApplicationContext());
         mApiServer.init(context.getApplicationContext());
     }

@@ -7,9 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.SparseArray;
 
+import com.didi.alvilix.driver.base.proxy.DJDriverManager;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.logic.DJLogicImpl;
+import com.didi.alvilix.driver.module.safedrive.SafeDriveTracker;
 import com.didi.daijia.driver.RestoredStatics;
 import com.didi.sdk.audiorecorder.AudioRecordContext;
 import com.didi.sdk.audiorecorder.AudioRecordManager;
@@ -27,6 +34,13 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.analysis.OMGUserStateSetting;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
+import com.didichuxing.tracklib.BizInfo;
+import com.didichuxing.tracklib.BizManager;
+import com.didichuxing.tracklib.SecurityTracker;
+import com.didichuxing.tracklib.common.DeviceInfo;
+import com.didichuxing.tracklib.common.Env;
+import com.didichuxing.tracklib.component.http.HttpManager;
+import com.didichuxing.tracklib.ride.SafeRideTracker;
 import com.didichuxing.upgrade.bean.UpdateResponse;
 import com.didichuxing.upgrade.common.ParameterHelper;
 import com.didichuxing.upgrade.request.CheckNewVersionRequester;
@@ -44,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 
-/** Parts that nothing joined: Omega's uploader and id, the recorder's service, a push tap without a push. */
+/** Parts that nothing joined: Omega's uploader and id, the tracker's device id, the recorder's service, a push tap without a push. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedPartsTest {
 
@@ -72,9 +87,15 @@ public class JoinedPartsTest {
     public final RestoredStatics upgradeContext = new RestoredStatics(SystemUtil.class, "context");
     @Rule
     public final RestoredStatics recorder = new RestoredStatics(AudioRecordManager.class, "sInstance").cleared();
+    @Rule
+    public final RestoredStatics driver = new RestoredStatics(LogicProxy.class, "logic");
+    @Rule
+    public final RestoredStatics trackerKeys = new RestoredStatics(Env.class, "sAppKey", "sAppSecret");
+    @Rule
+    public final RestoredStatics trackerHttp = new RestoredStatics(HttpManager.class, "mContext", "sHttpsClient");
 
     @Test
-    public void trackedEventsReachTheUploadServerOnceTheDriverIsLoggedIn() throws Exception {
+    public void trackedEventsOfAnAuthorizedUserReachTheUploadServer() throws Exception {
         List<String> bodies = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/omega/upload", exchange -> {
@@ -134,6 +155,53 @@ public class JoinedPartsTest {
         }
         assertTrue(Omega.getOmegaId().length() > 0);
         assertTrue(query.get(), ("&" + query.get() + "&").contains("&oid=" + Omega.getOmegaId() + "&"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theDeviceIdProviderAnswersTheIdTheTrackerStartedWithAtLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the tracker's singletons keep their businesses and context: put back as found
+        Object ride = SafeRideTracker.getInstance();
+        Object[] owners = {ride, ride, ride, field(ride, "mApiServer"), field(SecurityTracker.getInstance(), "mApiServer")};
+        String[] names = {"context", "mInnerAnalysisMillis", "mUploadIntervalMillis", "mContext", "mContext"};
+        Object[] found = new Object[names.length];
+        for (int i = 0; i < names.length; i++) {
+            found[i] = field(owners[i], names[i]);
+        }
+        SparseArray<BizInfo> bizInfos = (SparseArray<BizInfo>) field(BizManager.getInstance(), "mBizInfoMap");
+        SparseArray<BizInfo> bizInfosFound = bizInfos.clone();
+        bizInfos.clear();
+        LogicProxy.setLogic(new DJLogicImpl());
+        DJDriverManager.saveDriver("{\"did\":7,\"cityId\":12,\"workState\":5}");
+        try {
+            // as GlobalService.initAfterLogin starts it
+            SafeDriveTracker.getInstance().init(app);
+            Cursor cursor = app.getContentResolver().query(
+                    Uri.parse("content://" + app.getPackageName() + ".provider.securitytracker.deviceid/device_id"),
+                    null, null, null, null);
+            assertTrue(cursor.moveToFirst());
+            assertEquals("7", DeviceInfo.getDid());
+            assertEquals(DeviceInfo.getDid(), cursor.getString(0));
+            cursor.close();
+        } finally {
+            DJDriverManager.clearDriver();
+            for (int i = 0; i < names.length; i++) {
+                Field f = owners[i].getClass().getDeclaredField(names[i]);
+                f.setAccessible(true);
+                f.set(owners[i], found[i]);
+            }
+            bizInfos.clear();
+            for (int i = 0; i < bizInfosFound.size(); i++) {
+                bizInfos.put(bizInfosFound.keyAt(i), bizInfosFound.valueAt(i));
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test

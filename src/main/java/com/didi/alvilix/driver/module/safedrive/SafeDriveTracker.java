@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didichuxing.tracklib.BizInfo;
 import com.didichuxing.tracklib.BizManager;
+import com.didichuxing.tracklib.SecurityTracker;
 import com.didichuxing.tracklib.common.Env;
 
 /**
@@ -29,7 +30,7 @@ public class SafeDriveTracker {
     public void init(Context context) {
         DJLog.logData(TAG, "init SafeDriveTracker");
         Env.setTrackerContext(trackerContext);
-        BizManager.getInstance().addOrUpdateBizInfo(trackerContext, null);
+        SecurityTracker.getInstance().init(context, trackerContext);
     }
 
     /**

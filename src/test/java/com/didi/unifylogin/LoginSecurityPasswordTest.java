@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class)
 public class LoginSecurityPasswordTest {
     private Context context;
+    private ActivityController<OneLoginActivity> controller;
     private OneLoginActivity screen;
     private final List<String> told = new ArrayList<>();
 
@@ -92,7 +94,8 @@ public class LoginSecurityPasswordTest {
     /** The number page, its number typed, answered by the service as a password account. */
     private View passwordPage() {
         Intent intent = new Intent(context, OneLoginActivity.class).putExtra(OneLoginActivity.EXTRA_SCENE, LoginScene.SCENE_LOGIN.name());
-        screen = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OneLoginActivity.class, intent).setup();
+        screen = controller.get();
         LoginFragmentManager.transform(null, LoginState.STATE_INPUT_PHONE, (ILoginBaseFragment) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {ILoginBaseFragment.class},
                 (proxy, method, args) -> "getBaseActivity".equals(method.getName()) ? screen : null));
@@ -165,6 +168,12 @@ public class LoginSecurityPasswordTest {
         ShadowLooper.idleMainLooper();
         Intent slider = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(HMSliderVerifyAct.class.getName(), slider.getComponent().getClassName());
+        // the page shows again as the slider's screen closes, before the slider is verified: no sign-in yet
+        LoginServiceStandIn.answerOnce("signInByPassword", new Gson().fromJson(
+                "{\"errno\":0,\"ticket\":\"t-slid\",\"uid\":7}", BaseLoginSuccessResponse.class));
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
 
         // a passed slider goes to the service; its 41055 asks for the slider again
         BaseResponse again = new BaseResponse();
@@ -176,17 +185,13 @@ public class LoginSecurityPasswordTest {
         assertEquals(HMSliderVerifyAct.class.getName(), slider.getComponent().getClassName());
         assertFalse(screen.isFinishing());
 
-        // the service takes the passed slider: the password page is back and the sign-in goes through
+        // the service takes the passed slider: a new password page signs in with the password typed, no retyping
         LoginServiceStandIn.answerOnce("verifySlider", new BaseResponse());
         HMVerifySDK.dispatchPendingData(new HMSliderVerifyData.Builder().setCode(0).setTicket("tk").setRandstr("rs").build());
         ShadowLooper.idleMainLooper();
         screen.getSupportFragmentManager().executePendingTransactions();
         View shown = screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_PASSWORD.name()).getView();
         assertTrue(shown != page);
-        ((EditText) shown.findViewById(R.id.et_unify_login_input_password)).setText("abc123");
-        LoginServiceStandIn.answerOnce("signInByPassword", new Gson().fromJson(
-                "{\"errno\":0,\"ticket\":\"t-slid\",\"uid\":7}", BaseLoginSuccessResponse.class));
-        shown.findViewById(R.id.btn_unify_login_confirm_password).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         assertEquals("success t-slid", told.get(0));

@@ -95,6 +95,8 @@ public class FaceCheckEndsTest {
                 new Intent(app, DFPreGuideAct.class).putExtra(GuideHelper.GUIDE_RESULT_KEY, guide)).setup().get();
         Intent opened = Shadows.shadowOf(preGuide).getNextStartedActivity();
         assertEquals(DiFaceSelfLivenessActivity.class.getName(), opened.getComponent().getClassName());
+        // the blank pre-guide closes, so the check's end leaves no empty page behind
+        assertTrue(preGuide.isFinishing());
 
         Activity page = Robolectric.buildActivity(DiFaceSelfLivenessActivity.class, opened).setup().get();
         assertEquals(page.getString(R.string.safety_fpp_detect_start),

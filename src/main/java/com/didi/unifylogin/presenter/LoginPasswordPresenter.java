@@ -29,7 +29,8 @@ import com.didi.unifylogin.view.ability.ILoginPwdView;
 /**
  * The password sign-in page's presenter: the number the flow carries signs in with the password
  * typed. A refusal is shown at the password's field; a sign-in the service holds back for the
- * slider check starts that check, and a passed slider opens the password page again.
+ * slider check starts that check, and a passed slider opens the password page again, which signs
+ * in with the password typed before.
  */
 public class LoginPasswordPresenter extends LoginBasePresenter<ILoginPwdView> implements ILoginPasswordPresenter {
 
@@ -38,6 +39,8 @@ public class LoginPasswordPresenter extends LoginBasePresenter<ILoginPwdView> im
 
     /** Whether the service asked for the slider check and it has not started yet. */
     private boolean sliderAsked;
+    /** Whether this page started the slider: it keeps its held password for the page a passed slider opens. */
+    private boolean sliderStarted;
 
     public LoginPasswordPresenter(@NonNull ILoginPwdView view, @NonNull Context context) {
         super(view, context);
@@ -98,8 +101,8 @@ public class LoginPasswordPresenter extends LoginBasePresenter<ILoginPwdView> im
                                 handToken(response);
                                 return true;
                             case ERRNO_SLIDER_NEEDED:
-                                // a passed slider brings the flow back to the password, to sign in again
-                                messenger.setNextState(LoginState.STATE_PASSWORD);
+                                // a passed slider opens the password page again, which signs in with this password
+                                messenger.setNextState(LoginState.STATE_PASSWORD).setHeldPassword(password);
                                 sliderAsked = true;
                                 captchaCheck();
                                 return true;
@@ -133,10 +136,20 @@ public class LoginPasswordPresenter extends LoginBasePresenter<ILoginPwdView> im
 
     @Override
     public void captchaCheck() {
+        String password = messenger.getHeldPassword();
         if (!sliderAsked) {
+            if (password != null && !sliderStarted) {
+                messenger.setHeldPassword(null);
+                if (LoginPreferredConfig.isEnableReplayPrevention()) {
+                    preventReplayPasswordLogin(password);
+                } else {
+                    passwordLogin(password);
+                }
+            }
             return;
         }
         sliderAsked = false;
+        sliderStarted = true;
         new VerifySlidePresenter(view, context).toSlide(SlideCodeUtil.INSTANCE.getVerifyParam(context));
     }
 }

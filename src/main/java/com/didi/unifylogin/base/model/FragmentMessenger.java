@@ -68,6 +68,8 @@ public class FragmentMessenger {
     private int errorCode;
     /** The page a passed slider check goes on to; none (the page stays) unless a flow sets it. */
     private LoginState nextState;
+    /** The password a sign-in held for the slider check was typed with, to sign in again once it passes. */
+    private String heldPassword;
 
     public LoginScene getScene() {
         return scene;
@@ -403,6 +405,15 @@ public class FragmentMessenger {
 
     public FragmentMessenger setNextState(LoginState nextState) {
         this.nextState = nextState;
+        return this;
+    }
+
+    public String getHeldPassword() {
+        return heldPassword;
+    }
+
+    public FragmentMessenger setHeldPassword(String heldPassword) {
+        this.heldPassword = heldPassword;
         return this;
     }
 }

@@ -82,9 +82,10 @@ public class DFPreGuideAct extends DFBaseAct {
         dialog.show();
     }
 
-    /** Opens the liveness page of the plan. */
+    /** Opens the liveness page of the plan in this page's place. */
     public void goBioassay(GuideResult guideResult) {
         preGuideInit.startBioassay(this, guideResult);
+        finish();
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.alvilix.voice.tts.DidiTTS;
 import com.didichuxing.kop.ErrorBean;
 import com.mivalio.alvilix.driver.R;
@@ -45,6 +46,7 @@ import com.mivalio.alvilix.driver.ui.support.LockScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,10 @@ import java.util.List;
 public class AppLegacyStartTest {
 
     private Application app;
+
+    /** The speech engine: this start makes its own, and an earlier one is put back after. */
+    @Rule
+    public final RestoredStatics tts = new RestoredStatics(DidiTTS.class, "instance").cleared();
 
     @Before
     public void setUp() {
@@ -88,7 +94,6 @@ public class AppLegacyStartTest {
         InfoController.getInstance().unlock();
         // the start's database and speech engine
         BridgeLifeCycleSetKeeper.getInstance().onDestroy();
-        DidiTTS.instance = null;
         DJDriverManager.clearDriver();
     }
 

@@ -187,6 +187,7 @@ public class HawiinavDriverControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The search may already have failed on its thread (no route server answers here).
         assertEquals(Arrays.asList("onOffRoute", "onOffRoute", "onBeginToSearch"), heard.subList(0, 3));
-        assertTrue(controller.isOffRouting());
+        // off-routing lasts until that search ends (on the main thread, with onFinishToSearch)
+        assertTrue(controller.isOffRouting() || heard.contains("onFinishToSearch"));
     }
 }

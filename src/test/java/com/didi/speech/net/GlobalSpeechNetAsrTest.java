@@ -129,8 +129,11 @@ public class GlobalSpeechNetAsrTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         try {
             session.handleEvent("asr2v.start", start(url, speech()), null, 0, 0);
-            assertTrue(next(events).startsWith("asr2v.ready"));
+            // the microphone's ready and the server's refusal come from two threads, in either order
             error = next(events);
+            if (error.startsWith("asr2v.ready")) {
+                error = next(events);
+            }
             assertTrue(error, error.startsWith("asr2v.error") && error.contains("2001#network failure"));
         } finally {
             session.handleEvent("asr2v.cancel", (String) null, null, 0, 0);

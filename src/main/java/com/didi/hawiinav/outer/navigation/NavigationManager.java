@@ -1476,9 +1476,10 @@ public class NavigationManager implements INavigationManager {
     public void arriveDestination() {
         HWLog.info("navsdk", "set boArrivedDestination=true");
         NavigationWrapperUtil.isDebug = true;
-        NavigationWrapper_V2 wrapper = this.navigationWrapper;
-        if (wrapper != null) {
-            wrapper.getNavigationFlag().setNavigating(true);
+        // The flag the engine and the view read (the wrapper's, or the one handed to the manager).
+        NavigationFlag flag = getNaviFlag();
+        if (flag != null) {
+            flag.setArrived(true);
         }
     }
 

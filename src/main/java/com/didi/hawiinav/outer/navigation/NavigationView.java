@@ -2802,7 +2802,9 @@ public class NavigationView implements INavigationView {
         if (navigationManager == null) {
             return;
         }
-        navigationManager.addNavigationListener(navigationListener);
+        // The view's listener takes the manager's own slot, as addToMap sets it; the slot
+        // addNavigationListener fills stays the controller's.
+        navigationManager.removeNavigationListener(navigationListener);
         navigationManager.setOverlayCallback(overlayCallback);
     }
 
@@ -5836,6 +5838,8 @@ public class NavigationView implements INavigationView {
             LatLng position = new LatLng(currentRoute.getEndPoi().location);
             endMarker.setPosition(position);
         }
+        // The current route's line, which the car's match is drawn along.
+        updateRouteLine();
         if (carAnimation != null) {
             carAnimation.setRoute(currentRoute);
         }

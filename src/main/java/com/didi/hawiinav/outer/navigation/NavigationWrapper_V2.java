@@ -11,6 +11,8 @@ import com.didi.hawaii.basic.DisPlayType;
 import com.didi.hawiinav.core.engine.NavElectronicEye;
 import com.didi.hawiinav.core.engine.NavEventPoint;
 import com.didi.hawiinav.core.engine.car.CarNavEngineCallback;
+import com.didi.hawiinav.core.engine.car.CarNavInternalEngine;
+import com.didi.hawiinav.outer.NaviUtil;
 import com.didi.hawiinav.core.enlarge.VecEnlargeReqOption;
 import com.didi.hawiinav.core.model.car.RouteGuidanceLaneInfo;
 import com.didi.hawiinav.light.model.TrafficLightData;
@@ -38,7 +40,6 @@ import com.didi.hawaii.log.HWLog;
 import com.didi.hawiinav.core.engine.NavAttachedPoint;
 import com.didi.hawiinav.outer.wrapper.NavigationFlag;
 import com.didi.hawiinav.wrapper.INavigationEngineWrapper;
-import com.didi.hawiinav.wrapper.NavigationEngineWrapper;
 import com.didi.hawiinav.v2.request.params.DriverParams;
 import com.didi.hawiinav.v2.request.params.NaviPoi;
 import com.didi.hawiinav.v2.request.params.RouteStrategy;
@@ -80,17 +81,29 @@ import com.didi.hawiinav.travel.DriverControllerV3;
 import com.didi.hawiinav.travel.PassengerControllerV3;
 import com.didi.navi.outer.json.NavigationData;
 import com.didi.navi.outer.navigation.NavigationGlobal;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * The navigation SDK's entry (INaviWrapper) over the hawiinav engine: route searches go to the
- * route planner (NaviPlanner and its requesters), guidance to the engine's entry
- * (NavigationEngineWrapper) and its guidance engine. Loading the class registers its factory with
- * NavCreater (level 2), which is how nav's NavigationAdapter gets it.
- * Settings for the navigation view (margins, car marker, bounds ...) are kept here for
- * NavigationView.
+ * route planner (NaviPlanner and its requesters), guidance to a NavigationManager over the
+ * engine's entry (NavigationEngineWrapper), as DriverController_V2 joins them: the manager's
+ * NavigationView draws on the page's map, the device's fixes go to the engine while guiding, the
+ * engine's events reach the manager (drawing, voice to the TTS listener) and the page's listener,
+ * and the engine's way-out re-plans through NaviModel to the page's off-route callback. Loading
+ * the class registers its factory with NavCreater (level 2), which is how nav's NavigationAdapter
+ * gets it. The view's settings (margins, car marker, bounds ...) are kept here for NavigationView.
  */
 public class NavigationWrapper_V2 implements INaviWrapper {
 
@@ -138,6 +151,13 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     public final Context context;
     public final NavigationFlag navigationFlag = new NavigationFlag(false);
     public final INavigationEngineWrapper engine;
+    /** The manager over the engine, as the driver's controller makes it (with this wrapper). */
+    public final NavigationManager navigationManager;
+    /** The route model, whose planners re-plan when the car leaves the route. */
+    public final NaviModel naviModel;
+    /** The navigation view on the page's map (none before a map is set). */
+    @Nullable
+    public NavigationView navigationView;
     /** The time the destination last changed (0 before any), the destination's id. */
     public long naviDestinationId;
     public OnNavigationTtsListener ttsListener;
@@ -196,10 +216,70 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
     public NavigationWrapper_V2(@NonNull Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        engine = new NavigationEngineWrapper(this.context);
-        engine.setNavigationFlag(navigationFlag);
-        engine.setEngineCallback(new EngineEvents());
+        navigationManager = new NavigationManager(this.context, this);
+        engine = navigationManager.engineWrapper;
+        engine.setEngineCallback(bothCallbacks(navigationManager.carNavCallback, new EngineEvents()));
+        navigationManager.setLostListener(new com.didi.hawiinav.outer.navigation.OnNavigationLostListener() {
+            @Override
+            public void onWayOut(CarNavInternalEngine.WayOutInfo info) {
+                searchOffRoute(info);
+            }
+        });
+        naviModel = new NaviModel(this, navigationManager);
     }
+
+    /** The engine's one callback: each event goes to the manager, then to the page's events; the manager answers. */
+    public static CarNavEngineCallback bothCallbacks(final CarNavEngineCallback manager, final CarNavEngineCallback page) {
+        return (CarNavEngineCallback) Proxy.newProxyInstance(CarNavEngineCallback.class.getClassLoader(),
+                new Class<?>[]{CarNavEngineCallback.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        try {
+                            Object answer = method.invoke(manager, args);
+                            method.invoke(page, args);
+                            return answer;
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The engine's way-out: a route from the car to the destination (and the pass places left),
+     * through the route model's planner for the way-out type; the page's off-route callback hears it.
+     */
+    public void searchOffRoute(CarNavInternalEngine.WayOutInfo info) {
+        NavigationGpsDescriptor fix = getLastGpsForNavi();
+        LatLng from = fix != null ? new LatLng(fix.getLatitude(), fix.getLongitude()) : getCarPosition();
+        DriverRouteParamReq req = routeDownloader != null ? routeDownloader.doParamGet() : null;
+        List<NaviPoi> passPois = new ArrayList<>();
+        for (LatLng point : getRemainPassPoint()) {
+            passPois.add(poi(point));
+        }
+        naviModel.startWayOutRoute(info, 1, req != null ? req : new DriverRouteParamReq(), fix, currentRouteId(),
+                passPois.size(), from, destination, passPois, strategy(option.avoidJam, !option.enableHighway, false),
+                offRouteListener);
+    }
+
+    /** The device's fixes while guiding, handed to the engine as the driver's controller hands its fixes. */
+    public final DIDILocationListener locationListener = new DIDILocationListener() {
+        @Override
+        public void onLocationChanged(DIDILocation location) {
+            if (location != null) {
+                navigationManager.onLocationChanged(NaviUtil.toGpsDescriptorFromLocation(location), 0, "");
+            }
+        }
+
+        @Override
+        public void onLocationError(int errNo, ErrInfo errInfo) {
+            HWLog.info(TAG, "location error " + errNo);
+        }
+
+        @Override
+        public void onStatusUpdate(String provider, int status, String message) {
+        }
+    };
 
     public NavigationFlag getNavigationFlag() {
         return navigationFlag;
@@ -419,7 +499,16 @@ public class NavigationWrapper_V2 implements INaviWrapper {
         }
         currentRoute = descriptor;
         navigationFlag.setArrived(false);
-        engine.startNavi(((NavigationPlanDescriptor_V2) descriptor).route);
+        navigationManager.setPlanDescriptor((NavigationPlanDescriptor_V2) descriptor, false);
+        navigationManager.startNavi();
+        if (navigationView != null) {
+            // Drawn as the driver's controller draws a set route: its line and ends, then the car on the engine's match.
+            navigationView.addToMap(didiMap, false);
+        }
+        DIDILocationManager locations = DIDILocationManager.getInstance(context);
+        DIDILocationUpdateOption locationOption = locations.getUpdateOption();
+        locationOption.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        locations.registerListenerWithOption(locationListener, locationOption);
         navigationFlag.setNavigating(true);
         if (naviCallback != null) {
             naviCallback.onNaviStart();
@@ -428,6 +517,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
     @Override
     public void stopNavi() {
+        DIDILocationManager.getInstance(context).removeLocationUpdates(locationListener);
         engine.stopNavi();
         navigationFlag.setNavigating(false);
         if (naviCallback != null) {
@@ -604,6 +694,10 @@ public class NavigationWrapper_V2 implements INaviWrapper {
             planner.cancel();
         }
         searches.clear();
+        DIDILocationManager.getInstance(context).removeLocationUpdates(locationListener);
+        if (navigationView != null) {
+            navigationView.removeFromMap();
+        }
         engine.release();
     }
 
@@ -790,6 +884,8 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     @Override
     public void setTtsListener(OnNavigationTtsListener callback) {
         ttsListener = callback;
+        // The manager speaks the engine's voice text through it (the view hands the text on).
+        navigationManager.setTtsListener(callback);
     }
 
     @Override
@@ -986,6 +1082,9 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     @Override
     public void setDidiMap(DidiMap map) {
         didiMap = map;
+        if (map != null && navigationView == null) {
+            navigationView = new NavigationView(navigationManager, this);
+        }
     }
 
     @Override
@@ -1251,9 +1350,9 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     }
 
     /**
-     * The guidance engine's events: those the page's navigation listener has a call for are handed
-     * on to it on the main thread; the others (drawing, traffic, cameras ...) are the navigation
-     * view's and manager's, which are not in the build, so nothing takes them.
+     * The guidance engine's events for the page: those the page's navigation listener has a call
+     * for are handed on to it on the main thread. The manager gets every event first (see
+     * bothCallbacks) and draws, speaks and tells its view of them.
      */
     public class EngineEvents implements CarNavEngineCallback {
         public final Handler handler = new Handler(Looper.getMainLooper());

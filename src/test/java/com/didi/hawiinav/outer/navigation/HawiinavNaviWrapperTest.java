@@ -21,7 +21,11 @@ import com.didi.navi.outer.NavCreater;
 import com.didi.navi.outer.navigation.INaviWrapper;
 import com.didi.navi.outer.navigation.SearchRouteResultWrapper;
 
+import com.didi.daijia.driver.RestoredStatics;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +37,10 @@ import java.util.List;
 /** The navigation SDK's wrapper as nav's order pages reach it (NavigationAdapter over NavCreater). */
 @RunWith(RobolectricTestRunner.class)
 public class HawiinavNaviWrapperTest {
+
+    /** Guiding listens to the device's location manager, one a process: the test's own, put back after. */
+    @Rule
+    public final RestoredStatics locationManager = new RestoredStatics(DIDILocationManagerImpl.class, "instance").cleared();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private NavigationWrapper_V2 wrapper;

@@ -71,11 +71,11 @@ public class SelfNaviActivity extends FragmentActivity implements ISelfNaviContr
         activity.startActivity(intent);
     }
 
-    /** Opens the page between two named places (the self-driving page's start and destination). */
-    public static void launch(Activity activity, LatLng start, LatLng end, String startName, String endName,
+    /** Opens the page towards a place (its POI id and name) from the self-driving page. */
+    public static void launch(Activity activity, LatLng start, LatLng end, String endPoiId, String endName,
                               SelfNaviDriverInfo driverInfo, String cityName, boolean navigating) {
         Intent intent = newIntent(activity, start, end, endName, driverInfo, navigating);
-        intent.putExtra(EXTRA_START_NAME, startName);
+        intent.putExtra(EXTRA_END_POI_ID, endPoiId);
         activity.startActivity(intent);
     }
 

@@ -267,7 +267,15 @@ public class NavFullView extends FrameLayout {
         bottomBar.setVisibility(VISIBLE);
     }
 
+    /**
+     * Shows the navigation's error for a route that failed: status 1 (failed, retries spent, no
+     * start or end), 3 (a final server refusal) or 4 (start and end too close). Status 2 is the
+     * route still being asked for (just sent, or a retryable answer), so it shows nothing.
+     */
     public void showNavErrorView(int code) {
+        if (code != 1 && code != 3 && code != 4) {
+            return;
+        }
         errorText.setText(getResources().getString(R.string.nav_full_nav_error, code));
         errorText.setVisibility(VISIBLE);
     }

@@ -1,0 +1,247 @@
+package com.didi.nav.driving.sdk.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
+import com.didi.daijia.driver.RestoredStatics;
+import com.didi.hawiinav.core.engine.NavAttachedPoint;
+import com.didi.hawiinav.core.engine.car.CarNavInternalEngine;
+import com.didi.hawiinav.outer.navigation.NavigationPlanDescriptor_V2;
+import com.didi.hawiinav.outer.navigation.NavigationWrapper_V2;
+import com.didi.hawiinav.route.data.Poi;
+import com.didi.hawiinav.route.data.Route;
+import com.didi.hawiinav.wrapper.NavigationEngineWrapper;
+import com.didi.map.outer.map.DidiMapExt;
+import com.didi.map.outer.model.LatLng;
+import com.didi.nav.driving.sdk.base.ContextStore;
+import com.didi.nav.driving.sdk.multidriver.SelfMultiRoutesActivity;
+import com.didi.nav.sdk.common.navigation.DiDiNavigationV2;
+import com.didi.navi.core.model.NavVoiceText;
+import com.didi.navi.outer.NavCreater;
+import com.didi.navi.outer.navigation.NavigationTtsTextInfo;
+import com.didi.navi.outer.navigation.OnNavigationTtsListener;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.maprepo.settinguserinfo.UserInfos;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The self-navigation page: how it is opened, and its guidance over the navigation wrapper. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfNaviGuidanceTest {
+
+    @Rule
+    public final RestoredStatics locationManager = new RestoredStatics(DIDILocationManagerImpl.class, "instance").cleared();
+    @Rule
+    public final RestoredStatics chosenRoute = new RestoredStatics(SelfMultiRoutesActivity.class, "selectedRoute");
+    @Rule
+    public final RestoredStatics contextStore = new RestoredStatics(ContextStore.class, "context");
+    @Rule
+    public final RestoredStatics userInfos = new RestoredStatics(UserInfos.class, "instance").cleared();
+    @Rule
+    public final RestoredStatics openPage = new RestoredStatics(SelfNaviActivity.class, "current");
+
+    private static final LatLng[] POINTS = {
+            new LatLng(39.90, 116.30), new LatLng(39.91, 116.31), new LatLng(39.92, 116.32)};
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<SelfNaviActivity> controller;
+    private HttpServer server;
+    private final ProxySelector proxies = ProxySelector.getDefault();
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ProxySelector.setDefault(proxies);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theSelfDrivingPageOpensNavigationTowardsThePlacesId() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfNaviDriverInfo driver = new SelfNaviDriverInfo();
+        driver.setDriverId("d-7");
+        SelfNaviActivity.launch(home, POINTS[0], POINTS[2], "p1", "Airport", driver, "Beijing", false);
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("p1", started.getStringExtra(SelfNaviActivity.EXTRA_END_POI_ID));
+        assertEquals("Airport", started.getStringExtra(SelfNaviActivity.EXTRA_END_NAME));
+        assertNull(started.getStringExtra(SelfNaviActivity.EXTRA_START_NAME));
+    }
+
+    private static Poi poi(LatLng location) {
+        Poi poi = new Poi();
+        poi.location = location;
+        return poi;
+    }
+
+    private static NavAttachedPoint attached(LatLng point) {
+        NavAttachedPoint attached = new NavAttachedPoint();
+        attached.attachedPoint = point;
+        attached.location = point;
+        attached.IsValidAttach = true;
+        return attached;
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
+
+    /** Opens the page as the multi-route page does; its route requests go to a loopback server. */
+    private SelfNaviPresenter open(boolean navigating) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        // The route server setting's host is this machine: its requests go to the loopback server.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        NavCreater.loadNavImplementations();
+        if (!(NavCreater.factories.get(NavigationWrapper_V2.FACTORY_LEVEL) instanceof NavigationWrapper_V2.Factory)) {
+            NavCreater.registerFactory(NavigationWrapper_V2.FACTORY_LEVEL, new NavigationWrapper_V2.Factory());
+        }
+        UserInfos.a().register(new UserInfoProviderImpl());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SelfNaviDriverInfo driver = new SelfNaviDriverInfo();
+        driver.setDriverId("d-7");
+        Activity multiRoutes = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfNaviActivity.startNavi(multiRoutes, POINTS[0], POINTS[2], "p1", "Airport", driver, "1", navigating);
+        controller = Robolectric.buildActivity(SelfNaviActivity.class, shadowOf(multiRoutes).getNextStartedActivity()).setup();
+        idle(5);
+        Field field = SelfNaviActivity.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        return (SelfNaviPresenter) field.get(controller.get());
+    }
+
+    @Test
+    public void theRouteAskedForShowsNoErrorAndAFailedOneDoes() throws Exception {
+        SelfNaviPresenter presenter = open(false);
+        TextView error = controller.get().findViewById(com.didi.nav.sdk.R.id.nav_full_error);
+        // The map callback has asked for the route (status 2): no error yet.
+        assertEquals(View.GONE, error.getVisibility());
+        presenter.routeCallback.onFail("30007");
+        idle(2);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("Navigation error 1", error.getText().toString());
+    }
+
+    @Test
+    public void aChosenRouteIsDrawnGuidedSpokenAndReplannedOffRoute() throws Exception {
+        // As the multi-route page hands it: the chosen route, and the page opened navigating.
+        Route route = new Route(10, 4500);
+        route.setSourceTag("7");
+        route.stateCode = 1;
+        route.viaPoints.addAll(Arrays.asList(POINTS));
+        route.setStartPoi(poi(POINTS[0]));
+        route.setEndPoi(poi(POINTS[2]));
+        SelfMultiRoutesActivity.selectedRoute = new NavigationPlanDescriptor_V2(route);
+        DiDiNavigationV2 navigation = (DiDiNavigationV2) open(true).navPresenter;
+        NavigationWrapper_V2 wrapper = (NavigationWrapper_V2) navigation.navigationAdapter.getNavigation();
+        NavigationEngineWrapper engine = (NavigationEngineWrapper) wrapper.engine;
+        // The route is drawn with its ends; the engine's match places the car.
+        assertEquals(Arrays.asList(POINTS), wrapper.navigationView.routePolyline.getPolylineOptions().getPoints());
+        assertEquals(POINTS[2], wrapper.navigationView.endMarker.getPosition());
+        engine.engineCallback.onAttachedPoint("7", attached(POINTS[1]), null, false);
+        idle(2);
+        assertEquals(POINTS[1], ((DidiMapExt) wrapper.getDidiMap()).getLocator().getPosition());
+
+        // The device's fix reaches the engine.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.905);
+        fix.setLongitude(116.305);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(2);
+        assertEquals(39.905, engine.gpsCreator.getLatestLocation().latitude, 1e-6);
+
+        // The engine's voice text is spoken once, through the page's voice listener.
+        assertSame(navigation.onNavigationTtsListener, wrapper.navigationManager.ttsListener);
+        List<String> spoken = new ArrayList<>();
+        wrapper.navigationManager.ttsListener = new OnNavigationTtsListener() {
+            @Override
+            public void onTtsText(NavigationTtsTextInfo info) {
+                spoken.add(info.text);
+            }
+
+            @Override
+            public void onTtsFinish() {
+            }
+
+            @Override
+            public void onTtsPlay(String text) {
+            }
+        };
+        NavVoiceText voice = new NavVoiceText();
+        voice.voiceText = "Turn left";
+        engine.engineCallback.onVoiceText(voice);
+        idle(2);
+        assertEquals(Arrays.asList("Turn left"), spoken);
+
+        // Off the route: the engine's way-out asks the route server again.
+        CarNavInternalEngine.WayOutInfo wayOut = new CarNavInternalEngine.WayOutInfo();
+        wayOut.wayOutType = 1;
+        engine.navigationLostListener.onWayOut(wayOut);
+        for (int i = 0; i < 300 && asked.isEmpty(); i++) {
+            idle(1);
+        }
+        assertFalse(asked.isEmpty());
+        assertTrue(asked.get(0).startsWith("/navi/v1/"));
+    }
+}

@@ -81,11 +81,16 @@ public class SelfNaviGuidanceTest {
             new LatLng(39.90, 116.30), new LatLng(39.91, 116.31), new LatLng(39.92, 116.32)};
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<SelfNaviActivity> controller;
+    private SelfNaviPresenter presenter;
     private HttpServer server;
     private final ProxySelector proxies = ProxySelector.getDefault();
 
     @After
     public void tearDown() {
+        if (presenter != null) {
+            // Guidance ends (the engine and its location listening stop) before the page closes.
+            presenter.stopNavigation();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -165,12 +170,13 @@ public class SelfNaviGuidanceTest {
         idle(5);
         Field field = SelfNaviActivity.class.getDeclaredField("presenter");
         field.setAccessible(true);
-        return (SelfNaviPresenter) field.get(controller.get());
+        presenter = (SelfNaviPresenter) field.get(controller.get());
+        return presenter;
     }
 
     @Test
     public void theRouteAskedForShowsNoErrorAndAFailedOneDoes() throws Exception {
-        SelfNaviPresenter presenter = open(false);
+        open(false);
         TextView error = controller.get().findViewById(com.didi.nav.sdk.R.id.nav_full_error);
         // The map callback has asked for the route (status 2): no error yet.
         assertEquals(View.GONE, error.getVisibility());

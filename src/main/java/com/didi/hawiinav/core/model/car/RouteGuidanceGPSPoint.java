@@ -63,10 +63,12 @@ public class RouteGuidanceGPSPoint {
 
     /**
      * Reads the engine's point back. A point without a route position is not on the route
-     * (segment index -1) and has no position.
+     * (segment index -1); one without a position is at 0/0, as the engine's unfilled struct reads,
+     * which the engine's caller replaces with the raw fix.
      */
     public static RouteGuidanceGPSPoint fromRGGPSPoint(RGGPSPoint_t gps) {
         RouteGuidanceGPSPoint result = new RouteGuidanceGPSPoint();
+        result.point = new LatLng(0, 0);
         RGMapRoutePoint_t routePos = gps.getRouteMapPos();
         if (routePos != null) {
             if (routePos.getGeoPoint() != null) {

@@ -22,7 +22,9 @@ import android.widget.TextView;
 import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
 import com.didi.daijia.driver.RestoredStatics;
 import com.didi.hawiinav.core.engine.NavAttachedPoint;
+import com.didi.hawiinav.core.engine.car.CarNavEngine;
 import com.didi.hawiinav.core.engine.car.CarNavInternalEngine;
+import com.didi.hawiinav.core.engine.car.TunnelSimulator;
 import com.didi.hawiinav.outer.navigation.NavigationPlanDescriptor_V2;
 import com.didi.hawiinav.outer.navigation.NavigationWrapper_V2;
 import com.didi.hawiinav.route.data.Poi;
@@ -216,6 +218,18 @@ public class SelfNaviGuidanceTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle(2);
         assertEquals(39.905, engine.gpsCreator.getLatestLocation().latitude, 1e-6);
+        // Not matched by the engine's stand-in, the fix places the car where it is.
+        CarNavEngine carEngine = engine.navigationEngine.carEngine;
+        assertEquals(new LatLng(39.905, 116.305), ((DidiMapExt) wrapper.getDidiMap()).getLocator().getPosition());
+        // The fixes stop: the tunnel simulator replays the last fix on the main thread, as an
+        // estimate once 5 s have passed, and guidance goes on.
+        long fixed = carEngine.attachedPoint.timestamp;
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (carEngine.attachedPoint.timestamp < fixed + TunnelSimulator.GPSSignalWatcher.GPS_TIMEOUT_MS
+                && System.nanoTime() < end) {
+            idle(1);
+        }
+        assertTrue(carEngine.attachedPoint.timestamp >= fixed + TunnelSimulator.GPSSignalWatcher.GPS_TIMEOUT_MS);
 
         // The engine's voice text is spoken once, through the page's voice listener.
         assertSame(navigation.onNavigationTtsListener, wrapper.navigationManager.ttsListener);

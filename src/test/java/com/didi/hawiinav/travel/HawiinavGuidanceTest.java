@@ -29,6 +29,7 @@ import com.didi.navi.outer.NavCreater;
 import com.didi.navi.outer.json.DriverRouteParamReq;
 import com.didi.navi.outer.json.OnNavigationDataDownloaderJson;
 import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
+import com.didi.nav.driving.sdk.navi.SelfNaviGuidanceTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -38,14 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,24 +159,7 @@ public class HawiinavGuidanceTest {
     @Test
     public void offTheRouteTheRouteServerIsAskedAgain() throws Exception {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        server.start();
-        // The route server setting's host is this machine: its requests go to the loopback server.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        server = SelfNaviGuidanceTest.routeServer(asked);
         // The order's parameters, as the navigationer's user hands them.
         final DriverRouteParamReq order = new DriverRouteParamReq.Builder().ticket("t-1").driverId("77").orderId("o-9").build();
         order.source = 2;

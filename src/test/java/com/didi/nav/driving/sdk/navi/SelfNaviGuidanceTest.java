@@ -138,16 +138,18 @@ public class SelfNaviGuidanceTest {
 
     private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
 
-    /** Opens the page as the multi-route page does; its route requests go to a loopback server. */
-    private SelfNaviPresenter open(boolean navigating) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /**
+     * A loopback server that answers every request 500 and notes its path in asked; the route
+     * server setting's host is this machine, so its requests are sent there (as the default proxy).
+     */
+    public static HttpServer routeServer(List<String> asked) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
         server.start();
-        // The route server setting's host is this machine: its requests go to the loopback server.
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -158,6 +160,12 @@ public class SelfNaviGuidanceTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+        return server;
+    }
+
+    /** Opens the page as the multi-route page does; its route requests go to a loopback server. */
+    private SelfNaviPresenter open(boolean navigating) throws Exception {
+        server = routeServer(asked);
         NavCreater.loadNavImplementations();
         if (!(NavCreater.factories.get(NavigationWrapper_V2.FACTORY_LEVEL) instanceof NavigationWrapper_V2.Factory)) {
             NavCreater.registerFactory(NavigationWrapper_V2.FACTORY_LEVEL, new NavigationWrapper_V2.Factory());

@@ -198,6 +198,41 @@ public class LoginSecurityPasswordTest {
     }
 
     @Test
+    public void aPasswordHeldForALeftSliderDoesNotSignInAnotherNumber() {
+        AppContextHolder.init(context);
+        HMVerifySDK.appContext = null;
+        HMVerifySDK.tokenCache.put("20005_1", "captcha-token");
+        View page = passwordPage();
+        ((EditText) page.findViewById(R.id.et_unify_login_input_password)).setText("abc123");
+        BaseLoginSuccessResponse held = new BaseLoginSuccessResponse();
+        held.errno = 41055;
+        LoginServiceStandIn.answerOnce("signInByPassword", held);
+        page.findViewById(R.id.btn_unify_login_confirm_password).performClick();
+        ShadowLooper.idleMainLooper();
+        // the user leaves the slider, goes back to the number page and enters another password account
+        Robolectric.buildActivity(HMSliderVerifyAct.class, shadowOf((Application) context).getNextStartedActivity()).setup().destroy();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 2; i++) {
+            screen.getOnBackPressedDispatcher().onBackPressed();
+            screen.getSupportFragmentManager().executePendingTransactions();
+        }
+        View phonePage = screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_INPUT_PHONE.name()).getView();
+        ((TextView) phonePage.findViewById(R.id.et_phone)).setText("13700137000");
+        LoginServiceStandIn.answerOnce("gatekeeper", new Gson().fromJson(
+                "{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":2}]}", GateKeeperResponse.class));
+        LoginServiceStandIn.answerOnce("signInByPassword", new Gson().fromJson(
+                "{\"errno\":0,\"ticket\":\"t-other\",\"uid\":8}", BaseLoginSuccessResponse.class));
+        phonePage.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        // its password page waits for its own password: nothing signed in
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_PASSWORD.name()).isResumed());
+        assertFalse(screen.isFinishing());
+        assertTrue(told.isEmpty());
+    }
+
+    @Test
     public void forgetPasswordOpensTheCodePageWhichSendsTheCodeToTheNumber() {
         View page = passwordPage();
         LoginServiceStandIn.answerOnce("codeMt", new Gson().fromJson("{\"errno\":0,\"code_type\":0}", CodeMtResponse.class));

@@ -32,7 +32,8 @@ class VerifySlidePresenter(view: ILoginBaseFragment, context: Context) : LoginBa
                         LoginLog.write(TAG, "HMSliderVerifyData: { code:${data.code}, message:${data.message}, ticket:${data.ticket}, randstr:${data.randstr} }")
                         // Code 0 sends the result to the server. Code 2 only hides the loading
                         // view and keeps the user on the current page. Any other code falls back
-                        // to the captcha page.
+                        // to the captcha page. A slider left or not passed drops the password held for it.
+                        if (data.code != 0) messenger.setHeldPassword(null)
                         when (data.code) {
                             0 -> {
                                 verifySlideRes(data.randstr, data.ticket)
@@ -73,6 +74,7 @@ class VerifySlidePresenter(view: ILoginBaseFragment, context: Context) : LoginBa
                                     return true
                                 }
                                 else -> {
+                                    messenger.setHeldPassword(null)
                                     return false
                                 }
                             }

@@ -68,7 +68,7 @@ public class FragmentMessenger {
     private int errorCode;
     /** The page a passed slider check goes on to; none (the page stays) unless a flow sets it. */
     private LoginState nextState;
-    /** The password a sign-in held for the slider check was typed with, to sign in again once it passes. */
+    /** The password a sign-in held for the slider check was typed with, to sign in again once it passes; only for this number. */
     private String heldPassword;
 
     public LoginScene getScene() {
@@ -90,6 +90,9 @@ public class FragmentMessenger {
     }
 
     public FragmentMessenger setCell(String cell) {
+        if (cell == null ? this.cell != null : !cell.equals(this.cell)) {
+            heldPassword = null;
+        }
         this.cell = cell;
         return this;
     }

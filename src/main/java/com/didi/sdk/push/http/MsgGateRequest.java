@@ -16,11 +16,11 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 /**
  * Requests to the message gate. The host set through MessageCenter.setHost is the base the push
  * states are uploaded to and the held messages are pulled from; until one is set, the gate's own
- * URL is used.
+ * URL is used (at the setting msggate.host, this machine unless set).
  */
 public class MsgGateRequest {
 
-    static final String PULL_HOST = "http://msggate.example/server";
+    static final String PULL_HOST = System.getProperty("msggate.host", "http://localhost:8080") + "/server";
 
     private static String sHost;
 

@@ -39,7 +39,8 @@ import java.util.Map;
 
 public class UploadPushId {
 
-    public static final String URL = "http://msggate.example/server/msgmonitor";
+    /** The message gate's host is the setting msggate.host, this machine unless set. */
+    public static final String URL = System.getProperty("msggate.host", "http://localhost:8080") + "/server/msgmonitor";
 
     private static UserDataGenerator userDataGenerator;
     private static DeviceDataGenerator deviceDataGenerator;
@@ -155,7 +156,7 @@ public class UploadPushId {
         RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(context);
 
         AddPushService addPushService = rpcServiceFactory.newRpcService(
-                AddPushService.class, "http://msggate.example/server/idcollector");
+                AddPushService.class, System.getProperty("msggate.host", "http://localhost:8080") + "/server/idcollector");
 
         addPushService.collectCid(newMap, new RpcService.Callback<String>() {
             @Override

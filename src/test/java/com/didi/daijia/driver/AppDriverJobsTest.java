@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.module.push.DDPushSocketService;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.drn.DRNHelper;
 import com.didi.alvilix.driver.drn.DRNValueUtils;
@@ -41,7 +42,10 @@ import com.didi.hummerx.appinfo.PushTransformActivity;
 import com.didi.sdk.messagecenter.MessageCenter;
 import com.didi.sdk.messagecenter.dispatcher.PushDispatchManager;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
+import com.didi.sdk.push.PushClient;
+import com.didi.sdk.push.PushOption;
 import com.didi.sdk.util.SystemUtil;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.facebook.react.soloader.OpenSourceMergedSoMapping;
 import com.facebook.soloader.SoLoader;
@@ -55,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -200,6 +205,40 @@ public class AppDriverJobsTest {
                 assertEquals(-1, in.read());
                 assertEquals(-2, page.invoke("HMTcpClient", 9, "getConnectState"));
             }
+        }
+    }
+
+    @Test
+    public void aPageConnectsThePushAtItsSettingAndItsListenerHearsTheResult() throws Exception {
+        PushClient client = PushClient.getClient();
+        PushOption before = client.getOption();
+        String token = OneLoginFacade.getStore().getToken();
+        List<Object> heard = new ArrayList<>();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10_000);
+            System.setProperty("ddpush.host", "127.0.0.1"); // online's host, the environment here
+            System.setProperty("ddpush.port", String.valueOf(server.getLocalPort()));
+            OneLoginFacade.getStore().setAndSaveToken("tk");
+            page.invoke("HMDDSocketService", 0, "setConnectResultListener", new LocalJSCallback(p -> heard.add(p[0])));
+            assertEquals(DDPushSocketService.CODE_OK, page.invoke("HMDDSocketService", 0, "setup"));
+            page.invoke("HMDDSocketService", 0, "startConnect");
+            try (Socket peer = server.accept()) {
+                for (long end = System.currentTimeMillis() + 10_000; heard.isEmpty() && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(20);
+                    ShadowLooper.idleMainLooper();
+                }
+                assertEquals(Collections.singletonList(PushClient.RET_OK), heard);
+                assertEquals(true, page.invoke("HMDDSocketService", 0, "isConnected"));
+                page.invoke("HMDDSocketService", 0, "stopSocket");
+            }
+        } finally {
+            client.stopPush();
+            DDPushSocketService.getInstance().setConnectResultListener(null);
+            client.setPushOptionCallback(null);
+            client.setOption(before);
+            OneLoginFacade.getStore().setAndSaveToken(token);
+            System.clearProperty("ddpush.host");
+            System.clearProperty("ddpush.port");
         }
     }
 

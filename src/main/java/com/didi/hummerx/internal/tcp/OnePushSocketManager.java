@@ -39,13 +39,14 @@ public class OnePushSocketManager {
     private static final String APP_ID = "YOUR_PUSH_APP_ID";
     private static final int CODE_OK = 1;
     private static final int CODE_PARAMS_ERROR = 10;
-    private static final String PUSH_HOST = "socket-main.example";
+    /** Each environment's host is the setting named here, this machine unless set. */
+    private static final String PUSH_HOST = "onepush.host";
 
     private static final int PUSH_PORT = 25641;
-    private static final String PRE_PUSH_HOST = "socket-staging.example";
+    private static final String PRE_PUSH_HOST = "onepush.host.pre";
     private static final int PRE_PUSH_PORT = 25641;
 
-    private static final String DEV_PUSH_HOST = "203.0.113.10";
+    private static final String DEV_PUSH_HOST = "onepush.host.dev";
     private static final int DEV_PUSH_PORT = 25641;
 
     /**
@@ -146,15 +147,17 @@ public class OnePushSocketManager {
                 host = DEV_PUSH_HOST;
                 break;
         }
+        host = System.getProperty(host, "localhost");
 
-        // The port logged and used is always PUSH_PORT; the staging and dev port constants are not
-        // read.
-        LogUtil.i(TAG,"setup, createOption, host: " + host + ", port: " + PUSH_PORT);
+        // The port logged and used is the setting onepush.port, PUSH_PORT unless set; the staging
+        // and dev port constants are not read.
+        int port = Integer.getInteger("onepush.port", PUSH_PORT);
+        LogUtil.i(TAG,"setup, createOption, host: " + host + ", port: " + port);
 
         builder
             .context(context.getApplicationContext())
             .ip(host)
-            .port(PUSH_PORT)
+            .port(port)
             .appId(APP_ID)
             .role(DRIVER_ROLE)
             .token(token);

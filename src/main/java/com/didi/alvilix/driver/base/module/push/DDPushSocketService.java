@@ -28,15 +28,17 @@ public class DDPushSocketService {
     private static final String TAG = "DDPushSocketService";
 
     /**
-     * Used when neither the dev nor the online environment check holds.
+     * Used when neither the dev nor the online environment check holds. Each environment's host
+     * is the setting named here, this machine unless set.
      */
-    private static final String DEV_PUSH_HOST = "203.0.113.10";// 测试地址
-    private static final String PRE_PUSH_HOST = "staging-gateway.example";// 预发布地址
-    private static final String PUSH_HOST = "prod-gateway.example";//正式地址
+    private static final String DEV_PUSH_HOST = "ddpush.host.dev";// 测试地址
+    private static final String PRE_PUSH_HOST = "ddpush.host.pre";// 预发布地址
+    private static final String PUSH_HOST = "ddpush.host";//正式地址
 
     private static final int PRE_PUSH_PORT = 25641;
     /**
-     * All three environments share one port, so only the host differs between them.
+     * All three environments share one port (the setting ddpush.port, this one unless set), so
+     * only the host differs between them.
      */
     private static final int PUSH_PORT = PRE_PUSH_PORT;
     private static final int DEV_PUSH_PORT = PRE_PUSH_PORT;
@@ -91,10 +93,11 @@ public class DDPushSocketService {
         if (EnvProxy.isOnlineEnv()) {
             host = PUSH_HOST;
         }
+        host = System.getProperty(host, "localhost");
 
         builder.context(context.getApplicationContext())
                 .ip(host)
-                .port(PUSH_PORT)
+                .port(Integer.getInteger("ddpush.port", PUSH_PORT))
                 .appId(APP_ID)
                 .role(DRIVER_ROLE)
                 .cityId(LogicProxy.getNetworkType())

@@ -20,6 +20,7 @@ import com.didichuxing.diface.biz.guide.M.GuideResult;
 import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,11 +34,14 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** The face check ends with a result: the security SDK's model failure, and the liveness pages. */
+/** The face check ends with a result: the security SDK's model step (failed or served) and business, and the liveness pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceCheckEndsTest {
@@ -69,6 +73,48 @@ public class FaceCheckEndsTest {
 
         assertEquals(List.of("3 服务异常"), told);
         assertEquals("700018 : 模型配置接口异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCheckWhoseModelConfigIsServedAtTheSettingGoesOnIntoTheFaceBusiness() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] reply = (exchange.getRequestURI().getPath().equals("/model") ? "face-model"
+                    : "{\"apiCode\":200,\"data\":{\"code\":100000,\"result\":{\"modelVersion\":\"2\",\"url\":\""
+                    + base + "/model\"}}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("onesdk.host.model", base);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AccessSecurity.init(app);
+            DJFaceManager.init(app, false);
+            DJFaceModel model = new DJFaceModel();
+            model.sessionId = "s3";
+            model.token = "t3";
+            // no business code: the face business refuses it at its own check, so nothing leaves this machine
+            model.bizCode = -1;
+            List<String> told = new ArrayList<>();
+
+            DJFaceManager.startRecognize(model, (flag, message) -> told.add(flag + " " + message));
+            for (int i = 0; i < 500 && told.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(asked.contains("/sec/risk-gateway/common/dd_sdk_slimming_config_with_modelVersion"));
+            assertTrue(asked.contains("/model"));
+            assertEquals(List.of("1 参数错误"), told);
+        } finally {
+            System.clearProperty("onesdk.host.model");
+            server.stop(0);
+        }
     }
 
     @Test

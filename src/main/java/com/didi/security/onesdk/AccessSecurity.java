@@ -454,7 +454,7 @@ public class AccessSecurity {
             params.modelVersion = ModelUtil.getModelVersion(0);
             params.modelName = ModelUtil.getModelName(0);
             AlgoModelTaskImpl uTask = new AlgoModelTaskImpl(context, params, null);
-            AlgoModelTaskManager.start(uTask, SLIMMING_CONFIG_URL, FALLBACK_CONFIG_URL);
+            AlgoModelTaskManager.start(uTask, getSlimmingConfigUrl(), getFallbackConfigUrl());
         }
     }
 
@@ -558,7 +558,7 @@ public class AccessSecurity {
             }
 
         });
-        AlgoModelTaskManager.start(algoModelTask, SLIMMING_CONFIG_URL, FALLBACK_CONFIG_URL);
+        AlgoModelTaskManager.start(algoModelTask, getSlimmingConfigUrl(), getFallbackConfigUrl());
     }
 
     /**
@@ -592,7 +592,7 @@ public class AccessSecurity {
             public void onEvent(int modelType, int errorCode, String errorMsg) {
             }
         });
-        AlgoModelTaskManager.start(algoModelTask, SLIMMING_CONFIG_URL, FALLBACK_CONFIG_URL);
+        AlgoModelTaskManager.start(algoModelTask, getSlimmingConfigUrl(), getFallbackConfigUrl());
     }
 
     /**
@@ -729,13 +729,22 @@ public class AccessSecurity {
         }
     }
 
+    /** The model config server's host: the setting onesdk.host.model, pointed at this machine unless set. */
+    static String getModelConfigHost() {
+        return System.getProperty("onesdk.host.model", "http://localhost:8080");
+    }
+
     /**
      * 模型更新请求地址
      */
-    public static final String SLIMMING_CONFIG_URL = "https://gateway.example/sec/risk-gateway/common/dd_sdk_slimming_config_with_modelVersion";
+    public static String getSlimmingConfigUrl() {
+        return getModelConfigHost() + "/sec/risk-gateway/common/dd_sdk_slimming_config_with_modelVersion";
+    }
     /**
      * 模型更新的fallback请求地址
      */
-    public static final String FALLBACK_CONFIG_URL = "https://gateway.example/sec/risk-gateway/common/dd_sdk_sliming_config_with_model_fallback";
+    public static String getFallbackConfigUrl() {
+        return getModelConfigHost() + "/sec/risk-gateway/common/dd_sdk_sliming_config_with_model_fallback";
+    }
 
 }

@@ -19,6 +19,12 @@ import com.didi.drn.trace.PerformanceRecorder
 import com.didi.drn.util.GlobalLayoutUtils
 import android.view.WindowManager
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.view.ViewGroup
+import com.didi.drn.container.ContainerType
+import com.didi.drn.container.DRNView
+import com.didi.drn.container.InternalDRNContainerDelegate
+import com.didi.drn.core.ReloadRemoveExecutionHandler
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import org.json.JSONObject
@@ -170,6 +176,29 @@ class DrnCoreTest {
         val reload = page.findViewById<TextView>(R.id.rn_error_reload)!!
         assertEquals("Reload", reload.text.toString())
         assertTrue(page.findViewById<android.widget.ImageView>(R.id.rn_error_image)!!.drawable != null)
+    }
+
+    @Test
+    fun forcedUpgradeOfAPageInFrontShowsItsWordsAndButton() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val config = DRNInstanceConfig.Builder()
+            .setOriginUrl("drn://router/page?drnBundle=order&drnPage=main")
+            .setPage("main")
+            .setBundle("order")
+            .setUrl(java.io.File(activity.filesDir, "order/index.js").path)
+            .build()
+        // the page container as DRNInstance.internalRenderInView makes it, resumed with its page
+        val page = DRNView(activity, ContainerType.Page, InternalDRNContainerDelegate(config, ReloadRemoveExecutionHandler()))
+        assertTrue(page.findViewById<ImageView>(R.id.loading_gif_view) != null)
+        page.onResume(activity)
+
+        // what the page's engine calls on its containers when the bundle manager reports a forced update
+        page.enforceUpgrade()
+
+        val upgrade = page.getChildAt(page.childCount - 1) as ViewGroup
+        val words = (0 until upgrade.childCount).map { (upgrade.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf("Update required", "This page needs a newer version. Update to reload it.", "Update"), words)
+        assertTrue(upgrade.findViewById<TextView>(R.id.btn_confirm)!!.hasOnClickListeners())
     }
 
     @Test

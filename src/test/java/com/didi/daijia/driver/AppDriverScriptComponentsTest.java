@@ -2,16 +2,21 @@ package com.didi.daijia.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.didi.alvilix.driver.base.ui.BaseHummerFragment;
 import com.didi.alvilix.driver.hummer.HummerHelper;
 import com.didi.alvilix.driver.hummer2.navigator.DJHummer2IntentCreator;
 import com.didi.alvilix.driver.ui.activity.hummer2.DJHummer2Activity;
+import com.didi.didipay.pay.model.pay.DDPSDKCode;
+import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
 import com.didi.hummer2.adapter.navigator.NavPage;
 import com.didi.hummer2.bridge.JsiFunction;
 import com.didi.hummer2.bridge.JsiString;
@@ -53,6 +58,22 @@ public class AppDriverScriptComponentsTest {
     public void theHomeMapPageCreatesAMapView() {
         HummerContext map = homePage(DJHomeActivity.FRAGMENT_MAP);
         assertTrue(map.invoke("HMMapView", 10, "constructor") instanceof HMMapView);
+    }
+
+    @Test
+    public void aPageOpensDiDiPaysCardPageThroughThePayBridgeAndHearsItsAnswer() {
+        HummerContext workspace = homePage(DJHomeActivity.FRAGMENT_WORKSPACE);
+        List<Object> heard = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        workspace.invoke("DDPHummerAdapter", 0, "openPage", "{\"scene\":\"4\",\"token\":\"t1\"}",
+                new LocalJSCallback(params -> heard.add(params[0])));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DidipayWebActivity.class.getName(), opened.getComponent().getClassName());
+        // the pay page can't be had here; left without a result, it answers the script unpaid
+        Robolectric.buildActivity(DidipayWebActivity.class, opened).setup().get().onBackPressed();
+
+        assertEquals(List.of(DDPSDKCode.DDPSDKCodeCancel), heard);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.register.HummerRegister$$base;
+import com.didi.hummer.register.HummerRegister$$didipay_hummer_bridge;
 import com.didi.hummer.register.HummerRegister$$djhummer;
 import com.didi.hummer.register.HummerRegister$$hummer_map;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
@@ -79,6 +80,7 @@ public abstract class BaseHummerActivity extends HummerActivity implements Permi
         HummerRegister$$base.c(hummerContext);
         HummerRegister$$ph_amap_hummer.a(hummerContext);
         HummerRegister$$hummer_map.register(hummerContext);
+        HummerRegister$$didipay_hummer_bridge.register(hummerContext);
     }
 
     public boolean isMaintenanceEnabled() {

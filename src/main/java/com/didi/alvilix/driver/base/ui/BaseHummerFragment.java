@@ -25,6 +25,7 @@ import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.core.engine.base.IObjectOperator;
 import com.didi.hummer.devtools.DevToolsConfig;
 import com.didi.hummer.register.HummerRegister$$base;
+import com.didi.hummer.register.HummerRegister$$didipay_hummer_bridge;
 import com.didi.hummer.register.HummerRegister$$djhummer;
 import com.didi.hummer.register.HummerRegister$$hummer_map;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
@@ -86,6 +87,7 @@ public abstract class BaseHummerFragment extends Fragment {
         HummerRegister$$base.c(hummerContext);
         HummerRegister$$ph_amap_hummer.a(hummerContext);
         HummerRegister$$hummer_map.register(hummerContext);
+        HummerRegister$$didipay_hummer_bridge.register(hummerContext);
     }
 
     /**

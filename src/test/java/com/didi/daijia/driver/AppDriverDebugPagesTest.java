@@ -114,7 +114,7 @@ public class AppDriverDebugPagesTest {
             assertEquals(String.valueOf(LogicProxy.getNetworkType()), params.get("djcity"));
             assertEquals(String.valueOf(LogicProxy.getUserId()), params.get("djdid"));
             assertTrue(params.containsValue(AppUpgradeHelper.upgradeSdkVersion));
-            assertEquals("https://apm.example", UpgradeConfig.apiUrl);
+            assertEquals("http://localhost:8080", UpgradeConfig.apiUrl);
             assertEquals(R.drawable.ic_launcher, UpgradeConfig.notifyParams.getNotifyIconId());
         } finally {
             AppUpgradeHelper.upgradeInitialized = false;

@@ -11,18 +11,20 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
 
 import com.didi.alvilix.driver.base.BaseApplication;
-import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.drn.DRNHelper;
 import com.didi.alvilix.driver.drn.DRNValueUtils;
-import com.didi.alvilix.driver.module.version.CheckVersionResponse;
-import com.didi.alvilix.driver.module.version.VersionManager;
+import com.didi.alvilix.driver.module.version.NewVersionActivity;
 import com.didi.alvilix.driver.push.PushManager;
+import com.didi.alvilix.driver.utils.AppUpgradeHelper;
 import com.didi.alvilix.tcp.TcpManager;
 import com.didi.alvilix.tcp.base.SocketConfig;
 import com.didi.alvilix.tcp.connect.ConnectManager;
+import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.drn.hummer.framework.HummerDrn;
 import com.didi.drn.hummer.framework.HummerEngine;
 import com.didi.drn.hummer.framework.engine.notifycenter.NotifyCenterEvent;
@@ -43,10 +45,13 @@ import com.didi.sdk.messagecenter.dispatcher.PushDispatchManager;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.upgrade.sdk.UpgradeConfig;
+import com.didichuxing.upgrade.sdk.UpgradeSDK;
+import com.didichuxing.upgrade.view.DialogHelper;
+import com.didichuxing.upgrade.view.UpgradeDialog;
 import com.facebook.react.soloader.OpenSourceMergedSoMapping;
 import com.facebook.soloader.SoLoader;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,11 +60,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +79,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs that a page, a push and the start run through the app's own code, on a page's context as the app makes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +105,14 @@ public class AppDriverJobsTest {
     /** DRNHelper.init sets the centre listener that hands page events to the DRN side: it is put back after each test. */
     @Rule
     public final RestoredStatics centerListener = new RestoredStatics(NotifyCenter.class, "centerEventListener");
+
+    /** The home screen configures the upgrade SDK, whose settings are the process's own: they are put back after each test. */
+    @Rule
+    public final RestoredStatics upgradeHelper = new RestoredStatics(AppUpgradeHelper.class, "upgradeInitialized");
+
+    @Rule
+    public final RestoredStatics upgradeConfig = new RestoredStatics(UpgradeConfig.class, "apiUrl", "packageId", "extraParams",
+            "notifyParams", "didiTokenProvider", "cityIdProvider", "phoneProvider", "businessIdProvider", "uidProvider");
 
     private Application app;
     private HummerContext page;
@@ -203,37 +223,68 @@ public class AppDriverJobsTest {
         }
     }
 
-    /** Hears the update offers that VersionManager posts on the app's bus. */
-    public static class UpdateOffers {
-        final List<CheckVersionResponse> offered = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(CheckVersionResponse response) {
-            offered.add(response);
+    @Test
+    public void theHomeScreenShowsTheVersionThatTheUpgradeServerOffers() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/muse/update/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("cube")
+                    ? "{\"err_no\":0,\"data\":{\"update\":true,\"interval\":60}}"
+                    : "{\"err_no\":0,\"data\":{\"need_update\":\"true\",\"update_url\":\"http://127.0.0.1/a.apk\","
+                    + "\"package_md5\":\"abc\",\"version\":\"8.14.0\",\"abn_title\":\"8.14.0 is out\","
+                    + "\"abn_content\":\"Fixes\",\"abn_update\":\"Update\"}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String hostBefore = System.setProperty("upgrade.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        // as on a device, the data partition has room for the package
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        ActivityController<DJHomeActivity> home = Robolectric.buildActivity(DJHomeActivity.class).setup();
+        try {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the check starts a second after the home comes up
+            for (int i = 0; i < 250 && !DialogHelper.getInstance().hasDialog(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            UpgradeDialog dialog = (UpgradeDialog) DialogHelper.getInstance().dialog;
+            assertTrue(dialog.isShowing2());
+            assertEquals("8.14.0 is out", dialog.titleView.getText().toString());
+        } finally {
+            UpgradeSDK.getInstance().release();
+            home.pause().stop().destroy();
+            server.stop(0);
+            if (hostBefore == null) {
+                System.clearProperty("upgrade.host");
+            } else {
+                System.setProperty("upgrade.host", hostBefore);
+            }
         }
     }
 
     @Test
-    public void theUpdateCheckOffersTheNewerVersionOfItsToggle() {
+    public void withTheDowngradeSwitchOnTheHomeScreenOpensTheNewerVersionOfTheToggle() {
         assertEquals("8.13.0", SystemUtil.getVersionName(app));
         DJDriverManager.saveDriver("{\"did\":7,\"cityId\":12}");
         app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
-                "{\"toggles\":[{\"name\":\"dj_android_updateversion\",\"allow\":1,\"experiment\":{\"params\":"
+                "{\"toggles\":[{\"name\":\"dj_version_upgrade_downgrade_switch\",\"allow\":1},"
+                        + "{\"name\":\"dj_android_updateversion\",\"allow\":1,\"experiment\":{\"params\":"
                         + "{\"version\":\"8.14.0\",\"url\":\"https://example.org/update\",\"msg\":\"New\",\"type\":0}}}]}").commit();
         Apollo.w(app);
-        UpdateOffers offers = new UpdateOffers();
-        EventManager.register(offers);
+        ActivityController<DJHomeActivity> home = Robolectric.buildActivity(DJHomeActivity.class);
+        Intent opened;
         try {
-            VersionManager.getInstance().checkUpdate();
+            opened = shadowOf(home.setup().get()).getNextStartedActivity();
         } finally {
-            EventManager.unregister(offers);
+            home.pause().stop().destroy();
             DJDriverManager.clearDriver();
             app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles", "{\"toggles\":[]}").commit();
             Apollo.w(app);
         }
-        assertEquals(1, offers.offered.size());
-        assertEquals(2, offers.offered.get(0).code);
-        assertEquals("https://example.org/update", offers.offered.get(0).url);
+        NewVersionActivity page = Robolectric.buildActivity(NewVersionActivity.class, opened).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals("https://example.org/update", page.mRespBodyCheckVersion.url);
+        assertEquals("New", ((TextView) page.findViewById(R.id.content)).getText().toString());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class AppUpgradeHelper {
 
         upgradeSdk.setChannel(upgradeSdkVersion);
 
-        upgradeSdk.setProductId("https://apm.example");
+        upgradeSdk.setProductId(System.getProperty("upgrade.host", "http://localhost:8080"));
 
         // 2. 动态参数配置
         Map<String, String> extraParams = new HashMap<>();

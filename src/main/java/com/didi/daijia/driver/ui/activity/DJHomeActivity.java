@@ -1,19 +1,31 @@
 package com.didi.daijia.driver.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.module.version.CheckVersionResponse;
+import com.didi.alvilix.driver.module.version.NewVersionActivity;
+import com.didi.alvilix.driver.module.version.VersionManager;
 import com.didi.alvilix.driver.ui.fragment.DJHomeMapFragment;
 import com.didi.alvilix.driver.ui.fragment.DJHomeWorkspaceFragment;
 import com.didi.alvilix.driver.ui.fragment.IHomeFragmentCallback;
+import com.didi.alvilix.driver.utils.AppUpgradeHelper;
 import com.didi.daijia.driver.R;
+import com.didichuxing.apollo.sdk.Apollo;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The driver's home screen: the Hummer workspace page, with the Hummer map page behind it. Either
  * page asks to switch to the other ("fragment_map", "fragment_workspace"); the one shown is told
- * so, and the one hidden too. ActivityLifecycleManager knows this class as the home.
+ * so, and the one hidden too. ActivityLifecycleManager knows this class as the home. It checks for a
+ * new version: through the upgrade SDK, or, with the downgrade switch on, through VersionManager's
+ * toggle, whose version it shows on NewVersionActivity.
  */
 public class DJHomeActivity extends FragmentActivity implements IHomeFragmentCallback {
 
@@ -40,6 +52,30 @@ public class DJHomeActivity extends FragmentActivity implements IHomeFragmentCal
         }
         mapFragment.setCallback(this);
         workspaceFragment.setCallback(this);
+        EventManager.register(this);
+        if (Apollo.getToggle(AppUpgradeHelper.downgradeSwitchKey).allow()) {
+            VersionManager.getInstance().checkUpdate();
+        } else {
+            AppUpgradeHelper.initImmediately(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppUpgradeHelper.resumeUpgradeCheck();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventManager.unregisterIfRegistered(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CheckVersionResponse response) {
+        startActivity(new Intent(this, NewVersionActivity.class)
+                .putExtra(NewVersionActivity.EXTRA_CHECK_VERSION_RESP, response));
     }
 
     @Override

@@ -166,14 +166,23 @@ public class SelfNaviActivity extends FragmentActivity implements ISelfNaviContr
     protected void onResume() {
         super.onResume();
         mapView.onResume();
-        naviView.setCardVisible(true);
+        setCardVisible(true);
     }
 
     @Override
     protected void onPause() {
-        naviView.setCardVisible(false);
+        setCardVisible(false);
         mapView.onPause();
         super.onPause();
+    }
+
+    /**
+     * The page shows or hides: the map counts as visible or not, and the presenter's card opens or
+     * closes the navigation's voice once the map is ready (the map callback leaves it muted).
+     */
+    private void setCardVisible(boolean visible) {
+        naviView.setCardVisible(visible);
+        mapView.getMapAsync(map -> presenter.setCardVisible(visible));
     }
 
     @Override
@@ -228,12 +237,12 @@ public class SelfNaviActivity extends FragmentActivity implements ISelfNaviContr
         return new KeyReportDialogCallBack() {
             @Override
             public void onDialogShow() {
-                naviView.setCardVisible(false);
+                setCardVisible(false);
             }
 
             @Override
             public void onDialogDismiss() {
-                naviView.setCardVisible(true);
+                setCardVisible(true);
             }
         };
     }

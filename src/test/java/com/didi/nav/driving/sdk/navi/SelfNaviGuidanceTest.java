@@ -3,7 +3,6 @@ package com.didi.nav.driving.sdk.navi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +33,13 @@ import com.didi.map.outer.map.DidiMapExt;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.multidriver.SelfMultiRoutesActivity;
+import com.didi.nav.sdk.common.data.DiDiTtsText;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationV2;
+import com.didi.nav.sdk.common.provider.NavTtsBroadcastProvider;
+import com.didi.nav.sdk.common.provider.ProviderManager;
+import com.didi.nav.sdk.common.tts.NavTtsStatusListener;
 import com.didi.navi.core.model.NavVoiceText;
 import com.didi.navi.outer.NavCreater;
-import com.didi.navi.outer.navigation.NavigationTtsTextInfo;
-import com.didi.navi.outer.navigation.OnNavigationTtsListener;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.maprepo.settinguserinfo.UserInfos;
 import com.sun.net.httpserver.HttpServer;
@@ -78,6 +79,8 @@ public class SelfNaviGuidanceTest {
     public final RestoredStatics userInfos = new RestoredStatics(UserInfos.class, "instance").cleared();
     @Rule
     public final RestoredStatics openPage = new RestoredStatics(SelfNaviActivity.class, "current");
+    @Rule
+    public final RestoredStatics speaker = new RestoredStatics(ProviderManager.class, "instance").cleared();
 
     private static final LatLng[] POINTS = {
             new LatLng(39.90, 116.30), new LatLng(39.91, 116.31), new LatLng(39.92, 116.32)};
@@ -196,9 +199,8 @@ public class SelfNaviGuidanceTest {
         assertEquals("Navigation error 1", error.getText().toString());
     }
 
-    @Test
-    public void aChosenRouteIsDrawnGuidedSpokenAndReplannedOffRoute() throws Exception {
-        // As the multi-route page hands it: the chosen route, and the page opened navigating.
+    /** Opens the page as the multi-route page hands it: the chosen route, and the page opened navigating. */
+    private DiDiNavigationV2 openWithChosenRoute() throws Exception {
         Route route = new Route(10, 4500);
         route.setSourceTag("7");
         route.stateCode = 1;
@@ -206,7 +208,24 @@ public class SelfNaviGuidanceTest {
         route.setStartPoi(poi(POINTS[0]));
         route.setEndPoi(poi(POINTS[2]));
         SelfMultiRoutesActivity.selectedRoute = new NavigationPlanDescriptor_V2(route);
-        DiDiNavigationV2 navigation = (DiDiNavigationV2) open(true).navPresenter;
+        return (DiDiNavigationV2) open(true).navPresenter;
+    }
+
+    /** The device's location manager reports a GPS fix. */
+    private void fix(double latitude, double longitude) throws InterruptedException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(2);
+    }
+
+    @Test
+    public void aChosenRouteIsDrawnGuidedSpokenAndReplannedOffRoute() throws Exception {
+        DiDiNavigationV2 navigation = openWithChosenRoute();
         NavigationWrapper_V2 wrapper = (NavigationWrapper_V2) navigation.navigationAdapter.getNavigation();
         NavigationEngineWrapper engine = (NavigationEngineWrapper) wrapper.engine;
         // The route is drawn with its ends; the engine's match places the car.
@@ -217,14 +236,7 @@ public class SelfNaviGuidanceTest {
         assertEquals(POINTS[1], ((DidiMapExt) wrapper.getDidiMap()).getLocator().getPosition());
 
         // The device's fix reaches the engine.
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.905);
-        fix.setLongitude(116.305);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle(2);
+        fix(39.905, 116.305);
         assertEquals(39.905, engine.gpsCreator.getLatestLocation().latitude, 1e-6);
         // Not matched by the engine's stand-in, the fix places the car where it is.
         CarNavEngine carEngine = engine.navigationEngine.carEngine;
@@ -239,21 +251,18 @@ public class SelfNaviGuidanceTest {
         }
         assertTrue(carEngine.attachedPoint.timestamp >= fixed + TunnelSimulator.GPSSignalWatcher.GPS_TIMEOUT_MS);
 
-        // The engine's voice text is spoken once, through the page's voice listener.
-        assertSame(navigation.onNavigationTtsListener, wrapper.navigationManager.ttsListener);
+        // The engine's voice text is spoken once, through the app's speaker (the page opens its
+        // voice once its map is ready).
         List<String> spoken = new ArrayList<>();
-        wrapper.navigationManager.ttsListener = new OnNavigationTtsListener() {
+        ProviderManager.getInstance().navTtsBroadcastProvider = new NavTtsBroadcastProvider() {
             @Override
-            public void onTtsText(NavigationTtsTextInfo info) {
-                spoken.add(info.text);
+            public void broadcastVoice(DiDiTtsText text, NavTtsStatusListener listener) {
+                spoken.add(text.getText());
             }
 
             @Override
-            public void onTtsFinish() {
-            }
-
-            @Override
-            public void onTtsPlay(String text) {
+            public void broadcastNaviVoice(DiDiTtsText text, NavTtsStatusListener listener) {
+                spoken.add(text.getText());
             }
         };
         NavVoiceText voice = new NavVoiceText();

@@ -19,6 +19,7 @@ import com.didi.nav.sdk.common.utils.MapNavApollo;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.sdk.driver.DriverNavigationPresenter;
 import com.didi.nav.sdk.driver.push.MapPushManager;
+import com.didi.nav.sdk.driver.utils.DriverFunctions;
 import com.didi.nav.sdk.driver.utils.DriverReportFunctions;
 import com.didi.nav.sdk.driver.utils.DriverSettingFunctions;
 import com.didi.navi.outer.json.PageType;
@@ -96,6 +97,7 @@ class MapReadyCallback implements OnMapReadyCallback {
 
         MapDrawMarker marker = new MapDrawMarker(context, didiMap);
         SelfNaviPresenter.setNavPresenter(presenter, new DriverNavigationPresenter(context, didiMap, reqParam, marker));
+        DriverFunctions.setNavigationPresenter(SelfNaviPresenter.getNavPresenter(presenter));
         SelfNaviPresenter.getNavPresenter(presenter).setEventText(SelfNaviPresenter.getTripId(presenter));
 
         // 创建一个View

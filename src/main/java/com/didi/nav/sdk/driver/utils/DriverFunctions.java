@@ -248,17 +248,18 @@ public class DriverFunctions {
         DriverReportFunctions.unregisterReceiver2(context);
     }
 
-    /** The order page's navigation, kept from its map's start until the page stops. */
+    /** The page's navigation (an order page's, the self-navigation page's), kept from its map's start until the page stops. */
     private static DiDiNavigationContract.INavigationPresenter navigationPresenter;
 
     public static void setNavigationPresenter(DiDiNavigationContract.INavigationPresenter p) {
         navigationPresenter = p;
     }
 
-    /** The page stops: its navigation no longer wakes up, and the report receiver goes. */
+    /** The page stops: its navigation no longer wakes up and is released (guidance stops), and the report receiver goes. */
     public static void onStop(Context context) {
         if (navigationPresenter != null) {
             clearPresenterFlag(navigationPresenter);
+            navigationPresenter.releaseResources();
             navigationPresenter = null;
         }
         reportDriverInfo(context);

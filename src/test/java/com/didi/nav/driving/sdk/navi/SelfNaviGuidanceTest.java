@@ -92,10 +92,6 @@ public class SelfNaviGuidanceTest {
 
     @After
     public void tearDown() {
-        if (presenter != null) {
-            // Guidance ends (the engine and its location listening stop) before the page closes.
-            presenter.stopNavigation();
-        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -280,5 +276,19 @@ public class SelfNaviGuidanceTest {
         }
         assertFalse(asked.isEmpty());
         assertTrue(asked.get(0).startsWith("/navi/v1/"));
+    }
+
+    @Test
+    public void closingThePageEndsItsGuidance() throws Exception {
+        NavigationWrapper_V2 wrapper = (NavigationWrapper_V2) openWithChosenRoute().navigationAdapter.getNavigation();
+        NavigationEngineWrapper engine = (NavigationEngineWrapper) wrapper.engine;
+        TunnelSimulator replay = engine.navigationEngine.carEngine.tunnelSimulator;
+        controller.pause().stop().destroy();
+        controller = null;
+        // Closed: the engine holds no fix (the one after the close did not reach it), and the last
+        // fix is no longer replayed.
+        fix(39.915, 116.315);
+        assertNull(engine.gpsCreator.getLatestLocation());
+        assertFalse(replay.isRunning());
     }
 }

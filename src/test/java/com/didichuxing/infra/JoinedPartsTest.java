@@ -4,33 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import com.didi.alvilix.driver.base.hummer.export.RecordDelegate;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.logic.DJLogicImpl;
+import com.didi.alvilix.driver.logic.safety.RecordContextImpl;
 import com.didi.alvilix.driver.module.safedrive.SafeDriveTracker;
+import com.didi.alvilix.record.RecordConfig;
+import com.didi.alvilix.record.RecordManager;
 import com.didi.daijia.driver.RestoredStatics;
-import com.didi.sdk.audiorecorder.AudioRecordContext;
 import com.didi.sdk.audiorecorder.AudioRecordManager;
-import com.didi.sdk.audiorecorder.IMultiProcessRecordService;
-import com.didi.sdk.audiorecorder.service.multiprocess.SdkCoreMultiProcessRecorderTest;
 import com.didi.sdk.audiorecorder.service.multiprocess.service.MultiProcessRecordService;
+import com.didi.sdk.audiorecorder.utils.LogUtil;
 import com.didi.sdk.messagecenter.dispatcher.DispatchMsgActivity;
 import com.didi.sdk.messagecenter.dispatcher.IPushListener;
 import com.didi.sdk.messagecenter.dispatcher.PushDispatchManager;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.sdk.omega.OmegaIncubator;
 import com.didi.sdk.push.manager.DPushType;
-import com.didichuxing.foundation.spi.ServiceRegistry;
-import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+import com.didi.tools.ultron.loader.UltronInitializer;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.analysis.OMGUserStateSetting;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
@@ -57,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -67,6 +71,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 
@@ -87,6 +92,17 @@ public class JoinedPartsTest {
     public final RestoredStatics upgradeContext = new RestoredStatics(SystemUtil.class, "context");
     @Rule
     public final RestoredStatics recorder = new RestoredStatics(AudioRecordManager.class, "sInstance").cleared();
+    @Rule
+    public final RestoredStatics appRecorder = new RestoredStatics(RecordManager.class, "instance").cleared();
+    @Rule
+    public final RestoredStatics appRecorderConfig = new RestoredStatics(RecordConfig.class, "configProvider");
+    @Rule
+    public final RestoredStatics appRecordDir = new RestoredStatics(RecordContextImpl.class, "audioCacheDir").cleared();
+    @Rule
+    public final RestoredStatics recorderLog = new RestoredStatics(LogUtil.class, "sAdapter");
+    /** WorkManager starts anew for the app (on its first use), as in a new recording process. */
+    @Rule
+    public final RestoredStatics workManager = new RestoredStatics(WorkManagerImpl.class, "sDelegatedInstance", "sDefaultInstance").cleared();
     @Rule
     public final RestoredStatics driver = new RestoredStatics(LogicProxy.class, "logic");
     @Rule
@@ -204,25 +220,35 @@ public class JoinedPartsTest {
         return f.get(owner);
     }
 
+    /** A recording a script page starts, for the app's own business: its recording process starts Ultron and with it WorkManager. */
     @Test
-    public void recordingRunsInTheServiceTheFactoryConnects() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceRegistry.register(AudioRecordContext.class, SdkCoreMultiProcessRecorderTest.TestRecordContext.class);
-        ServiceController<MultiProcessRecordService> service = Robolectric.buildService(MultiProcessRecordService.class).create();
-        IBinder binder = service.get().onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultiProcessRecordService.class), binder);
+    public void aRecordingTheScriptStartsRecordsSlicesForTheAppsBusiness() throws Exception {
+        ServiceController<MultiProcessRecordService> service = recordingService();
+        AtomicBoolean ultronStarted = (AtomicBoolean) field(UltronInitializer.INSTANCE, "initStarted");
+        boolean wasStarted = ultronStarted.getAndSet(false); // a new recording process: Ultron not yet started there
         try {
-            AudioRecordManager.get().setBusinessAlias(
-                    SdkCoreMultiProcessRecorderTest.TestRecordContext.class.getAnnotation(ServiceProvider.class).alias());
-            AudioRecordManager.get().startRecord();
+            RecordDelegate.startRecord();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(IMultiProcessRecordService.Stub.asInterface(binder).isRecording());
-            assertTrue(AudioRecordManager.get().isRecording());
-            AudioRecordManager.get().stopRecord();
-            assertTrue(!IMultiProcessRecordService.Stub.asInterface(binder).isRecording());
+            assertTrue(RecordDelegate.isRecording());
+            // the main looper is not run after the stop, so the slice is not uploaded (to Env's outside host)
+            RecordDelegate.stopRecord();
+            File[] slices = new File(new RecordContextImpl().getAudioCacheDir()).listFiles();
+            assertEquals(1, slices.length);
+            assertTrue(slices[0].getName().endsWith(".amr") && slices[0].length() >= 6);
         } finally {
+            ultronStarted.set(wasStarted);
             service.destroy();
         }
+    }
+
+    /** The recording process's service where the connection binds it, and the business the app's start names (DJApplication.initRecord). */
+    private static ServiceController<MultiProcessRecordService> recordingService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordManager.initConfig(app, RecordContextImpl.SERVICE_ALIAS);
+        ServiceController<MultiProcessRecordService> service = Robolectric.buildService(MultiProcessRecordService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultiProcessRecordService.class), service.get().onBind(null));
+        return service;
     }
 
     @Test

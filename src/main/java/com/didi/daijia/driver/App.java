@@ -3,6 +3,9 @@ package com.didi.daijia.driver;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
@@ -12,7 +15,7 @@ import com.didichuxing.apollo.sdk.Apollo;
 
 import java.lang.reflect.Method;
 
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
     public static final String LOG_TAG = "APP";
     public Class implClass;
     public Object implInstance;
@@ -42,6 +45,13 @@ public class App extends Application {
             // instead of running without its application logic.
             throw new RuntimeException(e);
         }
+    }
+
+    /** WorkManager starts on its first use with this configuration (the recorder's library loader uses it). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static final String LOW_MEMORY_DETECT_APOLLO_KEY = "dj_low_memory_disk_space_detect";

@@ -54,9 +54,6 @@ import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.tools.ultron.soloader_library.Logger;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,11 +100,6 @@ public class AppDriverModulesTest {
     @Test
     public void recorderProcessSetUpStartsUltronWithTheAppsSilentLogger() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) { // the host's startup provider does this in the app
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
         // a new recorder process: Ultron not yet started there
         Field started = UltronInitializer.class.getDeclaredField("initStarted");
         started.setAccessible(true);

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 import com.didi.tools.ultron.integration.UltronIntegration;
 import com.tools.ultron.soloader_library.Logger;
 
@@ -30,11 +27,6 @@ public class SoLoaderTest {
     @Test
     public void theIntegrationStartsTheLoaderWithTheAppsLoggerReporterAndSwitch() {
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) { // the host's startup provider does this in the app
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
         UltronIntegration.initialize(app);
         UltronInitializer.Configuration configuration = UltronInitializer.INSTANCE.getConfiguration();
         assertSame(configuration.getLogger(), Logger.getInstance());

@@ -24,6 +24,7 @@ import com.didi.alvilix.driver.module.safedrive.SafeDriveTracker;
 import com.didi.alvilix.record.RecordConfig;
 import com.didi.alvilix.record.RecordManager;
 import com.didi.daijia.driver.RestoredStatics;
+import com.didi.map.sdk.assistant.recordsource.DefaultAudioSource;
 import com.didi.sdk.audiorecorder.AudioRecordManager;
 import com.didi.sdk.audiorecorder.service.multiprocess.service.MultiProcessRecordService;
 import com.didi.sdk.audiorecorder.utils.LogUtil;
@@ -59,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -237,6 +239,28 @@ public class JoinedPartsTest {
             assertTrue(slices[0].getName().endsWith(".amr") && slices[0].length() >= 6);
         } finally {
             ultronStarted.set(wasStarted);
+            service.destroy();
+        }
+    }
+
+    /** The map voice assistant's source, registered while the app's business records, gets the recording process's 16 kHz frames. */
+    @Test
+    public void aPcm16kConsumerRegisteredWhileRecordingGetsFrames() throws Exception {
+        ServiceController<MultiProcessRecordService> service = recordingService();
+        DefaultAudioSource source = DefaultAudioSource.create();
+        try {
+            RecordDelegate.startRecord();
+            shadowOf(Looper.getMainLooper()).idle();
+            source.start();
+            byte[] frame = null;
+            for (int i = 0; i < 100 && frame == null; i++) {
+                ShadowLooper.runMainLooperOneTask();
+                frame = source.fetchPcm16kVoiceFrame();
+            }
+            assertTrue(frame != null && frame.length > 0);
+        } finally {
+            source.stop();
+            RecordDelegate.stopRecord();
             service.destroy();
         }
     }

@@ -39,6 +39,8 @@ public interface IMultiProcessRecordService extends IInterface {
 
     void setMicSilenceListener(IMicSilenceListener listener) throws RemoteException;
 
+    void set16kPcmConsumer(IPcm16kConsumer consumer) throws RemoteException;
+
     void updateSpeechDetectParams(String params) throws RemoteException;
 
     void updateRecordContext(String businessAlias) throws RemoteException;
@@ -60,8 +62,9 @@ public interface IMultiProcessRecordService extends IInterface {
         static final int TRANSACTION_setRecordStateListener = IBinder.FIRST_CALL_TRANSACTION + 10;
         static final int TRANSACTION_setSpeechDetectListener = IBinder.FIRST_CALL_TRANSACTION + 11;
         static final int TRANSACTION_setMicSilenceListener = IBinder.FIRST_CALL_TRANSACTION + 12;
-        static final int TRANSACTION_updateSpeechDetectParams = IBinder.FIRST_CALL_TRANSACTION + 13;
-        static final int TRANSACTION_updateRecordContext = IBinder.FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_set16kPcmConsumer = IBinder.FIRST_CALL_TRANSACTION + 13;
+        static final int TRANSACTION_updateSpeechDetectParams = IBinder.FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_updateRecordContext = IBinder.FIRST_CALL_TRANSACTION + 15;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -134,6 +137,9 @@ public interface IMultiProcessRecordService extends IInterface {
                     break;
                 case TRANSACTION_setMicSilenceListener:
                     setMicSilenceListener(IMicSilenceListener.Stub.asInterface(data.readStrongBinder()));
+                    break;
+                case TRANSACTION_set16kPcmConsumer:
+                    set16kPcmConsumer(IPcm16kConsumer.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case TRANSACTION_updateSpeechDetectParams:
                     updateSpeechDetectParams(data.readString());
@@ -234,6 +240,11 @@ public interface IMultiProcessRecordService extends IInterface {
             }
 
             @Override
+            public void set16kPcmConsumer(IPcm16kConsumer consumer) throws RemoteException {
+                call(TRANSACTION_set16kPcmConsumer, consumer, null);
+            }
+
+            @Override
             public void updateSpeechDetectParams(String params) throws RemoteException {
                 call(TRANSACTION_updateSpeechDetectParams, null, params);
             }
@@ -249,7 +260,7 @@ public interface IMultiProcessRecordService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    if (code >= TRANSACTION_setFileSliceListener && code <= TRANSACTION_setMicSilenceListener) {
+                    if (code >= TRANSACTION_setFileSliceListener && code <= TRANSACTION_set16kPcmConsumer) {
                         data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     } else if (code >= TRANSACTION_updateSpeechDetectParams) {
                         data.writeString(text);

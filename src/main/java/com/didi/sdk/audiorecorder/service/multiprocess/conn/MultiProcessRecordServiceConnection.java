@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.didi.sdk.audiorecorder.AudioRecordContext;
 import com.didi.sdk.audiorecorder.IMultiProcessRecordService;
+import com.didi.sdk.audiorecorder.IPcm16kConsumer;
 import com.didi.sdk.audiorecorder.IRecordStateListener;
 import com.didi.sdk.audiorecorder.ISpeechDetectListener;
 import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder;
@@ -47,6 +48,7 @@ class MultiProcessRecordServiceConnection implements IRecordServiceConnection {
     private final BinderRecordDurationListener mDurationListener = new BinderRecordDurationListener(mMainThreadHandler);
     private volatile AudioRecorder.RecordListener mRecordListener;
     private volatile AudioRecorder.WordsDetectListener mWordsDetectListener;
+    private volatile Supporter.Pcm16kConsumer mPcm16kConsumer;
     private final List<RemoteCall> mPendingCalls = new ArrayList<>();
     private Context mContext;
     private String mBusinessAlias;
@@ -96,6 +98,21 @@ class MultiProcessRecordServiceConnection implements IRecordServiceConnection {
                     AudioRecorder.WordsDetectListener listener = mWordsDetectListener;
                     if (listener != null) {
                         listener.onWordDetected(words);
+                    }
+                }
+            });
+        }
+    };
+
+    private final IPcm16kConsumer.Stub mPcm16kFeed = new IPcm16kConsumer.Stub() {
+        @Override
+        public void onPcm16kFeed(final byte[] data, final int size) {
+            mMainThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Supporter.Pcm16kConsumer consumer = mPcm16kConsumer;
+                    if (consumer != null) {
+                        consumer.onPcm16kFeed(data, size);
                     }
                 }
             });
@@ -193,10 +210,16 @@ class MultiProcessRecordServiceConnection implements IRecordServiceConnection {
         });
     }
 
-    /** The 16 kHz frames are made in the recording process and don't cross to this one. */
+    /** The recording process sends its 16 kHz frames only while a consumer is set. */
     @Override
-    public void set16kPcmConsumer(Supporter.Pcm16kConsumer pcm16kConsumer) {
-        LogUtil.log("MultiProcessRecordServiceConnection -> a pcm consumer is not carried to the recording process");
+    public void set16kPcmConsumer(final Supporter.Pcm16kConsumer pcm16kConsumer) {
+        mPcm16kConsumer = pcm16kConsumer;
+        execute(new RemoteCall() {
+            @Override
+            public void run(IMultiProcessRecordService service) throws RemoteException {
+                service.set16kPcmConsumer(pcm16kConsumer != null ? mPcm16kFeed : null);
+            }
+        });
     }
 
     @Override
@@ -349,6 +372,7 @@ class MultiProcessRecordServiceConnection implements IRecordServiceConnection {
                 service.setRecordDurationListener(mDurationListener);
                 service.setRecordStateListener(mStateListener);
                 service.setSpeechDetectListener(mSpeechDetectListener);
+                service.set16kPcmConsumer(mPcm16kConsumer != null ? mPcm16kFeed : null);
                 if (businessAlias != null) {
                     service.updateRecordContext(businessAlias);
                 }

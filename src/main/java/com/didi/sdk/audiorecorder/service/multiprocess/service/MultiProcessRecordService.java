@@ -11,9 +11,11 @@ import com.didi.sdk.audiorecorder.IErrorListener;
 import com.didi.sdk.audiorecorder.IFileSliceListener;
 import com.didi.sdk.audiorecorder.IMicSilenceListener;
 import com.didi.sdk.audiorecorder.IMultiProcessRecordService;
+import com.didi.sdk.audiorecorder.IPcm16kConsumer;
 import com.didi.sdk.audiorecorder.IRecordStateListener;
 import com.didi.sdk.audiorecorder.ISpeechDetectListener;
 import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder;
+import com.didi.sdk.audiorecorder.helper.recorder.Supporter;
 import com.didi.sdk.audiorecorder.service.mainprocess.MainProcessRecordService;
 import com.didi.sdk.audiorecorder.utils.LogUtil;
 import com.didichuxing.foundation.spi.ServiceLoader;
@@ -41,6 +43,7 @@ public class MultiProcessRecordService extends Service {
     private final Set<String> mSetUpBusinesses = new HashSet<>();
     private volatile IRecordStateListener mStateListener;
     private volatile IDurationChangedListener mDurationListener;
+    private volatile IPcm16kConsumer mPcm16kConsumer;
 
     private final AudioRecorder.RecordListener mRecordListener = new AudioRecorder.RecordListener() {
         @Override
@@ -80,6 +83,30 @@ public class MultiProcessRecordService extends Service {
                     }
                 });
             }
+        }
+    };
+
+    private final Supporter.Pcm16kConsumer mRecordPcm16kConsumer = new Supporter.Pcm16kConsumer() {
+        @Override
+        public void onPcm16kFeed(final byte[] data, final int size) {
+            final IPcm16kConsumer consumer = mPcm16kConsumer;
+            if (consumer != null) {
+                mThreadPool.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            consumer.onPcm16kFeed(data, size);
+                        } catch (Exception e) {
+                            LogUtil.log("MultiProcessRecordService -> callback onPcm16kFeed fail. ", e);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void setPcm16kProvider(Supporter.Pcm16kProvider provider) {
+            // The recorder pushes its frames through onPcm16kFeed; nothing is pulled.
         }
     };
 
@@ -150,6 +177,11 @@ public class MultiProcessRecordService extends Service {
         }
 
         @Override
+        public void set16kPcmConsumer(IPcm16kConsumer consumer) {
+            mPcm16kConsumer = consumer;
+        }
+
+        @Override
         public void updateSpeechDetectParams(String params) {
             mRecordService.updateSpeechDetectParams(params);
         }
@@ -180,6 +212,7 @@ public class MultiProcessRecordService extends Service {
         mRecordService.setSpeechDetectListener(mWordsDetectListener);
         mRecordService.setRecordStateListener(mRecordListener);
         mRecordService.setRecordDurationListener(mRecordDurationListener);
+        mRecordService.set16kPcmConsumer(mRecordPcm16kConsumer);
     }
 
     /** 1 start, 2 stop, 3 resume, 4 pause. */

@@ -76,21 +76,27 @@ public class FaceCheckEndsTest {
     }
 
     @Test
-    public void aCheckWhoseModelConfigIsServedAtTheSettingGoesOnIntoTheFaceBusiness() throws Exception {
+    public void aCheckWhoseServersAreAtTheSettingsEndsWithTheFaceBusinesssResult() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
         server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
-            byte[] reply = (exchange.getRequestURI().getPath().equals("/model") ? "face-model"
-                    : "{\"apiCode\":200,\"data\":{\"code\":100000,\"result\":{\"modelVersion\":\"2\",\"url\":\""
-                    + base + "/model\"}}}").getBytes("UTF-8");
+            String path = exchange.getRequestURI().getPath();
+            asked.add(path);
+            // the model config and the model; then the business asks whether the face agreement is signed
+            // (it is), and for its guide, which the server refuses
+            byte[] reply = (path.equals("/model") ? "face-model"
+                    : path.endsWith("_modelVersion") ? "{\"apiCode\":200,\"data\":{\"code\":100000,\"result\":"
+                    + "{\"modelVersion\":\"2\",\"url\":\"" + base + "/model\"}}}"
+                    : path.endsWith("_unsigned") ? "{\"apiCode\":200,\"data\":{\"code\":100000,\"result\":{\"status\":1}}}"
+                    : "{\"apiCode\":200,\"data\":{\"code\":100001,\"message\":\"busy\"}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
         server.start();
         System.setProperty("onesdk.host.model", base);
+        System.setProperty("onesdk.host.base", base);
         try {
             Application app = RuntimeEnvironment.getApplication();
             AccessSecurity.init(app);
@@ -98,8 +104,7 @@ public class FaceCheckEndsTest {
             DJFaceModel model = new DJFaceModel();
             model.sessionId = "s3";
             model.token = "t3";
-            // no business code: the face business refuses it at its own check, so nothing leaves this machine
-            model.bizCode = -1;
+            model.bizCode = 3;
             List<String> told = new ArrayList<>();
 
             DJFaceManager.startRecognize(model, (flag, message) -> told.add(flag + " " + message));
@@ -108,11 +113,12 @@ public class FaceCheckEndsTest {
                 ShadowLooper.idleMainLooper();
             }
 
-            assertTrue(asked.contains("/sec/risk-gateway/common/dd_sdk_slimming_config_with_modelVersion"));
-            assertTrue(asked.contains("/model"));
-            assertEquals(List.of("1 参数错误"), told);
+            assertTrue(asked.containsAll(List.of("/sec/risk-gateway/common/dd_sdk_slimming_config_with_modelVersion", "/model",
+                    "/sec/risk-gateway/common/dd_face_auth_query_unsigned", "/sec/risk-gateway/common/dd_face_guide2")));
+            assertEquals(List.of("3 服务异常"), told);
         } finally {
             System.clearProperty("onesdk.host.model");
+            System.clearProperty("onesdk.host.base");
             server.stop(0);
         }
     }

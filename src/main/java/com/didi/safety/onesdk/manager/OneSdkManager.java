@@ -663,10 +663,11 @@ public class OneSdkManager {
 
     public static String sdkVersion;
 
-    private static final String DEFAULT_BASE_URL = "https://security.onesdk.example/";
+    private static final String DEFAULT_BASE_URL = "http://localhost:8080";
 
+    /** The caller's host, else the setting onesdk.host.base (this machine unless set), ending in '/'. */
     public static String getBaseUrl() {
-        return TextUtils.isEmpty(baseUrl) ? DEFAULT_BASE_URL : baseUrl;
+        return TextUtils.isEmpty(baseUrl) ? System.getProperty("onesdk.host.base", DEFAULT_BASE_URL) + "/" : baseUrl;
     }
 
     /**

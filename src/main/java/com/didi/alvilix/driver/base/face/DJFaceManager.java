@@ -54,9 +54,9 @@ public class DJFaceManager {
         diFaceParam.setBizCode(djFaceParam.bizCode);
         diFaceParam.setSessionId(djFaceParam.sessionId);
         diFaceParam.setToken(djFaceParam.token);
-        // Outside the online and dev environments, requests go to the fixed face-api address.
+        // Outside the online and dev environments, requests go to the setting onesdk.host.face (this machine unless set).
         if (!EnvProxy.isOnlineEnv() && !EnvProxy.isDevEnv()) {
-            diFaceParam.setHost("http://face-api.example/");
+            diFaceParam.setHost(System.getProperty("onesdk.host.face", "http://localhost:8080/"));
         }
         //设置ext
         if (djFaceParam.data != null) {

@@ -2,6 +2,7 @@ package com.didi.nav.driving.sdk.navi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,13 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.didi.alvilix.driver.base.sound.DJSpeechService;
+import com.didi.alvilix.driver.base.sound.TTSManager;
+import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
 import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
+import com.didi.alvilix.voice.tts.DidiTTS;
 import com.didi.daijia.driver.RestoredStatics;
+import com.didi.daijia.driver.base.hummer.export.HMVoicePrompt;
 import com.didi.hawiinav.core.engine.NavAttachedPoint;
 import com.didi.hawiinav.core.engine.car.CarNavEngine;
 import com.didi.hawiinav.core.engine.car.CarNavInternalEngine;
@@ -33,11 +39,8 @@ import com.didi.map.outer.map.DidiMapExt;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.multidriver.SelfMultiRoutesActivity;
-import com.didi.nav.sdk.common.data.DiDiTtsText;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationV2;
-import com.didi.nav.sdk.common.provider.NavTtsBroadcastProvider;
 import com.didi.nav.sdk.common.provider.ProviderManager;
-import com.didi.nav.sdk.common.tts.NavTtsStatusListener;
 import com.didi.navi.core.model.NavVoiceText;
 import com.didi.navi.outer.NavCreater;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
@@ -60,10 +63,13 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The self-navigation page: how it is opened, and its guidance over the navigation wrapper. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,13 @@ public class SelfNaviGuidanceTest {
     public final RestoredStatics openPage = new RestoredStatics(SelfNaviActivity.class, "current");
     @Rule
     public final RestoredStatics speaker = new RestoredStatics(ProviderManager.class, "instance").cleared();
+    @Rule
+    public final RestoredStatics speechEngine = new RestoredStatics(DidiTTS.class, "instance").cleared();
+    @Rule
+    public final RestoredStatics speakerQueue = new RestoredStatics(HMVoicePrompt.class, "sTtsWrapper");
+    /** No script speecher (the start's global Hummer page): the speaker's own queue speaks. */
+    @Rule
+    public final RestoredStatics scriptSpeecher = new RestoredStatics(DJSpeechService.class, "hummerContext").cleared();
 
     private static final LatLng[] POINTS = {
             new LatLng(39.90, 116.30), new LatLng(39.91, 116.31), new LatLng(39.92, 116.32)};
@@ -221,6 +234,13 @@ public class SelfNaviGuidanceTest {
 
     @Test
     public void aChosenRouteIsDrawnGuidedSpokenAndReplannedOffRoute() throws Exception {
+        // The app's start (HummerHelper.init) gives the speaker its engine, whose synthesizer
+        // comes 500 ms later on a thread of its own.
+        TTSManager.getInstance().initTTS(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 100 && !DidiTTS.instance.isEngineReady(); i++) {
+            Thread.sleep(50);
+        }
         DiDiNavigationV2 navigation = openWithChosenRoute();
         NavigationWrapper_V2 wrapper = (NavigationWrapper_V2) navigation.navigationAdapter.getNavigation();
         NavigationEngineWrapper engine = (NavigationEngineWrapper) wrapper.engine;
@@ -247,25 +267,21 @@ public class SelfNaviGuidanceTest {
         }
         assertTrue(carEngine.attachedPoint.timestamp >= fixed + TunnelSimulator.GPSSignalWatcher.GPS_TIMEOUT_MS);
 
-        // The engine's voice text is spoken once, through the app's speaker (the page opens its
-        // voice once its map is ready).
-        List<String> spoken = new ArrayList<>();
-        ProviderManager.getInstance().navTtsBroadcastProvider = new NavTtsBroadcastProvider() {
-            @Override
-            public void broadcastVoice(DiDiTtsText text, NavTtsStatusListener listener) {
-                spoken.add(text.getText());
-            }
-
-            @Override
-            public void broadcastNaviVoice(DiDiTtsText text, NavTtsStatusListener listener) {
-                spoken.add(text.getText());
-            }
-        };
+        // The engine's voice text is spoken once by the app's speaker (the provider the app
+        // registers, on its speech engine), as the page opens its voice once its map is ready. The
+        // engine hands it as a navigation broadcast: TtsPlayer sends a text with the convention's
+        // "#" to the provider's navigation voice, one without to broadcastVoice, silent (first commit).
         NavVoiceText voice = new NavVoiceText();
-        voice.voiceText = "Turn left";
+        voice.voiceText = "#Turn left";
         engine.engineCallback.onVoiceText(voice);
         idle(2);
-        assertEquals(Arrays.asList("Turn left"), spoken);
+        // The speaker queues it on the app's background thread.
+        CountDownLatch queued = new CountDownLatch(1);
+        AliveHandlerThread.getInstance().getHandler().post(queued::countDown);
+        assertTrue(queued.await(5, TimeUnit.SECONDS));
+        assertNotNull(DidiTTS.instance.currentContent);
+        assertEquals("Turn left", DidiTTS.instance.currentContent.getText());
+        assertEquals(0, DidiTTS.instance.getQueueSize());
 
         // Off the route: the engine's way-out asks the route server again.
         CarNavInternalEngine.WayOutInfo wayOut = new CarNavInternalEngine.WayOutInfo();

@@ -12,6 +12,7 @@ import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -42,10 +44,15 @@ import java.util.zip.GZIPInputStream;
 public class InfraOmegaBatchTest {
 
     private HttpServer server;
+    private final List<String> unlisted = new ArrayList<>();
 
     @After
     public void tearDown() {
         OMGUserStateSetting.setUserState(OMGUserStateSetting.OMGUserState.OMGUserStateNotAuthorized);
+        for (String key : unlisted) {
+            MMKV.mmkvWithID(EventCollectThread.getPath(EventCollectThread.OMEGA_MMKV_KEY_SEND_FILE),
+                    EventCollectThread.mRecordRootPath).encode(key, " ");
+        }
         OmegaConfig.SEND_EVENT_BACKEND_THREAD_RUN_INTERVAL = 60 * 1000L;
         OmegaConfig.EVENT_SEND_QUEUE_MAX_NUMBER = 20;
         SocketConfig.immediateUpload = false;
@@ -60,6 +67,7 @@ public class InfraOmegaBatchTest {
         Application app = RuntimeEnvironment.getApplication();
         OmegaConfig.IS_INIT = false;
         Omega.init(app);
+        OMGUserStateSetting.setUserState(OMGUserStateSetting.OMGUserState.OMGUserStateNotAuthorized);
         List<String> bodies = new CopyOnWriteArrayList<>();
         int[] status = {500};
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -75,14 +83,22 @@ public class InfraOmegaBatchTest {
         OmegaConfig.EVENT_SEND_QUEUE_MAX_NUMBER = 1;
         OmegaConfig.SEND_EVENT_BACKEND_THREAD_RUN_INTERVAL = 100;
 
-        // Omega.init started the collector; batches of other tests may be listed already
-        List<String> listed = java.util.Arrays.asList(EventCollectThread.getAllMkKey());
+        // Omega.init started the collector once a process; events of earlier tests may still be
+        // queued ahead of this one (now a batch each) and their batches listed. This test's batch is
+        // the one holding its event, and the others are taken off the list (tearDown lists them
+        // again), so the uploads below wait on it alone.
         Event event = new Event("omg_batch_test");
         event.putAttr("k", "v");
         EventCollectThread.add(event);
-        waitFor(() -> !listed.containsAll(java.util.Arrays.asList(EventCollectThread.getAllMkKey())));
-        String batch = java.util.Arrays.stream(EventCollectThread.getAllMkKey())
-                .filter(key -> !listed.contains(key)).findFirst().get();
+        String[] holding = {null};
+        waitFor(() -> (holding[0] = batchHolding(event)) != null);
+        String batch = holding[0];
+        for (String key : EventCollectThread.getAllMkKey()) {
+            if (!key.equals(batch)) {
+                unlisted.add(key);
+                EventCollectThread.removeMkKey(key);
+            }
+        }
         assertTrue(new File(EventCollectThread.mRecordDataPath, batch).exists());
         Thread.sleep(300);
         assertTrue("sent before the user agreed", bodies.isEmpty());
@@ -151,6 +167,19 @@ public class InfraOmegaBatchTest {
         item.put("down", down);
         item.put("time", time);
         return item;
+    }
+
+    /** The listed batch that holds the event (the collector keeps each under its sequence), or null. */
+    private static String batchHolding(Event event) {
+        for (String key : EventCollectThread.getAllMkKey()) {
+            MMKV batch = MMKV.mmkvWithID(key, EventCollectThread.mRecordDataPath);
+            boolean holds = batch.containsKey(String.valueOf(event.getSeq()));
+            batch.close();
+            if (holds) {
+                return key;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

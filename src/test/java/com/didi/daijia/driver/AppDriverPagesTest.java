@@ -57,7 +57,9 @@ import com.didi.daijia.driver.ui.activity.DJLoginActivity;
 import com.didi.daijia.driver.ui.activity.PermissionSettingActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didiglobal.hmc.HummerConfigActivity;
+import com.mivalio.alvilix.driver.common.Env;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +76,10 @@ import java.util.Collections;
 /** How the app-driver pages are reached (Hummer urls, game links) and what some of them show. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverPagesTest {
+
+    /** The environment entry switches the environment for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics env = new RestoredStatics(Env.class, "sIndex");
 
     @Test
     public void hummerUrlsOpenTheirPages() {

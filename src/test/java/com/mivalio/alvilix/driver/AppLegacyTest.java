@@ -54,6 +54,7 @@ import com.mivalio.alvilix.driver.component.monitor.InstalledAppMonitor;
 import com.mivalio.alvilix.driver.component.tts.TTSCallback;
 import com.didi.alvilix.voice.tts.DidiTTS;
 import com.mivalio.alvilix.driver.common.Env;
+import com.didi.daijia.driver.RestoredStatics;
 import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.ui.widget.KDWebView;
 import com.mivalio.alvilix.driver.ui.widget.SwitchView;
@@ -62,6 +63,7 @@ import com.mivalio.android.map.model.LatLngBounds;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +84,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The older version's application logic and the server environment the program reads. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLegacyTest {
+
+    /** Env.setEnv, switchEnv and init set the environment for the process: it is put back after each test. */
+    @Rule
+    public final RestoredStatics env = new RestoredStatics(Env.class, "sIndex");
 
     private Application app;
 

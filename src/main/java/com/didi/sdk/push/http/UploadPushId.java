@@ -39,8 +39,8 @@ import java.util.Map;
 
 public class UploadPushId {
 
-    /** The message gate's host is the setting msggate.host, this machine unless set. */
-    public static final String URL = System.getProperty("msggate.host", "http://localhost:8080") + "/server/msgmonitor";
+    /** On the message gate, at the setting msggate.host (MsgGateRequest.PULL_HOST). */
+    public static final String URL = MsgGateRequest.PULL_HOST + "/msgmonitor";
 
     private static UserDataGenerator userDataGenerator;
     private static DeviceDataGenerator deviceDataGenerator;
@@ -156,7 +156,7 @@ public class UploadPushId {
         RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(context);
 
         AddPushService addPushService = rpcServiceFactory.newRpcService(
-                AddPushService.class, System.getProperty("msggate.host", "http://localhost:8080") + "/server/idcollector");
+                AddPushService.class, MsgGateRequest.PULL_HOST + "/idcollector");
 
         addPushService.collectCid(newMap, new RpcService.Callback<String>() {
             @Override

@@ -7,6 +7,7 @@ import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.utils.LoginState;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * What the pages of one login flow hand on to each other: the phone and code entered, the session
@@ -90,7 +91,7 @@ public class FragmentMessenger {
     }
 
     public FragmentMessenger setCell(String cell) {
-        if (cell == null ? this.cell != null : !cell.equals(this.cell)) {
+        if (!Objects.equals(cell, this.cell)) {
             heldPassword = null;
         }
         this.cell = cell;

@@ -115,7 +115,9 @@ public class DriverSettingFunctions {
 
     /** Night all day, day all day, or (auto) night between sunset and sunrise at the current place. */
     public static void applyNightMode(Context context, DiDiNavigationContract.INavigationPresenter p) {
-        p.setDayNight(isRouteCardEnabled(context));
+        if (p != null) {
+            p.setDayNight(isRouteCardEnabled(context));
+        }
     }
 
     /**

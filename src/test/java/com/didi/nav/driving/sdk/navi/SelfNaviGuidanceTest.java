@@ -41,8 +41,13 @@ import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.multidriver.SelfMultiRoutesActivity;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationV2;
 import com.didi.nav.sdk.common.provider.ProviderManager;
+import com.didi.nav.sdk.driver.utils.DriverSettingFunctions;
 import com.didi.navi.core.model.NavVoiceText;
 import com.didi.navi.outer.NavCreater;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.maprepo.settinguserinfo.UserInfos;
 import com.sun.net.httpserver.HttpServer;
@@ -241,6 +246,24 @@ public class SelfNaviGuidanceTest {
         for (int i = 0; i < 100 && !DidiTTS.instance.isEngineReady(); i++) {
             Thread.sleep(50);
         }
+        // The device has just located itself while a page below listens to the app's location
+        // manager (as the home's map does): the manager keeps that fix, its time now, and hands it
+        // to the navigation page's presenter as soon as it listens, before the page's map is ready.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DIDILocationManager.getInstance(app).registerListener(new DIDILocationListener() {
+            @Override
+            public void onLocationChanged(DIDILocation location) {
+            }
+
+            @Override
+            public void onLocationError(int errNo, ErrInfo errInfo) {
+            }
+
+            @Override
+            public void onStatusUpdate(String provider, int status, String message) {
+            }
+        });
+        fix(POINTS[0].latitude, POINTS[0].longitude);
         DiDiNavigationV2 navigation = openWithChosenRoute();
         NavigationWrapper_V2 wrapper = (NavigationWrapper_V2) navigation.navigationAdapter.getNavigation();
         NavigationEngineWrapper engine = (NavigationEngineWrapper) wrapper.engine;
@@ -251,7 +274,9 @@ public class SelfNaviGuidanceTest {
         idle(2);
         assertEquals(POINTS[1], ((DidiMapExt) wrapper.getDidiMap()).getLocator().getPosition());
 
-        // The device's fix reaches the engine.
+        // A second on, the device's next fix reaches the engine (it had the fresh one as it started,
+        // and the manager hands a listener one fix a second).
+        Thread.sleep(1000);
         fix(39.905, 116.305);
         assertEquals(39.905, engine.gpsCreator.getLatestLocation().latitude, 1e-6);
         // Not matched by the engine's stand-in, the fix places the car where it is.
@@ -292,6 +317,15 @@ public class SelfNaviGuidanceTest {
         }
         assertFalse(asked.isEmpty());
         assertTrue(asked.get(0).startsWith("/navi/v1/"));
+
+        // A second on (the device's location service too gives a request one fix a second), a
+        // later fix applies the driver's day or night again (the setting's auto mode: by the sun at
+        // the car's place).
+        List<Boolean> applied = new ArrayList<>();
+        navigation.setDayNightChangeListener(applied::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fix(39.906, 116.306);
+        assertEquals(Collections.singletonList(DriverSettingFunctions.isRouteCardEnabled(app)), applied);
     }
 
     @Test

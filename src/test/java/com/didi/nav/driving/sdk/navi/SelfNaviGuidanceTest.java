@@ -37,6 +37,7 @@ import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.wrapper.NavigationEngineWrapper;
 import com.didi.map.outer.map.DidiMapExt;
 import com.didi.map.outer.model.LatLng;
+import com.didi.nav.driving.sdk.SelfDrivingActivity;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.multidriver.SelfMultiRoutesActivity;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationV2;
@@ -44,10 +45,6 @@ import com.didi.nav.sdk.common.provider.ProviderManager;
 import com.didi.nav.sdk.driver.utils.DriverSettingFunctions;
 import com.didi.navi.core.model.NavVoiceText;
 import com.didi.navi.outer.NavCreater;
-import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
-import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
-import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.maprepo.settinguserinfo.UserInfos;
 import com.sun.net.httpserver.HttpServer;
@@ -91,6 +88,8 @@ public class SelfNaviGuidanceTest {
     @Rule
     public final RestoredStatics openPage = new RestoredStatics(SelfNaviActivity.class, "current");
     @Rule
+    public final RestoredStatics homePage = new RestoredStatics(SelfDrivingActivity.class, "activityRef");
+    @Rule
     public final RestoredStatics speaker = new RestoredStatics(ProviderManager.class, "instance").cleared();
     @Rule
     public final RestoredStatics speechEngine = new RestoredStatics(DidiTTS.class, "instance").cleared();
@@ -104,6 +103,7 @@ public class SelfNaviGuidanceTest {
             new LatLng(39.90, 116.30), new LatLng(39.91, 116.31), new LatLng(39.92, 116.32)};
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<SelfNaviActivity> controller;
+    private ActivityController<SelfDrivingActivity> home;
     private SelfNaviPresenter presenter;
     private HttpServer server;
     private final ProxySelector proxies = ProxySelector.getDefault();
@@ -112,6 +112,9 @@ public class SelfNaviGuidanceTest {
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
         }
         ProxySelector.setDefault(proxies);
         if (server != null) {
@@ -246,23 +249,12 @@ public class SelfNaviGuidanceTest {
         for (int i = 0; i < 100 && !DidiTTS.instance.isEngineReady(); i++) {
             Thread.sleep(50);
         }
-        // The device has just located itself while a page below listens to the app's location
-        // manager (as the home's map does): the manager keeps that fix, its time now, and hands it
-        // to the navigation page's presenter as soon as it listens, before the page's map is ready.
+        // The home is open, its map listening to the app's location manager, as the device locates
+        // itself: the manager keeps that fix, its time now, and hands it to the navigation page's
+        // presenter as soon as it listens, before the page's map is ready.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DIDILocationManager.getInstance(app).registerListener(new DIDILocationListener() {
-            @Override
-            public void onLocationChanged(DIDILocation location) {
-            }
-
-            @Override
-            public void onLocationError(int errNo, ErrInfo errInfo) {
-            }
-
-            @Override
-            public void onStatusUpdate(String provider, int status, String message) {
-            }
-        });
+        home = Robolectric.buildActivity(SelfDrivingActivity.class).setup();
+        idle(2);
         fix(POINTS[0].latitude, POINTS[0].longitude);
         DiDiNavigationV2 navigation = openWithChosenRoute();
         NavigationWrapper_V2 wrapper = (NavigationWrapper_V2) navigation.navigationAdapter.getNavigation();
@@ -308,15 +300,15 @@ public class SelfNaviGuidanceTest {
         assertEquals("Turn left", DidiTTS.instance.currentContent.getText());
         assertEquals(0, DidiTTS.instance.getQueueSize());
 
-        // Off the route: the engine's way-out asks the route server again.
+        // Off the route: the engine's way-out asks the route server again (the home's city lookup
+        // may ask the same loopback server too).
         CarNavInternalEngine.WayOutInfo wayOut = new CarNavInternalEngine.WayOutInfo();
         wayOut.wayOutType = 1;
         engine.navigationLostListener.onWayOut(wayOut);
-        for (int i = 0; i < 300 && asked.isEmpty(); i++) {
+        for (int i = 0; i < 300 && !asked.toString().contains("/navi/v1/"); i++) {
             idle(1);
         }
-        assertFalse(asked.isEmpty());
-        assertTrue(asked.get(0).startsWith("/navi/v1/"));
+        assertTrue(asked.toString().contains("/navi/v1/"));
 
         // A second on (the device's location service too gives a request one fix a second), a
         // later fix applies the driver's day or night again (the setting's auto mode: by the sun at

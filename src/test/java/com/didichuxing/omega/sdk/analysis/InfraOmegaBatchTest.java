@@ -108,7 +108,8 @@ public class InfraOmegaBatchTest {
         assertTrue(java.util.Arrays.asList(EventCollectThread.getAllMkKey()).contains(batch));
 
         status[0] = 200;
-        waitFor(() -> !java.util.Arrays.asList(EventCollectThread.getAllMkKey()).contains(batch));
+        waitFor(() -> !new File(EventCollectThread.mRecordDataPath, batch).exists()
+                && !java.util.Arrays.asList(EventCollectThread.getAllMkKey()).contains(batch));
         JSONObject record = null;
         JSONObject sent = null;
         for (String body : bodies) { // the last upload of the batch holding the event

@@ -75,6 +75,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -122,7 +123,7 @@ public class DiFaceTest {
     }
 
     @Test
-    public void validStartRunsAsAOneSdkFaceCollectionAndEndsOnItsResultOnce() {
+    public void validStartRunsAsAOneSdkFaceCollectionAndEndsOnItsResultOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccessSecurity.init(app);
         DiFace.initialize(new DiFaceConfig.Builder().setContext(app).build());
@@ -140,9 +141,14 @@ public class DiFaceTest {
         assertEquals("t2", collected.token);
         assertTrue(results.isEmpty());
 
-        // The collection's end (here a network failure) ends the check, once.
+        // The collection's end (here a network failure) ends the check, once: its model step's own
+        // end, which comes later with a notice (the model config can't be had), is not told again.
         OneSdkManager.dispatchResult(OneSdkError.NETWORK_EXCEPTION, null);
         OneSdkManager.dispatchResult(OneSdkError.NETWORK_EXCEPTION, null);
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         ShadowLooper.idleMainLooper();
         assertEquals(1, results.size());
         assertEquals(DiFaceResult.ResultCode.FAILED_IO_EXCEPTION, results.get(0).resultCode);

@@ -202,6 +202,11 @@ public class DiFaceTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             request = posted.poll(10, TimeUnit.SECONDS);
             assertEquals("72", new JSONObject(request.substring(request.indexOf(' ') + 1)).getString("eventId"));
+            // the check's model step ends too, with its notice (the model config can't be had)
+            for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
         } finally {
             server.stop(0);
         }
@@ -318,6 +323,12 @@ public class DiFaceTest {
             BusUtils.post(new SignFaceAgreementEvent());
             BusUtils.post(new SignFaceAgreementEvent(SignFaceAgreementEvent.RESULT_AGREE, "d8"));
             ShadowLooper.idleMainLooper();
+            // the model steps of the start and of the agreed going on end too, each with its notice; the
+            // refused check is not told again
+            for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
             assertEquals(1, results.size());
             assertEquals(DiFaceResult.ResultCode.FAILED_FACE_AGREEMENT_DENY, results.get(0).resultCode);
             for (String later; (later = requests.poll(300, TimeUnit.MILLISECONDS)) != null; ) {

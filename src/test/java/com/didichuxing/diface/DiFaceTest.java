@@ -145,10 +145,7 @@ public class DiFaceTest {
         // end, which comes later with a notice (the model config can't be had), is not told again.
         OneSdkManager.dispatchResult(OneSdkError.NETWORK_EXCEPTION, null);
         OneSdkManager.dispatchResult(OneSdkError.NETWORK_EXCEPTION, null);
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SafetyFaceClassicFlowTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         ShadowLooper.idleMainLooper();
         assertEquals(1, results.size());
         assertEquals(DiFaceResult.ResultCode.FAILED_IO_EXCEPTION, results.get(0).resultCode);
@@ -203,10 +200,7 @@ public class DiFaceTest {
             request = posted.poll(10, TimeUnit.SECONDS);
             assertEquals("72", new JSONObject(request.substring(request.indexOf(' ') + 1)).getString("eventId"));
             // the check's model step ends too, with its notice (the model config can't be had)
-            for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            SafetyFaceClassicFlowTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         } finally {
             server.stop(0);
         }
@@ -325,10 +319,7 @@ public class DiFaceTest {
             ShadowLooper.idleMainLooper();
             // the model steps of the start and of the agreed going on end too, each with its notice; the
             // refused check is not told again
-            for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            SafetyFaceClassicFlowTest.waitFor(() -> ShadowToast.shownToastCount() >= 2);
             assertEquals(1, results.size());
             assertEquals(DiFaceResult.ResultCode.FAILED_FACE_AGREEMENT_DENY, results.get(0).resultCode);
             for (String later; (later = requests.poll(300, TimeUnit.MILLISECONDS)) != null; ) {
@@ -361,10 +352,7 @@ public class DiFaceTest {
 
     /** The next answer, which the models hand on on the main thread. */
     private static Object answer(BlockingQueue<Object> answers) throws InterruptedException {
-        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SafetyFaceClassicFlowTest.waitFor(() -> !answers.isEmpty());
         return answers.poll();
     }
 
@@ -521,10 +509,7 @@ public class DiFaceTest {
             assertTrue(request, request.contains("name=\"video\""));
             assertTrue(request, request.contains("s5"));
             assertFalse(request, request.contains("plainVideoBytes"));
-            for (int i = 0; i < 500 && video.exists(); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            SafetyFaceClassicFlowTest.waitFor(() -> !video.exists());
             assertFalse(video.exists());
 
             // With no network the video is dropped, unsent.

@@ -100,7 +100,7 @@ public class SafetyFaceClassicFlowTest {
         return new Intent(context, DFPreGuideAct.class).putExtra(GuideHelper.GUIDE_RESULT_KEY, guide);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

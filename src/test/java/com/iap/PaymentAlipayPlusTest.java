@@ -29,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,6 +188,11 @@ public class PaymentAlipayPlusTest {
         assertEquals("Wallet", cached.brandName);
         assertNull(cached.promoNames);
         assertEquals("1002", inquire("EUR"));
+    }
+
+    @Test
+    public void aWronglyTypedOptionIsNoOption() throws Exception {
+        assertNull(IAPPaymentOption.fromJson(context, new JSONObject("{\"enabled\":\"yes\",\"brandName\":\"Wallet\"}")));
     }
 
     @Test

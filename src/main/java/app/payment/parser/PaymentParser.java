@@ -102,8 +102,8 @@ public class PaymentParser {
     }
 
     /**
-     * Returns null for a null argument or a method with no data. When parsing throws, it returns
-     * an option left at its default fields instead.
+     * Returns null for a null argument or a method with no data. When parsing throws, it also
+     * returns null.
      */
     public static IAPPaymentOption buildPaymentOption(Context context, JSONObject object) {
         if (context == null || object == null) {
@@ -139,7 +139,7 @@ public class PaymentParser {
             }
 
         } catch (Exception e) {
-            // the option filled so far is still returned
+            return null;
         }
         return iapPaymentOption;
     }

@@ -204,6 +204,7 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                                 if (!TextUtils.isEmpty(logo)) {
                                     Bitmap cached = imageLoader.cache.get(logo);
                                     if (cached != null) {
+                                        logoView.setTag(logo);
                                         logoView.setImageBitmap(cached);
                                     } else {
                                         // not cached yet: load it in the background
@@ -219,7 +220,9 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                             }
                         } else {
                             // Without a logo URL the name is shown in text; if the name is also
-                            // empty the view keeps whatever a recycled row left.
+                            // empty the logo view is cleared.
+                            paymentItemViewHolder.logoView.setTag(null);
+                            paymentItemViewHolder.logoView.setImageResource(android.R.color.transparent);
                             if (!TextUtils.isEmpty(logoName)) {
                                 paymentItemViewHolder.logoNameText.setText(logoName);
                                 paymentItemViewHolder.logoNameText.setVisibility(View.VISIBLE);

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.widget.FrameLayout;
 
 import com.iap.alipayplusclient.AlipayPlusClient;
 import com.iap.alipayplusclient.R;
@@ -38,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.payment.parser.PaymentParser;
 import cashier.sheet.PaymentSheetAdapter;
+import sdk.internal.base.util.image.ImageLoader;
 import sdk.internal.base.util.storage.LocalStorage;
 import sdk.shared.ui.widget.drawable.RoundedDrawable;
 
@@ -193,6 +197,21 @@ public class PaymentAlipayPlusTest {
     @Test
     public void aWronglyTypedOptionIsNoOption() throws Exception {
         assertNull(IAPPaymentOption.fromJson(context, new JSONObject("{\"enabled\":\"yes\",\"brandName\":\"Wallet\"}")));
+    }
+
+    @Test
+    public void aWalletWithoutALogoClearsTheLogoARecycledRowShowed() throws Exception {
+        ImageLoader.ImageLoaderInstance.INSTANCE.cache.put("https://logo/k", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        String logo = wallet("LogoPay", "https://l/x").replace("{\"logoName\":\"LogoPay\"}", "{\"logoUrl\":\"https://logo/k\"}");
+        String none = wallet("BarePay", "https://b/x").replace("{\"logoName\":\"BarePay\"}", "{}");
+        PaymentSheetAdapter adapter = new PaymentSheetAdapter(true, null);
+        adapter.updateItems(context, PaymentParser.parsePaymentDetails("{\"wallets\":[" + logo + "," + none + "]}").wallets);
+        PaymentSheetAdapter.PaymentItemViewHolder row = (PaymentSheetAdapter.PaymentItemViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        assertTrue(row.logoView.getDrawable() instanceof BitmapDrawable);
+        adapter.onBindViewHolder(row, 2);
+        assertFalse(row.logoView.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -197,6 +197,9 @@ final class Attributes {
         // contributes its address, so the list length equals the bonded device count, and it is
         // empty when nothing is paired.
         BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothManager(context).getAdapter();
+        if (bluetoothAdapter == null) {
+            return macList;
+        }
 
         Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
         for (BluetoothDevice device : devices) {
@@ -270,7 +273,7 @@ final class Attributes {
     @AttrGatheringMethod(attrName = "imei_sv", permission = Manifest.permission.READ_PHONE_STATE, threeDsIndex = "A003")
     @SuppressLint({"MissingPermission, NewApi"})
     public static String getImeiSv(Context context) {
-        return getTelephonyManager(context).getImei();
+        return getTelephonyManager(context).getDeviceSoftwareVersion();
     }
 
     @AttrGatheringMethod(attrName = "is_text_auto_caps_enabled", returnType = Attribute.ReturnType.BOOLEAN, threeDsIndex = "A116")
@@ -739,6 +742,9 @@ final class Attributes {
     @AttrGatheringMethod(attrName = "enabled_accessibility_services", returnType = Attribute.ReturnType.LIST, threeDsIndex = "A073")
     public static List<String> getEnabledAccessibilityServices(Context context) {
         String enabledServices = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        if (enabledServices == null) {
+            return new ArrayList<>();
+        }
         // The colon-separated setting is split into entries. A single service gives a one-element
         // list. An empty setting gives a list holding one empty string, not an empty list.
         return new ArrayList<>(Arrays.asList(enabledServices.split(":")));

@@ -434,7 +434,7 @@ class AuthFlowHandler {
                 // mTransaction is always set by createTransaction before this request is sent.
                 progressDialog.dismiss();
                 mTransaction.close();
-                authCallback.error(null, exception);
+                authCallback.error(getServerTransId(), exception);
                 mActivity.finish();
             }
 
@@ -442,7 +442,7 @@ class AuthFlowHandler {
             public void onError(Exception exception) {
                 progressDialog.dismiss();
                 mTransaction.close();
-                authCallback.error(null, exception);
+                authCallback.error(getServerTransId(), exception);
                 mActivity.finish();
             }
         });

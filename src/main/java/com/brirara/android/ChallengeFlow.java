@@ -223,7 +223,7 @@ class ChallengeFlow {
                 request.setChallengeCancel(challengeResult.getOobContinuationIndicator());
                 request.setOobAppStatus(challengeResult.getOobAppStatus());
             } else {
-                request.setWhitelistingDataEntry(Boolean.TRUE);
+                request.setWhitelistingDataEntry(challengeResult.getWhitelisting());
 
                 if (transactionContext.getMessageVersion() == MessageVersion.V2_2_0) {
                     request.oobExtensionBuilder.setOobContinue(challengeResult.getOobContinuationIndicator());
@@ -629,7 +629,7 @@ class ChallengeFlow {
             b.putExtra("result", result.toString());
             if (result == TransactionResult.RUNTIME_ERROR) {
                 b.putExtra("msg", "Timeout occurred!");
-                b.putExtra("error_code", Error.SYSTEM_CONNECTION_FAILURE);
+                b.putExtra("error_code", Error.SYSTEM_CONNECTION_FAILURE.getCode());
             }
             LocalBroadcastManager.getInstance(activity).sendBroadcast(b);
             if (challengeActivity != null) {

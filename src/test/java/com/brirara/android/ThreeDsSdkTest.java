@@ -197,6 +197,27 @@ public class ThreeDsSdkTest {
     }
 
     @Test
+    public void aTimedOutChallengeRequestReportsTheConnectionFailureCode() throws Throwable {
+        final AtomicReference<Intent> finished = new AtomicReference<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finished.set(intent);
+            }
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("challengesFinished"));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            new ChallengeFlow(host, textChallengeSession("000")).requestCallback.onTimeout(new IOException("read timed out"));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        }
+        assertEquals(TransactionResult.RUNTIME_ERROR.toString(), finished.get().getStringExtra("result"));
+        assertEquals(Error.SYSTEM_CONNECTION_FAILURE.getCode(), finished.get().getStringExtra("error_code"));
+    }
+
+    @Test
     public void authenticateAsksTheServerForTheCardsVersionsAndReportsItsAnswer() throws Exception {
         final AtomicReference<String> authRequest = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

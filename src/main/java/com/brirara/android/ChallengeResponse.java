@@ -534,8 +534,12 @@ final class ChallengeResponse extends ProtocolMessage {
                 for (JsonElement jsonElement : csiArray) {
                     if (jsonElement != null && jsonElement.isJsonObject()) {
                         // Only the first key/value pair of each object is kept. An empty object
-                        // makes next() throw NoSuchElementException. A duplicate key overwrites
-                        // the earlier value while keeping its original position.
+                        // drops the whole map, which validation then reports as a format error. A
+                        // duplicate key overwrites the earlier value while keeping its original position.
+                        if (jsonElement.getAsJsonObject().entrySet().isEmpty()) {
+                            challengeResponse.challengeSelectInfo = null;
+                            break;
+                        }
                         Map.Entry<String, JsonElement> firstCSIEntry = jsonElement.getAsJsonObject().entrySet().iterator().next();
                         if (firstCSIEntry.getValue().isJsonPrimitive()) {
                             challengeResponse.challengeSelectInfo.put(firstCSIEntry.getKey(), firstCSIEntry.getValue().getAsString());

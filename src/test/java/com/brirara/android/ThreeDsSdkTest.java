@@ -218,6 +218,13 @@ public class ThreeDsSdkTest {
     }
 
     @Test
+    public void anEmptySelectOptionIsAFormatErrorOfTheChallengeResponse() {
+        ChallengeResponse response = (ChallengeResponse) ProtocolMessage.parse("{\"messageType\":\"CRes\",\"messageVersion\":\"2.2.0\","
+                + "\"acsUiType\":\"02\",\"challengeSelectInfo\":[{\"mobile\":\"Phone\"},{}]}");
+        assertTrue(response.checkFieldFormats(null).getErrorReasons().contains("challengeSelectInfo"));
+    }
+
+    @Test
     public void authenticateAsksTheServerForTheCardsVersionsAndReportsItsAnswer() throws Exception {
         final AtomicReference<String> authRequest = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -21,10 +21,10 @@ final class ChallengeWebViewClient3 extends ChallengeWebViewClient2 {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView view, WebResourceRequest request) {
-        // The URL is lowercased before the prefix match, so the URL passed to onRedirect is
-        // lowercased too.
-        String url = request.getUrl().toString().toLowerCase();
-        if (url.startsWith("https://emv3ds/challenge")) {
+        // The URL is lowercased only for the prefix match, so the URL passed to onRedirect keeps
+        // its original case.
+        String url = request.getUrl().toString();
+        if (url.toLowerCase().startsWith("https://emv3ds/challenge")) {
             // stopLoading must run on the UI thread, but this callback runs on a WebView
             // background thread.
             challengeFragment.getActivity().runOnUiThread(new Runnable() {

@@ -59,11 +59,14 @@ final class ImageSource2 {
                     HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
-                    InputStream in = connection.getInputStream();
+                    InputStream in = null;
                     try {
+                        in = connection.getInputStream();
                         bitmap = BitmapFactory.decodeStream(in);
                     } finally {
-                        in.close();
+                        if (in != null) {
+                            in.close();
+                        }
                         connection.disconnect();
                     }
                 } catch (Exception e) {

@@ -96,7 +96,7 @@ class ProtocolMessage {
             }
         } else {
             final String errorMessage = "Unexpected content type was received in response from ACS: " + contentTypeHeader;
-            throw new SdkCheckedException();
+            throw new SdkCheckedException(new JsonSyntaxException(errorMessage));
         }
 
         // Set after parsing because validate reads contentType and would fail on null.

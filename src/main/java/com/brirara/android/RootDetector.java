@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Probes the device for root through one long-lived shell process, whose streams are kept in the
- * three fields below.
+ * Probes the device for root through a shell process started for each check, whose streams are
+ * kept in the three fields below.
  */
 final class RootDetector {
 
@@ -20,6 +20,7 @@ final class RootDetector {
     public Reader stdoutReader;
     public Reader stderrReader;
     public OutputStreamWriter stdinWriter;
+    private static final String END_MARKER = "__rootdetector_end__";
 
     public RootDetector() {}
 
@@ -42,14 +43,17 @@ final class RootDetector {
 
     public String runShellCommand(String command, String path) throws IOException {
         String result = "";
-        stdinWriter.write(String.format("%s %s\n", command, path));
+        String out = "";
+        stdinWriter.write(String.format("%s %s; echo %s\n", command, path, END_MARKER));
         stdinWriter.flush();
-        // Polls until either stream yields text, so a command that prints nothing would loop here
-        // without end.
+        // Polls until stdout ends with the marker echoed after the command, so all of the
+        // command's output has been read.
         do {
-            result += readAll(stdoutReader);
+            out += readAll(stdoutReader);
             result += readAll(stderrReader);
-        } while (TextUtils.isEmpty(result));
+        } while (!out.endsWith(END_MARKER + "\n"));
+        result += readAll(stderrReader);
+        result = out.substring(0, out.length() - END_MARKER.length() - 1) + result;
         return result;
 
     }
@@ -76,15 +80,19 @@ final class RootDetector {
         final List<String> directories = getPathDirectories();
 
         IOException ioException;
+        Process process = null;
         try {
             // Reader and writer fields must be set before runShellCommand is called.
-            final Process process = Runtime.getRuntime().exec("/system/bin/sh");
+            process = Runtime.getRuntime().exec("/system/bin/sh");
             stdoutReader = new InputStreamReader(process.getInputStream(), UsdkThreeDS2ServiceImpl.UTF8);
             stderrReader = new InputStreamReader(process.getErrorStream(), UsdkThreeDS2ServiceImpl.UTF8);
             stdinWriter = new OutputStreamWriter(process.getOutputStream(), UsdkThreeDS2ServiceImpl.UTF8);
         } catch (IOException e) {
             ioException = e;
             LOG.logError("Can't detect root", ioException);
+            if (process != null) {
+                process.destroy();
+            }
             return false;
         }
 
@@ -116,6 +124,8 @@ final class RootDetector {
             ioException = e;
             LOG.logError("Can't detect root", ioException);
             return false;
+        } finally {
+            process.destroy();
         }
 
         final String buildTags = android.os.Build.TAGS;

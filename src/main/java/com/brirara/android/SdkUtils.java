@@ -42,12 +42,12 @@ class SdkUtils {
     public static int scaleValue(int originalHeight, int originalWidth, int newWidth) {
         BigDecimal originalHeightDecimal = new BigDecimal(originalHeight);
         BigDecimal originalWidthDecimal = new BigDecimal(originalWidth);
-        // The ratio is rounded to one decimal place before it is multiplied. For example, 300x200
-        // scaled to width 150 gives a ratio of 1.5 and a height of 225, while 100x300 gives 0.3
-        // and not 0.333. A width of zero throws ArithmeticException.
-        BigDecimal ratio = originalHeightDecimal.divide(originalWidthDecimal, 1, RoundingMode.HALF_UP);
+        // The original height is multiplied by the new width before dividing by the original
+        // width, so the ratio is applied exactly. For example, 300x200 scaled to width 150 gives
+        // a height of 225. A width of zero throws ArithmeticException.
         BigDecimal newWidthDecimal = new BigDecimal(newWidth);
-        BigDecimal newHeightDecimal = ratio.multiply(newWidthDecimal);
+        BigDecimal newHeightDecimal = originalHeightDecimal.multiply(newWidthDecimal)
+                .divide(originalWidthDecimal, 0, RoundingMode.DOWN);
 
         // Any fractional part is truncated, not rounded.
         return newHeightDecimal.toBigInteger().intValue();

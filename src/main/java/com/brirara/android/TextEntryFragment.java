@@ -117,6 +117,9 @@ public class TextEntryFragment extends BaseChallengeFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (errorReporter != null) {
+            errorReporter.unregister(getContext());
+        }
         // Fills the entry field with any received SMS code; a timeout does nothing here.
         errorReporter = new ChallengeTimeoutHandler(new ChallengeTimeoutHandler.SmsCodeListener() {
 

@@ -45,9 +45,9 @@ public class ThreeDsChallengeFragment extends BaseChallengeFragment {
     public void onStop() {
         super.onStop();
         String headerTemplate = textProvider.getAcsHtmlRefresh();
-        // The refresh page is loaded only for message version 2.1.0, and only when the provider
-        // gives one.
-        if(headerTemplate != null && transactionContext.getMessageVersion() == MessageVersion.V2_1_0){
+        // The refresh page is loaded only for message versions other than 2.1.0, and only when
+        // the provider gives one.
+        if(headerTemplate != null && transactionContext.getMessageVersion() != MessageVersion.V2_1_0){
             webView.loadDataWithBaseURL(null, headerTemplate, "text/html", "utf-8", null);
         }
     }
@@ -55,6 +55,9 @@ public class ThreeDsChallengeFragment extends BaseChallengeFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(errorReporter != null){
+            errorReporter.unregister(getContext());
+        }
         // A received SMS code goes straight into the page; this cast fails unless the layout's
         // webview is a ThreeDsSdkWebView.
         errorReporter = new ChallengeTimeoutHandler(new ChallengeTimeoutHandler.SmsCodeListener() {

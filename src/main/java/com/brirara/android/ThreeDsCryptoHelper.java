@@ -18,6 +18,8 @@ import com.nimbusds.jose.crypto.RSAEncrypter;
 import com.nimbusds.jose.jwk.RSAKey;
 import com.nimbusds.jose.JWEObject;
 import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.JWSVerifier;
+import com.nimbusds.jose.crypto.factories.DefaultJWSVerifierFactory;
 import com.nimbusds.jose.Payload;
 import com.nimbusds.jose.crypto.impl.ECDH;
 
@@ -156,6 +158,11 @@ final class ThreeDsCryptoHelper {
                 PublicKey nextPublicKey = rightCert.getPublicKey();
                 leftCert.verify(nextPublicKey);
             }
+            JWSVerifier verifier = new DefaultJWSVerifierFactory().createJWSVerifier(
+                acsSignedContent.getHeader(), certificates.get(0).getPublicKey());
+            if (!acsSignedContent.verify(verifier)) {
+                throw new CryptoException("AcsSignedContent signature is not valid");
+            }
             return acsSignedContent.getPayload().toString();
         } catch (Exception e) {
             throw new CryptoException("Failed to parse/verify the signature", e);
@@ -223,12 +230,24 @@ final class ThreeDsCryptoHelper {
         }
     }
 
+    private static int providerUsers;
+    private static boolean providerInserted;
+
     public final void insertProvider() {
-        Security.insertProviderAt(provider, 1);
+        synchronized (ThreeDsCryptoHelper.class) {
+            if (providerUsers++ == 0) {
+                providerInserted = Security.insertProviderAt(provider, 1) != -1;
+            }
+        }
     }
 
     public final void removeScProvider() {
-        Security.removeProvider(provider.getName());
+        synchronized (ThreeDsCryptoHelper.class) {
+            if (providerUsers > 0 && --providerUsers == 0 && providerInserted) {
+                Security.removeProvider(provider.getName());
+                providerInserted = false;
+            }
+        }
     }
 
     public final KeyPair generateEphemeralKeyPair() {

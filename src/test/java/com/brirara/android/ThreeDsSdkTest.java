@@ -37,9 +37,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.security.Provider;
 import java.security.Security;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -110,6 +112,7 @@ public class ThreeDsSdkTest {
 
     @Test
     public void challengeMessagesUseOneHalfOfTheSharedKeyEachWay() throws Throwable {
+        List<Provider> providers = Arrays.asList(Security.getProviders());
         ThreeDsCryptoHelper helper = new ThreeDsCryptoHelper();
         SdkEphemeralKeyPair sdk = helper.createEphemeralJwkPair();
         SdkEphemeralKeyPair acs = helper.createEphemeralJwkPair();
@@ -131,7 +134,8 @@ public class ThreeDsSdkTest {
         answer.encrypt(new DirectEncrypter(ByteUtils.subArray(shared, shared.length / 2, shared.length / 2)));
         assertEquals("{\"messageType\":\"CRes\"}", helper.decryptServerResponse(answer.serialize().getBytes(),
                 acsPublic.getBytes(), sdk.getPrivateKey(), "3DS_LOA_SDK_MSIG_020200_00790"));
-        assertTrue(Arrays.asList(Security.getProviders()).stream().noneMatch(p -> "BC".equals(p.getName())));
+        // the process keeps the providers it had, the platform's "BC" among them
+        assertEquals(providers, Arrays.asList(Security.getProviders()));
     }
 
     /** A session whose ACS answered with a text challenge, sealed as the ACS seals it, under the given counter. */

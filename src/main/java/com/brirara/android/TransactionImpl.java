@@ -202,7 +202,9 @@ public final class TransactionImpl implements Transaction {
         threeDS2Service = null;
         deviceKeys = null;
         ephemeralKeys = null;
-        messageVersion = null;
+        if (messageVersion != MessageVersion.V2_2_0) {
+            messageVersion = null;
+        }
         deviceInfoRecord = null;
         cardSession = null;
     }

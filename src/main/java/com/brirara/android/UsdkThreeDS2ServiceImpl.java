@@ -270,15 +270,13 @@ public final class UsdkThreeDS2ServiceImpl implements ThreeDS2Service {
             throw new SDKAlreadyInitializedException(
                     context.getString(R.string.already_initialized_error_msg), null);
         }
-        // The state goes to INITIALIZING before any validation, so if configParameters is null the
-        // service stays INITIALIZING and every later initialize call is refused as already
-        // initialized.
-        initializationState = InitializationState.INITIALIZING;
-
+        // The state goes to INITIALIZING only after configParameters is checked, so a null value
+        // leaves the service UNINITIALIZED.
         if (configParameters == null) {
             throw new InvalidInputException(context.getString(R.string.parameter_null_error_msg,
                     "configParameters"));
         }
+        initializationState = InitializationState.INITIALIZING;
         this.configParameters = configParameters;
         if (uiCustomization != null) {
             // The customization is copied, so changes the caller makes afterwards do not affect
@@ -298,7 +296,13 @@ public final class UsdkThreeDS2ServiceImpl implements ThreeDS2Service {
         licenseChecker.validateLicense(context, apiUrl, licenseKey, new LicenseChecker.LicenseCallback() {
             @Override
             public void onComplete() {
-                loadDirectoryServers(configParameters);
+                try {
+                    loadDirectoryServers(configParameters);
+                } catch (Exception e) {
+                    initializationState = InitializationState.UNINITIALIZED;
+                    initCallback.onError(e);
+                    return;
+                }
                 SdkAppIdStore storage = new SdkAppIdStore(context);
                 // The device id is read from SdkAppIdStore only after the license check succeeds,
                 // so it stays null until then.
@@ -306,9 +310,10 @@ public final class UsdkThreeDS2ServiceImpl implements ThreeDS2Service {
                 createDeviceInfoCollector(context, excludeList).collectAttributes(new DeviceInfoCollector2.CollectorCallback() {
                     @Override
                     public void onError(Exception e) {
-                        // On a collection error the state is left at INITIALIZING, so
+                        // On a collection error the state goes back to UNINITIALIZED, so
                         // checkInitialized keeps rejecting calls and a fresh initialize is
-                        // refused.
+                        // accepted.
+                        initializationState = InitializationState.UNINITIALIZED;
                         initCallback.onError(e);
                     }
 
@@ -679,8 +684,8 @@ public final class UsdkThreeDS2ServiceImpl implements ThreeDS2Service {
      */
     public final void checkInitialized() {
         if (InitializationState.INITIALIZED != initializationState) {
-            throw new SDKNotInitializedException(
-                    context.getString(R.string.not_initialized_error_msg), null);
+            throw new SDKNotInitializedException(context != null
+                    ? context.getString(R.string.not_initialized_error_msg) : null, null);
         }
     }
 

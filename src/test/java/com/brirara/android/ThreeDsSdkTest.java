@@ -1,6 +1,7 @@
 package com.brirara.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ import org.garmeza.threeds.core.ChallengeParameters;
 import org.garmeza.threeds.core.ConfigParameters;
 import org.garmeza.threeds.core.PurchaseInfo;
 import org.garmeza.threeds.core.TransStatus;
+import org.garmeza.threeds.core.exceptions.InvalidInputException;
+import org.garmeza.threeds.core.exceptions.SDKNotInitializedException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -226,6 +229,14 @@ public class ThreeDsSdkTest {
         ChallengeResponse response = (ChallengeResponse) ProtocolMessage.parse("{\"messageType\":\"CRes\",\"messageVersion\":\"2.2.0\","
                 + "\"acsUiType\":\"02\",\"challengeSelectInfo\":[{\"mobile\":\"Phone\"},{}]}");
         assertTrue(response.checkFieldFormats(null).getErrorReasons().contains("challengeSelectInfo"));
+    }
+
+    @Test
+    public void aStartWithoutConfigLeavesTheServiceFreeToStartAgain() {
+        UsdkThreeDS2ServiceImpl service = new UsdkThreeDS2ServiceImpl();
+        assertThrows(SDKNotInitializedException.class, () -> service.createTransaction("A000000003", null));
+        assertThrows(InvalidInputException.class, () -> service.initializeWithConfig(app, null, null, null));
+        assertEquals(UsdkThreeDS2ServiceImpl.InitializationState.UNINITIALIZED, service.initializationState);
     }
 
     @Test

@@ -32,23 +32,24 @@ public class RegistDelegate<T> {
     }
 
     /**
-     * Null excepts clears nothing. Each pass skips only one except, so with two or more excepts
-     * the second pass removes the first.
+     * Null excepts clears nothing. Items identical to any except are kept; all others are cleared
+     * and unregistered.
      */
     public void clearExcept(T... excepts) {
         if (excepts == null) {
             return;
         }
-        for (T except : excepts) {
-            for (T t :items) {
+        next:
+        for (T t :items) {
+            for (T except : excepts) {
                 if (t == except) {
-                    continue;
+                    continue next;
                 }
-                if (t instanceof Clearable) {
-                    ((Clearable) t).clear();
-                }
-                unregister(t);
             }
+            if (t instanceof Clearable) {
+                ((Clearable) t).clear();
+            }
+            unregister(t);
         }
     }
 

@@ -119,6 +119,9 @@ public class ModalWebViewDialog extends BaseDialogFragment {
             createWebView(context);
         }
 
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
         container.addView(webView);
         webView.requestFocus();
         container.setLayoutParams(applySize(container.getLayoutParams()));
@@ -243,6 +246,18 @@ public class ModalWebViewDialog extends BaseDialogFragment {
         initViews(view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.getWebView().destroy();
+            webView = null;
+        }
+        super.onDestroyView();
     }
 
     public void setActionListener(WebViewDialogActionListener actionListener) {

@@ -26,10 +26,10 @@ public class FileDownLoader implements DownloadStatusListener {
     private Hashtable<Integer, DownloadEntry> mDownloadEntrys;
 
     /**
-     * Not synchronized, unlike DownloadFileManager.getInstance(), so creation is only
-     * single-instance when first called from one thread.
+     * Synchronized, like DownloadFileManager.getInstance(), so only one instance is created
+     * even when first called from several threads.
      */
-    public static FileDownLoader getInstance() {
+    public static synchronized FileDownLoader getInstance() {
         if (sFileDownLoader == null) {
             sFileDownLoader = new FileDownLoader();
         }

@@ -60,10 +60,9 @@ public class ImageUtils {
     // Thread pool configuration
     private static final int CPU_CORES = Runtime.getRuntime().availableProcessors();
     /**
-     * Never below 1; on a machine with four or fewer cores this is below CORE_POOL_SIZE (for
-     * example 4 cores gives 2, 2 cores gives 1).
+     * Never below CORE_POOL_SIZE (for example 4 cores gives 2, 2 cores gives 2).
      */
-    private static final int MAX_THREADS = Math.max(1, CPU_CORES - 2);
+    private static final int MAX_THREADS = Math.max(ImageUtils.CORE_POOL_SIZE, CPU_CORES - 2);
     private static final long KEEP_ALIVE_TIME = 30L; // in seconds
     private static final int QUEUE_CAPACITY = 128;
     private static final int CORE_POOL_SIZE = 2;
@@ -203,11 +202,12 @@ public class ImageUtils {
                 }
             }
 
-            FileOutputStream fos = new FileOutputStream(outPath);
-            // The stream is only closed when compress succeeds.
-            if (bitmap.compress(format, maxDstHeight, fos)) {
-                fos.flush();
-                fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outPath)) {
+                // The stream is only flushed when compress succeeds.
+                if (bitmap.compress(format, maxDstHeight, fos)) {
+                    fos.flush();
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             PLog.errorWithStack(TAG, "fail to save bitmap", e);
@@ -357,11 +357,12 @@ public class ImageUtils {
             ContentResolver resolver = context.getContentResolver();
             // The query can return null, and an empty cursor makes getString fail; either case is
             // caught and the result stays "".
-            Cursor cursor = resolver.query(contentURI, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
-            cursor.close();
+            try (Cursor cursor = resolver.query(contentURI, proj, null, null, null)) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                result = cursor.getString(column_index);
+                cursor.close();
+            }
         } catch (Exception e) {
             PLog.error(TAG, "getRealPathFromUri exception : " + e.getMessage());
         }
@@ -425,10 +426,11 @@ public class ImageUtils {
         }
 
         try {
-            FileOutputStream fos = new FileOutputStream(compressFile);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {//压缩bitmap并写入到文件
-                fos.flush();
-                fos.close();
+            try (FileOutputStream fos = new FileOutputStream(compressFile)) {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {//压缩bitmap并写入到文件
+                    fos.flush();
+                    fos.close();
+                }
             }
 
             bitmap.recycle();
@@ -506,10 +508,11 @@ public class ImageUtils {
                 // Quality drops by 10% before every attempt with truncation: 54, 48, 43, 38, 34,
                 // 30, 27.
                 quality *= 0.9;
-                FileOutputStream fos = new FileOutputStream(compressFile);
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {//压缩bitmap并写入到文件
-                    fos.flush();
-                    fos.close();
+                try (FileOutputStream fos = new FileOutputStream(compressFile)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {//压缩bitmap并写入到文件
+                        fos.flush();
+                        fos.close();
+                    }
                 }
 
                 bitmap.recycle();

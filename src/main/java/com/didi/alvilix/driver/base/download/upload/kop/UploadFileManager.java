@@ -27,7 +27,7 @@ public class UploadFileManager {
     public static final String TAG = "UploadFileManager";
 
     /**
-     * Returns the text after the last dot, or "" when the path is empty or has no dot, e.g.
+     * Returns the text after the last dot, or "" when the path is empty or its file name has no dot, e.g.
      * "/a/b.jpg" gives "jpg".
      */
     private static String getFileType(String filePath) {
@@ -36,7 +36,7 @@ public class UploadFileManager {
         }
         int dotIndex = filePath.lastIndexOf(".");
         String result = "";
-        if(dotIndex != -1){
+        if(dotIndex > filePath.lastIndexOf("/")){
             result = filePath.substring(dotIndex + 1);
         }
         return result;

@@ -81,6 +81,13 @@ public class DownLoadTask implements Runnable {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (mCallback != null) {
+                        mCallback.onFailure(mDownLoadUrl, mSavePath);
+                    }
+                    return;
+                }
                 InputStream inputStream = null;
                 byte[] buffer = new byte[2048];
                 int len = 0;
@@ -104,7 +111,7 @@ public class DownLoadTask implements Runnable {
                         // Example: 1024 of 4096 bytes gives 25.
                         final int progress = (int) (current * 1.0F / total * 100);
 
-                        if(mCallback!=null){
+                        if(mCallback!=null && total > 0){
                             mCallback.onProgress(mDownLoadUrl,mSavePath, progress);
                         }
                     }

@@ -86,8 +86,13 @@ public class UploadPrivacyTask extends UploadTask implements Runnable {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (mCallback != null) {
-                    mCallback.onSuccess(uploadUrl,filePath,mFileName);
+                    if (response.isSuccessful()) {
+                        mCallback.onSuccess(uploadUrl,filePath,mFileName);
+                    } else {
+                        mCallback.onFailure(uploadUrl,filePath);
+                    }
                 }
             }
 

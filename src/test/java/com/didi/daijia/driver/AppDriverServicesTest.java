@@ -285,6 +285,45 @@ public class AppDriverServicesTest {
             photo.delete();
         }
     }
+    @Test
+    public void uploadTaskReportsAFailureWhenTheServerRefusesTheFile() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[100]);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/up", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            CountDownLatch done = new CountDownLatch(1);
+            List<String> results = new ArrayList<>();
+            new UploadTask(photo.getPath(), new UpDownLoadCallback() {
+                @Override
+                public void onProgress(String url, String path, int percent) {
+                }
+
+                @Override
+                public void onFailure(String url, String path) {
+                    results.add("failure");
+                    done.countDown();
+                }
+
+                @Override
+                public void onSuccess(String url, String path) {
+                    results.add("success");
+                    done.countDown();
+                }
+            }).uploadFile("http://localhost:" + server.getAddress().getPort() + "/up", photo.getPath());
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(List.of("failure"), results);
+        } finally {
+            server.stop(0);
+            photo.delete();
+        }
+    }
+
 
     @Test
     public void qualityInspectionPageShowsItsTaskAndEndsWhenThePhotosAreHandedIn() {

@@ -61,7 +61,11 @@ public class UploadTask  implements Runnable , Serializable {
             try {
                 FileInputStream fis = null;
                 fis = new FileInputStream(file);
-                size = fis.available();
+                try {
+                    size = fis.available();
+                } finally {
+                    fis.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -217,7 +221,7 @@ public class UploadTask  implements Runnable , Serializable {
         }
         int dotIndex = filePath.lastIndexOf(".");
         String result = "";
-        if(dotIndex != -1){
+        if(dotIndex != -1 && dotIndex > filePath.lastIndexOf("/")){
             result = filePath.substring(dotIndex + 1);
         }
         return result;
@@ -288,9 +292,17 @@ public class UploadTask  implements Runnable , Serializable {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Success is reported for every response regardless of HTTP status.
-                if (mCallback != null) {
-                    mCallback.onSuccess(uploadUrl,filePath);
+                // Success is reported only for a successful HTTP status.
+                try {
+                    if (mCallback != null) {
+                        if (response.isSuccessful()) {
+                            mCallback.onSuccess(uploadUrl,filePath);
+                        } else {
+                            mCallback.onFailure(uploadUrl,filePath);
+                        }
+                    }
+                } finally {
+                    response.body().close();
                 }
             }
         });

@@ -52,6 +52,7 @@ public class GDLocationClient {
         locationManager.registerListenerWithScene(new DIDILocationListener() {
             @Override
             public void onLocationChanged(DIDILocation didiLocation) {
+                locationManager.removeLocationUpdates(this);
                 UiThreadHandler.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -76,6 +77,7 @@ public class GDLocationClient {
             @Override
             public void onLocationError(int errNo, final ErrInfo errInfo) {
                 LogUtil.error(TAG, "requestLocationOnce onLocationError = " + errInfo.toString() + ", i = " + errNo);
+                locationManager.removeLocationUpdates(this);
                 UiThreadHandler.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

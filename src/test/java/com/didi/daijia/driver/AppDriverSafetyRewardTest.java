@@ -293,6 +293,18 @@ public class AppDriverSafetyRewardTest {
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.zxing_rl_surface_loading).getVisibility());
         assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
+    @Test
+    public void hummerQrScannerLetsTheScreenSleepOnceItIsGone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        HummerSDK.init(activity.getApplication());
+        HummerContext context = new HummerContext(new HummerLayout(activity), "qr");
+        com.didi.hummer.register.HummerRegister$$base.a(context);
+        context.invoke("HMQRCodeScanerView", 41, "constructor");
+        context.invoke("HMQRCodeScanerView", 41, "finalize");
+        assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
 
     @Test
     public void qrDemoPageShowsTheGeneratedCode() throws Exception {

@@ -141,8 +141,12 @@ public class HMQRCodeScanerView extends HMBase<LinearLayout> implements IFullLif
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mCaptureManager != null) {
             mCaptureManager.onDestroy();
+        }
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if (PermissionDescUtils.isShowing()) {
             PermissionDescUtils.dismissOnMainThread();
@@ -244,8 +248,7 @@ public class HMQRCodeScanerView extends HMBase<LinearLayout> implements IFullLif
         mViewFinderView.setAnimeFlag(false);
         if (activity != null) {
             initCapture(activity);
-            // The keep-screen-on flag is set on the whole host window, and nothing in this class
-            // clears it.
+            // The keep-screen-on flag is set on the whole host window, and onDestroy clears it.
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA)) {

@@ -181,6 +181,19 @@ public class AppDriverModulesTest {
         assertEquals(0, later.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, later.get(Calendar.MINUTE));
     }
+    @Test
+    public void hummerTimepickerKeepsItsPopupWhenLaterAskedForTheDialog() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "timepicker");
+        page.registerInvoker(new HMTimepicker$$Invoker());
+        page.invoke("HMTimepicker", 3, "constructor");
+        page.invoke("HMTimepicker", 3, "init", 0L, 0, 0L, false);
+        page.invoke("HMTimepicker", 3, "init", 0L, 0, 0L, true);
+        page.invoke("HMTimepicker", 3, "show");
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
 
     @Test
     public void hummerVerifyTextHandsTheWholeCodeOnceEveryBoxIsFilled() {

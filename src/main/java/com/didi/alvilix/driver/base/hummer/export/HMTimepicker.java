@@ -53,12 +53,14 @@ public class HMTimepicker {
     @JsMethod("init")
     public void init(long currentTime, int pickerType, long maxTime, boolean usePerference) {
         // With usePerference true, a TimePickerDialog is made once and its range is updated on
-        // every call. mContext must be a FragmentActivity.
+        // every call, unless an earlier call made a PreOrderTimePicker. mContext must be a FragmentActivity.
         if (usePerference) {
             if (mTimePicker == null) {
                 mTimePicker = new TimePickerDialog(((FragmentActivity) mContext).getSupportFragmentManager());
             }
-            ((TimePickerDialog) mTimePicker).init(maxTime, currentTime, pickerType);
+            if (mTimePicker instanceof TimePickerDialog) {
+                ((TimePickerDialog) mTimePicker).init(maxTime, currentTime, pickerType);
+            }
         } else {
             // Otherwise a PreOrderTimePicker is made once, and currentTime, pickerType and maxTime
             // are ignored. The kind of picker created by the first call is kept.

@@ -3,6 +3,7 @@ package com.didi.pay.widget;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.BaseInvoker;
+import com.didi.hummer.render.component.view.HMBase;
 
 /**
  * Dispatches script calls on View by method name; a missing or null argument becomes null or 0.
@@ -27,9 +28,9 @@ public class View$$Invoker extends BaseInvoker<View> {
             
             case "getElementById": {
                 String id = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                // A missing id passes null, and getJSValue is called on the result with no null
-                // check.
-                return instance.getElementById(id).getJSValue();
+                // A missing id passes null; an id that finds no element returns null.
+                HMBase element = instance.getElementById(id);
+                return element != null ? element.getJSValue() : null;
             }
             
             case "addClick": {

@@ -123,9 +123,9 @@ public class HMXAMapNaviView$$Invoker extends BaseInvoker<HMXAMapNaviView>  {
             }
             case "getElementById": {
                 String arg0 = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                // Calls getJSValue on the result directly, so it throws NullPointerException if no
-                // element has that id.
-                return hmxaMapNaviView.getElementById(arg0).getJSValue();
+                // Returns null if no element has that id.
+                HMBase element = hmxaMapNaviView.getElementById(arg0);
+                return element != null ? element.getJSValue() : null;
             }
             case "removeChild": {
                 HMBase arg0 = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);

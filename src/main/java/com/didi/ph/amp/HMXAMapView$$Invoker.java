@@ -87,10 +87,9 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             case "getElementById":
             {
                 String id = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                // This dereferences the lookup result with no null check, so an id that matches no
-                // element throws here instead of returning null to script.
-                JSValue result = instance.getElementById(id).getJSValue();
-                return result;
+                // An id that matches no element returns null to script.
+                HMBase element = instance.getElementById(id);
+                return element != null ? element.getJSValue() : null;
             }
             case "layout":
             {

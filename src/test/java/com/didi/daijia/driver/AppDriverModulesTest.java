@@ -181,6 +181,7 @@ public class AppDriverModulesTest {
         assertEquals(0, later.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, later.get(Calendar.MINUTE));
     }
+
     @Test
     public void hummerTimepickerKeepsItsPopupWhenLaterAskedForTheDialog() {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -193,7 +194,6 @@ public class AppDriverModulesTest {
         page.invoke("HMTimepicker", 3, "show");
         assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
     }
-
 
     @Test
     public void hummerVerifyTextHandsTheWholeCodeOnceEveryBoxIsFilled() {
@@ -369,6 +369,50 @@ public class AppDriverModulesTest {
     }
 
     @Test
+    public void hummerTipDismissedBeforeItAppearsStaysAway() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "tips");
+        HummerRegister$$ph_amap_hummer.a(page);
+        page.registerInvoker(new TipsViewUtil$$Invoker());
+        HMBase<?> anchor = (HMBase<?>) page.invoke("HMXAMapBubbleView", 1, "constructor", "anchor");
+        activity.setContentView(anchor.getView());
+        page.invoke("TipsViewUtil", 0, "showGoHomeBusTip", 1L, "The bus stop is here");
+        page.invoke("TipsViewUtil", 0, "dismissGoHomeBusTip");
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(activity.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void hummerHomeSlideBarAnswersNullForAnIdItDoesNotHold() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "home");
+        com.didi.hummer.register.HummerRegister$$base.a(page);
+        page.invoke("HomeSlideBar", 6, "constructor");
+        assertNull(page.invoke("HomeSlideBar", 6, "getElementById", "missing"));
+    }
+
+    @Test
+    public void hummerLoadingViewOutlastsTheEarlierResultsTimer() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "progress");
+        com.didi.hummer.register.HummerRegister$$base.a(page);
+        page.invoke("ProgressView", 7, "constructor");
+        page.invoke("ProgressView", 7, "showLoadedView", 1, "Saved", 1, false);
+        page.invoke("ProgressView", 7, "showLoadingView", "Loading", false);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("ProgressView").isAdded());
+    }
+
+    @Test
+    public void numberBindDataSavedWithoutAnOrderIdIsNoOrdersData() {
+        com.didi.alvilix.driver.base.hummer.export.NumSecurityDelegate.saveNumBindData(null, "bind");
+        assertEquals("", com.didi.alvilix.driver.base.hummer.export.NumSecurityDelegate.getNumBindData("12"));
+    }
+
+    @Test
     public void hummerStagePanelMovesBetweenItsStagesAndTellsTheScript() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HummerSDK.init(activity.getApplication());
@@ -416,6 +460,11 @@ public class AppDriverModulesTest {
         assertEquals("driver1", engine.getUserList2().get(0).getId());
         page.invoke("TeleporterClient", 6, "leaveChannel");
         assertNull(engine.getUserList2());
+        // a leave before the posted join runs drops that join
+        page.invoke("TeleporterClient", 6, "joinChannel", "token", "room1", "driver1");
+        page.invoke("TeleporterClient", 6, "leaveChannel");
+        ShadowLooper.idleMainLooper();
+        assertNull(engine.getUserList2());
 
         page.invoke("TeleporterClient", 6, "destroy");
         assertFalse(TeleporterEngine.initialized);
@@ -425,6 +474,17 @@ public class AppDriverModulesTest {
         assertTrue(TeleporterEngine.initialized);
         assertEquals("driver1", engine.getUserList2().get(0).getId());
         TeleporterEngine.destroy2();
+    }
+
+    @Test
+    public void fusionNavigateOpensTheWebPageTheScriptAsksFor() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerContext page = new HummerContext(new HummerLayout(activity), "fusion");
+        com.didi.hummer.register.HummerRegister$$alvilix.a(page);
+        page.invoke("FusionNavigate", 0, "openFusionWebPage", "http://localhost/page");
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.didi.alvilix.driver.web.DJWebFusionAct.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://localhost/page", next.getStringExtra("URL"));
     }
 
     @Test

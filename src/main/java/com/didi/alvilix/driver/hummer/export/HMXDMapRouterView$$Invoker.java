@@ -397,9 +397,9 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 if (args.length > 0 && args[0] != null) {
                     viewId = String.valueOf(args[0]);
                 }
-                // Throws if no element has the given id, because getJSValue is called on the
-                // result without a check.
-                result = instance.getElementById(viewId).getJSValue();
+                // An id that finds no element gives null.
+                HMBase element = instance.getElementById(viewId);
+                result = element != null ? element.getJSValue() : null;
                 break;
             }
             case "clear": {

@@ -43,9 +43,9 @@ public class GuideView$$Invoker extends BaseInvoker<HMGuideView> {
 
             case "getElementById": {
                 String elementId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                // getElementById's result is dereferenced at once, so an id that finds no element
-                // throws here.
-                return instance.getElementById(elementId).getJSValue();
+                // An id that finds no element returns null.
+                HMBase element = instance.getElementById(elementId);
+                return element != null ? element.getJSValue() : null;
             }
 
             case "appendChild": {

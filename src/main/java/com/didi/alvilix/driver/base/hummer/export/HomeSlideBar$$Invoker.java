@@ -83,9 +83,9 @@ public class HomeSlideBar$$Invoker extends BaseInvoker<HomeSlideBarComponent> {
                 instance.empty();
                 break;
             case "getElementById":
-                // The result is dereferenced straight away, so an id that finds no element throws
-                // instead of returning null.
-                return instance.getElementById(args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null).getJSValue();
+                // An id that finds no element returns null.
+                HMBase element = instance.getElementById(args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null);
+                return element != null ? element.getJSValue() : null;
             // Unknown method names are ignored and return null.
             default:
                 break;

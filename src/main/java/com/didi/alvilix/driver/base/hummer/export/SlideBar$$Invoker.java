@@ -62,9 +62,9 @@ public class SlideBar$$Invoker extends BaseInvoker <SlideBarComponent> {
                 instance.appendChild((HMBase)this.mInstanceManager.get(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L));
                 break;
             case "getElementById":
-                // Calls getJSValue on the lookup result directly, so a lookup that returns null
-                // throws here.
-                returnValue = instance.getElementById(args.length > 0 && args[0] != null? String.valueOf(args[0]):null).getJSValue();
+                // A lookup that returns null gives null.
+                HMBase element = instance.getElementById(args.length > 0 && args[0] != null? String.valueOf(args[0]):null);
+                returnValue = element != null ? element.getJSValue() : null;
                 break;
             case "replaceChild":
                 instance.replaceChild((HMBase)this.mInstanceManager.get(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L), (HMBase)this.mInstanceManager.get(args.length > 1 && args[1] != null? ((Number)args[1]).longValue():0L));

@@ -64,8 +64,9 @@ public class HMIndicatorView$$Invoker extends BaseInvoker<HMIndicatorView> {
                 if(arguments.length > 0 && arguments[0] != null){
                     id = String.valueOf(arguments[0]);
                 }
-                // Throws NullPointerException if no element matches the id.
-                return target.getElementById(id).getJSValue();
+                // Returns null if no element matches the id.
+                HMBase element = target.getElementById(id);
+                return element != null ? element.getJSValue() : null;
         }
         // Unknown method names, and every handled call except getElementById, return null to the
         // script.

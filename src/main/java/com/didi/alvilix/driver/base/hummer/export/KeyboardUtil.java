@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
@@ -75,8 +76,13 @@ public class KeyboardUtil {
     @JsMethod("showSoftInput")
     public void showSoftInput() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles the soft input, so calling it while the keyboard is already shown may hide
-        // it.
+        // Shows the soft input for the focused view; without a focused view it falls back to
+        // toggling the soft input for the window.
+        View focus = ((Activity) mContext).getCurrentFocus();
+        if (focus != null) {
+            imm.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+            return;
+        }
         imm.toggleSoftInputFromWindow(((Activity) mContext).getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 }

@@ -405,6 +405,12 @@ public class AppDriverModulesTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(activity.getFragmentManager().findFragmentByTag("ProgressView").isAdded());
     }
+    @Test
+    public void numberBindDataSavedWithoutAnOrderIdIsNoOrdersData() {
+        com.didi.alvilix.driver.base.hummer.export.NumSecurityDelegate.saveNumBindData(null, "bind");
+        assertEquals("", com.didi.alvilix.driver.base.hummer.export.NumSecurityDelegate.getNumBindData("12"));
+    }
+
 
     @Test
     public void numberBindDataSavedWithoutAnOrderIdIsNoOrdersData() {

@@ -121,7 +121,7 @@ public class NumSecurityDelegate {
     }
 
     /**
-     * Null values are stored as given; a null order id makes any later lookup throw.
+     * Null values are stored as given; a pair saved with a null order id never matches a lookup.
      */
     @JsMethod("saveNumBindData")
     public static void saveNumBindData(String orderId, String bindData) {
@@ -136,9 +136,8 @@ public class NumSecurityDelegate {
      * string.
      */
     public static String getNumBindData(String orderId) {
-        // The saved oid is dereferenced here, so a pair saved with a null order id throws on
-        // lookup.
-        if (sNumBindData != null && sNumBindData.oid.equals(orderId)) {
+        // A pair saved with a null order id never matches, so the lookup returns an empty string.
+        if (sNumBindData != null && sNumBindData.oid != null && sNumBindData.oid.equals(orderId)) {
             return sNumBindData.bindData;
         }
         return "";

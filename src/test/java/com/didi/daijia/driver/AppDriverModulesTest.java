@@ -392,6 +392,19 @@ public class AppDriverModulesTest {
         page.invoke("HomeSlideBar", 6, "constructor");
         assertNull(page.invoke("HomeSlideBar", 6, "getElementById", "missing"));
     }
+    @Test
+    public void hummerLoadingViewOutlastsTheEarlierResultsTimer() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "progress");
+        com.didi.hummer.register.HummerRegister$$base.a(page);
+        page.invoke("ProgressView", 7, "constructor");
+        page.invoke("ProgressView", 7, "showLoadedView", 1, "Saved", 1, false);
+        page.invoke("ProgressView", 7, "showLoadingView", "Loading", false);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("ProgressView").isAdded());
+    }
+
 
     @Test
     public void hummerLoadingViewOutlastsTheEarlierResultsTimer() {

@@ -105,6 +105,7 @@ public class ProgressView {
         }
 
         // 展示时间结束后自动隐藏弹层
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -121,6 +122,7 @@ public class ProgressView {
      */
     @JsMethod("showLoadingView")
     public void showLoadingView(String message, boolean outside) {
+        mHandler.removeCallbacksAndMessages(null);
         BaseDialogFragment dialog = mDialog;
         if (dialog != null) {
             dialog.dismissAllowingStateLoss();

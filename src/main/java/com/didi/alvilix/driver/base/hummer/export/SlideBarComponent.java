@@ -106,8 +106,8 @@ public class SlideBarComponent extends View {
             DJLog.logError("FSSlideBar", "setLabel mBar == null !!");
             return;
         }
-        // A null label is shown as the text "null".
-        mBar.setLabel("" + label);
+        // A null label is shown as an empty label.
+        mBar.setLabel(label == null ? "" : label);
     }
 
 

@@ -367,6 +367,21 @@ public class AppDriverModulesTest {
         page.invoke("TipsViewUtil", 0, "dismissGoHomeBusTip");
         assertFalse(tip.isShowing());
     }
+    @Test
+    public void hummerTipDismissedBeforeItAppearsStaysAway() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "tips");
+        HummerRegister$$ph_amap_hummer.a(page);
+        page.registerInvoker(new TipsViewUtil$$Invoker());
+        HMBase<?> anchor = (HMBase<?>) page.invoke("HMXAMapBubbleView", 1, "constructor", "anchor");
+        activity.setContentView(anchor.getView());
+        page.invoke("TipsViewUtil", 0, "showGoHomeBusTip", 1L, "The bus stop is here");
+        page.invoke("TipsViewUtil", 0, "dismissGoHomeBusTip");
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(activity.getApplication()).getLatestPopupWindow());
+    }
+
 
     @Test
     public void hummerTipDismissedBeforeItAppearsStaysAway() {

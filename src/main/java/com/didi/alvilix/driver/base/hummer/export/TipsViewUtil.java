@@ -19,6 +19,9 @@ public class TipsViewUtil {
     private static TipsView sMapRefreshTip;
     private static TipsView sGoScooterTips;
     private static TipsView sGoHomeBusTip;
+    private static volatile Runnable sMapRefreshPending;
+    private static volatile Runnable sGoScooterAutoDismiss;
+    private static volatile Runnable sGoHomeBusPending;
 
     /**
      * 显示上报地图刷新前文字提示
@@ -31,12 +34,19 @@ public class TipsViewUtil {
             return;
         }
         // 延迟 500 毫秒显示
-        UiThreadHandler.postDelayed(new Runnable() {
+        UiThreadHandler.postDelayed(sMapRefreshPending = new Runnable() {
             @Override
             public void run() {
+                if (sMapRefreshPending != this) {
+                    return;
+                }
+                sMapRefreshPending = null;
                 try {
-                    // This runs 500 ms after the call, so a dismiss that arrives within that
-                    // window finds no tip yet, and the tip still appears afterwards.
+                    // This runs 500 ms after the call; a dismiss within that window
+                    // cancels it, and an earlier tip is dismissed before it is replaced.
+                    if (sMapRefreshTip != null) {
+                        sMapRefreshTip.dismiss();
+                    }
                     sMapRefreshTip = new TipsView(component.getContext(), text);
                     sMapRefreshTip.showAt(component.getView(), 2);
                 } catch (Throwable e) {
@@ -51,6 +61,7 @@ public class TipsViewUtil {
     @JsMethod("dismissMapRefreshTip")
     public static void dismissMapRefreshTip() {
         // Clearing the field after dismiss makes a repeated dismiss a no-op.
+        sMapRefreshPending = null;
         if(sMapRefreshTip != null ){
             sMapRefreshTip.dismiss();
             sMapRefreshTip = null;
@@ -80,12 +91,15 @@ public class TipsViewUtil {
             }
         });
         // 如果未主动取消 Tips，则 5 秒后自动取消
-        UiThreadHandler.postDelayed(new Runnable() {
+        UiThreadHandler.postDelayed(sGoScooterAutoDismiss = new Runnable() {
             @Override
             public void run() {
                 try {
-                    // This delayed dismiss is not cancelled by a later show, so a tip shown 4
-                    // seconds after another one is removed about 1 second later.
+                    // A later show supersedes this delayed dismiss, so only the latest one acts.
+                    if (sGoScooterAutoDismiss != this) {
+                        return;
+                    }
+                    sGoScooterAutoDismiss = null;
                     if(sGoScooterTips != null) {
                         sGoScooterTips.dismiss();
                         sGoScooterTips = null;
@@ -107,10 +121,17 @@ public class TipsViewUtil {
         if(component == null || TextUtils.isEmpty(text)){
             return;
         }
-        UiThreadHandler.postDelayed(new Runnable() {
+        UiThreadHandler.postDelayed(sGoHomeBusPending = new Runnable() {
             @Override
             public void run() {
+                if (sGoHomeBusPending != this) {
+                    return;
+                }
+                sGoHomeBusPending = null;
                 try {
+                    if (sGoHomeBusTip != null) {
+                        sGoHomeBusTip.dismiss();
+                    }
                     sGoHomeBusTip = new TipsView(component.getContext(), text);
                     // Anchor mode 3 here, versus 2 for the other tips.
                     sGoHomeBusTip.showAt(component.getView(), 3);
@@ -125,6 +146,7 @@ public class TipsViewUtil {
      */
     @JsMethod("dismissGoHomeBusTip")
     public static void dismissGoHomeBusTip() {
+        sGoHomeBusPending = null;
         if(sGoHomeBusTip != null ){
             sGoHomeBusTip.dismiss();
             sGoHomeBusTip = null;

@@ -31,8 +31,8 @@ public class FaceRecognitionManager {
                                          long contextId,
                                          DiFace.IDiFaceCallback iDiFaceCallback) {
 
-        // Only null is rejected; an empty id still starts verification.
-        if (finalFaceId == null) {
+        // A null or empty id does not start verification.
+        if (TextUtils.isEmpty(finalFaceId)) {
             DJLog.d(TAG, "sessionId must not be null.");
             return;
         }

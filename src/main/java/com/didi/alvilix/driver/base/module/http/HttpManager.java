@@ -74,7 +74,7 @@ public class HttpManager {
      * Filled once per process from the remote toggle. Toggle changes after the first call are not
      * seen.
      */
-    private void prepareNeedAppendRiskParamApis(){
+    private synchronized void prepareNeedAppendRiskParamApis(){
         // The set is created before the lookup, so a failed lookup leaves it empty and it is not
         // retried.
         if(sNeedAppendRiskParamApis==null) {

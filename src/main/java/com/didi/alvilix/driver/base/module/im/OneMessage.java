@@ -100,9 +100,8 @@ public class OneMessage {
 
             @Override
             public String getVersionName() {
-                // Uses the context passed to init, captured by the callback, not the stored
-                // application context.
-                return SystemUtil.getVersionName(context);
+                // Uses the stored application context, not the context passed to init.
+                return SystemUtil.getVersionName(mContext);
             }
 
             @Override

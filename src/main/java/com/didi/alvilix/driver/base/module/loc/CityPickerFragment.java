@@ -139,8 +139,7 @@ public class CityPickerFragment extends BaseFragment {
             public void onRegeocodeSearched(GeocodeSearchBuilder builder, KDRegeocodeResult result, int code) {
                 if (result != null && result.getRegeocodeAddress() != null) {
                     // Only a non-empty city name is appended to the label. mCurrentCityName may
-                    // still be null or empty, and tapping the label then passes a City with that
-                    // name.
+                    // still be null or empty, and tapping the label is then ignored.
                     mCurrentCityName = result.getRegeocodeAddress().getCity();
                     if (!TextUtils.isEmpty(mCurrentCityName)) {
                         // Uses append rather than setText, so the result adds to the label's
@@ -190,6 +189,9 @@ public class CityPickerFragment extends BaseFragment {
         mTextCurrentCity.setOnClickListener(new OnValidClickListener() {
             @Override
             public void onValidClick(View v) {
+                if (TextUtils.isEmpty(mCurrentCityName)) {
+                    return;
+                }
                 if (mPickerCallback != null) {
                     City city = new City();
                     city.cityName = mCurrentCityName;

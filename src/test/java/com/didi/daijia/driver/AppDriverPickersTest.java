@@ -193,6 +193,8 @@ public class AppDriverPickersTest {
         response.hotCityList = new ArrayList<>(Arrays.asList(new City("Beijing", "beijing")));
         response.cityList = new ArrayList<>(Arrays.asList(new City("Shanghai", "shanghai"), new City("Hangzhou", "hangzhou")));
         EventManager.post(response);
+        // the list answered a second time replaces the first answer: each city is listed once
+        EventManager.post(response);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.Adapter<?> adapter = cities.getAdapter();
         assertEquals(3, adapter.getItemCount());

@@ -100,11 +100,12 @@ public class CityPickerFragment extends BaseFragment {
     }
 
     /**
-     * Appends to mCities and never clears it, so a second response adds the cities again. Hot
+     * Rebuilds mCities from scratch, so a second response does not add the cities again. Hot
      * cities come first and the rest are sorted by City's natural order. That keeps each header
      * group contiguous, which the sticky headers and getPositionForSection rely on.
      */
     private void refreshCityList(List<City> hotCityList, List<City> cityList) {
+        mCities.clear();
         if (hotCityList != null && !hotCityList.isEmpty()) {
             for (City city : hotCityList) {
                 city.isHotCity = true;

@@ -254,6 +254,7 @@ public class DDCityPickerFragment extends BaseFragment {
         // The first group in the response is treated as the hot-city list, and every later group
         // is alphabetical. The order of the response decides which cities are marked hot.
         if (list != null && list.size() != 0) {
+            mCities.clear();
             DDCityList numberCityList = list.get(0);
             for (DDCityItem city : numberCityList.cities) {
                 City c = new City();
@@ -261,7 +262,7 @@ public class DDCityPickerFragment extends BaseFragment {
                 c.cityName = city.name;
                 c.isHotCity = true;
                 c.pinYin = city.tags;
-                // This appends without clearing first, so a second response adds every city again.
+                // The list is cleared above, so each response rebuilds it from scratch.
                 mCities.add(c);
             }
 

@@ -24,6 +24,7 @@ import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.utils.AmapPrivacySettings;
 import com.didi.alvilix.driver.base.module.loc.CityPickerFragment;
 import com.didi.alvilix.driver.base.module.loc.DDLocModificationActivity;
+import com.didi.alvilix.driver.base.module.loc.DDPoiSearchFragment;
 import com.didi.alvilix.driver.base.module.loc.LocModificationActivity;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.support.response.CityListResponse;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -170,6 +172,19 @@ public class AppDriverPickersTest {
         assertEquals("West Lake", result.location.poiName);
         assertEquals("p1", result.location.poiId);
         assertEquals(30.25, result.location.latitude, 1e-9);
+    }
+
+    @Test
+    public void poiSearchPageRecreatedShowsOneSearchScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).get();
+        ActivityController<DDLocModificationActivity> page = Robolectric.buildActivity(DDLocModificationActivity.class,
+                DDLocModificationActivity.getIntent(host, "Start", "From")).setup();
+        page.recreate();
+        int searches = 0;
+        for (android.app.Fragment fragment : page.get().getFragmentManager().getFragments()) {
+            searches += fragment instanceof DDPoiSearchFragment ? 1 : 0;
+        }
+        assertEquals(1, searches);
     }
 
     @Test

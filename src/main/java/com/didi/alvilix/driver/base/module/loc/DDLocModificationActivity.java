@@ -26,6 +26,7 @@ public class DDLocModificationActivity extends BaseActivity implements
     public static final String ARG_CITY_NAME = "ARG_CITY_NAME";
     public static final String ARG_CITY_LNG = "ARG_CITY_LNG";
     public static final String ARG_CITY_LAT = "ARG_CITY_LAT";
+    private static final String TAG_POI_SEARCH = "dd_poi_search_fragment";
     private DDPoiSearchFragment mPoiSearchFragment;
 
     /**
@@ -66,15 +67,21 @@ public class DDLocModificationActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mPoiSearchFragment = DDPoiSearchFragment.newInstance();
         FragmentManager fm = getFragmentManager();
+        if (savedInstanceState != null) {
+            mPoiSearchFragment = (DDPoiSearchFragment) fm.findFragmentByTag(TAG_POI_SEARCH);
+            if (mPoiSearchFragment != null) {
+                return;
+            }
+        }
+        mPoiSearchFragment = DDPoiSearchFragment.newInstance();
         FragmentTransaction trans = fm.beginTransaction();
         // Every launch extra, including title and hint, is passed to the search fragment as its
         // arguments.
         if (getIntent() != null && getIntent().getExtras() != null) {
             mPoiSearchFragment.setArguments(getIntent().getExtras());
         }
-        trans.add(android.R.id.content, mPoiSearchFragment);
+        trans.add(android.R.id.content, mPoiSearchFragment, TAG_POI_SEARCH);
         // Allows state loss so the commit does not throw if state is already saved. The search
         // fragment is then rebuilt on the next onCreate.
         trans.commitAllowingStateLoss();

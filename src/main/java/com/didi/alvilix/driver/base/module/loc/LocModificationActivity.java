@@ -21,6 +21,7 @@ public class LocModificationActivity extends BaseActivity implements
         PoiSearchFragment.PoiSearchCallback, PoiAsrFragment.AsrInputCallback {
 
     private static final String TAG = "LocModAct";
+    private static final String POI_SEARCH_FRAGMENT_TAG = "poi_search_fragment";
     private PoiSearchFragment mPoiSearchFragment;
     public static final String ARG_TITLE = "ARG_TITLE";
     public static final String ARG_POI_ENTRY_HINT = "ARG_POI_ENTRY_HINT";
@@ -76,6 +77,11 @@ public class LocModificationActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Fragment restored = getFragmentManager().findFragmentByTag(POI_SEARCH_FRAGMENT_TAG);
+        if (restored instanceof PoiSearchFragment) {
+            mPoiSearchFragment = (PoiSearchFragment) restored;
+            return;
+        }
         mPoiSearchFragment = PoiSearchFragment.newInstance();
         // All intent extras are passed to the fragment unchanged, so the ARG_* keys here must
         // match what the fragment reads.
@@ -85,9 +91,9 @@ public class LocModificationActivity extends BaseActivity implements
         FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
         transaction
-                .add(android.R.id.content, mPoiSearchFragment);
-        // commitAllowingStateLoss lets the commit go through even after the state is saved. The
-        // fragment is added again on every onCreate, including after a recreation.
+                .add(android.R.id.content, mPoiSearchFragment, POI_SEARCH_FRAGMENT_TAG);
+        // commitAllowingStateLoss lets the commit go through even after the state is saved. After
+        // a recreation the restored fragment is reused instead of adding a new one.
         transaction.commitAllowingStateLoss();
     }
 

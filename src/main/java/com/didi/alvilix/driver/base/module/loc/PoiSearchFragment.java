@@ -102,7 +102,9 @@ public class PoiSearchFragment extends BaseFragment {
                     DJLog.logData(TAG, "[onRegeocodeSearched] city name = " + cityName);
                     City city = new City();
                     city.cityName = cityName;
-                    setCity(city);
+                    if (!TextUtils.isEmpty(cityName)) {
+                        setCity(city);
+                    }
                 }
             }
             @Override

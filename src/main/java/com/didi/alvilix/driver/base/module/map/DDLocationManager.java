@@ -286,7 +286,7 @@ public class DDLocationManager implements DIDILocationListener {
             KDLocation kdLocation = KDLocation.from(locResult);
             updateCurrentLocation(kdLocation);
             for (LocationChangedListener KDLocationChangedListener : mLocationListener) {
-                if (KDLocationChangedListener != null) {
+                if (KDLocationChangedListener != null && mCurrentLocation == kdLocation) {
                     KDLocationChangedListener.onLocationChanged(kdLocation);
                 }
             }

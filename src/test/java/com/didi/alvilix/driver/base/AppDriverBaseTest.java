@@ -21,6 +21,7 @@ import com.amap.api.services.core.PoiItem;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
 import com.didi.alvilix.driver.base.module.map.GpsInfoManager;
+import com.didi.alvilix.driver.base.module.map.HeartbeatMonitor;
 import com.didi.alvilix.driver.base.module.map.LocationWrapper;
 import com.didi.alvilix.driver.base.service.BaseService;
 import com.didi.alvilix.driver.base.hummer.adapter.DJHummerTrackerAdapter;
@@ -32,6 +33,8 @@ import com.didi.alvilix.tcp.connect.ConnectState;
 import com.didi.alvilix.tcp.connect.ConnectionDispatcher;
 import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.proxy.EnvProxy;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.logic.DJLogicImpl;
 import com.didi.alvilix.driver.module.env.DJIEnvImpl;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
@@ -40,6 +43,7 @@ import com.didi.alvilix.driver.base.utils.EncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.utils.TimeUtils;
 import com.didi.alvilix.driver.ui.widget.DragLinearLayout;
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.daijia.driver.base.module.login.LoginManager;
 import com.didi.daijia.driver.ui.activity.ContainerActivity;
 import com.didi.hummer.core.engine.JSCallback;
@@ -49,6 +53,7 @@ import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.mivalio.alvilix.driver.common.Env;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +72,10 @@ import java.util.Map;
 /** The app-driver base helpers that the start and the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverBaseTest {
+
+    /** The driver's logic is static: it is put back after each test. */
+    @Rule
+    public final RestoredStatics logic = new RestoredStatics(LogicProxy.class, "logic");
 
     @Test
     public void forebackTrackerFollowsStartedActivities() {
@@ -149,6 +158,17 @@ public class AppDriverBaseTest {
                 .getJSONObject("orderOriginalData").getString("mob"));
         DJOrderInfoManager.clearOrder();
         assertEquals(-1L, DJOrderInfoManager.getInstance().getOid());
+    }
+
+    @Test
+    public void anOrderWatchEndedWithinItsFirstSecondIsClearedUnreported() {
+        PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
+        LogicProxy.setLogic(new DJLogicImpl());
+        DJOrderInfoManager.saveOrder("{\"orderOriginalData\":{\"oid\":77}}");
+        PrefGlobal.putString(HeartbeatMonitor.CURRENT_WATCHING_ORDER_INFO, "77," + System.currentTimeMillis() + ",0,0,0,0,0,0");
+        HeartbeatMonitor.getInstance().onEndServiceComplete();
+        assertEquals("", PrefGlobal.getString(HeartbeatMonitor.CURRENT_WATCHING_ORDER_INFO, null));
+        DJOrderInfoManager.clearOrder();
     }
 
     @Test

@@ -165,11 +165,12 @@ public class HeartbeatMonitor {
                     PLog.c(TAG, "onEndServiceComplete parse Data exception e = " + e.toString());
                 }
 
+                // Elapsed whole seconds since the record started; expectedTimes treats one fix
+                // per second as full coverage.
+                expectedTimes = (System.currentTimeMillis() - startTime) / 1000;
                 // A start time of 0 means the columns failed to parse, and nothing is reported.
-                if (startTime != 0) {
-                    // Elapsed whole seconds since the record started; expectedTimes treats one fix
-                    // per second as full coverage.
-                    expectedTimes = (System.currentTimeMillis() - startTime) / 1000;
+                // Nothing is reported either before a whole second has elapsed.
+                if (startTime != 0 && expectedTimes > 0) {
                     // Report omega
                     Map<String, Object> params = new HashMap<>();
                     params.put("oid", LogicProxy.getOrderId());
@@ -181,9 +182,8 @@ public class HeartbeatMonitor {
                     params.put("loc_is_null_count", locIsNullCount);
                     params.put("loc_filter_count", locFilterCount);
                     params.put("loc_result_total_count", locResultTotalCount);
-                    // Integer percentage. For example, 540 effective fixes over 600 s gives 90. If
-                    // the service ends within the same second, expectedTimes is 0 and this divides
-                    // by zero.
+                    // Integer percentage. For example, 540 effective fixes over 600 s gives 90.
+                    // expectedTimes is at least 1 here.
                     long integrity = (100 * actualTimes / expectedTimes);
                     // 从 hummer apollo 读取完整性阈值，默认90
                     int integrityThreshold = (int) HMXApollo.readApolloParam("loc_collection_completion_threshold", "threshold", 90);

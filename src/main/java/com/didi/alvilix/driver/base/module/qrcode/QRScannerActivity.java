@@ -113,6 +113,7 @@ public class QRScannerActivity extends BaseActivity {
         super.onPause();
         // The capture manager has to follow pause and resume so the camera is released and
         // reopened with the activity.
+        mHandler.removeCallbacksAndMessages(null);
         mCaptureManager.onPause();
     }
 
@@ -216,7 +217,7 @@ public class QRScannerActivity extends BaseActivity {
             @Override
             public void cameraError(Exception error) {
                 // After a camera error the preview is retried after 2000 ms. Every error queues
-                // another retry, and nothing cancels a pending one when the activity finishes.
+                // another retry, and a pending one is cancelled when the activity pauses.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

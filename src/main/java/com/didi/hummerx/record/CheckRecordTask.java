@@ -24,7 +24,7 @@ public class CheckRecordTask  {
     private final Object mLock = new Object();
 
     private Thread mThread;
-    private boolean mIsRun;
+    private volatile boolean mIsRun;
 
     public interface CheckRecordListener {
         /**

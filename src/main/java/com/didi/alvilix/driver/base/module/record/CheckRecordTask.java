@@ -40,7 +40,7 @@ public class CheckRecordTask {
     private final Handler mHandler;
 
     private Thread mThread;
-    private boolean mIsRun;
+    private volatile boolean mIsRun;
 
     public CheckRecordTask(CheckRecordListener listener) {
         mListener = listener;

@@ -41,10 +41,13 @@ public class GeocodeSearchBuilder {
 
     /**
      * Builds a fresh GeocodeSearch for each call and queries with the params set so far. A failed
-     * create() makes the next line throw a NullPointerException.
+     * create() makes this call return without querying.
      */
     public void reverseGeoPointAsync(Context context) {
         GeocodeSearch geocodeSearch = create(context);
+        if (geocodeSearch == null) {
+            return;
+        }
         if (mSearchParams.searchListener != null) {
             geocodeSearch.setOnGeocodeSearchListener(mSearchParams.searchListener);
         }

@@ -145,8 +145,11 @@ public class HummerTrackDataDelegate implements ITrackDataDelegate {
                 IObjectOperator infoArrayJSValue = jsValue.getJSValue("infoArray");
                 if (infoArrayJSValue != null && infoArrayLength > 0) {
                     for (int i = 0; i < infoArrayLength; i++) {
-                        // A missing entry adds a null element instead of being skipped.
-                        infoArray.add(parseLocation(infoArrayJSValue.getJSValue(i + "")));
+                        // A missing entry is skipped.
+                        HMDDTrackLocation location = parseLocation(infoArrayJSValue.getJSValue(i + ""));
+                        if (location != null) {
+                            infoArray.add(location);
+                        }
                     }
                 }
                 return ddMapTrackPlutusData;

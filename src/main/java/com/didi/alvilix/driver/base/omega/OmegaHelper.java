@@ -94,9 +94,9 @@ public class OmegaHelper {
             }
             float rate = (float) sdkSampleJson.optDouble(eventId);
             // Rates outside the open range (0, 1) mean no sampling, so 0, negatives, 1 and above
-            // all report every event; a non-numeric value gives NaN, which fails both tests and is
-            // passed on unchanged.
-            return (rate <= 0 || rate >= 1) ? 1f : rate;
+            // all report every event; a non-numeric value gives NaN, which also reports every
+            // event.
+            return (Float.isNaN(rate) || rate <= 0 || rate >= 1) ? 1f : rate;
         } catch (Exception e) {
             PLog.a(TAG, "isHitSampling method encountered an exception: " + e.toString());
             return 1f;

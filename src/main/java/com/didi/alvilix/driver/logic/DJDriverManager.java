@@ -77,6 +77,7 @@ public class DJDriverManager {
                 driver.grade = jsonObject.optInt("grade");
             } catch (Exception e) {
                 PLog.c(TAG, "[getDriver] Fail to parse the json", e);
+                return null;
             }
             return driver;
         } else {

@@ -88,7 +88,8 @@ public class DJDriverManager {
      * When the Apollo switch is on, storage is decrypted and parsed on every call, ignoring the
      * cache.
      */
-    public synchronized DJDriver getDriver() {
+    public DJDriver getDriver() {
+        synchronized (DJDriverManager.class) {
         // 未降级且已有缓存时直接返回缓存，避免重复解密
         if (Apollo.o(APOLLO_KEY_DRIVER_INFO).a() || mDriver == null) {
             String strDriver = PrefGlobal.getString("KEY_SP_DRIVER_INFO", null);
@@ -130,12 +131,14 @@ public class DJDriverManager {
             } catch (Exception e) {
                 DJLog.logErrorWithThrowable(TAG,"[getDriver] Fail to parse the json", e);
                 mDriver = null;
+                return null;
             }
-            // On a parse failure this still returns a partly filled DJDriver while the cache is
-            // null, so the next call parses again.
+            // On a parse failure null is returned and the cache stays null, so the next call
+            // parses again.
             return d;
         } else {
             return mDriver;
+        }
         }
     }
 }

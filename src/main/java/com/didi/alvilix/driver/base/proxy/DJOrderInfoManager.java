@@ -51,8 +51,10 @@ public class DJOrderInfoManager {
         if (!TextUtils.isEmpty(orderInfo)) {
             orderInfo = DesEncryptUtils.encrypt(DES_KEY_NAME, orderInfo);
         }
-        currentOrder = null;
-        PrefGlobal.putString("CURRENT_ORDER", orderInfo);
+        synchronized (SingletonHolder.INSTANCE) {
+            currentOrder = null;
+            PrefGlobal.putString("CURRENT_ORDER", orderInfo);
+        }
     }
 
     /**
@@ -99,8 +101,10 @@ public class DJOrderInfoManager {
     }
 
     public static void clearOrder() {
-        currentOrder = null;
-        PrefGlobal.putString("CURRENT_ORDER", "");
+        synchronized (SingletonHolder.INSTANCE) {
+            currentOrder = null;
+            PrefGlobal.putString("CURRENT_ORDER", "");
+        }
     }
 
     public long getPid() {

@@ -71,10 +71,11 @@ public abstract class HummerService extends Service {
         }
         // The page is bound before its JS is evaluated so the script runs against this url.
         bindPage(url);
+        lastException = null;
         evaluateJs((String) response.data);
         if(callback != null) {
             // lastException is filled by the JS exception callback while evaluateJs runs. It is
-            // never cleared here, so an older exception can fail a later render.
+            // cleared before evaluation, so only this render's exception is reported.
             if (lastException == null) {
                 callback.b(null, null);
             } else {

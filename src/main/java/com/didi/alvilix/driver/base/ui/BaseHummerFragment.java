@@ -143,6 +143,10 @@ public abstract class BaseHummerFragment extends Fragment {
     }
 
     private void initHummer() {
+        if (render != null) {
+            render.x();
+            render = null;
+        }
         // An empty URL only logs here; no render is created.
         if (navPage == null || TextUtils.isEmpty(navPage.url)) {
             CoreLog.error("hummer", TAG + " page url is empty");
@@ -167,10 +171,11 @@ public abstract class BaseHummerFragment extends Fragment {
                 }
             });
         }
-        // These run even when no render was made. If params or functions are then non-empty,
-        // render is null and the call throws.
-        injectParams();
-        registerJSFunction();
+        // These run only when a render was made.
+        if (render != null) {
+            injectParams();
+            registerJSFunction();
+        }
     }
 
     public final void injectParams() {

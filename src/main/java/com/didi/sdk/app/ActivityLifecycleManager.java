@@ -217,6 +217,9 @@ public class ActivityLifecycleManager {
         @Override
         public void onActivityDestroyed(Activity activity) {
             mAliveActivities.remove(activity);
+            if (mCurrentResumedActivity == activity) {
+                mCurrentResumedActivity = null;
+            }
         }
 
         @Override

@@ -132,6 +132,9 @@ public class ActivityLifecycleManager {
         @Override
         public void onActivityDestroyed(Activity activity) {
             activityTraces.remove(activity);
+            if (topActivity == activity) {
+                topActivity = null;
+            }
         }
 
         @Override

@@ -49,7 +49,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements DialogI
 	public CharSequence cancelText;
 	public boolean notRemindShown = false;
 	/**
-	 * -1 means "no custom color"; initViews applies the value only when it is greater than zero.
+	 * -1 means "no custom color"; initViews applies the value only when it is not -1.
 	 */
 	public int confirmTextColor = -1;
 	public int messageGravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
@@ -211,7 +211,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements DialogI
 		} else {
 			cancelButton.setText("");
 		}
-		if (this.confirmTextColor > 0) {
+		if (this.confirmTextColor != -1) {
 			this.confirmButton.setTextColor(this.confirmTextColor);
 		}
 		// Runs after both button texts are set, since it decides visibility from the texts now on

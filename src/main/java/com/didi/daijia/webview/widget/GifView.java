@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.didi.daijia.webview.R;
 
 /**
@@ -35,7 +38,7 @@ public class GifView extends View {
     }
 
     public GifView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.styleable.CustomTheme_gifViewStyle);
+        this(context, attrs, R.attr.gifViewStyle);
     }
 
     public GifView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -56,7 +59,7 @@ public class GifView extends View {
         paused = typedArray.getBoolean(R.styleable.GifView_paused, false);
         typedArray.recycle();
         if (gifResource != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+            movie = decodeMovie(gifResource);
         }
     }
 
@@ -210,8 +213,20 @@ public class GifView extends View {
     public void setGifResource(final int id) {
         gifResource = id;
         // The new movie can have a different size, so layout is requested. startTime is kept.
-        movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+        movie = decodeMovie(gifResource);
         requestLayout();
+    }
+
+    private Movie decodeMovie(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @SuppressLint("NewApi")

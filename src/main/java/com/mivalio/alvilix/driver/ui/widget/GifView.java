@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.mivalio.alvilix.driver.R;
 
 /**
@@ -80,7 +83,7 @@ public class GifView extends View {
         mPaused = a.getBoolean(1, false);
         a.recycle();
         if (gifResourceId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(gifResourceId));
+            movie = decodeMovie(gifResourceId);
         }
     }
 
@@ -91,8 +94,20 @@ public class GifView extends View {
      */
     public void setGifResource(int gifResourceId) {
         this.gifResourceId = gifResourceId;
-        movie = Movie.decodeStream(getResources().openRawResource(this.gifResourceId));
+        movie = decodeMovie(this.gifResourceId);
         requestLayout();
+    }
+
+    private Movie decodeMovie(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**

@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.didi.alvilix.driver.base.APPConstants;
 import com.didi.alvilix.driver.base.R;
 
@@ -48,7 +51,7 @@ public class GifView extends View {
     }
 
     public GifView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.styleable.CustomTheme_gifViewStyle);
+        this(context, attrs, R.attr.gifViewStyle);
     }
 
     public GifView(Context context, AttributeSet attrs, int defStyle) {
@@ -120,7 +123,7 @@ public class GifView extends View {
         a.recycle();
         if (gifResId != -1) {
             // Without a gif attribute, movie stays null and onDraw draws nothing.
-            movie = Movie.decodeStream(getResources().openRawResource(gifResId));
+            movie = decodeMovie(gifResId);
         }
     }
 
@@ -223,8 +226,20 @@ public class GifView extends View {
 
     public void setGifResource(int resId) {
         gifResId = resId;
-        movie = Movie.decodeStream(getResources().openRawResource(gifResId));
+        movie = decodeMovie(gifResId);
         requestLayout();
+    }
+
+    private Movie decodeMovie(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }

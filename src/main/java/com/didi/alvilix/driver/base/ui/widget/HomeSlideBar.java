@@ -186,15 +186,15 @@ public class HomeSlideBar extends FrameLayout {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A drag starts only when the touch lands on the thumb's current span.
-            if (event.getX() > slideOffset && event.getX() < slideOffset + slideRange) {
+            if ((unlockAnimator == null || !unlockAnimator.isRunning()) && event.getX() > slideOffset && event.getX() < slideOffset + slideRange) {
                 dragging = true;
                 touchStartX = event.getX();
                 dragStartOffset = slideOffset;
                 setPressed(true);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Unlock once the thumb has passed 70% of the track.
-            if (slideOffset >= (getMeasuredWidth() - slideRange) * 0.7) {
+            if (dragging && event.getAction() != MotionEvent.ACTION_CANCEL && slideOffset >= (getMeasuredWidth() - slideRange) * 0.7) {
                 unlockSlider();
                 if (unlockListener != null) {
                     unlockListener.onUnlock();

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.text.SpannableStringBuilder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.ui.widget.SwitchView;
 import com.didi.alvilix.driver.base.ui.widget.dialog.ProgressDialogFragment;
 import com.didi.alvilix.driver.base.ui.widget.dropdownwindow.DropDownInfoView;
 import com.didi.alvilix.driver.base.ui.widget.dropdownwindow.model.Content;
@@ -158,6 +160,14 @@ public class AppDriverDialogsTest {
         View shown = view.getContentView().findViewById("1".hashCode());
         assertEquals("New order", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    @Test
+    public void aSwitchStaysOffWhenItsGestureIsCancelled() {
+        SwitchView switchView = new SwitchView(activity);
+        switchView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        switchView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(SwitchView.STATE_CLOSED, switchView.getState());
     }
 
     @Test

@@ -187,8 +187,10 @@ public class SwitchView extends View {
     private float computeThumbOffset(float progress) {
         // Animations run from progress 1 down to 0, and the case is chosen by the jump in state
         // code. For example, -3 (OPEN to CLOSED) goes from thumbMaxX at 1 to thumbMinX at 0;
-        // unmatched pairs leave the thumb at 0.
+        // unmatched pairs leave the thumb at 0. The same state again keeps the thumb at its end.
         switch (state - previousState) {
+            case 0:
+                return state == STATE_OPEN ? thumbMaxX : thumbMinX;
             case 1:
                 if (state == STATE_OPENING) {
                     return thumbMidX - (thumbMidX - thumbMinX) * progress;
@@ -307,8 +309,9 @@ public class SwitchView extends View {
             case MotionEvent.ACTION_DOWN:
                 // Claiming DOWN is what makes UP and CANCEL arrive here.
                 return true;
-            // A cancel toggles the switch just as a release does.
+            // A cancel leaves the switch as it is.
             case MotionEvent.ACTION_CANCEL:
+                break;
             case MotionEvent.ACTION_UP:
                 previousState = state;
                 if (state == STATE_CLOSED) {

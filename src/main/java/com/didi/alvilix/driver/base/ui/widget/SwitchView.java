@@ -285,8 +285,9 @@ public class SwitchView extends View {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     return true;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    break;
+                case MotionEvent.ACTION_UP:
                     previousState = state;
                     if (previousState == STATE_CLOSED) {
                         updateState(STATE_OPEN_ANIMATING);
@@ -335,8 +336,11 @@ public class SwitchView extends View {
         float offset = 0f;
         // Picks the thumb's start and end x from the state transition, and progress runs from 1
         // down to 0. The result is a translation measured from leftX. A difference of 0, from
-        // setting the same state again, matches no case and returns -leftX.
+        // setting the same state again, keeps the thumb at the end that belongs to that state.
         switch (state - previousState) {
+            case 0:
+                offset = (state == STATE_OPEN) ? rightX : leftX;
+                break;
             case -3:
                 offset = leftX + (rightX - leftX) * progress;
                 break;

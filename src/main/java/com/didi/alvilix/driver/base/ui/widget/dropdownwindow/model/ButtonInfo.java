@@ -54,8 +54,8 @@ public class ButtonInfo implements Parcelable {
 
         @Override
         public ButtonInfo[] newArray(int size) {
-            // This always returns an empty array, whatever size is requested.
-            return new ButtonInfo[0];
+            // This returns an array of the requested size.
+            return new ButtonInfo[size];
         }
 
     };

@@ -39,8 +39,8 @@ public class Listen implements Parcelable {
 
         @Override
         public Listen[] newArray(int size) {
-            // This always returns a zero-length array, whatever size is requested.
-            return new Listen[0];
+            // This returns an array of the requested size.
+            return new Listen[size];
         }
 
     };

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 
 import androidx.annotation.StringRes;
 
@@ -26,7 +27,7 @@ public class PermissionSettingDialog {
                             PermissionDescUtils.dismissOnMainThread();
                             PermissionUtils.openPermissionSettings();
                         } catch (Exception e) {
-
+                            Log.e("PermissionSettingDialog", "Failed to open permission settings", e);
                         }
                     }
                 })

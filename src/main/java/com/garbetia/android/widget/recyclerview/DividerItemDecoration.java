@@ -123,12 +123,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             left = parent.getPaddingLeft();
             right = parent.getWidth() - parent.getPaddingRight();
             // Starts at 1, so the first visible child gets no line; each band is verticalGap tall
-            // and starts at the child's top less its top margin.
+            // and ends at the child's top less its top margin.
             for (int i = 1; i < parent.getChildCount(); ++i) {
                 final View child = parent.getChildAt(i);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                top = child.getTop() - params.topMargin;
-                bottom = top + verticalGap;
+                bottom = child.getTop() - params.topMargin;
+                top = bottom - verticalGap;
                 mDivider.setBounds(left, top, right, bottom);
                 mDivider.draw(c);
             }

@@ -120,8 +120,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 View child = parent.getChildAt(i);
                 // The cast requires RecyclerView layout params on each child.
                 ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                int top = child.getTop() - params.topMargin;
-                int bottom = top + dividerHeight;
+                int bottom = child.getTop() - params.topMargin;
+                int top = bottom - dividerHeight;
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }

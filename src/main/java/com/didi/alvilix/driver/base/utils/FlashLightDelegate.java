@@ -80,6 +80,9 @@ public class FlashLightDelegate {
     private Runnable openCameraTask = new Runnable() {
         @Override
         public void run() {
+            if (camera != null) {
+                return;
+            }
             // openCamera leaves camera null on failure, and handleMessage then ignores
             // MSG_OPEN_CAMERA.
             openCamera();
@@ -163,6 +166,11 @@ public class FlashLightDelegate {
 
     public void release() {
         PLog.debug(TAG, "[release] camera " + camera);
-        handler.sendEmptyMessage(MSG_RELEASE);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(MSG_RELEASE);
+            }
+        });
     }
 }

@@ -26,7 +26,7 @@ public class TimeUtils {
      *
      * @return long
      */
-    public static long getServerTime() {
+    public static synchronized long getServerTime() {
         // Zero means no server time has been set yet. Example: set 1,000,000 at elapsed 5,000,
         // read at elapsed 8,000, gives 1,003,000.
         return serverTime == 0 ? System.currentTimeMillis() :

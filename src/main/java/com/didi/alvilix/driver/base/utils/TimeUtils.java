@@ -19,7 +19,7 @@ public class TimeUtils {
         return System.currentTimeMillis();
     }
 
-    public static long getServerTimeMillis() {
+    public static synchronized long getServerTimeMillis() {
         if (sElapsedAtSync < 0) {
             return System.currentTimeMillis();
         }

@@ -175,8 +175,8 @@ public class KDWebViewBuilder {
                 return true;
             }
 
-            // Unlike the alert, this JsResult stays pending until the user taps a button, so the
-            // page script waits on the dialog.
+            // Unlike the alert, this JsResult stays pending until the user taps a button or closes
+            // the dialog, so the page script waits on the dialog.
             public boolean onJsConfirm(WebView webView, String url, String message, final JsResult result) {
                 PLog.info("WebViewBuilder", "onJsConfirm:" + message);
                 final ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
@@ -186,8 +186,8 @@ public class KDWebViewBuilder {
                 confirmDialogFragment.setOnDialogCallback(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // -2 and -1 are the DialogInterface values BUTTON_NEGATIVE and
-                        // BUTTON_POSITIVE. Any other value dismisses the dialog without resolving
-                        // the result.
+                        // BUTTON_POSITIVE. Any other value only dismisses the dialog, and the
+                        // dismiss listener below cancels the result.
                         if (i == -2) {
                             result.cancel();
                         } else if (i == -1) {
@@ -196,10 +196,19 @@ public class KDWebViewBuilder {
                         confirmDialogFragment.dismissAllowingStateLoss();
                     }
                 });
-                // With no listener set, the dialog is never shown and the confirm result is never
-                // resolved.
+                // A dismissal without a button, such as back, cancels the result; the WebView
+                // takes only the first answer, so this does nothing after a button.
+                confirmDialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        result.cancel();
+                    }
+                });
+                // With no listener set, the dialog is never shown and the confirm result is
+                // cancelled.
                 if (KDWebViewBuilder.this.webViewListener != null) {
                     KDWebViewBuilder.this.webViewListener.showDialog(confirmDialogFragment, false);
+                } else {
+                    result.cancel();
                 }
                 return true;
             }
@@ -224,8 +233,8 @@ public class KDWebViewBuilder {
                 openFileChooser(valueCallback);
             }
 
-            // Returns true even when the callback is null or no photo listener is set. In that
-            // case nothing is stored, so the chooser request is simply dropped.
+            // Returns true even when the callback is null or no photo listener is set. Without a
+            // photo listener the callback receives null, so the chooser request is cancelled.
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
                 if (valueCallback != null) {
                     openFileChooserForL(valueCallback);
@@ -240,6 +249,7 @@ public class KDWebViewBuilder {
                     return;
                 }
                 PLog.warn("WebViewBuilder", "mOnSelectPhotoListener not exists.");
+                valueCallback.onReceiveValue(null);
             }
 
             public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
@@ -476,6 +486,7 @@ public class KDWebViewBuilder {
                 Toast.makeText(this.context.getApplicationContext(), "请下载浏览器", 0).show();
             }
         } catch (Exception e) {
+            PLog.error("WebViewBuilder", "openBrowser failed:" + url + " " + e.getMessage());
         }
     }
 

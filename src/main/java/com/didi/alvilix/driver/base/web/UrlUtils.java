@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -46,6 +46,7 @@ public final class UrlUtils {
             int code = response.code();
             // Redirects and invalid codes are left to the WebView
             if (code < 100 || code > 599 || (code > 299 && code < 400)) {
+                response.close();
                 return null;
             }
             // The Content-Type header is used whole as the MIME type, so it can include parameters
@@ -70,6 +71,7 @@ public final class UrlUtils {
             if (response.code() == 200) {
                 return response.body().string();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +79,7 @@ public final class UrlUtils {
     }
 
     public static Map<String, String> headersToMap(Headers headers) {
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> hashMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         for (String name : headers.names()) {
             // Headers.get returns the last value, so repeated headers keep only one value.
             hashMap.put(name, headers.get(name));

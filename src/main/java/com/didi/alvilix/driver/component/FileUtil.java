@@ -89,6 +89,9 @@ public class FileUtil {
             // prepareFile deletes any existing file, so createNewFile normally starts from an
             // empty file.
             File file = FileUtil.prepareFile(filename);
+            if (file == null) {
+                return null;
+            }
             
             try {
                 if (!file.createNewFile()) {
@@ -140,17 +143,17 @@ public class FileUtil {
      *         external storage and that storage is not mounted.
      */
     private static File prepareFile(String filename) {
-        // A name without "/" gives -1 here, and substring(0, -1) throws
-        // StringIndexOutOfBoundsException.
+        // A name without "/" gives -1 here, so the parent becomes the empty string and no folder
+        // is created.
         int indexOfLast = filename.lastIndexOf("/");
-        String parentFolderName = filename.substring(0, indexOfLast);
+        String parentFolderName = filename.substring(0, Math.max(indexOfLast, 0));
         File folder = FileUtil.resolveFile(parentFolderName);
         if (null != folder) {
             folder.mkdirs();
         }
 
         // Null when the name is under /sdcard and external storage is not mounted. createFile then
-        // calls createNewFile on it.
+        // returns null.
         File file = FileUtil.resolveFile(filename);
         if (null != file && file.exists()) {
             file.delete();
@@ -264,16 +267,15 @@ public class FileUtil {
 
     public static String getCacheImagePath(Context context, String imageKey) {
         imageKey = imageKey.replaceAll(" ", "_");
-        // The cache dir and key are joined with no separator. For example, cache dir "/data/c"
-        // with key "a b" gives "/data/cа_b.PNG" unless the key starts with "/".
-        String fullPath = context.getCacheDir() + imageKey + ".PNG";
+        // The key is placed inside the cache dir. For example, cache dir "/data/c"
+        // with key "a b" gives "/data/c/a_b.PNG".
+        String fullPath = new File(context.getCacheDir(), imageKey + ".PNG").getAbsolutePath();
         return fullPath;
     }
 
     public static void deleteCacheImage(Context context, String imagePath) {
-        // Builds the path with File(parent, child), which inserts a separator, and does not
-        // replace spaces. This differs from getCacheImagePath for the same key.
-        File file = new File(context.getCacheDir(), imagePath + ".PNG");
+        // Builds the path with getCacheImagePath, so it matches the path used when saving.
+        File file = new File(getCacheImagePath(context, imagePath));
         if (file.exists()) {
             file.delete();
         }
@@ -317,12 +319,21 @@ public class FileUtil {
 
     public static Bitmap decodeBitmapFromFile(String fileName) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            // The stream is never closed. A missing file returns null.
-            InputStream in = new FileInputStream(fileName);
+            // The stream is closed after decoding. A missing file returns null.
+            in = new FileInputStream(fileName);
             bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

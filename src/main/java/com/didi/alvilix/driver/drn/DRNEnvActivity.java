@@ -56,7 +56,7 @@ public class DRNEnvActivity extends BaseActivity  {
 
     public final void applyUrl(String url){
         Uri uri = Uri.parse(url);
-        url = uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+        url = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
         urlInput.setText(url);
         ToastUtil.show(getActivity(), "更新成功");
     }
@@ -79,7 +79,7 @@ public class DRNEnvActivity extends BaseActivity  {
 
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
-            url = uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+            url = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
             urlInput.setText(url);
         }
         serviceSwitch.setChecked(HummerDrn.getEngine().isDevMode());

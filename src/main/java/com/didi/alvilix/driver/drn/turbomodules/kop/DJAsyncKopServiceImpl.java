@@ -49,8 +49,7 @@ public class DJAsyncKopServiceImpl implements IKopService {
                 callOnError(callback, errorBean.code, errorBean.msg);
             }
         };
-        // If no manager is registered the request is dropped silently and the callback is never
-        // invoked.
+        // If no manager is registered the callback gets error -3.
         KopHttpManager requestService = FoundationManager.getKopHttpManager("_HUMMER_SDK_NAMESPACE_DEFAULT_");
         if (requestService != null) {
             File uploadFile = new File(request.filePath);
@@ -60,6 +59,8 @@ public class DJAsyncKopServiceImpl implements IKopService {
             requestService.uploadFileFull(request.params, request.apiName, request.headers, fileKey, uploadFile, listener
                     , new TypeToken<ResponseBean<Object>>() {
                     }.getType(), request.apiVersion, null);
+        } else {
+            callOnError(callback, -3, "kop http manager is null");
         }
     }
 
@@ -125,6 +126,8 @@ public class DJAsyncKopServiceImpl implements IKopService {
             requestService.sendBodyRequestWithParams(request.params, request.apiName, request.headers, listener, new TypeToken<ResponseBean<Object>>() {
                     }.getType(),
                     request.apiVersion);
+        } else {
+            callOnError(callback, -3, "kop http manager is null");
         }
     }
 
@@ -164,6 +167,8 @@ public class DJAsyncKopServiceImpl implements IKopService {
         KopHttpManager requestService = FoundationManager.getKopHttpManager("_HUMMER_SDK_NAMESPACE_DEFAULT_");
         if (requestService != null) {
             requestService.sendRequestWithParams(request.apiName, request.headers, listener, byte[].class, request.apiVersion);
+        } else {
+            callOnError(callback, -3, "kop http manager is null");
         }
     }
 

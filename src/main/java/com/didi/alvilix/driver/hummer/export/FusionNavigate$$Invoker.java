@@ -19,9 +19,9 @@ public class FusionNavigate$$Invoker extends BaseInvoker<com.didi.alvilix.driver
         Object result = null;
         
         switch (methodName) {
-            // This case key is the Java method name, not the "openFusionWebPage" given in
-            // @JsMethod.
-            case "startNavigationPage": {
+            // This case key is the "openFusionWebPage" given in @JsMethod, not the Java
+            // method name.
+            case "openFusionWebPage": {
                 String param1 = null;
                 if (args.length > 0) {
                     // The script's first argument becomes the URL. The context comes from the

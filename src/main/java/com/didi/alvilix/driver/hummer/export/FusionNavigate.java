@@ -12,8 +12,8 @@ import com.didi.hummer.annotation.JsMethod;
 @Component("FusionNavigate")
 public class FusionNavigate {
     /**
-     * The script name openFusionWebPage differs from the Java name. The invoker handles only
-     * "startNavigationPage".
+     * The script name openFusionWebPage differs from the Java name. The invoker handles it by the
+     * script name.
      */
     @JsMethod("openFusionWebPage")
     public static void startNavigationPage(Context context, String pageUrl) {

@@ -46,7 +46,7 @@ public class HMCryptManager {
         try {
             return CipherUtils.b(key, text);
         } catch (Exception e) {
-            PLog.c(TAG, "decrypt exception text = " + key);
+            PLog.c(TAG, "decrypt exception = " + e.getClass().getName());
             return "";
         }
     }
@@ -62,7 +62,7 @@ public class HMCryptManager {
         try {
             return CipherUtils.c(key, text);
         } catch (Exception e) {
-            PLog.c(TAG, "encrypt exception text = " + key);
+            PLog.c(TAG, "encrypt exception = " + e.getClass().getName());
             return "";
         }
     }

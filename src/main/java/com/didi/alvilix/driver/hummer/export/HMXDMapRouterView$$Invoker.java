@@ -533,6 +533,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
             }
             // Registered under both setNaviStateListener and the view's annotated JS name,
             // setFullNaviListener, so both routes set the same callback.
+            case "setFullNaviListener":
             case "setNaviStateListener": {
                 JSCallback callback = null;
                 if (args.length > 0 && args[0] != null) {

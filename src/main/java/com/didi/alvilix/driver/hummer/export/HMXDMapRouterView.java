@@ -177,6 +177,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
      */
     RelativeLayout mTitleLayout;
     RelativeLayout mBottomLayout;
+    private DIDILocationListener mLocationListener;
 
     /**
      * Configures the navigation presenter with user, order and app data taken from LogicProxy. It
@@ -203,8 +204,8 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         localDIDILocationUpdateOption.setModuleKey("didi_driver_client_android");
 
         // This listener's callbacks are all empty. Registering it only gets location updates
-        // running with this module key; it is never unregistered in onDestroy.
-        DIDILocationManager.getInstance(mHummerContext.getContext()).registerListenerWithOption(new DIDILocationListener() {
+        // running with this module key; it is unregistered in onDestroy.
+        DIDILocationManager.getInstance(mHummerContext.getContext()).registerListenerWithOption(mLocationListener = new DIDILocationListener() {
             @Override
             public void onLocationError(int paramInt, ErrInfo paramErrInfo) {
 
@@ -247,9 +248,13 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
 
     /**
      * A null update is ignored. The last update applied is remembered in mCameraUpdate. This
-     * assumes the map is ready, because there is no null check on mDidiMap.
+     * does nothing until the map is ready, apart from a log line.
      */
     private void moveCamera(final CameraUpdate cameraUpdate) {
+        if (mDidiMap == null) {
+            DJLog.logData(TAG, "can not get map instance");
+            return;
+        }
         if (cameraUpdate != null) {
             mCameraUpdate = cameraUpdate;
             mDidiMap.moveCamera(cameraUpdate);
@@ -397,7 +402,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
                     // the bitmap.
                     return true;
                 }
-            });
+            }).preload();
         } else { // 本地图片的资源名称
             // Otherwise the icon is treated as the name of a drawable resource in this app.
             int resId = YogaResUtils.getResourceId(annotation.icon, "drawable", null);
@@ -439,6 +444,10 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
 
     @JsMethod("addPolyline")
     public void addPolyline(ArrayList<DDLatLng> ddLatLngList, DDLineDescription ddLineDescription) {
+        if (mDidiMap == null) {
+            DJLog.logData(TAG, "can not get map instance");
+            return;
+        }
         if (ddLatLngList == null || ddLatLngList.size() == 0) {
             return;
         }
@@ -929,6 +938,8 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         if (mDidiMap != null) {
             mDidiMap.clear();
         }
+        mMarkerMap.clear();
+        mPolylineMap.clear();
     }
 
     /**
@@ -962,11 +973,15 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
     @Override
     public void onDestroy() {
         // Deactivates the location source, detaches the presenter listener and then destroys the
-        // MapView. The location listener registered in initParams is left registered.
+        // MapView. The location listener registered in initParams is unregistered.
         super.onDestroy();
 
         if (locationSource != null) {
             locationSource.deactivate();
+        }
+
+        if (mLocationListener != null) {
+            DIDILocationManager.getInstance(mHummerContext.getContext()).removeLocationUpdates(mLocationListener);
         }
 
         mMapRouterView.getPresenter().setEventListener(null);
@@ -1275,7 +1290,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         }
         CameraUpdate cameraUpdate = CameraUpdateFactory.newElementBoundsRect(includeElements,
                 paddingLeft, paddingRight, paddingTop, paddingBottom);
-        mDidiMap.setMapPadding(paddingLeft, paddingRight, paddingTop, paddingBottom);
+        mDidiMap.setMapPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         if (centerPoint) {
             mDidiMap.animateCamera(cameraUpdate);
         } else {

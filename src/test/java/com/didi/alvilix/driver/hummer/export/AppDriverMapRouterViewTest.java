@@ -35,6 +35,20 @@ public class AppDriverMapRouterViewTest {
     public final RestoredStatics logic = new RestoredStatics(LogicProxy.class, "logic");
 
     @Test
+    public void scriptCallsBeforeTheMapIsReadyDoNothing() {
+        LogicProxy.setLogic(new DJLogicImpl());
+        UserInfos.a().register(new UserInfoProviderImpl());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "maprouter");
+        HummerRegister$$alvilix.a(page);
+        page.invoke("HMXDMapRouterView", 7, "constructor");
+        page.invoke("HMXDMapRouterView", 7, "moveTo", "{\"lat\":39.9,\"lng\":116.4}", 15);
+        page.invoke("HMXDMapRouterView", 7, "addPolyline", "[{\"lat\":39.9,\"lng\":116.4}]", "{\"tag\":\"l\",\"width\":5}");
+        assertNull(page.invoke("HMXDMapRouterView", 7, "getCameraPosition"));
+    }
+
+    @Test
     public void scriptViewBoundToAWaitContractStartsTheWaitSceneAndStopNaviEndsIt() {
         // As the start does once the user has agreed: the driver's logic and the map's user info.
         LogicProxy.setLogic(new DJLogicImpl());

@@ -70,10 +70,10 @@ public class DJHummerIntentCreator extends DefaultIntentCreator {
         Intent intent = HummerIntentFactory.createIntent(context, navPage);
         d(intent, navPage);
         // A Service has no task to start an activity in, so one launched from it needs
-        // FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags the factory set, including
+        // FLAG_ACTIVITY_NEW_TASK. addFlags keeps any flags the factory set, including
         // CLEAR_TASK on the login page.
         if (context instanceof Service) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }

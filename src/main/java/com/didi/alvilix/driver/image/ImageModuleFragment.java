@@ -530,8 +530,10 @@ public abstract class ImageModuleFragment extends BaseFragment {
             }
         } else {
             // A view that is already filled only has its pending count refreshed, since files may
-            // have changed while it was stopped.
-            refreshTotalCount();
+            // have changed while it was stopped. A batch with results already counted keeps its total.
+            if (uploadedCount == 0 && failureCount == 0) {
+                refreshTotalCount();
+            }
         }
     }
 

@@ -69,9 +69,9 @@ public class ImageBody implements Comparable<ImageBody>, Serializable {
         if (TextUtils.isEmpty(localPath) && !TextUtils.isEmpty(imageBody.localPath)) {
             localPath = imageBody.localPath;
         }
-        // This tests this body's own localPath, not defaultPath, so defaultPath is overwritten
-        // whenever localPath is still blank.
-        if (TextUtils.isEmpty(localPath) && !TextUtils.isEmpty(imageBody.defaultPath)) {
+        // This tests this body's own defaultPath, so defaultPath is only filled
+        // while it is still blank.
+        if (TextUtils.isEmpty(defaultPath) && !TextUtils.isEmpty(imageBody.defaultPath)) {
             defaultPath = imageBody.defaultPath;
         }
         // An id of 0 means "new image", so only a positive id is taken, and only when this body is

@@ -175,9 +175,10 @@ public class RecordContextImpl implements AudioRecordContext {
 
     @Override
     public int getUtcOffsetInMinutes() {
-        // Uses only the zone's standard offset, with daylight saving left out. For example, UTC+8
+        // Uses the zone's standard offset plus any daylight saving offset now in effect. For example, UTC+8
         // gives 28800000 ms / 60000 = 480.
-        return Calendar.getInstance().get(Calendar.ZONE_OFFSET) / (60 * 1000);
+        Calendar calendar = Calendar.getInstance();
+        return (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (60 * 1000);
     }
 
     @Nullable

@@ -81,9 +81,9 @@ public class AudioRecordContextImpl implements AudioRecordContext {
 
     @Override
     public int getUtcOffsetInMinutes() {
-        // Only ZONE_OFFSET is read, not DST_OFFSET, so for example UTC+8 gives 480 whatever the
-        // daylight saving state.
-        return (int) TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().get(Calendar.ZONE_OFFSET));
+        // ZONE_OFFSET plus any DST_OFFSET now in effect, so for example UTC+8 gives 480.
+        Calendar calendar = Calendar.getInstance();
+        return (int) TimeUnit.MILLISECONDS.toMinutes(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.didi.alvilix.driver.logic.video;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.logic.video.model.TeleporterChannelParams;
@@ -23,10 +24,10 @@ public class TeleporterHelper {
     public Context context;
     /**
      * Camera switching and joining are posted to the main thread, while audio, camera enable and
-     * leave run on the calling thread, so a join posted earlier can run after a leave called
-     * later.
+     * leave run on the calling thread; leave and destroy drop a posted join that has not run yet.
      */
     public Handler handler = new android.os.Handler(Looper.getMainLooper());
+    private final Object joinToken = new Object();
     private TeleporterEngine engine;
 
     public TeleporterHelper(Context context, TeleporterInitParams params) {
@@ -72,6 +73,7 @@ public class TeleporterHelper {
      */
     public void destroy() {
         PLog.a(logTag, "destroy");
+        this.handler.removeCallbacksAndMessages(this.joinToken);
         TeleporterEngine.destroy2();
         this.engine = null;
     }
@@ -91,14 +93,15 @@ public class TeleporterHelper {
     public void joinChannel(TeleporterChannelParams params) {
         this.ensureEngine();
         PLog.a(logTag, "joinChannel");
-        this.handler.post(() -> {
+        this.handler.postAtTime(() -> {
             TeleporterHelper.this.joinChannelNow(params);
-        });
+        }, this.joinToken, SystemClock.uptimeMillis());
     }
 
     public void leaveChannel() {
         this.ensureEngine();
         PLog.a(logTag, "leaveChannel");
+        this.handler.removeCallbacksAndMessages(this.joinToken);
         this.engine.leaveChannel2();
     }
 

@@ -60,10 +60,14 @@ public class MasManager {
                 }
 
                 TimeService instance = (TimeService) bundleContext.getService(serviceReference);
-                if (instance == null) {
-                    return 0;
+                try {
+                    if (instance == null) {
+                        return 0;
+                    }
+                    return instance.getServerTime() - System.currentTimeMillis();
+                } finally {
+                    bundleContext.ungetService(serviceReference);
                 }
-                return instance.getServerTime();
             }
         });
     }

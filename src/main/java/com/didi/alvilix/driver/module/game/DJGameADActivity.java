@@ -224,6 +224,7 @@ public class DJGameADActivity extends WebViewActivity {
         // Same callbacks as startCountDown, but runs for remainingTime while progress stays
         // relative to totalTime. For example, resuming at 4000 of 10000 ms starts the bar at 0.6.
         PLog.info(TAG2, "[reStartCountDown] time=" + remainingTime);
+        cancelCountDown();
         countDownTimer = new CountDownTimer(remainingTime, 100) {
             @Override
             public void onFinish() {

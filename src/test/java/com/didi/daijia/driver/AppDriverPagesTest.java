@@ -132,6 +132,14 @@ public class AppDriverPagesTest {
     }
 
     @Test
+    public void aGamePageWhoseLinkEndsInAHashOpens() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DJGameActivity.class)
+                .putExtra(DJGameActivity.EXTRA_WEB_URL, "https://game.example/play#");
+        DJGameActivity page = Robolectric.buildActivity(DJGameActivity.class, intent).setup().get();
+        assertTrue(page.currentUrl.endsWith("#"));
+    }
+
+    @Test
     public void permissionPageShowsWhatIsAllowedAndWhatIsToSet() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PermissionSettingActivity page = Robolectric.buildActivity(PermissionSettingActivity.class).setup().get();

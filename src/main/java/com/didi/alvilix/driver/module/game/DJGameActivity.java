@@ -83,8 +83,8 @@ public class DJGameActivity extends BaseActivity {
                 // "h?x=1#f" becomes "h?x=1&osim=S&a=1#f". Only the text between the first and
                 // second '#' is kept as the hash.
                 if (currentUrl.contains("#")) {
-                    String urlStr = currentUrl.split("#")[0];
-                    String hashStr = currentUrl.split("#")[1];
+                    String urlStr = currentUrl.split("#", -1)[0];
+                    String hashStr = currentUrl.split("#", -1)[1];
                     // Nothing is added when osim= is already present, so an existing value is
                     // never duplicated.
                     if (!urlStr.contains("osim=")) {

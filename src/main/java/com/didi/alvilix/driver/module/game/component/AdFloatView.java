@@ -63,5 +63,6 @@ public class AdFloatView extends FrameLayout {
     public void showCountdown(int seconds) {
         progressText.setText("浏览" + seconds + "s后\n可获得");
         progressFinish.setVisibility(View.GONE);
+        progressText.setVisibility(View.VISIBLE);
     }
 }

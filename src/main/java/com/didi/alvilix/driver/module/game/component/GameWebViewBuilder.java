@@ -143,13 +143,30 @@ public class GameWebViewBuilder {
             });
             if (webViewListener != null) {
                 webViewListener.showConfirmDialog(dialog, false);
+            } else {
+                result.cancel();
             }
             return true;
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            if (webViewListener == null) {
+                callback.invoke(origin, false, false);
+                return;
+            }
+            final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+            dialog.setMessage(origin + " 请求获取您的位置信息");
+            dialog.setConfirmTextRes(R.string.confirm);
+            dialog.setCancelTextRes(R.string.cancel);
+            dialog.setOnDialogCallback(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    dialog.dismissAllowingStateLoss();
+                }
+            });
+            webViewListener.showConfirmDialog(dialog, false);
         }
 
         @Override

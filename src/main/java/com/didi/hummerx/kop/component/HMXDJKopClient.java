@@ -64,6 +64,8 @@ public class HMXDJKopClient {
         if (kopHttpManager != null) {
             kopHttpManager.post(kopRequest.params, kopRequest.apiName, iHttpListener, new TypeToken<ResponseBean<Object>>() {
             }.getType(), kopRequest.apiVersion);
+        } else {
+            doFailCallback(fail, 1000000, "入参有误");
         }
     }
 
@@ -103,6 +105,8 @@ public class HMXDJKopClient {
             kopHttpManager.upload(kopRequest.params, kopRequest.apiName, getFileNameNoEx(file.getName()), file,
                     iHttpListener, new TypeToken<ResponseBean<Object>>() {
                     }.getType(), kopRequest.apiVersion, null);
+        } else {
+            doFailCallback(fail, 1000000, "入参有误");
         }
 
     }
@@ -148,6 +152,8 @@ public class HMXDJKopClient {
                 context.getNamespace() : kopRequest.namespace);
         if (kopHttpManager != null) {
             kopHttpManager.download(kopRequest.apiName, iHttpListener, byte[].class, kopRequest.apiVersion);
+        } else {
+            doFailCallback(fail, 1000000, "入参有误");
         }
     }
 

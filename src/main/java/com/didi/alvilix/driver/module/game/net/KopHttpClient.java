@@ -87,6 +87,8 @@ public class KopHttpClient {
             KopHttpManager.sendBodyRequestWithParams(kopRequest.params, kopRequest.apiName, kopRequest.headers,
                     httpListener, new TypeToken<ResponseBean<Object>>() {
                     }.getType(), kopRequest.apiVersion);
+        } else {
+            sendFailure(webView, callbackId, -3, "no http manager for namespace: " + namespace);
         }
     }
 

@@ -61,14 +61,19 @@ object CarrotCommonApollo {
         return uploadBodyEnabled.get()
     }
     private fun reloadConfig() {
-        // Lists are cleared before the toggle is read, so a disabled toggle leaves them empty;
+        // Lists are rebuilt aside and then swapped in, so a disabled toggle leaves them empty;
         // enabled is never reset to false.
-        logBodyApis.clear()
-        callIdApis.clear()
-        businessInfoApis.clear()
+        val newLogBodyApis = CopyOnWriteArraySet<String>()
+        val newCallIdApis = CopyOnWriteArraySet<String>()
+        val newBusinessInfoApis = CopyOnWriteArraySet<String>()
         uploadBodyEnabled.set(false)
         val dcommonConfig = Apollo.o("dj_carrot_common_config")
-        if (!dcommonConfig.a()) return
+        if (!dcommonConfig.a()) {
+            swapUrls(logBodyApis, newLogBodyApis)
+            swapUrls(callIdApis, newCallIdApis)
+            swapUrls(businessInfoApis, newBusinessInfoApis)
+            return
+        }
         enabled.set(true)
         configVersion = dcommonConfig.c().k("configVer", 0)
         val weakNet = dcommonConfig.c().g("weak_net", "")
@@ -76,15 +81,22 @@ object CarrotCommonApollo {
         if (weakNet.isNotEmpty() && weakNetStarted.compareAndSet(false, true)) {
             Carrot.reportWeakNet(weakNet)
         }
-        parseUrlList(dcommonConfig, "business_info_api", businessInfoApis)
+        parseUrlList(dcommonConfig, "business_info_api", newBusinessInfoApis)
         uploadBodyEnabled.set(dcommonConfig.c().k("upload_body_code", 0) == 1)
-        parseUrlList(dcommonConfig, "log_body_api", logBodyApis)
-        parseUrlList(dcommonConfig, "call_id_api", callIdApis)
+        parseUrlList(dcommonConfig, "log_body_api", newLogBodyApis)
+        parseUrlList(dcommonConfig, "call_id_api", newCallIdApis)
+        swapUrls(businessInfoApis, newBusinessInfoApis)
+        swapUrls(logBodyApis, newLogBodyApis)
+        swapUrls(callIdApis, newCallIdApis)
         val netMonitor = dcommonConfig.c().k("net_monitor", 0) == 1
         // The network monitor starts at most once; turning the flag off later does not stop it.
         if (netMonitor && netMonitorStarted.compareAndSet(false, true)) {
             Carrot.initMonitor()
         }
+    }
+    private fun swapUrls(target: CopyOnWriteArraySet<String>, source: Set<String>) {
+        target.retainAll(source)
+        target.addAll(source)
     }
     private fun parseUrlList(apollo: IToggle<IExperiment>, param: String, list: CopyOnWriteArraySet<String>) {
         val urlStr = apollo.c().g(param, "")

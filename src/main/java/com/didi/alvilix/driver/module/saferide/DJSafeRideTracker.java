@@ -22,6 +22,7 @@ public class DJSafeRideTracker implements DDLocationManager.LocationChangedListe
 
     public static final DJSafeRideTracker INSTANCE = new DJSafeRideTracker();
     public long lastShutdownTime;
+    private int mStatusSeq;
 
     public static DJSafeRideTracker getInstance() {
         return INSTANCE;
@@ -38,7 +39,8 @@ public class DJSafeRideTracker implements DDLocationManager.LocationChangedListe
         handleStatus(LogicProxy.getLoginType());
     }
 
-    public void handleStatus(int status) {
+    public synchronized void handleStatus(int status) {
+        final int seq = ++mStatusSeq;
         if (6 == status) {
             stopTracker();
         } else if (isShutdownTimeout()) {
@@ -48,7 +50,11 @@ public class DJSafeRideTracker implements DDLocationManager.LocationChangedListe
             UiThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    startTracker();
+                    synchronized (DJSafeRideTracker.this) {
+                        if (seq == mStatusSeq) {
+                            startTracker();
+                        }
+                    }
                 }
             });
         } else {
@@ -88,7 +94,8 @@ public class DJSafeRideTracker implements DDLocationManager.LocationChangedListe
         }
     }
 
-    public void stopTracker() {
+    public synchronized void stopTracker() {
+        mStatusSeq++;
         try {
             DJLog.logData(TAG, "stop SafeRideTracker...");
             DDLocationManager.getInstance().removeLocationListener(this);

@@ -180,8 +180,12 @@ public class EmergencyManager {
      * 重新创建实例
      */
     public static void reinit(Context context) {
-        // Replaces the instance without unregistering the old one, so the old object stays
-        // subscribed to EventBus.
+        // Stops and unregisters the old instance before replacing it.
+        if (instance != null) {
+            instance.handler.removeCallbacksAndMessages(null);
+            instance.stopDetect();
+            EventManager.unregister(instance);
+        }
         instance = new EmergencyManager(context);
     }
 

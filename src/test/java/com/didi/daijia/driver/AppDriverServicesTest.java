@@ -146,6 +146,7 @@ public class AppDriverServicesTest {
         VersionManager versions = VersionManager.getInstance();
         assertTrue(versions.isNewerVersion("6.3.0"));
         assertTrue(versions.isNewerVersion("6.2.11"));
+        assertTrue(versions.isNewerVersion("6.2.10.1"));
         assertFalse(versions.isNewerVersion("6.2.9"));
         assertFalse(versions.isNewerVersion("6.2.10"));
         assertFalse(versions.isNewerVersion("5.9.99"));

@@ -71,7 +71,7 @@ public class VersionManager {
             int local = -1;
             try {
                 remote = Integer.parseInt(remoteVersion[i]);
-                local = Integer.parseInt(currentSystemVersion[i]);
+                local = i < currentSystemVersion.length ? Integer.parseInt(currentSystemVersion[i]) : 0;
             } catch (Exception e) {
                 //版本号转成int失败
                 PLog.error(TAG, "checkVersionCode 强转int异常: " + e.toString());

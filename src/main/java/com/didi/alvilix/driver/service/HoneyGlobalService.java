@@ -143,7 +143,7 @@ public class HoneyGlobalService {
     }
 
     public final void setJsSource(String authority) {
-        hummerContext.evaluateJavaScript(authority);
+        hummerContext.setJsSourcePath(authority);
     }
 
     public final void loadBundle() {

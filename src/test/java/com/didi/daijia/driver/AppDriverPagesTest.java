@@ -2,6 +2,7 @@ package com.didi.daijia.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,6 +265,8 @@ public class AppDriverPagesTest {
         }
         assertEquals("voice", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         assertTrue(path.endsWith("_" + source.getName()));
+        assertTrue(AudioFileManager.getInstance().deleteCachedFile("arrive"));
+        assertNull(AudioFileManager.getInstance().getLocalPath("arrive"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AudioFileManager {
     }
 
     /**
-     * Written only on the UI thread through UiThreadHandler and read without locking, so readers
+     * Written only on the UI thread and read without locking, so readers
      * should stay on that thread.
      */
     public HashMap<String, String> downloadedPaths = new HashMap<>();
@@ -50,9 +50,13 @@ public class AudioFileManager {
 
         File file = new File(path);
         if (file.exists()) {
-            // The map entry is kept after the delete, so getLocalPath can still return a path
-            // whose file is gone.
-            return file.delete();
+            // The map entry is removed once the delete succeeds, so getLocalPath no longer
+            // returns a path whose file is gone.
+            boolean deleted = file.delete();
+            if (deleted) {
+                downloadedPaths.remove(key);
+            }
+            return deleted;
         }
 
         return false;

@@ -23,18 +23,27 @@ public class SoundPoolManager {
      */
     public static final String TAG = "SoundPoolManager";
 
-    public SoundPool soundPool;
+    public volatile SoundPool soundPool;
     /**
      * Ringtone to SoundPool sound ID. Stays empty for about 500ms after init, so play2,
      * playDelayed and stop do nothing for any ringtone until loading runs.
      */
-    public HashMap<Ringtone, Integer> soundIds;
+    public volatile HashMap<Ringtone, Integer> soundIds;
     public Context context;
     /**
-     * Holds the last sound ID passed to playSound, not a stream ID, which is what stopCurrent
-     * hands to SoundPool.stop.
+     * Holds the last sound ID passed to playSound, not a stream ID.
      */
     public int currentSoundId;
+
+    /**
+     * Stream ID of the last successful play, which is what stopCurrent hands to SoundPool.stop.
+     */
+    private volatile int currentStreamId;
+
+    /**
+     * Sound ID to the stream ID of its last successful play; guarded by itself.
+     */
+    private final HashMap<Integer, Integer> streamIds = new HashMap<Integer, Integer>();
 
     /**
      * Created lazily without locking; getInstance should be called from one thread only, or two
@@ -71,6 +80,7 @@ public class SoundPoolManager {
                 soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
 
                 // 使用新的音乐文件需要在这里初始化
+                synchronized (soundIds) {
                 soundIds.put(
                         Ringtone.ORDER_NEW_SUPER,
                         soundPool.load(context, R.raw.ringtone_order_new_super,
@@ -156,6 +166,7 @@ public class SoundPoolManager {
                 soundIds.put(Ringtone.EMERGENCY_TIMEOUT, soundPool.load(context, R.raw.ringtone_emergency_timeout, 1));
                 soundIds.put(Ringtone.EMERGENCY_END, soundPool.load(context, R.raw.ringtone_emergency_end, 1));
                 soundIds.put(Ringtone.EMERGENCY_DENIED, soundPool.load(context, R.raw.ringtone_emergency_denied, 1));
+                }
 
                 // Quitting from inside the posted task is safe: the current run finishes and the
                 // thread then exits.
@@ -187,8 +198,12 @@ public class SoundPoolManager {
      */
     public void play2(Ringtone ringtone) {
         DJLog.logData(TAG, "play ringtone: " + ringtone.name());
-        if (soundIds.containsKey(ringtone)) {
-            playSound(soundIds.get(ringtone));
+        Integer soundId;
+        synchronized (soundIds) {
+            soundId = soundIds.get(ringtone);
+        }
+        if (soundId != null) {
+            playSound(soundId);
         }
     }
 
@@ -197,9 +212,13 @@ public class SoundPoolManager {
      */
     public void playDelayed(Ringtone ringtone, long delayMillis) {
         DJLog.logData(TAG, "play ringtone: " + ringtone.name() + ", after : " + delayMillis + "ms.");
-        if (soundIds.containsKey(ringtone)) {
+        Integer soundId;
+        synchronized (soundIds) {
+            soundId = soundIds.get(ringtone);
+        }
+        if (soundId != null) {
             Message message = new Message();
-            message.arg1 = soundIds.get(ringtone);
+            message.arg1 = soundId;
             handler.sendMessageDelayed(message, delayMillis);
         }
     }
@@ -227,6 +246,10 @@ public class SoundPoolManager {
                         DJLog.logError(TAG, "invoke play sound error, soundID=" + soundId);
                     } else {
                         DJLog.logData(TAG, "invoke play sound success, streamID=" + streamID);
+                        synchronized (streamIds) {
+                            streamIds.put(soundId, streamID);
+                        }
+                        currentStreamId = streamID;
                     }
                 } else {
                     DJLog.logError(TAG, "SoundPool init not completed.");
@@ -236,15 +259,22 @@ public class SoundPoolManager {
     }
 
     /**
-     * SoundPool.stop expects a stream ID, while this passes the loaded sound ID.
+     * Stops the stream of the ringtone's last successful play.
      */
     public void stop(Ringtone ringtone) {
         DJLog.logData(TAG, "stop ringtone: " + ringtone.name());
         if (soundIds != null) {
-            if (soundIds.containsKey(ringtone)) {
-                int id = soundIds.get(ringtone);
-                if (soundPool != null) {
-                    soundPool.stop(id);
+            Integer soundId;
+            synchronized (soundIds) {
+                soundId = soundIds.get(ringtone);
+            }
+            if (soundId != null) {
+                Integer streamId;
+                synchronized (streamIds) {
+                    streamId = streamIds.get(soundId);
+                }
+                if (streamId != null && soundPool != null) {
+                    soundPool.stop(streamId);
                 }
             }
         }
@@ -255,7 +285,7 @@ public class SoundPoolManager {
      */
     public void stopCurrent() {
         if (soundPool != null) {
-            soundPool.stop(currentSoundId);
+            soundPool.stop(currentStreamId);
         }
         handler.removeCallbacksAndMessages(null);
     }

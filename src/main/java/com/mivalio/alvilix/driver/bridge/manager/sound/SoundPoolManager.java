@@ -11,7 +11,8 @@ import android.os.Message;
 import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.KeepAliveListener;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * SoundPool专门用来播放简短的音频，
@@ -22,13 +23,13 @@ public class SoundPoolManager implements KeepAliveListener {
 
     private static final String TAG = "SoundPoolManager";
 
-    SoundPool soundPool;
+    volatile SoundPool soundPool;
 
     Context mContext;
 
-    HashMap<Ringtone, Integer> soundIdMap;//ringtone与soundId的映射集合
+    Map<Ringtone, Integer> soundIdMap;//ringtone与soundId的映射集合
 
-    private int lastSoundId;
+    private int lastStreamId;
 
     private final Handler mHandler = new SoundPoolHandler(this, Looper.getMainLooper());
 
@@ -48,7 +49,7 @@ public class SoundPoolManager implements KeepAliveListener {
     @Override
     public void onCreate(Context context) {
         mContext = context;
-        soundIdMap = new HashMap<>();
+        soundIdMap = new ConcurrentHashMap<>();
 
         HandlerThread handlerThread = new HandlerThread("sound-pool-init");
         handlerThread.start();
@@ -96,8 +97,6 @@ public class SoundPoolManager implements KeepAliveListener {
      * @param sound the sound
      */
     final void playSound(Integer sound) {
-        // Recorded before the null check, so stopSound targets this id even if playing failed.
-        lastSoundId = sound;
         PLog.i(TAG, "invoke play sound, soundID=" + sound);
         if (soundPool != null) {
             // Left and right volume 1, priority 1, no loop, rate 1. A return of 0 means SoundPool
@@ -107,6 +106,7 @@ public class SoundPoolManager implements KeepAliveListener {
                 PLog.e(TAG, "invoke play sound error, soundID=" + sound);
             } else {
                 PLog.i(TAG, "invoke play sound success, streamID=" + streamID);
+                lastStreamId = streamID;
             }
         } else {
             PLog.e(TAG, "SoundPool init not completed.");
@@ -115,8 +115,7 @@ public class SoundPoolManager implements KeepAliveListener {
 
     public void stopSound() {
         if (soundPool != null) {
-            // lastSoundId is passed to stop() as a stream id, though it holds a soundId.
-            soundPool.stop(lastSoundId);
+            soundPool.stop(lastStreamId);
         }
         // Also drops pending playDelayed messages.
         mHandler.removeCallbacksAndMessages(null);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.alvilix.driver.R;
@@ -16,9 +17,11 @@ import com.didi.alvilix.driver.base.proxy.EnvProxy;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.logic.DJLogicImpl;
+import com.didi.alvilix.driver.ui.activity.MapBestViewDemoActivity;
 import com.didi.alvilix.driver.ui.activity.MapDemoActivity;
 import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
 import com.didi.alvilix.driver.utils.AppUpgradeHelper;
+import com.didi.alvilix.driver.utils.DebugUtils;
 import com.didi.daijia.driver.base.ui.HummerEnvActivity;
 import com.didi.daijia.driver.module.dokit.DoraemonSelfKit;
 import com.didi.daijia.driver.module.dokit.HummerEnvKit;
@@ -102,6 +105,30 @@ public class AppDriverDebugPagesTest {
             page.pause().stop().destroy();
         }
         assertNull(BusinessDispatcher.getInstance().getBusinessPresenter("SendOffScene"));
+    }
+
+    @Test
+    public void theBestViewDemoTakesTheSwitchBeforeItsMapIsReady() {
+        LogicProxy.setLogic(new DJLogicImpl());
+        UserInfos.a().register(new UserInfoProviderImpl());
+        ActivityController<MapBestViewDemoActivity> page = Robolectric.buildActivity(MapBestViewDemoActivity.class).create();
+        try {
+            assertNull(page.get().didiMap);
+            page.get().findViewById(R.id.button_switch).performClick();
+        } finally {
+            page.destroy();
+        }
+    }
+
+    @Test
+    public void theDebugPanelTakesAHalfTypedMockLocation() {
+        LogicProxy.setLogic(new DJLogicImpl());
+        Activity top = Robolectric.setupActivity(Activity.class);
+        DebugUtils.DebugWindow window = new DebugUtils.DebugWindow(top);
+        DebugUtils.DebugWindow.showWindow(window, top.getWindow().getDecorView());
+        ((EditText) window.contentView.findViewById(R.id.et_location)).setText(",116.4");
+        assertNull(DebugUtils.currentMockPosition());
+        window.dismiss();
     }
 
     @Test

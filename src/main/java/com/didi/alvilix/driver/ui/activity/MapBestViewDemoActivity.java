@@ -67,6 +67,8 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
 
     public Marker driverMarker = null;
 
+    private DIDILocationListener locationListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,8 +106,11 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
                 edgePadding.top =100;
                 edgePadding.bottom = 300;
 
-                // fitBounds calls didiMap directly, so this only works after onMapReady has
+                // fitBounds calls didiMap directly, so it is skipped until onMapReady has
                 // assigned didiMap.
+                if (didiMap == null) {
+                    return;
+                }
                 fitBounds(boundsPoints, edgePadding);
                 }
             });
@@ -165,6 +170,9 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationListener != null) {
+            DIDILocationManager.getInstance(this).removeLocationUpdates(locationListener);
+        }
         mapRouterView.onDestroy();
     }
 
@@ -214,7 +222,7 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
         DIDILocationUpdateOption diDILocationUpdateOption = new DIDILocationUpdateOption();
         diDILocationUpdateOption.setModuleKey("didi_driver_client_android");
         // The listener only logs location updates. Status changes and errors are ignored.
-        DIDILocationManager.getInstance(this).registerListenerWithOption(new DIDILocationListener() {
+        locationListener = new DIDILocationListener() {
             @Override
             public void onLocationChanged(DIDILocation didiLocation) {
                 DJLog.logData(LOG_TAG, "onLocationChanged = " + didiLocation.toString());
@@ -229,7 +237,8 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
             public void onLocationError(int error, ErrInfo errInfo) {
 
             }
-        }, diDILocationUpdateOption);
+        };
+        DIDILocationManager.getInstance(this).registerListenerWithOption(locationListener, diDILocationUpdateOption);
 
         WidgetViewOptions widgetViewOptions = new WidgetViewOptions();
         // Hides the navigation widget views for this screen.

@@ -74,6 +74,8 @@ public class MapDemoActivity extends AppCompatActivity {
 
     public Marker driverMarker = null;
 
+    private DIDILocationListener locationListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -277,6 +279,10 @@ public class MapDemoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(refreshTask);
+        if (locationListener != null) {
+            DIDILocationManager.getInstance(this).removeLocationUpdates(locationListener);
+        }
         mapRouterView.onDestroy();
     }
 
@@ -323,7 +329,7 @@ public class MapDemoActivity extends AppCompatActivity {
 
         DIDILocationUpdateOption diDILocationUpdateOption = new DIDILocationUpdateOption();
         diDILocationUpdateOption.setModuleKey("didi_driver_client_android");
-        DIDILocationManager.getInstance(this).registerListenerWithOption(new DIDILocationListener() {
+        locationListener = new DIDILocationListener() {
             @Override
             public void onLocationChanged(DIDILocation didiLocation) {
                 DJLog.logData(LOG_TAG, "onLocationChanged = " + didiLocation.toString());
@@ -338,7 +344,8 @@ public class MapDemoActivity extends AppCompatActivity {
             public void onLocationError(int error, ErrInfo errInfo) {
 
             }
-        }, diDILocationUpdateOption);
+        };
+        DIDILocationManager.getInstance(this).registerListenerWithOption(locationListener, diDILocationUpdateOption);
 
         WidgetViewOptions widgetViewOptions = new WidgetViewOptions();
         widgetViewOptions.visible = false;
@@ -413,8 +420,8 @@ public class MapDemoActivity extends AppCompatActivity {
                 driverMarker.showInfoWindow();
             }
 
-            // Reposts on every run, including when no marker was available. Only showBubble
-            // removes pending runs.
+            // Reposts on every run, including when no marker was available. showBubble and
+            // onDestroy remove pending runs.
             handler.postDelayed(this, 1000);
         }
     };

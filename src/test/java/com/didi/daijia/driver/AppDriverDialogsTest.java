@@ -71,6 +71,7 @@ public class AppDriverDialogsTest {
         assertEquals(View.GONE, root.findViewById(R.id.tv_detail_text_container).getVisibility());
         dialog.setDetailText("Details");
         assertEquals("Details", ((TextView) root.findViewById(R.id.tv_detail_text)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_detail_text_container).getVisibility());
         root.findViewById(R.id.tv_sure).performClick();
         root.findViewById(R.id.tv_cancel).performClick();
         assertEquals(List.of("agree", "disagree"), choices);

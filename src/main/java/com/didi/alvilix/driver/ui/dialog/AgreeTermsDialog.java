@@ -165,6 +165,9 @@ public class AgreeTermsDialog extends BaseDialogFragment {
     public void setDetailText (String text) {
         if (detailView != null) {
             detailView.setText(text);
+            int visibility = TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE;
+            detailView.setVisibility(visibility);
+            detailContainer.setVisibility(visibility);
         }
         detailText = text;
     }

@@ -157,6 +157,9 @@ public class AppDriverPagesTest {
         dialog.show(activity.getFragmentManager());
         activity.getFragmentManager().executePendingTransactions();
         assertFalse(dialog.submitButton.isEnabled());
+        // the no-passenger row, drawn on a reused row, shows no gender icon
+        View reused = dialog.listView.getAdapter().getView(0, null, dialog.listView);
+        assertNull(dialog.listView.getAdapter().getView(3, reused, dialog.listView).findViewById(R.id.iv_gender).getBackground());
         dialog.listView.performItemClick(null, 1, 1);
         assertTrue(dialog.submitButton.isEnabled());
         dialog.submitButton.performClick();

@@ -151,10 +151,12 @@ public class ChooseGenderDialog extends BaseDialogFragment implements AdapterVie
             }
 
             Model model = (Model) getItem(position);
-            // A row with no icon leaves the icon slot alone, so a reused view can still show an
-            // icon from an earlier row.
+            // A row with no icon clears the icon slot, so a reused view shows no icon from an
+            // earlier row.
             if (model.iconRes != -1) {
                 genderView.setBackgroundResource(model.iconRes);
+            } else {
+                genderView.setBackgroundResource(0);
             }
 
             if (!TextUtils.isEmpty(model.name)) {

@@ -210,6 +210,8 @@ public class AppDriverDialogsTest {
                 .getFragments().get(0);
         assertEquals(BaseApplication.getApplication().getString(R.string.order_dialog_highlight_tip, 4),
                 dialog.highlightTipView.getText().toString());
+        // the count-down's first frame shows its whole seconds
+        assertEquals("3", dialog.counterView.getText().toString());
         assertTrue(heard.isEmpty());
         // when the count-down has run out the dialog closes and the page hears of it
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);

@@ -81,6 +81,14 @@ public class CountDownDialogFragment extends BaseDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDestroyView();
+    }
+
     public void setCountDownSeconds(int countDownSeconds) {
         this.countDownSeconds = countDownSeconds;
     }
@@ -133,9 +141,9 @@ public class CountDownDialogFragment extends BaseDialogFragment {
                 dismissAllowingStateLoss();
             } else {
                 progressBar.setProgress(progress);
-                // Counts seconds left rounded up. With 5 seconds, progress 0.99 gives 4 + 1 = 5
-                // and progress 0.1 gives 0 + 1 = 1.
-                int count = (int) (progress * countDownSeconds) + 1;
+                // Counts seconds left rounded up. With 5 seconds, progress 0.99 gives 5
+                // and progress 0.1 gives 1.
+                int count = (int) Math.ceil(progress * countDownSeconds);
                 counterView.setText(String.valueOf(count));
             }
         }

@@ -143,6 +143,7 @@ public class HomeScrollView extends ScrollView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //回弹的时候在 这里触发 手指在放完的时候才会触发一次
                 if (dragging && contentView.getTop() >= 0) {

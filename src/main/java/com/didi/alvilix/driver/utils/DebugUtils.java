@@ -129,10 +129,10 @@ public class DebugUtils {
             swForceRiding.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
                 public void onStateChanged(SwitchView v, boolean checked) {
-                    // This also switches Omega debug mode, so turning force-riding off disables
-                    // Omega debug even if the Omega switch is still on.
+                    // This also switches Omega debug mode on; turning force-riding off keeps it
+                    // as the Omega switch has it.
                     setForceRiding(checked);
-                    Omega.setDebugModel(checked);
+                    Omega.setDebugModel(checked || DebugUtils.isOmegaDebug());
                     if (checked) {
                         DebugUtils.showTip("forceRiding");
                     }
@@ -164,13 +164,18 @@ public class DebugUtils {
                     if (s.length() > 0) {
                         // Splitting "39.9," gives a length of 1, because trailing empty strings
                         // are dropped, so no position is set. Splitting ",116.4" gives 2 with an
-                        // empty first part, which Double.parseDouble rejects with an exception.
+                        // empty first part, which leaves no position through the catch below.
                         if (s.toString().split(",").length == 2) {
                             String[] arr = s.toString().split(",");
                             // The first value is latitude and the second is longitude, matching
                             // the order written back into the field when the switch is turned on.
-                            setMockPosition(new DDLatLng(Double.parseDouble(arr[0]), Double.parseDouble(arr[1])));
-                            PLog.a("DEBUG", "mock location -> " + DebugUtils.currentMockPosition());
+                            try {
+                                setMockPosition(new DDLatLng(Double.parseDouble(arr[0]), Double.parseDouble(arr[1])));
+                                PLog.a("DEBUG", "mock location -> " + DebugUtils.currentMockPosition());
+                            } catch (NumberFormatException e) {
+                                // Incomplete input such as ",116.4" or "." leaves no mock position.
+                                setMockPosition(null);
+                            }
                         }
                     }
                 }
@@ -184,7 +189,7 @@ public class DebugUtils {
                     // The EditText's visibility follows only this switch. Its initial visibility
                     // comes from the layout, not from getMockLocation().
                     setMockLocation(checked);
-                    Omega.setDebugModel(checked);
+                    Omega.setDebugModel(checked || DebugUtils.isOmegaDebug());
                     if (checked) {
                         DebugUtils.showTip("mock");
                         etLocation.setVisibility(View.VISIBLE);

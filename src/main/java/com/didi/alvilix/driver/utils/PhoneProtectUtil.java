@@ -143,8 +143,10 @@ public class PhoneProtectUtil {
             // be the one that existed when the request was made.
             NetworkUtil.c(url, (HttpResponse response) -> {
                 PLog.a(TAG, "renderWithUrl response...");
-                setPageName(url);
-                evaluateAndSendParams((String) response.data, params);
+                if (hummerContext != null) {
+                    setPageName(url);
+                    evaluateAndSendParams((String) response.data, params);
+                }
             });
         }
     }

@@ -169,7 +169,7 @@ public class PrefUser {
                 }
             }
 
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     public static Object getLock() {
@@ -208,7 +208,7 @@ public class PrefUser {
                     callback.onResult(ret);
                 }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
 
@@ -245,7 +245,7 @@ public class PrefUser {
                     callback.onResult(ret);
                 }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
         return this;
     }

@@ -363,6 +363,11 @@ public class AppDriverServicesTest {
         page.onBackPressed();
         assertFalse(page.isFinishing());
         assertEquals("back", answers.get(2));
+
+        // denied once, granted later in the system settings
+        com.didi.alvilix.driver.base.utils.PrefGlobal.putInt("key_sp_location_permission_state", 2);
+        module.requestLocationPermission(new JSONObject(), args -> answers.add(args[0].toString()));
+        assertEquals("{\"result\":1}", answers.get(3));
     }
 
     @Test

@@ -175,6 +175,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
                 @Override
                 public void onPermissionsDenied(int i, @NonNull List<String> list) {
                     PermissionDescUtils.dismissOnMainThread();
+                    callbackFunction.a(new JSONObject());
                 }
 
                 @Override
@@ -205,7 +206,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
     @JsInterface("requestLocationPermission")
     public void requestLocationPermission(JSONObject obj, CallbackFunction callbackFunction) {
         // state 2 is stored after the user has denied the location permission
-        if (PrefGlobal.getInt("key_sp_location_permission_state", 0) == 2) {
+        if (PrefGlobal.getInt("key_sp_location_permission_state", 0) == 2 && !PermissionUtils.hasLocationPermission(context)) {
             sendResultCode(2, callbackFunction);
             return;
         }
@@ -470,13 +471,12 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
 
     public static String encodeFileToBase64(String filePath) {
         byte[] bytes = null;
-        try {
-            InputStream inputStream = new FileInputStream(filePath);
+        try (InputStream inputStream = new FileInputStream(filePath)) {
             bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return Base64.encodeToString(bytes, Base64.DEFAULT);
     }

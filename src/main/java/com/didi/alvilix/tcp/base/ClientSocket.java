@@ -123,6 +123,10 @@ public class ClientSocket implements Runnable {
             PLog.error(TAG, "Channel closed.");
 
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                close();
+            }
             PLog.errorWithStack(TAG, "connect error. " + e.getLocalizedMessage(), e);
             if (errorListener != null) {
                 errorListener.onError(e.getLocalizedMessage());
@@ -137,6 +141,7 @@ public class ClientSocket implements Runnable {
                     PLog.info(TAG, "Shutdown complete.");
                     notifyFailure();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     PLog.errorWithStack(TAG, "Shutdown error.", e);
                     notifyFailure();
                 }

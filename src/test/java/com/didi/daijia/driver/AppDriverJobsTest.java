@@ -24,6 +24,7 @@ import com.didi.alvilix.driver.push.PushManager;
 import com.didi.alvilix.driver.utils.AppUpgradeHelper;
 import com.didi.alvilix.tcp.TcpManager;
 import com.didi.alvilix.tcp.base.SocketConfig;
+import com.didi.alvilix.tcp.base.decoder.SeparateJsonDecoder;
 import com.didi.alvilix.tcp.connect.ConnectManager;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.drn.hummer.framework.HummerDrn;
@@ -69,6 +70,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import com.sun.net.httpserver.HttpServer;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -225,6 +229,14 @@ public class AppDriverJobsTest {
                 assertEquals(-2, page.invoke("HMTcpClient", 9, "getConnectState"));
             }
         }
+    }
+
+    @Test
+    public void theLongConnectionReadsAMessageWhoseTextEndsInABackslash() {
+        // as ClientSocket's pipeline decodes what the server sends
+        EmbeddedChannel channel = new EmbeddedChannel(new SeparateJsonDecoder());
+        channel.writeInbound(Unpooled.copiedBuffer("{\"text\":\"C:\\\\\"}", StandardCharsets.UTF_8));
+        assertEquals(Collections.singletonMap("text", "C:\\"), channel.readInbound());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class SeparateJsonDecoder extends ByteToMessageDecoder {
 
     @Override
     public void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
-        int index = scanIndex;
+        int index = in.readerIndex() + scanIndex;
         int writerIndex = in.writerIndex();
 
         while (index < writerIndex) {
@@ -83,7 +83,7 @@ public class SeparateJsonDecoder extends ByteToMessageDecoder {
         if (in.readableBytes() == 0) {
             scanIndex = 0;
         } else {
-            scanIndex = index;
+            scanIndex = index - in.readerIndex();
         }
     }
 
@@ -103,8 +103,13 @@ public class SeparateJsonDecoder extends ByteToMessageDecoder {
                 inString = true;
             } else {
                 // look behind to see if this was an escaped quote
-                byte previous = in.getByte(index - 1);
-                if (previous != '\\') {
+                int backslashCount = 0;
+                int i = index - 1;
+                while (in.getByte(i) == '\\') {
+                    backslashCount += 1;
+                    i -= 1;
+                }
+                if (backslashCount % 2 == 0) {
                     inString = false;
                 }
             }

@@ -114,7 +114,12 @@ public class ConnectManager {
             return;
         }
         ReConnectManager.getInstance().increaseRetryCount();
-        reconnectExecutor.schedule(this::connect, delay, TimeUnit.MILLISECONDS);
+        ClientSocket socket = getConnection();
+        reconnectExecutor.schedule(() -> {
+            if (socket != null && getConnection() == socket) { // not disconnected during the delay
+                connect();
+            }
+        }, delay, TimeUnit.MILLISECONDS);
     }
 
     public boolean isConnected() {

@@ -41,6 +41,7 @@ import com.didi.alvilix.driver.base.module.search.PoiCityFilter;
 import com.didi.alvilix.driver.drn.turbomodules.network.DJNetwork;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.hummer.export.HMAudioFileManager;
 import com.didi.alvilix.driver.hummer.navigator.HummerIntentFactory;
 import com.didi.alvilix.driver.hummer2.navigator.DJHummer2IntentCreator;
 import com.didi.alvilix.driver.module.game.DJGameADActivity;
@@ -57,6 +58,7 @@ import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.daijia.driver.ui.activity.DJLoginActivity;
 import com.didi.daijia.driver.ui.activity.PermissionSettingActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
+import com.didi.hummer.core.engine.LocalJSCallback;
 import com.didiglobal.hmc.HummerConfigActivity;
 import com.mivalio.alvilix.driver.common.Env;
 
@@ -71,8 +73,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** How the app-driver pages are reached (Hummer urls, game links) and what some of them show. */
 @RunWith(RobolectricTestRunner.class)
@@ -268,6 +272,10 @@ public class AppDriverPagesTest {
         }
         assertEquals("voice", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         assertTrue(path.endsWith("_" + source.getName()));
+        // a file that doesn't play still tells the page that it is done
+        List<String> done = new ArrayList<>();
+        HMAudioFileManager.playVoiceFile("arrive", new LocalJSCallback(p -> done.add("done")));
+        assertEquals(List.of("done"), done);
         assertTrue(AudioFileManager.getInstance().deleteCachedFile("arrive"));
         assertNull(AudioFileManager.getInstance().getLocalPath("arrive"));
     }

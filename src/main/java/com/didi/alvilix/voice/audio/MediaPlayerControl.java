@@ -60,8 +60,8 @@ public class MediaPlayerControl {
             if (player == null) {
                 player = new MediaPlayer();
             }
-            player.setDataSource(url);
             listeners.offer(listener);
+            player.setDataSource(url);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -81,7 +81,13 @@ public class MediaPlayerControl {
             player.prepare();
             player.start();
         } catch (Exception e) {
-
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+            while (!listeners.isEmpty()) {
+                listeners.poll().onCompletion();
+            }
         }
     }
 

@@ -23,11 +23,11 @@ public class DidiTTS implements TTS {
 
     public static final String TAG = "DidiTTS";
 
-    public static DidiTTS instance;
+    public static volatile DidiTTS instance;
 
     public Context context;
 
-    public SpeechSynthesizer synthesizer;
+    public volatile SpeechSynthesizer synthesizer;
 
     public boolean engineReady = false;
 
@@ -72,7 +72,7 @@ public class DidiTTS implements TTS {
             @Override
             public void run() {
 
-                synthesizer = SpeechSynthesizer.newInstance(1, context, synthesizerListener);
+                SpeechSynthesizer synthesizer = SpeechSynthesizer.newInstance(1, context, synthesizerListener);
 
                 //设置合成音量
                 synthesizer.setParam("vol", "200");
@@ -88,6 +88,7 @@ public class DidiTTS implements TTS {
 
                 //初始化
                 synthesizer.initEngine();
+                DidiTTS.this.synthesizer = synthesizer;
 
                 // Marked ready only after initEngine; the helper thread quits because its one task
                 // is done.
@@ -166,11 +167,13 @@ public class DidiTTS implements TTS {
      */
     @Override
     public void stop() {
+        TtsContent stopped = currentContent;
+        currentContent = null;
         if (synthesizer != null) {
             synthesizer.cancel();
         }
-        if (currentContent != null && currentContent.getCallback() != null) {
-            currentContent.getCallback().onPlayStop();
+        if (stopped != null && stopped.getCallback() != null) {
+            stopped.getCallback().onPlayStop();
         }
     }
 
@@ -284,6 +287,7 @@ public class DidiTTS implements TTS {
             PLog.info(TAG, "play complete.");
             engineReady = true;
             TtsContent ttsContent = currentContent;
+            currentContent = null;
             if (ttsContent != null && ttsContent.getCallback() != null) {
                 PLog.verbose(TAG, "invoke callback onFinish.");
                 ttsContent.getCallback().onPlayFinish();
@@ -297,6 +301,7 @@ public class DidiTTS implements TTS {
             PLog.error(TAG, "error occurred playing: " + e);
 
             TtsContent ttsContent = currentContent;
+            currentContent = null;
             if (errorListener != null && ttsContent != null) {
                 errorListener.onError(ttsContent.getText(), e.code);
             }
@@ -355,13 +360,19 @@ public class DidiTTS implements TTS {
         PLog.debug(TAG, "[TTS play] " + text);
         if (synthesizer != null) {
 
-            // A non-zero result goes only to the error listener; the content callback is not told.
+            // A non-zero result goes to the error listener and the content callback, then the queue advances.
             int result = synthesizer.synthesizeAndSpeak(text, true, synthesizerListener);
             if (result != 0) {
                 PLog.warn(TAG, "play fail, code = " + result);
                 if (errorListener != null) {
                     errorListener.onError(text, result);
                 }
+                TtsContent failed = currentContent;
+                currentContent = null;
+                if (failed != null && failed.getCallback() != null) {
+                    failed.getCallback().onPlayError(new DidiSpeechError(result, "Synthesize failed"));
+                }
+                playNextFromQueue();
 
             } else {
                 PLog.debug(TAG, "play success text = " + text);

@@ -217,9 +217,11 @@ public class BankOcrInterceptor implements Interceptor<VisionImage, CardInfo, Vi
 
         // Whether to save the image depends on the result code and the experiment level.
         if (experiments.needUploadImage(cardInfo.getResultCode())) {
-            Uri uri = saveImageToUri(context, image);
+            Uri uri = saveImageToUri(context, input);
             logger.debug("encryptImageToFile : " + uri);
-            cardInfo.setImageUri(uri.getPath());
+            if (uri != null) {
+                cardInfo.setImageUri(uri.getPath());
+            }
         }
         return result;
     }
@@ -291,9 +293,6 @@ public class BankOcrInterceptor implements Interceptor<VisionImage, CardInfo, Vi
         int cropTop = ((detectInfo.getYmin() + 1) / 2) * 2;
         int cropWidth = detectInfo.getXmax() - detectInfo.getXmin();
         int cropHeight = detectInfo.getYmax() - detectInfo.getYmin();
-        // The crop uses the box before the clamping below; the clamped sizes are what setInput
-        // receives.
-        byte[] data = AoeSupport.cropABGR(aoeImage.getData(), aoeImage.getWidth(), aoeImage.getHeight(), cropLeft, cropTop, cropWidth, cropHeight);
         // 防止识别结果溢出
         if (cropLeft < 0) {
             cropLeft = 0;
@@ -311,6 +310,8 @@ public class BankOcrInterceptor implements Interceptor<VisionImage, CardInfo, Vi
         if (cropHeight % 2 == 1) {
             cropHeight = cropHeight - 1;
         }
+        // The crop uses the clamped box, so its sizes match what setInput receives.
+        byte[] data = AoeSupport.cropABGR(aoeImage.getData(), aoeImage.getWidth(), aoeImage.getHeight(), cropLeft, cropTop, cropWidth, cropHeight);
         // The crop is resized to a 256x32 recognizer input.
         recognizeInterpreter.setInput(
                 data,

@@ -149,7 +149,7 @@ public class FileUploader {
      * Defaults mean a response missing "success" counts as successful, while a missing "url" still
      * fails on the empty check.
      */
-    public class SuccessResult {
+    public static class SuccessResult {
         @SerializedName("success")
         public boolean success = true;
         @SerializedName("url")

@@ -84,6 +84,7 @@ public class AoeClient<TInput, TOutput> {
         Intent service = new Intent(context,
                 AoeProcessService.class);
         context.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound.set(true);
     }
 
     public void startDefault() {
@@ -294,18 +295,18 @@ public class AoeClient<TInput, TOutput> {
                     }
                     processService.setCallback(moduleTag, trackCallback);
                     TrackUtils.trackEvent("aoe_event_init", "key_module_tag", moduleTag);
+                    connected = true;
                 } catch (Exception e) {
                     logger.error("onServiceConnected", e);
                 }
             }
-            connected = true;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // Dropping the reference makes isServiceAlive false, so the next process call binds
             // again.
-            bound.set(false);
+            connected = false;
             processService = null;
         }
     };

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.didi.aoe.annotation.Source;
 import com.didi.aoe.bankocr.BankOcrInterceptor;
@@ -24,6 +27,7 @@ import com.didi.aoe.service.IAoeProcessService;
 import com.didi.aoe.utils.FileUtil;
 
 import com.didi.aoe.bankocr.model.RecongnitionInfo;
+import com.didi.aoe.core.AoeClient;
 import com.didi.aoe.core.Interceptor;
 import com.didi.aoe.core.InterpreterManager;
 import com.didi.aoe.bankocr.model.pojo.DetectInfo;
@@ -92,6 +96,17 @@ public class BankcardOcrTest {
         assertSame(ocr, manager.getInterceptor(app, "bankcard_ocr_test"));
         assertNull(manager.getInterceptor(app, "no_such_module"));
         manager.clear();
+    }
+
+    @Test
+    public void aClientUnbindsOnReleaseAfterItsServiceWentAway() {
+        Application app = RuntimeEnvironment.getApplication();
+        AoeClient<Object, Object> client = new AoeClient<>(app, "bank_ocr");
+        client.bindService();
+        shadowOf(Looper.getMainLooper()).idle();
+        client.serviceConnection.onServiceDisconnected(new ComponentName(app, AoeProcessService.class));
+        client.release();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(client.serviceConnection));
     }
 
     private static void write(File file, String text) throws IOException {

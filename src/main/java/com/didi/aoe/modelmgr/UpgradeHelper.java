@@ -110,6 +110,7 @@ public class UpgradeHelper {
                         downloadQueue.remove(downloader);
                     } catch (Exception e) {
                         logger.error("addTask failed:", e);
+                        downloadQueue.remove(downloader);
                         readyListener.onReady(false);
                     }
                 }
@@ -139,6 +140,8 @@ public class UpgradeHelper {
                                 if (p != null && p.isAlive()) {
                                     p.join();
                                 }
+                            } else {
+                                downloadQueue.remove(task);
                             }
                         } catch (Exception e) {
                             logger.error("addTask failed:", e);
@@ -181,7 +184,7 @@ public class UpgradeHelper {
         return loadResult;
     }
 
-    public boolean checkFlowLimit(String url) {
+    synchronized public boolean checkFlowLimit(String url) {
         int count = urlRequestCounts.containsKey(url) ? urlRequestCounts.get(url) : 0;
         count++;
         urlRequestCounts.put(url, count);
@@ -217,7 +220,7 @@ public class UpgradeHelper {
                         upgradeResp.upgradeUrl = getStringByKey(rootObj, "upgradeUrl");
                         upgradeResp.version = getStringByKey(rootObj, "version");
                         upgradeResp.sign = getStringByKey(rootObj, "sign");
-                        if (TextUtils.isEmpty(upgradeResp.sign) || TextUtils.isEmpty(upgradeResp.upgradeUrl) || TextUtils.isEmpty(upgradeResp.sign)) {
+                        if (TextUtils.isEmpty(upgradeResp.sign) || TextUtils.isEmpty(upgradeResp.upgradeUrl) || TextUtils.isEmpty(upgradeResp.version)) {
                             logger.debug("checkUpgrade resp is empty.");
                             return;
                         }
@@ -277,7 +280,10 @@ public class UpgradeHelper {
             }
             Object value = rootObj.get(childKey);
             if (value instanceof JSONObject) {
-                return getLongByKey((JSONObject) value, key);
+                long result = getLongByKey((JSONObject) value, key);
+                if (result != 0) {
+                    return result;
+                }
             }
         }
         return 0;
@@ -292,7 +298,10 @@ public class UpgradeHelper {
             }
             Object value = rootObj.get(childKey);
             if (value instanceof JSONObject) {
-                return getStringByKey((JSONObject) value, key);
+                String result = getStringByKey((JSONObject) value, key);
+                if (result != null) {
+                    return result;
+                }
             }
         }
         return null;

@@ -32,8 +32,12 @@ public class ZipUtil {
     public static boolean unzip(String zipPath, String destDir, String subDir) {
         File dest = new File(destDir, subDir);
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+            String destPath = dest.getCanonicalPath() + File.separator;
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File target = new File(dest, entry.getName());
+                if (!(target.getCanonicalPath() + File.separator).startsWith(destPath)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

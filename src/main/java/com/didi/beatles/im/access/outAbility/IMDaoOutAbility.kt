@@ -45,7 +45,10 @@ object IMDaoOutAbility {
      */
     fun insertOrReplacePluginList(list: List<PluginOutMsg>, callBack: IMPluginDbCallBack) {
         list.forEach {
-            checkPluginId(it.businessId, it.pluginId)
+            if (!checkPluginId(it.businessId, it.pluginId)) {
+                callBack.error("PluginId is not register")
+                return
+            }
         }
         GlobalScope.launch(Dispatchers.IO) {
             // A null result means no write reported an error; anything else is passed to error().
@@ -89,7 +92,7 @@ object IMDaoOutAbility {
                         IMLog.i("insertOrReplacePlugin fail mid=${outMsg.msgId}")
                         // Each failing mid is appended to errMsg, so any failure makes the result
                         // non-null.
-                        errMsg += outMsg.msgId
+                        errMsg = if (errMsg == null) "${outMsg.msgId}" else "$errMsg,${outMsg.msgId}"
                     }
                 })
             }

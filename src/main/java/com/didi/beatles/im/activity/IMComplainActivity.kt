@@ -53,6 +53,7 @@ class IMComplainActivity : IMBaseActivity() {
 
     private var mCheckRulePair = false
     private var mCheckTypePair = false
+    private var mSubmitting = false
 
     private var mComplaintInfoBean: IMComplainTypeResponse.BodyBean.ComplaintInfoBean? = null
     private var mComplainMsgInfoBean: ArrayList<IMComplainMsgInfo>? = null
@@ -156,12 +157,15 @@ class IMComplainActivity : IMBaseActivity() {
         })
 
         mSubmitButton.setOnClickListener {
+            if (mSubmitting) return@setOnClickListener
             val messageModule = IMManager.getInstance().messageModel
+            mSubmitting = messageModule != null
             // The remark is sent trimmed, so whitespace-only input is sent as an empty string. The
             // trace below uses the same trimmed text to report whether a remark exists.
             messageModule?.submitComplain(mComplainData, mEditComplain.text.toString().trim(), getTypeCheckData().first, mComplainMsgInfoBean,
                     object : IMNetCallback<IMBaseResponse>() {
                         override fun failure(e: IOException?) {
+                            mSubmitting = false
                             showTips(R.drawable.im_toast_warm, getString(R.string.im_pop_complain_submit_error))
                         }
 

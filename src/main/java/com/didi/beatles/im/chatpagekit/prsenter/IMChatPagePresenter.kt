@@ -323,8 +323,10 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         }
 
         if (imSessionCallback == null) {
-            // onViewPause nulls this callback, so a fresh one is made on each resume.
-            imSessionCallback = IMStaticSessionModuleListener(mView)
+            // onViewPause unregisters and nulls this callback, so a fresh one is made and registered on each resume.
+            val listener = IMStaticSessionModuleListener(mView)
+            imSessionCallback = listener
+            mImSessionModule?.registerSessionCallback(listener)
         }
 
         // 会话状态刷新
@@ -911,6 +913,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         }
 
         if(imSessionCallback != null){
+            imSessionCallback?.let { mImSessionModule?.unregisterSessionCallback(it) }
             imSessionCallback = null
         }
 

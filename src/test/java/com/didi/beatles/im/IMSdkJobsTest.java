@@ -167,6 +167,8 @@ public class IMSdkJobsTest {
         assertEquals(5, list.size());
         assertEquals(3, list.getLocation(message(1, 0, 4)));
         assertEquals(-1, list.getLocation(message(107, 300, 2)));
+        assertTrue(list.addAll(java.util.Collections.singletonList(message(1, 700, 6))));
+        assertEquals(6, list.size());
     }
 
     @Test

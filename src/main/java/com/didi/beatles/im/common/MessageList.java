@@ -46,14 +46,11 @@ public class MessageList<E extends IMMessage> extends ArrayList<IMMessage> {
     }
 
     /**
-     * Assumes the collection is an ArrayList; any other Collection throws ClassCastException on
-     * the cast.
+     * Accepts any Collection and walks it in its iteration order.
      */
     private MessageList<IMMessage> getNewList(Collection<? extends IMMessage> c) {
         MessageList<IMMessage> newList = new MessageList<>();
-        int size = c.size();
-        for (int i = 0; i < size; i++) {
-            IMMessage message = ((ArrayList<IMMessage>) c).get(i);
+        for (IMMessage message : c) {
             // Each candidate is checked against both lists, so a batch of n against m stored items
             // costs about n times (m plus n) comparisons.
             if (!contains(message) && !newList.contains(message)) {

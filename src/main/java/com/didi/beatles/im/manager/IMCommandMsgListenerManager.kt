@@ -20,12 +20,13 @@ object IMCommandMsgListenerManager {
     }
 
     /**
-     * Not synchronized, unlike add and remove; every registered listener receives the event with
+     * Iterates over a snapshot taken under the same lock as add and remove; every registered listener receives the event with
      * the same eventId, cont and mid.
      */
     fun notifyListeners(eventId: String, cont: String, mid: Long) {
         IMLog.d("[notifyListeners][eventId] $eventId [cont]$cont")
-        mCommandMsgListeners?.forEach { listener ->
+        val snapshot = synchronized(this) { mCommandMsgListeners?.toList() }
+        snapshot?.forEach { listener ->
             listener.dispatchIMMessage(eventId, cont, mid)
         }
     }

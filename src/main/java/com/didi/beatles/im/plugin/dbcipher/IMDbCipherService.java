@@ -85,14 +85,17 @@ public class IMDbCipherService implements IIMDbCipherService {
             throw new IllegalStateException("doEncrypt temp delete fail");
         }
         DaoMaster.DevOpenHelper openHelper = new DaoMaster.DevOpenHelper(context, fileEncrypt.getAbsolutePath());
-        SQLiteDatabase db = (SQLiteDatabase) openHelper.getEncryptedWritableDb(secKey).getRawDatabase();
-        // 导出到临时文件
-        String attach = String.format("ATTACH DATABASE '%s' AS plaintext KEY ''", fileTemp.getAbsolutePath());
-        // The attached copy has an empty key, so sqlcipher_export writes it unencrypted.
-        db.rawExecSQL(attach);
-        db.rawExecSQL("select sqlcipher_export('plaintext')");
-        db.rawExecSQL("DETACH DATABASE plaintext");
-        openHelper.close();
+        try {
+            SQLiteDatabase db = (SQLiteDatabase) openHelper.getEncryptedWritableDb(secKey).getRawDatabase();
+            // 导出到临时文件
+            String attach = String.format("ATTACH DATABASE '%s' AS plaintext KEY ''", fileTemp.getAbsolutePath());
+            // The attached copy has an empty key, so sqlcipher_export writes it unencrypted.
+            db.rawExecSQL(attach);
+            db.rawExecSQL("select sqlcipher_export('plaintext')");
+            db.rawExecSQL("DETACH DATABASE plaintext");
+        } finally {
+            openHelper.close();
+        }
 
         // 打开临时文件，检查是否可用
         DaoMaster.DevOpenHelper newOpenHelper = new DaoMaster.DevOpenHelper(context, fileTemp.getAbsolutePath());
@@ -123,14 +126,17 @@ public class IMDbCipherService implements IIMDbCipherService {
         // 无密码打开以此保证数据可访问
         // 获取明文数据然后加密到另一个db中
         DaoMaster.DevOpenHelper openHelper = new DaoMaster.DevOpenHelper(context, fileIn.getAbsolutePath());
-        SQLiteDatabase db = (SQLiteDatabase) openHelper.getEncryptedWritableDb((String) null).getRawDatabase();
-        // The key is placed directly inside quotes in the SQL, so a key containing a single quote
-        // would break this statement.
-        String attach = String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s'", fileTemp.getAbsolutePath(), secKey);
-        db.rawExecSQL(attach);
-        db.rawExecSQL("select sqlcipher_export('encrypted')");
-        db.rawExecSQL("DETACH DATABASE encrypted");
-        openHelper.close();
+        try {
+            SQLiteDatabase db = (SQLiteDatabase) openHelper.getEncryptedWritableDb((String) null).getRawDatabase();
+            // The key is placed directly inside quotes in the SQL, so a key containing a single quote
+            // would break this statement.
+            String attach = String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s'", fileTemp.getAbsolutePath(), secKey);
+            db.rawExecSQL(attach);
+            db.rawExecSQL("select sqlcipher_export('encrypted')");
+            db.rawExecSQL("DETACH DATABASE encrypted");
+        } finally {
+            openHelper.close();
+        }
 
         // 检查该文件是否可操作
         DaoMaster.DevOpenHelper openHelper2 = new DaoMaster.DevOpenHelper(context, fileTemp.getAbsolutePath());
@@ -345,12 +351,14 @@ public class IMDbCipherService implements IIMDbCipherService {
                 IMTraceError.trackError("im_no_cipher_open_fail", e);
                 Throwable cause = e.getCause();
                 // Only a malformed image is deleted and recreated. Any other open error is
-                // swallowed, leaving mDataBase as it was.
+                // rethrown.
                 if (cause != null && cause.getMessage() != null &&
                         cause.getMessage().contains("database disk image is malformed")) {
                     IMTraceError.trackErrorFlow("change_local").setError(e);
                     newInnerFile.delete();// 删除坏库
                     mDataBase = openNewInner(loginId);//创建新库
+                } else {
+                    throw e;
                 }
             }
             return;
@@ -441,7 +449,7 @@ public class IMDbCipherService implements IIMDbCipherService {
         filelist.add(getNewInnerFile(loginId));
         filelist.add(getInnerEncryptedFile(LOCAL_KEY_VERSION, loginId));
         // 加入各版本的加密db文件
-        for (int i = MIN_KEY_VERSION; i < MAX_KEY_VERSION; i++) {
+        for (int i = MIN_KEY_VERSION; i <= MAX_KEY_VERSION; i++) {
             filelist.add(getInnerEncryptedFile(i, loginId));
         }
         List<File> validFiles = new LinkedList<>();

@@ -66,9 +66,13 @@ public class IMRobotBtmTabContentView extends RelativeLayout {
 
             @Override
             public void onFailed() {
-                // On failure the static unselected drawable is shown, even if the tab is currently
-                // selected.
-                ivIcon.setImageResource(resId);
+                // On failure the static unselected drawable is shown, unless the tab is currently
+                // selected, in which case the selected drawable is kept.
+                if (ivIcon != null && ivIcon.isSelected()) {
+                    initSelectRes();
+                } else {
+                    ivIcon.setImageResource(resId);
+                }
             }
 
             @Override

@@ -25,6 +25,8 @@ public class IMRobotClickGuideView extends FrameLayout {
     private View viewSmallCircle;
     private View viewBigCircle;
     private ImageView ivHand;
+    private AnimatorSet mAnimatorSetAll;
+    private boolean mStopped;
 
 
     public IMRobotClickGuideView(Context context) {
@@ -45,9 +47,27 @@ public class IMRobotClickGuideView extends FrameLayout {
         ivHand = (ImageView) findViewById(R.id.im_plugin_guide_hand);
 
 
-        // The animation starts from the constructor and restarts itself forever; nothing here
-        // stops it.
+        // The animation starts from the constructor and restarts itself until the view is
+        // detached from its window.
         executeAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mStopped = false;
+        if (mAnimatorSetAll != null && !mAnimatorSetAll.isStarted()) {
+            mAnimatorSetAll.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mStopped = true;
+        if (mAnimatorSetAll != null) {
+            mAnimatorSetAll.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void executeAnimation() {
@@ -75,13 +95,16 @@ public class IMRobotClickGuideView extends FrameLayout {
         // 串行播放动画以及动画间的hold
         final AnimatorSet animatorSetAll = new AnimatorSet();
         animatorSetAll.playSequentially(animatorSet, alphaHandAnimator);
+        mAnimatorSetAll = animatorSetAll;
 
         // 监听从头播放
         animatorSetAll.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Restarting from onAnimationEnd makes the sequence repeat without end.
-                animatorSetAll.start();
+                // Restarting from onAnimationEnd makes the sequence repeat until the view is detached.
+                if (!mStopped) {
+                    animatorSetAll.start();
+                }
             }
         });
         animatorSetAll.start();

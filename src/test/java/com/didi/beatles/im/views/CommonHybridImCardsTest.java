@@ -117,6 +117,10 @@ public class CommonHybridImCardsTest {
         assertNotNull(opened);
         assertEquals("https://localhost/trip", opened.getDataString());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // the card used again for a message without buttons shows none of the old ones
+        card.setMessage(message(393219, "{\"title\":\"Trip ended\"}"), new IMRenderCardEnv(session(IMSession.TYPE_PEER, true)));
+        assertEquals(View.GONE, buttons.getVisibility());
     }
 
     @Test

@@ -72,9 +72,10 @@ class IMSystemPicGuideView(context: Context, position: Int, adapter: MessageAdap
      * 初始化底部按钮
      */
     private fun initLinkBtnGroup(body: IMOrderStatusChangeBody?) {
-        // With no button group the divider and button row keep whatever visibility they already
-        // had; they are never hidden here.
+        // With no button group the divider and button row are hidden.
         if (body?.btnGroup == null) {
+            mDividerView?.visibility = View.GONE
+            mLinkBtnGroup?.visibility = View.GONE
             return
         }
         mDividerView?.visibility = View.VISIBLE
@@ -214,8 +215,6 @@ class IMSystemPicGuideView(context: Context, position: Int, adapter: MessageAdap
                         startUri(linkBody, body?.extend)
                     }
                 } else {
-                    // When there is no street image the anchor's visibility is not reset here, so
-                    // only the main image is hidden.
                     mImageAnchorIv?.visibility = View.GONE
                 }
             }
@@ -230,6 +229,7 @@ class IMSystemPicGuideView(context: Context, position: Int, adapter: MessageAdap
             }
         } else {
             mImageIv?.visibility = View.GONE
+            mImageAnchorIv?.visibility = View.GONE
         }
 
         // 打点

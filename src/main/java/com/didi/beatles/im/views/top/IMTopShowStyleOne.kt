@@ -88,6 +88,7 @@ class IMTopShowStyleOne : IMTopViewKit {
                 }
             } else {
                 mLinkGP?.visibility = View.VISIBLE
+                mInfoTv?.visibility = View.GONE
                 mLinkInfoTv?.text = topShowOne.info
                 mLinkInfoTv?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {

@@ -79,6 +79,10 @@ class IMShadowConstraintLayout(context: Context, attrs: AttributeSet?) : Constra
      * Example: blur 8, dy 3 gives top and bottom padding of 11.
      */
     private fun dealPadding() {
+        val defaultPaddingLeft = paddingLeft
+        val defaultPaddingTop = paddingTop
+        val defaultPaddingRight = paddingRight
+        val defaultPaddingBottom = paddingBottom
         val shadowPaddingBottom = if (containsFlag(
                 FLAG_SIDES_BOTTOM
             )

@@ -70,7 +70,7 @@ class MultipleTagLayout : ViewGroup {
             } else {
                 if (index == position) {
                     view.isSelected = !view.isSelected
-                    mAdapter.onSelectView(view, view.isSelected)
+                    if (::mAdapter.isInitialized) mAdapter.onSelectView(view, view.isSelected)
                 }
             }
         }
@@ -180,7 +180,7 @@ class MultipleTagLayout : ViewGroup {
 
             // 超行，压缩当前展示行的蔬菜，否则累计，换行则累计上一行高度纵坐标纵坐标
             if (contentLineWidth + childMaxWidth > parentWidth - paddingLeft - paddingRight) {
-                if (isNeedScale) {
+                if (isNeedScale && ::mAdapter.isInitialized) {
                     // 计算当前可用串尾长度，且上一行有结尾空缺时，扩充当前行的可用长度
                     val childMiniWidth = mAdapter.getChildMiniWidth(childView)
                     val childWidth = childLayoutParams.leftMargin + childLayoutParams.rightMargin
@@ -228,7 +228,7 @@ class MultipleTagLayout : ViewGroup {
             var childRight = childLeft + childView.measuredWidth
             // A child that would run past the content edge is clipped to the right padding and its
             // right margin.
-            if (childRight > parentWidth - paddingLeft - paddingRight) childRight = parentWidth - childLayoutParams.rightMargin - paddingRight
+            if (childRight > parentWidth - childLayoutParams.rightMargin - paddingRight) childRight = parentWidth - childLayoutParams.rightMargin - paddingRight
             val childTop = parentHeightBack + childLayoutParams.topMargin + paddingTop
             val childBottom = parentHeightBack + childMaxHeight - childLayoutParams.bottomMargin + paddingTop
             mViewRectMap[childView] = Rect(childLeft, childTop, childRight, childBottom)

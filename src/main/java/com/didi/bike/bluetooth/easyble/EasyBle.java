@@ -112,19 +112,19 @@ public class EasyBle {
             callback.onFail(-1, "必须先调用init");
             return;
         }
-        // When the adapter is already on, onSuccess fires here and the receiver is still
-        // registered; if a later STATE_ON broadcast arrives, the callback can be called a second
-        // time.
+        // When the adapter is already on, onSuccess fires here and no receiver is registered.
         if(adapter.isEnabled()) {
             callback.onSuccess();
+            return;
         }
         // Each call replaces the stored receiver; an earlier one stays registered until it sees
         // STATE_ON or STATE_OFF and unregisters itself.
         receiver = new BleBroadcastReceiver(callback,true);
         registerReceiver(receiver,BluetoothAdapter.ACTION_STATE_CHANGED);
-        // A false return from enable() reports failure, but the receiver registered above is left
-        // registered.
+        // A false return from enable() reports failure and unregisters the receiver registered
+        // above.
         if(!adapter.enable()){
+            receiver.unregisterSelf();
             callback.onFail(-2, "请打开蓝牙权限");
         }
     }
@@ -158,10 +158,11 @@ public class EasyBle {
             callback.onFail(-1, "必须先调用init");
             return;
         }
-        // The check is for isEnabled even though this method disables, so onSuccess fires right
-        // away whenever the adapter is currently on.
-        if(adapter.isEnabled()) {
+        // When the adapter is already off, onSuccess fires right away and no receiver is
+        // registered.
+        if(!adapter.isEnabled()) {
             callback.onSuccess();
+            return;
         }
         receiver = new BleBroadcastReceiver(callback,false);
         registerReceiver(receiver,BluetoothAdapter.ACTION_STATE_CHANGED);

@@ -6,6 +6,7 @@ public class BleResponse {
      * Only the private constructors set success; every public constructor and of leave it false.
      */
     private boolean success = false;
+    private boolean failed = false;
     public String msg = "";
     private Object data;
     public Throwable throwable;
@@ -48,7 +49,9 @@ public class BleResponse {
     }
 
     public static BleResponse failure() {
-        return new BleResponse(false);
+        BleResponse response = new BleResponse(false);
+        response.failed = true;
+        return response;
     }
 
     /**
@@ -117,6 +120,6 @@ public class BleResponse {
         }
         // Two responses with code 0 are equal even if one came from success() and one from
         // SUCCESS.
-        return code == ((BleResponse) obj).code;
+        return code == ((BleResponse) obj).code && failed == ((BleResponse) obj).failed;
     }
 }

@@ -60,7 +60,7 @@ public class BleLowScanner extends AbsScanner {
     }
 
     @Override
-    public void startScan2(AbsScanRequest scanRequest, long timeout) {
+    public synchronized void startScan2(AbsScanRequest scanRequest, long timeout) {
         if (scanRequest == null) {
             return;
         }
@@ -101,7 +101,11 @@ public class BleLowScanner extends AbsScanner {
             // Stopping first clears any callback still registered from an earlier scan before
             // starting again.
             bluetoothAdapter.stopLeScan(leScanCallback);
-            bluetoothAdapter.startLeScan(leScanCallback);
+            if (!bluetoothAdapter.startLeScan(leScanCallback)) {
+                notifyScanInterrupt(scanRequest, BleResponse.SYSTEM_SCANNER_NOT_FOUND);
+                stop();
+                return;
+            }
             // Set only after startLeScan returns, so results arriving meanwhile are dropped by the
             // stopped check.
             scanStopped.set(false);
@@ -197,9 +201,11 @@ public class BleLowScanner extends AbsScanner {
                 notifyScanFound(bleDevice, scanRequest);
             }
 
-            if (requests.isEmpty()) {
-                // stop scan service if we have no more request
-                stop();
+            synchronized (BleLowScanner.this) {
+                if (requests.isEmpty()) {
+                    // stop scan service if we have no more request
+                    stop();
+                }
             }
         }
     };

@@ -48,7 +48,7 @@ public class ServiceManager {
      * Entries here are consulted by getService before ServiceLoader. They are not attached until
      * first fetched through getService.
      */
-    public void register(Class<? extends Service> clazz, Service service) {
+    public synchronized void register(Class<? extends Service> clazz, Service service) {
         classCache.put(clazz, service);
     }
 
@@ -159,21 +159,21 @@ public class ServiceManager {
     }
 
     /**
-     * The removals and clear run without the lock that guards lookups.
+     * The removals and clear run under the same lock that guards lookups.
      */
-    public <T> void removeServiceByAlias(Class<T> clazz, String alias) {
+    public synchronized <T> void removeServiceByAlias(Class<T> clazz, String alias) {
         String serviceName = clazz.getName();
         String serviceAlias = serviceName + alias;
 
         serviceCache.remove(serviceAlias);
     }
 
-    public <T> void removeService(Class<T> clazz) {
+    public synchronized <T> void removeService(Class<T> clazz) {
         String serviceName = clazz.getName();
         serviceCache.remove(serviceName);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         serviceCache.clear();
     }
 }

@@ -162,8 +162,8 @@ public class SegmentProtocol {
         byte[] data = BLEDataUtils.concatBytes(b_array, new byte[]{TypeUtils.intToBytes(Math.abs(checkSum) % MSG_ID_MODULO)[3]});
         // This is a ceiling division, for example 31 bytes gives 2 + 1 = 3 segments.
         int msgCount = data.length / MAX_PAYLOAD_SIZE + (data.length % MAX_PAYLOAD_SIZE > 0 ? 1 : 0);// 计算需要分段个数
-        // 256 segments would be allowed here, but the count byte of 256 is written as 0.
-        if (msgCount > SEG_COUNT_MAX) {
+        // At most 255 segments are allowed, because a count byte of 256 would be written as 0.
+        if (msgCount >= SEG_COUNT_MAX) {
             throw new IllegalArgumentException("Data size too large");
         }
         List<byte[]> segmentList = new ArrayList<>();

@@ -124,11 +124,11 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
         }
 
         if (width > height) {
-            float ratio = height * 1f / maxLength;
+            float ratio = height * 1f / 400;
             resizeOption.height = 400;
             resizeOption.width = (int) (width / ratio);
         } else {
-            float ratio = width * 1f / maxLength;
+            float ratio = width * 1f / 400;
             resizeOption.width = 400;
             resizeOption.height = (int) (height / ratio);
         }

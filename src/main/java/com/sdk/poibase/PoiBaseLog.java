@@ -35,10 +35,7 @@ public class PoiBaseLog {
     }
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /**
-     * The "sss" gives seconds a second time, not milliseconds.
-     */
-    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("#HH:mm:ss.sss ", Locale.getDefault());
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("#HH:mm:ss.SSS ", Locale.getDefault());
 
     /**
      * debug log with tag and message

@@ -118,7 +118,7 @@ public class DiDiMapTraceLog {
     /**
      * 线程不安全，允许格式化输出时间错误；
      */
-    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("#HH:mm:ss.sss ", Locale.getDefault());
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("#HH:mm:ss.SSS ", Locale.getDefault());
 
     static {
         // Runs once at class load, so DEBUG is fixed for the whole process while logging stays on.

@@ -212,6 +212,8 @@ public class Map {
     private Projection projection;
     private double lastZoom = Double.NaN;
     private View fixedMarkerView;
+    private View fixedMarkerMapView;
+    private View.OnLayoutChangeListener fixedMarkerLayoutListener;
     private boolean switchK1;
     private boolean switchJ1;
     private boolean showUserLocation;
@@ -640,6 +642,10 @@ public class Map {
 
     /** The zoom that shows the box from sw to ne in width x height, less paddingLeft each side. */
     public float calculateZoomToSpanLevel(int maxZoom, int width, int height, int paddingLeft, LatLng sw, LatLng ne) {
+        if (width - 2 * paddingLeft <= 0 || height - 2 * paddingLeft <= 0) {
+            CameraPosition current = getCameraPosition();
+            return (float) (current == null ? MIN_ZOOM : current.zoom);
+        }
         return (float) zoomToSpan(sw, ne, width - 2 * paddingLeft, height - 2 * paddingLeft, maxZoom);
     }
 
@@ -727,7 +733,13 @@ public class Map {
 
     /** The zoom that shows the box from northeast to southwest inside the map less the padding. */
     public float getBestZoomLevel(int left, int right, int top, int bottom, LatLng northeast, LatLng southwest) {
-        return (float) zoomToSpan(southwest, northeast, getWidth() - left - right, getHeight() - top - bottom, MAX_ZOOM);
+        int width = getWidth() - left - right;
+        int height = getHeight() - top - bottom;
+        if (width <= 0 || height <= 0) {
+            CameraPosition current = getCameraPosition();
+            return (float) (current == null ? MIN_ZOOM : current.zoom);
+        }
+        return (float) zoomToSpan(southwest, northeast, width, height, MAX_ZOOM);
     }
 
     // ---- settings ----
@@ -761,6 +773,9 @@ public class Map {
         padding.top = top;
         padding.right = right;
         padding.bottom = bottom;
+        if (fixedMarkerView != null) {
+            fixedMarkerView.requestLayout();
+        }
         try {
             delegate.setPadding(left, top, right, bottom);
         } catch (MapNotExistApiException e) {
@@ -993,12 +1008,15 @@ public class Map {
             return;
         }
         fixedMarkerView = view;
-        view.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+        fixedMarkerMapView = mapView;
+        fixedMarkerLayoutListener = (v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
             float centreX = padding.left + (mapView.getWidth() - padding.left - padding.right) / 2f;
             float centreY = padding.top + (mapView.getHeight() - padding.top - padding.bottom) / 2f;
-            v.setTranslationX(mapView.getLeft() + centreX - anchorX * v.getWidth());
-            v.setTranslationY(mapView.getTop() + centreY - anchorY * v.getHeight() + offsetY);
-        });
+            view.setTranslationX(mapView.getLeft() + centreX - anchorX * view.getWidth());
+            view.setTranslationY(mapView.getTop() + centreY - anchorY * view.getHeight() + offsetY);
+        };
+        view.addOnLayoutChangeListener(fixedMarkerLayoutListener);
+        mapView.addOnLayoutChangeListener(fixedMarkerLayoutListener);
         ((ViewGroup) mapView.getParent()).addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -1006,6 +1024,14 @@ public class Map {
     public void removeFixedMarkerView() {
         View view = fixedMarkerView;
         fixedMarkerView = null;
+        if (view != null) {
+            view.removeOnLayoutChangeListener(fixedMarkerLayoutListener);
+        }
+        if (fixedMarkerMapView != null) {
+            fixedMarkerMapView.removeOnLayoutChangeListener(fixedMarkerLayoutListener);
+        }
+        fixedMarkerMapView = null;
+        fixedMarkerLayoutListener = null;
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -121,6 +121,28 @@ public class CommonMapTest {
     }
 
     @Test
+    public void theFixedPinFollowsTheMapWhenTheMapIsResized() {
+        Map map = newMap();
+        FrameLayout parent = new FrameLayout(map.getContext());
+        parent.addView(map.getView());
+        View pin = new View(map.getContext());
+        map.addFixedMarkerView(pin, 0.5f, 1f, 0);
+        pin.layout(0, 0, 40, 60);
+
+        map.getView().layout(0, 0, 600, 800);
+        // the new centre (300, 400): the pin's bottom middle there
+        assertEquals(280f, pin.getTranslationX(), 1e-3);
+        assertEquals(340f, pin.getTranslationY(), 1e-3);
+    }
+
+    @Test
+    public void aPaddingLargerThanTheMapKeepsTheCamerasZoom() {
+        Map map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 15));
+        assertEquals(15f, map.getBestZoomLevel(0, 0, 600, 600, new LatLng(30.01, 120.01), new LatLng(30, 120)), 1e-6);
+    }
+
+    @Test
     public void aLineIsHandedToTheEngineWithItsPointsLookAndColourSections() {
         LineOptions line = new LineOptions().add(new LatLng(39.9, 116.3), new LatLng(39.91, 116.31))
                 .setColor(0xFF00FF00).setWidth(12).setArrow(true).setTextureName("walk.png")

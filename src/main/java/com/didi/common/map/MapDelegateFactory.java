@@ -58,7 +58,7 @@ class MapDelegateFactory {
             params.put("pkgname", null != context && null != context.getApplicationContext() ?
                     WsgSecInfo.n0(context.getApplicationContext()) : "context==null");
             //记录create error
-            trackEvent("tech_map_create_fail_with_spi");
+            Omega.trackEvent("tech_map_create_fail_with_spi", params);
             DiDiMapTraceLog.logDevInfo(TAG, "createMapDelegateBySpi--e.getStackTrace()" + e.getStackTrace() +
                     "--e.getMessage()=" + e.getMessage());
             // EMPTY_MAP is the fallback; it is not guarded, so a missing EMPTY_MAP provider throws

@@ -120,6 +120,9 @@ public class MapFragment extends Fragment {
         mapView.setLayoutParams(layoutParams);
         // addView runs on every onCreateView while mapView comes from onCreate, so a view
         // recreated without a new onCreate reuses the same MapView.
+        if (mapView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mapView.getParent()).removeView(mapView);
+        }
         this.container.addView(mapView);
         return this.container;
     }
@@ -165,15 +168,15 @@ public class MapFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mapView != null) {
-            mapView.onSaveInstanceState(outState);
-        }
-        // Makes sure the nested bundle exists after mapView writes its state, so onCreate can
+        // Makes sure the nested bundle exists before mapView writes its state into it, so onCreate can
         // always look it up.
         Bundle mapViewSaveState = outState.getBundle(BUNDLE_KEY_MAP_VIEW);
         if (mapViewSaveState == null) {
             mapViewSaveState = new Bundle();
             outState.putBundle(BUNDLE_KEY_MAP_VIEW, mapViewSaveState);
+        }
+        if (mapView != null) {
+            mapView.onSaveInstanceState(mapViewSaveState);
         }
     }
 

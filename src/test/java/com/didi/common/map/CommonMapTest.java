@@ -8,6 +8,8 @@ import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
 import com.didi.common.map.adapter.didiadapter.converter.Converter;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
@@ -31,9 +33,11 @@ import com.didi.common.map.model.MaskLayerOptions;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.internal.IMaskLayerDelegate;
 import android.graphics.PointF;
+import com.didi.sdk.map.common.base.location.MyLocationMarker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -140,6 +144,26 @@ public class CommonMapTest {
         Map map = newMap();
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 15));
         assertEquals(15f, map.getBestZoomLevel(0, 0, 600, 600, new LatLng(30.01, 120.01), new LatLng(30, 120)), 1e-6);
+    }
+
+    @Test
+    public void myLocationsInfoWindowIsShownOnTheEngineMarker() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        MyLocationMarker location = new MyLocationMarker(app, map);
+        location.addSelf();
+        location.showInfoWindow(new View(app));
+        assertTrue(location.getMarkers().get(0).isInfoWindowShown());
+    }
+
+    @Test
+    public void aMapFragmentBuildsItsViewAgainAfterADetach() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapFragment fragment = new MapFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(fragment.container, fragment.getMapView().getParent());
     }
 
     @Test

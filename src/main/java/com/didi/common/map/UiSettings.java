@@ -51,8 +51,8 @@ public final class UiSettings {
             return;
         }
         try {
-            // Tilt here forwards to the delegate's double-tap switch.
-            delegate.setDoubleTapGesturesEnabled(enabled);
+            // Tilt here forwards to the delegate's tilt switch.
+            delegate.setTiltGesturesEnabled(enabled);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.logNotExistException(e);
         }
@@ -208,7 +208,7 @@ public final class UiSettings {
     public void setCompassPosition(int gravity){
         if (delegate != null) {
             // No try block; a MapNotExistApiException reaches the caller.
-            delegate.setScaleViewGravity(gravity);
+            delegate.setCompassGravity(gravity);
         }
     }
 

@@ -352,8 +352,13 @@ public final class Marker implements IMapElement {
 
     public void showInfoWindow() {
         setInfoWindowEnable(true);
-        if (options != null) {
-            options.setInfoWindowShown(true);
+        try {
+            delegate.getInfoWindow2();
+            if (options != null) {
+                options.setInfoWindowShown(true);
+            }
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.logNotExistException(e);
         }
     }
 

@@ -109,7 +109,11 @@ public final class MarkerGroup implements IMapElement {
 
     public boolean removeMarkerIdIfExists(String markerId) {
         try {
-            return delegate.containsMarkerId(markerId);
+            boolean exists = delegate.containsMarkerId(markerId);
+            if (exists) {
+                delegate.clearMarkerById(markerId);
+            }
+            return exists;
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleNotExistException(e);
             return false;
@@ -142,7 +146,7 @@ public final class MarkerGroup implements IMapElement {
     @Override
     public void setVisible(boolean visible) {
         try {
-            delegate.isVisible();
+            delegate.setMarkersVisible(visible);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleNotExistException(e);
         }

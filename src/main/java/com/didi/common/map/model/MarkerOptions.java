@@ -268,7 +268,7 @@ public final class MarkerOptions extends IMapElementOptions {
     }
 
     public boolean isDisabled() {
-        return isDisabled();
+        return false;
     }
 
     public boolean isGround() {

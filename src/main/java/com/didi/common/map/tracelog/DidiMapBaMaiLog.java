@@ -103,8 +103,8 @@ public class DidiMapBaMaiLog {
             } else {
                 formattedMsg = String.format(msg, args);
             }
-            // the assembled debug line is built but its result is not used
-            TextUtils.isEmpty(new StringBuffer().append(tagInfo.getTag())
+            // the assembled debug line is printed to logcat at the call's level
+            Log.println(level, TAG, new StringBuffer().append(tagInfo.getTag())
                     .append(" ").append(formattedMsg).append(" ").append(tagInfo.getMessage()).toString());
         }
         // DEBUG and VERBOSE are below INFO and never reach the logger, whatever debugEnabled says.

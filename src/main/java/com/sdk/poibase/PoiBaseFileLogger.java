@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class PoiBaseFileLogger implements Logger {
 	/**
-	 * SimpleDateFormat is not thread-safe; these shared instances are used from the calling thread
-	 * and from the log thread.
+	 * SimpleDateFormat is not thread-safe; formatLine locks timeFormat on the calling thread, and
+	 * dateFormat is used on the log thread.
 	 */
 	public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -65,7 +65,11 @@ public class PoiBaseFileLogger implements Logger {
         String fmtMsg = null;
         if (level != null && message != null) {
             try {
-                fmtMsg = timeFormat.format(new Date())
+                String time;
+                synchronized (timeFormat) {
+                    time = timeFormat.format(new Date());
+                }
+                fmtMsg = time
 					+ " " + level.name().charAt(0)
 					+ "/" + String.format(Locale.getDefault(), message, args);
             } catch (Exception ignored) {
@@ -221,7 +225,7 @@ public class PoiBaseFileLogger implements Logger {
     @Override
     public void warn(String msg, Throwable tr) {
         if (handler != null && logDir != null) {
-            writeLine(formatLine(Level.WARN, msg));
+            writeLine(formatLine(Level.WARN, "%s", msg));
         }
     }
 
@@ -245,7 +249,7 @@ public class PoiBaseFileLogger implements Logger {
     @Override
     public void error(String msg, Throwable tr) {
         if (handler != null && logDir != null) {
-            writeLine(formatLine(Level.ERROR, msg));
+            writeLine(formatLine(Level.ERROR, "%s", msg));
         }
     }
 

@@ -30,8 +30,8 @@ public class DidiMapFileLogger implements Logger {
     public static Handler handler;
 
     /**
-     * SimpleDateFormat is not thread-safe, but these formats are shared by all callers of
-     * formatLine and buildDailyLogFile.
+     * SimpleDateFormat is not thread-safe: formatLine, which runs on the callers' threads, locks
+     * timeFormat; buildDailyLogFile runs on the handler thread.
      */
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
 
@@ -79,8 +79,12 @@ public class DidiMapFileLogger implements Logger {
         }
         String line = null;
         try {
+            String time;
+            synchronized (timeFormat) {
+                time = timeFormat.format(new Date());
+            }
             line = String.format("%s %s/%s",
-                    timeFormat.format(new Date()),
+                    time,
                     level.name().charAt(0),
                     String.format(Locale.getDefault(), fmt, args));
         } catch (Exception exception) {
@@ -99,11 +103,15 @@ public class DidiMapFileLogger implements Logger {
 
 
     /**
-     * The line is written on the handler thread, so the caller never blocks on file I/O. This
-     * throws if the handler was released; the public log methods check for that first.
+     * The line is written on the handler thread, so the caller never blocks on file I/O. If the
+     * handler was released, the line is dropped.
      */
     public static void appendLine(final String line) {
-        handler.post(new Runnable() {
+        final Handler h = handler;
+        if (null == h) {
+            return;
+        }
+        h.post(new Runnable() {
             @Override
             public void run() {
                 OutputStreamWriter osw = null;
@@ -229,7 +237,7 @@ public class DidiMapFileLogger implements Logger {
     @Override
     public void warn(String s, Throwable throwable) {
         if (null != handler && null != logDir) {
-            appendLine(formatLine(Level.WARN, s));
+            appendLine(formatLine(Level.WARN, "%s", s));
         }
     }
 
@@ -256,7 +264,7 @@ public class DidiMapFileLogger implements Logger {
     @Override
     public void error(String s, Throwable throwable) {
         if (null != handler && null != logDir) {
-            appendLine(formatLine(Level.ERROR, s));
+            appendLine(formatLine(Level.ERROR, "%s", s));
         }
     }
 

@@ -23,8 +23,8 @@ import java.util.Map;
  */
 class TrackFileLogger implements Logger {
     /**
-     * SimpleDateFormat is not thread-safe; these formats are shared across every caller of
-     * formatLine and buildLogFile.
+     * SimpleDateFormat is not thread-safe; formatLine locks timeFormat, and buildLogFile runs on
+     * the handler thread.
      */
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -75,7 +75,11 @@ class TrackFileLogger implements Logger {
         try {
             // The level is shortened to its first letter, e.g. "12:03:04.567 W/msg". A bad format
             // yields null, and writeLine would then write the text "null".
-            ret = timeFormat.format(new Date()) + " " + lv.name().charAt(0) + "/" + String.format(Locale.getDefault(), format, args);
+            String time;
+            synchronized (timeFormat) {
+                time = timeFormat.format(new Date());
+            }
+            ret = time + " " + lv.name().charAt(0) + "/" + String.format(Locale.getDefault(), format, args);
         } catch (Exception ex) {
         }
         return ret;
@@ -170,7 +174,7 @@ class TrackFileLogger implements Logger {
     public void warn(String s, Throwable throwable) {
         if (handler != null && logDir != null) {
             // The throwable is not written; only the message is logged.
-            writeLine(formatLine(Level.WARN, s));
+            writeLine(formatLine(Level.WARN, "%s", s));
         }
     }
 
@@ -184,7 +188,7 @@ class TrackFileLogger implements Logger {
     @Override
     public void error(String s, Throwable throwable) {
         if (handler != null && logDir != null) {
-            writeLine(formatLine(Level.ERROR, s));
+            writeLine(formatLine(Level.ERROR, "%s", s));
         }
     }
 

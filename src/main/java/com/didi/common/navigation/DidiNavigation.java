@@ -55,9 +55,11 @@ public class DidiNavigation {
      */
     public DidiNavigation(Context context, Map mapView) {
         // create returns null for vendors it does not handle and when even the fallback fails. The
-        // setNavigationLineWidth call on the next line then throws.
+        // line width is then not applied.
         delegate = NavigationDelegateFactory.create(context.getApplicationContext(), mapView);
-        delegate.setNavigationLineWidth(10);//导航路线宽度
+        if (delegate != null) {
+            delegate.setNavigationLineWidth(10);//导航路线宽度
+        }
         this.map = mapView;
         this.context = context.getApplicationContext();
 
@@ -71,13 +73,12 @@ public class DidiNavigation {
                 // them again.
                 if (null != delegate) {
                     delegate.onDestroy();
-                    // The factory can return null, so delegate may become null here. After that,
-                    // all later vendor changes are ignored, because this block only runs while
-                    // delegate is non-null.
-                    delegate = NavigationDelegateFactory.create(map.getContext().getApplicationContext(),
-                            map
-                    );
                 }
+                // The factory can return null, so delegate may become null here. A later vendor
+                // change creates a new delegate again.
+                delegate = NavigationDelegateFactory.create(map.getContext().getApplicationContext(),
+                        map
+                );
             }
         });
     }
@@ -286,11 +287,11 @@ public class DidiNavigation {
     }
 
     /**
-     * The delegate's value is discarded, so this always returns 0.
+     * Returns 0 when there is no delegate.
      */
     public int getNaviBarHight() {
         if (delegate != null) {
-            delegate.getNaviBarHight();
+            return delegate.getNaviBarHight();
         }
 
         return 0;

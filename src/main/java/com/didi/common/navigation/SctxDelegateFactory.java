@@ -1,6 +1,7 @@
 package com.didi.common.navigation;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
@@ -66,9 +67,9 @@ public class SctxDelegateFactory {
             }
         }
         catch (Exception ex) {
-            // The exception is swallowed and the method falls through to return null, so callers
+            // The exception is logged and the method falls through to return null, so callers
             // see a missing adapter and a failing one the same way.
-            ex.toString();
+            Log.e("SctxDelegateFactory", "createSctxDriver failed for " + mapType, ex);
         }
         return null;
     }
@@ -112,7 +113,7 @@ public class SctxDelegateFactory {
             }
         }
         catch (Exception ex) {
-            ex.toString();
+            Log.e("SctxDelegateFactory", "createSctxPassenger failed for " + mapType, ex);
         }
         return null;
     }
@@ -144,7 +145,7 @@ public class SctxDelegateFactory {
             }
         }
         catch (Exception ex) {
-            ex.toString();
+            Log.e("SctxDelegateFactory", "createSameRouteProxy failed for " + mapType, ex);
         }
         return null;
     }

@@ -44,8 +44,8 @@ public class SctxDriver {
             map.addOnMapVendorChangeListener(new Map.OnMapVendorChangeListener() {
                 @Override
                 public void onMapVendorChange(MapVendor newMapVendor) {
-                    // Rebuilding replaces the delegate without calling destroy on the old one or
-                    // copying settings to the new one. Callbacks, bitmaps and config set before
+                    // Rebuilding destroys the old delegate and does not copy settings to the
+                    // new one. Callbacks, bitmaps and config set before
                     // the switch must be applied again.
                     reinitDelegate(context, map);
                 }
@@ -54,6 +54,9 @@ public class SctxDriver {
     }
 
     private void reinitDelegate(Context context, Map map) {
+        if (null != delegate) {
+            delegate.destroy();
+        }
         createDelegate(context, map);
     }
 

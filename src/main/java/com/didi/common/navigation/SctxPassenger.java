@@ -64,6 +64,9 @@ public class SctxPassenger {
     }
 
     private void recreateDelegate(Context context, Map map, String productId) {
+        if (null != delegate) {
+            delegate.destroy();
+        }
         createDelegate(context, map, productId);
     }
 

@@ -367,21 +367,6 @@ public class AppDriverModulesTest {
         page.invoke("TipsViewUtil", 0, "dismissGoHomeBusTip");
         assertFalse(tip.isShowing());
     }
-    @Test
-    public void hummerTipDismissedBeforeItAppearsStaysAway() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        HummerSDK.init(activity.getApplication());
-        HummerContext page = new HummerContext(new HummerLayout(activity), "tips");
-        HummerRegister$$ph_amap_hummer.a(page);
-        page.registerInvoker(new TipsViewUtil$$Invoker());
-        HMBase<?> anchor = (HMBase<?>) page.invoke("HMXAMapBubbleView", 1, "constructor", "anchor");
-        activity.setContentView(anchor.getView());
-        page.invoke("TipsViewUtil", 0, "showGoHomeBusTip", 1L, "The bus stop is here");
-        page.invoke("TipsViewUtil", 0, "dismissGoHomeBusTip");
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertNull(shadowOf(activity.getApplication()).getLatestPopupWindow());
-    }
-
 
     @Test
     public void hummerTipDismissedBeforeItAppearsStaysAway() {
@@ -407,19 +392,6 @@ public class AppDriverModulesTest {
         page.invoke("HomeSlideBar", 6, "constructor");
         assertNull(page.invoke("HomeSlideBar", 6, "getElementById", "missing"));
     }
-    @Test
-    public void hummerLoadingViewOutlastsTheEarlierResultsTimer() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        HummerSDK.init(activity.getApplication());
-        HummerContext page = new HummerContext(new HummerLayout(activity), "progress");
-        com.didi.hummer.register.HummerRegister$$base.a(page);
-        page.invoke("ProgressView", 7, "constructor");
-        page.invoke("ProgressView", 7, "showLoadedView", 1, "Saved", 1, false);
-        page.invoke("ProgressView", 7, "showLoadingView", "Loading", false);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(activity.getFragmentManager().findFragmentByTag("ProgressView").isAdded());
-    }
-
 
     @Test
     public void hummerLoadingViewOutlastsTheEarlierResultsTimer() {
@@ -433,12 +405,6 @@ public class AppDriverModulesTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(activity.getFragmentManager().findFragmentByTag("ProgressView").isAdded());
     }
-    @Test
-    public void numberBindDataSavedWithoutAnOrderIdIsNoOrdersData() {
-        com.didi.alvilix.driver.base.hummer.export.NumSecurityDelegate.saveNumBindData(null, "bind");
-        assertEquals("", com.didi.alvilix.driver.base.hummer.export.NumSecurityDelegate.getNumBindData("12"));
-    }
-
 
     @Test
     public void numberBindDataSavedWithoutAnOrderIdIsNoOrdersData() {

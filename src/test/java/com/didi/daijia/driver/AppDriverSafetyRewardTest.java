@@ -293,6 +293,7 @@ public class AppDriverSafetyRewardTest {
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.zxing_rl_surface_loading).getVisibility());
         assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
+
     @Test
     public void hummerQrScannerLetsTheScreenSleepOnceItIsGone() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -304,7 +305,6 @@ public class AppDriverSafetyRewardTest {
         context.invoke("HMQRCodeScanerView", 41, "finalize");
         assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
-
 
     @Test
     public void qrDemoPageShowsTheGeneratedCode() throws Exception {

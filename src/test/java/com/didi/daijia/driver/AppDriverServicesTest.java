@@ -286,6 +286,7 @@ public class AppDriverServicesTest {
             photo.delete();
         }
     }
+
     @Test
     public void uploadTaskReportsAFailureWhenTheServerRefusesTheFile() throws Exception {
         File photo = File.createTempFile("photo", ".jpg");
@@ -324,7 +325,6 @@ public class AppDriverServicesTest {
             photo.delete();
         }
     }
-
 
     @Test
     public void qualityInspectionPageShowsItsTaskAndEndsWhenThePhotosAreHandedIn() {

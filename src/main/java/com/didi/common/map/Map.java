@@ -642,11 +642,16 @@ public class Map {
 
     /** The zoom that shows the box from sw to ne in width x height, less paddingLeft each side. */
     public float calculateZoomToSpanLevel(int maxZoom, int width, int height, int paddingLeft, LatLng sw, LatLng ne) {
-        if (width - 2 * paddingLeft <= 0 || height - 2 * paddingLeft <= 0) {
+        return zoomToSpanOrCurrent(sw, ne, width - 2 * paddingLeft, height - 2 * paddingLeft, maxZoom);
+    }
+
+    /** As zoomToSpan; an area with no width or height keeps the camera's zoom. */
+    private float zoomToSpanOrCurrent(LatLng sw, LatLng ne, int width, int height, double maxZoom) {
+        if (width <= 0 || height <= 0) {
             CameraPosition current = getCameraPosition();
             return (float) (current == null ? MIN_ZOOM : current.zoom);
         }
-        return (float) zoomToSpan(sw, ne, width - 2 * paddingLeft, height - 2 * paddingLeft, maxZoom);
+        return (float) zoomToSpan(sw, ne, width, height, maxZoom);
     }
 
     /**
@@ -733,13 +738,7 @@ public class Map {
 
     /** The zoom that shows the box from northeast to southwest inside the map less the padding. */
     public float getBestZoomLevel(int left, int right, int top, int bottom, LatLng northeast, LatLng southwest) {
-        int width = getWidth() - left - right;
-        int height = getHeight() - top - bottom;
-        if (width <= 0 || height <= 0) {
-            CameraPosition current = getCameraPosition();
-            return (float) (current == null ? MIN_ZOOM : current.zoom);
-        }
-        return (float) zoomToSpan(southwest, northeast, width, height, MAX_ZOOM);
+        return zoomToSpanOrCurrent(southwest, northeast, getWidth() - left - right, getHeight() - top - bottom, MAX_ZOOM);
     }
 
     // ---- settings ----

@@ -319,21 +319,11 @@ public class FileUtil {
 
     public static Bitmap decodeBitmapFromFile(String fileName) {
         Bitmap bitmap = null;
-        InputStream in = null;
-        try {
-            // The stream is closed after decoding. A missing file returns null.
-            in = new FileInputStream(fileName);
+        // The stream is closed after decoding. A missing file returns null.
+        try (InputStream in = new FileInputStream(fileName)) {
             bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return bitmap;
     }

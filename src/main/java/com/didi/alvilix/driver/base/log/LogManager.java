@@ -185,11 +185,9 @@ public class LogManager {
         DJLog.logData(TAG, "find logs which created at " + dateStr);
 
         File report = new File(BaseApplication.getApplication().getCacheDir(), "report_" + System.currentTimeMillis() + ".txt");
-        FileWriter writer = null;
-        try {
+        try (FileWriter writer = new FileWriter(report)) {
             // If any append throws, the report may be partial. It is
             // still attached if the file exists.
-            writer = new FileWriter(report);
             writer.append("APP_VERSION:" + LogicProxy.getVersionName() + "_" + LogicProxy.getVersionCode());
             writer.append("\nVERSION_NAME:" + LogicProxy.getVersionName());
             writer.append("\nMANUFACTURER:" + APPConstants.manufacturer);
@@ -217,17 +215,8 @@ public class LogManager {
                 }
             }
             writer.flush();
-            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         if (plogFileList != null && !plogFileList.isEmpty()) {
             for (File file : plogFileList) {

@@ -206,7 +206,6 @@ public class ImageUtils {
                 // The stream is only flushed when compress succeeds.
                 if (bitmap.compress(format, maxDstHeight, fos)) {
                     fos.flush();
-                    fos.close();
                 }
             }
         } catch (Exception e) {
@@ -361,7 +360,6 @@ public class ImageUtils {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 result = cursor.getString(column_index);
-                cursor.close();
             }
         } catch (Exception e) {
             PLog.error(TAG, "getRealPathFromUri exception : " + e.getMessage());
@@ -429,7 +427,6 @@ public class ImageUtils {
             try (FileOutputStream fos = new FileOutputStream(compressFile)) {
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {//压缩bitmap并写入到文件
                     fos.flush();
-                    fos.close();
                 }
             }
 
@@ -511,7 +508,6 @@ public class ImageUtils {
                 try (FileOutputStream fos = new FileOutputStream(compressFile)) {
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {//压缩bitmap并写入到文件
                         fos.flush();
-                        fos.close();
                     }
                 }
 

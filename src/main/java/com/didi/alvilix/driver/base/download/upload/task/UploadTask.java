@@ -221,7 +221,7 @@ public class UploadTask  implements Runnable , Serializable {
         }
         int dotIndex = filePath.lastIndexOf(".");
         String result = "";
-        if(dotIndex != -1 && dotIndex > filePath.lastIndexOf("/")){
+        if(dotIndex > filePath.lastIndexOf("/")){
             result = filePath.substring(dotIndex + 1);
         }
         return result;

@@ -41,7 +41,10 @@ public class Camera {
                 }
                 if (Camera.this.rssiListener != null) {
                     Camera.this.rssiListener.onConnectionStateChange(status);
-                    Camera.this.rssiListener.onConnectResult(newState == BluetoothProfile.STATE_CONNECTED ? 0 : status);
+                    // A clean disconnect (status 0) ends no connection attempt, so it is not reported.
+                    if (newState == BluetoothProfile.STATE_CONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
+                        Camera.this.rssiListener.onConnectResult(newState == BluetoothProfile.STATE_CONNECTED ? 0 : status);
+                    }
                 }
             }
 

@@ -420,6 +420,31 @@ public class AppDriverSafetyRewardTest {
     }
 
     @Test
+    public void dashCameraSignsInWhenItsAckFollowsAnotherPacketInOneNotification() {
+        android.bluetooth.BluetoothDevice device = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice("00:11:22:33:44:56");
+        com.didi.bike.bluetooth.easyble.EasyBle.init(RuntimeEnvironment.getApplication());
+        com.didi.daijia.ble.device.cam.Camera camera = new com.didi.daijia.ble.device.cam.Camera(device, null);
+        List<Object> ends = new ArrayList<>();
+        new com.didi.daijia.ble.device.cam.task.AuthTask(camera, "1234").execute((task, response) -> ends.add(response.code));
+
+        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(
+                com.didi.daijia.ble.device.cam.CamBleConfig.SERVICE_UUID, android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        android.bluetooth.BluetoothGattCharacteristic notify = new android.bluetooth.BluetoothGattCharacteristic(
+                com.didi.daijia.ble.device.cam.CamBleConfig.NOTIFY_UUID, 0, 0);
+        service.addCharacteristic(notify);
+        // a status packet and the sign-in ack arrive in one notification
+        byte[] first = com.didi.daijia.ble.model.Packet.create(0x03, (byte) 0x02, (byte) 0x01, new Byte[]{0x31}).toByteArray();
+        byte[] ack = com.didi.daijia.ble.model.Packet.createWithAck(0x00, true).toByteArray();
+        byte[] both = Arrays.copyOf(first, first.length + ack.length);
+        System.arraycopy(ack, 0, both, first.length, ack.length);
+        for (com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback callback : camera.getConnector().callbacks) {
+            callback.onCharacteristicChanged(null, notify, both);
+        }
+        assertEquals(Arrays.asList(0), ends);
+    }
+
+    @Test
     public void dashCameraWithNoBoundDeviceSaysSo() {
         List<Integer> statuses = new ArrayList<>();
         com.didi.daijia.camera.CamManager.getInstance().setup(null, new com.didi.daijia.camera.CamParam(), statuses::add);

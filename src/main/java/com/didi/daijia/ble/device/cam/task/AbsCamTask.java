@@ -148,6 +148,10 @@ public abstract class AbsCamTask extends AbsBleTask {
         byte[] datas = Arrays.copyOfRange(value, 6, value.length);
 
         onValueReceived(value);
+
+        if (receiveBuffer.size() >= HEADER_SIZE) {
+            onDataReceived(new byte[0]);
+        }
     }
 
     protected abstract void onValueReceived(byte[] value);

@@ -221,7 +221,7 @@ public class AppDriverServicesTest {
 
         bytes[9] ^= 0x01;
         assertFalse(Packet.parse(bytes).verifyCrc());
-        assertTrue(Packet.parse(Packet.createEmpty(0x07).toByteArray()).getHeader().isAck());
+        assertFalse(Packet.parse(Packet.createEmpty(0x07).toByteArray()).getHeader().isAck());
     }
 
     @Test

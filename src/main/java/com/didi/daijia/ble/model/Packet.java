@@ -80,7 +80,7 @@ public class Packet {
 
     public static Packet createWithAck(int appCommand, boolean ack) {
         PacketHeader header = new PacketHeader.HeaderBuilder()
-                .ack(true)
+                .ack(ack)
                 .command((byte) appCommand)
                 .length((short) 0x0000)
                 .crc((short) 0x0000)

@@ -43,7 +43,7 @@ public class PacketValue implements Cloneable {
     }
 
     public byte getCommand() {
-        return bytes.size() != 0 ? bytes.get(0) : 0x00;
+        return bytes.size() > 1 ? bytes.get(1) : 0x00;
     }
 
     public void appendByte(byte word) {

@@ -192,6 +192,10 @@ public class CamManager {
      * 断开行车记录仪
      */
     public void disconnect() {
+        mHandler.removeCallbacks(rssiPollTask);
+        mHandler.removeMessages(MSG_RSSI);
+        mHandler.removeMessages(MSG_LOST);
+        mHandler.removeMessages(MSG_CONNECT_ERROR);
         // State is cleared only while the camera reports connected. Otherwise camera and gatt keep
         // their old values.
         if (isConnected()) {

@@ -219,6 +219,7 @@ public class DJApplication extends BaseApplication {
         // processes such as the recorder process stop here, so none of the SDKs below start more
         // than once per install.
         if (!sApplication.getPackageName().equals(processName)) {
+            checkRecordProcess(processName);
             return;
         }
 

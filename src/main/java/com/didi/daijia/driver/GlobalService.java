@@ -214,9 +214,11 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
                 callback.onFailed(new RuntimeException(String.format("Http response error: %d, %s", Integer.valueOf(response.error.code), response.error.msg)));
             }
         } else {
-            // The URI itself is passed to the context before the downloaded script is evaluated.
-            executeJsSnippet(originUri);
-            evaluateJs((String) response.data);
+            // The URI is passed as the source name when the downloaded script is evaluated.
+            String script = (String) response.data;
+            if (!TextUtils.isEmpty(script)) {
+                this.hummerContext.evaluateJavaScript(script, originUri);
+            }
             if (callback != null) {
                 if (this.initError == null) {
                     callback.a(null, null);
@@ -233,9 +235,16 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
      */
     public void destroy() {
         isDestroyed.set(true);
+        this.heartbeatHandler.removeMessages(MSG_HEARTBEAT);
+        releaseScreenWakeLock();
+        releaseCpuWakeLock();
+        DDLocationManager.getInstance().removeLocationListener(this);
         this.hummerContext.evaluateJavaScript("onDestroy();");
         this.hummerContext.releaseJSContext();
         this.hummerContext = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public static HummerContext getContextOf(GlobalService obj) {
@@ -285,6 +294,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
             // JS exceptions are stored through setInitError, so onBundleResponse can report them
             // to the callback.
             HummerException.addJSContextExceptionCallback(this.hummerContext.getJsContext(), e -> setInitError(e));
+            this.initError = null;
             NetworkUtil.c(remoteScriptUri, response -> onBundleResponse(callback, remoteScriptUri, response));
         }
     }

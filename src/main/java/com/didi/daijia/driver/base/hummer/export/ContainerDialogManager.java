@@ -30,8 +30,8 @@ public class ContainerDialogManager {
     private static final int BOTTOM_POPUP = 2;
 
     /**
-     * Kept between calls so a later show reuses the same fragment and dismiss can reach it;
-     * cleared to null on dismiss so the next show builds a fresh one.
+     * Kept between calls so dismiss can reach it; a show while one is kept dismisses it first.
+     * Cleared to null on dismiss so the next show builds a fresh one.
      */
     private HummerDialogFragment mDialogFragment;
 
@@ -58,6 +58,7 @@ public class ContainerDialogManager {
      * show only apply to the next show. The context must be an Activity or the cast fails.
      */
     private void showHummerDialogFragment(HMBase content) {
+        dismissHummerDialogFragment();
         if (mDialogFragment == null) {
             mDialogFragment = new HummerDialogFragment();
         }

@@ -15,7 +15,9 @@ public class CustomDomainHttpClient {
 
     @JsMethod("post")
     public static void post(final HMXKopHttpClient.Request request, final JSCallback callback, final JSCallback errorCallback) {
-        PLog.t(TAG, "post is not support. request=" + request.apiName);
-        UIThreadUtil.runOnUiThread(() -> errorCallback.call(-3, "CustomDomainHttpClient not support"));
+        PLog.t(TAG, "post is not support. request=" + (request == null ? null : request.apiName));
+        if (errorCallback != null) {
+            UIThreadUtil.runOnUiThread(() -> errorCallback.call(-3, "CustomDomainHttpClient not support"));
+        }
     }
 }

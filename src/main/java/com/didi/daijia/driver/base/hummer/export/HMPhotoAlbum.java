@@ -30,14 +30,15 @@ import java.util.concurrent.Executors;
 public class HMPhotoAlbum {
 
     private static final String TAG = "HMPhotoAlbum";
+    private static final ExecutorService sCompressExecutor = Executors.newSingleThreadExecutor();
     private ExecutorService mSingleThreadPool;
     private Context mContext;
 
 
     public HMPhotoAlbum(Context context) {
         mContext = context;
-        // One worker thread per instance, so compress jobs run in submission order.
-        mSingleThreadPool = Executors.newSingleThreadExecutor();
+        // One shared worker thread, so compress jobs run in submission order.
+        mSingleThreadPool = sCompressExecutor;
     }
 
 

@@ -21,6 +21,7 @@ public class HMTipsDialog$$Invoker extends BaseInvoker<HMTipsDialog> {
         // Dispatch is by method name; the "dismiss" case calls the JS-side "hide" method's target.
         // Unknown names do nothing and return null.
         switch (methodName) {
+            case "hide":
             case "dismiss":
             {
                 instance.dismiss();

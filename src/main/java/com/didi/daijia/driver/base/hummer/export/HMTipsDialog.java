@@ -42,6 +42,9 @@ public class HMTipsDialog {
     public void show(Context context, HMBase hmBase, HMBase bgView) {
         // Protect the JS value while the dialog holds its view, otherwise JS could release it
         // while still on screen; dismiss undoes this.
+        if (customView != null) {
+            customView.getJSValue().unprotect();
+        }
         hmBase.getJSValue().protect();
         customView = hmBase;
 

@@ -91,6 +91,7 @@ public class DBManager {
                 throw new SQLiteException("SQLiteDatabaseCorrupt");
             } else {
                 cursor.close();
+                db.close();
             }
         } catch (Exception e) {
             rc = false;

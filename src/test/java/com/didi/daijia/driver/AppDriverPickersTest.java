@@ -107,6 +107,19 @@ public class AppDriverPickersTest {
     }
 
     @Test
+    public void brandRowWithoutALogoStillBinds() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleBrand brand = new VehicleBrand();
+        brand.setBrandId("9");
+        brand.setBrandName("Kia");
+        VehicleBrandAdapter adapter = new VehicleBrandAdapter();
+        adapter.setItems(Arrays.asList(brand));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(host), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Kia", ((TextView) row.itemView.findViewById(com.didi.daijia.driver.base.R.id.item_text)).getText().toString());
+    }
+
+    @Test
     public void earlyStopFeedbackNeedsPlateRiskAndBrandBeforeSubmit() {
         // the page opens over the app's top page
         Activity top = Robolectric.buildActivity(PermissionSettingActivity.class).setup().get();

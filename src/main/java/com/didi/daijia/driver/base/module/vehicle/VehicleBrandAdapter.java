@@ -159,7 +159,7 @@ public class VehicleBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 //https://代码
                 if (!TextUtils.isEmpty(url) && url.startsWith("http") && !url.startsWith("https")) {
                     url = "https" + url.substring(4);
-                } else if (!url.startsWith("https")) {
+                } else if (url != null && !url.startsWith("https")) {
                     url = "https:" + url;
                 }
                 Glide.with(holder.itemView.getContext()).load(UrlUtils.toHttps(url)).into(view.brandLogo);
@@ -262,7 +262,7 @@ public class VehicleBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 //https://代码
                 if (!TextUtils.isEmpty(url) && url.startsWith("http") && !url.startsWith("https")) {
                     url = "https" + url.substring(4);
-                } else if (!url.startsWith("https")) {
+                } else if (url != null && !url.startsWith("https")) {
                     url = "https:" + url;
                 }
                 Glide.with(imageView.getContext()).load(UrlUtils.toHttps(url)).into(imageView);

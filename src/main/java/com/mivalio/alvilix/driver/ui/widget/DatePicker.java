@@ -143,7 +143,6 @@ public class DatePicker extends BasePicker {
      * from 0.
      */
     final void resetToNow() {
-        this.selectedDay = DateItem.TODAY;
         Calendar calendar = Calendar.getInstance();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute = calendar.get(Calendar.MINUTE);
@@ -155,6 +154,13 @@ public class DatePicker extends BasePicker {
             ++currentHour;
             currentMinute = 0;
         }
+        // past 23:50 no slot is left today, so tomorrow is picked from its first slot
+        int day = 0;
+        if (currentHour > 23) {
+            currentHour = 0;
+            day = 1;
+        }
+        this.selectedDay = dayOptions.get(day).value;
         dayWheel.invalidateWheel(true);
         hourAdapter.setOptions(getLimitedHourOptions(hourOptions, currentHour));
         hourWheel.invalidateWheel(true);
@@ -162,7 +168,7 @@ public class DatePicker extends BasePicker {
         minuteWheel.invalidateWheel(true);
         // Each wheel points at the first entry of its list, which after narrowing is the earliest
         // allowed value.
-        dayWheel.setCurrentItem(0);
+        dayWheel.setCurrentItem(day);
         hourWheel.setCurrentItem(0);
         minuteWheel.setCurrentItem(0);
     }
@@ -263,6 +269,11 @@ public class DatePicker extends BasePicker {
                         if (currentMinute > 50) {
                             ++currentHour;
                             currentMinute = 0;
+                        }
+                        if (currentHour > 23) {
+                            // no slot is left today: roll on to tomorrow, which restores the lists
+                            dayWheel.setCurrentItem(1);
+                            return;
                         }
                         hourAdapter.setOptions(getLimitedHourOptions(hourOptions, currentHour));
                         hourWheel.invalidateWheel(true);

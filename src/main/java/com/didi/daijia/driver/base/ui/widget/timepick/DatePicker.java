@@ -283,11 +283,11 @@ public class DatePicker extends SubmitableView {
     }
 
     /**
-     * Selects today and the earliest allowed time. For example, at 09:52 the result is 10:00, and
-     * at 09:20:00 it is 09:20.
+     * Selects today, or tomorrow when no time remains today, and the earliest allowed time. For
+     * example, at 09:52 the result is 10:00, and at 09:20:00 it is 09:20.
      */
     private void resetToNow() {
-        selectedDateItem = DateItem.TODAY;
+        int dayIndex = 0;
 
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -301,13 +301,19 @@ public class DatePicker extends SubmitableView {
             hour += 1;
         }
 
+        if (hour > 23) {
+            hour = 0;
+            dayIndex = 1;
+        }
+        selectedDateItem = dateOptions.get(dayIndex).value;
+
         leftWheel.invalidateWheel(true);
         hourAdapter.setOptions(getLimitedOptions(hourOptions, hour));
         middleWheel.invalidateWheel(true);
         minuteAdapter.setOptions(getLimitedOptions(minuteOptions, minute));
         rightWheel.invalidateWheel(true);
 
-        leftWheel.setCurrentItem(0);
+        leftWheel.setCurrentItem(dayIndex);
         middleWheel.setCurrentItem(0);
         rightWheel.setCurrentItem(0);
     }

@@ -275,7 +275,7 @@ public class BaseJSBridge {
             Map<String, Object> map = new HashMap<>();
             map.put("out_trade_id", payParams.outTradeId + "");
             map.put("out_token", payParams.outToken + "");
-            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_PARAMS_ERROR_EVENT, null);
+            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_PARAMS_ERROR_EVENT, map);
         }
 
         mainHandler.post(new Runnable() {

@@ -445,6 +445,16 @@ public class AppDriverSafetyRewardTest {
     }
 
     @Test
+    public void webPageWhoseLinkEndsInAHashOpensAndTakesAPhotoPickWithoutAnIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRA_URL, "https://page.example/p#");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertTrue(page.url.endsWith("#"));
+        page.onActivityResult(2, android.app.Activity.RESULT_OK, null);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void dashCameraWithNoBoundDeviceSaysSo() {
         List<Integer> statuses = new ArrayList<>();
         com.didi.daijia.camera.CamManager.getInstance().setup(null, new com.didi.daijia.camera.CamParam(), statuses::add);

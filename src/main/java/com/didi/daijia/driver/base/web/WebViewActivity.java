@@ -36,6 +36,7 @@ import com.didi.ph.foundation.log.PLog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
 
     public InfoActivityBridge infoBridge;
 
-    public static Map<String, String> rightTextCommands = new HashMap<>();
+    public static Map<String, String> rightTextCommands = Collections.synchronizedMap(new HashMap<String, String>());
 
     public WebChromeClient.CustomViewCallback customViewCallback;
 
@@ -155,7 +156,7 @@ public class WebViewActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // A successful pick with no Uri must still cancel the pending file request, so the
                 // page's file chooser is not left waiting.
-                Uri originUri = data.getData();
+                Uri originUri = data != null ? data.getData() : null;
                 if (originUri == null) {
                     PLog.error(TAG, "图片没找到");
                     webView.cancelFileResult();
@@ -172,8 +173,8 @@ public class WebViewActivity extends BaseActivity {
                 finish();
             }
         } else if (requestCode == 4) {
-            // data is checked only here; code 2 reads it directly, so a RESULT_OK with null data
-            // there would throw.
+            // data is checked here as in code 2, so a RESULT_OK with null data does not
+            // throw.
             if (resultCode == RESULT_OK && data != null) {
                 Map<String, String> map = new HashMap<>();
                 map.put("result", data.getStringExtra("RESULT"));
@@ -234,8 +235,8 @@ public class WebViewActivity extends BaseActivity {
             if (null != osim) {
                 //含有#的 检测#前参数
                 if (this.url.contains("#")) {
-                    String crUrl = this.url.split("#")[0];
-                    String remainUrl = this.url.split("#")[1];
+                    String crUrl = this.url.split("#", -1)[0];
+                    String remainUrl = this.url.split("#", -1)[1];
                     if (!crUrl.contains("osim=")) {
                         if (crUrl.contains("?")) {
                             crUrl += "&osim=" + osim + "&a=1";

@@ -190,7 +190,12 @@ public class WebViewActivity extends BaseInfoActivity {
 				break;
 			case 2: {
 				if (resultCode == RESULT_OK) {
-					Uri uri = data.getData();
+					Uri uri = data != null ? data.getData() : null;
+					if (uri == null) {
+						PLog.e( TAG, "图片没找到" );
+						webView.clearFileCallbacks();
+						return;
+					}
 					// A URI with an authority is resolved through its "_data" column to a file
 					// path. A URI without one uses its path directly.
 					if (!TextUtils.isEmpty( uri.getAuthority() )) {

@@ -69,6 +69,7 @@ public class GoHomeDriversAdapter extends ClickSupportAdapter<RecyclerView.ViewH
 		// Recycled holders must always have their avatar reset, so the empty-URL case sets the
 		// default image.
 		if (TextUtils.isEmpty(ddo.avatarUrl)) {
+			Glide.with(holder.itemView.getContext()).clear(cvh.avatarView);
 			cvh.avatarView.setImageResource(R.drawable.ic_driver_default);
 		} else {
 			Glide.with(holder.itemView.getContext()).load(

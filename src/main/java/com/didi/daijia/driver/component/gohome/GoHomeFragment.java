@@ -425,11 +425,11 @@ public class GoHomeFragment extends DJNAFragment {
                 hideKeyboard(poiInput, true);
                 selectPoi(position);
                 // For new go-home the chosen place is only returned to the caller; otherwise it is
-                // also sent to the server, using the current location as the center.
+                // also sent to the server, using the current location as the center when one is known.
                 if (null != selectedPoi && !newGoHome) {
                     DDLatLng cur = DDLocationManager.getInstance().getCurrentLocation();
-                    // Throws if no current location is known.
-                    LatLng center = new LatLng(cur.lat, cur.lng);
+                    // Sent without a center if no current location is known.
+                    LatLng center = cur == null ? null : new LatLng(cur.lat, cur.lng);
                     GoHomeHttpManager.setTogetherPoi(selectedPoi.getTitle(), selectedPoi.getLatLonPoint(), center);
                 }
 

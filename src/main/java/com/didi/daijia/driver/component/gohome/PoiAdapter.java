@@ -39,8 +39,10 @@ public class PoiAdapter extends BaseAdapter implements Filterable {
      * then redraws.
      */
     public void replaceItems(Collection<? extends KDPoiItem> items) {
-        this.items.clear();
-        this.items.addAll(items);
+        synchronized (PoiAdapter.this) {
+            this.items.clear();
+            this.items.addAll(items);
+        }
         this.notifyDataSetChanged();
     }
 
@@ -109,7 +111,11 @@ public class PoiAdapter extends BaseAdapter implements Filterable {
                 filterResults.count = items.size();
             } else {
                 List<KDPoiItem> tempItems = new ArrayList<KDPoiItem>();
-                for (KDPoiItem item : items) {
+                List<KDPoiItem> snapshot;
+                synchronized (PoiAdapter.this) {
+                    snapshot = new ArrayList<KDPoiItem>(items);
+                }
+                for (KDPoiItem item : snapshot) {
                     // Case-insensitive substring match on the title, e.g. "Park" matches "central
                     // park"; a null title would throw here.
                     if (item.getTitle().toLowerCase().contains(keyword.toString().toLowerCase())) {

@@ -86,8 +86,10 @@ public class PoiAdapter extends BaseAdapter implements Filterable {
      * The list object is cleared and refilled, never replaced. data must not be null.
      */
     public void setPois(Collection<? extends KDPoiItem> data) {
-        mPois.clear();
-        mPois.addAll(data);
+        synchronized (PoiAdapter.this) {
+            mPois.clear();
+            mPois.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
@@ -106,7 +108,11 @@ public class PoiAdapter extends BaseAdapter implements Filterable {
                 results.count = mPois.size();
             } else {
                 List<KDPoiItem> filteredResult = new ArrayList<KDPoiItem>();
-                for (KDPoiItem item : mPois) {
+                List<KDPoiItem> snapshot;
+                synchronized (PoiAdapter.this) {
+                    snapshot = new ArrayList<KDPoiItem>(mPois);
+                }
+                for (KDPoiItem item : snapshot) {
                     if (item.getTitle().toLowerCase()
                             .contains(filter.toString().toLowerCase())) {
                         filteredResult.add(item);

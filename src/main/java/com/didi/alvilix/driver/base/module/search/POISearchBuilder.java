@@ -157,7 +157,7 @@ public class POISearchBuilder {
 
         /**
          * Compares keyword, poiType, city and paging, but not searchBound or the listener. A null
-         * keyword or cityName on this side makes the result false, or throws for a null keyword.
+         * keyword, poiType or cityName on either side makes the result false.
          */
         public boolean equals(Object o) {
             if (!(o instanceof POISearchParams)) {
@@ -167,10 +167,10 @@ public class POISearchBuilder {
                 return true;
             }
             POISearchParams otherParams = (POISearchParams) o;
-            if (otherParams.keyword == null || !keyword.toString().equals(otherParams.keyword.toString())) {
+            if (keyword == null || otherParams.keyword == null || !keyword.toString().equals(otherParams.keyword.toString())) {
                 return false;
             }
-            if (otherParams.poiType == null || !poiType.toString().equals(otherParams.poiType.toString())) {
+            if (poiType == null || otherParams.poiType == null || !poiType.toString().equals(otherParams.poiType.toString())) {
                 return false;
             }
             if (cityName == null || !cityName.equals(otherParams.cityName)) {

@@ -161,11 +161,11 @@ public class POISearchBuilder {
 
             // Equal only when both sides have keywords, types and city set with matching text;
             // bound and listener are not compared.
-            if (p.keywords == null || !keywords.toString().equals(p.keywords.toString())) {
+            if (keywords == null || p.keywords == null || !keywords.toString().equals(p.keywords.toString())) {
                 return false;
             }
             
-            if (p.poiTypes == null || !poiTypes.toString().equals(p.poiTypes.toString())) {
+            if (poiTypes == null || p.poiTypes == null || !poiTypes.toString().equals(p.poiTypes.toString())) {
                 return false;
             }
             if (city == null || !city.equals(p.city)) {

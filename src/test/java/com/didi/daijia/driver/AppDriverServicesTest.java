@@ -349,6 +349,12 @@ public class AppDriverServicesTest {
     }
 
     @Test
+    public void qualityInspectionPageWithoutItsTaskCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServInspectorActivity.class);
+        assertTrue(Robolectric.buildActivity(ServInspectorActivity.class, intent).create().get().isFinishing());
+    }
+
+    @Test
     public void fusionPageModuleAnswersThePermissionAndTakesTheBackKey() throws Exception {
         DJWebFusionAct page = Robolectric.buildActivity(DJWebFusionAct.class).setup().get();
         DJDriverFusionModule module = (DJDriverFusionModule) page.getWebView().getExportModuleInstance(DJDriverFusionModule.class);

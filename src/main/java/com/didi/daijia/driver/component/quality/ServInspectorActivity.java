@@ -502,6 +502,7 @@ public class ServInspectorActivity extends BaseActivity {
         if (mMessageGreen == null || mMessageGreen.getContent() == null) {
             DJLog.logError(TAG, "Info entity is null");
             finish();
+            return;
         }
 
         // 初始化业务信息，获取下是否有activityId
@@ -515,6 +516,8 @@ public class ServInspectorActivity extends BaseActivity {
             if (messageGreen != null) {
                 DJLog.logData(TAG, "Use info from DB");
                 mMessageGreen = messageGreen;
+                // The DB copy's business info, when it has one, replaces what the intent copy gave.
+                parseBusinessInfo();
             }
         }
 
@@ -735,6 +738,9 @@ public class ServInspectorActivity extends BaseActivity {
         // initData must run first, because initView and the tracking below read mMessageGreen.
         // initImageSize must run before initView, because createPhotoView uses the computed size.
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initImageSize();
         initView();
 

@@ -121,6 +121,7 @@ public class ServInspectorActivity extends BaseActivity {
         if (info == null || info.getContent() == null) {
             PLog.e(TAG, "Info entity is null");
             finish();
+            return;
         }
         // Must run before the DB lookup, because it sets activityId, which is the fallback key on
         // line 127.
@@ -135,9 +136,10 @@ public class ServInspectorActivity extends BaseActivity {
             }
             if (infoFromDB != null) {
                 PLog.i(TAG, "Use info from DB");
-                // The DB copy replaces the intent copy. auditData, activityId and isComplete were
-                // already parsed from the intent copy and are not re-read here.
+                // The DB copy replaces the intent copy, and auditData, activityId and isComplete
+                // are read again from it.
                 info = infoFromDB;
+                parseAuditData();
             }
         }
         Intent intent = getIntent();
@@ -172,6 +174,9 @@ public class ServInspectorActivity extends BaseActivity {
         setContentView(R.layout.activity_serv_inspector);
         overridePendingTransition(R.anim.slide_down, 0);
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initImageOptions();
         initView();
         // Saved after initData, so the DB holds whichever copy was chosen, either the intent copy

@@ -49,6 +49,10 @@ public class TipDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            iconRes = savedInstanceState.getInt("iconRes", iconRes);
+            tipText = savedInstanceState.getString("tipText", tipText);
+        }
 
         // Runs after onCreateView, so the views are already bound.
         iconView.setImageResource(iconRes);
@@ -64,6 +68,13 @@ public class TipDialogFragment extends DialogFragment {
         tipView = (TextView) view.findViewById(R.id.text_tip);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("iconRes", iconRes);
+        outState.putString("tipText", tipText);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class UploadHelper {
 
     @JsMethod("uploadAuditPhoto")
     public static void uploadAuditPhoto(long activityId, String path, JSCallback successCallback, JSCallback failureCallback){
-        // length() is never negative, so only a null path stops here; an empty path is passed on.
-        if (path == null || path.length() < 0) {
+        // A null or empty path stops here.
+        if (path == null || path.length() == 0) {
             DJLog.logData(TAG,"Upload photo, path is null");
             return;
         }

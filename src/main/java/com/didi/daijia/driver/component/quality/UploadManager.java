@@ -63,8 +63,7 @@ public class UploadManager {
     }
 
     /**
-     * Both handlers are called without a null check. Passing null for either one throws when that
-     * outcome arrives.
+     * Either handler may be null; a null handler is skipped when that outcome arrives.
      */
     public void uploadAuditPhotoWithCallbacks(long activityId, File photoFile, JSCallback successHandler, JSCallback failureHandler)  {
         AuditPhotoRequest request = new AuditPhotoRequest();
@@ -73,13 +72,17 @@ public class UploadManager {
             @Override
             public void onHttpSuccess(AuditPhotoResponse result) {
                 AuditBlameTracker.getInstance().trackUploadSuccess();
-                successHandler.call(result);
+                if (successHandler != null) {
+                    successHandler.call(result);
+                }
             }
 
             @Override
             public void onHttpFailure(ErrorBean error) {
                 AuditBlameTracker.getInstance().trackUploadFailed(error.code, error.msg);
-                failureHandler.call(error);
+                if (failureHandler != null) {
+                    failureHandler.call(error);
+                }
             }
         }, new TypeToken<ResponseBean<AuditPhotoResponse>>(){}.getType(), photoFile, "photoFile", "UploadAuditPhoto", "1.0.0");
     }

@@ -67,6 +67,10 @@ public class UploadingDialogFragment {
     public final void showTip(int resId, int messageId) {
         progressDialog.dismissAllowingStateLoss();
 
+        handler.removeMessages(MSG_DISMISS);
+        if (tipDialog != null) {
+            tipDialog.dismissAllowingStateLoss();
+        }
         tipDialog = TipDialogFragment.newInstance();
         tipDialog.showTip(fragmentManager, resId, BaseApplication.getApplication().getString(messageId));
 

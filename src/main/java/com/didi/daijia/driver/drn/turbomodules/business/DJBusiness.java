@@ -194,6 +194,9 @@ public class DJBusiness extends NativeDJBusinessSpec {
         businessService.uploadQualityPhoto(base64Sring, new DJCallback() {
             @Override
             public Object call(Object... args) {
+                if (callback != null) {
+                    callback.invoke(args);
+                }
                 return null;
             }
         });

@@ -40,7 +40,7 @@ public class DJBusinessServiceImpl implements DJBusinessService {
     @Override
     public boolean saveSafetyProtectionSetting(String settingValue) {
         SafetyProtectionContext.saveSafetySetting(settingValue);
-        return false;
+        return true;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class DJBusinessServiceImpl implements DJBusinessService {
     @Override
     public boolean saveOrderInfo(String paramsJson) {
         DJOrderInfoManager.saveOrder(paramsJson);
-        return false;
+        return true;
     }
 
     @Override

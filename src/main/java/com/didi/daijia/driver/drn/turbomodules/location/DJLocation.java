@@ -151,6 +151,12 @@ public class DJLocation extends NativeDJLocationSpec {
     }
 
     @Override
+    public void invalidate() {
+        super.invalidate();
+        mLocationImpl.removeLocationListener2(mLocationChangedListener);
+    }
+
+    @Override
     public boolean isLocationStopped() {
         return mLocationImpl.isLocationStopped();
     }

@@ -62,8 +62,9 @@ public class HMHomeWork$$Invoker extends BaseInvoker<HMHomeWork> {
                 HMHomeWork.gotoSelectPoi(mHummerContext, param0, param1);
                 break;
             }
-            // Dispatch uses the Java method name doVC, not the name gotoVoiceCollect given in
-            // @JsMethod.
+            // Dispatch accepts the name gotoVoiceCollect given in @JsMethod as well as the Java
+            // method name doVC.
+            case "gotoVoiceCollect":
             case "doVC": {
                 
                 HMHomeWork.doVC();

@@ -25,6 +25,8 @@ import com.didi.daijia.ble.util.CrcUtil;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.drn.turbomodules.driverapp.DJDriverApp;
 import com.didi.alvilix.driver.hummer.export.DJHMUPPay$$Invoker;
+import com.bumptech.glide.Glide;
+import com.didi.daijia.driver.hummer.export.HMImgUtils;
 import com.didi.daijia.driver.hummer.export.HMUniPay;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
@@ -236,6 +238,25 @@ public class AppDriverServicesTest {
                 new LocalJSCallback(params -> failures.add(params[0])));
         assertEquals(1, failures.size());
         assertEquals(1000000, ((HMUniPay.ErrorBean) failures.get(0)).errno);
+    }
+
+    @Test
+    public void hummerImageThatFailsToLoadAnswersZero() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.start(); // it serves nothing, so the image answers 404
+        try {
+            List<Object> answers = new ArrayList<>();
+            HMImgUtils.convertBitmap2String(new HummerContext(new HummerLayout(RuntimeEnvironment.getApplication()), "img"),
+                    "http://localhost:" + server.getAddress().getPort() + "/car.png", new LocalJSCallback(params -> answers.add(params[0])));
+            for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(List.of(0), answers);
+        } finally {
+            server.stop(0);
+            Glide.tearDown();
+        }
     }
 
     @Test

@@ -41,15 +41,27 @@ public class HMImgUtils {
                 .asBitmap()
                 .load(url)
                 .into(new CustomTarget<Bitmap>() {
+                    private boolean delivered;
+
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-                        if (callback != null) {
+                        if (callback != null && !delivered) {
+                            delivered = true;
+                            callback.call(0);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (callback != null && !delivered) {
+                            delivered = true;
                             callback.call(0);
                         }
                     }
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        delivered = true;
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality value 100 does not change the output

@@ -58,8 +58,8 @@ public class HMXAMapBubbleView$$Invoker extends BaseInvoker<HMXAMapBubbleView> {
                     arg2 = params[0] == null ? null : String.valueOf(params[0]);
                 }
                 HMBase resultObj = instance.getElementById(arg2);
-                // Fails if no element matches, since resultObj is dereferenced without a check.
-                result = resultObj.getJSValue();
+                // An id that matches no element gives null.
+                result = resultObj == null ? null : resultObj.getJSValue();
                 break;
             case "removeAll":
                 instance.removeAll();

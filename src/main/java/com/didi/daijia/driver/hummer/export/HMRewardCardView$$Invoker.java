@@ -78,8 +78,8 @@ public class HMRewardCardView$$Invoker extends BaseInvoker<HMRewardCardView> {
                     $_elementId = String.valueOf(args[0]);
                 }
                 HMBase $_result = component.getElementById($_elementId);
-                // Dereferenced without a null check, so an id that matches no element throws here.
-                return $_result.getJSValue();
+                // An id that matches no element returns null.
+                return $_result == null ? null : $_result.getJSValue();
             }
             case "insertBefore": {
                 long $_viewId = 0L;

@@ -620,10 +620,10 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
         params.tcTerminal = "101-40900-000";
 
         if (TextUtils.isEmpty(params.outTradeId) || TextUtils.isEmpty(params.outToken)) {
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("out_trade_id", "" + params.outTradeId);
             map.put("out_token", "" + params.outToken);
-            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_PARAMS_ERROR_EVENT, null);
+            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_PARAMS_ERROR_EVENT, map);
         }
 
         mainHandler.post(new Runnable() {

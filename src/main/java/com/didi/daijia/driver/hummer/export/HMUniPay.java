@@ -85,7 +85,7 @@ public class HMUniPay {
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("out_trade_id", "" + universalParams.outTradeId);
             hashMap.put("out_token", "" + universalParams.outToken);
-            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_PARAMS_ERROR_EVENT, null);
+            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_PARAMS_ERROR_EVENT, hashMap);
         }
 
         // Both are initialised with the application context before the cashier opens.

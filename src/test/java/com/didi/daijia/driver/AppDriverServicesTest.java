@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
@@ -26,8 +27,10 @@ import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.drn.turbomodules.driverapp.DJDriverApp;
 import com.didi.alvilix.driver.hummer.export.DJHMUPPay$$Invoker;
 import com.bumptech.glide.Glide;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.daijia.driver.hummer.export.HMImgUtils;
 import com.didi.daijia.driver.hummer.export.HMUniPay;
+import com.didi.daijia.driver.hummer.export.HMWebViewDialog;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
@@ -256,6 +259,19 @@ public class AppDriverServicesTest {
         } finally {
             server.stop(0);
             Glide.tearDown();
+        }
+    }
+
+    @Test
+    public void hummerWebDialogWithoutAnOpenPageShowsNothing() {
+        List<Activity> open = ActivityMaintenance.getInstance().activities;
+        List<Activity> kept = new ArrayList<>(open);
+        open.clear();
+        try {
+            HMWebViewDialog.show(RuntimeEnvironment.getApplication(), "https://h5.example/notice", null, null);
+            HMWebViewDialog.showActionView(RuntimeEnvironment.getApplication(), "https://h5.example/notice", null, null, null);
+        } finally {
+            open.addAll(kept);
         }
     }
 

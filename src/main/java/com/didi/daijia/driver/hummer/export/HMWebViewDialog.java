@@ -46,6 +46,9 @@ public class HMWebViewDialog {
 
         // Uses the top Activity rather than the passed context; the context parameter is unused.
         Activity activity = ActivityMaintenance.getInstance().getTopActivity();
+        if (activity == null) {
+            return;
+        }
         if (size == null) {
             dialog = ModalWebViewDialog.newInstance(url);
         } else {
@@ -79,6 +82,9 @@ public class HMWebViewDialog {
         ModalWebViewDialog dialog;
 
         Activity activity = ActivityMaintenance.getInstance().getTopActivity();
+        if (activity == null) {
+            return;
+        }
         if (size == null) {
             dialog = ModalWebViewDialog.newInstance(url);
         } else {

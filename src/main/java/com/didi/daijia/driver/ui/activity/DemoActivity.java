@@ -73,14 +73,15 @@ public class DemoActivity extends Activity implements
         if (!PermissionUtils.hasLocationPermission(this)) {
             PermissionDescUtils.showOnMainThread(this, PermissionType.LOCATION);
             // When permission is missing, the reply to the callback is deferred until the grant
-            // arrives; on denial the callback is never invoked, so the caller gets no answer at
-            // all.
+            // arrives; on denial the callback receives an empty JSON object, as when no location
+            // is known.
             PermissionUtils.requestPermissions(this, requestCode, PermissionUtils.LOCATION_PERMISSIONS,
                     getResources().getString(R.string.location_permission_remind),
                     new EasyPermissions.PermissionCallbacks() {
                         @Override
                         public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
                             PLog.debug(TAG, "GetLocationByFusion onPermissionsDenied");
+                            callbackFunction.call(new JSONObject());
                         }
 
                         @Override

@@ -160,6 +160,15 @@ public class AppDriverPickersTest {
     }
 
     @Test
+    public void earlyStopFeedbackTakesNoPlateTypingOnceThePlateCantBeSeen() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EarlyStopFeedbackActivity.class)
+                .putExtra(EarlyStopFeedbackActivity.EXTRA_OID, 7L);
+        EarlyStopFeedbackActivity page = Robolectric.buildActivity(EarlyStopFeedbackActivity.class, open).setup().get();
+        page.findViewById(com.didi.daijia.driver.R.id.ll_can_not_get_car_number).performClick();
+        assertFalse(page.codeInputs.get(0).isEnabled());
+    }
+
+    @Test
     public void poiSearchOpensForHummerAndHandsThePickedPoiBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> answers = new ArrayList<>();

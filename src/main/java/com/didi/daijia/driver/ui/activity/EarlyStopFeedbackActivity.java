@@ -136,7 +136,7 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
           // Sends the concatenated plate, which is only the province when "can't get plate" is
           // checked, because that toggle clears every field.
           RiskFeedbackManager.submitMidWayClosedFeedback(orderId, getFullCarNumber(),
-              drunkDrivingState, brandName, 1);
+              drunkDrivingState, brandName, transmissionType);
         }
       });
 
@@ -359,6 +359,7 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
           for (int i = 0; i < codeInputs.size(); i++) {
             CodeInputEditText editText = (CodeInputEditText) codeInputs.get(i);
             editText.setText("");
+            editText.setEnabled(false);
             editText.setBackgroundResource(R.drawable.bg_disable_code_edit_bg);
             if (i ==codeInputs.size()-1){
               editText.setHint("");
@@ -496,7 +497,7 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
     findViewById(R.id.scroll_view).setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        CommonUtils.toggleSoftInput(carNumberEdit, false, EarlyStopFeedbackActivity.this);
+        CommonUtils.toggleSoftInput(cityCodeEdit, false, EarlyStopFeedbackActivity.this);
         return false;
       }
     });

@@ -29,6 +29,7 @@ public class MapTestActivity extends Activity {
     public static final String TAG = "MapTestActivity";
     public MapView mapView;
     public AMap aMap;
+    private Handler handler;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,8 @@ public class MapTestActivity extends Activity {
         
         // The 5000 ms delay gives the location manager time to produce a fix before the camera
         // moves and the marker is added.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 移动地图到司机当前位置
@@ -58,6 +60,31 @@ public class MapTestActivity extends Activity {
                 addAnimatedMarker();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     /**

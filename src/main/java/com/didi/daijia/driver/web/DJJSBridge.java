@@ -195,8 +195,13 @@ public class DJJSBridge extends BaseJSBridge {
         Map<String, Object> result = new HashMap<>();
         result.put("result", code);
         String jsParams = new Gson().toJson(result);
-        String js = "javascript:WebJsBridge.multiFactorAuthResult('" + jsParams + "')";
-        webView.getWebView().loadUrl(js);
+        final String js = "javascript:WebJsBridge.multiFactorAuthResult('" + jsParams + "')";
+        mainHandler2.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.getWebView().loadUrl(js);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -370,7 +375,7 @@ public class DJJSBridge extends BaseJSBridge {
             if (HMXApollo.isApolloAllowed("dj_mpx_process_switch")) {
                 languagePage.url = "hummer://dj_driver/mpx_dj_car_report";
             } else {
-                languagePage.url = "dj_driver/dj_order_service_report_page";
+                languagePage.url = "hummer://dj_driver/dj_order_service_report_page";
             }
 
             Map<String, Object> params = new HashMap<>();
@@ -818,6 +823,7 @@ public class DJJSBridge extends BaseJSBridge {
             paramMap = JsonUtil.json2Map(orderJsonObject.toString());
         } catch (Exception e) {
             PLog.c(TAG, "[makingCall] parse orderJsonStr error");
+            return false;
         }
 
         final Map<String, Object> finalParam = paramMap;

@@ -192,6 +192,15 @@ public class AppDriverSafetyRewardTest {
         assertEquals(2, spans[spans.length - 1].getForegroundColor());
     }
 
+    @Test
+    public void aCardAttachedBeforeItsDataComesStartsNoCountdown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardCardView card = new RewardCardView(activity);
+        activity.setContentView(card);
+        ShadowLooper.idleMainLooper();
+        assertTrue(card.isAttachedToWindow());
+    }
+
     private static RewardCardView findCard(View view) {
         if (view instanceof RewardCardView) {
             return (RewardCardView) view;

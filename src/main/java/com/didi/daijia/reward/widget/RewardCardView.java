@@ -387,7 +387,10 @@ public class RewardCardView extends FrameLayout {
     public final void renderExtBenefit() {
         if (marketingInfo.getBenefitDetail() != null) {
             extBenefitDetails = marketingInfo.getBenefitDetail().getExtBenefitDetail();
+        } else {
+            extBenefitDetails = null;
         }
+        benefitIndex = 0;
         
         // Only the first entry is drawn here. Later entries appear through the carousel, and
         // benefitIndex decides which type a click reports.
@@ -550,8 +553,8 @@ public class RewardCardView extends FrameLayout {
     public final void startBenefitCycle() {
         // The carousel runs only for two or more entries. It relies on extBenefitDetails, which
         // renderExtBenefit fills in during renderContent.
-        if (extBenefitDetails == null || extBenefitDetails.size() <= 1) return;
         stopBenefitCycle();
+        if (extBenefitDetails == null || extBenefitDetails.size() <= 1) return;
         
         benefitHandler = new Handler(Looper.getMainLooper());
         benefitRunnable = new Runnable() {
@@ -685,7 +688,9 @@ public class RewardCardView extends FrameLayout {
         if (progressList != null && !progressList.isEmpty()) {
             startProgressCycle(progressList);
         }
-        startCountdown();
+        if (coreData != null && coreData.showCountdown) {
+            startCountdown();
+        }
     }
 
     @Override

@@ -170,7 +170,7 @@ public class RewardCenterView extends FrameLayout {
         DEFAULT_HEADER_IMAGE = toggle.c().g("headerImage", DEFAULT_HEADER_IMAGE);
         NEW_TIME_THRESHOLD = toggle.c().k("newTime", 180000);
         EXT_BENEFIT_INTERVAL = toggle.c().k("extIntervalTime", 4000);
-        PROGRESS_INTERVAL = toggle.c().k("progressIntervalTime", 4000);
+        PROGRESS_INTERVAL = toggle.c().k("progressIntervalTime", 2000);
         AUTO_PLAY_INTERVAL = toggle.c().k("viewPagerIntervalTime", 8000);
     }
 
@@ -352,17 +352,20 @@ public class RewardCenterView extends FrameLayout {
      * 展开模式：显示 ViewPager，恢复有奖励样式
      */
     public void expand() {
-        viewPagerContainer.setVisibility(VISIBLE);
-        // The indicator is shown even with one page. Only setData or setPageCount hide it again in
-        // that case.
-        pageIndicator.setVisibility(VISIBLE);
+        boolean hasPages = marketingData != null && marketingData.hasMarketingData()
+                && marketingInfoList != null && !marketingInfoList.isEmpty();
+        viewPagerContainer.setVisibility(hasPages ? VISIBLE : GONE);
+        // The indicator is shown only when there is more than one page.
+        pageIndicator.setVisibility(hasPages && pagerAdapter.getPageCount() > 1 ? VISIBLE : GONE);
         // 设置高度为 158dp
         rootContainer.getLayoutParams().height = dp2px(158);
         rootContainer.requestLayout();
         // 加载有奖励背景图
         loadBackgroundImage(DEFAULT_BG_IMAGE);
         // 恢复自动轮播
-        startAutoPlay();
+        if (hasPages) {
+            startAutoPlay();
+        }
         PLog.debug("RewardCenterView", "expand - ViewPager 显示");
     }
 

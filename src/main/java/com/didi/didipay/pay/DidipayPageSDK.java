@@ -520,10 +520,12 @@ public class DidipayPageSDK {
                                           @NonNull DDPSDKPageParams params,
                                           CompletionCallBack callback) {
         String validate = validatePageParams(params);
-        // If validation fails and there is no callback, execution carries on and the page still
-        // opens. The error is reported only when a callback exists.
-        if (!TextUtils.isEmpty(validate) && callback != null) {
-            callback.onComplete(DDPSDKCode.DDPSDKCodeFail, validate, null);
+        // If validation fails, the page is not opened. The error is reported only when a
+        // callback exists.
+        if (!TextUtils.isEmpty(validate)) {
+            if (callback != null) {
+                callback.onComplete(DDPSDKCode.DDPSDKCodeFail, validate, null);
+            }
             return;
         }
 

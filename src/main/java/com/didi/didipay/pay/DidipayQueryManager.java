@@ -153,6 +153,7 @@ public class DidipayQueryManager {
 
     public static void finishQuery(DidipayQueryManager manager) {
         manager.unregisterAppStateListener();
+        pollCount = -1;
     }
 
     /**

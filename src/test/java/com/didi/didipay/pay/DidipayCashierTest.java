@@ -1,6 +1,7 @@
 package com.didi.didipay.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,21 @@ public class DidipayCashierTest {
         manager.onQueryResponse(refused);
         assertEquals(List.of("failed 1021", "error 1021"), seen);
         manager.stopTimer();
+    }
+
+    @Test
+    public void aQueryThatGotItsAnswerIsNoLongerPolling() {
+        DidipayQueryManager manager = DidipayQueryManager.getInstance();
+        manager.setListener(new DidipayQueryManager.DidipayQueryListener() {
+            public void onSuccess(DidipayBaseResponse response) {}
+            public void onFailed(int code, String msg) {}
+            public void onError(int code, String msg) {}
+        });
+        manager.startQuery();
+        assertTrue(DidipayQueryManager.isPolling());
+        manager.onQueryResponse(new DidipayResultInfoResponse());
+        assertFalse(DidipayQueryManager.isPolling());
+        DidipayQueryManager.reset();
     }
 
     @Test

@@ -70,7 +70,7 @@ public class DidipayTask {
         // sourceChannel, then extInfo; if none exists, nothing is tagged.
         if (params.getUtmInfo() != null) {//有utmInfo就替换
             params.getUtmInfo().setChannel("checkstand");
-        } else if (params.sourceApp != null) {
+        } else if (params.sourceChannel != null) {
             params.sourceChannel = "checkstand";
         } else {
             final Map<String, String> extInfo = params.extInfo;

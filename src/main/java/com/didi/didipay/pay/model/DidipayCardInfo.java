@@ -64,8 +64,8 @@ public class DidipayCardInfo implements Serializable {
         // Parses once and caches the result. If discounts_list is empty, it returns null.
         if (discountList == null) {
             if (!TextUtils.isEmpty(discounts_list)) {
-                // The list is assigned before parsing, so after a JSON error this call returns
-                // null, but later calls return the partial list.
+                // The list is assigned before parsing and cleared again after a JSON error, so
+                // every call returns null in that case.
                 discountList = new ArrayList<DidipayDiscount>();
                 try {
                     JSONArray array = new JSONArray(discounts_list);
@@ -78,6 +78,7 @@ public class DidipayCardInfo implements Serializable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    discountList = null;
                     return null;
                 }
             }

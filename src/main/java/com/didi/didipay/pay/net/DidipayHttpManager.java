@@ -126,6 +126,7 @@ public class DidipayHttpManager {
         Context context = DidipayAPI.getAppContext();
         String token = DidipayAPI.getToken();
         if (null != context) {
+            this.context = context;
             // Replaces payParams with a fresh object holding only the token, so the merchant
             // fields later sent by addPayParams become the string "null".
             payParams = new DDPSDKPayParams();
@@ -478,8 +479,7 @@ public class DidipayHttpManager {
                 if (listener != null) {
                     DidipayBaseResponse error = new DidipayBaseResponse();
                     error.error_code = -1;
-                    // This reads the context stored by init. If only the lazy setup ran, context
-                    // is null and this call throws.
+                    // This reads the context stored by init or by the lazy setup.
                     error.error_msg = contextOf(DidipayHttpManager.this).getResources().getString(R.string.didipay_net_error);
                     listener.onSuccess(error);
                 }

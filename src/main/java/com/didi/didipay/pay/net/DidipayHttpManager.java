@@ -115,8 +115,8 @@ public class DidipayHttpManager {
 
 
     /**
-     * Returns at once when the service already exists, so the error tracking below runs only on
-     * the lazy setup path. That includes a null app context, where rpcService stays null.
+     * Returns at once when the service already exists, so the error tracking below runs only when
+     * the lazy setup leaves rpcService null, as with a null app context.
      */
     public final void ensureRpcService(String funName, Object r_params) {
         if (rpcService != null) {
@@ -137,6 +137,9 @@ public class DidipayHttpManager {
             rpcService = rpcServiceFactory.newRpcService(IDidipayRpcHttpService.class, baseUrl);
 
             RavenUtils.trackEventWithParams("DidiPayHttpManager_init_from_checkInitService", DidipayCovertUtils.toMap(r_params));
+            if (rpcService != null) {
+                return;
+            }
         }
 
         Map<String, Object> params = new HashMap<>();

@@ -64,11 +64,16 @@ public class DidipayVerifyHttpManager {
         Context appContext = DidipayAPI.getAppContext();
         String token = DidipayAPI.getToken();
         if(appContext != null) {
-            pageParams = new DDPSDKVerifyPwdPageParams();
-            pageParams.token = token;
+            if (pageParams == null) {
+                pageParams = new DDPSDKVerifyPwdPageParams();
+                pageParams.token = token;
+            }
             rpcServiceFactory = new RpcServiceFactory(appContext);
             verifyService = rpcServiceFactory.newRpcService(IDidipayVerifyHttpService.class, baseUrl);
             RavenUtils.trackEventWithParams("DidipayVerifyHttpManager_init_from_checkInitService", DidipayCovertUtils.toMap(params));
+            if (verifyService != null) {
+                return;
+            }
         }
         Map<String, Object> params2 = new HashMap<>();
         params2.put("r_params", gson.toJson(params));
@@ -224,7 +229,7 @@ public class DidipayVerifyHttpManager {
     //使用已绑定的指定支付通道进行验签接口
     public void verifySigned(HashMap<String, Object> req, final VerifyPwdCallback callback) {
         final String path = "merchant/api/pay/password/verify";
-        final String p = path;
+        final String p = UrlUtils.appendPath(baseUrl, path);
         ensureRpcService("signed", req);
         RavenRequestTrack requestTrack = new RavenRequestTrack(p, req);
         RpcService.Callback<JSONObject> cb = createCallback(p, req, callback, requestTrack);

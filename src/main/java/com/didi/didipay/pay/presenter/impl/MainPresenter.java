@@ -45,6 +45,7 @@ import com.didi.didipay.pay.view.dialog.DidipayDialog;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -239,7 +240,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                         if (!TextUtils.isEmpty(discount.unique_id) || !isDiscountUnset()) {
                             // Evaluated before payInfo.discount is replaced, so it compares the
                             // old id with the new one.
-                            discountChanged = TextUtils.isEmpty(payInfo.discount.unique_id) && TextUtils.isEmpty(discount.unique_id);
+                            discountChanged = (payInfo.discount == null || TextUtils.isEmpty(payInfo.discount.unique_id)) && TextUtils.isEmpty(discount.unique_id);
                             payInfo.discount = discount;
                             // A null id, as opposed to an empty one, marks the coupon as cleared
                             // for the main view.
@@ -402,7 +403,12 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
             public void onFailed(final int errorCode, String errorMsg) {
                 // errorMsg is parsed as JSON. If it cannot be mapped, rsp is null and the raw text
                 // is shown.
-                DidipayQueryInfoResponse rsp = new Gson().fromJson(errorMsg, DidipayQueryInfoResponse.class);
+                DidipayQueryInfoResponse rsp = null;
+                try {
+                    rsp = new Gson().fromJson(errorMsg, DidipayQueryInfoResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 String queryError = getContext().getResources().getString(R.string.didipay_query_error);
                 String msg = errorMsg;
                 String phone = "";

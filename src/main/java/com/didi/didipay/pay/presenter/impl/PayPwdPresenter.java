@@ -34,6 +34,7 @@ import com.didi.didipay.pay.view.IPayBaseView;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -229,9 +230,14 @@ public class PayPwdPresenter extends BasePwdPresenter {
             public void onFailed(int errno, String response) {
                 String msg = null;
                 String bankName = "", bankPhone = "";
-                // If Gson returns null, the raw response text becomes the message; a body that is
-                // not valid JSON makes fromJson throw instead of taking this branch.
-                DidipayQueryInfoResponse pollResponse = new Gson().fromJson(response, DidipayQueryInfoResponse.class);
+                // If Gson returns null or the body is not valid JSON, the raw response text becomes
+                // the message.
+                DidipayQueryInfoResponse pollResponse = null;
+                try {
+                    pollResponse = new Gson().fromJson(response, DidipayQueryInfoResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 String errorMsg = getContext().getResources().getString(R.string.didipay_query_error);
                 if (pollResponse != null) {
                     msg = !TextUtils.isEmpty(pollResponse.error_msg) ? pollResponse.error_msg : errorMsg;

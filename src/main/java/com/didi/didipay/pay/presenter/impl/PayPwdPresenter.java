@@ -154,9 +154,9 @@ public class PayPwdPresenter extends BasePwdPresenter {
         if (payInfo.extra_info == null) {
             return "";
         }
-        // Concatenating with "" turns a null forget_pwd_url into the text "null" instead of null,
-        // so callers never get a null here.
-        return "" + payInfo.extra_info.forget_pwd_url;
+        // A null forget_pwd_url is returned as "" like the other missing cases, so callers never
+        // get a null here.
+        return payInfo.extra_info.forget_pwd_url == null ? "" : payInfo.extra_info.forget_pwd_url;
     }
 
     @Override

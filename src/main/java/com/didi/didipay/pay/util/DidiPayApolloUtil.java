@@ -127,7 +127,7 @@ public class DidiPayApolloUtil {
             return false;
         }
         String oneId = WsgSecInfo.n0(context);
-        String blackList = hummerPwdToggle.c().b("black_list", "{}");
+        String blackList = hummerPwdToggle.c().b("black_list", "[]");
         LoggerFactory.getLogger(TAG).info("DidiPayApolloUtil isHummerPwdToggleOn black list = " + blackList);
         // black_list is read as a JSON array, and each entry is compared as a string with the id
         // above.

@@ -126,7 +126,7 @@ public class DidiPayPermissionUtil {
         CardScanPermissionHelper.of(context).requestPermissions(permissionList, 0x65, new PermissionResultListener() {
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                boolean permissionGranted = true;
+                boolean permissionGranted = grantResults.length > 0;
                 // grantResults is read at the same index as permissions.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -200,6 +200,8 @@ public class DidipayFaceUtil {
                     } else {
                         callBack.onComplete(DDPSDKCode.DDPSDKCodeFail, "auth type is:"+authCtrlModel.getAuthType(),null);
                     }
+                } else {
+                    callBack.onComplete(DDPSDKCode.DDPSDKCodeFail, response != null ? response.errmsg : null, null);
                 }
             }
 

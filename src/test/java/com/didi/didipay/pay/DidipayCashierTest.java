@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
 import com.didi.didipay.pay.activity.DidipayMainActivity;
@@ -21,6 +23,7 @@ import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.net.response.DidipayBaseResponse;
 import com.didi.didipay.pay.net.response.DidipayPayInfoResponse;
 import com.didi.didipay.pay.net.response.DidipayResultInfoResponse;
+import com.didi.didipay.pay.util.DidipayMoneyTextUtil;
 import com.didi.didipay.pay.view.DidipayMainView;
 import com.didi.didipay.pay.view.DidipayPasswordView;
 import com.didi.didipay.pay.view.widget.DidipayPasswordViewForCashier;
@@ -135,6 +138,14 @@ public class DidipayCashierTest {
         page.resultView.payButton.performClick();
         assertEquals(List.of(DDPSDKCode.DDPSDKCodeSuccess), codes);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void amountWithoutBracesIsSizedToItsLastDigitAndAnEmptyAmountBuildsEmptyText() {
+        SpannableString plain = DidipayMoneyTextUtil.buildDefaultSpannable("9.90");
+        AbsoluteSizeSpan[] spans = plain.getSpans(0, plain.length(), AbsoluteSizeSpan.class);
+        assertEquals(4, plain.getSpanEnd(spans[0]));
+        assertEquals("", DidipayMoneyTextUtil.buildSizedSpannableAlt("", 36).toString());
     }
 
     @Test

@@ -11,8 +11,7 @@ public class DidipayMoneyTextUtil {
 
     /**
      * Scans from the end down to index 1. It returns length-1 when no '}' is found after index 0.
-     * It throws on an empty string, because charAt is not reached but the caller's index becomes
-     * -1.
+     * It returns -1 on an empty string, because charAt is not reached.
      */
     public static int lastClosingBraceIndex(String needStr) {
         int index = needStr.length() - 1;
@@ -43,7 +42,7 @@ public class DidipayMoneyTextUtil {
         value = value.toString().replace("{","");
         // Clamps the start so it stays inside the string once the '{' characters are removed.
         if(startIndex > value.length() - 1){
-            startIndex = value.length() - 1;
+            startIndex = Math.max(value.length() - 1, 0);
         }
 
         int lastClosingBraceIndex = lastClosingBraceIndex(value.toString());
@@ -54,7 +53,7 @@ public class DidipayMoneyTextUtil {
 
         // Moves the index back by one because the '}' itself is removed next. This keeps the span
         // end on the last character inside the braces.
-        if(lastClosingBraceIndex > 0){
+        if(lastClosingBraceIndex > 0 && value.charAt(lastClosingBraceIndex) == '}'){
             lastClosingBraceIndex -=1;
         }
 
@@ -78,7 +77,7 @@ public class DidipayMoneyTextUtil {
         int startIndex = firstOpenBraceIndex(value.toString());
         value = value.toString().replace("{","");
         if(startIndex > value.length() - 1){
-            startIndex = value.length() - 1;
+            startIndex = Math.max(value.length() - 1, 0);
         }
 
         int lastIndex = lastClosingBraceIndex(value.toString());
@@ -86,7 +85,7 @@ public class DidipayMoneyTextUtil {
         SpannableString spannableString = new SpannableString(value.toString().replace("}",""));
 
 
-        if(lastIndex > 0){
+        if(lastIndex > 0 && value.charAt(lastIndex) == '}'){
             lastIndex -=1;
         }
 

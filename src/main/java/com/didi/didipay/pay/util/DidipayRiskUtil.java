@@ -46,7 +46,7 @@ public class DidipayRiskUtil {
             try {
                 IBizParam p = ServiceLoader.load(IBizParam.class).get();
                 bizParam = p;
-                if (p != null) {
+                if (p != null && !TextUtils.isEmpty(p.cityId())) {
                     return p.cityId();
                 }
             } catch (Exception ex) {

@@ -186,8 +186,8 @@ public class DidipayUrlUtils {
     }
 
     /**
-     * Only the part between the first and second "?" is read. A pair without "=" throws, because
-     * indexOf returns -1 and substring(0, -1) is invalid; a repeated key keeps its last value.
+     * Only the part between the first and second "?" is read. A pair without "=" is skipped, because
+     * it has no value to split off; a repeated key keeps its last value.
      */
     public static HashMap<String, Object> parseQuery(String url){
         HashMap<String, Object> map = new HashMap<>();
@@ -196,6 +196,9 @@ public class DidipayUrlUtils {
             String[] amount = secRoute[1].split("&");
             for(String item: amount){
                 int index = item.indexOf("=");
+                if (index < 0) {
+                    continue;
+                }
                 map.put(item.substring(0, index),item.substring(index+1,item.length()));
             }
         }

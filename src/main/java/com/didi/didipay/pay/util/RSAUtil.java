@@ -17,15 +17,13 @@ public class RSAUtil {
     public static String decryptByPrivateKey(String data, String key) throws Exception {
         PrivateKey privateKey = loadPrivateKey(key);
 
-        // The bare "RSA" transformation leaves the padding to the provider default, which differs
-        // from the OAEP mode used for encryption.
-        Cipher cipher = Cipher.getInstance("RSA");
+        // Uses the same OAEP transformation as encryptByPublicKey.
+        Cipher cipher = Cipher.getInstance("RSA/NONE/OAEPWithSHA1AndMGF1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
 
-        // The input is treated as raw UTF-8 bytes, not Base64, and the plaintext is returned
-        // Base64-encoded.
-        byte[] decryptedData = cipher.doFinal(data.getBytes("UTF-8"));
-        String result = Base64.getEncoder().encodeToString(decryptedData);
+        // The input is Base64 ciphertext, and the plaintext is returned as a UTF-8 string.
+        byte[] decryptedData = cipher.doFinal(Base64.getDecoder().decode(data));
+        String result = new String(decryptedData, "UTF-8");
 
         return result;
     }

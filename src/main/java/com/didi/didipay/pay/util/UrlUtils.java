@@ -47,8 +47,8 @@ public class UrlUtils {
     }
 
     /**
-     * Joins with exactly one "/" when only one side has it; if both have one, a second "/" is
-     * inserted, e.g. "a/" + "/b" gives "a///b".
+     * Joins with exactly one "/" when only one side has it; if both have one, the duplicate is
+     * dropped, e.g. "a/" + "/b" gives "a/b".
      */
     public static String appendPath(@NonNull String originUrl, String childPath) {
         if (TextUtils.isEmpty(childPath)) {
@@ -58,6 +58,8 @@ public class UrlUtils {
             originUrl += childPath;
         } else if (!originUrl.endsWith("/") && childPath.startsWith("/")) {
             originUrl += childPath;
+        } else if (originUrl.endsWith("/") && childPath.startsWith("/")) {
+            originUrl += childPath.substring(1);
         } else {
             originUrl = originUrl + "/" + childPath;
         }

@@ -1,6 +1,7 @@
 package com.didi.didipay.pay.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
@@ -102,12 +103,9 @@ public abstract class DidipayCardBaseView extends LinearLayout implements ICardL
         // list through getCardItems will see it empty.
         cardItems.clear();
         // parseCardItems replaces the list object, so the adapter reads cardItems through the
-        // field and sees the new list. An empty result skips the refresh and leaves rows of the
-        // old list on screen.
+        // field and sees the new list. The adapter is refreshed even when the result is empty.
         cardItems = parseCardItems(object);
-        if (cardItems.size() > 0) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -192,6 +190,7 @@ public abstract class DidipayCardBaseView extends LinearLayout implements ICardL
             public TextView descView;
             public ImageView iconRight;
             public DidipayCardItemView cardItemView;
+            public ColorStateList descDefaultColors;
         }
 
         private CardListAdapter() {}
@@ -248,6 +247,7 @@ public abstract class DidipayCardBaseView extends LinearLayout implements ICardL
                 holder.descView = convertView.findViewById(R.id.didipay_cardlist_item_desc);
                 holder.iconRight = convertView.findViewById(R.id.didipay_cardlist_item_icon_right);
                 holder.cardItemView = convertView.findViewById(R.id.didipay_card_item_view);
+                holder.descDefaultColors = holder.descView.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (CardItemViewHolder) convertView.getTag();
@@ -262,6 +262,8 @@ public abstract class DidipayCardBaseView extends LinearLayout implements ICardL
                     .getLayoutParams();
             if (item.isBindCard()) {
                 holder.iconLeft.setVisibility(View.VISIBLE);
+                holder.iconLeft.setAlpha(0xFF);
+                holder.iconRight.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.icon)) {
                     DidipayGlideUtil.loadUrl(holder.iconLeft, item.icon);
                 } else {
@@ -317,11 +319,12 @@ public abstract class DidipayCardBaseView extends LinearLayout implements ICardL
             if (!TextUtils.isEmpty(item.special)) {
                 // 有特别提示时优先显示特别提示
                 setTextOrHide(holder.descView, item.special);
-                // The red color set for a special hint is never reset. A recycled row that later
-                // shows plain desc keeps the red text.
+                // The red color set for a special hint is reset to the default when a recycled
+                // row later shows plain desc.
                 holder.descView.setTextColor(getResources().getColor(R.color.color_FF5B60));
             } else {
                 setTextOrHide(holder.descView, item.desc);
+                holder.descView.setTextColor(holder.descDefaultColors);
             }
 
             RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams)holder.cardItemView.getLayoutParams();

@@ -333,9 +333,11 @@ public class DidipayCouponView extends LinearLayout
                 leftIcon.setVisibility(View.GONE);
             }
 
-            // Empty info leaves whatever text a recycled view already held.
+            // Empty info clears any text a recycled view already held.
             if (!TextUtils.isEmpty(item.info)) {
                 titleView.setText(item.info);
+            } else {
+                titleView.setText("");
             }
 
             // Only display types "1" and "2" are styled. Other types keep the styling of a

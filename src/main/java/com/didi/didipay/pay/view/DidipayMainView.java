@@ -424,6 +424,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
         // Later calls keep the user's choice, which is stored as a Boolean in the row's tag.
         if (contractItem.getVisibility() != VISIBLE) {
             contractItem.setVisibility(VISIBLE);
+            updatePriceLayoutPadding();
             contractItem.setSwitchChecked(checkState);//是否勾选 true,false
             payButton.setText(checkState ? agreementHint : confirmHint);
             saveDiscountSelection(isAgreementSignable(payInfo), checkState);

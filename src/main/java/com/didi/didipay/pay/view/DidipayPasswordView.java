@@ -282,7 +282,7 @@ public class DidipayPasswordView extends LinearLayout implements IPasswordView, 
             config.confirmText = getResources().getString(R.string.didipay_error_reinput);
         } else if (DidipayErrorCodeUtils.isRetryableErrorCode(errno)) {
             config.hideCancel = false;
-            config.confirmText = confirm;
+            config.confirmText = TextUtils.isEmpty(confirm) ? getResources().getString(R.string.didipay_query_error) : confirm;
             config.cancelText = getResources().getString(R.string.didipay_error_cancel);
         } else {
             // Non-retryable errors show a single button, using the default query-error text when

@@ -93,8 +93,8 @@ public class DidipayNumberBoxView2 extends LinearLayout {
                 lineView.setVisibility(View.VISIBLE);
                 textImage.setVisibility(View.GONE);
                 rootView.setBackgroundResource(R.drawable.didipay_numberbox_focus);
-                // Each BLINK entry schedules one more message; entering it twice without going
-                // back to NORMAL or INPUT leaves two loops toggling the cursor.
+                // Any pending blink is cleared first so that only one loop toggles the cursor.
+                stopBlink();
                 handler.scheduleBlink();
                 break;
             case STATE_INPUT:
@@ -114,13 +114,22 @@ public class DidipayNumberBoxView2 extends LinearLayout {
         this.value = value;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == STATE_BLINK && rootView != null) {
+            stopBlink();
+            handler.scheduleBlink();
+        }
+    }
+
     /**
-     * The blink loop is not stopped here; only the weak reference lets the view be collected while
-     * messages keep running.
+     * The blink loop is stopped here; it is started again on reattach while the box is blinking.
      */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stopBlink();
     }
 
     public static class MyHandler extends Handler {

@@ -35,6 +35,7 @@ public class DidipayFontTextView extends AppCompatTextView {
         String textValue = getText().toString();
         int length = textValue.length();
         paint.setTextSize(getTextSize());
+        paint.setTypeface(getTypeface());
         paint.getTextBounds(textValue, 0, length, textBounds);
         // Empty text gets zero width; only right is reset, so the height still comes from whatever
         // bounds were returned.

@@ -324,9 +324,8 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
         keyboardView.setOnKeyboardClickListener(new DidipayKeyboardView.OnKeyboardClickListener() {
             @Override
             public void onKey(String key) {
-                // Logs each key, so with debug logging enabled the entered digits appear in the
-                // log.
-                DidipayLog.logDebugDefault("mKeyboardView  onclick: " + key);
+                // Logs each key press without the entered digit.
+                DidipayLog.logDebugDefault("mKeyboardView  onclick");
                 numberBoxLayout.appendDigit(key);
             }
 

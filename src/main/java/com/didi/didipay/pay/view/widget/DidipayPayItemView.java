@@ -93,10 +93,10 @@ public class DidipayPayItemView extends RelativeLayout {
     public void refreshStyle() {
         setLeftTextWithColor(leftText, R.color.color_666666);
         setRightTextWithColor(rightText, R.color.color_333333);
-        // textColor holds a resolved color from getColor, but setTextColor treats its argument as
-        // a resource id. A failed lookup is caught there and the default colors remain.
+        // textColor holds a resolved color from getColor, so it is applied directly to both sides.
         if (textColor != 0) {
-            setTextColor(textColor);
+            leftTextView.setTextColor(textColor);
+            rightTextView.setTextColor(textColor);
         }
 
         // XML showRightIcon only turns the icon on. Without it the icon keeps the layout's own

@@ -150,6 +150,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
             AlertDialogFragment dialogFragment = new AlertDialogFragment();
             dialogFragment.setHideLeft(hideLeft);
             dialogFragment.setCancelable(cancel);
+            dialogFragment.cancel = cancel;
             dialogFragment.setMsg(message);
             dialogFragment.setLeftText(leftText);
             dialogFragment.setRightText(rightText);

@@ -45,7 +45,7 @@ public class DidipayWebView extends FusionWebView implements DidipayHybirdContai
     private void initSettings() {
         WebSettings webSettings = this.getSettings();
         webSettings.setAppCacheEnabled(true);
-        String appCachePath = this.getContext().getFilesDir().getAbsolutePath() + "didipayCache/";
+        String appCachePath = this.getContext().getFilesDir().getAbsolutePath() + "/didipayCache/";
         webSettings.setAppCachePath(appCachePath);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -147,7 +147,10 @@ public class DidipayWebView extends FusionWebView implements DidipayHybirdContai
         String strUa = "";
         Context context = getContext();
         if (context != null) {
-            strUa = " " + WsgSecInfo.n0(context) + "/" + WsgSecInfo.q(context);
+            strUa = " DiDiPaySDK/0.5.7" +
+                    " " + WsgSecInfo.n0(context) + "/" + WsgSecInfo.q(context);
+        } else {
+            strUa = " DiDiPaySDK/0.5.7";
         }
         webSettings.setUserAgentString(userAgent + strUa);
         IBizParam param = DidipayAPI.getBizParam();

@@ -96,11 +96,11 @@ public class DidipayJSBridgeAdapter {
         } else if (result instanceof Number) {
             packedResult = String.valueOf(result);
         } else if (result instanceof String) {
-            packedResult = "\"" + ((String) result).replace("\"", "\\\"") + "\"";
+            packedResult = JSONObject.quote((String) result);
         } else if (result instanceof JSONObject) {
-            packedResult = "\"" + result.toString().replace("\"", "\\\"") + "\"";
+            packedResult = JSONObject.quote(result.toString());
         } else {
-            packedResult = "\"" + result.toString() + "\"";
+            packedResult = JSONObject.quote(result.toString());
         }
         return String.format("{\"code\": %d, \"result\": %s}", innerCode, packedResult);
     }

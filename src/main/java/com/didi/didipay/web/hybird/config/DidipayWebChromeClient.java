@@ -79,10 +79,9 @@ public class DidipayWebChromeClient extends WebChromeClient {
         } catch (Exception e) {
             String resultString = e.toString();
             trackJSBridge(prompt, resultString);
-            result.confirm("");
         }
 
-        return true;
+        return super.onJsPrompt(view, url, prompt, defaultValue, result);
     }
 
     @Override

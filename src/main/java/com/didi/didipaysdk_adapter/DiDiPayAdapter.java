@@ -234,7 +234,7 @@ public class DiDiPayAdapter implements DiDiPayInter {
 
     /**
      * Unlike the Gson-based methods, this one parses paramsStr with JSONObject. Invalid JSON or a
-     * conversion error is logged, and the callback is never called, so the caller gets no result.
+     * conversion error is logged and reported to the callback as a failure.
      */
     @Override
     public void openRechargePage(@NonNull Context context, String paramsStr, final DiDiPayCompleteCallBack callback) {
@@ -249,6 +249,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onComplete(DDPSDKCode.DDPSDKCodeFail, e.getMessage(), new HashMap<>());
+            }
         }
     }
 

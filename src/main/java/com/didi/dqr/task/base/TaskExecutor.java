@@ -25,8 +25,9 @@ public class TaskExecutor {
             try {
                 newData = task.process(data);
             } catch (Exception ignored) {
+                newData = null;
             }
-            // A null result, either returned or left by an exception in the first task, aborts the
+            // A null result, either returned or left by an exception in any task, aborts the
             // whole run.
             if (newData == null) {
                 return null;

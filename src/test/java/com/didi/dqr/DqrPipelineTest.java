@@ -66,6 +66,19 @@ public class DqrPipelineTest {
     }
 
     @Test
+    public void aCandidateThatDoesNotDecodeLeavesTheNextOneToBeRead() throws Exception {
+        BitMatrix big = new BarcodeEncoder().encodeMatrix("driver-42", BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix small = new BarcodeEncoder().encodeMatrix("driver-42", BarcodeFormat.QR_CODE, 100, 100);
+        DqrTaskData data = new TaskExecutor().addTask(new BinarizerTask(BinarizerEnum.HybridBinarizer)).addTask(new DetectorTask())
+                .run(dataFor(sourceOf(big), BinarizerEnum.HybridBinarizer));
+        DqrTaskData other = new TaskExecutor().addTask(new BinarizerTask(BinarizerEnum.HybridBinarizer)).addTask(new DetectorTask())
+                .run(dataFor(sourceOf(small), BinarizerEnum.HybridBinarizer));
+        // The small code's finder patterns, placed on the big image, mark a region that reads as no code.
+        data.getDetectorResult().results.add(0, other.getDetectorResult().results.get(0));
+        assertEquals("driver-42", new DecoderTask().process(data).getDecoderResult().getText());
+    }
+
+    @Test
     public void blankImageDecodesNothing() {
         BitMatrix blank = new BitMatrix(new com.google.zxing.common.BitMatrix(120, 120));
         DqrTaskData result = new TaskExecutor()

@@ -34,8 +34,8 @@ public class DecoderTask extends DqrTask {
             for (DetectorResult result : data.getDetectorResult().results) {
                 // Complex mode is used when the detector is unsure of the finder pattern order or
                 // position.
-                newData = decodeWithDetector(result, detector, decoder, newData,
-                        newData.getDetectorResult().orderUncertain || newData.getDetectorResult().positionUncertain);
+                newData = decodeWithDetector(result, detector, decoder, data,
+                        data.getDetectorResult().orderUncertain || data.getDetectorResult().positionUncertain);
                 // On success, only the winning detector result is kept, so later steps see a
                 // single region.
                 if (newData != null && newData.hasDecodedText()) {

@@ -112,6 +112,7 @@ public class SpeechAuthenticationManager {
             // Failure codes reported: -1 for a non-success HTTP status, -2 for an exception, with
             // type 1 and 2 for the sign call.
             if (!response.isSuccessful()) {
+                response.close();
                 trackNetworkInfo(signRequestJson, -1, "sign entity is failed", 1);
                 // An empty string means failure; getTokenSync checks for it and stops.
                 return "";
@@ -156,6 +157,7 @@ public class SpeechAuthenticationManager {
                     .build();
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 trackNetworkInfo(tokenRequestJson, -1, "token entity is failed", 3);
                 return "";
             }

@@ -176,7 +176,8 @@ object DRNEngine {
 
     internal fun showBundleDebuggerToast() {
         // Uses the application as context; before init it is null.
-        Toast.makeText(currentApplication, R.string.rn_bundle_debugger_text, Toast.LENGTH_SHORT).show()
+        val application = currentApplication ?: return
+        Toast.makeText(application, R.string.rn_bundle_debugger_text, Toast.LENGTH_SHORT).show()
     }
 
     /**

@@ -232,18 +232,23 @@ object DRNServiceManager {
      */
     private fun invokeStartTask(reactHostDelegate: DRNReactHostDelegate, reactContext: ReactContext, taskConfig: HeadlessJsTaskConfig, taskListener: DRNHeadlessJsTaskEventListener) {
         val headlessJsTaskContext: HeadlessJsTaskContext = HeadlessJsTaskContext.getInstance(reactContext)
-        // The listener is registered before startTask so the start event cannot be missed. It is
-        // not filtered by task id, so it reacts to the first task that finishes on this context.
+        // The listener is registered before startTask so the start event cannot be missed. It only
+        // reacts to the task started by this call, including its retries.
+        var ownTaskId = -1
+        var starting = false
         headlessJsTaskContext.addTaskEventListener(object : HeadlessJsTaskEventListener {
             override fun onHeadlessJsTaskStart(taskId: Int) {
+                if (!starting && taskId != ownTaskId) return
+                ownTaskId = taskId
                 Logger.logWithTag(TAG, "onHeadlessJsTaskStart: task id $taskId")
                 taskListener.onHeadlessJsTaskStart(taskId)
             }
 
             override fun onHeadlessJsTaskFinish(taskId: Int) {
+                if (taskId != ownTaskId) return
                 Logger.logWithTag(TAG, "onHeadlessJsTaskFinish: task id $taskId")
                 taskListener.onHeadlessJsTaskFinish(taskId)
-                // Removing itself after the first finish keeps listeners from piling up across
+                // Removing itself after its task finishes keeps listeners from piling up across
                 // repeated starts on one context.
                 headlessJsTaskContext.removeTaskEventListener(this)
 
@@ -256,7 +261,10 @@ object DRNServiceManager {
         // immediately, and otherwise it is posted.
         UiThreadUtil.runOnUiThread {
             Logger.logWithTag(TAG, "invokeStartTask")
+            starting = true
             val taskId: Int = headlessJsTaskContext.startTask(taskConfig)
+            starting = false
+            ownTaskId = taskId
             taskIds.add(taskId)
         }
     }

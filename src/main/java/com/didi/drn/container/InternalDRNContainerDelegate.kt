@@ -490,7 +490,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, remove
                             moduleName :String,isLocalBundle:Int,extra:JSONObject){
         Utils.reportRenderTrace(eventName,
             mTraceId,
-            if (renderSuccess.get()) "success" else "fail",
+            eventResult ?: if (renderSuccess.get()) "success" else "fail",
             duration,
             System.currentTimeMillis() - mOpenTimestamp,
             bundleName,
@@ -1058,9 +1058,10 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, remove
         val start = renderStartTime.takeIf { it > 0 }
             ?: instanceInfo?.extraValue?.optLong("renderStart", 0L)
             ?: 0L
-        // This flag marks that a result was reported, and it becomes true for a false result as
-        // well. Traces after that read "success".
+        // This flag is taken when a result is reported, then set to that result, so later traces
+        // read "fail" after a failed render.
         if (renderSuccess.compareAndSet(false, true)) {
+            renderSuccess.set(renderResult)
             Logger.logWithTag(logTag, "trackRenderResult() called with: track result...")
             instanceInfo?.disposeInstanceConfigValue?.let {
                 Utils.reportRenderTrace(

@@ -22,6 +22,7 @@ import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.didi.drn.debugpanel.core.impl.BMListFrozenBundlesCommand
 import com.didi.drn.debugpanel.core.impl.BMSetBundleFreezeStateCommand
 import com.didi.drn.debugpanel.core.impl.BMUnlockAllCommand
+import com.didi.drn.debugpanel.core.impl.DebugPamelCloseCommand
 import com.draberio.bundle.manager.DRNBundleManager
 import com.didi.daijia.driver.RestoredStatics
 import com.didi.drn.subpackage.DownLoadSubPackageCommand
@@ -148,6 +149,19 @@ class DrnTurboTest {
         BMUnlockAllCommand().execute(context, null, promise)
         BMListFrozenBundlesCommand().execute(context, null, promise)
         assertEquals(0, (answers.last() as ReadableMap).getMap("responseData")!!.getArray("frozenBundles")!!.size())
+    }
+
+    @Test
+    fun closingTheDebugPanelAnswersItsCaller() {
+        app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")!!.split(File.pathSeparator)[0]
+        SoLoader.init(app, OpenSourceMergedSoMapping)
+        val answers = mutableListOf<Any?>()
+        val promise = Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+            answers.add(if (method.name == "resolve") (args[0] as ReadableMap).getInt("code") else "reject")
+            null
+        } as Promise
+        DebugPamelCloseCommand().execute(BridgeReactContext(app), null, promise)
+        assertEquals(listOf<Any?>(0), answers)
     }
 
     @Test

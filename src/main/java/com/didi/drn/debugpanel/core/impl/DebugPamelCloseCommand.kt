@@ -1,8 +1,10 @@
 package com.didi.drn.debugpanel.core.impl
 
+import com.didi.drn.debugpanel.core.DebugPanelStatus
 import com.didi.drn.debugpanel.core.base.AbsTurboModuleCommand
 import com.didi.drn.debugpanel.core.base.ITurboModuleCommand
 import com.didi.drn.debugpanel.floatwindow.DebugPanelManager
+import com.didi.drn.debugpanel.util.createResponseMap
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -18,9 +20,10 @@ class DebugPamelCloseCommand : AbsTurboModuleCommand() {
     }
 
     /**
-     * Only the overlay is dismissed, and the promise is never touched.
+     * Only the overlay is dismissed, then the promise is resolved.
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         DebugPanelManager.dismissDialog()
+        promise?.resolve(createResponseMap { code = DebugPanelStatus.SUCCESS.code })
     }
 }

@@ -180,6 +180,7 @@ object DebugPanelManager {
             val activity = activityReference?.get() as? FragmentActivity
             if (activity == null) {
                 Logger.logVerbose("openDebugPanel","宿主需继承FragmentActivity")
+                dialogFragment = null
                 return
             }
             dialogFragment?.showPanel(activity, fatalErrorInfo)

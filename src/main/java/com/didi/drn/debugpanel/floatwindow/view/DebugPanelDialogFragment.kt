@@ -101,6 +101,11 @@ class DebugPanelDialogFragment : DialogFragment() {
         })
         // Without a context the inner fragment is never added and drnFragment stays uninitialised.
         context?.let {
+            val restoredFragment = childFragmentManager.findFragmentByTag("DRN_DEBUG_PANEL_TAG")
+            if (restoredFragment is DRNFragment) {
+                drnFragment = restoredFragment
+                return@let
+            }
             val drnPanelFragment = createDrnFragment(it)
             // The container id must exist in the inflated layout, so this runs after onCreateView.
             childFragmentManager.beginTransaction().add(

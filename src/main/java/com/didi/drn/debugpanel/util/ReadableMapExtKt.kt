@@ -39,7 +39,7 @@ internal fun Map<String, Any>.toWritableMap(): WritableMap {
                 // Any other object goes through a JSON round trip and becomes a nested map. If
                 // parsing gives null, the key is left out.
                 val jsonString = gson.toJson(value)
-                parseJsonToMap(jsonString)?.let { writableMap.putMap(key, it.toWritableMap()) }
+                runCatching { parseJsonToMap(jsonString) }.getOrNull()?.let { writableMap.putMap(key, it.toWritableMap()) }
             }
         }
     }
@@ -66,7 +66,7 @@ internal fun List<*>.toWritableArray(): WritableArray {
                 // An object that serializes to a JSON array or primitive cannot parse as a map, so
                 // that element is lost.
                 val jsonString = Gson().toJson(value)
-                parseJsonToMap(jsonString)?.let { writableArray.pushMap(it.toWritableMap()) }
+                runCatching { parseJsonToMap(jsonString) }.getOrNull()?.let { writableArray.pushMap(it.toWritableMap()) }
             }
         }
     }

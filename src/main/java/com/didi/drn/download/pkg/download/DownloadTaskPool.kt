@@ -64,7 +64,7 @@ object DownloadTaskPool {
             val listener = iterator.next()
             // A null taskName matches no listener, since listener names are non-null.
             if (listener.taskName == taskName) {
-                iterator.remove()
+                downloadTaskFinishListeners.remove(listener)
             }
         }
     }

@@ -167,7 +167,12 @@ object FileDownloader {
 
         body?.let { responseBody ->
             val file = File("$destinationPath/$zipFileName")
-            val outputStream = FileOutputStream(file)
+            val outputStream = try {
+                FileOutputStream(file)
+            } catch (e: IOException) {
+                responseBody.close()
+                throw e
+            }
             val inputStream = responseBody.byteStream()
 
             try {

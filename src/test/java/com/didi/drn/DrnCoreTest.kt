@@ -35,6 +35,7 @@ import com.didi.drn.download.pkg.base.AbsDownloadChain
 import com.didi.drn.download.pkg.base.DownloadChainBuilder
 import com.didi.drn.download.pkg.model.BundleDownloadResult
 import com.didi.drn.download.pkg.model.ChainRequest
+import com.didi.drn.download.pkg.download.trigger.AppState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +110,31 @@ class DrnCoreTest {
 
         assertEquals(listOf("check", "final"), visited)
         assertEquals(BundleDownloadState.Success.code, result?.code)
+    }
+
+    @Test
+    fun observerThatLeavesOnForegroundLetsTheOthersHearIt() {
+        val heard = mutableListOf<String>()
+        val once = object : AppState.AppLifecycleObserver {
+            override fun onForeground() { heard += "once"; AppState.removeObserver(this) }
+            override fun onBackground() {}
+        }
+        val always = object : AppState.AppLifecycleObserver {
+            override fun onForeground() { heard += "always" }
+            override fun onBackground() {}
+        }
+        val was = AppState.foreground
+        AppState.addObserver(once)
+        AppState.addObserver(always)
+        try {
+            AppState.notifyForeground()
+            AppState.notifyForeground()
+        } finally {
+            AppState.removeObserver(once)
+            AppState.removeObserver(always)
+            AppState.foreground = was
+        }
+        assertEquals(listOf("once", "always", "always"), heard)
     }
 
     @Test

@@ -39,11 +39,11 @@ object AppState {
      */
     fun notifyBackground() {
         foreground = false
-        observers.forEach { it.onBackground() }
+        observers.toList().forEach { it.onBackground() }
     }
 
     fun notifyForeground() {
         foreground = true
-        observers.forEach { it.onForeground() }
+        observers.toList().forEach { it.onForeground() }
     }
 }

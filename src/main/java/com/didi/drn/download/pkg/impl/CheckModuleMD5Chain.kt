@@ -48,7 +48,7 @@ class CheckModuleMD5Chain : AbsDownloadChain() {
                     drn_event = "engine_page_md5"
                     drn_bundle_name = bundleName
                     drn_bundle_version = bundleVersion
-                    drn_build_version = buildVersion
+                    drn_build_version = chainRequest.downloadModel.buildVersion
                     drn_bundle_type = DRNBundleType.MAIN.typeCode
                     drn_result = isSuccess
                     if (isSuccess) {

@@ -36,6 +36,9 @@ import com.didi.drn.download.pkg.base.DownloadChainBuilder
 import com.didi.drn.download.pkg.model.BundleDownloadResult
 import com.didi.drn.download.pkg.model.ChainRequest
 import com.didi.drn.download.pkg.download.trigger.AppState
+import com.didi.drn.download.pkg.impl.DuplicateVerifyChain
+import kotlinx.coroutines.withTimeout
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,6 +138,22 @@ class DrnCoreTest {
             AppState.foreground = was
         }
         assertEquals(listOf("once", "always", "always"), heard)
+    }
+
+    @Test
+    fun downloadThatFailedWithAnErrorLetsTheNextRequestForItsBundleRun() {
+        var calls = 0
+        val download = object : AbsDownloadChain() {
+            override suspend fun execute(chainRequest: ChainRequest): BundleDownloadResult? {
+                if (++calls == 1) throw IOException("connection reset")
+                return getChainResult { code = BundleDownloadState.Success.code }
+            }
+        }
+        val chain = DownloadChainBuilder().append(DuplicateVerifyChain()).append(download).build()
+        val request = ChainRequest().apply { downloadModel.bundleName = "trip"; downloadModel.bundleVersion = "1.2.0" }
+        assertTrue(runCatching { runBlocking { chain.execute(request) } }.isFailure)
+        val result = runBlocking { withTimeout(5000) { chain.execute(request) } }
+        assertEquals(BundleDownloadState.Success.code, result?.code)
     }
 
     @Test

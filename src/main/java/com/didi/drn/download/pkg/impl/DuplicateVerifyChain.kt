@@ -8,6 +8,8 @@ import com.didi.drn.download.pkg.model.BundleDownloadResult
 import com.didi.drn.download.pkg.model.ChainRequest
 import com.didi.drn.download.pkg.utils.LogUtils
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * bundle重复验证，是否已经执行了下载流程了
@@ -24,9 +26,13 @@ class DuplicateVerifyChain : AbsDownloadChain() {
                 "@${chainRequest.downloadModel.bundleVersion}" +
                 "@${chainRequest.downloadModel.subPackageName}"
         LogUtils.logInfo("DuplicateVerifyChain start, taskName = $taskName")
-        // Check and register are separate calls, so two requests arriving together can both see no
-        // task and both download.
-        return if (DownloadTaskPool.isTaskRegistered(taskName)) {
+        // Check and register run under one lock, so only one of two requests arriving together
+        // downloads.
+        return if (registerLock.withLock {
+                DownloadTaskPool.isTaskRegistered(taskName).also { registered ->
+                    if (!registered && nextChain != null) DownloadTaskPool.addTask(taskName)
+                }
+            }) {
             LogUtils.logInfo("taskPool 已经有${taskName} 这个任务了，无需重复下载")
             // A later request for a running task starts no download; it suspends until the running
             // one reports its result.
@@ -35,14 +41,17 @@ class DuplicateVerifyChain : AbsDownloadChain() {
             LogUtils.logInfo("taskPool 开始下载任务：$taskName")
             val chain = nextChain
             if (chain != null) {
-                // 注册一下，然后传下去。
-                DownloadTaskPool.addTask(taskName)
-                // If this call throws, the result is never published and the task is never
+                // 注册一下，然后传下去。（注册已在上面的锁内完成）
+                // If this call throws, a result is still published and the task is still
                 // removed.
-                val downloadResult = chain.handle(chainRequest)
-                // 通知监听方下载结果
-                DownloadTaskPool.notifyListeners(taskName, downloadResult ?: createResult {})
-                DownloadTaskPool.removeTask(taskName)
+                var downloadResult: BundleDownloadResult? = null
+                try {
+                    downloadResult = chain.handle(chainRequest)
+                } finally {
+                    // 通知监听方下载结果
+                    DownloadTaskPool.notifyListeners(taskName, downloadResult ?: createResult {})
+                    DownloadTaskPool.removeTask(taskName)
+                }
                 downloadResult
             } else {
                 // With no next chain the request cannot proceed, so it is reported as a duplicate
@@ -82,6 +91,10 @@ class DuplicateVerifyChain : AbsDownloadChain() {
         }
         DownloadTaskPool.addListener(listener)
         return deferred.await()
+    }
+
+    private companion object {
+        private val registerLock = Mutex()
     }
 
 }

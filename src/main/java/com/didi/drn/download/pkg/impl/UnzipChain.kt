@@ -34,7 +34,7 @@ internal class UnzipChain : AbsDownloadChain() {
         val aesZipFilePath = "${chainRequest.tempFilePath}/${chainRequest.aesZipFileName}"
         LogUtils.logInfo("aesZipFilePath = $aesZipFilePath")
         val start = SystemClock.uptimeMillis()
-        var isUnzipSuccess = true
+        var isUnzipSuccess = false
         var errorMsg = ""
         // unzip重试机制
         val result = executeWithRetry(1, 10L) {
@@ -46,8 +46,8 @@ internal class UnzipChain : AbsDownloadChain() {
             // even without an exception.
             isUnzipSuccess = result.data
         }
-        // A Failure leaves isUnzipSuccess true, so the tracked result and the branch below treat a
-        // thrown error as success.
+        // A Failure leaves isUnzipSuccess false, so the tracked result and the branch below treat a
+        // thrown error as a failed unzip.
         if (result is OperationResult.Failure) {
             errorMsg = result.error?.message ?: ""
         }

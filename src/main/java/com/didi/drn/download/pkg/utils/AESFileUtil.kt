@@ -48,23 +48,26 @@ class AESFileUtil {
 
                 // 读取输入文件并写入输出文件
                 val inputStream = FileInputStream(inputFile)
-                val outputStream = FileOutputStream(outputFile)
-                val buffer = ByteArray(1024)
-                var bytesRead: Int
-                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                    val decryptedBytes = cipher.update(buffer, 0, bytesRead)
-                    if (decryptedBytes != null) {
-                        outputStream.write(decryptedBytes)
+                val outputStream = try { FileOutputStream(outputFile) } catch (e: Exception) { inputStream.close(); throw e }
+                try {
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                        val decryptedBytes = cipher.update(buffer, 0, bytesRead)
+                        if (decryptedBytes != null) {
+                            outputStream.write(decryptedBytes)
+                        }
                     }
+                    // 处理最后的数据块（包含填充数据）
+                    val finalBytes = cipher.doFinal()
+                    if (finalBytes != null) {
+                        outputStream.write(finalBytes)
+                    }
+                } finally {
+                    // 关闭文件流
+                    inputStream.close()
+                    outputStream.close()
                 }
-                // 处理最后的数据块（包含填充数据）
-                val finalBytes = cipher.doFinal()
-                if (finalBytes != null) {
-                    outputStream.write(finalBytes)
-                }
-                // 关闭文件流
-                inputStream.close()
-                outputStream.close()
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -152,25 +155,27 @@ class AESFileUtil {
 
                 // 读取输入文件并写入输出文件
                 val inputStream = FileInputStream(inputFile)
-                val outputStream = FileOutputStream(outputFile)
+                val outputStream = try { FileOutputStream(outputFile) } catch (e: Exception) { inputStream.close(); throw e }
 
-                val buffer = ByteArray(1024) // 缓冲区大小为 1024 字节
-                var bytesRead: Int
-                while (inputStream.read(buffer).also { bytesRead = it } >= 0) {
-                    val encryptedBytes = cipher.update(buffer, 0, bytesRead)
-                    if (encryptedBytes != null) {
-                        outputStream.write(encryptedBytes)
+                try {
+                    val buffer = ByteArray(1024) // 缓冲区大小为 1024 字节
+                    var bytesRead: Int
+                    while (inputStream.read(buffer).also { bytesRead = it } >= 0) {
+                        val encryptedBytes = cipher.update(buffer, 0, bytesRead)
+                        if (encryptedBytes != null) {
+                            outputStream.write(encryptedBytes)
+                        }
                     }
+                    // 处理最后的数据块（包含填充数据）
+                    val finalBytes = cipher.doFinal()
+                    if (finalBytes != null) {
+                        outputStream.write(finalBytes)
+                    }
+                } finally {
+                    // 关闭文件流
+                    inputStream.close()
+                    outputStream.close()
                 }
-                // 处理最后的数据块（包含填充数据）
-                val finalBytes = cipher.doFinal()
-                if (finalBytes != null) {
-                    outputStream.write(finalBytes)
-                }
-
-                // 关闭文件流
-                inputStream.close()
-                outputStream.close()
 
                 true // 加密成功
             } catch (e: Exception) {

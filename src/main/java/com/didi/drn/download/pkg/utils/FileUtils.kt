@@ -201,19 +201,23 @@ suspend fun unzipFile(zipFilePath: String, destinationDirectory: String):Boolean
                 // entry aborts the whole unzip.
                 val file = resolveZipEntry(destDir, entryName)
 
-                // File entries assume their parent directory exists, which holds only when the
-                // archive lists directory entries before their files.
+                // File entries create their parent directory first, since the archive need not
+                // list directory entries before their files.
                 if (!zipEntry.isDirectory) {
                     // 如果条目是文件，直接解压
+                    file.parentFile?.mkdirs()
                     val fileOutputStream = FileOutputStream(file)
-                    val buffer = ByteArray(1024)
-                    var count: Int
-                    // read returns 0 or less at the end of the current entry, not of the whole
-                    // archive.
-                    while (zipInputStream.read(buffer).also { count = it } > 0) {
-                        fileOutputStream.write(buffer, 0, count)
+                    try {
+                        val buffer = ByteArray(1024)
+                        var count: Int
+                        // read returns 0 or less at the end of the current entry, not of the whole
+                        // archive.
+                        while (zipInputStream.read(buffer).also { count = it } > 0) {
+                            fileOutputStream.write(buffer, 0, count)
+                        }
+                    } finally {
+                        fileOutputStream.close()
                     }
-                    fileOutputStream.close()
                 } else {
                     file.mkdirs()
                 }

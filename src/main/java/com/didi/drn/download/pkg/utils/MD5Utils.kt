@@ -14,14 +14,17 @@ class MD5Utils {
                 val inputStream = FileInputStream(file)
                 val buffer = ByteArray(1024)
                 var bytesRead: Int
-                val messageDigest = MessageDigest.getInstance("MD5")
+                val messageDigest: MessageDigest
+                try {
+                    messageDigest = MessageDigest.getInstance("MD5")
 
-                // read returns -1 only at end of stream, so a read of 0 bytes keeps looping.
-                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                    messageDigest.update(buffer, 0, bytesRead)
+                    // read returns -1 only at end of stream, so a read of 0 bytes keeps looping.
+                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                        messageDigest.update(buffer, 0, bytesRead)
+                    }
+                } finally {
+                    inputStream.close()
                 }
-
-                inputStream.close()
                 val digestBytes = messageDigest.digest()
 
                 val builder = StringBuilder()

@@ -15,7 +15,7 @@ class ErrorViewExceptionInterceptor : ExceptionInterceptor {
         val request = chain.request()
         val exceptionRequest = request.args
         // Either flag is enough: an isFatal extra or an ENGINE source shows the error view.
-        val isFatal = exceptionRequest.getExtraOrNull()?.getBoolean("isFatal") == true
+        val isFatal = exceptionRequest.getExtraOrNull()?.optBoolean("isFatal") == true
                 || exceptionRequest.getExceptionOrNull().from == ExceptionFrom.ENGINE
 
         if(isFatal) {

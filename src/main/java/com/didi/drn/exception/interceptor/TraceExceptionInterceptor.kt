@@ -103,7 +103,7 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
             // 错误等级 fatal soft
             extra.put(
                 "error_level",
-                if (request.args.getExtraOrNull()?.getBoolean("isFatal") == true) {
+                if (request.args.getExtraOrNull()?.optBoolean("isFatal") == true) {
                     "fatal"
                 } else {
                     "soft"
@@ -122,7 +122,7 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
                 request.args.getExceptionOrNull().title,
                 request.args.getExceptionOrNull().message,
                 errorSource,
-                if (request.args.getExtraOrNull()?.getBoolean("isFatal") == true) {
+                if (request.args.getExtraOrNull()?.optBoolean("isFatal") == true) {
                     "fatal"
                 } else {
                     "soft"

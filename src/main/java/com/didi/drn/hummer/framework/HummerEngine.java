@@ -245,15 +245,15 @@ public class HummerEngine {
     }
 
     /**
-     * Namespace contexts are notified before listeners. Both run under the engine lock, so a
-     * listener that adds or removes listeners here changes the list while it is being walked.
+     * Namespace contexts are notified before listeners. Both run under the engine lock; listeners
+     * are walked over a copy, so a listener may add or remove listeners here.
      */
     public final synchronized void broadcastEvent(String namespace, String name, NotifyCenterEvent event) {
         // 1. 广播到对应的 Namespace
         dispatchToNamespace(namespace, name, event);
 
         // 2. 广播到所有的 Listener
-        for (OnNotifyCenterEventListener listener : listeners) {
+        for (OnNotifyCenterEventListener listener : new ArrayList<>(listeners)) {
             listener.onNotify(namespace, name, event);
         }
     }
@@ -320,7 +320,7 @@ public class HummerEngine {
      * An empty, null or default name always yields the default namespace, created with a
      * null-context config if absent; other names yield null when unregistered.
      */
-    public final HummerNameSpace getOrCreateNamespace(String namespace) {
+    public final synchronized HummerNameSpace getOrCreateNamespace(String namespace) {
         HummerNameSpace ns;
         if (TextUtils.isEmpty(namespace) || TextUtils.equals(namespace, HummerDrn.DEFAULT_NAMESPACE)) {
             ns = namespaces.get(HummerDrn.DEFAULT_NAMESPACE);

@@ -20,8 +20,13 @@ public class DefaultMemoryAdapter implements IMemoryAdapter {
     private Map<String, Object> map() {
         Map<String, Object> map = STORE.get(namespace);
         if (map == null) {
-            map = new ConcurrentHashMap<>();
-            STORE.put(namespace, map);
+            synchronized (STORE) {
+                map = STORE.get(namespace);
+                if (map == null) {
+                    map = new ConcurrentHashMap<>();
+                    STORE.put(namespace, map);
+                }
+            }
         }
         return map;
     }

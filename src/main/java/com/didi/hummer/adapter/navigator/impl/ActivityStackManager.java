@@ -120,5 +120,9 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     @Override
     public synchronized void onActivityDestroyed(Activity activity) {
         stack.remove(activity);
+        Object page = activity.getIntent() == null ? null : activity.getIntent().getSerializableExtra(HummerActivity.PAGE_MODEL);
+        if (activity.isFinishing() && page instanceof NavPage) {
+            DefaultNavigatorAdapter.forgetCallback(((NavPage) page).id);
+        }
     }
 }

@@ -111,6 +111,13 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
         ActivityStackManager.f().j(Math.max(count, 1), page == null || page.animated);
     }
 
+    /** Drops the callback of a page that finished without going through the pop methods. */
+    static void forgetCallback(String pageId) {
+        synchronized (CALLBACKS) {
+            CALLBACKS.remove(pageId);
+        }
+    }
+
     /** Hands the closing page's params to the callback registered under its id. */
     public final void deliverResult(NavPage page) {
         if (page == null || TextUtils.isEmpty(page.id)) {

@@ -21,9 +21,8 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
 
     public DRNNavigator(ReactApplicationContext reactContext) {
         super(reactContext);
-        // Activity is captured when the module is built; later activities are not seen, and it is
-        // null if none was current then.
-        this.context = reactContext.getCurrentActivity();
+        // The application context is kept; the current activity is looked up on each call.
+        this.context = reactContext;
         navigatorAdapter = HummerDrn.getDefaultConfig().getNavigatorAdapter();
     }
 
@@ -36,7 +35,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
         UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                navigatorAdapter.openPage(context, page, navCallback);
+                navigatorAdapter.openPage(currentContext(), page, navCallback);
             }
         });
         // True means only that the request was queued, not that navigation succeeded.
@@ -50,7 +49,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
             @Override
             public void run() {
                 // delta is truncated toward zero, so 1.9 becomes 1.
-                navigatorAdapter.popBack(context, (int) delta, page);
+                navigatorAdapter.popBack(currentContext(), (int) delta, page);
             }
         });
         return true;
@@ -62,7 +61,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
         UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                navigatorAdapter.popPage(context, page);
+                navigatorAdapter.popPage(currentContext(), page);
             }
         });
         return true;
@@ -74,7 +73,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
         UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                navigatorAdapter.popToPage(context, page);
+                navigatorAdapter.popToPage(currentContext(), page);
             }
         });
         return true;
@@ -86,9 +85,14 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
         UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                navigatorAdapter.popToRootPage(context, page);
+                navigatorAdapter.popToRootPage(currentContext(), page);
             }
         });
         return true;
+    }
+
+    private Context currentContext() {
+        Context activity = getCurrentActivity();
+        return activity != null ? activity : context;
     }
 }

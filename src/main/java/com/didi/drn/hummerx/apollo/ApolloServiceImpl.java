@@ -160,7 +160,8 @@ public class ApolloServiceImpl implements ApolloService {
     }
 
     public boolean isApolloAllowed(String apolloAllowed) {
-        // Throws NullPointerException when no toggle is found for the name.
-        return Apollo.o(apolloAllowed).a();
+        // Answers false when no toggle is found for the name.
+        IToggle toggle = Apollo.o(apolloAllowed);
+        return toggle != null && toggle.a();
     }
 }

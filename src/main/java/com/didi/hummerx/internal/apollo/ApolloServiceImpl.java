@@ -144,9 +144,9 @@ public class ApolloServiceImpl implements ApolloService {
 
     @Override
     public boolean isApolloAllowed(String apolloName) {
-        // Unlike the other lookups, this one does no null or empty check on the name or the
-        // toggle.
-        return Apollo.o(apolloName).a();
+        // Answers false when no toggle is found for the name.
+        IToggle toggle = Apollo.o(apolloName);
+        return toggle != null && toggle.a();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class HMXIDRNKopClient extends NativeDRNKopClientSpec {
                 if (successCallback != null) {
                     WritableMap map = Arguments.createMap();
                     map.putString("url", (String) result);
-                    successCallback.invoke(result);
+                    successCallback.invoke(map);
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.didi.drn.hummerx.phone;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,14 @@ public class PhoneServiceImpl implements PhoneService{
         }
         // Success means only that the dial screen was requested. The user still has to place the
         // call.
-        dialNumber(phone);
+        try {
+            dialNumber(phone);
+        } catch (ActivityNotFoundException e) {
+            if (callback != null) {
+                callback.onError(ERROR_CODE_UNUSED, e.getMessage());
+            }
+            return;
+        }
         if (callback != null) {
             callback.onSuccess();
         }

@@ -88,11 +88,13 @@ public class SecurityCallServiceImpl implements SecurityCallService {
                 if (downgrade) {
                     reportFailure(callback, param, ERROR_CODE_PRECALL_FAIL, "preCall fail");
                 } else {
-                    // The activity can finish while preCall is pending. In that case neither a
-                    // success nor a failure callback is sent.
+                    // The activity can finish while preCall is pending. In that case the context
+                    // is reported as invalid.
                     if (!context.isFinishing()) {
                         startNumSecurityCall(context, param);
                         reportSuccess(callback, param);
+                    } else {
+                        reportFailure(callback, param, ERROR_CODE_PARAM_INVALID, "context is invalid");
                     }
                 }
             }

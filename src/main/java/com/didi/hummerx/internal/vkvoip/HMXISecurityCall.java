@@ -221,11 +221,13 @@ public class HMXISecurityCall {
                 if (isDowngrade) {
                     onCallFailure(callback, param, ERROR_CODE_FAILURE_PRECALL, "preCall fail");
                 } else {
-                    // If the Activity finished while waiting, nothing is dialed and the JS
-                    // callback is never called.
+                    // If the Activity finished while waiting, nothing is dialed and the context
+                    // is reported as invalid.
                     if (!((Activity) context).isFinishing()) {
                         HMXISecurityCall.this.makeCall(context, param);
                         onCallSuccess(callback, param);
+                    } else {
+                        onCallFailure(callback, param, ERROR_CODE_FAILURE_OTHER, "context is invalid");
                     }
                 }
             }

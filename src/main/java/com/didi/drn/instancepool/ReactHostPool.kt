@@ -104,7 +104,7 @@ internal class ReactHostPool {
                 Logger.logMessage("put preload engine to Preload Pool result ,$preloadPool")
             } else if (bundleKey.isReuse()) {
                 // 复用池
-                if (bundleKey.keyType == "reuse" && reuseCount.get() >= DRNEngine.poolSize) {
+                if (bundleKey.keyType == "reuse" && !pool.containsKey(bundleKey) && reuseCount.get() >= DRNEngine.poolSize) {
                     if (!this.removeEldestReactHost()) {
                         Logger.logMessage("The cache pool is full, but the oldest instance cannot be removed,$bundleKey")
                         return
@@ -169,23 +169,26 @@ internal class ReactHostPool {
     }
 
     fun findReactHostByContext(reactApplicationContext: ReactApplicationContext): DRNReactHostDelegate? {
-        // Unsynchronised iteration; a concurrent addWeakHost can throw
-        // ConcurrentModificationException.
-        for (entry in weakHosts) {
-            val ctx = entry.value.get()?.currentReactContext
-            if (ctx === reactApplicationContext) {
-                return entry.value.get()
+        // Iterates under the same monitor as addWeakHost.
+        synchronized(this) {
+            for (entry in weakHosts) {
+                val ctx = entry.value.get()?.currentReactContext
+                if (ctx === reactApplicationContext) {
+                    return entry.value.get()
+                }
             }
+            return null
         }
-        return null
     }
 
     fun removeReactHost(bundleKey: BundleKey) {
         synchronized(lock) {
             Logger.logWithTag(name, "removeReactHost() called $bundleKey")
-            // reuseCount is not decremented here, so it can stay above the real number of "reuse"
-            // entries.
+            // reuseCount is decremented when a "reuse" entry is actually removed.
             val result = pool.remove(bundleKey)
+            if (result != null && bundleKey.keyType == "reuse") {
+                reuseCount.decrementAndGet()
+            }
         }
     }
 
@@ -297,9 +300,11 @@ internal class ReactHostPool {
     }
 
     private fun removeAndDestroy(key: BundleKey?) {
-        // Removal does not decrement reuseCount, so after eviction putReactHost increments it
-        // again and the count keeps rising past the real pool size.
+        // Removal of a "reuse" entry decrements reuseCount so it tracks the real pool size.
         val instance = pool.remove(key)
+        if (instance != null && key?.keyType == "reuse") {
+            reuseCount.decrementAndGet()
+        }
         // Destroys the host after removal; a null key or missing entry destroys nothing.
         instance?.notifyContainersEngineRemoved()
     }

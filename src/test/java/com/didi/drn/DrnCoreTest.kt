@@ -13,9 +13,11 @@ import com.didi.drn.api.DRNFunction
 import com.didi.drn.api.DRNFunctionCallback
 import com.didi.drn.core.DRNInstanceConfig
 import com.didi.drn.debugpanel.floatwindow.view.MonitorFloatWindow
+import com.didi.drn.lifecycle.DRNState
 import com.didi.drn.localevent.LocalEventModule
 import com.didi.drn.trace.BundleLoadListener
 import com.didi.drn.trace.PerformanceRecorder
+import com.didi.drn.util.DRNCountDownTimer
 import com.didi.drn.util.GlobalLayoutUtils
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -172,6 +174,35 @@ class DrnCoreTest {
     }
 
     @Test
+    fun localEventWithAParamThatIsNotJsonAnswersTheIllegalError() {
+        val answer = LocalEventModule.invokeLocalEvent2("rootViewTag=5", DRNFunctionCallback { })
+        assertEquals(-1, answer.getInt("errCode"))
+        assertEquals("rootViewTag or localEvent is illegal", answer.getString("errMsg"))
+    }
+
+    @Test
+    fun appStateListenerThatRemovesItselfLetsTheNextOneHearTheEvent() {
+        val heard = mutableListOf<String>()
+        val once = object : DRNState.DRNAppStateListener {
+            override fun onBackground() {}
+            override fun onForeground() { heard.add("once"); DRNState.removeAppStateListener(this) }
+        }
+        val always = object : DRNState.DRNAppStateListener {
+            override fun onBackground() {}
+            override fun onForeground() { heard.add("always") }
+        }
+        DRNState.addAppStateListener(once)
+        DRNState.addAppStateListener(always)
+        try {
+            DRNState.notifyAppForeground()
+            DRNState.notifyAppForeground()
+        } finally {
+            DRNState.removeAppStateListener(always)
+        }
+        assertEquals(listOf("once", "always", "always"), heard)
+    }
+
+    @Test
     fun bundleLoadMarkersReachTheRecorderListenersWithATime() {
         val seen = mutableListOf<Pair<ReactMarkerConstants?, Long>>()
         val listener = object : BundleLoadListener {
@@ -278,6 +309,22 @@ class DrnCoreTest {
         assistant.detach()
         assertFalse(assistant.isAssisting)
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, activity.window.attributes.softInputMode)
+    }
+
+    @Test
+    fun renderTimeoutThatFinishedDoesNotFinishAgainAfterPauseAndResume() {
+        var finished = 0
+        val timer = object : DRNCountDownTimer(1000L) {
+            override fun onFinish() {
+                finished++
+            }
+        }
+        timer.start()
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(1, finished)
+        timer.pause()
+        timer.resume()
+        assertEquals(1, finished)
     }
 
     @Test

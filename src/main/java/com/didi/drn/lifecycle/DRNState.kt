@@ -46,7 +46,7 @@ object DRNState {
         // A listener that throws stops the loop. Later listeners miss this event, and the
         // exception is only printed.
         try {
-            appStateListeners.forEach {
+            synchronized(lock) { appStateListeners.toList() }.forEach {
                 it.onForeground()
             }
         } catch (ex: Exception) {
@@ -66,7 +66,7 @@ object DRNState {
 
     fun notifyAppBackground() {
         try {
-            appStateListeners.forEach {
+            synchronized(lock) { appStateListeners.toList() }.forEach {
                 it.onBackground()
             }
         } catch (ex: Exception) {

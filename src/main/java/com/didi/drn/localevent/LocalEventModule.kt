@@ -4,6 +4,7 @@ import com.didi.drn.api.DRNFunction
 import com.didi.drn.api.DRNFunctionCallback
 import com.didi.drn.util.Logger
 import java.util.concurrent.ConcurrentHashMap
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -43,8 +44,8 @@ internal object LocalEventModule {
      */
     fun invokeLocalEvent2(params: String, callback: DRNFunctionCallback): JSONObject {
         Logger.logWithTag(TAG, "invokeLocalEvent() called with: param = $params")
-        // Malformed JSON throws JSONException out of this method, so no error object is returned.
-        val paramJObject = JSONObject(params)
+        // Malformed JSON is read as an empty object, so the "illegal" error object is returned.
+        val paramJObject = try { JSONObject(params) } catch (e: JSONException) { JSONObject() }
         // -1 is the sentinel for a missing tag, so a real tag of -1 is treated as illegal.
         val rootViewTag = paramJObject.optInt("rootViewTag", -1)
         val localEvent = paramJObject.optString("localEvent", "")

@@ -44,11 +44,12 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
                 Logger.logWithTag(loadTag, "getSubPackage suc, $subPackagePath")
 
                 //使用 reactContext 进行加载
-                if (reactContext.isBridgeless && subPackagePath.isNotEmpty()) {
+                val reactHost = DRNEngine.reactHostPool.findReactHostByContext(reactContext)
+                if (reactContext.isBridgeless && subPackagePath.isNotEmpty() && reactHost != null) {
                     // uptimeMillis is taken just before loadBundle so the reported cost covers
                     // only loading, not download time.
                     val startTime = SystemClock.uptimeMillis()
-                    DRNEngine.reactHostPool.findReactHostByContext(reactContext)
+                    reactHost
                         ?.loadBundle(
                             JSBundleLoader.createFileLoader(subPackagePath),
                             @Suppress("UnstableApiUsage")
@@ -125,7 +126,7 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
         val reactDelegate = DRNEngine.reactHostPool.findReactHostByContext(reactContext)
         val url = reactDelegate
             ?.getAttachedContainers()
-            ?.first()
+            ?.firstOrNull()
             ?.acquirePageInfo()
             ?.optString("url") ?: ""
         return Utils.getUrlQueryParam(url, "drnFrom")

@@ -32,15 +32,14 @@ class DRNTraceImpl : ITrace {
 
     override fun getExperimentIntParam(toggleKey: String, paramKey: String, defaultExperimentValue: Int): Int {
         var apollo = Apollo.getToggle(toggleKey)
-        // The fallback default applies only when the toggle is missing or disallowed; once
-        // allowed, the experiment is dereferenced without a null check and the !! throws if
-        // getParam yields null.
-        return if (apollo != null && apollo.allow()) apollo.getExperiment().getParam(paramKey, defaultExperimentValue)!! else defaultExperimentValue
+        // The fallback default applies when the toggle is missing or disallowed, has no
+        // experiment attached, or getParam yields null.
+        return if (apollo != null && apollo.allow() && apollo.getExperiment() != null) apollo.getExperiment().getParam(paramKey, defaultExperimentValue) ?: defaultExperimentValue else defaultExperimentValue
     }
 
     override fun getExperimentStringParam(toggleKey: String, paramKey: String, defaultExperimentValue: String): String {
         var apollo = Apollo.getToggle(toggleKey)
-        return if (apollo != null && apollo.allow()) apollo.getExperiment().getParam(paramKey, defaultExperimentValue)!! else defaultExperimentValue
+        return if (apollo != null && apollo.allow() && apollo.getExperiment() != null) apollo.getExperiment().getParam(paramKey, defaultExperimentValue) ?: defaultExperimentValue else defaultExperimentValue
     }
 
     /**

@@ -35,7 +35,7 @@ class GetPerformanceDataCommand : AbsTurboModuleCommand() {
         val container = engine?.getAttachedContainers()?.find {
             it.getFTraceId() == ftraceId
         }
-        // When no container matches, the promise is neither resolved nor rejected.
+        // When no container matches, the promise is rejected.
         if (container != null) {
             val performanceEvent = container.getPerformanceEvent(ftraceId)
             if (promise != null) {
@@ -48,6 +48,8 @@ class GetPerformanceDataCommand : AbsTurboModuleCommand() {
                 }
                 promise.resolve(responseMap)
             }
+        } else {
+            promise?.reject("NO_CONTAINER", "No attached container found for trace id: $ftraceId")
         }
     }
 

@@ -27,6 +27,8 @@ import com.draberio.bundle.manager.DRNBundleManager
 import com.didi.daijia.driver.RestoredStatics
 import com.didi.drn.subpackage.DownLoadSubPackageCommand
 import com.didi.drn.trace.GetBundleDebuggerConfigCommand
+import com.didi.drn.trace.GetPerformanceDataCommand
+import com.didi.drn.trace.TracePerformanceBatchCommand
 import com.facebook.react.bridge.BridgeReactContext
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import java.lang.reflect.Proxy
@@ -178,5 +180,18 @@ class DrnTurboTest {
         DownLoadSubPackageCommand().execute(context, Arguments.createMap().apply { putString("subPackageName", "chunk1") }, promise)
         GetBundleDebuggerConfigCommand().execute(context, null, promise)
         assertEquals(listOf("loadTrunk failed,subPackageStr is empty", "loadTrunk failed,getBundleKey is null", "bundleName is empty"), rejected)
+    }
+
+    @Test
+    fun performanceCommandsRejectWhenTheirContextHoldsNoPage() {
+        val context = BridgeReactContext(app)
+        val rejected = mutableListOf<String>()
+        val promise = Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, _ ->
+            if (method.name == "reject") rejected.add("reject")
+            null
+        } as Promise
+        GetPerformanceDataCommand().execute(context, null, promise)
+        TracePerformanceBatchCommand().execute(context, null, promise)
+        assertEquals(listOf("reject", "reject"), rejected)
     }
 }

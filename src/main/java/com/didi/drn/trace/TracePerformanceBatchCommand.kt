@@ -27,7 +27,7 @@ class TracePerformanceBatchCommand : AbsTurboModuleCommand() {
         val container = engine?.getAttachedContainers()?.find {
             it.getFTraceId() == ftraceId
         }
-        // Without a matching container, params, or "events" array, the promise is never settled.
+        // Without a matching container, params, or "events" array, the promise is rejected.
         if (container != null && params != null) {
             val events = params.getArray("events")
             if (events != null) {
@@ -44,17 +44,16 @@ class TracePerformanceBatchCommand : AbsTurboModuleCommand() {
                         val timestamp = event.getDouble("ts").toLong()
                         // Every event from this command is tagged with the source "JS".
                         container.putPerformanceEvent(name, timestamp, "JS", type, attrs)
-
-                            // Resolve is called once per non-null event; only the first call
-                            // settles the promise, and an all-null batch leaves it unsettled.
-                            promise?.resolve(createResponseMap {
-                                code = 0
-                                message = ""
-                            })
-
                     }
                 }
+                // Resolve once after the whole batch, including an empty or all-null batch.
+                promise?.resolve(createResponseMap {
+                    code = 0
+                    message = ""
+                })
+                return
             }
         }
+        promise?.reject(getCommandName(), "No matching container, params or events")
     }
 }

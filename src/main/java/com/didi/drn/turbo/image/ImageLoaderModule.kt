@@ -62,22 +62,25 @@ class ImageLoaderModule(reactContext: ReactApplicationContext) : NativeImageLoad
             return
         }
         UiThreadUtil.runOnUiThread {
+            var done = false
             val target = Glide.with(reactApplicationContext).load(uri)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                        done = true
                         prefetches.remove(requestId)
                         promise.reject(ERROR_PREFETCH, "Prefetch of $uri failed", e)
                         return false
                     }
 
                     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        done = true
                         prefetches.remove(requestId)
                         promise.resolve(true)
                         return false
                     }
                 })
                 .preload()
-            prefetches[requestId] = target
+            if (!done) prefetches[requestId] = target
         }
     }
 

@@ -16,6 +16,8 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -85,18 +87,27 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
 
     private fun usesTiling() = tileMode != Shader.TileMode.CLAMP
 
+    private fun loadModel(source: ImageSource): Any {
+        val h = headers ?: return source.uri
+        val scheme = source.uri.scheme
+        if (scheme != "http" && scheme != "https") return source.uri
+        val lazyHeaders = LazyHeaders.Builder()
+        h.toHashMap().forEach { (key, value) -> if (value != null) lazyHeaders.addHeader(key, value.toString()) }
+        return GlideUrl(source.uri.toString(), lazyHeaders.build())
+    }
+
     private fun loadImage(requestOptions: RequestOptions) {
         imageSource?.let {
             globalImageLoadListener?.onLoadAttempt(it.uri)
             when (it.cacheControl) {
                 ImageCacheControl.RELOAD -> requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
-                ImageCacheControl.FORCE_CACHE -> requestOptions.onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                ImageCacheControl.FORCE_CACHE -> requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
                 ImageCacheControl.ONLY_IF_CACHED -> requestOptions.onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
                 else -> {
                     // use default
                 }
             }
-            val builder = Glide.with(context.applicationContext).load(it.uri).apply(requestOptions)
+            val builder = Glide.with(context.applicationContext).load(loadModel(it)).apply(requestOptions)
 
             if (shouldResize(it)) builder.override(width, height)
 

@@ -37,6 +37,7 @@ abstract class DRNCountDownTimer(private val millisInFuture: Long) {
                 // Only one tick is sent, delayed by the full remaining time, so onFinish runs near
                 // the deadline instead of after many short polls.
                 if (millisLeft <= 0) {
+                    isCancelled = true
                     onFinish()
                 } else {
                     sendMessageDelayed(obtainMessage(MSG_TICK), millisLeft)
@@ -107,6 +108,7 @@ abstract class DRNCountDownTimer(private val millisInFuture: Long) {
 
         // Zero or negative time finishes at once without posting a tick.
         if (millis <= 0) {
+            isCancelled = true
             onFinish()
             return this
         }

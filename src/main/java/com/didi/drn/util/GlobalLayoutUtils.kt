@@ -37,7 +37,7 @@ class GlobalLayoutUtils(val activity: Activity, private var isImmersed: Boolean 
 
     override fun assist() {
         Logger.logWithTag(TAG, "assist() called")
-        assisting.set(true)
+        val wasAssisting = assisting.getAndSet(true)
         // 第一个view group 作为 contentView
         val contentView = activity.findViewById<View>(android.R.id.content) as FrameLayout
         // 取第一个子 view
@@ -52,9 +52,9 @@ class GlobalLayoutUtils(val activity: Activity, private var isImmersed: Boolean 
         }
 
         val att = activity.window.attributes
-        originalSoftInputMode = att.softInputMode
-        // The old mode is saved first so detach can restore it.
-        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        // The old mode is saved first so detach can restore it; a second assist() keeps the first's.
+        if (!wasAssisting) originalSoftInputMode = att.softInputMode
+        activity.window.setSoftInputMode((att.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
     }
 

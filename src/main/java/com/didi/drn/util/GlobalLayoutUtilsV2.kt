@@ -22,18 +22,19 @@ class GlobalLayoutUtilsV2 (
 
     override fun assist() {
         Logger.logWithTag(TAG, "assist() called")
-        assisting.set(true)
+        val wasAssisting = assisting.getAndSet(true)
         // Assumes the content view is a FrameLayout with at least one child; the cast throws
         // otherwise, and the child is null on an empty container.
         mChildOfContent = (activity.findViewById<View>(android.R.id.content) as FrameLayout).getChildAt(0)
         // Captured before the mode switch so detach() can restore it; a second assist() call
-        // overwrites it with the mode set by the first.
-        origWindowInputMode = activity.window.attributes.softInputMode
+        // keeps the mode captured by the first.
+        if (!wasAssisting) origWindowInputMode = activity.window.attributes.softInputMode
+        val stateBits = activity.window.attributes.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE
         // From Android S, ADJUST_NOTHING is used instead of ADJUST_RESIZE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+            activity.window.setSoftInputMode(stateBits or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         } else {
-            activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            activity.window.setSoftInputMode(stateBits or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
     }
 

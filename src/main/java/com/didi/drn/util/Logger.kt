@@ -33,9 +33,9 @@ object Logger {
             .append("\n")
             .append("-----------------Print StackTrace-----------------")
             .append("\n")
-        // Starts at 2 to skip the first two frames, likely logWithStackTrace and Throwable
-        // creation, so the dump begins near the caller.
-        var i = 2
+        // Starts at 1 to skip frame 0, which is logWithStackTrace itself, so the dump begins
+        // at the caller.
+        var i = 1
         val length = stackTrace.size
         while (i < length) {
             val ste = stackTrace[i]

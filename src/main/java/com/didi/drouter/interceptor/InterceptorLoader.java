@@ -60,11 +60,14 @@ class InterceptorLoader {
     }
 
     private static IInterceptor getInterceptor(Class<? extends IInterceptor> cls) {
-        IInterceptor interceptor = interceptorCache.get(cls);
-        // A weak reference may already be cleared; a null result falls through to creating a new
-        // instance.
-        if (interceptor == null && weakInterceptorCache.containsKey(cls)) {
-            interceptor = weakInterceptorCache.get(cls).get();
+        IInterceptor interceptor;
+        synchronized (InterceptorLoader.class) {
+            interceptor = interceptorCache.get(cls);
+            // A weak reference may already be cleared; a null result falls through to creating a new
+            // instance.
+            if (interceptor == null && weakInterceptorCache.containsKey(cls)) {
+                interceptor = weakInterceptorCache.get(cls).get();
+            }
         }
         if (interceptor == null) {
             // The caches are checked again under the class lock, so concurrent callers do not both

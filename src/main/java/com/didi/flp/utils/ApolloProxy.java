@@ -22,6 +22,7 @@ public class ApolloProxy {
     public int driftRequestTimesBuffer = 60 * 1000;
 
     public RTDExperiment rtdExperiment = null;
+    private RTDExperiment rtdConfig = null;
     public boolean loggerClosed = false;
     /**
      * Lazily creates the single shared instance; synchronized so two threads calling at once
@@ -265,7 +266,7 @@ public class ApolloProxy {
      * be old); read once, the defaults when the toggle is off.
      */
     public synchronized RTDExperiment getRtdConfig() {
-        if (rtdExperiment == null) {
+        if (rtdConfig == null) {
             RTDExperiment experiment = new RTDExperiment();
             IToggle toggle = Apollo.o("flp_sdk_rtd_config");
             if (toggle.a()) {
@@ -275,9 +276,9 @@ public class ApolloProxy {
                 experiment.reqTimeBuffer = iExperiment.k("req_time_buffer", experiment.reqTimeBuffer);
                 experiment.gpsTimeoutThreshold = iExperiment.k("gps_timeout_threshold", experiment.gpsTimeoutThreshold);
             }
-            rtdExperiment = experiment;
+            rtdConfig = experiment;
         }
-        return rtdExperiment;
+        return rtdConfig;
     }
 
     public static class FlpConfig {

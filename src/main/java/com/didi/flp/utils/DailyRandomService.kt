@@ -95,7 +95,7 @@ object DailyRandomService {
     /** 清除过期缓存（保留最近30天） */
     fun pruneExpired() {
         val today = getToday()
-        val todayDate = dateFormat.parse(today) ?: return
+        val todayDate = synchronized(dateFormat) { dateFormat.parse(today) } ?: return
         
         // Pruning touches only the in-memory map. Stored preferences keep old keys, and init loads
         // them again.
@@ -106,7 +106,7 @@ object DailyRandomService {
                 // still yields the date.
                 val date = key.substringAfterLast("_")
                 try {
-                    val keyDate = dateFormat.parse(date)
+                    val keyDate = synchronized(dateFormat) { dateFormat.parse(date) }
                     if (keyDate != null) {
                         // 保留最近30天的数据
                         val diffDays = (todayDate.time - keyDate.time) / (1000L * 60 * 60 * 24)
@@ -140,10 +140,11 @@ object DailyRandomService {
     /** 批量获取 */
     fun getRecentValues(uid: String, limit: Int = 30): Map<String, Int> {
         return cache.entries
-            .filter { it.key.startsWith("${uid}_") }
+            .filter { it.key.substringBeforeLast("_") == uid }
+            .sortedBy { it.key }
             .takeLast(limit)
             .associate { 
-                val date = it.key.substringAfter("_")
+                val date = it.key.substringAfterLast("_")
                 val value = it.value
                 date to value
             }
@@ -212,7 +213,7 @@ object DailyRandomService {
         preferences?.edit()?.putInt(key, value)?.apply()
     }
     
-    fun formatDate(date: Date): String = dateFormat.format(date)
+    fun formatDate(date: Date): String = synchronized(dateFormat) { dateFormat.format(date) }
     
     // 缓存统计
     data class CacheStats(

@@ -127,8 +127,9 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
         if (location != null) {
             // Whole seconds truncated toward zero, e.g. now 10500 ms after the fix time gives 10.
             locationDelaySec = ((System.currentTimeMillis() - location.time) / 1000).toInt()
-            // postDelayed does not remove an earlier pending reset, so a reset from an older fix
-            // can still clear a newer value.
+            // An earlier pending reset is removed first, so only the newest fix's reset clears the
+            // value.
+            getFlpV3Dispatcher().removeCallbacks(resetDelayRunnable)
             getFlpV3Dispatcher().postDelayed(resetDelayRunnable, timeoutMs)
         }
     }
@@ -533,6 +534,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             // Stored after the update, so the engine already received this fix's count as a
             // parameter.
             fixSatelliteNum = fixStar
+            getFlpV3Dispatcher().removeCallbacks(resetSatelliteNumRunnable)
             getFlpV3Dispatcher().postDelayed(resetSatelliteNumRunnable, timeoutMs)
         } else if (dLocation != null) {
             val temp = dLocation.copy()

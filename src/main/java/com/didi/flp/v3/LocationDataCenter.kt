@@ -22,6 +22,9 @@ import kotlin.math.absoluteValue
 object LocationDataCenter {
     var gnssMeasurementsActive = false
 
+    @Volatile
+    private var gnssMeasurementsSeq = 0L
+
     val mVDRSensorListenerV3 by lazy {
         object : VDRSensorManager.VDRSensorListener {
             override fun onPressure(x: Float, y: Float, z: Float, timeStamp: Long) {
@@ -60,11 +63,14 @@ object LocationDataCenter {
         }
     }
 
-    // Marks measurements as active, resets the flag after 5 s and forwards the data to JNI
+    // Marks measurements as active, resets the flag after 5 s without new data and forwards the data to JNI
     val gnssMeasurementsListener by lazy { GNSSMeasurementsListener { parsed ->
+        val seq = ++gnssMeasurementsSeq
         gnssMeasurementsActive = true
         vdrDispatcher.postDelayed({
-            gnssMeasurementsActive = false
+            if (gnssMeasurementsSeq == seq) {
+                gnssMeasurementsActive = false
+            }
         }, 5000)
         vdrDispatcher.post {
             // A null parsed batch still refreshes the active flag but is not forwarded.

@@ -147,6 +147,7 @@ public class Utils {
             boolean flag = saveStreamToFile(fileCache, httpResponse.body);
             if (flag) {
                 success = true;
+                lastFailureTimeMs = 0;
             } else {
                 LogHelper.INSTANCE.log("saveToCache fail=" + fileCache.getAbsolutePath());
                 // A failed save clears the failure state instead of setting it, so the next

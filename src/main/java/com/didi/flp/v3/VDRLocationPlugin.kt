@@ -18,6 +18,7 @@ import com.didichuxing.bigdata.dp.locsdk.common.log.LogHelper
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * VDR 组件入口
@@ -89,6 +90,8 @@ class VDRLocationPlugin : DLocationPlugin {
     var isHasGnssCalResult: Boolean = false
 
     var mLastGnssCalResultStr: String = ""
+
+    private val mGnssCalResultSeq = AtomicLong(0)
 
 
     interface GnssCalResultCallBack {
@@ -253,12 +256,15 @@ class VDRLocationPlugin : DLocationPlugin {
                     "${dLocationExtraGnssCal.gnssSolLon},"+
                     "${dLocationExtraGnssCal.gnssSolLat},"+
                     "${dLocationExtraGnssCal.gnssErrorCode}"
-                // Each result schedules a clear 5000 ms later; an older pending clear can wipe a
-                // newer result before its own 5 s are up.
+                // Each result schedules a clear 5000 ms later; only the clear queued for the
+                // newest result takes effect.
+                val gnssCalResultSeq = mGnssCalResultSeq.incrementAndGet()
                 getVdrDispatcher().postDelayed(object :Runnable{
                     override fun run() {
-                        mLastGnssCalResultStr = ""
-                        isHasGnssCalResult = false
+                        if (mGnssCalResultSeq.get() == gnssCalResultSeq) {
+                            mLastGnssCalResultStr = ""
+                            isHasGnssCalResult = false
+                        }
                     }
                 },5000)
 

@@ -108,7 +108,7 @@ public class GreatWall {
             // Each lifecycle call is wrapped on its own, so one failing implementation does not
             // stop the rest.
             try {
-                lifecycle.onStop(this.context);
+                lifecycle.onStart(this.context);
             } catch (Exception e) {
                 logger.logErrorWithCause("init " + lifecycle + "  exception,", e);
             }
@@ -126,7 +126,7 @@ public class GreatWall {
             GreatWallLifecycle lifecycle = weakReference.get();
             if (lifecycle != null) {
                 try {
-                    lifecycle.onStart(context);
+                    lifecycle.onStop(context);
                 } catch (Exception e) {
                     logger.logErrorWithCause("destroy " + lifecycle + "  exception,", e);
                 }

@@ -61,11 +61,13 @@ public class GreatWallMiddleActivity extends DFBaseAct {
             });
         } catch (Exception e) {
             logger.logError("GreatWallMiddleActivity  => " + e.getMessage());
+            if (!isFinishing()) {
+                finish();
+            }
             // 捕获到异常状态码定为失败
             if (mListener != null) {
-                // 101 is passed unmapped here, unlike the success path, which goes through
-                // mapErrorCode.
-                mListener.onFinish(101, null);
+                // 101 goes through mapErrorCode here, like the success path.
+                mListener.onFinish(mapErrorCode(101), null);
             }
         }
     }

@@ -51,9 +51,9 @@ public class GreatWallMiddleHelper {
         } catch (Exception e) {
             logger.logError("GreatWallMiddleActivity  => " + e.getMessage());
             if (null != listener) {
-                // A navigation exception reports 101 directly, without convertCode, greatId or a
+                // A navigation exception reports 101 through convertCode, without greatId or a
                 // report.
-                listener.onFinish(101, null);
+                listener.onFinish(convertCode(101), null);
             }
         }
     }

@@ -17,12 +17,14 @@ import android.widget.TextView;
 import com.didi.daijia.driver.RestoredStatics;
 import com.didi.greatwall.business.GreatWall;
 import com.didi.greatwall.frame.component.act.GreatWallMiddleActivity;
+import com.didi.greatwall.frame.component.act.GreatWallProgressActivity;
 import com.didi.greatwall.frame.component.act.GreatWallWebComponent;
 import com.didi.greatwall.frame.component.pre.CardCheckPreActivity;
 import com.didi.greatwall.frame.component.pre.CardCheckPreComponent;
 import com.didi.greatwall.frame.component.progress.ProgressActivity;
 import com.didi.greatwall.frame.component.progress.ProgressComponent;
 import com.didi.greatwall.frame.component.dialog.BottomDialogComponent;
+import com.didi.greatwall.frame.component.protocol.ActivityBridge;
 import com.didi.greatwall.frame.component.protocol.ComponentExecutor;
 import com.didi.greatwall.frame.component.toolkit.Constants;
 import com.didi.greatwall.frame.http.GreatWallHttp;
@@ -61,6 +63,9 @@ public class GreatWallFlowTest {
     /** Great wall's params, server and host listener are process-wide: put back after each test. */
     @Rule
     public final RestoredStatics greatWallSettings = new RestoredStatics(Constants.class, "params", "baseUrl", "listener");
+
+    @Rule
+    public final RestoredStatics progressArguments = new RestoredStatics(ActivityBridge.class, "procedureType", "procedureComponent", "listener");
 
     @Test
     public void middleScreenAsksTheGatewayAndEndsTheFlowWithItsGreatId() throws Exception {
@@ -271,6 +276,22 @@ public class GreatWallFlowTest {
         } finally {
             server.stop(0);
             Constants.baseUrl = null;
+        }
+    }
+
+    @Test
+    public void progressScreenStartedWithoutParamsEndsTheFlowAndCloses() {
+        Constants.params = null;
+        HttpRequester.instance = null;
+        List<String> results = new ArrayList<>();
+        ActivityBridge.listener = (code, result) -> results.add(code + " " + result);
+        try {
+            GreatWallProgressActivity screen = Robolectric.buildActivity(GreatWallProgressActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("101 null"), results);
+            assertTrue(screen.isFinishing());
+        } finally {
+            HttpRequester.instance = null;
         }
     }
 

@@ -94,11 +94,13 @@ public class GreatWallProgressActivity extends DFBaseAct {
                             });
         } catch (Exception e) {
             GLogger.createDefault().logError("GreatWallMiddleActivity  => " + e.getMessage());
+            hideProgress();
             if (listener != null) {
-                // Unlike the failure callback, this path neither hides progress nor finishes the
+                // Like the failure callback, this path hides progress and finishes the
                 // activity.
                 listener.onFinish(101, null);
             }
+            finish();
         }
     }
 

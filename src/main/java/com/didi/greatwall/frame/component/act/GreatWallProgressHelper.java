@@ -72,6 +72,7 @@ public class GreatWallProgressHelper {
                         }
                     });
         } catch (Exception e) {
+            DfLoading.hideLoading();
             GLogger.createDefault().logError("GreatWallMiddleActivity  => " + e.getMessage());
             if (null != listener) {
                 listener.onFinish(101, null);

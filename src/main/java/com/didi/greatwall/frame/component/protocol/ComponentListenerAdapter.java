@@ -130,10 +130,15 @@ public class ComponentListenerAdapter implements ComponentListener {
 
                 } catch (Exception e) {
                     LOG.logError("ComponentListenerAdapter onFinish => " + e.getMessage());
+                    if (procedureComponent != null && procedureComponent.getComponent() != null) {
+                        Component current = procedureComponent.getComponent();
+                        ComponentExecutor.pauseAndStop(current);
+                        ComponentExecutor.destroy(current);
+                    }
                     if (delegate != null) {
-                        // If navigating to the next step throws, the flow ends with code 4 and no
-                        // JSON.
-                        delegate.onFinish(4, null);
+                        // If navigating to the next step throws, the flow ends with code 4 and the
+                        // JSON collected so far.
+                        delegate.onFinish(4, resultJson);
                     }
                 }
             }

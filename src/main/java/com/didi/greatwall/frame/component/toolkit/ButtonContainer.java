@@ -69,8 +69,8 @@ public class ButtonContainer {
             }
         }
         button.setText(buttonBean.text);
-        // With style 3 only index 1 gets black text; index 2 and beyond stay white.
-        if (style == 3 && index == 1) {
+        // With style 3 every secondary button (index 1 and beyond) gets black text.
+        if (style == 3 && index > 0) {
             button.setTextColor(Color.BLACK);
         } else if (style == 4 && index > 0) {
             button.setTextColor(act.getResources().getColor(com.didichuxing.dfbasesdk.R.color.df_negtive_btn_color_honghu));

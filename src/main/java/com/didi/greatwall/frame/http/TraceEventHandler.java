@@ -174,6 +174,8 @@ public class TraceEventHandler {
                     // retried.
                     if (apiCode != 200 || data == null || data.optInt("code") != 100000) {
                         retry(trace);
+                    } else {
+                        retryCount = 0;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

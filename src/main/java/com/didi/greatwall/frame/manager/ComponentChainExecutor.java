@@ -311,9 +311,13 @@ class ComponentChainExecutor {
                         }
                     });
                 } else {
+                    logger.logInfo(currentComponent + " component destroy");
+                    currentComponent.onDestroy();
                     runNextComponent(listener, data);
                 }
             } else {
+                logger.logInfo(currentComponent + " component destroy");
+                currentComponent.onDestroy();
                 finish(listener, code, data);
             }
         }
@@ -414,6 +418,7 @@ class ComponentChainExecutor {
 
         public void initHeadComponent(final InitListener listener) {
             if (components.isEmpty()) {
+                listener.onInitFailure(4, null);
                 return;
             }
             // A copy, so the subCompId and compId added for one head component don't leak into

@@ -296,6 +296,26 @@ public class GreatWallFlowTest {
     }
 
     @Test
+    public void sceneAnsweredWithoutDataEndsAsFailed() throws Exception {
+        HttpServer server = gateway(new CopyOnWriteArrayList<>(), "{\"apiCode\":200,\"data\":null}");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Constants.baseUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            GreatWallHttp.init(app);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Bundle params = new Bundle();
+            params.putString("compId", "scene-2");
+            List<String> results = new CopyOnWriteArrayList<>();
+            new ComponentManagerService(activity).requestComponent(params, (code, result) -> results.add(code + " " + result));
+            idleUntil(() -> !results.isEmpty());
+            assertEquals(List.of("4 null"), results);
+        } finally {
+            server.stop(0);
+            Constants.baseUrl = null;
+        }
+    }
+
+    @Test
     public void bottomSheetShowsTheServersTextsAndEndsItsStepOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle options = new Bundle();

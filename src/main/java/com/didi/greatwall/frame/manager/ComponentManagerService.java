@@ -80,7 +80,14 @@ public class ComponentManagerService {
                         }
                         int requestState = value.getCode();
                         StartSceneResponseData result = value.getData();
-                        // result is dereferenced before any null check. The null test at 84
+                        if (null == result) {
+                            if (null != componentListener) {
+                                componentListener.onFinish(4, null);
+                            }
+                            TraceEventHandler.addTraceWithTime(requestParams);
+                            return;
+                        }
+                        // A null result is reported as a failure above. The null test at 84
                         // therefore only matters if getData returns different values on successive
                         // calls.
                         requestParams.put("code", result.getCode());

@@ -35,9 +35,9 @@ public class UnreasonableRouteIconDelegate {
     public final HashMap<String, Long> reasonIdsByKey = new HashMap<>();
 
     /**
-     * Static, so every instance shares the manager of the most recently constructed map.
+     * Per instance, so each delegate uses the manager of its own map.
      */
-    public static BubbleManager bubbleManager;
+    public BubbleManager bubbleManager;
     public static int minScaleLevel = 15;
     public static int maxScaleLevel = 20;
     public int iconSize = 50;
@@ -176,12 +176,10 @@ public class UnreasonableRouteIconDelegate {
     }
 
     /**
-     * A null or empty key also sets the shared visible flag to false, which hides every later
-     * bubble until setVisible4(true).
+     * A bubble with a null or empty key is not shown.
      */
     public final boolean shouldShow(String key) {
         if (key == null || key.isEmpty()) {
-            visible = false;
             return false;
         }
 

@@ -54,4 +54,18 @@ public class HawiinavReasonIconTest {
         assertEquals(null, map.getBubbleManager().getBubble(closure.getId()));
         assertFalse(icons.keysByReasonId.containsKey(8L));
     }
+
+    @Test
+    public void eachMapsDelegateAddsItsBubblesToItsOwnMap() {
+        DidiMapExt first = (DidiMapExt) new MapView(RuntimeEnvironment.getApplication()).getMap();
+        DidiMapExt second = (DidiMapExt) new MapView(RuntimeEnvironment.getApplication()).getMap();
+        UnreasonableRouteIconDelegate icons = new UnreasonableRouteIconDelegate(first, new MapManagerDelegate());
+        new UnreasonableRouteIconDelegate(second, new MapManagerDelegate());
+        LinkedHashMap<String, ReasonForUnreasonableRouteIconParam> reasons = new LinkedHashMap<>();
+        reasons.put("a", reason(2, 7L));
+        icons.addReasonBubbles(reasons);
+        Bubble bubble = icons.bubblesByKey.get("a");
+        assertEquals(bubble, first.getBubbleManager().getBubble(bubble.getId()));
+        assertEquals(null, second.getBubbleManager().getBubble(bubble.getId()));
+    }
 }

@@ -49,6 +49,14 @@ public class GLAndroidView extends GLOverlayView implements FrameCallback {
                 if (view.getParent() == null) {
                     layout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
+                    view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            v.removeOnLayoutChangeListener(this);
+                            moveTo(screenPoint);
+                        }
+                    });
                 }
                 view.setAlpha(alpha);
                 view.setVisibility(visible ? View.VISIBLE : View.GONE);

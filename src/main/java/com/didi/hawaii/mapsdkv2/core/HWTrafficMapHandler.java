@@ -96,7 +96,7 @@ public class HWTrafficMapHandler {
         }
         String uid = HwMapGlobal.getUid();
         String source = "YOUR_SOURCE_ID";
-        long timeInterval = (HWSystem.currentTime() + cacheDiffTime) / 1000L;
+        long timeInterval = HWSystem.currentTime() / 1000L + cacheDiffTime;
         String time = String.valueOf(timeInterval);
         // The sign depends on this exact order; reordering the parts gives a different signature.
         String key = mid + oid + token + uid + source + time;

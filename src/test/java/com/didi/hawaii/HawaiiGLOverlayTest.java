@@ -411,6 +411,30 @@ public class HawaiiGLOverlayTest {
     }
 
     @Test
+    public void scrollAfterADoubleTapStillMovesTheCamera() {
+        MapHostView host = new MapHostView(RuntimeEnvironment.getApplication(), new GLHttpClient() {
+        });
+        try {
+            ShadowLooper render = shadowOf(host.renderThread.getLooper());
+            render.idle();
+            MapCanvas canvas = host.getViewManager().getMapCanvas();
+            long t = SystemClock.uptimeMillis();
+            host.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+            host.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 100, 0));
+            host.onTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 200, 100, 0));
+            host.onTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 200, 100, 0));
+            render.idle();
+            LatLng centre = canvas.screenToGeo(0, new Point(0, 0));
+            host.onTouchEvent(MotionEvent.obtain(t + 1000, t + 1000, MotionEvent.ACTION_DOWN, 200, 100, 0));
+            host.onTouchEvent(MotionEvent.obtain(t + 1000, t + 1020, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            render.idle();
+            assertNotEquals(centre, canvas.screenToGeo(0, new Point(0, 0)));
+        } finally {
+            host.onDestroy();
+        }
+    }
+
+    @Test
     public void locatorMovedOnTheMapIsHeardByTheBaseMapsLocatorListener() {
         MapHostView host = new MapHostView(RuntimeEnvironment.getApplication(), new GLHttpClient() {
         });

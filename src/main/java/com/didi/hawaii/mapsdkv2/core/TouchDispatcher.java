@@ -39,6 +39,10 @@ final class TouchDispatcher {
         BaseMapAllGestureListener listener = root.baseMapView.allGestureListener;
         boolean handled = detector().onTouchEvent(ev);
         if (listener == null) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                    || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                inDoubleTap = false;
+            }
             return handled;
         }
         switch (ev.getActionMasked()) {
@@ -63,6 +67,9 @@ final class TouchDispatcher {
                     listener.onDoubleTapUp(ev.getX(), ev.getY());
                 }
                 listener.onUp(ev.getX(), ev.getY());
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                inDoubleTap = false;
                 break;
             default:
                 break;

@@ -69,7 +69,7 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
                 }
                 // Any pending refresh posted to the main handler is dropped, since the old focus
                 // it targets is about to be cleared.
-                AccessibilityBridge.this.handler.removeCallbacksAndMessages(null);
+                AccessibilityBridge.this.handler.removeCallbacks(AccessibilityBridge.this.refreshRunnable);
                 if (!enabled) {
                     AccessibilityBridge.this.clearHoveredElement();
                 }
@@ -100,7 +100,7 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
                 if (AccessibilityBridge.this.destroyed) {
                     return;
                 }
-                AccessibilityBridge.this.handler.removeCallbacksAndMessages(null);
+                AccessibilityBridge.this.handler.removeCallbacks(AccessibilityBridge.this.refreshRunnable);
                 if (!enabled) {
                     AccessibilityBridge.this.clearHoveredElement();
                 }
@@ -226,9 +226,9 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
         if (element != this.hoveredElement) {
             if (element != null) {
                 sendAccessibilityEvent(element.getAccessNodeId(), 128);
-                // Drops every queued callback on this handler, including pending addElement and
-                // removeElement posts, not only the refresh runnable.
-                this.handler.removeCallbacksAndMessages(null);
+                // Drops only the queued refresh runnable; pending addElement and removeElement
+                // posts are kept.
+                this.handler.removeCallbacks(this.refreshRunnable);
                 // Pushes lastRefreshTime one HOVER_DELAY_MS into the future, so scheduleRefresh
                 // stays quiet for about two seconds after a new element is hovered: with uptime
                 // 5000, lastRefreshTime becomes 6000 and refresh first fires at 7000.
@@ -395,7 +395,6 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
                 if (iAccessibilityElement == null) {
                     return;
                 }
-                AccessibilityBridge.this.elements.remove(Integer.valueOf(iAccessibilityElement.getAccessNodeId()));
                 if (iAccessibilityElement == AccessibilityBridge.this.hoveredElement) {
                     // exitHover already clears hoveredElement; the second assignment keeps the
                     // state cleared even if that call changes.
@@ -404,11 +403,11 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
                 }
                 if (iAccessibilityElement == AccessibilityBridge.this.focusedElement) {
                     // performAction with 128 sends the focus-cleared event, but only if the
-                    // element is still in the map; it was removed just above, so performAction
-                    // returns false and only the assignment below clears focus.
+                    // element is still in the map; it is removed only below, so the event is sent.
                     AccessibilityBridge.this.performAction(nodeId, 128, null);
                     AccessibilityBridge.this.focusedElement = null;
                 }
+                AccessibilityBridge.this.elements.remove(Integer.valueOf(iAccessibilityElement.getAccessNodeId()));
             }
         });
     }

@@ -22,8 +22,8 @@ public class GLBorderPolygon extends GLBorderOne {
     public GLBorderPolygon(@NonNull GLViewManager viewManager, @NonNull Option option) {
         super(viewManager, option, Option.getPoints(option), Option.getBorderColor(option),
                 Option.getBorderWidth(option), Option.isBellowRoute(option), Option.isBorderOnTop(option));
-        // Keeps the option's array itself; setPoints below does not update this field, so
-        // getPoints returns the constructor's points.
+        // Keeps the option's array itself; setPoints below replaces this field, so
+        // getPoints returns the points last set.
         this.points = Option.getPoints(option);
         final GLPolygon.Option polygonOption = new GLPolygon.Option();
         polygonOption.setColor(Option.getFillColor(option));
@@ -43,6 +43,7 @@ public class GLBorderPolygon extends GLBorderOne {
 
     public void setPoints(final List<LatLng> points) {
         LatLng[] pointArray = DataUtil.toLatLngArray(points);
+        this.points = pointArray;
         // Both children are updated inside one counted set transaction.
         this.beginSetTransaction();
         this.polygon.setPoints(pointArray);

@@ -289,8 +289,8 @@ public class HawaiiGLOverlayTest {
         circle.setCenter(new LatLng(39.95, 116.45));
         circle.setStrokeColor(0xffff0000);
         circle.setVisible(false);
-        assertEquals(2500f, view.fillCircle.getRadius(), 1e-3f);
-        assertEquals(2500f, view.borderCircle.getRadius(), 1e-3f);
+        assertEquals(250f, view.fillCircle.getRadius(), 1e-3f);
+        assertEquals(250f, view.borderCircle.getRadius(), 1e-3f);
         assertEquals(new LatLng(39.95, 116.45), view.borderCircle.getCenter());
         assertEquals(0xffff0000, view.getBorderColor());
         assertFalse(view.fillCircle.visible || view.borderCircle.visible);

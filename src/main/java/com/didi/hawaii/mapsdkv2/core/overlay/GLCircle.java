@@ -174,7 +174,7 @@ public class GLCircle extends GLPrimaryShape {
      * 返回圆周半径
      */
     public float getRadius() {
-        return this.radius;
+        return this.radius / toPixelRadius(1.0F);
     }
 
     /**

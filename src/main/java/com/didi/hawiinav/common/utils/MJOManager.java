@@ -53,10 +53,10 @@ public final class MJOManager {
     }
 
     /**
-     * Lazy singleton without locking, so two threads calling at once may each build a manager; the
+     * Lazy singleton guarded by the class lock, so only one manager is ever built; the
      * application context is kept to avoid holding an activity.
      */
-    public static MJOManager getInstance(Context context) {
+    public static synchronized MJOManager getInstance(Context context) {
         if (instance == null) {
             // 防止内存泄漏，这里直接获取全局静态的ApplicationContext
             instance = new MJOManager(context.getApplicationContext());
@@ -181,10 +181,8 @@ public final class MJOManager {
         final Runnable taskRunnable = new Runnable() {
             @Override
             public void run() {
-                // contains and add are separate steps, so two tasks for the same id started at the
-                // same moment can both pass this check.
-                if (!downloadingIds.contains(roadId)) {
-                    downloadingIds.add(roadId);
+                // add checks and inserts in one step, so only one task per id passes this check.
+                if (downloadingIds.add(roadId)) {
                     boolean result = prepareResource(roadId);
                     downloadingIds.remove(roadId);
                     HWLog.info(LOG_TAG, "id=" + roadId + "_" + getBaseVersion() + " has downloaded in MJOManager:" + result);
@@ -211,9 +209,9 @@ public final class MJOManager {
         String zippedDirPath = appContext.getFilesDir().getAbsolutePath() + ZIP_DIR;
         String unzippedDirPath = appContext.getFilesDir().getAbsolutePath() + UNZIP_DIR + id + File.separator;
         final File zipFolder = new File(zippedDirPath);
-        // The shared zip directory and this id's unzip directory are wiped first so leftovers from
+        // This id's zip file and unzip directory are wiped first so leftovers from
         // an interrupted run are never copied.
-        FileUtil.deleteFile(zipFolder);
+        FileUtil.deleteFile(new File(zippedDirPath + id + ZIP_SUFFIX));
         final File unzipFolder = new File(unzippedDirPath);
         FileUtil.deleteFile(unzipFolder);
 
@@ -230,7 +228,7 @@ public final class MJOManager {
             // zip目录不存在，创建文件夹
             if (!zipFolder.exists()) {
                 final boolean mkdirs = zipFolder.mkdirs();
-                if (!mkdirs) {
+                if (!mkdirs && !zipFolder.exists()) {
                     return false;
                 }
             }
@@ -264,7 +262,7 @@ public final class MJOManager {
                 FileUtil.copyDirectory(unzipFolder, mjoFileParent);
                 // 刪除臨時文件
                 FileUtil.deleteFile(unzipFolder);
-                FileUtil.deleteFile(file);
+                FileUtil.deleteFile(new File(zippedPATH));
                 markCached(id);
             }
             // When unzipping fails the id stays uncached and the next call downloads it again.

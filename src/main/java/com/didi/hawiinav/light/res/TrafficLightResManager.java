@@ -46,9 +46,9 @@ public class TrafficLightResManager {
     @SuppressLint("StaticFieldLeak")
     public static TrafficLightResManager instance = null;
     /**
-     * Lazy creation is unsynchronized, so first calls from two threads can each build an instance.
+     * Lazy creation is guarded by the class lock, so only one instance is ever built.
      */
-    public static TrafficLightResManager getInstance() {
+    public static synchronized TrafficLightResManager getInstance() {
         if (instance == null) {
             instance = new TrafficLightResManager();
         }
@@ -59,8 +59,8 @@ public class TrafficLightResManager {
     }
 
     /**
-     * Work runs on the pool thread; downloadingIds skips an id already in progress, but contains
-     * and add are separate calls, so two tasks can still both pass the check.
+     * Work runs on the pool thread; downloadingIds skips an id already in progress, and add checks
+     * and inserts in one step, so only one task per id passes the check.
      */
     public void requestDownload(final long id, String url) {
         downloadUrl = url;
@@ -68,12 +68,10 @@ public class TrafficLightResManager {
                new Runnable() {
                    @Override
                    public void run() {
-                       if (downloadingIds.contains(id)) {
+                       if (!downloadingIds.add(id)) {
                            HWLog.j(TAG, "id=" + id + " is downloading");
                            return;
                        }
-
-                       downloadingIds.add(id);
 
                        boolean downLoaded = downloadRes(id);
 
@@ -131,13 +129,13 @@ public class TrafficLightResManager {
             if (siteByte == null)
                 return false;
 
-            // Clears the zip directory and this key's unzip directory before writing, so leftovers
+            // Clears this key's zip file and unzip directory before writing, so leftovers
             // from a failed earlier attempt are not mixed in.
-            FileUtil.deleteFile(saveDir0);
+            FileUtil.deleteFile(new File(saveDir + key + ZIP_SUFFIX));
             FileUtil.deleteFile(new File(unzipPath));
 
             if (!saveDir0.exists()) {
-                if (!saveDir0.mkdirs()) {
+                if (!saveDir0.mkdirs() && !saveDir0.exists()) {
                     return false;
                 }
             }
@@ -186,10 +184,10 @@ public class TrafficLightResManager {
                     // out for any cached id.
                     FileUtil.copyDirectory(new File(unzipPath), new File(dirPath));
 
-                    // The unzip directory and zip directory are cleared only after the copy has
+                    // The unzip directory and zip file are cleared only after the copy has
                     // finished.
                     FileUtil.deleteFile(unZipPath);
-                    FileUtil.deleteFile(saveDirFile);
+                    FileUtil.deleteFile(new File(savePath));
 
                     // Marking happens last, so an exception or failure in any earlier step leaves
                     // the key uncached and a later request retries.

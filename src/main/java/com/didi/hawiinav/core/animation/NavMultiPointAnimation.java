@@ -214,6 +214,11 @@ import java.util.List;
 
     public final void moveAndRotateTo(final LatLng m_targetPoint, final float m_targetAngle, int duration) {
         if (m_targetPoint == null || marker == null || duration <= 0) {
+            if (m_targetPoint != null && marker != null) {
+                synchronized (getLock(NavMultiPointAnimation.this)) {
+                    marker.setRotateAngle(m_targetAngle);
+                }
+            }
             sendMessage(AnimHandler.MSG_FINISH_STEP);
             return;
         }
@@ -396,7 +401,7 @@ import java.util.List;
     public final void removeShortSegments(int cutValue) {
         float m_maxLength = getMaxSegmentLength();
         // Goes backwards so removals do not shift unvisited indexes.
-        for (int i = (animParams.size() - 1); i >= 0; i--) {
+        for (int i = (animParams.size() - 2); i >= 0; i--) {
             AnimParam param = animParams.get(i);
             if (param.distance < (m_maxLength / cutValue)) {
                 // The first segment merges forward; needs at least two segments.

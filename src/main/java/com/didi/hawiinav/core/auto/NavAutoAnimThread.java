@@ -78,14 +78,15 @@ public class NavAutoAnimThread extends Thread {
         // ms, capped by the span between end times.
         long rotateTime = (long) (Math.abs(MathUtil.calShortestAngleDistance(currentCamera.rotateAngle - previousCamera.rotateAngle)) * NavAutoAnimUtil.ROTATE_TIME_FACTOR);
         rotateTime = Math.min(rotateTime, currentCamera.endTime - previousCamera.endTime);
-        // If rotateTime is 0, the division gives infinity or NaN; the infinity case fails the
-        // check below and the angle would be interpolated from that value.
+        // If rotateTime is 0, the division gives infinity or NaN; the check below treats both as
+        // finished and uses the target angle.
         float rotateRelativeTime = (float) (HWSystem.currentTime() - previousCamera.endTime) / rotateTime;
-        if (rotateRelativeTime >= 1) {
+        if (!(rotateRelativeTime < 1)) {
             tween.rotateAngle = currentCamera.rotateAngle;
         } else {
             rotateRelativeTime = interpolator.getInterpolation(rotateRelativeTime);
-            tween.rotateAngle = (1 - rotateRelativeTime) * previousCamera.rotateAngle + rotateRelativeTime * currentCamera.rotateAngle;
+            double rotateAngle = previousCamera.rotateAngle + rotateRelativeTime * MathUtil.calShortestAngleDistance(currentCamera.rotateAngle - previousCamera.rotateAngle);
+            tween.rotateAngle = (float) (((rotateAngle % 360) + 360) % 360);
         }
         // A scale of zero means unset, and the tween scale then stays at its default.
         if (currentCamera.scale != 0 && previousCamera.scale != 0) {
@@ -138,14 +139,14 @@ public class NavAutoAnimThread extends Thread {
 
             @Override
             public void onAnimationEnd() {
-                synchronized (animLock) {
-                    animating = false;
-                    animLock.notify();
-                }
                 // Clearing currentCamera after the final frame makes the next loop pass ask the
                 // adapter for a new camera.
                 synchronized (cameraLock) {
                     currentCamera = null;
+                }
+                synchronized (animLock) {
+                    animating = false;
+                    animLock.notify();
                 }
                 if (listener != null) {
                     listener.onCameraAnimationEnd(camera);

@@ -389,6 +389,25 @@ public class HawiinavTest {
     }
 
     @Test
+    public void keysAfterAPendingPointFurtherAlongTheRouteEndAtTheNewestKey() throws Exception {
+        NavAutoAnimation animation = new NavAutoAnimation(new NavAutoMarkerActionExecutor(
+                new Marker(null, "car", new MarkerOptions(new LatLng(39.90, 116.40)))), null);
+        animation.disposeThread();
+        animation.thread.join(5000);
+        for (int[] indexes : new int[][]{{8}, {3, 4, 5}}) {
+            List<MapAutoCameraDescriptor> descriptors = new ArrayList<>();
+            for (int index : indexes) {
+                MapAutoCameraDescriptor d = new MapAutoCameraDescriptor();
+                d.center = new LatLng(39.9, 116.4 + index / 1000.0);
+                d.index = index;
+                descriptors.add(d);
+            }
+            animation.addDescriptors(descriptors, 1000L);
+        }
+        assertEquals(5, animation.keyPoints.get(animation.keyPoints.size() - 1).to.index);
+    }
+
+    @Test
     public void mapLocationSourceHandsEachFixOnUntilDeactivated() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

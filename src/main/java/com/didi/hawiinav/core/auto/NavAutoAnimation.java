@@ -276,6 +276,7 @@ public class NavAutoAnimation {
         this.thread.reset();
         synchronized(this.lock) {
             this.keyPoints.clear();
+            this.instant = false;
         }
     }
 
@@ -383,7 +384,7 @@ public class NavAutoAnimation {
                             // Detects the index rising again toward the end, which means an older
                             // point would pull the animation backwards along the route.
                             if (maxIdx >= 0 && !getFirstIdx) {
-                                if (head.to.index >= maxIdx) {
+                                if (head != last && head.to.index >= maxIdx) {
                                     getFirstIdx = true;
                                 }
 
@@ -398,16 +399,16 @@ public class NavAutoAnimation {
                         }
                     }
 
-                    // Keeps only keys whose index never decreases from the front, so playback only
-                    // moves forward.
+                    // Keeps, walking back from the last key, only keys whose index never rises, so
+                    // playback only moves forward and ends at the last key.
                     if (getFirstIdx) {
                         List<NavAutoAnimation.NavMultiAnimKeyPoint> tmp = new ArrayList();
                         head = null;
 
-                        for(i = 0; i < keys.size(); ++i) {
+                        for(i = keys.size() - 1; i >= 0; --i) {
                             NavAutoAnimation.NavMultiAnimKeyPoint curr = (NavAutoAnimation.NavMultiAnimKeyPoint)keys.get(i);
-                            if (head == null || head.to.index <= curr.to.index) {
-                                tmp.add(curr);
+                            if (head == null || curr.to.index <= head.to.index) {
+                                tmp.add(0, curr);
                                 head = curr;
                             }
                         }

@@ -119,11 +119,13 @@ public class NavCarAnimation {
                             point.center = next;
                             point.rotateAngle = NavAutoAnimUtil.computeBearing(next, pos);
                             moves.add(point);
-                            moveDistance += (float) TransformUtil.distanceBetween(next.latitude, next.longitude, pos.latitude, pos.longitude);
+                            if (i < index) {
+                                moveDistance += (float) TransformUtil.distanceBetween(next.latitude, next.longitude, pos.latitude, pos.longitude);
+                            }
                             next = pos;
                         }
 
-                        last = next;
+                        last = new LatLng(this.route.viaPoints.get(index));
                     }
 
                     if (last != null) {

@@ -148,7 +148,7 @@ public class NavMapAnimation {
 
     public synchronized void disableFollow() {
         followEnabled = false;
-        autoAnimation.startThread();
+        autoAnimation.sleepThread();
     }
 
     public void pauseAnimation() {
@@ -188,6 +188,7 @@ public class NavMapAnimation {
 
     public synchronized void enableFollow() {
         followEnabled = true;
+        autoAnimation.releaseThread();
     }
 
     /**

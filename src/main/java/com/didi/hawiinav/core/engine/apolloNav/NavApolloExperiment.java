@@ -12,11 +12,11 @@ public class NavApolloExperiment extends ApolloExperiment {
 
     /**
      * Converts the byte key with the platform default charset. A null key or a missing experiment
-     * returns null, not the default.
+     * returns the default.
      */
     public <T> T getExperimentValue(byte[] key, T defaultVaule) {
         if (key == null || experiment == null) {
-            return null;
+            return defaultVaule;
         }
         String keis = new String(key);
         // The cast is unchecked, so a stored value of another type fails only where the caller

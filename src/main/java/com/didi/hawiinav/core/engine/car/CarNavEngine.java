@@ -738,6 +738,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
     }
 
     public final void notifyNearRoad() {
+        if (callback == null) return;
         callback.onNearRoad(true);
     }
 

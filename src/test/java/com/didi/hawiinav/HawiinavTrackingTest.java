@@ -237,6 +237,29 @@ public class HawiinavTrackingTest {
     }
 
     @Test
+    public void aPassengerPlaceBehindTheLastReportedOneIsDropped() {
+        List<NavAttachedPoint> reported = new ArrayList<>();
+        CarPassengerEngine engine = new CarPassengerEngine();
+        engine.setEngineCallback((CarNavEngineCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CarNavEngineCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onAttachedPoint")) {
+                        reported.add((NavAttachedPoint) args[1]);
+                    }
+                    return null;
+                }));
+        Route route = new Route(10, 3000);
+        route.viaPoints.add(new LatLng(39.90, 116.40));
+        route.viaPoints.add(new LatLng(39.90, 116.41));
+        route.viaPoints.add(new LatLng(39.90, 116.42));
+        engine.startRoute(route);
+        engine.onGpsLocation(at(39.9001, 116.405));
+        engine.onGpsLocation(at(39.9001, 116.418));
+        engine.onGpsLocation(at(39.9001, 116.415));
+        assertEquals(2, reported.size());
+        assertEquals(116.418, reported.get(1).attachedPoint.longitude, 1e-5);
+    }
+
+    @Test
     public void aSafetyBubbleDrawsTheCameraOverTheBackgroundOfEachSide() {
         NaviUtil.largeScreenScale = 1.0f;
         SpaceTimeSafetyBitmapLoader loader = new SpaceTimeSafetyBitmapLoader(context);

@@ -89,6 +89,9 @@ public final class CarPassengerEngine {
             HWLog.logInfo("CapPassengerEngine", "onGetGpsLocation isCanUpdate = " + isCanUpdate + ",ret=" + ret);
             if (isCanUpdate) {
                 engineCallback.onAttachedPoint(currentRoute.getSourceTag(), attachedPoint, null, false);
+                lastMatchPos.prePointIndex = attachedPoint.prePointIndex;
+                lastMatchPos.shapeOffset = attachedPoint.shapeOffset;
+                lastMatchPos.attachedPoint = attachedPoint.attachedPoint;
             }
         }
     }
@@ -123,6 +126,9 @@ public final class CarPassengerEngine {
             HWLog.logInfo("CapPassengerEngine", "handleLocationEvent," + isCanUpdate + ",ret=" + ret);
             if (isCanUpdate) {
                 engineCallback.onAttachedPoint(currentRoute.getSourceTag(), nearestInfo, null, false);
+                lastMatchPos.prePointIndex = nearestInfo.prePointIndex;
+                lastMatchPos.shapeOffset = nearestInfo.shapeOffset;
+                lastMatchPos.attachedPoint = nearestInfo.attachedPoint;
             }
         }
 

@@ -99,5 +99,8 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     @Override
     public synchronized void onActivityDestroyed(Activity activity) {
         stack.remove(activity);
+        if (activity.isFinishing() && activity.getIntent() != null) {
+            DefaultNavigatorAdapter.forgetCallback(activity.getIntent().getStringExtra(DefaultIntentCreator.EXTRA_PAGE_ID));
+        }
     }
 }

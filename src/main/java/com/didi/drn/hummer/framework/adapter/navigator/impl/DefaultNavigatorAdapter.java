@@ -1,10 +1,8 @@
 package com.didi.drn.hummer.framework.adapter.navigator.impl;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.didi.drn.hummer.framework.adapter.navigator.INavigatorAdapter;
@@ -25,9 +23,6 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
 
     /** Callbacks of the open pages, by page id. */
     private static final Map<String, NavCallback> CALLBACKS = new HashMap<>();
-
-    /** Whether the callback cleanup on finished pages is registered; guarded by CALLBACKS. */
-    private static boolean sCleanupRegistered;
 
     public final IntentCreator intentCreator;
 
@@ -84,7 +79,6 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
         if (callback != null && !TextUtils.isEmpty(page.id)) {
             synchronized (CALLBACKS) {
                 CALLBACKS.put(page.id, callback);
-                registerCleanup(context);
             }
         }
         context.startActivity(intent);
@@ -137,51 +131,11 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
         ActivityStackManager.getInstance().popBack(Math.max(delta, 1));
     }
 
-    /** Drops the callback of a page that finishes without going through the pop methods. */
-    private static void registerCleanup(Context context) {
-        Context app = context.getApplicationContext();
-        if (sCleanupRegistered || !(app instanceof Application)) {
-            return;
+    /** Drops the callback of a page that finished without going through the pop methods. */
+    static void forgetCallback(String pageId) {
+        synchronized (CALLBACKS) {
+            CALLBACKS.remove(pageId);
         }
-        sCleanupRegistered = true;
-        ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (!activity.isFinishing() || activity.getIntent() == null) {
-                    return;
-                }
-                String id = activity.getIntent().getStringExtra(DefaultIntentCreator.EXTRA_PAGE_ID);
-                if (id != null) {
-                    synchronized (CALLBACKS) {
-                        CALLBACKS.remove(id);
-                    }
-                }
-            }
-        });
     }
 
     /** Hands the closing page's params to the callback registered under its id. */

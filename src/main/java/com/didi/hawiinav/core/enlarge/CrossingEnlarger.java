@@ -42,9 +42,8 @@ public class CrossingEnlarger {
     }
 
     public void release() {
-        // The manager is only released while enabled. If the feature is turned off first, an
-        // existing manager is kept.
-        if (!enabled || manager == null) {
+        // An existing manager is released whether or not the feature is still enabled.
+        if (manager == null) {
             return;
         }
         manager.release();

@@ -20,7 +20,9 @@ public class CrossingPictureParam_V2 extends CrossingPictureParam {
     public String getKey(){
         StringBuilder key = new StringBuilder();
         key.append(this.inLink.toString());
+        key.append(",");
         key.append(this.outLink.toString());
+        key.append(",");
         for (Long link : this.passLinks) {
             key.append(link.toString());
             key.append(",");

@@ -113,7 +113,7 @@ public class CrossingWebpManager implements CrossingPictureManager, MapDownloadL
                 return netResponse.bytResponse;
             }
         } catch (Exception e) {
-
+            HWLog.info("CrossingWebpManager", "get download exception: " + e);
         }
 
         return null;
@@ -250,8 +250,12 @@ public class CrossingWebpManager implements CrossingPictureManager, MapDownloadL
             @Override
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                // Clears the field even if a newer task has already replaced it.
-                enlargeTask = null;
+                // Clears the field only if a newer task has not already replaced it.
+                synchronized (CrossingWebpManager.this) {
+                    if (enlargeTask == this) {
+                        enlargeTask = null;
+                    }
+                }
             }
         };
         enlargeTask.execute();
@@ -266,7 +270,7 @@ public class CrossingWebpManager implements CrossingPictureManager, MapDownloadL
                 return netResponse.bytResponse;
             }
         } catch (Exception e) {
-
+            HWLog.info("CrossingWebpManager", "post download exception: " + e);
         }
 
         return null;

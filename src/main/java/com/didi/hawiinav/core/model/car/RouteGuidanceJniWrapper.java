@@ -425,7 +425,7 @@ public class RouteGuidanceJniWrapper {
             try {
                 JSONObject rootSafeNotify = new JSONObject(safeInfo);
                 if (!rootSafeNotify.has("text") || rootSafeNotify.isNull("text") || rootSafeNotify.getString("text").isEmpty()) {
-                    newSafeNotify.setTtsContent(rootSafeNotify.getString(" "));
+                    newSafeNotify.setTtsContent(" ");
                 } else {
                     newSafeNotify.setTtsContent(rootSafeNotify.getString("text"));
                 }
@@ -1483,7 +1483,7 @@ public class RouteGuidanceJniWrapper {
         for (NavigationData.TrafficEta eta : etaList) {
             RGTrafficEtasInfo_t info = new RGTrafficEtasInfo_t();
             info.setRouteId(BigInteger.valueOf(eta.eta));
-            info.setRemainTimeCnt(eta.segmentIds.size());
+            info.setRemainTimeCnt(Math.min(eta.segmentIds.size(), swig_hawiinav_didiConstants.RG_MAX_SEGEMENT_ETAS));
             int[] remainArr = new int[swig_hawiinav_didiConstants.RG_MAX_SEGEMENT_ETAS];
             int size = eta.segmentIds.size();
             if (size > remainArr.length) {

@@ -173,6 +173,9 @@ public class GuideLineManager {
                         latLngList.add(dest);
                         latLngList.add(destination);
                         guideLine.setPoints(latLngList);
+                        if (destLineHidden && !guideLine.isVisible()) {
+                            guideLine.setVisible(true);
+                        }
                     }
                 }
             }

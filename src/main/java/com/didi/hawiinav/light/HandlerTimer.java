@@ -31,16 +31,17 @@ public class HandlerTimer {
 
     //取消定时器
     public void cancel() {
-        // Removes every pending post on the main handler, but isRun stays true, so a later
-        // schedule call is ignored.
+        // Removes every pending post on the main handler and clears isRun, so a later
+        // schedule call starts again.
         mainHandler.removeCallbacksAndMessages(null);
+        isRun = false;
     }
 
     /**
      * 设置定时任务
      */
     public void schedule(TimerTask task, long delay){
-        // Period 0 fails the period check below, so this overload never runs the task.
+        // Period 0 runs the task once after the delay.
         schedule(task,delay,0L);
     }
 
@@ -48,10 +49,10 @@ public class HandlerTimer {
      * 设置定时任务
      */
     public void schedule(final Runnable task, long delay, long period){
-        // Rejects a second schedule while running, a null task, and a non-positive period.
+        // Rejects a second schedule while running, a null task, and a negative period.
         if(isRun) return;
         if (task == null) return;
-        if(period <= 0)  return;
+        if(period < 0)  return;
         timerTask = task;
         isRun=true;
         currentPeriod = period;
@@ -70,9 +71,12 @@ public class HandlerTimer {
 
     private void postResult() {
         timerTask.run();
-        // Never true once schedule has checked the period is positive, so the cycle keeps
-        // reposting until cancel.
-        if(currentPeriod<0){
+        // Stops when cancel ran during the task, or after a single run when no period is set.
+        if(!isRun){
+            return;
+        }
+        if(currentPeriod<=0){
+            isRun = false;
             return;
         }
         startPeriodCycle();

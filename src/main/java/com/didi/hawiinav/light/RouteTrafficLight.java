@@ -154,11 +154,11 @@ public class RouteTrafficLight extends AbstractTrafficLight {
      * 开始倒计时
      */
     public final void startPhaseCycle() {
-        // The seconds-of-day value is read twice, so the phase lookup and the index math can see
-        // different seconds across a boundary.
+        // The seconds-of-day value is read once, so the phase lookup and the index math see the
+        // same second.
         TimeTips timeTips = new TimeTips();
         int secondsOfDay = timeTips.getSecondsOfDay();
-        TrafficLightCountdownData.TrafficLightsPhase phaseInfo = countdownData.findPhase(timeTips.getSecondsOfDay());
+        TrafficLightCountdownData.TrafficLightsPhase phaseInfo = countdownData.findPhase(secondsOfDay);
         if (null == phaseInfo) {
             onNoFitPhase();
             return;
@@ -513,7 +513,7 @@ public class RouteTrafficLight extends AbstractTrafficLight {
             newCycleStart = calcStartTime(newPhase, secondsOfDay);
 
             // stop searching past the end of the new phase
-            if (secondsOfDay > newPhase.endMinute) {
+            if (secondsOfDay > newPhase.endMinute * 60) {
                 break;
             }
         }

@@ -35,14 +35,16 @@ public class NavigationDataUtil extends NavigationData {
                 GZIPInputStream ungzip = null;
                 ByteArrayInputStream in = new ByteArrayInputStream(decipherBuff);
                 ungzip = new GZIPInputStream(in);
-                byte[] buffer = new byte[1024];
-                int n;
-                // A read returning 0 or -1 ends the loop.
-                while ((n = ungzip.read(buffer, 0, buffer.length)) > 0) {
-                    out.write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int n;
+                    // A read returning 0 or -1 ends the loop.
+                    while ((n = ungzip.read(buffer, 0, buffer.length)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    ungzip.close();
                 }
-
-                ungzip.close();
                 in.close();
                 out.close();
                 navigationData.payload = out.toByteArray();

@@ -15,8 +15,10 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.navi.outer.navigation.NavigationGlobal;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds "&key=value" fragments of the route request query. Type 20001 selects the src/dst form
@@ -108,10 +110,10 @@ public class NavigationJsonUri {
                     passBuff.append(";;;;;;" + StringUtil.encode(passNode.title.replaceAll("\\*", "")));
                 }
 
-                // passBuff already holds this node here, so this test is never true and every tag
-                // is prefixed with ";". Tags are only collected when type is not 20001.
-                if (passBuff.length() == 0) {
-                    passTagBuff.append(node.type);
+                // The first tag is written bare and every later tag is prefixed with ";". Tags
+                // are only collected when type is not 20001.
+                if (passTagBuff.length() == 0) {
+                    passTagBuff.append((int) node.type);
                 } else {
                     passTagBuff.append(";" + (int) node.type);
                 }
@@ -236,7 +238,7 @@ public class NavigationJsonUri {
     public static void appendCarStatus(StringBuffer buff, float angle,
                                         int status,
                                         float mSpeed) {
-        NumberFormat df = new DecimalFormat( "0.0" );
+        NumberFormat df = new DecimalFormat( "0.0", new DecimalFormatSymbols(Locale.US) );
         buff.append("&angle=" + df.format(angle));
         buff.append("&status=" + status + ";;" + NavigationWrapperUtil_V2.versionName +";;" + df.format(mSpeed));
         buff.append("&car_status=" +  df.format(mSpeed) + "," + df.format(angle) + "," + status);

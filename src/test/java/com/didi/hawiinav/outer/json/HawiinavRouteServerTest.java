@@ -10,8 +10,10 @@ import com.didi.hawiinav.common.utils.MercatorUtils;
 import com.didi.hawiinav.core.model.MercatorLatLng;
 import com.didi.hawiinav.outer.navigation.NavigationManager;
 import com.didi.hawiinav.outer.navigation.NavigationPlanDescriptor_V2;
+import com.didi.hawiinav.route.data.Poi;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.route.search.RouteSearchResult;
+import com.didi.hawiinav.wrapper.NavigationPlanNodeDescriptor;
 import com.didi.map.outer.model.LatLng;
 import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
 import com.didi.hawiinav.core.engine.NavAttachedPoint;
@@ -169,6 +171,21 @@ public class HawiinavRouteServerTest {
         assertEquals(2, manager.getTrafficStatuses().size());
         assertEquals(2, manager.getTrafficStatuses().get(1).eventType);
         assertEquals(2, manager.trafficData.statusList.size());
+    }
+
+    @Test
+    public void passTagsLineUpWithThePassNodes() {
+        List<NavigationPlanNodeDescriptor> nodes = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Poi poi = new Poi();
+            poi.location = POINTS[i];
+            NavigationPlanNodeDescriptor node = new NavigationPlanNodeDescriptor(poi);
+            node.type = (byte) (2 * i);
+            nodes.add(node);
+        }
+        StringBuffer query = new StringBuffer();
+        NavigationJsonUri.appendPassNodes(query, nodes, 0);
+        assertTrue(query.toString(), query.toString().endsWith("&passtag=0;2"));
     }
 
     @Test

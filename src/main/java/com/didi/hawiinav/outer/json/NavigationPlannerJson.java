@@ -698,6 +698,7 @@ public class NavigationPlannerJson {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     Thread.currentThread().interrupt();
+                    return result;
                 }
             }
         } while (true);
@@ -1318,7 +1319,7 @@ public class NavigationPlannerJson {
             builder.setTicket(routeReq.ticket != null ? routeReq.ticket : "")
                     .setSdkmaptype("didi")
                     .setDidiVersion(routeReq.didiVersion != null ? routeReq.didiVersion : "")
-                    .setDriverId(Long.valueOf(routeReq.driverId))
+                    .setDriverId(StringUtil.parseLong(routeReq.driverId))
                     .setPassengerId(StringUtil.parseLong(routeReq.passengerId));
 
             OrderRouteApi.DriverConfig.Builder configBuilder = OrderRouteApi.DriverConfig.newBuilder();
@@ -1482,6 +1483,8 @@ public class NavigationPlannerJson {
         DriverRouteParamReq trafficReq2 = downloaderTemp.doParamGet();
         if (trafficReq2 != null) {
             builder.setBizType(trafficReq2.bizType);
+        } else {
+            return null;
         }
 
         if (trafficReq2.bizType == 1000) {

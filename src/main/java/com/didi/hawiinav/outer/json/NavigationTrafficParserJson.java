@@ -84,9 +84,8 @@ public class NavigationTrafficParserJson {
     public final void parseTrafficData(NavigationData originNavigationData) throws Exception {
         byte[] toParseData = originNavigationData.payload;
         if (toParseData != null) {
-            // The version field is used as the charset name when decoding the payload. An unknown
-            // charset name throws.
-            String jsonString = new String(toParseData, originNavigationData.version);
+            // The payload is decoded as UTF-8 JSON text.
+            String jsonString = new String(toParseData, "UTF-8");
 
             JSONObject jsonObject = new JSONObject(jsonString);
             if (jsonObject.has(KEY_ROUTE_EVENTS)) {

@@ -302,8 +302,10 @@ final class BestView {
                 debugLog.append("MOVE:").append("level=").append(scale).append(", skew=").append(skew).append(", angle=").append(angle);
             }
             mapView.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-            // The locator is used here without a null check, unlike the animated path below.
-            locator.setPositionAndAngle(position, 360 - angle);
+            // The locator is placed only when the map has one, as in the animated path below.
+            if (locator != null) {
+                locator.setPositionAndAngle(position, 360 - angle);
+            }
         } else {
             // 支持新动画导航
             if (DEBUG) {
@@ -613,8 +615,10 @@ final class BestView {
         }
         // The current bind index must be set before the update so applyCamera can compare it with
         // the previous one.
-        currentBindIndex = attachResult.prePointIndex;
-        shapeOffset = attachResult.shapeOffset;
+        if (attachResult != null) {
+            currentBindIndex = attachResult.prePointIndex;
+            shapeOffset = attachResult.shapeOffset;
+        }
         if (isOverview) {
             updateWithGuide(attachResult, isNearLast, guideInfo);
         } else {

@@ -70,6 +70,14 @@ public class BriefVoicePkgProc{
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }else {
             HWLog.j(tag, pkgFilePath + "briefVoicePkg not exist");

@@ -261,8 +261,8 @@ public class CameraDisplay implements ICameraDisplay {
     // 隐藏与高优先级marker重叠的marker
     public final void hideOverlappingMarkers() {
 
-        // Visibility is decided by list order: each visible marker hides the later visible markers
-        // of the same displayType that overlap it and have a different priority.
+        // Visibility is decided by priority: of two overlapping visible markers of the same
+        // displayType with different priorities, the one with the lower priority value stays.
         for (int i = 0; i < cameras.size(); i++) {
             NavgationCamera navgationCamera = cameras.get(i);
             if (navgationCamera == null) {
@@ -307,7 +307,12 @@ public class CameraDisplay implements ICameraDisplay {
                 }
 
                 if (markersOverlap(marker, lowMarker)) {
-                    lowMarker.setVisible(false);
+                    if (tmpDescr.weight > groupPriority) {
+                        lowMarker.setVisible(false);
+                    } else {
+                        marker.setVisible(false);
+                        break;
+                    }
                 }
             }
 

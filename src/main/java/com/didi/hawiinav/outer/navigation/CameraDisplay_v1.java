@@ -167,6 +167,7 @@ public class CameraDisplay_v1 implements ICameraDisplay {
                     // Drops the marker from markers now, so it stops counting for placement before
                     // the delayed removal runs.
                     markers.remove(marker);
+                    hiddenMarkers.remove(marker);
                 }
                 iterator.remove();
             }

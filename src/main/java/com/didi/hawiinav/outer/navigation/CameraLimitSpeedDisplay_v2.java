@@ -66,8 +66,8 @@ public class CameraLimitSpeedDisplay_v2 implements ICameraDisplay{
 
     /**
      * Registers the loader under "LimitSpeedBitmapLoader", which is the key createOverlayRect
-     * names for state 0. The flag is set even when there is no map, so registration is tried only
-     * once until unregisterLoader runs.
+     * names for state 0. The flag is set only once a map is available, so registration is retried
+     * until it succeeds and then skipped until unregisterLoader runs.
      */
     private void registerLoader() {
         if (loaderRegistered) {
@@ -77,8 +77,8 @@ public class CameraLimitSpeedDisplay_v2 implements ICameraDisplay{
         if (map != null) {
             BubbleManager bubbleManager = getBubbleManager3();
             bubbleManager.registerBitmapLoader("LimitSpeedBitmapLoader", bitmapLoader);
+            loaderRegistered = true;
         }
-        loaderRegistered = true;
     }
 
     /**
@@ -125,8 +125,8 @@ public class CameraLimitSpeedDisplay_v2 implements ICameraDisplay{
                 bubbleManager.addBubble(labelBubble);
                 camera.labelBubble = labelBubble;
             }
+            cameras.add(camera);
         }
-        cameras.add(camera);
     }
 
     /**
@@ -271,8 +271,8 @@ public class CameraLimitSpeedDisplay_v2 implements ICameraDisplay{
         int position = descriptor.direction;
         String iconPath = "navi/" + descriptor.fileName;
         // iconPath is always non-null here, so only the position bound decides. A position equal
-        // to anchorTable.length still passes this check.
-        if (iconPath != null && position > anchorTable.length) {
+        // to anchorTable.length is rejected by this check.
+        if (iconPath != null && position >= anchorTable.length) {
             return null;
         }
         String limitText = descriptor.describe;

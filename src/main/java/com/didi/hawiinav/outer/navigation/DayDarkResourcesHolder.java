@@ -83,6 +83,8 @@ final class DayDarkResourcesHolder {
         southNight = null;
         eastNight = null;
         westNight = null;
+        compassLandDay = null;
+        compassLandNight = null;
         locatorBreath = null;
         redGreenLightNight = null;
         redGreenLightDay = null;

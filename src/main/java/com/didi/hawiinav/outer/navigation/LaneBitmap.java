@@ -170,7 +170,7 @@ public class LaneBitmap {
 
             // The shape and direction characters are passed to getLaneImageName's shape and
             // channel parameters.
-            String name = getLaneImageName(laneValidInfo[i], shapeInfo[i], directions[i]);
+            String name = getLaneImageName(laneValidInfo[i], shapeInfo[i], i < directions.length ? directions[i] : '\0');
             // An exact "lane_d.png" name counts here; the fallback below counts again when no
             // asset loads.
             if (name.equals("lane_d.png"))  {

@@ -719,11 +719,13 @@ public class MainRouteDrawer {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Cancelling the previous animator runs its cancel handler. That handler removes
-                // mainPolyline, which at this point is the new one just added, so a redraw during
-                // a running reveal leaves nothing to reveal.
+                // Cancelling the previous animator runs its cancel handler. mainPolyline is held
+                // aside meanwhile so that handler does not remove the new one just added.
                 if (lineAnimator != null) {
+                    Polyline revealing = mainPolyline;
+                    mainPolyline = null;
                     lineAnimator.cancel();
+                    mainPolyline = revealing;
                 }
                 lineAnimator = ValueAnimator.ofFloat(0, 1);
                 lineAnimator.setDuration(LINE_ANIM_DURATION);

@@ -31,7 +31,7 @@ public class NaviLineRefesher {
     public final long toMinutes(long time) {
         // Seconds to whole minutes with a floor of one minute above zero, e.g. -5 gives 0, 30
         // gives 1, 125 gives 2.
-        return time < 0 ? 0 : (time < 60 ? 1 : time / 60);
+        return time <= 0 ? 0 : (time < 60 ? 1 : time / 60);
     }
 
     public DidiMap getMap() {

@@ -409,7 +409,8 @@ public class NaviModel implements INaviContract.IModel {
     /**
      * notifyStateA to notifyStateD map to the start, success, fail and cancel callbacks. Call
      * sites pair them as they stand: a cancelled off-route reports success (B) with 90000, a
-     * finished off-route reports start (A), and a begun off-route reports cancel (D).
+     * finished off-route reports fail (C) with its code and routes, and a begun off-route reports
+     * start (A).
      */
     public final void notifyStateD(NavigationStateWrapper stateWrapper) {
         if (isStateListenerEnabled()) {
@@ -1370,7 +1371,7 @@ public class NaviModel implements INaviContract.IModel {
                     NavigationGlobal_V2.routeCount = 0;
                     navigationFlag.setSegmentIndex(0);
                     if (isStateListenerEnabled() && hasNavigation) {
-                        notifyStateD(newStateWrapper(wayOutType));
+                        notifyStateA(newStateWrapper(wayOutType));
                         // A 5 s way-out timeout is armed only for requests made while a route is
                         // being followed and only when state reporting is active. The
                         // non-navigation timeout is armed in doInBackground.
@@ -1501,12 +1502,14 @@ public class NaviModel implements INaviContract.IModel {
                 }
                 wayOutTracker.reportResult(sourceTag, isSearchCancelled(), String.valueOf(this.errorCode));
             }
-            // For a cancelled task, offRouteTask is cleared even when this is an order task. The
+            // For a cancelled task, offRouteTask is cleared only while it still holds this task. The
             // off-route listener gets a -1 result and no retry is scheduled.
             if (isSearchCancelled()) {
                 HWLog.info("hw", "NavigationWrapper search route --- task is cancel");
                 synchronized (lock) {
-                    offRouteTask = null;
+                    if (offRouteTask == this) {
+                        offRouteTask = null;
+                    }
                 }
                 if (wayOutSearch && lostListener != null) {
                     if (hasNavigation) {
@@ -1586,6 +1589,7 @@ public class NaviModel implements INaviContract.IModel {
                 }
             } else {
                 handler.removeCallbacks(offRouteTimeout);
+                handler.removeCallbacks(wayOutTimeoutTask);
                 if (errorCode == 30009) {
                     // Code 30009 notifies onOffRouteListener without a null check. That listener
                     // is set only by startLostRouting.
@@ -1628,7 +1632,7 @@ public class NaviModel implements INaviContract.IModel {
                             stateWrapper.setErrorCode((-1 == errorCode)
                                     ? 90001 : errorCode);
                             stateWrapper.setRoutes(NavigationWrapper_V2.getArrayList(result));
-                            notifyStateA(stateWrapper);
+                            notifyStateC(stateWrapper);
                         }
                     } else {
                         lostListener.onFinishToSearch(NavigationWrapper_V2.getArrayList(result), String.valueOf(errorCode), retryCount == 1);

@@ -29,6 +29,10 @@ class NaviModelOrderRunnable extends NaviModel.TypeRunnable {
         // holders of the same lock.
         synchronized (NaviModel.getSearchLock(naviModel)) {
             if (NaviModel.getSearchTask(naviModel) == null) {
+                HWLog.log("nv", "searchTask == null");
+                return;
+            }
+            if (NaviModel.getSearchTask(naviModel).getStatus() == AsyncTask.Status.FINISHED) {
                 NaviModel.resetSearchState(naviModel);
                 List<LatLng> collectPoints = NaviModel.getSearchTask(naviModel).getCollectPoints();
                 NaviModel.setSearchTask(naviModel, naviModel.new SearchOrderRouteTask(false, NaviModel.getSearchTask(naviModel).getStartParam(), NaviModel.getSearchTask(naviModel).getEndParam(), NaviModel.getSearchTask(naviModel).getExtraParam()));

@@ -675,10 +675,10 @@ public class NavigationEasyManager {
                 event.eventLevel = eventPoint.pointLevel;
                 event.eventCode = eventPoint.eventIndex;
                 event.eventType = eventPoint.pointType;
-                // eventLevel is passed through the same index mapping as prePointIndex, so it is
-                // treated as a point index here.
+                // The event's point index is passed through the same index mapping as
+                // prePointIndex, so both share one numbering.
                 if (trafficColorful && colorfulRouteRefresher != null) {
-                    event.eventLevel = colorfulRouteRefresher.adjustIndex(event.eventLevel);
+                    event.index = colorfulRouteRefresher.adjustIndex(event.index);
                 }
                 pointDescriptor.eventDescriptor = event;
             }
@@ -883,13 +883,15 @@ public class NavigationEasyManager {
                     break;
                 case 1001:
                     NavigationPositionDescriptor locationDescriptor = (NavigationPositionDescriptor) msg.obj;
-                    // The handler assumes every 1001 message carries an attachResult;
-                    // onAttachedPoint sets it only when the attached point is non-null.
-                    passedPoints = locationDescriptor.attachResult.prePointIndex;
-                    if (locationDescriptor.attachResult.isValidAttach && locationDescriptor.attachResult.attachedPoint != null) {
-                        lastAttachedPoint = locationDescriptor.attachResult.attachedPoint;
-                    } else {
-                        lastAttachedPoint = null;
+                    // onAttachedPoint sets attachResult only when the attached point is non-null,
+                    // so progress is updated only when it is present.
+                    if (locationDescriptor.attachResult != null) {
+                        passedPoints = locationDescriptor.attachResult.prePointIndex;
+                        if (locationDescriptor.attachResult.isValidAttach && locationDescriptor.attachResult.attachedPoint != null) {
+                            lastAttachedPoint = locationDescriptor.attachResult.attachedPoint;
+                        } else {
+                            lastAttachedPoint = null;
+                        }
                     }
                     if (overlayCallback != null) {
                         overlayCallback.onUpdateMapView(locationDescriptor.attachResult, locationDescriptor.eventDescriptor, locationDescriptor.attached);

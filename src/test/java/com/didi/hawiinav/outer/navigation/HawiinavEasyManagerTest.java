@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.didi.hawiinav.core.model.NavVoiceText_V2;
 import com.didi.hawiinav.core.model.car.RouteGuidanceLaneInfo;
+import com.didi.hawiinav.route.data.Route;
 import com.didi.map.outer.model.LatLng;
 import com.didi.navi.core.model.NavVoiceText;
 import com.didi.navi.outer.navigation.NavigationLaneDescriptor;
@@ -52,5 +53,16 @@ public class HawiinavEasyManagerTest {
         assertEquals(1, manager.engineCallback.onVoiceText(voice));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[lane AB 2 39.9 4, voice 前方右转]", heard.toString());
+    }
+
+    @Test
+    public void positionWithoutAnAttachedPointKeepsTheProgress() {
+        NavigationEasyManager manager = new NavigationEasyManager(RuntimeEnvironment.getApplication());
+        Route route = new Route(10, 1000);
+        route.setSourceTag("r1");
+        manager.setRoute(new NavigationPlanDescriptor_V2(route), false);
+        manager.engineCallback.onAttachedPoint("r1", null, null, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, manager.passedPoints);
     }
 }

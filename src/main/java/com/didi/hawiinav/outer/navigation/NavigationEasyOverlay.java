@@ -338,9 +338,10 @@ public class NavigationEasyOverlay {
 
     public void stopCarAnimation() {
         if (carAnimator != null) {
+            boolean running = carAnimator.isRunning();
             carAnimator.cancel();
             carAnimator = null;
-            if (carMarker != null && carPosition != null) {
+            if (running && carMarker != null && carPosition != null) {
                 carMarker.setPosition(carPosition);
             }
         }
@@ -798,7 +799,11 @@ public class NavigationEasyOverlay {
                 return;
             }
             LatLng position = result.isValidAttach && result.attachedPoint != null ? result.attachedPoint : result.location;
-            updateCar(position, result.isValidAttach ? result.prePointIndex : carPointIndex, result.direction);
+            int index = carPointIndex;
+            updateCar(position, result.isValidAttach ? result.prePointIndex : -1, result.direction);
+            if (!result.isValidAttach) {
+                carPointIndex = index;
+            }
         }
 
         @Override

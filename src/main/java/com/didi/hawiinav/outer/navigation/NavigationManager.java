@@ -159,12 +159,12 @@ public class NavigationManager implements INavigationManager {
             switch (msg.what) {
                 case 1001: {
                     // The sender always sets a descriptor, but attachResult is only set when the
-                    // engine supplied an attached point. The handler relies on it being present.
+                    // engine supplied an attached point. The handler checks for it before reading it.
                     NavigationPositionDescriptor positionDescriptor = (NavigationPositionDescriptor) msg.obj;
                     NavigationAttachResult attachResult = positionDescriptor.attachResult;
                     // The delay is measured only for a valid attach that has a point, because only
                     // those carry a meaningful preProcessTime.
-                    if (attachResult.isValidAttach && attachResult.attachedPoint != null) {
+                    if (attachResult != null && attachResult.isValidAttach && attachResult.attachedPoint != null) {
                         // Delay is the time from the engine's processing stamp to the moment this
                         // handler runs. When it exceeds the configured GPS delay interval, it is
                         // reported back to the engine as event 2.
@@ -674,6 +674,9 @@ public class NavigationManager implements INavigationManager {
                 case 6004: {
                     boolean isShow = (Boolean) msg.obj;
                     HWLog.info("MJO", "jni mjo callback in NavigationManager isShow:" + isShow);
+                    if (internalOverlayCallback == null) {
+                        break;
+                    }
                     if (isShow) {
                         internalOverlayCallback.showMjo();
                     } else {
@@ -2911,7 +2914,7 @@ public class NavigationManager implements INavigationManager {
         @Override
         public void onAttachedPoint(String routeId, NavAttachedPoint attachedPoint, NavEventPoint eventPoint, boolean isTarget) {
             final Route currentRoute = naviRouteCurrent;
-            if (this.attachedPoint != null) {
+            if (this.attachedPoint != null && attachedPoint != null) {
                 // An engine reporting the same processTime again gets the stored point restamped
                 // with the current time. A new processTime is copied over instead. This runs
                 // before the route check, so it happens even for ignored routes.

@@ -564,6 +564,7 @@ public class NavigationView implements INavigationView {
         missionListener = null;
         missionInfoMap = new HashMap<>();
         missionMarker = null;
+        currentMissionId = -1L;
         // -1 means no route is selected.
         selectedRouteId = -1L;
         isCompassShow = true;
@@ -1325,7 +1326,7 @@ public class NavigationView implements INavigationView {
         labelRight3NightPath = "map/lable_marker_other_right3_night.9.png";
         markerBitmapUtil = new MarkerBitmapUtil();
         mjoAvailable = true;
-        isBubbleCleared = true;
+        isBubbleCleared = false;
         isBubbleShown = false;
         mjoListener = new DidiMapExt.MJOListener() {
             @Override
@@ -2147,8 +2148,8 @@ public class NavigationView implements INavigationView {
                     marker.setInfoWindowEnable(true);
                     marker.setLableType(3);
                     // Only markers that were added successfully are tracked in
-                    // dynamicRouteMarkers, the list the clearing code is expected to work from.
-                    this.dynamicRouteMarkers.add(marker);
+                    // trafficMarkers, the list clearMarkers works from.
+                    this.trafficMarkers.add(marker);
                     marker.setOnClickListener(new DidiMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker clickedMarker) {
@@ -2426,7 +2427,7 @@ public class NavigationView implements INavigationView {
         HWLog.info("nv_bubble", "addMultiRouteMarker");
         // Old multi-route markers are cleared before new ones are added. A null or empty list only
         // clears them.
-        clearBubbleMarkers();
+        clearRouteLayers();
         if (multiRouterMarkerInfoList != null && multiRouterMarkerInfoList.size() > 0) {
             int bubbleSize = multiRouterMarkerInfoList.size();
             List<String> stringList = new ArrayList<>(bubbleSize);
@@ -3146,15 +3147,17 @@ public class NavigationView implements INavigationView {
     }
 
     public final void clearEventMarker() {
-        Marker marker = focusMarker;
+        Marker marker = missionMarker;
         if (marker != null) {
             marker.remove();
+            missionMarker = null;
         }
         // The mission event entry is dropped and the map's own traffic events are shown again only
-        // when a mission event was active; the focus marker is removed either way.
+        // when a mission event was active; the mission marker is removed either way.
         if (hasMissionEvent) {
             hasMissionEvent = false;
-            missionInfoMap.remove(Long.valueOf(missionEventId));
+            missionInfoMap.remove(Long.valueOf(currentMissionId));
+            currentMissionId = -1L;
             DidiMap map = getDidiMap();
             if (map != null) {
                 map.showTrafficEvent(true);
@@ -3640,7 +3643,7 @@ public class NavigationView implements INavigationView {
 
     @Override
     public void setCarVisible(boolean visibility) {
-        overlayStatus.routeVisible = visibility;
+        overlayStatus.carVisible = visibility;
         Locator locator = this.locator;
         if (locator != null) {
             locator.setCarVisible(visibility);
@@ -3729,14 +3732,14 @@ public class NavigationView implements INavigationView {
         }
 
         if (isNaviMode()) {
-            // isFlagT tracks whether multi-route bubbles are on the map. They are removed once on
+            // multiBubblesShown tracks whether multi-route bubbles are on the map. They are removed once on
             // entering navigation mode and added once when leaving it.
-            if (isFlagT && didiMap != null && didiMap.getLableMarkerCallback() != null) {
+            if (multiBubblesShown && didiMap != null && didiMap.getLableMarkerCallback() != null) {
                 didiMap.getLableMarkerCallback().clearRefeshData();
                 ((LableMarkerManager_v3) didiMap.getLableMarkerCallback()).removeAllMultiBubble();
-                isFlagT = false;
+                multiBubblesShown = false;
             }
-        } else if (!isFlagT){
+        } else if (!multiBubblesShown){
             addMultiRouteBubbles(navigationManager.getCurrentRouteId(), 2);
         }
 
@@ -5588,6 +5591,7 @@ public class NavigationView implements INavigationView {
         this.didiMap = null;
         destroyed = true;
         uiHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /** Whether the view was destroyed (onDestroy); it draws nothing after. */
@@ -5774,9 +5778,10 @@ public class NavigationView implements INavigationView {
         if (routePolyline != null) {
             routePolyline.setTurnArrowVisible(visible);
         }
-        // The arrow is redrawn with the values cached from the last addTurnArrow call, so a
+        // The arrow is redrawn with the values cached from the last guidance update, so a
         // visibility toggle does not need fresh route data.
-        addTurnArrow(lastRouteIndex, animationProgress, countA, countB, trafficIndex, hasProgress ? 1 : 0);
+        addTurnArrow(turnArrowSegmentIndex, turnArrowSegmentOffset, turnArrowStartIndex, turnArrowEndIndex,
+                turnArrowLevel, useAlternateArrow ? 1 : 0);
     }
 
     @Override
@@ -5942,6 +5947,7 @@ public class NavigationView implements INavigationView {
         // The flag is cleared before any removal, so it reads false even if removal throws part
         // way through.
         bubbleMarkersShown = false;
+        isBubbleCleared = false;
         try {
             if (markerList != null && markerList.size() > 0) {
                 for (int i = 0; i < markerList.size(); i++) {

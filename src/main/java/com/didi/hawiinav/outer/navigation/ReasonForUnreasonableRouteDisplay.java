@@ -205,10 +205,10 @@ public class ReasonForUnreasonableRouteDisplay {
         // placements.
         bubbleUpdate.clearOverlayRect();
         // 每一个overlayRect 都要用新的bubbleOpt 来绘制,
-        Bubble.OverlayRect overlayRectRight = createOverlayRect(bubbleUpdate, bitmapWidth, bitmapHeight, overlayRectOffsets[0], routeInfo.getMessage(), isNight, DIRECTION_RIGHT);
-        Bubble.OverlayRect overlayRectLeft = createOverlayRect(bubbleUpdate, bitmapWidth, bitmapHeight, overlayRectOffsets[1], routeInfo.getMessage(), isNight, DIRECTION_LEFT);
-        Bubble.OverlayRect overlayRectRightBottom = createOverlayRect(bubbleUpdate, bitmapWidth, bitmapHeight, overlayRectOffsets[2], routeInfo.getMessage(), isNight, DIRECTION_RIGHT_BOTTOM);
-        Bubble.OverlayRect overlayRectLeftBottom = createOverlayRect(bubbleUpdate, bitmapWidth, bitmapHeight, overlayRectOffsets[3], routeInfo.getMessage(), isNight, DIRECTION_LEFT_BOTTOM);
+        Bubble.OverlayRect overlayRectRight = createOverlayRect(bubbleUpdate, bitmapWidth, bitmapHeight, overlayRectOffsets[DIRECTION_RIGHT], routeInfo.getMessage(), isNight, DIRECTION_RIGHT);
+        Bubble.OverlayRect overlayRectLeft = createOverlayRect(bubbleUpdate, bitmapWidth, bitmapHeight, overlayRectOffsets[DIRECTION_LEFT], routeInfo.getMessage(), isNight, DIRECTION_LEFT);
+        Bubble.OverlayRect overlayRectRightBottom = createOverlayRect(bubbleUpdate, bitmapWidth, bitmapHeight, overlayRectOffsets[DIRECTION_RIGHT_BOTTOM], routeInfo.getMessage(), isNight, DIRECTION_RIGHT_BOTTOM);
+        Bubble.OverlayRect overlayRectLeftBottom = createOverlayRect(bubbleUpdate, bitmapWidth, bitmapHeight, overlayRectOffsets[DIRECTION_LEFT_BOTTOM], routeInfo.getMessage(), isNight, DIRECTION_LEFT_BOTTOM);
 
         bubbleUpdate.addOverlayRect(overlayRectRight);
         bubbleUpdate.addOverlayRect(overlayRectLeft);

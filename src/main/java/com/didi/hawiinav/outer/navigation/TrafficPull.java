@@ -44,6 +44,7 @@ public class TrafficPull extends AbstractTraffic {
         this.intervalMs = perMs;
         this.enabled = isNaving;
 
+        mainHandler.removeCallbacks(pollRunnable);
         if (delayMs > 0) {
             mainHandler.postDelayed(pollRunnable, delayMs);
         } else {

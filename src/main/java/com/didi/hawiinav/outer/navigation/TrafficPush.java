@@ -31,6 +31,9 @@ public class TrafficPush extends AbstractTraffic {
                 // ticks with no push in between.
                 enable();
             }
+            if (autoRefresh && intervalMs > 0) {
+                mainHandler.postDelayed(pushRunnable, intervalMs);
+            }
         }
     };
     public boolean enabled2; // 使能
@@ -91,6 +94,7 @@ public class TrafficPush extends AbstractTraffic {
     @Override
     public void refresh(boolean enabled, boolean autoRefresh, long firstDelayMs, long intervalMs) {
         // 停掉之前的push
+        mainHandler.removeCallbacks(pushRunnable);
         disable();
         this.autoRefresh = autoRefresh;
         this.intervalMs = intervalMs;

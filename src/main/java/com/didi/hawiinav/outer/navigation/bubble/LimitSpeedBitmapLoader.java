@@ -122,11 +122,19 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
             // without a left icon has no leftIcon view to update.
             if (TextUtils.isEmpty(iconPaths[0])) {
                 updateCache(SpeedCameraCaches.getLeftCache(cachesHolder), limitText, textColor, iconPaths, paddings, spacing, centerPath, margins, gravity, joinWithBar);
+                if (SpeedCameraCaches.getLeftCache(cachesHolder).container == null || !TextUtils.equals(SpeedCameraCaches.getLeftCache(cachesHolder).centerPath, centerPath)
+                        || !joinWithBar.equals(SpeedCameraCaches.getLeftCache(cachesHolder).cacheKey)) {
+                    return null;
+                }
                 // The same container is rendered on every call, so each returned bitmap is a
                 // snapshot taken at that moment.
                 return BitmapUtil.convertViewToBitmap(SpeedCameraCaches.getLeftCache(cachesHolder).container);
             } else {
                 updateCache(SpeedCameraCaches.getRightCache(cachesHolder), limitText, textColor, iconPaths, paddings, spacing, centerPath, margins, gravity, joinWithBar);
+                if (SpeedCameraCaches.getRightCache(cachesHolder).container == null || !TextUtils.equals(SpeedCameraCaches.getRightCache(cachesHolder).centerPath, centerPath)
+                        || !joinWithBar.equals(SpeedCameraCaches.getRightCache(cachesHolder).cacheKey)) {
+                    return null;
+                }
                 return BitmapUtil.convertViewToBitmap(SpeedCameraCaches.getRightCache(cachesHolder).container);
             }
         } else {
@@ -171,9 +179,13 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
             String rightIconPath = iconPaths[1];
             Drawable drawable = getCacheDrawable(rightIconPath);
             if (drawable == null) {
-                // Unlike the icon paths, the background path is not null-checked, so a missing
-                // asset fails here rather than returning null.
+                // Like the icon paths, a background asset that fails to load makes this return
+                // null.
                 Bitmap bitmap = MapAssets.bitmap(context, rightIconPath);
+                if (bitmap == null) {
+                    HWLog.log("cameraDistance", "error");
+                    return null;
+                }
                 // Marks the asset as 480 dpi and retargets it to the screen density, so the
                 // nine-patch scales from its source size to device pixels.
                 bitmap.setDensity(480);
@@ -276,7 +288,10 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
      */
     public final void updateCache(SpeedCameraLayoutCache cache, String limitText, int textColor, String[] iconPaths, int[] paddings,
                              int spacing, String centerPath, int[] margins, int gravity, String cacheKey) {
-        if (cache.container == null) {
+        if (cache.container == null || TextUtils.isEmpty(iconPaths[2]) != (cache.rightIcon == null)) {
+            // A change in whether the right tip icon is present needs a new view tree.
+            cache.container = null;
+            cache.rightIcon = null;
             fillCache(cache, limitText, textColor, iconPaths, paddings, spacing, centerPath, margins, gravity);
             return;
         }
@@ -331,6 +346,10 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
             Drawable drawable = getCacheDrawable(rightIconPath);
             if (drawable == null) {
                 Bitmap bitmap = MapAssets.bitmap(context, rightIconPath);
+                if (bitmap == null) {
+                    HWLog.log("cameraDistance", "error");
+                    return;
+                }
                 bitmap.setDensity(480);
                 NinePatchDrawable ninePatchDrawable = BitmapUtil.getNinePathDrawableFromBitmap(context, bitmap);
                 drawable = ninePatchDrawable;
@@ -410,6 +429,10 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
         Drawable drawable = getCacheDrawable(rightIconPath);
         if (drawable == null) {
             Bitmap bitmap = MapAssets.bitmap(context, rightIconPath);
+            if (bitmap == null) {
+                HWLog.log("cameraDistance", "error");
+                return;
+            }
             bitmap.setDensity(480);
             NinePatchDrawable ninePatchDrawable = BitmapUtil.getNinePathDrawableFromBitmap(context, bitmap);
             drawable = ninePatchDrawable;

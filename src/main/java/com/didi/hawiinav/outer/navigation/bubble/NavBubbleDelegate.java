@@ -151,7 +151,9 @@ public class NavBubbleDelegate {
             return;
         }
         DidiMap map = getMap(navView);
-        // Unlike the other methods, this does not null-check the map or the bubble manager.
+        if (map == null || ((DidiMapExt)map).getBubbleManager() == null) {
+            return;
+        }
         Bubble oldBubble = ((DidiMapExt)map).getBubbleManager().getBubble(bubbleId);
         if (oldBubble == null) {
             return;
@@ -184,7 +186,10 @@ public class NavBubbleDelegate {
             return;
         }
         Bubble bubble = ((DidiMapExt)map).getBubbleManager().getBubble(bubbleId);
-        // getBubble may return null for an unknown id, and that case is not checked here.
+        // getBubble may return null for an unknown id.
+        if (bubble == null) {
+            return;
+        }
         bubble.setOnClickListener(listener);
     }
 

@@ -96,9 +96,9 @@ public class NavRouteAnimation {
                     // point.
                     iStart = startPoint;
                 }
-                // Route point index + 1 is read even on the last segment, so currentIndex + 1 must
-                // be within the list or this throws.
-                LatLng iEnd = points.get(index + 1);
+                // Route point index + 1 is read when it exists; past the last route point the
+                // attached point is used instead.
+                LatLng iEnd = index + 1 < points.size() ? points.get(index + 1) : endPoint;
                 float[] results = new float[2];
                 Location.distanceBetween(iStart.latitude, iStart.longitude, iEnd.latitude, iEnd.longitude, results);
                 float sA = startAngle;
@@ -115,9 +115,8 @@ public class NavRouteAnimation {
                 if (!(currentIndex == lastBindIndex)) {
                     duration *= 1;
                     // The total duration is split evenly across segments: 6 s over indices 4..7
-                    // gives 2 s each. There are one more segments than this divisor, so the whole
-                    // takes longer than durationSeconds.
-                    duration /= (currentIndex - lastBindIndex);
+                    // gives 1.5 s each, so the whole takes durationSeconds.
+                    duration /= (currentIndex - lastBindIndex + 1);
                 }
                 if (duration < 0) {
                     duration = 1;

@@ -76,6 +76,19 @@ public class HawiinavNaviDisplayTest {
         assertEquals("[setCameraMode[1], setGpsNormal[false], setLocationState[4]]", calls.subList(0, 3).toString());
     }
 
+    @Test
+    public void aChangeRightAfterADelayedSwitchIsAppliedInTurn() {
+        LocationSwitchSateManager states = new LocationSwitchSateManager(
+                recorder(INavigationView.class), recorder(INavigationManager.class), null);
+        states.setInTunnel(true);
+        states.setGpsWeak(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, states.getCurrentState());
+        states.setGpsWeak(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, states.getCurrentState());
+    }
+
     private static NavigationCameraDescriptor camera(double latitude, int limit) {
         NavigationCameraDescriptor camera = new NavigationCameraDescriptor();
         camera.mapPoint = new LatLng(latitude, 116.40);

@@ -60,6 +60,7 @@ public class LocationSwitchSateManager {
         @Override
         public void run() {
             log("runnable");
+            switchScheduled = false;
             updateState();
         }
     };
@@ -128,6 +129,8 @@ public class LocationSwitchSateManager {
         log("exit");
         cancelScheduledSwitch();
         currentState = -1;
+        stateEnterTime = 0;
+        inTunnel = false;
         gpsWeak = false;
         vdrCount = 0;
     }

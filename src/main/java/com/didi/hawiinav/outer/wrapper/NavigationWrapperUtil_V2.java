@@ -144,7 +144,7 @@ public class NavigationWrapperUtil_V2 extends NavigationWrapperUtil {
             bitmap = BitmapFactory.decodeStream(inputStream);
 
             // Returns null when the decode fails, when the image is not a nine-patch, or when the
-            // asset is missing; the stream is never closed.
+            // asset is missing; the stream is closed afterwards.
             boolean isNinePatch = NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk());
             if (isNinePatch) {
                 Rect rect = new Rect();
@@ -154,6 +154,14 @@ public class NavigationWrapperUtil_V2 extends NavigationWrapperUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ninePatchDrawable;
     }
@@ -248,10 +256,9 @@ public class NavigationWrapperUtil_V2 extends NavigationWrapperUtil {
             // sync.
             file = new RandomAccessFile(logFile, "rws");
             file.seek(file.length());
-            // The writeBytes method keeps only the low byte of each char, so non-Latin text is
-            // mangled in the file.
-            file.writeBytes(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + lineSeparator());
-            file.writeBytes(content + lineSeparator());
+            // Text is written as UTF-8 bytes, so non-Latin text is kept intact in the file.
+            file.write((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + lineSeparator()).getBytes("UTF-8"));
+            file.write((content + lineSeparator()).getBytes("UTF-8"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

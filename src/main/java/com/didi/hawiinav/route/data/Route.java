@@ -409,10 +409,10 @@ public class Route implements Storable {
     /**
      * Returns the current pass place's sequence number rather than its list index, or -1 before
      * the first pass place. After advancing past the last place, the index equals the list size
-     * and get throws.
+     * and -1 is returned.
      */
     public int getCurrentPassIndex() {
-        if (this.state.currentIndex == -1) {
+        if (this.state.currentIndex == -1 || this.state.currentIndex >= this.passPlaces.size()) {
             return -1;
         }
         return this.passPlaces.get(this.state.currentIndex).sequence;

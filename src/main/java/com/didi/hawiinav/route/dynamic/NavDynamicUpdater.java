@@ -166,13 +166,21 @@ public class NavDynamicUpdater {
 
             // Reschedules even after a failed or cancelled search so polling continues until stop
             // clears running.
-            handler.removeMessages(IDLE_WHAT);
-            if (running) {
+            boolean current = searchTask == this;
+            boolean idle = searchTask == null;
+            if (current) {
+                handler.removeMessages(IDLE_WHAT);
+            }
+            if (running && (current || (idle && !handler.hasMessages(IDLE_WHAT)))) {
                 handler.sendEmptyMessageDelayed(IDLE_WHAT, updateInterval);
             }
             // Cleared here so the next IDLE_WHAT message can create a new task.
-            searchTask = null;
-            searching = false;
+            if (current) {
+                searchTask = null;
+            }
+            if (current || idle) {
+                searching = false;
+            }
         }
 
         @Override

@@ -7,6 +7,7 @@ import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 动态更新路线交通线段
@@ -36,9 +37,9 @@ public class NaviColorfulRouteRefresher {
         if (oldMatchedIndex < 0 || oldMatchedIndex >= this.colorIndexes.length) {
             return oldMatchedIndex;
         }
-        // Compared by reference, not equals, so a routeId built separately with the same text as
-        // the source tag is treated as a different route and the old index is returned.
-        if (routeId != this.route.getSourceTag()) {
+        // Compared by text, so a routeId built separately with the same text as the source tag is
+        // treated as the same route.
+        if (!Objects.equals(routeId, this.route.getSourceTag())) {
             return oldMatchedIndex;
         }
         // A null point resets the match to 0 rather than keeping the old index, unlike the other

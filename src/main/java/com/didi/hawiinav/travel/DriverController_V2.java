@@ -911,7 +911,9 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                             // to the off-route callback. The retry chain keeps running.
                             if (ApolloHawaii.isOffRouteTimeOutEnabled() && offRouteCount >= ApolloHawaii.offRouteRetryCount()) {
                                 trafficTimeout = true;
-                                offRouteCallback.onOffRouteRequestTimeOut();
+                                if (offRouteCallback != null) {
+                                    offRouteCallback.onOffRouteRequestTimeOut();
+                                }
                                 OmegaUtils.trackJawNetworkTimeoutStart();
                                 // The retry count used here comes from
                                 // ApolloHawaii.offRouteRetryCount(), so the "3" in this log text
@@ -1856,8 +1858,10 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
                 // The old line is cleared before the new plan is drawn, so both are never shown at
                 // once.
-                navigationOverlay.clearLine();
-                navigationOverlay.drawRoute(currentPlan, true, false);
+                if (navigationOverlay != null) {
+                    navigationOverlay.clearLine();
+                    navigationOverlay.drawRoute(currentPlan, true, false);
+                }
             }
         }
     }

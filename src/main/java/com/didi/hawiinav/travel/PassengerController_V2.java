@@ -583,10 +583,10 @@ public class PassengerController_V2 implements PassengerController {
             didiMap.setOnCompassClickedListener(null);
         }
 
-        // The overlay is moved to the outgoing mapView. The field is then cleared before it is
+        // The overlay is moved to the incoming mapView. The field is then cleared before it is
         // replaced.
-        if (mapView != null && hasOverlay()) {
-            this.updateOverlayView(mapView);
+        if (mapView != null && dMapView != null && hasOverlay()) {
+            this.updateOverlayView(dMapView);
             mapView = null;
         }
 

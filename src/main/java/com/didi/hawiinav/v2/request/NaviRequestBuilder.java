@@ -232,8 +232,8 @@ public class NaviRequestBuilder {
             builder.UID = poi.uid;
             builder.pointSource = poi.pointSource;
         } else {
-            builder.lat = 0;
-            builder.lng = 0;
+            builder.lat = 0f;
+            builder.lng = 0f;
             builder.name = "";
             builder.UID = "";
         }

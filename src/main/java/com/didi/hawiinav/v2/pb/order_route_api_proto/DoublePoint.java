@@ -44,8 +44,8 @@ public final class DoublePoint extends Message {
 
     public static final class Builder extends Message.Builder<DoublePoint> {
 
-        public float lat;
-        public float lng;
+        public Float lat;
+        public Float lng;
         public Double dlat;
         public Double dlng;
         public String name;

@@ -377,7 +377,7 @@ public abstract class RouteRequester {
 
                     for (Route route: routes) {
                         NavigationPlanDescriptor_V2 v2 = new NavigationPlanDescriptor_V2(route);
-                        v2.setRecommendMsg(naviParams.getTripId());
+                        v2.setRecommendMsg(recommendInfo);
                         v2.setRouteStrategy(naviParams.getRouteStrategy());
                         if (route.routeSource == 1) {
                             v2.putExtra("naviParams", naviParams);

@@ -279,7 +279,6 @@ public class HawiinavTest {
 
     @Test
     public void tripIdsAreMd5Digests() {
-        // Two ids in the same millisecond may be equal: the random part is cast to int (see the README).
         assertTrue(TripID.generateTripId().matches("[0-9A-F]{32}"));
     }
 

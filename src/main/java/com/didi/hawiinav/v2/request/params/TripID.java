@@ -24,7 +24,7 @@ public final class TripID {
         // final 10 digits, and a string shorter than 10 would throw.
         timestamp = timestamp.substring(timestamp.length() - TIME_SUFFIX_LENGTH, timestamp.length());
 
-        int random = (int) ((1 + Math.random() * 9) * Math.pow(10, 10 - 1));
+        long random = (long) ((1 + Math.random() * 9) * Math.pow(10, 10 - 1));
         // The seed is ddfp, then the timestamp suffix, then the random number, with no separator
         // between them; the buffer leaves 20 extra characters for the last two.
         return MD5.toMD5(new StringBuilder(ddfp.length() + 20).append(ddfp).append(timestamp).append(random).toString());

@@ -78,7 +78,7 @@ public class NavigationContext {
         }
         String exPath = StorageUtils.getStoragePath();
 
-        if (TextUtils.isEmpty(exPath)) {
+        if (!TextUtils.isEmpty(exPath)) {
             exPath += "/hawii/nv";
         }
 

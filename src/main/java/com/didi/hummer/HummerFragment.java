@@ -35,6 +35,9 @@ public class HummerFragment extends Fragment {
         if (getArguments() != null) {
             page = (NavPage) getArguments().getSerializable(HummerActivity.PAGE_MODEL);
         }
+        if (hmRender != null) {
+            hmRender.x();
+        }
         hmRender = new HummerRender(hmContainer, getNamespace());
         initHummerRegister(hmRender.j());
         hmRender.N(page);

@@ -65,6 +65,7 @@ public class HummerPageTest {
     @After
     public void tearDown() {
         NotifyCenter.a(null);
+        Shadows.shadowOf(app).checkActivities(false);
     }
 
     @Test
@@ -113,6 +114,21 @@ public class HummerPageTest {
         page.params = Collections.singletonMap("rated", (Object) true);
         navigator.a(app, page);
         assertSame(page.params, result.get());
+    }
+
+    @Test
+    public void navigatorLeavesAPageThatNoScreenOpens() {
+        Shadows.shadowOf(app).checkActivities(true);
+        DefaultNavigatorAdapter navigator = new DefaultNavigatorAdapter();
+        AtomicReference<Map<String, Object>> result = new AtomicReference<>();
+        NavPage page = new NavPage("djnowhere://order/detail");
+        page.id = "detail";
+        navigator.d(app, page, result::set);
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+
+        page.params = Collections.singletonMap("rated", (Object) true);
+        navigator.deliverResult(page);
+        assertNull(result.get());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.didi.hummer.adapter.navigator.impl;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,7 +66,16 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
                 CALLBACKS.put(page.id, callback);
             }
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (callback != null && !TextUtils.isEmpty(page.id)) {
+                synchronized (CALLBACKS) {
+                    CALLBACKS.remove(page.id);
+                }
+            }
+            return;
+        }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (!page.animated) {
@@ -86,6 +96,9 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
         }
         if (activity != null) {
             activity.finish();
+            if (page != null && !page.animated) {
+                activity.overridePendingTransition(0, 0);
+            }
         } else {
             ActivityStackManager.f().j(1, page == null || page.animated);
         }

@@ -99,6 +99,9 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
         }
         if (activity != null) {
             activity.finish();
+            if (page != null && !page.animated) {
+                activity.overridePendingTransition(0, 0);
+            }
         } else {
             ActivityStackManager.f().j(1, page == null || page.animated);
         }

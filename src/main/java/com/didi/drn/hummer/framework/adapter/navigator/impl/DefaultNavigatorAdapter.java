@@ -1,6 +1,7 @@
 package com.didi.drn.hummer.framework.adapter.navigator.impl;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -81,7 +82,16 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
                 CALLBACKS.put(page.id, callback);
             }
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (callback != null && !TextUtils.isEmpty(page.id)) {
+                synchronized (CALLBACKS) {
+                    CALLBACKS.remove(page.id);
+                }
+            }
+            return;
+        }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (!page.animated) {
@@ -98,6 +108,9 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
         deliverResult(page);
         if (context instanceof Activity) {
             ((Activity) context).finish();
+            if (page != null && !page.animated) {
+                ((Activity) context).overridePendingTransition(0, 0);
+            }
         } else {
             ActivityStackManager.getInstance().popBack(1);
         }

@@ -25,6 +25,9 @@ public class DefaultIntentCreator implements IntentCreator {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(page.url));
         intent.setPackage(context.getPackageName());
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return null;
+        }
         d(intent, page);
         return intent;
     }

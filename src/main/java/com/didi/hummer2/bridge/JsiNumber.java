@@ -15,6 +15,6 @@ public class JsiNumber implements JsiValue {
 
     @Override
     public String toString() {
-        return value == Math.rint(value) && !Double.isInfinite(value) ? String.valueOf((long) value) : String.valueOf(value);
+        return value == Math.rint(value) && !Double.isInfinite(value) && Math.abs(value) < Long.MAX_VALUE ? String.valueOf((long) value) : String.valueOf(value);
     }
 }

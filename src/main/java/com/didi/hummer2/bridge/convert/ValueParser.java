@@ -111,7 +111,7 @@ public class ValueParser implements JsiValueRegister {
             }
             return array;
         }
-        return toJsiValue(GSON.fromJson(GSON.toJsonTree(javaValue), Map.class));
+        return toJsiValue(GSON.fromJson(GSON.toJsonTree(javaValue), Object.class));
     }
 
     /** The script value as the Java type asked for; null when it can't be read as one. */

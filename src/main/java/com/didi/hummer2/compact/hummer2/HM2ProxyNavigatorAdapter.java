@@ -93,7 +93,7 @@ public class HM2ProxyNavigatorAdapter implements INavigatorAdapter {
 
     public com.didi.hummer.adapter.navigator.NavCallback convertCallback(
             NavCallback callback) {
-        // Wraps the callback; a null callback fails only when a result is delivered.
+        // Wraps the callback; with a null callback any delivered result is dropped.
         return new HMNavCallback(callback);
     }
 
@@ -108,7 +108,9 @@ public class HM2ProxyNavigatorAdapter implements INavigatorAdapter {
 
         @Override
         public void a(Map<String, Object> result) {
-            callback.a(result);
+            if (callback != null) {
+                callback.a(result);
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
@@ -57,7 +58,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     private DidiMap mMap;
     /**
      * Created together with mMap when the map is ready; calls that go through it are dropped
-     * silently until then, and nothing replays them later.
+     * silently until then, except event listeners, which are forwarded once it exists.
      */
     private IMapInterface mHMMapDelegate;
     @JsProperty("trafficEnable")
@@ -82,6 +83,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     private JSCallback mapReadyCallback = null;
     private Handler mHandler;
     private HMLocationViewConfig hmLocationViewConfig;
+    private List<Pair<String, JSCallback>> mPendingMapListeners;
 
     /**
      * The map-ready callback may be null, and then readiness is never reported to JS.
@@ -111,6 +113,15 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
                 // The delegate is built before the ready callback is posted, so JS code that runs
                 // on ready can already add elements.
                 mHMMapDelegate = new HMMapDelegate(mMap, HMMapView.this.getHummerContext());
+                if (mPendingMapListeners != null) {
+                    for (Pair<String, JSCallback> p : mPendingMapListeners) {
+                        mHMMapDelegate.addMapEventListener(HMMapView.this, p.first, p.second);
+                    }
+                    mPendingMapListeners = null;
+                }
+                if (hmLocationViewConfig != null) {
+                    hmLocationViewConfig.initMarker(mMap);
+                }
                 // The handler is recreated here only if it was cleared, so the post below never
                 // meets a null handler.
                 if (mHandler == null) {
@@ -142,13 +153,18 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
 
     /**
      * The listener is always recorded on the base view, but it is forwarded to the map only when
-     * the delegate exists; one added before the map is ready never reaches the map.
+     * the delegate exists; one added before the map is ready is kept and forwarded once it is ready.
      */
     @Override
     public void addEventListener(String type, JSCallback jsCallback) {
         super.addEventListener(type, jsCallback);
         if (mHMMapDelegate != null) {
             mHMMapDelegate.addMapEventListener(this, type, jsCallback);
+        } else {
+            if (mPendingMapListeners == null) {
+                mPendingMapListeners = new ArrayList<>();
+            }
+            mPendingMapListeners.add(new Pair<>(type, jsCallback));
         }
     }
 
@@ -157,6 +173,8 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
         super.removeEventListener(type, jsCallback);
         if (mHMMapDelegate != null) {
             mHMMapDelegate.removeMapEventListener(this, type, jsCallback);
+        } else if (mPendingMapListeners != null) {
+            mPendingMapListeners.remove(new Pair<>(type, jsCallback));
         }
     }
 
@@ -256,10 +274,12 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     @JsMethod("showUserLocation")
     public void showUserLocation(boolean isShow) {
         // The config is bound to mMap the first time this runs; if that happens before the map is
-        // ready, it is bound to null and never rebound.
+        // ready, it is bound once the map is ready.
         if (hmLocationViewConfig == null) {
             hmLocationViewConfig = new HMLocationViewConfig(getContext());
-            hmLocationViewConfig.initMarker(mMap);
+            if (mMap != null) {
+                hmLocationViewConfig.initMarker(mMap);
+            }
         }
         if (isShow) {
             hmLocationViewConfig.startLocationUpdates();
@@ -285,11 +305,11 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
                 // not a map, or whose id has no marker, is skipped.
                 if (o instanceof LinkedTreeMap) {
                     String _hmId = (String) ((LinkedTreeMap)o).get("_hmId");
-                    // This cast assumes the delegate is a CommonDelegate and the element with that
-                    // id is an HMMarker.
-                    HMMarker hmMarker = (HMMarker) ((CommonDelegate) mHMMapDelegate).getElementById(_hmId);
-                    if (hmMarker != null) {
-                        mapElementList.add(hmMarker.getMarker());
+                    // This cast assumes the delegate is a CommonDelegate; an element with that id
+                    // that is not an HMMarker is skipped.
+                    Object element = ((CommonDelegate) mHMMapDelegate).getElementById(_hmId);
+                    if (element instanceof HMMarker) {
+                        mapElementList.add(((HMMarker) element).getMarker());
                     }
                 }
             }
@@ -461,6 +481,17 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     public void onPause() {
         if (mMapView != null) {
             mMapView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hmLocationViewConfig != null) {
+            hmLocationViewConfig.stopLocationUpdates();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
         }
     }
 

@@ -120,4 +120,31 @@ public class HummerMapTest {
         context.invoke("HMMapView", 10, "removeMarker", 12);
         assertNull(marker.getMarker());
     }
+
+    @Test
+    public void mapListenerAndUserLocationAskedBeforeTheMapIsReadyWorkOnceItIs() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HummerRegister$$hummer_map.register(context);
+        HMMapView view = (HMMapView) context.invoke("HMMapView", 10, "constructor",
+                new LocalJSCallback(params -> null));
+        List<Object> zooms = new ArrayList<>();
+        view.addEventListener("zoomchange", new LocalJSCallback(params -> zooms.add(true)));
+        context.invoke("HMMapView", 10, "showUserLocation", true);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page.setContentView(view.getView());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        context.invoke("HMMapView", 10, "zoomIn");
+        assertEquals(1, zooms.size());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, view.getView().getMap().getMarkers().size());
+        context.invoke("HMMapView", 10, "showUserLocation", false);
+    }
 }

@@ -455,6 +455,10 @@ public class HMMapDelegate extends CommonDelegate implements IMapInterface {
         for (JSCallback cb : regionChangeCallbacks) {
             cb.call();
         }
+        if (lastCameraPosition == null) {
+            lastCameraPosition = cameraPosition;
+            return;
+        }
         // 中心点坐标变化
         if (cameraPosition.target != null && lastCameraPosition.target != null && !cameraPosition.target.equals(lastCameraPosition.target)) {
             for (JSCallback cb : centerChangeCallbacks) {

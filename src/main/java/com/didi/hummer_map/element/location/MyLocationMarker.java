@@ -264,10 +264,10 @@ public class MyLocationMarker {
         errorState = false;
 
         this.avatarOptions.position(latLng);
-        this.avatarOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_avator_error));
+        this.avatarOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_avator));
 
         this.arrowOptions.position(latLng);
-        this.arrowOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_arrow_error));
+        this.arrowOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_arrow));
         this.circleOptions.center(latLng);
 
         // Either marker missing triggers addMarkers, which creates only the ones that are absent.

@@ -208,7 +208,9 @@ public class BaseMarker extends CommonElement {
 
         @Override
         public void onInfoWindowClick(Marker marker) {
-          callback.call();
+          if (callback != null) {
+            callback.call();
+          }
         }
         @Override
         public void onInfoWindowClickLocation(int index, int t, int x, int y) {

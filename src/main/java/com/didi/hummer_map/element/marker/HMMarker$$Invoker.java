@@ -36,8 +36,8 @@ public class HMMarker$$Invoker extends BaseInvoker<HMMarker> {
         break;
       }
       case "getContentView": {
-        // getContentView and getIcon throw NullPointerException when nothing has been set.
-        result = instance.getContentView().getJSValue();
+        // getContentView and getIcon return null when nothing has been set.
+        result = instance.getContentView() != null ? instance.getContentView().getJSValue() : null;
         break;
       }
       case "setTag": {
@@ -89,7 +89,7 @@ public class HMMarker$$Invoker extends BaseInvoker<HMMarker> {
         break;
       }
       case "getIcon": {
-        result = instance.getIcon().getJSValue();
+        result = instance.getIcon() != null ? instance.getIcon().getJSValue() : null;
         break;
       }
       case "setAnchor": {

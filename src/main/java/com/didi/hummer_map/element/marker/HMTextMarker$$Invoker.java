@@ -144,8 +144,8 @@ public class HMTextMarker$$Invoker extends BaseInvoker<HMTextMarker> {
             case "getHmId":
                 return (textMarker.getHmId());
             case "getContentView":
-                // Throws NullPointerException if no content view has been set.
-                return (textMarker.getContentView().getJSValue());
+                // Returns null if no content view has been set.
+                return (textMarker.getContentView() != null ? textMarker.getContentView().getJSValue() : null);
             case "setContentView":
                 long contentViewId = (0L);
                 // JS passes a numeric instance id, not a view. It is resolved through the instance

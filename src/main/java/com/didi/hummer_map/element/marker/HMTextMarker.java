@@ -69,12 +69,12 @@ public class HMTextMarker extends BaseMarker {
     }
 
     /**
-     * Color.parseColor throws on null or an unparsable string, unlike setBackgroundColor, which
-     * skips empty input.
+     * Empty or null input is skipped, as in setBackgroundColor; Color.parseColor still throws on
+     * an unparsable string.
      */
     public void setTextColor(String textColor) {
         this.textColor = textColor;
-        if (textView != null) {
+        if (textView != null && !TextUtils.isEmpty(textColor)) {
             textView.setTextColor(Color.parseColor(textColor));
             Bitmap bitmap = BitmapUtil.viewToBitmap(textView);
             if (bitmap == null) {

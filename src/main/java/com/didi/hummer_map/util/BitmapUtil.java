@@ -51,9 +51,9 @@ public class BitmapUtil {
      */
     public static Bitmap decodeBitmap(HummerContext context, String var, int posOrId) {
         // Only type 2 decodes from a file path; every other type decodes posOrId as a resource id.
-        // The var parameter is not used.
+        // For type 2, var is resolved against the script location.
         int type = JsSourceUtil.a(context.getJsSourcePath());
-        String path = JsSourceUtil.c("", context.getJsSourcePath());
+        String path = JsSourceUtil.c(var, context.getJsSourcePath());
         if (type == 2) {
             return BitmapFactory.decodeFile(path);
         }

@@ -236,6 +236,7 @@ public class BundleHelper {
             FilesUtil.deleteFile(zipFilePath);
         } catch (IOException e) {
             e.printStackTrace();
+            FilesUtil.deleteFile(dirPath);
         }
     }
 
@@ -582,10 +583,20 @@ public class BundleHelper {
                     }
                     return;
                 }
+                boolean saved;
                 synchronized (getLock()) {
                     deleteBundle(context, info.bundleName);
                     saveBundleArchive(context, info, data);
-                    saveBundleInfo(context, info);
+                    saved = isBundleDownloaded(context, info.bundleName);
+                    if (saved) {
+                        saveBundleInfo(context, info);
+                    }
+                }
+                if (!saved) {
+                    if (callback != null) {
+                        callback.onError(new RuntimeException("unzip bundle failed"));
+                    }
+                    return;
                 }
 
                 if (callback != null) {

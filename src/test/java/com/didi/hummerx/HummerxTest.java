@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipOutputStream;
@@ -74,6 +75,15 @@ public class HummerxTest {
 
         BundleHelper.deleteBundle(app, "dj_driver_common");
         assertNull(BundleHelper.A(app, "dj_driver_common", null).strJs);
+    }
+
+    @Test
+    public void bundleWhoseArchiveFailsToUnzipIsNotKept() throws IOException {
+        BundleInfo info = new BundleInfo();
+        info.bundleName = "dj_driver_cut";
+        byte[] archive = Files.readAllBytes(zip("common_1.2.0.js", "var __COMMON__ = {};").toPath());
+        BundleHelper.saveBundleArchive(app, info, Arrays.copyOf(archive, 50));
+        assertFalse(new File(FilesUtil.getStorageDir(app, "JsBundles"), "dj_driver_cut").exists());
     }
 
     @Test

@@ -119,15 +119,23 @@ public class BundleHelper {
                 String md5 = EncryptUtils.encryptMD5ToString(res);
                 LogUtil.d("BundleHelper", "loadServerJs, md5 = " + md5);
                 if (!TextUtils.isEmpty(info.bundleSign) && info.bundleSign.toUpperCase().equals(md5)) {
+                    boolean saved;
                     synchronized (BundleHelper.class) {
                         //1.删除本地js
                         removeBundle(context, info.bundleName);
                         //2.更新本地js壳
                         installBundleZip(context, info, res);
                         //3.写配置文件
-                        saveBundleInfo(context, info);
+                        saved = isBundleDownloaded(context, info.bundleName);
+                        if (saved) {
+                            saveBundleInfo(context, info);
+                        }
                     }
-                    if (callback != null) {
+                    if (!saved) {
+                        if (callback != null) {
+                            callback.onFailed(new RuntimeException("unzip bundle failed"));
+                        }
+                    } else if (callback != null) {
                         callback.onDownloaded(info);
                     }
                 } else {
@@ -525,6 +533,7 @@ public class BundleHelper {
             FilesUtil.deleteFile(filePath);//删除
         } catch (IOException e) {
             e.printStackTrace();
+            FilesUtil.deleteFile(outDir);
         }
     }
 

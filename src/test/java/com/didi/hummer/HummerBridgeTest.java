@@ -188,6 +188,16 @@ public class HummerBridgeTest {
     }
 
     @Test
+    public void localPushChannelWithoutAnImportanceStillShows() {
+        HummerRegister$$hummerx_appinfo.b(context);
+        context.invoke("HMXLocalPush", 0, "push", "{\"notifyId\":\"8\",\"content\":\"Pick up at gate 3\","
+                + "\"android\":{\"channelId\":\"plain\",\"channelName\":\"Plain\"}}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, manager.getNotificationChannel("plain").getImportance());
+    }
+
+    @Test
     public void listAdapterMakesAndFillsScriptRows() {
         HummerRegister$$ph_amap_hummer.a(context);
         HMBase row = (HMBase) context.invoke("HMXAMapBubbleView", 7, "constructor", "row");

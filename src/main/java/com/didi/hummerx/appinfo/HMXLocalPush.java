@@ -353,9 +353,8 @@ public class HMXLocalPush {
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
                             .build();
-                    // The channel always gets the default notification sound, even when a custom
-                    // raw sound was resolved.
-                    channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
+                    // The channel gets the resolved sound, which may be a custom raw sound.
+                    channel.setSound(soundUri, audioAttributes);
                 } else {
                     channel.setSound(null, null);
                 }
@@ -412,7 +411,7 @@ public class HMXLocalPush {
             public String channelId;
             public String channelName;
             public String channelDes;
-            public int channelImportance;
+            public int channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
 
             public String color;
             public String smallIcon;

@@ -25,8 +25,7 @@ public class MemoryMapConfigFile implements ConfigFile {
 
   private void map() {
     File file = new File(context.getFilesDir(), fileName);
-    try {
-      RandomAccessFile rw = new RandomAccessFile(file, "rw");
+    try (RandomAccessFile rw = new RandomAccessFile(file, "rw")) {
       FileChannel channel = rw.getChannel();
       // Maps 16 bytes, enough for two longs; only index 0 is used.
       buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0L, 16L);

@@ -81,6 +81,10 @@ public class MediaPlayerManager {
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception e) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
     }
 

@@ -52,11 +52,11 @@ public class HMXBluetooth {
         // The check is posted through UIThreadUtil, so the callback runs later, not inside this
         // call.
         UIThreadUtil.runOnUiThread(new Runnable() {
+            @SuppressLint("MissingPermission")
             @Override
             public void run() {
-                // This reports BLE support, not whether the adapter is on, even though the method
-                // is named isBleOpen.
-                boolean isSupport = checkBleDevice(context);
+                // This reports true only when BLE is supported and the adapter is on.
+                boolean isSupport = checkBleDevice(context) && BluetoothAdapter.getDefaultAdapter().isEnabled();
                 if (callback != null) {
                     callback.call(isSupport);
                 }

@@ -64,15 +64,16 @@ public class HMXBluetooth extends Component {
 
 
     /**
-     * Despite the name, this reports BLE hardware presence. The result is delivered on the UI
-     * thread; a null callback makes this a no-op.
+     * Reports true only when BLE is supported and the adapter is on. The result is delivered on
+     * the UI thread; a null callback makes this a no-op.
      */
     @HMMethod("isBleOpen")
     public static void isBleOpen(Context context, final @Nullable JsiFunction callback) {
         UIThreadUtil.i(new Runnable() {
+            @SuppressLint("MissingPermission")
             @Override
             public void run() {
-                boolean ret = checkBleDevice(context);
+                boolean ret = checkBleDevice(context) && BluetoothAdapter.getDefaultAdapter().isEnabled();
                 if (callback != null) {
                     callback.call(ret);
                 }

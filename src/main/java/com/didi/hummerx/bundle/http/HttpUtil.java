@@ -65,6 +65,7 @@ public class HttpUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return builder.toString();
     }
@@ -97,6 +98,7 @@ public class HttpUtil {
                 // Any non-success status reaches onError with the response text, and onSuccess is
                 // skipped.
                 if (!response.isSuccessful() ) {
+                    response.close();
                     if (downloadCallback != null) {
                         downloadCallback.onError( new IOException("Failed to download file: " + response));
                     }
@@ -138,6 +140,9 @@ public class HttpUtil {
             String result = readString(bis);
             bis.close();
             in.close();
+            if (result == null) {
+                throw new IOException("Failed to read response");
+            }
             if (callback != null) {
                 callback.onSuccess(result);
             }
@@ -193,6 +198,9 @@ public class HttpUtil {
             String result = readString(bis) ;
             bis.close();
             in.close();
+            if (result == null) {
+                throw new IOException("Failed to read response");
+            }
             if (callback != null) {
                 callback.onSuccess(result);
             }

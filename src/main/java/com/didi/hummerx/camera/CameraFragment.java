@@ -185,6 +185,8 @@ public final class CameraFragment extends Fragment {
             if (resultCode != -1) {
                 if (this.mCallBack != null)
                     this.mCallBack.getPicBitmapFail();
+                if (getActivity() != null)
+                    detachActivity(getActivity());
                 return;
             }
             try {
@@ -204,6 +206,10 @@ public final class CameraFragment extends Fragment {
                 stringBuilder1.append("get pic bitmap error ");
                 stringBuilder1.append(exception.getMessage());
                 return;
+            } finally {
+                Activity current = getActivity();
+                if (current != null)
+                    detachActivity(current);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

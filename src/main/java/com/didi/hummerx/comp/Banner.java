@@ -33,6 +33,7 @@ public class Banner extends HMBase<ViewPager> {
     private final List<String> imageUrls = new ArrayList<>();
     private JSCallback onItemClick;
     private JSCallback onItemView;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private final PagerAdapter adapter = new PagerAdapter() {
         @Override
@@ -108,12 +109,16 @@ public class Banner extends HMBase<ViewPager> {
 
     @JsMethod("onPageChange")
     public void onPageChange(final JSCallback callback) {
-        getView().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener != null) {
+            getView().removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 callback.call(position);
             }
-        });
+        };
+        getView().addOnPageChangeListener(pageChangeListener);
     }
 
     @JsMethod("onPageScroll")

@@ -93,13 +93,14 @@ public class HMXScreenBrightness {
      */
     @JsMethod(value = "restore")
     public static void restoreScreenBrightness(Context context) {
-        // Restores only after a set call; both saved values are reset afterwards so a second
-        // restore does nothing.
+        // Restores only after a set call; both saved values are reset once the write succeeds, so
+        // a second restore does nothing and a failed one can be retried.
         if (originalBrightness >= 0) {
             try {
                 Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, originalBrightness);
                 nowBrightness = originalBrightness;
             } catch (Exception e) {
+                return;
             }
             originalBrightness = -1;
             originalBrightnessMode = -1;
@@ -123,9 +124,11 @@ public class HMXScreenBrightness {
         try {
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
             int currentBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
-            // Every set overwrites the saved value, so after two sets restore goes back only to
-            // the value before the second.
-            originalBrightness = currentBrightness;
+            // Only the first set after a restore saves the value, so restore returns to the
+            // brightness from before the first set.
+            if (originalBrightness < 0) {
+                originalBrightness = currentBrightness;
+            }
             // 0-1 is truncated to 0-255, e.g. 0.5 gives 127; the cache is updated in the same
             // step.
             Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, nowBrightness = (int) (brightness * 255));

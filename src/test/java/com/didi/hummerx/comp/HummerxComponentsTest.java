@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.Gravity;
 import android.widget.NumberPicker;
 
@@ -27,6 +29,7 @@ import com.didi.hummer.register.HummerRegister$$hummerx_internal_tcp;
 import com.didi.hummer.register.HummerRegister$$hummerx_photo;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.HummerXRegister;
+import com.didi.hummerx.device.component.HMXVibrator;
 import com.didi.hummerx.internal.didimap.utils.MapUtil;
 import com.didi.hummerx.internal.tcp.OnePushSocketManager;
 import com.didi.hummerx.internal.views.SDDJStagePanelView;
@@ -57,6 +60,10 @@ public class HummerxComponentsTest {
     /** HummerSDK.init sets the SDK's application for the process: it is put back after each test. */
     @Rule
     public final RestoredStatics hummerSDK = new RestoredStatics(HummerSDK.class, "b", "appContext");
+
+    /** The vibrator's id counter is static: put back after each test. */
+    @Rule
+    public final RestoredStatics vibrateTimes = new RestoredStatics(HMXVibrator.class, "sVibrateTimes");
 
     private Activity activity;
     private HummerContext context;
@@ -89,6 +96,18 @@ public class HummerxComponentsTest {
         // and the hummerx modules' components, which no other caller registers
         assertEquals("HMXIDiDiMapView", context.getInvoker("HMXIDiDiMapView").getName());
         assertTrue(context.getJsContext().getScriptNames().contains("hummerx_qrcode_scan.js"));
+    }
+
+    /** Cancelling with the id that the last vibrate call answered stops a repeating vibration. */
+    @Test
+    public void vibratorCancelStopsTheLastVibration() {
+        Vibrator vibrator = (Vibrator) activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+        HMXVibrator.vibrateShortPattern(activity, 100, true);
+        int id = HMXVibrator.vibrateLongPattern(activity, 100, true);
+
+        HMXVibrator.cancel(activity, id);
+
+        assertFalse(Shadows.shadowOf(vibrator).isVibrating());
     }
 
     @Test

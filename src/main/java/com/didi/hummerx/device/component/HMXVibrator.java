@@ -37,7 +37,7 @@ public class HMXVibrator {
 
     /**
      * Counter whose value before increment is returned as the vibration id; cancel compares
-     * against it.
+     * against the last value returned.
      */
     private static int sVibrateTimes = 0; //震动次数记录
 
@@ -50,8 +50,8 @@ public class HMXVibrator {
         if (!vibrator.hasVibrator()) {
             return;
         }
-        // Id 0 or the current counter value cancels and resets the counter; other ids are ignored.
-        if (vibrateId == 0 || vibrateId == sVibrateTimes) {
+        // Id 0 or the most recently returned id cancels and resets the counter; other ids are ignored.
+        if (vibrateId == 0 || vibrateId == sVibrateTimes - 1) {
             vibrator.cancel();
             sVibrateTimes = 0;
         }

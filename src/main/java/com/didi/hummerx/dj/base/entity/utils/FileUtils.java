@@ -108,10 +108,12 @@ public class FileUtils {
 
             String fileName = fileSplit[fileSplit.length - 1];
             // For "a/pic.tar.gz" this gives "a/pic_<md5>.tar.gz"; the name is cut at the first
-            // dot, and every match of that stem in the path is replaced.
+            // dot, and only the stem within the file name is changed.
             if (!fileName.startsWith(".") && fileName.contains(".")) {
                 String fileNameWithoutSuffix = fileName.substring(0, fileName.indexOf("."));
-                filePathName = path.replace(fileNameWithoutSuffix, fileNameWithoutSuffix + "_" + md5);
+                int nameStart = path.lastIndexOf(fileName);
+                filePathName = path.substring(0, nameStart) + fileNameWithoutSuffix + "_" + md5
+                        + path.substring(nameStart + fileNameWithoutSuffix.length());
             } else if (path.endsWith(separator)) {
                 // A path without a dotted file name becomes a directory holding "<md5>.out".
                 filePathName = path + md5 + ".out";
@@ -162,8 +164,7 @@ public class FileUtils {
     }
 
     /**
-     * Same line handling as readAssetsFile; if opening fails the reader is null, and the
-     * BufferedReader constructor throws.
+     * Same line handling as readAssetsFile; if opening fails an empty string is returned.
      */
     public static String readFile(String jsFile) {
         InputStreamReader reader = null;
@@ -171,6 +172,9 @@ public class FileUtils {
             reader = new InputStreamReader(new FileInputStream(jsFile), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (reader == null) {
+            return "";
         }
         BufferedReader br = new BufferedReader(reader);
 
@@ -181,6 +185,11 @@ public class FileUtils {
                 sb.append(line);
                 sb.append("\n");
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -217,15 +226,25 @@ public class FileUtils {
     }
 
     /**
-     * Encodes with the platform default charset, and the stream is not closed if write throws.
+     * Encodes with the platform default charset; the stream is closed even if write throws.
      */
     public static void writeFile(String filePath, String content) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             fos.write(content.getBytes());
             fos.close();
+            fos = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -15,6 +15,7 @@ import com.didi.hummerx.permissionhelper.PermissionInterceptor;
 import com.didi.hummerx.permissionhelper.PermissionsHelper;
 import com.google.auto.service.AutoService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @AutoService(IPermissionService.class)
@@ -26,8 +27,9 @@ public class GpsBackgroundPermissionService extends AbstractPermissionService {
     public static final String TAG_PERMISSION_GPS_BACKGROUND = "tag_permission_gps_background";
 
     private void requestBackgroundPerm(Context context, OnPermissionCallback callback) {
-        // Below Android Q, or when no permission name is set, nothing is requested and the
-        // callback is never called, so callers must not wait on it there.
+        // Below Android Q background location comes with fine location, so the callback is told
+        // it is granted. When no permission name is set, nothing is requested and the callback is
+        // never called.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !TextUtils.isEmpty(getPermission())) {
             // The caller's callback is wrapped so grant and denial pass straight through with the
             // same list and flag.
@@ -45,6 +47,8 @@ public class GpsBackgroundPermissionService extends AbstractPermissionService {
                             callback.onGranted(list, z);
                         }
                     });
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            callback.onGranted(new ArrayList<>(), true);
         }
     }
 

@@ -184,15 +184,16 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         }
 
         // Set before posting, so a callback registered from now on is called directly in
-        // setMapReadyCallback rather than waiting for this post.
+        // setMapReadyCallback; the post calls only the callback registered before this point.
+        final JSCallback readyCallback = mapReadyCallback;
         diDiMapReady = true;
         // Posted to the view's queue, so the JS callback runs on the UI thread after onMapReady
         // has returned.
         getView().post(new Runnable() {
             @Override
             public void run() {
-                if (mapReadyCallback != null) {
-                    mapReadyCallback.call();
+                if (readyCallback != null) {
+                    readyCallback.call();
                 }
             }
         });
@@ -402,6 +403,10 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         super.onDestroy();
         releaseMarker();
         releasePolyline();
+        if (myLocation != null) {
+            myLocation.stop();
+            myLocation.destroy();
+        }
         mapView.onDestroy();
         mapEventManager.onDestroy();
     }
@@ -420,7 +425,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
     @Override
     public void onResume() {
         mapView.onResume();
-        if (myLocation != null) {
+        if (myLocation != null && myLocationShow) {
             myLocation.start();
         }
     }
@@ -677,6 +682,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
             userLocationEnable = showUserLocation;
             return;
         }
+        userLocationEnable = showUserLocation;
         if (showUserLocation) {
             if (!myLocationShow) {
                 myLocation.start();
@@ -929,6 +935,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         public void onLocationError(int errorNo, ErrInfo errInfo) {
             if (myLocation != null) {
                 myLocation.destroy();
+                myLocationShow = false;
             }
         }
     };

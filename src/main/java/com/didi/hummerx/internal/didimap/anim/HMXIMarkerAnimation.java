@@ -76,9 +76,7 @@ public class HMXIMarkerAnimation implements Serializable {
     }
 
     public void stopAnimation() {
-        if (isRunning()) {
-            stop();
-        }
+        stop();
     }
 
     public boolean isRunning() {
@@ -109,6 +107,10 @@ public class HMXIMarkerAnimation implements Serializable {
         List<PropertyValuesHolder> list = HummerAnimationUtils.m(this.animType, this.value, this.from);
 
         MarkerAnimationWrapper wrapper = new MarkerAnimationWrapper(target);
+
+        if (animator != null) {
+            animator.cancel();
+        }
 
         animator = ObjectAnimator.ofPropertyValuesHolder(wrapper, list.toArray(new PropertyValuesHolder[0]));
 
@@ -170,8 +172,8 @@ public class HMXIMarkerAnimation implements Serializable {
     protected transient float delay;
 
     /**
-     * Cancels only a running animator and drops it. Both callbacks are released either way, but
-     * the fields still point to them.
+     * Cancels only a running animator and drops it. Both callbacks are released either way, and
+     * the fields are cleared.
      */
     private void stop() {
         if (isRunning()) {
@@ -180,9 +182,11 @@ public class HMXIMarkerAnimation implements Serializable {
         }
         if (animStartCallback != null) {
             animStartCallback.release();
+            animStartCallback = null;
         }
         if (animEndCallback != null) {
             animEndCallback.release();
+            animEndCallback = null;
         }
     }
 

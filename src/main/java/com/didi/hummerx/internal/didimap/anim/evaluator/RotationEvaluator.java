@@ -18,9 +18,9 @@ public class RotationEvaluator implements TypeEvaluator<Float> {
     public Float evaluate(float fraction, Float startValue, Float endValue) {
         float startRotation = startValue;
         float diffRotation = endValue - startValue;
-        // The difference is subtracted, so the result moves away from endValue. For example, 10→30
-        // at fraction 0.5 gives -0.
-        float currentRotation = startRotation - diffRotation * fraction;
+        // The difference is added, so the result moves toward endValue. For example, 10→30
+        // at fraction 0.5 gives 20.
+        float currentRotation = startRotation + diffRotation * fraction;
         return currentRotation;
     }
 }

@@ -96,6 +96,12 @@ public class CollisionLabelMarker {
             return;
         }
         this.collisionGroup = collisionGroup;
+        if (contentLayout != null) {
+            contentLayout.setOnLayoutRequestListener(() -> {
+                removeLabelMarker();
+                addLabelMarker();
+            });
+        }
         // Removes before adding so that repeated calls never leave a duplicate marker.
         removeLabelMarker();
         addLabelMarker();

@@ -306,6 +306,8 @@ public class HMXIDeparture implements ILifeCycle {
         @Override
         public void onFetchAddressFailed(LatLng latLng) {
             LogUtil.v(TAG, "onFetchAddressFailed");
+            // Clears the dedup guard so the same spot can be requested again.
+            lastMoveLocation = null;
         }
 
         @Override

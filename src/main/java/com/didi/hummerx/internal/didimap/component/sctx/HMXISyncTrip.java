@@ -377,7 +377,7 @@ public class HMXISyncTrip implements IFullLifeCycle {
         syncTripManager.setSupportParking(false);
         syncTripManager.setCarRotate(false);
         // Padding set before start is kept in fitViewPadding and applied here;
-        // setMapFitViewPadding only stores it once the manager exists.
+        // setMapFitViewPadding stores it even before the manager exists.
         if (fitViewPadding != null) {
             syncTripManager.setNavigationLineMargin((int) fitViewPadding.leftPx, (int) fitViewPadding.rightPx,
                     (int) fitViewPadding.topPx, (int) fitViewPadding.bottomPx);
@@ -416,8 +416,8 @@ public class HMXISyncTrip implements IFullLifeCycle {
             }
         });
 
-        // A custom icon loaded before start is used only if syncTripManager already existed when
-        // it loaded, which it never does before start, so the default icon is used here.
+        // A custom icon loaded before start is kept in carMarkerBitmap and used here; otherwise
+        // the default icon is used.
         syncTripManager.setCarMarkerBitmap(this.carMarkerBitmap == null ? this.defaultCarMarkerBitmap : this.carMarkerBitmap);
 
         // The same bubble layout is returned for every marker and stage; setBubble swaps its
@@ -628,10 +628,10 @@ public class HMXISyncTrip implements IFullLifeCycle {
         this.carMarkerBitmapManager.loadBitmap(context, icon, size, new MarkerBitmapManager.BitmapLoadCallback() {
             @Override
             public void onResourceReady(Bitmap bitmap) {
-                // Loaded icons are ignored until the manager exists. A failed load resets the icon
-                // to the default; it does not keep the last custom icon.
+                // A loaded icon is kept for start if the manager does not exist yet. A failed load
+                // resets the icon to the default; it does not keep the last custom icon.
+                carMarkerBitmap = BitmapDescriptorFactory.fromBitmap(bitmap);
                 if (syncTripManager != null) {
-                    carMarkerBitmap = BitmapDescriptorFactory.fromBitmap(bitmap);
                     if (syncTripManager.getCarMarker() != null) {
                         syncTripManager.getCarMarker().setIcon(context, carMarkerBitmap);
                     } else {
@@ -684,12 +684,14 @@ public class HMXISyncTrip implements IFullLifeCycle {
      */
     @JsMethod("setMapFitViewPadding")
     public void setMapFitViewPadding(Padding padding) {
-        // Calls before start are ignored and the padding is not stored.
-        if (this.syncTripManager != null && padding != null) {
+        // Padding set before start is stored and applied when the manager is built.
+        if (padding != null) {
             padding.convertNumber();
             this.fitViewPadding = padding;
-            syncTripManager.setNavigationLineMargin((int) padding.leftPx, (int) padding.rightPx,
-                    (int) padding.topPx, (int) padding.bottomPx);
+            if (this.syncTripManager != null) {
+                syncTripManager.setNavigationLineMargin((int) padding.leftPx, (int) padding.rightPx,
+                        (int) padding.topPx, (int) padding.bottomPx);
+            }
         }
     }
 

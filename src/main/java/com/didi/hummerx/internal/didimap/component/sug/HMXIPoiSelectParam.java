@@ -59,9 +59,8 @@ public class HMXIPoiSelectParam implements Serializable {
 
         if (wayPoints.size() == 1) {
             HMXIRpcPoi firstWayPoint = wayPoints.get(0);
-            // Unlike the loop below, this branch does not check for null, so a list holding one
-            // null entry throws here.
-            return firstWayPoint.hasPass ? 3 : 1;
+            // As in the loop below, a null entry counts as not passed.
+            return firstWayPoint != null && firstWayPoint.hasPass ? 3 : 1;
         }
 
         int wayPointCount = 1;

@@ -20,9 +20,9 @@ import java.io.Serializable;
 public class HMXIRpcPoi implements Serializable {
 
     /**
-     * Not Serializable, so serializing an HMXIRpcPoi whose extData is non-null fails.
+     * Serializable, so an HMXIRpcPoi whose extData is non-null can be serialized.
      */
-    public static class HMXIPOIExtData {
+    public static class HMXIPOIExtData implements Serializable {
         public int sourceType;
         public String moveReason;
         public String poi;

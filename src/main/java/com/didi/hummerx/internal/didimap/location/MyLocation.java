@@ -66,7 +66,7 @@ public class MyLocation implements OrientationListener {
         // On error the last location known to the manager is shown with the error icons, only if
         // its own check passes.
         DIDILocation location = DIDILocationManager.getInstance(mContext).getLastLocation();
-        if (location != null && location.isEffective() && mMyLocationMarker != null) {
+        if (isValid && location != null && location.isEffective() && mMyLocationMarker != null) {
             mMyLocationMarker.updatePositionInError(new LatLng(location.getLatitude(), location.getLongitude()));
         }
     }

@@ -84,8 +84,8 @@ public class HMXIBaseMapMarker
 		this.markerDelegate = new ShadowMapMarker(name);
 		this.rootView = new MapMarkerRootLayout(context);
 		// A layout request on the root view re-runs showInfoView, so a relaid-out info view is
-		// pushed to the marker again; this also sets showInfoViewEnable back to true.
-		rootView.setOnLayoutRequestListener(this::showInfoView);
+		// pushed to the marker again, unless the info view has been hidden.
+		rootView.setOnLayoutRequestListener(this::updateInfoView);
 	}
 
 	@JsMethod("addEventListener")
@@ -378,9 +378,9 @@ public class HMXIBaseMapMarker
 		if (location == null) {
 			return;
 		}
-		// Coordinates at or below zero on either axis are ignored and the previous location is
-		// kept, so points south of the equator or west of the prime meridian are never applied.
-		if (location.lat <= 0 || location.lng <= 0) {
+		// A location of zero on both axes is treated as unset and ignored, so the previous
+		// location is kept.
+		if (location.lat == 0 && location.lng == 0) {
 			return;
 		}
 		this.location = location;
@@ -513,12 +513,13 @@ public class HMXIBaseMapMarker
 									int rotate, long duration, JSCallback listener) {
 	    LogUtil.d(TAG, "translateAnnotation() name=" + name + ", dest=" + dest + " ,autoRotate=" + autoRotate
 		+ " ,rotate=" + rotate + " ,duration=" + duration);
-		// With autoRotate the heading is computed from the stored location to dest and negated
+		// With autoRotate the heading is computed from the marker's current position to dest and negated
 		// before being applied; otherwise the given rotate value is used as is.
 		if (autoRotate) {
 			// This needs location, dest and marker to be non-null, so it must not be called before
 			// showMarker.
-			float angle = (float) LocationUtil.getAngle(location.lat, location.lng, dest.lat, dest.lng);
+			Location current = getLocation();
+			float angle = (float) LocationUtil.getAngle(current.lat, current.lng, dest.lat, dest.lng);
 			marker.setRotation(-angle);
 		} else {
 			marker.setRotation(rotate);

@@ -97,8 +97,8 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
             break;
         case "getInfoView":
             {
-                // Throws NullPointerException when no info view has been set.
-                result = instance.getInfoView().getJSValue();
+                // Returns null when no info view has been set.
+                result = instance.getInfoView() != null ? instance.getInfoView().getJSValue() : null;
             }
             break;
         case "getAnchorY":

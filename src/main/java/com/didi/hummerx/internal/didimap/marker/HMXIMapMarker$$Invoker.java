@@ -181,9 +181,8 @@ public class HMXIMapMarker$$Invoker extends BaseInvoker<HMXIMapMarker> {
                 return null;
             }
             case "getInfoView": {
-                // If no info view has been set, getInfoView may return null, and this call would
-                // then throw NullPointerException.
-                return __instance.getInfoView().getJSValue();
+                // Returns null when no info view has been set.
+                return __instance.getInfoView() != null ? __instance.getInfoView().getJSValue() : null;
             }
             case "showInfoView": {
                 __instance.showInfoView();

@@ -60,7 +60,7 @@ public class HMXIMapTextMarker$$Invoker extends BaseInvoker<HMXIMapTextMarker> {
                 return null;
             }
             case "getInfoView": {
-                return instance.getInfoView().getJSValue();
+                return instance.getInfoView() != null ? instance.getInfoView().getJSValue() : null;
             }
             case "setCollisionEnable": {
                 int index = 0;

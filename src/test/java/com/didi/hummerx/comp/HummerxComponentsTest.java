@@ -30,6 +30,7 @@ import com.didi.hummer.register.HummerRegister$$hummerx_photo;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.HummerXRegister;
 import com.didi.hummerx.device.component.HMXVibrator;
+import com.didi.hummerx.internal.didimap.marker.MarkerBitmapManager;
 import com.didi.hummerx.internal.didimap.utils.MapUtil;
 import com.didi.hummerx.internal.tcp.OnePushSocketManager;
 import com.didi.hummerx.internal.views.SDDJStagePanelView;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -238,6 +240,16 @@ public class HummerxComponentsTest {
         BitmapFactory.decodeFile(path, bounds);
         assertEquals(50, bounds.outWidth);
         assertEquals(25, bounds.outHeight);
+    }
+
+    @Test
+    public void markerWhoseDrawableIsMissingReportsAFailedLoad() {
+        List<String> outcome = new ArrayList<>();
+        new MarkerBitmapManager().loadBitmap(activity, "no_such_marker_icon", null, new MarkerBitmapManager.BitmapLoadCallback() {
+            @Override public void onResourceReady(Bitmap bitmap) { outcome.add("ready"); }
+            @Override public void onLoadFailed() { outcome.add("failed"); }
+        });
+        assertEquals(Collections.singletonList("failed"), outcome);
     }
 
     @Test

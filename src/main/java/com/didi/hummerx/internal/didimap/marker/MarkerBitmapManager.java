@@ -46,12 +46,20 @@ public class MarkerBitmapManager {
             } else {
                 // Resolves the name as a drawable resource id.
                 int drawableId = YogaResUtils.getResourceId(src, "drawable", null);
-                InputStream inputStream = context.getResources().openRawResource(drawableId);
-                // Decoding here ignores size, unlike the Glide path, and the callback runs on the
-                // calling thread.
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                Bitmap bitmap = null;
+                try (InputStream inputStream = context.getResources().openRawResource(drawableId)) {
+                    // Decoding here ignores size, unlike the Glide path, and the callback runs on the
+                    // calling thread.
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } catch (Exception e) {
+                    LogUtil.d(TAG, "load drawable failed, src=" + src);
+                }
                 if (callback != null) {
-                    callback.onResourceReady(bitmap);
+                    if (bitmap != null) {
+                        callback.onResourceReady(bitmap);
+                    } else {
+                        callback.onLoadFailed();
+                    }
                 }
             }
             // True when a load was started or done; false only for an empty src.

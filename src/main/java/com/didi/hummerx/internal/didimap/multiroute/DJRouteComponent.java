@@ -101,6 +101,7 @@ public class DJRouteComponent implements IDJRouteComponent {
     private volatile static List<DJRoute> mCurrentORARoutes;
     private DJRouteLabelComponent mRouteLabelComponent;
     private List<CollisionMarker> infoIconMarkers;                  //轨迹icon点
+    private int mIconGeneration = 0;                        //icon加载批次，路线清除时递增
     private long mCurrentRouteId = -1;                      //当前绘制细路线路ID
     private final Handler mUIHandler = new Handler(Looper.getMainLooper());
     private boolean isUse2X = false;
@@ -645,6 +646,7 @@ public class DJRouteComponent implements IDJRouteComponent {
 
     //删除地图上的ORA路线
     private void removeOraMultiRoute() {
+        mIconGeneration++;
         if (mMapview != null) {
             Map map = mMapview.getMap();
             if (map != null) {
@@ -923,9 +925,11 @@ public class DJRouteComponent implements IDJRouteComponent {
 
         if (!isInit) return;
         if (collisionGroup == null) return;
+        final int generation = mIconGeneration;
         SimpleTarget target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
+                if (!isInit || generation != mIconGeneration) return;
                 // With isUse2X, the bitmap is scaled to two thirds. For example, a 90x60 icon
                 // becomes 60x40. A zero-width bitmap is used as is.
                 Bitmap srcBitmap = isUse2X && resource.getWidth() > 0 ? DJUtils.zoomImage(resource, resource.getWidth() * 2 / 3, resource.getHeight() * 2 / 3) : resource;
@@ -949,6 +953,7 @@ public class DJRouteComponent implements IDJRouteComponent {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (!isInit || generation != mIconGeneration) return;
                 markerOptions[0].getAnchors().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromResource(mMapview.getContext(),
                         R.drawable.dj_car_route_default_label), 0.5f, 0.5f));
                 CollisionMarker infoIconMarker = collisionGroup.addMarker(markerOptions[0]);

@@ -38,4 +38,10 @@ public class HummerMultirouteTest {
         assertEquals(30.1, centre.latitude, 1e-6);
         assertEquals(120.2, centre.longitude, 1e-6);
     }
+
+    @Test
+    public void pointOneKilometreEastAtSixtyDegreesNorthLiesEastOfTheStart() {
+        LatLng point = DJUtils.getLatLngByDistance(60, 10, Math.PI / 2, 1000);
+        assertEquals(10.018, point.longitude, 1e-3);
+    }
 }

@@ -193,11 +193,11 @@ public class DJUtils {
     }
 
     /**
-     * degree goes straight to sin and cos, so it is in radians. The same holds for lat in
-     * cos(lat), and length is in meters.
+     * degree goes straight to sin and cos, so it is in radians. lat is in degrees and is
+     * converted to radians for the cosine, and length is in meters.
      */
     public static LatLng getLatLngByDistance(double lat, double lng, double degree, double length) {
-        double x = Math.sin(degree) * length / (6371393.00d * 2 * Math.PI * Math.cos(lat) / 360);
+        double x = Math.sin(degree) * length / (6371393.00d * 2 * Math.PI * Math.cos(Math.toRadians(lat)) / 360);
         double y = Math.cos(degree) * length / (6371393.00d * Math.PI / 180);
         return new LatLng(lat + y, lng + x);
     }
@@ -407,7 +407,7 @@ public class DJUtils {
             if (offsetX > startPoint.x) {
                 offsetX = width / 2 + 30;
                 // Shift back toward the screen center when the label would pass the right edge
-                if (startPoint.x + offsetX > SystemUtil.getScreenWidth() - padding.left - padding.right) {
+                if (startPoint.x + offsetX > SystemUtil.getScreenWidth() - padding.right) {
                     offsetX = (int) (SystemUtil.getScreenWidth() / 2 - startPoint.x);
                 }
             } else if (offsetX < startPoint.x) {

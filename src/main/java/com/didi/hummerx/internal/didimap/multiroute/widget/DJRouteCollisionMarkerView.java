@@ -100,9 +100,10 @@ public class DJRouteCollisionMarkerView extends FrameLayout {
             style.start = m.start() - index;
             style.end = m.end() - index;
             str.replace(style.start, style.end, style.content);
-            // An empty "{}" is still removed from the text but gets no bold range; index is not
-            // advanced for it, so later ranges in the same string are offset by two.
+            // An empty "{}" is still removed from the text but gets no bold range; index still
+            // advances past its two braces.
             if (TextUtils.isEmpty(style.content)) {
+                index += style.end - style.start;
                 continue;
             }
             // Each non-empty placeholder shortens the buffer by its two braces, so index grows by
@@ -113,6 +114,7 @@ public class DJRouteCollisionMarkerView extends FrameLayout {
         }
         // With no styled ranges the plain buffer is shown; otherwise each range becomes a bold
         // span over the rewritten text.
+        mRouteDescriptionView.setVisibility(VISIBLE);
         if (CollectionUtil.isCollectionEmpty(styles)) {
             mRouteDescriptionView.setText(str);
 

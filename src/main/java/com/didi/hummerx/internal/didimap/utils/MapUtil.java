@@ -116,7 +116,7 @@ public class MapUtil {
         if (screenCenterX > pointF.x) {
             //marker 正在屏幕的左侧
             int xOffset = (int) (maxOffsetX + bitmapWidth / 2);
-            if (pointF.x + xOffset > SystemUtil.getScreenWidth() - padding.left - padding.right) {
+            if (pointF.x + xOffset > SystemUtil.getScreenWidth() - padding.right) {
                 xOffset = (int) (screenCenterX - pointF.x);
             }
             return new PointF(xOffset, yOffset);

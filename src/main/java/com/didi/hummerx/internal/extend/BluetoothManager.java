@@ -60,23 +60,25 @@ public class BluetoothManager {
                 module.setName("unknown");
             }
 
-            // 功能开启是否
-            module.setFunctionalStatus(btResult.btextra.switchBluetooth);
-            // 权限
-            module.setPermissionStatus(btResult.btextra.permissionBluetooth == 1
-                    || btResult.btextra.permissionBluetoothConnect == 1
-                            && btResult.btextra.permissionBluetoothScan == 1
-                                    ? 1 : 0);
-            // 连接权限
-            module.setPermissionConnect(btResult.btextra.permissionBluetoothConnect);
-            // 扫描权限
-            module.setPermissionScan(btResult.btextra.permissionBluetoothScan);
+            if (btResult.btextra != null) {
+                // 功能开启是否
+                module.setFunctionalStatus(btResult.btextra.switchBluetooth);
+                // 权限
+                module.setPermissionStatus(btResult.btextra.permissionBluetooth == 1
+                        || btResult.btextra.permissionBluetoothConnect == 1
+                                && btResult.btextra.permissionBluetoothScan == 1
+                                        ? 1 : 0);
+                // 连接权限
+                module.setPermissionConnect(btResult.btextra.permissionBluetoothConnect);
+                // 扫描权限
+                module.setPermissionScan(btResult.btextra.permissionBluetoothScan);
+            }
             // 已经连接的
-            module.setCurConnectList(convert(btResult.connectedbt.data));
+            module.setCurConnectList(convert(btResult.connectedbt != null ? btResult.connectedbt.data : null));
             // 已经配对的
-            module.setHistoryConnectList(convert(btResult.bondedbt.data));
+            module.setHistoryConnectList(convert(btResult.bondedbt != null ? btResult.bondedbt.data : null));
             // 可连接的
-            module.setCanConnectList(convert(btResult.scanbt.data));
+            module.setCanConnectList(convert(btResult.scanbt != null ? btResult.scanbt.data : null));
         }
         return module;
     }

@@ -25,8 +25,10 @@ public class HMXBluetoothScanExtend implements HummerxServiceFunc {
                 UIThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Unlike the WiFi extension, callback is not null-checked here.
-                        callback.call(params);
+                        // As in the WiFi extension, callback is null-checked here.
+                        if (callback != null) {
+                            callback.call(params);
+                        }
                     }
                 });
                 return null;

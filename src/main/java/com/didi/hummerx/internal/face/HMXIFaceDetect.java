@@ -54,7 +54,11 @@ public class HMXIFaceDetect {
             sRecentFaceResult = faceResult;
 
             int timeOut = apm.c().k(APOLLO_PARAM_KEY, DEFAULT_TIMEOUT);
-            new Handler().postDelayed(() -> sRecentFaceResult = null, timeOut);
+            new Handler().postDelayed(() -> {
+                if (sRecentFaceResult == faceResult) {
+                    sRecentFaceResult = null;
+                }
+            }, timeOut);
         }
 
         if (jsCallback != null) {

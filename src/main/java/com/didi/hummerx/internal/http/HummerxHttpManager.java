@@ -46,7 +46,9 @@ public class HummerxHttpManager {
     }
 
     public void clear() {
-        interceptors.clear();
+        synchronized (HummerxHttpManager.class) {
+            interceptors.clear();
+        }
     }
 
     /**

@@ -53,7 +53,9 @@ public class HummerxHttpManager {
     }
 
     public void clearInterceptors() {
-        interceptors.clear();
+        synchronized (HummerxHttpManager.class) {
+            interceptors.clear();
+        }
     }
 
     /**

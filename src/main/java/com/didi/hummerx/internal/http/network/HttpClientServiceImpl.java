@@ -286,13 +286,13 @@ public class HttpClientServiceImpl implements HttpClientService {
         HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder().setUrl(url);
         addHeaders(builder, headers);
 
-        // Upload also sends a PUT request, the same verb that put uses; only the field-name
-        // parameter differs.
+        // Upload sends a POST request, unlike put; the field-name parameter names the
+        // multipart part.
         HttpBody body = createUploadBody(headers, file, filedName);
 
         rpcClientWithTimeout
                 .newRpc(builder
-                        .put(body)
+                        .post(body)
                         .build())
                 .enqueue(new HttpRpc.Callback() {
                     @Override

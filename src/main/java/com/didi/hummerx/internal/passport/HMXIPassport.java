@@ -33,9 +33,8 @@ public class HMXIPassport {
         if (callback == null || TextUtils.isEmpty(name)) {
             return;
         }
-        // This registers through addLogoutCallback, the same call as addLogoutListener, so a
-        // "login" listener is stored as a logout callback.
-        LoginManager.addLogoutCallback(context, name, callback);
+        // This registers through addLoginCallback, so removeLoginListener can find it by name.
+        LoginManager.addLoginCallback(context, name, callback);
     }
 
     /**

@@ -306,9 +306,9 @@ public class LoginManager {
           JSCallback jsCallback = sLoginCallbacks.get(key);
           if (jsCallback != null) {
             callJS(jsCallback, RESULT_CODE_CANCEL, "");
-            // The stored key carries the context prefix, so it equals KEY_LOGIN only when q()
-            // returns an empty string; otherwise the entry from login() stays registered.
-            if (TextUtils.equals(key, KEY_LOGIN)) { // 单次回调移除
+            // The stored key carries the context prefix, so the entry from login() is matched by
+            // its KEY_LOGIN suffix.
+            if (key.endsWith(KEY_LOGIN)) { // 单次回调移除
               sLoginCallbacks.remove(key);
             }
           }
@@ -323,7 +323,7 @@ public class LoginManager {
           JSCallback jsCallback = sLoginCallbacks.get(key);
           if (jsCallback != null) {
             callJS(jsCallback, RESULT_CODE_SUCCESS, s);
-            if (TextUtils.equals(key, KEY_LOGIN)) { // 单次回调移除
+            if (key.endsWith(KEY_LOGIN)) { // 单次回调移除
               sLoginCallbacks.remove(key);
             }
           }
@@ -341,9 +341,9 @@ public class LoginManager {
           JSCallback jsCallback = sLogoutCallbacks.get(key);
           if (jsCallback != null) {
             callJS(jsCallback, RESULT_CODE_SUCCESS, "");
-            // Same prefix rule as login: the entry from logout() is removed here only if q() adds
-            // nothing to the key.
-            if (TextUtils.equals(key, KEY_LOGOUT)) { // 单次回调移除
+            // Same prefix rule as login: the entry from logout() is matched by its KEY_LOGOUT
+            // suffix.
+            if (key.endsWith(KEY_LOGOUT)) { // 单次回调移除
               sLogoutCallbacks.remove(key);
             }
           }

@@ -85,6 +85,14 @@ public class HMXIUniPay {
     }
 
     /**
+     * Returns the mapped value as an int when it is any Number; otherwise the default is returned.
+     */
+    private static int getIntOrDefault(Map<String, Object> source, String key, int defaultValue) {
+        Object value = source != null ? source.get(key) : null;
+        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
+    }
+
+    /**
      * jsapi:  统一支付模块：打开统一支付
      */
     @JsMethod("openUniPay")
@@ -118,18 +126,19 @@ public class HMXIUniPay {
         }
 
         paymentParams.oid = getOrDefault(params, "oid", "");
-        // bid is read from the "oid" key with an Integer default, so it stays 0 unless "oid" is an
-        // Integer; a string oid leaves bid at 0.
-        paymentParams.bid = getOrDefault(params, "oid", 0);
+        // bid is read from the "bid" key; any numeric type is accepted, otherwise it stays 0.
+        paymentParams.bid = getIntOrDefault(params, "bid", 0);
         paymentParams.isNewPayView = getOrDefault(params, "isNewPayView", false);
         paymentParams.isTrip = getOrDefault(params, "isTrip", false);
 
         UniversalPayAPI.startPaymentActivity(context, paymentParams, new UniversalCallBack() {
             @Override
             public void onSuccess() {
-                // succCallback is not null-checked here, and the exit notification is not posted
-                // on success.
-                succCallback.call();
+                // The exit notification is posted on success too; succCallback may be absent.
+                NotifyCenter.triggerEvent("kHMXIUniPayDidExit", null);
+                if (succCallback != null) {
+                    succCallback.call();
+                }
             }
 
             @Override
@@ -172,15 +181,18 @@ public class HMXIUniPay {
         }
 
         paymentParams.oid = getOrDefault(params, "oid", "");
-        // As in openUniPay, bid also comes from the "oid" key.
-        paymentParams.bid = getOrDefault(params, "oid", 0);
+        // As in openUniPay, bid comes from the "bid" key.
+        paymentParams.bid = getIntOrDefault(params, "bid", 0);
         paymentParams.isNewPayView = getOrDefault(params, "isNewPayView", false);
         paymentParams.isTrip = getOrDefault(params, "isTrip", false);
 
         UniversalPayAPI.startPrepayActivity(context, paymentParams, new UniversalCallBack() {
             @Override
             public void onSuccess() {
-                succCallback.call();
+                NotifyCenter.triggerEvent("kHMXIUniPayDidExit", null);
+                if (succCallback != null) {
+                    succCallback.call();
+                }
             }
 
             @Override

@@ -22,8 +22,8 @@ import com.didi.sdk.push.PushReceiveListener;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.squareup.wire.Wire;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton wrapping PushClient: it configures the connection and forwards push payloads to JS
@@ -59,7 +59,7 @@ public class OnePushSocketManager {
 
     private JSCallback connectResultListener;
 
-    private final List<JSCallback> recvDataListeners = new ArrayList<>();
+    private final List<JSCallback> recvDataListeners = new CopyOnWriteArrayList<>();
 
     /**
      * 监听推送通道的连接状态变化

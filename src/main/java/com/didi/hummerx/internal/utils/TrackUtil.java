@@ -64,6 +64,6 @@ public class TrackUtil {
         params.put("bindid", bindId);
         params.put("cityid", cityId);
         params.put("orderid", orderId);
-        Omega.trackEvent(EVENT_NAME_ALVILIX_CALL_SUCC_SW);
+        Omega.trackEvent(EVENT_NAME_ALVILIX_CALL_SUCC_SW, params);
     }
 }

@@ -351,7 +351,9 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
                 sb.append(item).append(",");
             }
             // Drops the trailing comma appended after the last item.
-            sb.deleteCharAt(sb.length() - 1);
+            if (!stagePanelHeightList.isEmpty()) {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             sb.append("]");
         }
         sb.append("&scrollerSize=");

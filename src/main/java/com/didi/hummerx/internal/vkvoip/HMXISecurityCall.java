@@ -248,8 +248,8 @@ public class HMXISecurityCall {
             return;
         }
 
-        final boolean showCallAlert = securityCallOptions != null && !securityCallOptions.showCallAlert;
-        final boolean showGuideAlert = securityCallOptions != null && !securityCallOptions.showGuideAlert;
+        final boolean showCallAlert = securityCallOptions != null && securityCallOptions.showCallAlert;
+        final boolean showGuideAlert = securityCallOptions != null && securityCallOptions.showGuideAlert;
         NumSecuritySDK.makeCall(context, param.toNsCall(), showCallAlert, showGuideAlert);
     }
 }

@@ -180,7 +180,7 @@ public class Permission {
 
     public static void requestPermissions(Context context, Object list, PermissionCallback success, PermissionCallback fail) {
         Map<String, Object> results = new HashMap<>();
-        if (list == null || (list instanceof String && TextUtils.isEmpty((String) list)) || (list instanceof List && ((List) list).isEmpty())) {
+        if (list == null || !(list instanceof String || list instanceof List) || (list instanceof String && TextUtils.isEmpty((String) list)) || (list instanceof List && ((List) list).isEmpty())) {
             if (fail != null) {
                 results.put("errno", 1000000);
                 results.put("errMsg", "入参有误");
@@ -217,8 +217,7 @@ public class Permission {
             }
         } else if (list instanceof List) {
             // Created before the loop with all tags pending; the final callback fires only after
-            // every tag has reported. An empty-string entry is never settled, so no callback
-            // fires.
+            // every tag has reported. An empty-string entry is settled at once as skipped.
             PermissionElements permissionElements = new PermissionElements((List<String>) list, results, resultNoService, noServiceTag, success, fail);
             for (String perm : (ArrayList<String>) list) {
                 if (!TextUtils.isEmpty(perm)) {
@@ -229,6 +228,8 @@ public class Permission {
                         // no service will answer for this tag, so settle it here
                         permissionElements.onPermissionFailed(perm);
                     }
+                } else {
+                    permissionElements.onPermissionSuccess(perm);
                 }
             }
         }

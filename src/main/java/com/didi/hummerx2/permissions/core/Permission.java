@@ -189,6 +189,7 @@ public class Permission {
         Map<String, Object> output = new HashMap<>();
 
         if (permissions == null
+                || !(permissions instanceof String || permissions instanceof List)
                 || (permissions instanceof String && TextUtils.isEmpty((String) permissions))
                 || (permissions instanceof List && ((List) permissions).isEmpty())) {
             if (failCallback != null) {
@@ -236,6 +237,8 @@ public class Permission {
                         noService.append(permission);
                         noService.append(SEPARATOR);
                     }
+                } else {
+                    elements.onPermissionSuccess(permission);
                 }
 
             }

@@ -39,8 +39,8 @@ public class PermissionElements {
         this.result = result;
         this.successCallback = successCallback;
         this.failureCallback = failureCallback;
-        // Duplicates in the list collapse into one pending entry. Permissions that never get an
-        // answer, such as those without a service or empty names, keep finish from ever running.
+        // Duplicates in the list collapse into one pending entry. Permissions without a service
+        // never get an answer, so they keep finish from running.
         pendingPermissions = new HashSet<>(permissions);
     }
 

@@ -24,6 +24,7 @@ import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.appinfo.HMXClipboard$$Invoker;
 import com.didi.hummerx.appinfo.HMXLocalPush;
 import com.didi.hummerx.permissions.core.Permission;
+import com.didi.hummerx.qrcode.component.HMXCreateQRCode;
 import com.didi.raven.RavenSdk;
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -93,6 +94,14 @@ public class HummerBridgeTest {
         new HummerRegister$$hummerx_qrcode().a(context);
         assertNotNull(context.getInvoker("HMXCreateQRCode"));
         assertTrue(context.getJsContext().getScriptNames().contains("hummerx_qrcode.js"));
+    }
+
+    /** A QR code reaches script as a JPEG data URI; a size of 0 (script left it out) gives none instead of a crash. */
+    @Test
+    public void qrCodeIsAJpegDataUriAndAZeroSizeGivesNone() {
+        assertTrue(HMXCreateQRCode.bitmapToBase64(HMXCreateQRCode.createQRCodeBitmap("order 42", 64, 64), 80)
+                .startsWith("data:image/jpeg;base64,"));
+        assertNull(HMXCreateQRCode.createQRCodeBitmap("order 42", 0, 0));
     }
 
     @Test

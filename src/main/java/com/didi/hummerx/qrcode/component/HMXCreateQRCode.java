@@ -84,7 +84,7 @@ public class HMXCreateQRCode {
 
                 byte[] bitmapBytes = baos.toByteArray();
                 // Base64.DEFAULT breaks the output into lines of 76 characters.
-                result = "data:application/json;charset=utf-8;base64," + Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
+                result = "data:image/jpeg;base64," + Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -127,8 +127,8 @@ public class HMXCreateQRCode {
             return null;
         }
 
-        // 宽和高 >= 0
-        if (width < 0 || height < 0) {
+        // 宽和高 > 0
+        if (width <= 0 || height <= 0) {
             return null;
         }
 

@@ -39,7 +39,7 @@ public class AudioPlayer {
      * Assigned on the executor after the constructor returns, so it stays null until the first
      * queued task runs.
      */
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * Bound to the Looper of the thread that first calls getInstance, so that thread must have a
@@ -120,13 +120,19 @@ public class AudioPlayer {
 
     public void destroy() {
         LogUtil.i(TAG, "destroy<< 1");
+        synchronized (AudioPlayer.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         executor.submit(() -> {
             LogUtil.i(TAG, "destroy<< 2");
             try {
                 if (mediaPlayer != null) {
-                    // The released player is kept in the field, so later play or stop tasks will
-                    // throw and report 104 or 103.
+                    // The released player is dropped and the singleton is cleared, so the next
+                    // getInstance builds a fresh player.
                     mediaPlayer.release();
+                    mediaPlayer = null;
                 } else {
                     processOnError(filePath, ERR_CODE_MEDIA_PLAYER_NOT_INIT, "mediaPlayer == null");
                 }
@@ -140,7 +146,13 @@ public class AudioPlayer {
 
     public boolean isPlaying() {
         // Reads the player from the calling thread without going through the executor.
-        return (mediaPlayer != null && mediaPlayer.isPlaying());
+        MediaPlayer player = mediaPlayer;
+        try {
+            return (player != null && player.isPlaying());
+        } catch (IllegalStateException e) {
+            LogUtil.e(TAG, "isPlaying, " + e);
+            return false;
+        }
     }
 
     public void play(final String filePath, AudioPlayStatusListener audioPlayStatusListener) {

@@ -180,10 +180,16 @@ public class TTSPlayer {
      */
     public void destroy() {
         LogUtil.i(TAG, "destroy<< 1");
+        synchronized (TTSPlayer.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         executor.submit(() -> {
             LogUtil.i(TAG, "destroy<< 2");
             if (speechSynthesizer != null) {
                 speechSynthesizer.releaseSynthesizer();
+                speechSynthesizer = null;
             } else {
                 // Reached when destroy runs before init finished or after init failed. The
                 // listener then receives code 100.

@@ -49,9 +49,8 @@ public class BitmapUtils {
                         true);
                 new StringBuilder().append("Screenshot size=");
                 new StringBuilder().append(bitmap.getByteCount());
-                // The returned bitmap is the drawing cache itself at full size. The half-size copy
-                // made above is discarded, so a 1080x1920 view yields 1080x1920.
-                bitmap = b1;
+                // The returned bitmap is the half-size copy made above, so a 1080x1920 view yields
+                // 540x960.
             } else {
                 // view.getDrawingCache()出错，返回bitmap为空时
                 bitmap = null;
@@ -81,14 +80,18 @@ public class BitmapUtils {
                 file.delete();
             }
 
-            // The stream is closed only when compress succeeds.
+            // The stream is closed whether or not compress succeeds.
             FileOutputStream out = new FileOutputStream(path);
-            if (bitmap.compress(format, quality, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(format, quality, out)) {
+                    out.flush();
+                    out.close();
+                    callback.success(path);
+                } else {
+                    callback.failed();
+                }
+            } finally {
                 out.close();
-                callback.success(path);
-            } else {
-                callback.failed();
             }
         } catch (Exception e) {
             callback.failed();

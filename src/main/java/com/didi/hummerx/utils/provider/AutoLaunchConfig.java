@@ -35,9 +35,8 @@ public class AutoLaunchConfig {
      */
     private static Set<String> readConfig(Context context, String configName) {
         Set<String> config = new HashSet<>();
-        try {
-            InputStream inputStream = context.getAssets().open(configName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open(configName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line = reader.readLine();
             while (line != null) {
                 config.add(line);

@@ -4,12 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class HummerXAsyncUtils {
 
 
-    private static ScheduledExecutorService executorService;
+    private static volatile ScheduledExecutorService executorService;
 
     private static Handler handler = new Handler(Looper.getMainLooper());
 
@@ -38,7 +39,11 @@ public class HummerXAsyncUtils {
             notifyAsyncTaskError(asyncTask, exception);
             return;
         }
-        executorService.submit(new AsyncTaskRunnable(asyncTask));
+        try {
+            service.submit(new AsyncTaskRunnable(asyncTask));
+        } catch (RejectedExecutionException e) {
+            notifyAsyncTaskError(asyncTask, e);
+        }
     }
 
     public static boolean isShutdown() {
@@ -58,7 +63,7 @@ public class HummerXAsyncUtils {
     }
 
     /**
-     * Double-checked creation under the class lock. The field is not volatile.
+     * Double-checked creation under the class lock. The field is volatile.
      */
     private static void prepare() {
         if (executorService == null) {

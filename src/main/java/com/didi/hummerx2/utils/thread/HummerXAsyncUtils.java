@@ -20,7 +20,7 @@ public class HummerXAsyncUtils {
     /**
      * 异步库的线程池
      */
-    public static ScheduledExecutorService executor;
+    public static volatile ScheduledExecutorService executor;
 
     /**
      * 主线程处理的 Handler
@@ -84,7 +84,7 @@ public class HummerXAsyncUtils {
      * 初始化线程池
      */
     public static void ensureExecutor() {
-        // Double-checked creation; the field is not volatile.
+        // Double-checked creation; the field is volatile.
         if (executor == null) {
             synchronized (HummerXAsyncUtils.class) {
                 if (executor == null) {

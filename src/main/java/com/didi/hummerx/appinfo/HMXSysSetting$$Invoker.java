@@ -27,8 +27,8 @@ public class HMXSysSetting$$Invoker extends BaseInvoker<HMXSysSetting> {
             break;
             case "go2PermissionSetting":
                 Object v0 = null;
-                // A missing or null argument reaches the method as null, giving a null package in
-                // the URI.
+                // A missing or null argument reaches the method as null, which then opens this
+                // app's own settings.
                 if (args.length > 0 && args[0] != null) v0 = String.valueOf(args[0]);
 
                 HMXSysSetting.go2PermissionSetting(mHummerContext.getContext(), v0==null?null:(String)v0);

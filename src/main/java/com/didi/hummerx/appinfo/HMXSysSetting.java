@@ -38,7 +38,11 @@ public class HMXSysSetting {
   @JsMethod("go2PermissionSetting")
   public static void go2PermissionSetting(Context context, String permission) {
     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-    // The argument is used as the package name in the URI, despite being called permission.
+    // The argument is used as the package name in the URI, despite being called permission; a
+    // null one falls back to this app's own package.
+    if (permission == null) {
+      permission = context.getPackageName();
+    }
     Uri uri = Uri.fromParts("package", permission, null);
     intent.setData(uri);
     intent.addCategory(Intent.CATEGORY_DEFAULT);

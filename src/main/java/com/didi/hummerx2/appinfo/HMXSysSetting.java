@@ -30,8 +30,10 @@ public class HMXSysSetting extends Component {
     @HMMethod(value = "go2PermissionSetting")
     public static void openPermissionSetting(Context context, String packageName) {
         Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        // A null package name produces a URI with no package, which the settings screen cannot
-        // resolve.
+        // A null package name falls back to this app's own package.
+        if (packageName == null) {
+            packageName = context.getPackageName();
+        }
         Uri uri = Uri.fromParts("package", packageName, null);
         localIntent.setData(uri);
         localIntent.addCategory(Intent.CATEGORY_DEFAULT);

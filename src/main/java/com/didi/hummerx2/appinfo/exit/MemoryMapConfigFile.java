@@ -31,9 +31,9 @@ public class MemoryMapConfigFile implements ConfigFile {
     public final void mapFile() {
         File file = new File(context.getFilesDir(), fileName);
 
-        try {
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
             // On failure longBuffer stays null, so readLong returns the default and write throws.
-            buffer = new RandomAccessFile(file, "rw")
+            buffer = raf
                     .getChannel()
                     .map(FileChannel.MapMode.READ_WRITE, 0, 16);
             longBuffer = buffer.asLongBuffer();

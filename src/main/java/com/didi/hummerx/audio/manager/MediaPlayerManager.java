@@ -81,6 +81,7 @@ public class MediaPlayerManager {
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception e) {
+            mCompletionListeners.remove(completionListener);
             if (mMediaPlayer != null) {
                 mMediaPlayer.release();
                 mMediaPlayer = null;

@@ -77,6 +77,11 @@ public class MediaPlayerManager {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e) {
+                completionListeners.remove(completionListener);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         }
     }

@@ -229,6 +229,7 @@ public final class CameraFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed capture reports failure and never decodes the file.
         if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            keepAlive = false;
             if (resultCode != Activity.RESULT_OK) {
                 if (callback != null) {
                     callback.getPicBitmapFail();

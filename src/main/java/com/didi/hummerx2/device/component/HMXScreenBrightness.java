@@ -85,8 +85,8 @@ public class HMXScreenBrightness extends Component {
      */
     @HMMethod("restore")
     public static void restore(Context context) {
-        // Restore only runs after set has saved the original brightness; afterwards both saved
-        // values are cleared.
+        // Restore only runs after set has saved the original brightness; once the write succeeds
+        // both saved values are cleared.
         if (savedSystemBrightness < 0) {
             return;
         }
@@ -95,7 +95,7 @@ public class HMXScreenBrightness extends Component {
             Settings.System.putInt(appContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, savedSystemBrightness);
             currentSystemBrightness = savedSystemBrightness;
         } catch (Exception e) {
-
+            return;
         }
         savedSystemBrightness = -1;
         savedWindowBrightness = -1;
@@ -108,8 +108,8 @@ public class HMXScreenBrightness extends Component {
      */
     @HMMethod("set")
     public static void set(Context context, float value) {
-        // Out-of-range input is ignored. The original brightness is saved on every call, so a
-        // second set replaces the earlier original.
+        // Out-of-range input is ignored. The original brightness is saved only when nothing is
+        // saved yet, so a second set keeps the earlier original.
         if (value > 1 || value < 0) {
             return;
         }
@@ -117,7 +117,9 @@ public class HMXScreenBrightness extends Component {
             Context appContext = context.getApplicationContext();
             ContentResolver contentResolver = appContext.getContentResolver();
             //取得屏幕原始的系统亮度
-            savedSystemBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
+            if (savedSystemBrightness < 0) {
+                savedSystemBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
+            }
             // Maps 0..1 to 0..255 by truncation, for example 0.5 becomes 127.
             currentSystemBrightness = (int) (255 * value);//动态调整系统亮度
             //根据传入的值来设定系统的当前亮度

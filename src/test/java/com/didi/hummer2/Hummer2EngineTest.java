@@ -43,7 +43,9 @@ import com.didi.hummerx2.record.HMXMic$$Invoker;
 import com.didi.hummerx2.internal.utils.ErrorCodeUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.didi.hummerx2.device.component.HMXVibrator;
+import com.didi.daijia.driver.RestoredStatics;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,10 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class Hummer2EngineTest {
+
+    /** The vibrator's id counter is static: put back after each test. */
+    @Rule
+    public final RestoredStatics vibrationId = new RestoredStatics(HMXVibrator.class, "activeVibrationId");
 
     /** A script writes the clipboard and reads it back through the registered component. */
     @Test
@@ -92,6 +98,16 @@ public class Hummer2EngineTest {
         assertEquals(250L, type.interval);
         assertEquals("250", parser.optString(back.get("interval")));
         assertNull(parser.toJavaValue(new JsiString("x"), HMXVibrator.VibratorType.class));
+    }
+
+    /** A repeating pattern whose entries are all of an unknown type doesn't reach the vibrator; the call still answers a new id. */
+    @Test
+    public void vibratePatternOfUnknownTypesStillAnswersAnId() {
+        HMXVibrator.VibratorType unknown = new HMXVibrator.VibratorType();
+        unknown.type = 7;
+        int before = HMXVibrator.activeVibrationId;
+
+        assertEquals(before + 1, HMXVibrator.vibrate(RuntimeEnvironment.getApplication(), new HMXVibrator.VibratorType[]{unknown}, true));
     }
 
     /** The compat config starts Hummer2 under its namespace with the app's tracker; a namespace without one keeps the engine's default. */

@@ -109,7 +109,7 @@ public class HMXVibrator {
                 values[i] = longList.get(i);
             }
             Vibrator vibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
-            if (!vibrator.hasVibrator()) {
+            if (values.length == 0 || !vibrator.hasVibrator()) {
                 // An id is still returned and counted even when the device cannot vibrate.
                 return sVibrateTimes++;
             }

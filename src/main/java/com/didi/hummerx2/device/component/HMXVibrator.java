@@ -111,7 +111,7 @@ public class HMXVibrator extends Component {
       }
       Context appContext = context.getApplicationContext();
       Vibrator vibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
-      if (!vibrator.hasVibrator()) {
+      if (len == 0 || !vibrator.hasVibrator()) {
         // An id is still issued when the device has no vibrator, so callers always receive a new
         // id.
         return ++activeVibrationId;

@@ -77,11 +77,11 @@ public class FileManager {
                             } else {
                                 if(file.lastModified() < expiresTime) {
                                     // The reported name is built from the caller's dirPath, not
-                                    // the canonical path, and is added before delete runs, so a
-                                    // file whose delete returns false is still listed.
-                                    deleteFileArray.addValue(HummerXObject.newObject("name", dirPath + "/" + file.getName()));
+                                    // the canonical path, and is added only once delete succeeds.
                                     try {
-                                        file.delete();
+                                        if (file.delete()) {
+                                            deleteFileArray.addValue(HummerXObject.newObject("name", dirPath + "/" + file.getName()));
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

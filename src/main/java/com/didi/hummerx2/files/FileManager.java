@@ -132,10 +132,11 @@ public class FileManager {
                             // Compared in milliseconds since the epoch, as returned by
                             // lastModified. A timestamp of 0 matches nothing.
                             if (sub.lastModified() < expiresAtTimestamp) {
-                                res.append(HummerXObject.createWithEntry("name",
-                                        path + "/" + sub.getName()));
                                 try {
-                                    sub.delete();
+                                    if (sub.delete()) {
+                                        res.append(HummerXObject.createWithEntry("name",
+                                                path + "/" + sub.getName()));
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

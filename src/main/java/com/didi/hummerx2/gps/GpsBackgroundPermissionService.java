@@ -15,6 +15,7 @@ import com.didi.hummerx2.permissionhelper.PermissionInterceptor;
 import com.didi.hummerx2.permissionhelper.PermissionsHelper;
 import com.google.auto.service.AutoService;
 
+import java.util.Collections;
 import java.util.List;
 
 @Keep
@@ -53,11 +54,15 @@ public class GpsBackgroundPermissionService extends AbstractPermissionService {
     }
 
     /**
-     * Does nothing below API 29 or when no permission name is returned, so the callback is not
-     * invoked in those cases.
+     * Below API 29 background location comes with fine location, so the callback is granted at
+     * once. Does nothing when no permission name is returned, so the callback is not invoked then.
      */
     private void requestBackgroundPerm(Context context, final OnPermissionCallback callback) {
-        if (Build.VERSION.SDK_INT < 29 || TextUtils.isEmpty(getPermission())) {
+        if (Build.VERSION.SDK_INT < 29) {
+            callback.onGranted(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION), true);
+            return;
+        }
+        if (TextUtils.isEmpty(getPermission())) {
             return;
         }
         PermissionsHelper.from(context)

@@ -84,6 +84,7 @@ public class DRTCFloatManager {
             ex.printStackTrace();
         }
         showing = false;
+        callView = null;
         windowManager = null;
         layoutParams = null;
     }
@@ -170,6 +171,10 @@ public class DRTCFloatManager {
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
+                        if (layoutParams == null || view != callView) {
+                            animation.cancel();
+                            return;
+                        }
                         layoutParams.x = (Integer) animation.getAnimatedValue();
                         updateLayout(view);
                     }

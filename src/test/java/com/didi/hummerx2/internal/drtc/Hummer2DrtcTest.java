@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.didi.daijia.driver.RestoredStatics;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +80,24 @@ public class Hummer2DrtcTest {
         manager.callView.findViewById(R.id.callno_iv2).performClick();
         manager.release();
         assertEquals(List.of("accept", "cancel"), events);
+        assertFalse(manager.isShowing());
+    }
+
+    /** Closing the window while it slides to the screen edge after a drag stops the slide instead of crashing. */
+    @Test
+    public void releaseDuringTheEdgeSlideStopsTheSlide() {
+        Application app = RuntimeEnvironment.getApplication();
+        HummerSDK.b = app;
+        DRTCFloatManager manager = DRTCFloatManager.getInstance();
+        manager.show(app, new RealTimeCallParams("Passenger", "Video call", null), null, null);
+        View window = manager.callView;
+        View.OnTouchListener drag = shadowOf(window).getOnTouchListener();
+        drag.onTouch(window, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        drag.onTouch(window, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        drag.onTouch(window, MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 0, 0));
+
+        manager.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(manager.isShowing());
     }
 

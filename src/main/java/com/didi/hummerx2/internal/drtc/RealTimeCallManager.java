@@ -150,7 +150,8 @@ public class RealTimeCallManager {
                 + destUKey
                 + ",displayName=" + displayName);
         // Guards against a second join while a call is active; inCall is cleared only by
-        // releaseSdk, onJoinFailed, onSessionDestroy and onDisconnectedByError.
+        // releaseSdk, onJoinFailed, onSessionDestroy, onDisconnectedByError and a join that finds
+        // no calling service.
         if (inCall) {
             RTCLog.logDebug("realJoinRTCSession() error state isCalling  sessionId=" + sessionId);
             return;
@@ -177,6 +178,7 @@ public class RealTimeCallManager {
                 drtcSdk.getCallingService()
                         .joinRTCSession(context, localRenderer, sessionId, displayName, password, DrtcMode.Standard);
             } else {
+                inCall = false;
                 RTCLog.logDebug("joinRTCSession() callingService = null.");
             }
         } else {

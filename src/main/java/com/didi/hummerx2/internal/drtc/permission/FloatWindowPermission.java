@@ -153,7 +153,7 @@ public class FloatWindowPermission {
 
     /**
      * Needs an Activity to host the dialog: uses the context if it is one, else the top activity.
-     * With neither, it returns silently and no callback ever fires.
+     * With neither, it reports failure through the fail callback without showing a dialog.
      */
     public static void showPermissionDialog(final Context context,
                                             final String desc,
@@ -166,6 +166,8 @@ public class FloatWindowPermission {
             activity = HummerXActivityManager.getInstance().getTopActivity();
             if (activity == null) {
                 RTCLog.logDebug("FloatWindowPermission.showPermissionDialog() topActivity is null.");
+                if (failCallback != null)
+                    failCallback.onCallback();
                 return;
             }
         }

@@ -134,14 +134,16 @@ public class RealTimeCallIngView extends FrameLayout {
     }
 
     /**
-     * ViewStub.inflate throws if it is called a second time; the catch swallows that, so repeated
-     * calls leave the views already found in place.
+     * ViewStub.inflate throws if it is called a second time, so it is only called while the stub
+     * still has a parent; repeated calls leave the views already found in place.
      */
     public final void showCallOnLayout() {
         try {
             callNoVideoSl.setVisibility(GONE);
             cancelAnimation();
-            callOnStub.inflate();
+            if (callOnStub.getParent() != null) {
+                callOnStub.inflate();
+            }
             callOnStub.setVisibility(VISIBLE);
             // The null checks make sure each stub child is looked up only once.
             if (null == callOnMainLayout) {

@@ -33,7 +33,7 @@ public class HMXIPassport extends Component {
         if (function == null || TextUtils.isEmpty(key)) {
             return;
         }
-        LoginManager.addLogoutInitCallback(context, key, function);
+        LoginManager.addLoginInitCallback(context, key, function);
     }
 
     @HMMethod("addLogoutListener")

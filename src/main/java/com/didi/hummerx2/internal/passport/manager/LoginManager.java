@@ -92,10 +92,9 @@ public class LoginManager {
                 for (String key : (Set<String>) getLoginInitCallbacks().keySet()) {
                     if (getLoginInitCallbacks().get(key) != null) {
                         invokeJs((JsiFunction) getLoginInitCallbacks().get(key), RESULT_CANCEL, "");
-                        // The stored key carries the namespace prefix, so it equals the bare
-                        // LOGIN_INIT only when the namespace is empty; otherwise the login
-                        // callback stays registered after firing.
-                        if (TextUtils.equals(key, LOGIN_INIT)) {
+                        // The stored key carries the namespace prefix, so it is matched on its
+                        // LOGIN_INIT suffix and the login callback is removed after firing.
+                        if (key.endsWith(LOGIN_INIT)) {
                             getLoginInitCallbacks().remove(key);
                         }
                     }
@@ -109,7 +108,7 @@ public class LoginManager {
                 for (String key : (Set<String>) getLoginInitCallbacks().keySet()) {
                     if (getLoginInitCallbacks().get(key) != null) {
                         invokeJs((JsiFunction) getLoginInitCallbacks().get(key), RESULT_SUCCESS, token);
-                        if (TextUtils.equals(key, LOGIN_INIT)) {
+                        if (key.endsWith(LOGIN_INIT)) {
                             getLoginInitCallbacks().remove(key);
                         }
                     }
@@ -120,12 +119,12 @@ public class LoginManager {
         OneLoginFacade.getFunction().addLoginOutListener(new LoginListeners.LoginOutListener() {
             @Override
             public void onSuccess() {
-                // Same one-shot rule as login: removal happens only when the stored key equals
-                // LOGOUT_INIT exactly.
+                // Same one-shot rule as login: removal happens when the stored key ends with
+                // LOGOUT_INIT.
                 for (String key : (Set<String>) getLogoutInitCallbacks().keySet()) {
                     if (getLogoutInitCallbacks().get(key) != null) {
                         invokeJs((JsiFunction) getLogoutInitCallbacks().get(key), RESULT_SUCCESS, "");
-                        if (TextUtils.equals(key, LOGOUT_INIT)) {
+                        if (key.endsWith(LOGOUT_INIT)) {
                             getLogoutInitCallbacks().remove(key);
                         }
                     }

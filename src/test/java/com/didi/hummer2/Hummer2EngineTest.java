@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.hummer2.adapter.navigator.NavPage;
 import com.didi.hummer2.adapter.navigator.impl.DefaultIntentCreator;
@@ -43,6 +46,7 @@ import com.didi.hummerx2.record.HMXMic$$Invoker;
 import com.didi.hummerx2.internal.utils.ErrorCodeUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.didi.hummerx2.device.component.HMXVibrator;
+import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.didi.daijia.driver.RestoredStatics;
 
 import org.junit.Rule;
@@ -238,6 +242,30 @@ public class Hummer2EngineTest {
 
         assertEquals(List.of("kHMXIUniPayWillEnter", "kHMXIUniPayDidExit"), heard);
         assertEquals(ErrorCodeUtils.Common.PARAM_ERROR_CODE, ((ErrorCodeUtils.Error) errors.get(0)).errno);
+    }
+
+    /** A unified pay that succeeds without a success callback passes the script's bid on and tells the page the pay ended. */
+    @Test
+    public void uniPaySuccessWithoutCallbackPassesTheBidAndEnds() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HummerContext context = new HummerContext(host, "paid-page");
+        context.registerInvoker(new HMXIUniPay$$Invoker());
+        List<Object> heard = new ArrayList<>();
+        JsiFunction listener = new JsiFunction(args -> heard.add(((NotifyCenterEvent) args[0]).key));
+        Hummer.e().addEventListener("paid-page", "kHMXIUniPayDidExit", listener);
+        JsiObject params = new JsiObject();
+        params.put("bid", new JsiNumber(7));
+        try {
+            context.invoke("HMXIUniPay", context.createInstance("HMXIUniPay"), "openUniPay", params);
+            Intent cashier = shadowOf(host).getNextStartedActivity();
+            shadowOf(host).receiveResult(cashier, Activity.RESULT_OK, new Intent().putExtra("code", 1));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(7, ((UniversalPayParams) cashier.getSerializableExtra("universal_pay_params")).bid);
+            assertEquals(List.of("kHMXIUniPayDidExit"), heard);
+        } finally {
+            Hummer.e().removeEventListener("paid-page", "kHMXIUniPayDidExit", listener);
+        }
     }
 
     /** A Hummer1 page's event reaches the Hummer2 listeners of its bundle, a JSON text as the parsed object. */

@@ -32,8 +32,7 @@ public class HMXIUniPay$$Invoker extends BaseInvoker<HMXIUniPay> {
         
         JsiFunction successFunction = null;
         if (params.length > 1 && params[1] != null) {
-          // A missing success function stays null, and openUniPay calls it on success without a
-          // null check.
+          // A missing success function stays null; openUniPay then skips it on success.
           successFunction = (JsiFunction) HummerObjectUtil.toObjectValue(params[1]);
         }
         

@@ -52,18 +52,19 @@ public class HMXIUniPay extends Component {
             // Every key is optional; a missing or wrongly typed value falls back to an empty
             // string, 0 or false.
             universalPayParamsAPI.oid = getOrDefault(params, "oid", "");
-            // The default is an Integer, so only an Integer is taken; a Long or Double from the
-            // script side is dropped and 0 is used.
-            universalPayParamsAPI.bid = getOrDefault(params, "bid", 0);
+            // Script numbers arrive as Double, so bid is read as a Double and cut to an int.
+            universalPayParamsAPI.bid = getOrDefault(params, "bid", 0d).intValue();
             universalPayParamsAPI.isNewPayView = getOrDefault(params, "isNewPayView", false);
             universalPayParamsAPI.isTrip = getOrDefault(params, "isTrip", false);
 
             UniversalPayAPI.startPaymentActivity(context, universalPayParamsAPI, new UniversalCallBack() {
                 @Override
                 public void onSuccess() {
-                    // Success is signalled without the exit event that cancel sends through
-                    // doCallback.
-                    success.call();
+                    // Success sends the exit event too, as cancel does through doCallback.
+                    sendNotifyCenter("kHMXIUniPayDidExit");
+                    if (success != null) {
+                        success.call();
+                    }
                 }
 
                 @Override
@@ -94,15 +95,17 @@ public class HMXIUniPay extends Component {
                 universalPayParamsAPI.b((Map) extInfo);
             }
             universalPayParamsAPI.oid = getOrDefault(params, "oid", "");
-            // An Integer is needed here too; other number types fall back to 0.
-            universalPayParamsAPI.bid = getOrDefault(params, "bid", 0);
+            universalPayParamsAPI.bid = getOrDefault(params, "bid", 0d).intValue();
             universalPayParamsAPI.isNewPayView = getOrDefault(params, "isNewPayView", false);
             universalPayParamsAPI.isTrip = getOrDefault(params, "isTrip", false);
 
             UniversalPayAPI.startPrepayActivity(context, universalPayParamsAPI, new UniversalCallBack() {
                 @Override
                 public void onSuccess() {
-                    success.call();
+                    sendNotifyCenter("kHMXIUniPayDidExit");
+                    if (success != null) {
+                        success.call();
+                    }
                 }
 
                 @Override

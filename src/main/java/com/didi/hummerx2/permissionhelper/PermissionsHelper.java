@@ -148,9 +148,9 @@ public final class PermissionsHelper {
             interceptor = getInterceptor();
         }
 
-        // Copies the accumulated list so the request works on its own snapshot. addPermissions was
-        // never called here leaves permissions null, and this constructor then throws.
-        ArrayList<String> permissionItems = new ArrayList<>(permissions);
+        // Copies the accumulated list so the request works on its own snapshot. If addPermissions was
+        // never called, permissions is null and an empty snapshot is used.
+        ArrayList<String> permissionItems = permissions == null ? new ArrayList<>() : new ArrayList<>(permissions);
 
         // A per-request rationale wins; otherwise the global value is computed once from the
         // context and cached for every later request.

@@ -42,6 +42,17 @@ public class Hummer2PermissionsTest {
         assertEquals(0, ((Map<?, ?>) ((Map<?, ?>) both.get("data")).get("tag_permission_read_contacts")).get(Permission.GRANT_KEY));
     }
 
+    /** A request for a tag that no service answers fails with the no-service code instead of leaving the script waiting. */
+    @Test
+    public void requestForATagWithoutAServiceFails() {
+        List<Object> results = new ArrayList<>();
+
+        Permission.requestPermissions(RuntimeEnvironment.getApplication(), "tag_permission_none", results::add, results::add);
+
+        assertEquals(1, results.size());
+        assertEquals(1100100, ((Map<?, ?>) results.get(0)).get("errno"));
+    }
+
     /** A request for a denied tag asks the system from the page's activity and reports the user's answer. */
     @Test
     public void requestAsksTheSystemAndReportsTheAnswer() {

@@ -208,9 +208,9 @@ public class Permission {
 
         HashMap<String, Object> failOutput = new HashMap<>();
         StringBuilder noService = new StringBuilder();
-        // Unlike checkPermissions, permissions without a service are only collected in
-        // noService/failOutput. Completion is reported solely through PermissionElements when
-        // pending requests finish.
+        // As in checkPermissions, permissions without a service are collected in
+        // noService/failOutput and reported through failCallback. Otherwise completion is
+        // reported through PermissionElements when pending requests finish.
         boolean loadOk = false;
         if (permissions instanceof String) {
             String permission = (String) permissions;
@@ -242,6 +242,16 @@ public class Permission {
                 }
 
             }
+        }
+
+        if (noService.length() > 0 && failCallback != null) {
+            String data2 = noService.toString();
+            if (data2.endsWith(SEPARATOR)) {
+                data2 = data2.substring(0, data2.length() - 1);
+            }
+            failOutput.put("errMsg", data2 + "\u6743\u9650\u6a21\u5757\u672a\u5b9e\u73b0");
+            failOutput.put("data", data2.split(SEPARATOR_REGEX));
+            failCallback.call(failOutput);
         }
     }
 

@@ -57,7 +57,7 @@ public class HMXCreateQRCode extends Component {
                 byte[] bitmapBytes = baos.toByteArray();
                 // Base64.DEFAULT inserts line breaks every 76 characters, so the payload after the
                 // prefix may span several lines.
-                base64 = "data:application/json;charset=utf-8;base64,"+Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
+                base64 = "data:image/jpeg;base64,"+Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -101,7 +101,9 @@ public class HMXCreateQRCode extends Component {
                 UIThreadUtil.i(new Runnable() {
                     @Override
                     public void run() {
-                       successCallback.call(s);
+                       if (successCallback != null) {
+                           successCallback.call(s);
+                       }
                     }
                 });
             }
@@ -124,8 +126,8 @@ public class HMXCreateQRCode extends Component {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // Negative sizes return null here instead of reaching the encoder.
-        if (widthPix < 0 || heightPix < 0) {
+        // Zero or negative sizes return null here instead of reaching the encoder.
+        if (widthPix <= 0 || heightPix <= 0) {
             return null;
         }
         try {

@@ -54,13 +54,14 @@ public class AutoLaunchConfig {
         Set<String> lineMap = new HashSet<>();
         try {
             AssetManager am = context.getAssets();
-            // The stream and reader are never closed here.
-            InputStream stream = am.open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-            String line = reader.readLine();
-            while (null != line) {
-                lineMap.add(line);
-                line = reader.readLine();
+            // The stream and reader are closed when reading ends.
+            try (InputStream stream = am.open(fileName);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
+                String line = reader.readLine();
+                while (null != line) {
+                    lineMap.add(line);
+                    line = reader.readLine();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

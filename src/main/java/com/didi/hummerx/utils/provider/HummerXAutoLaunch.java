@@ -98,7 +98,7 @@ public class HummerXAutoLaunch {
             for (int index = 0, size = autoLaunchServiceList.size(); index < size; index++) {
                 PriorityAutoLaunchService priorityAutoLaunchService = autoLaunchServiceList.get(index);
                 int levelEquals = priorityAutoLaunchService.getPriority();
-                if (levelEquals < priority) {
+                if (index > 0 && levelEquals < priority) {
                     // 列表按优先级降序排列，后面的服务优先级更低，直接结束
                     break;
                 }

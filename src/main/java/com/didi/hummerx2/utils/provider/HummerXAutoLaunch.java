@@ -145,7 +145,7 @@ public class HummerXAutoLaunch {
                 int priority = hummerAutoLaunch.getPriority();
                 // The first entry fixes the group's priority; every later entry with that same
                 // value also runs, and the loop stops at the first lower one.
-                if (priority < priorityGroup) {
+                if (i > 0 && priority < priorityGroup) {
                     break;
                 }
                 // A first priority of exactly -1 equals NO_PRIORITY, so that group never stops

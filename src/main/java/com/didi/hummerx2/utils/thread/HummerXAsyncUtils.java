@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
@@ -57,9 +58,12 @@ public class HummerXAsyncUtils {
             notifyError(task, new HummerXAsyncException("executorService is shutdown"));
             return;
         }
-        // Submits through the field, not the checked local, so a concurrent shutdown in between
-        // can throw.
-        executor.submit(new AsyncTaskRunnable(task));
+        // Submits through the checked local; a concurrent shutdown in between rejects the task.
+        try {
+            executorService.submit(new AsyncTaskRunnable(task));
+        } catch (RejectedExecutionException e) {
+            notifyError(task, e);
+        }
     }
 
     public static boolean isExecutorShutdown() {

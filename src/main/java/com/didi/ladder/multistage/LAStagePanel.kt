@@ -521,16 +521,17 @@ open class LAStagePanel @JvmOverloads constructor(
   fun moveToIndexWithCommunicateAnim(endCallBack: (() -> Unit)? = null) {
     if (!isNestedScrolling()) {
       logDebug("---willStartCallBack call moveToIndex isNestedScrolling: false")
-      // The running scroll animation is cancelled before the target is chosen. The
-      // isScrollAnimRunning checks below then see the state after the cancel.
-      if (isScrollAnimRunning()) {
+      // The running scroll animation is cancelled before the target is chosen. Whether it was
+      // running is recorded first, so the choice below still sees the state before the cancel.
+      val scrollAnimRunning = isScrollAnimRunning()
+      if (scrollAnimRunning) {
         basePanel.cancelScrollAnim()
       }
       // An explicit index from the config wins. Otherwise it uses the running animation's target,
       // or the closest stage. The index is cleared afterwards so it is used only once.
       var stageIndex = baseConfig.communicateConfig?.index ?: -1
       if (stageIndex < 0) {
-        stageIndex = if (isScrollAnimRunning()) {
+        stageIndex = if (scrollAnimRunning) {
           // 如果正在动画中，保持默认的移动值targetStage
           targetStage
         } else {
@@ -679,8 +680,8 @@ open class LAStagePanel @JvmOverloads constructor(
         // Only a completed run commits endHeight and calls back. A run superseded by a new
         // startCommunicateAnim leaves the height at its last frame.
         if (!cancelCommunicate) {
+          setCommunicateHeight(endHeight)
           endCallBack?.invoke()
-          communicateHeight = endHeight
         }
         logDebug("---CommunicateAnim onAnimationEnd mIsCancelCommunicate:$cancelCommunicate")
         cancelCommunicate = false

@@ -602,8 +602,8 @@ class LABaseStagePanel @JvmOverloads constructor(
 
         this.targetStage = stage
         scrollToByPanel(0,  getStageHeightAt(stage) - panelHeight)
-        // The stage is set from the unclamped targetStage, while the scroll uses the clamped one.
-        setPanelStage(targetStage)
+        // The stage is set from the same clamped value that the scroll uses.
+        setPanelStage(stage)
     }
 
     /**

@@ -138,7 +138,9 @@ class LAScrollingChild @JvmOverloads constructor(
                 log("onTouchEvent ACTION_MOVE")
                 // 本次移动量
                 val moveY = ((downY - (event.y + 0.5f).toInt()).run {
-                    if (this > 0) {
+                    if (nestedScrolling) {
+                        this
+                    } else if (this > 0) {
                         max(0, this - touchSlop)
                     } else {
                         min(0, this + touchSlop)
@@ -150,9 +152,10 @@ class LAScrollingChild @JvmOverloads constructor(
                     if (!nestedScrolling) {
                         startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH)
                     }
-                    // Only a pre-scroll is dispatched, so the parent sees the total offset from
-                    // the down point on each move, not a per-event delta.
+                    // Only a pre-scroll is dispatched, and the parent sees the per-event delta
+                    // since the last dispatched move.
                     dispatchNestedPreScroll(0, moveY, null, null, ViewCompat.TYPE_TOUCH)
+                    downY = (event.y + 0.5f).toInt()
                 }
             }
             MotionEvent.ACTION_UP -> {

@@ -199,6 +199,8 @@ public class BLEInteraction {
                         } else { // named for another driver: not kept, so asking again would loop
                             error(ErrInfo.CODE_REQUEST_INFO_FAILED, ErrInfo.MSG_REQUEST_INFO_FAILED);
                         }
+                    } else {
+                        error(ErrInfo.CODE_REQUEST_INFO_FAILED, ErrInfo.MSG_REQUEST_INFO_FAILED);
                     }
                 }
 

@@ -38,7 +38,7 @@ public class LocationHelper {
      */
     public final static double DISTANCE_THRESHOLD = 30D;
 
-    public static LocationHelper instance;
+    public static volatile LocationHelper instance;
 
     public interface LocationListener {
 
@@ -178,7 +178,11 @@ public class LocationHelper {
             if (tmpErrCode == 0) {
                 tmpErrCode = 1000;
             }
-            for (LocationListener locationListener : locationListeners) {
+            List<LocationListener> snapshot;
+            synchronized (LocationHelper.this) {
+                snapshot = new ArrayList<>(locationListeners);
+            }
+            for (LocationListener locationListener : snapshot) {
                 locationListener.onLocationError2(tmpErrCode, errInfo);
             }
         }

@@ -141,12 +141,20 @@ public class LocatePoiController {
                 continue;
             }
 
-            // The first non-null Cgi becomes the serving cell and every later one becomes a
-            // neighbour. parseLong throws if mcc or mnc_sid is not numeric.
+            // The first usable Cgi becomes the serving cell and every later one becomes a
+            // neighbour. A candidate whose mcc or mnc_sid is not numeric is skipped.
             if (request.cell.mnc_sid == 0l && request.cell.mcc == 0l
                     && request.cell.cellid_bsid == 0l && request.cell.lac_nid == 0l) {
-                request.cell.mcc = Long.parseLong(curCgi.mcc);
-                request.cell.mnc_sid = Long.parseLong(curCgi.mnc_sid);
+                long mcc;
+                long mncSid;
+                try {
+                    mcc = Long.parseLong(curCgi.mcc);
+                    mncSid = Long.parseLong(curCgi.mnc_sid);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                request.cell.mcc = mcc;
+                request.cell.mnc_sid = mncSid;
                 request.cell.lac_nid = curCgi.lac_nid;
                 request.cell.cellid_bsid = curCgi.cid_bid;
                 request.cell.rssi = curCgi.sig;

@@ -54,10 +54,13 @@ public class NetUtils {
             response.status = httpResponse.getStatus();
             HttpEntity entity = httpResponse.getEntity();
             StringDeserializer stringDeserializer = new StringDeserializer();
-            // The entity is closed only after its content has been read; a failure before close
-            // skips it.
-            response.body = stringDeserializer.deserialize(entity.getContent());
-            entity.close();
+            // The entity is closed after its content has been read, and also when the read
+            // fails.
+            try {
+                response.body = stringDeserializer.deserialize(entity.getContent());
+            } finally {
+                entity.close();
+            }
             return response;
         } catch (Throwable e) {
             throw new IOException(e);

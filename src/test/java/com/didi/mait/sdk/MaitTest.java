@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.bean.BundleResult;
+import com.didi.mait.sdk.installer.LocalInstaller;
 import com.didi.mait.sdk.loader.OnLoadListener;
 import com.didi.mait.sdk.utils.BundleUtil;
 import com.didi.mait.sdk.utils.FilesUtil;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The bundle SDK: installing an app id and loading its module files. */
@@ -87,5 +89,27 @@ public class MaitTest {
         });
         assertNotNull(unknown.get());
         assertNull(Mait.getAppInfo("never-installed"));
+    }
+
+    @Test
+    public void loadMadeDuringALocalOnlyInstallWithNoConfigFails() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1); // keeps the local install running while the load comes in
+        LocalInstaller.singleExecutor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Mait.install(RuntimeEnvironment.getApplication(), "drv3", "1", null,
+                new Mait.ExtConfig.Builder().setInstallMode(1).build());
+        AtomicReference<Exception> failed = new AtomicReference<>();
+        Mait.load("drv3", "home/index", new OnLoadListener() {
+            @Override
+            public void onLoadFailed(Exception e) {
+                failed.set(e);
+            }
+        });
+        hold.countDown();
+        assertTrue(await(failed).getMessage().contains("BundleConfig is not exist"));
     }
 }

@@ -142,8 +142,8 @@ public class AppInstance implements IApp {
 
     /**
      * Runs at most one queued install, and only while no install is in progress; the next one
-     * starts from onInstallFinished. Callers must hold the instance monitor, since
-     * pendingRunnables is not synchronized on its own.
+     * starts from onInstallFinished. Callers must hold LOCK, since pendingRunnables is not
+     * synchronized on its own.
      */
     public final void runNextPendingTask() {
         if (!canLoadDirectly()) {
@@ -161,9 +161,11 @@ public class AppInstance implements IApp {
      * Install requests are serialized: a request made while another install is running waits in
      * pendingRunnables.
      */
-    public synchronized void requestInstall(@Nullable String appVersion, @Nullable Mait.ExtConfig extConfig) {
-        pendingRunnables.add(() -> doInstall(appVersion, extConfig));
-        runNextPendingTask();
+    public void requestInstall(@Nullable String appVersion, @Nullable Mait.ExtConfig extConfig) {
+        synchronized (LOCK) {
+            pendingRunnables.add(() -> doInstall(appVersion, extConfig));
+            runNextPendingTask();
+        }
     }
 
     public final void doInstall(final String appVersion, final Mait.ExtConfig extConfig) {
@@ -171,11 +173,13 @@ public class AppInstance implements IApp {
     }
 
     /**
-     * The result is unused; finishing only lets the next queued install run. This call is not made
-     * under the instance monitor.
+     * The result is unused; finishing only lets the next queued install run. The queue is read
+     * under LOCK.
      */
     public final void onInstallFinished(BundleConfig result) {
-        runNextPendingTask();
+        synchronized (LOCK) {
+            runNextPendingTask();
+        }
     }
 
     /**
@@ -233,6 +237,7 @@ public class AppInstance implements IApp {
         // In local-only mode the callback gets the current configuration and no remote install
         // runs.
         if (installMode == 1) {
+            dispatchLoadTasks();
             if (callback != null) {
                 callback.onResult(curBundleConfig);
             }
@@ -267,12 +272,12 @@ public class AppInstance implements IApp {
                 dispatchLoadTasks();
             }
             com.didi.mait.sdk.installer.Compiler.compileJsBundleIfNeed(bundleDir, bundleConfig, bytecodeConfig);
-            if (installCallback != null) {
-                installCallback.onRemoteInstall(result, bundleConfig != null ? bundleConfig : curBundleConfig);
-            }
             // Marked installed before the callback, so a load made from inside the callback loads
             // directly.
             installState = State.STATE_REMOTE_INSTALLED;
+            if (installCallback != null) {
+                installCallback.onRemoteInstall(result, bundleConfig != null ? bundleConfig : curBundleConfig);
+            }
             // Cleared after the first remote result, so later loads no longer wait because of the
             // earlier crash.
             lastAppCrash = false;

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.bean.BundleResult;
+import com.didi.mait.sdk.http.DownloadCallback;
+import com.didi.mait.sdk.http.HttpUtil;
 import com.didi.mait.sdk.installer.LocalInstaller;
 import com.didi.mait.sdk.loader.OnLoadListener;
 import com.didi.mait.sdk.utils.BundleUtil;
@@ -21,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -111,5 +118,40 @@ public class MaitTest {
         });
         hold.countDown();
         assertTrue(await(failed).getMessage().contains("BundleConfig is not exist"));
+    }
+
+    @Test
+    public void downloadOverALongerFileKeepsOnlyTheNewContent() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write("new".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "home.zip");
+            FilesUtil.writeFile(file.getPath(), "older and longer");
+            AtomicReference<File> saved = new AtomicReference<>();
+            HttpUtil.download("http://127.0.0.1:" + server.getAddress().getPort() + "/home.zip", file.getPath(),
+                    new DownloadCallback() {
+                        public void onStart() {
+                        }
+
+                        public void onProgress(float progress) {
+                        }
+
+                        public void onSucceed(File f) {
+                            saved.set(f);
+                        }
+
+                        public void onFailed(Exception e) {
+                        }
+                    });
+            assertNotNull(await(saved));
+            assertEquals("new", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            server.stop(0);
+        }
     }
 }

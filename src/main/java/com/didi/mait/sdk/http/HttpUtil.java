@@ -280,14 +280,16 @@ public class HttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // With a null callback this check does not return, so execution goes on to the
-                // body handling below.
+                // With a null callback this check still returns, without reporting the failure.
                 if (!response.isSuccessful() || response.body() == null) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     if (downloadCallback != null) {
                         downloadCallback.onFailed(
                                 new RuntimeException("Failed to download file: " + response));
-                        return;
                     }
+                    return;
                 }
 
                 if (downloadCallback != null) {
@@ -299,6 +301,7 @@ public class HttpUtil {
 
                 //  文件已存在且没有剩余内容，不再重新下载
                 if (contentLength == 0 && saveFile.exists()) {
+                    response.body().close();
                     if (downloadCallback != null) {
                         downloadCallback.onSucceed(saveFile);
                     }
@@ -314,10 +317,12 @@ public class HttpUtil {
                     is = response.body().byteStream();
                     bis = new BufferedInputStream(is);
                     // Mode "rwd" writes content synchronously to the device on every write; the
-                    // file is not truncated, so bytes past the written range stay.
+                    // file is cut to the write start first, so no old trailing bytes stay.
                     savedFile = new RandomAccessFile(saveFile, "rwd");
                     //断点续传，跳过已经下载的字节
-                    savedFile.seek(startBytes);
+                    long writeFrom = response.code() == 206 ? startBytes : 0;
+                    savedFile.setLength(writeFrom);
+                    savedFile.seek(writeFrom);
                     while ((len = bis.read(buffer)) != -1) {
                         savedFile.write(buffer, 0, len);
                     }

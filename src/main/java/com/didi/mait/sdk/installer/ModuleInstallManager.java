@@ -59,10 +59,13 @@ public class ModuleInstallManager {
                                        BundleConfig remoteConfig, ModuleInstallCallback callback) {
         if (module != null && !TextUtils.isEmpty(appPath) && !TextUtils.isEmpty(cacheDir) && remoteConfig != null) {
             ModuleInstallTask task = new ModuleInstallTask(module, appPath, cacheDir, traceInfo, hostType, remoteConfig);
-            // The task is started before it is put in the map; a second install of the same id
-            // replaces the earlier entry without cancelling it.
+            // The task is put in the map before it is started; a second install of the same id
+            // replaces the earlier entry and cancels it.
+            ModuleInstallTask previous = installTasks.put(task.getModuleId(), task);
+            if (previous != null) {
+                previous.cancel();
+            }
             task.addCallback(callback).start();
-            installTasks.put(task.getModuleId(), task);
         } else {
             if (callback != null) {
                 // -140 is not an InstallErrorCode value; invalid arguments fail at once without

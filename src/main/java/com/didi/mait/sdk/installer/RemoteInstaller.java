@@ -98,7 +98,7 @@ public class RemoteInstaller extends Installer {
         BundleUtil.saveBundleConfig(cacheDir, remoteConfig);
         final List<BundleConfig.Module> successDownloadModules = new ArrayList<>();
         final List<String> successDownloadKeys = new ArrayList<>();
-        for (BundleConfig.Module module : remoteConfig.modules) {
+        for (BundleConfig.Module module : remoteConfig.modules != null ? remoteConfig.modules : new ArrayList<BundleConfig.Module>()) {
             // Modules marked lazy_download are skipped here and left for on-demand install such as
             // ModuleInstallTask.
             if (module.lazy_download != 0) {

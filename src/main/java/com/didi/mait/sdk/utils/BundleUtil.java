@@ -323,7 +323,7 @@ public class BundleUtil {
     }
 
     public static BundleConfig.Module findModule(BundleConfig bundleConfig, String moduleName) {
-        if(bundleConfig == null || TextUtils.isEmpty(moduleName)) {
+        if(bundleConfig == null || bundleConfig.modules == null || TextUtils.isEmpty(moduleName)) {
             return null;
         }
         for (BundleConfig.Module module: bundleConfig.modules) {

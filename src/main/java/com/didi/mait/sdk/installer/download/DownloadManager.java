@@ -61,13 +61,15 @@ public class DownloadManager {
     public final void checkDownloadResult(
             TaskGroup group, int sucCount, int failCount, Callback<Boolean> callback) {
         if ((sucCount + failCount) >= group.tasks.size()) {
-            if (callback != null) {
-                boolean isSuccess = (failCount == 0);
-                LogUtil.logInfo(TAG, "** checkDownloadResult, isSuccess: " + isSuccess);
-                callback.onResult(isSuccess);
-
+            boolean isSuccess = (failCount == 0);
+            synchronized (group) {
+                if (group.status != 1) return;
                 // 更新任务分组状态
                 group.status = isSuccess ? 2 : 3;
+            }
+            if (callback != null) {
+                LogUtil.logInfo(TAG, "** checkDownloadResult, isSuccess: " + isSuccess);
+                callback.onResult(isSuccess);
             }
         }
     }

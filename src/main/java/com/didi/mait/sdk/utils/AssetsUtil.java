@@ -46,6 +46,10 @@ public class AssetsUtil {
             FilesUtil.copyStream(inputStream, outputStream);
         } catch (IOException e) {
             LogUtil.error("FileUtils", "Failed to copy asset file: " + assetsFilePath, e);
+            if (outFile != null) {
+                outFile.delete();
+                outFile = null;
+            }
         } finally {
             // Each stream is closed in its own try block, so a failure closing one still lets the
             // other close.
@@ -106,7 +110,7 @@ public class AssetsUtil {
             // AssetManager.list returns bare names, so each one is joined to the subdirectory
             // before copying. The result keeps the listing order, one entry per listed name.
             for (String file : assetList) {
-                File file1 = copyAsset(context, assetsSubDir + "/" + file, dstPathDir);
+                File file1 = copyAsset(context, TextUtils.isEmpty(assetsSubDir) ? file : assetsSubDir + "/" + file, dstPathDir);
                 outFileList.add(file1);
             }
         }
@@ -145,6 +149,12 @@ public class AssetsUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return buffer.toString();
         } catch (IOException e) {

@@ -154,4 +154,13 @@ public class MaitTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void urlWithALeadingSlashFindsItsModule() {
+        BundleConfig config = new BundleConfig();
+        BundleConfig.Module home = new BundleConfig.Module();
+        home.moduleName = "home";
+        config.modules.add(home);
+        assertEquals(home, BundleUtil.findModuleByUrl(config, "/home/index"));
+    }
 }

@@ -163,7 +163,7 @@ public class BundleUtil {
 
     public static Uri parseBundleUri(@NonNull String url) {
         if (url.startsWith("/")) {
-            url = url.replaceFirst("/+", "");
+            url = "mait://" + url.replaceFirst("/+", "");
         } else if(!url.contains("://")){
             url = "mait://" + url;
         }

@@ -316,6 +316,27 @@ public class HawiinavTest {
     }
 
     @Test
+    public void aSecondTrafficLightPackageLeavesTheFirstUncached() throws Exception {
+        HttpServer server = serve("/light.zip", zipOf("red/0.png", "art"));
+        try {
+            TrafficLightResManager manager = new TrafficLightResManager();
+            manager.init(RuntimeEnvironment.getApplication(), null);
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/light.zip";
+            for (long id = 1; id <= 2; id++) {
+                manager.requestDownload(id, url);
+                for (int i = 0; i < 100 && !manager.isDownloaded(id); i++) {
+                    Thread.sleep(100);
+                }
+            }
+            // The one resource folder now holds the second package only.
+            assertTrue(manager.isDownloaded(2L));
+            assertFalse(manager.isDownloaded(1L));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void trafficLightArtPackageIsNamedByItsApolloToggle() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()

@@ -60,10 +60,10 @@ public class TrafficLightResManager {
 
     /**
      * Work runs on the pool thread; downloadingIds skips an id already in progress, and add checks
-     * and inserts in one step, so only one task per id passes the check.
+     * and inserts in one step, so only one task per id passes the check. Each task sets downloadUrl
+     * and downloads under the instance lock.
      */
-    public void requestDownload(final long id, String url) {
-        downloadUrl = url;
+    public void requestDownload(final long id, final String url) {
         HWThreadPool.execute(
                new Runnable() {
                    @Override
@@ -73,7 +73,11 @@ public class TrafficLightResManager {
                            return;
                        }
 
-                       boolean downLoaded = downloadRes(id);
+                       boolean downLoaded;
+                       synchronized (TrafficLightResManager.this) {
+                           downloadUrl = url;
+                           downLoaded = downloadRes(id);
+                       }
 
                        // Removal follows downloadRes directly, so an exception thrown past
                        // downloadRes's own catch would leave the id marked as downloading.
@@ -111,8 +115,8 @@ public class TrafficLightResManager {
             return true;
         }
 
-        // The URL is whatever the last requestDownload call stored, not one tied to this key, so
-        // concurrent requests for different ids can fetch the same URL.
+        // The URL is whatever was last stored in downloadUrl; requestDownload stores it for its
+        // own id under the instance lock.
         String requestUrl = downloadUrl;
         String saveDir = context.getFilesDir().getAbsolutePath() + ZIP_DIR_PATH;
         String unzipPath = getUnzipPath(key);
@@ -170,6 +174,7 @@ public class TrafficLightResManager {
                     File resFilePath = new File(dirPath);
 
                     FileUtil.deleteFile(resFilePath);
+                    clearCachedRes();
                     if (!resFilePath.exists()) {
                         if (!resFilePath.mkdirs()) {
                             return false;
@@ -272,6 +277,18 @@ public class TrafficLightResManager {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean( pCode , true);
         editor.putString(RES_PATH_KEY,path);
+        editor.apply();
+    }
+
+    private void clearCachedRes() {
+        if (prefs == null)
+            return;
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String k : prefs.getAll().keySet()) {
+            if (k.endsWith("_" + resType)) {
+                editor.remove(k);
+            }
+        }
         editor.apply();
     }
 

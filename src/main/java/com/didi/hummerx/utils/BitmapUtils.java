@@ -81,17 +81,14 @@ public class BitmapUtils {
             }
 
             // The stream is closed whether or not compress succeeds.
-            FileOutputStream out = new FileOutputStream(path);
-            try {
-                if (bitmap.compress(format, quality, out)) {
-                    out.flush();
-                    out.close();
-                    callback.success(path);
-                } else {
-                    callback.failed();
-                }
-            } finally {
-                out.close();
+            boolean compressed;
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                compressed = bitmap.compress(format, quality, out);
+            }
+            if (compressed) {
+                callback.success(path);
+            } else {
+                callback.failed();
             }
         } catch (Exception e) {
             callback.failed();

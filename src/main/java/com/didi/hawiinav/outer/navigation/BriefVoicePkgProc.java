@@ -3,6 +3,7 @@ package com.didi.hawiinav.outer.navigation;
 import android.content.Context;
 
 import com.didi.hawaii.log.HWLog;
+import com.didi.hawaii.utils.IO;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.hawiinav.wrapper.NavigationContext;
 
@@ -71,13 +72,7 @@ public class BriefVoicePkgProc{
                 e.printStackTrace();
                 return;
             } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IO.closeQuietly(inputStream);
             }
         }else {
             HWLog.j(tag, pkgFilePath + "briefVoicePkg not exist");

@@ -155,13 +155,7 @@ public class NavigationWrapperUtil_V2 extends NavigationWrapperUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IO.closeQuietly(inputStream);
         }
         return ninePatchDrawable;
     }

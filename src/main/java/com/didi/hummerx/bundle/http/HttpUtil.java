@@ -50,22 +50,17 @@ public class HttpUtil {
      * @param in
      * @return
      */
-    private static String readString(InputStream in)
+    private static String readString(InputStream in) throws IOException
     {
         // The platform default charset decodes the bytes, so a response in another encoding may
         // come out garbled.
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         StringBuilder builder = new StringBuilder();
         String line = null;
-        try {
-            while ((line = reader.readLine()) != null) {
-                // Each line ends with a newline, so the result always has a trailing newline and
-                // CRLF endings become LF.
-                builder.append(line).append("\n");
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+        while ((line = reader.readLine()) != null) {
+            // Each line ends with a newline, so the result always has a trailing newline and
+            // CRLF endings become LF.
+            builder.append(line).append("\n");
         }
         return builder.toString();
     }
@@ -140,9 +135,6 @@ public class HttpUtil {
             String result = readString(bis);
             bis.close();
             in.close();
-            if (result == null) {
-                throw new IOException("Failed to read response");
-            }
             if (callback != null) {
                 callback.onSuccess(result);
             }
@@ -198,9 +190,6 @@ public class HttpUtil {
             String result = readString(bis) ;
             bis.close();
             in.close();
-            if (result == null) {
-                throw new IOException("Failed to read response");
-            }
             if (callback != null) {
                 callback.onSuccess(result);
             }

@@ -229,22 +229,10 @@ public class FileUtils {
      * Encodes with the platform default charset; the stream is closed even if write throws.
      */
     public static void writeFile(String filePath, String content) {
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             fos.write(content.getBytes());
-            fos.close();
-            fos = null;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }

@@ -291,19 +291,15 @@ class DepartureLiveGalleryView : FrameLayout {
     }
 
     /**
-     * Only the two neighbours are cleared. Views that are not laid out come back null and keep
-     * whatever state they had when recycled.
+     * Every laid-out item other than the given position is cleared. Views that are not laid out
+     * are cleared when they are bound again.
      */
     private fun setItemSelected(position: Int) {
         val layoutManager: RecyclerView.LayoutManager? = recyclerView?.layoutManager
         layoutManager?.let {
-            it.findViewByPosition(position)?.isSelected = true
-            if (position > 0) {
-                it.findViewByPosition(position - 1)?.isSelected = false
-            }
-            val itemCount: Int = pics.size
-            if (position + 1 < itemCount) {
-                it.findViewByPosition(position + 1)?.isSelected = false
+            for (i in 0 until it.childCount) {
+                val child = it.getChildAt(i) ?: continue
+                child.isSelected = it.getPosition(child) == position
             }
         }
     }
@@ -445,6 +441,7 @@ class DepartureLiveGalleryView : FrameLayout {
             // Guards against a bind request past the end of picUrls; such a holder keeps its old
             // content.
             if (position < picUrls.size) {
+                holder.itemView.isSelected = false
                 holder.setOnItemClickedListener(onItemClickedListener)
                 holder.bind(picUrls[position])
             }
@@ -463,6 +460,7 @@ class DepartureLiveGalleryView : FrameLayout {
         private val loadingView: LoadingView
         private var onItemClickedListener: OnItemClickedListener? = null
         private var picsInfo: PicsInfo? = null
+        private var pictureTarget: SimpleTarget<Bitmap?>? = null
 
         fun bind(picsInfo: PicsInfo) {
             // Retry reloads the image and also asks the gallery to centre this item.
@@ -498,7 +496,8 @@ class DepartureLiveGalleryView : FrameLayout {
             if (context is Activity && context.isDestroyed) {
                 return
             }
-            Glide.with(context).asBitmap().load(picUrl)
+            pictureTarget?.let { Glide.with(context).clear(it) }
+            pictureTarget = Glide.with(context).asBitmap().load(picUrl)
                 .into(object : SimpleTarget<Bitmap?>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         // The image is hidden on failure so the loading view's failed state and

@@ -24,6 +24,7 @@ import com.didi.map.element.card.entity.MapFlowInputConfig;
 import com.didi.map.element.card.parking.DepartureRecCardView;
 import com.didi.map.element.card.station.view.StationCardParentView;
 import com.didi.map.element.card.station.view.StationSubConfirmView;
+import com.didi.map.element.card.station.view.StationSubFunAreaView;
 import com.didi.map.element.card.station.view.confirm.EnglishTextView;
 import com.didi.map.element.card.station.view.confirm.StationCardConfirmRecyclerAdapter;
 import com.didi.map.element.card.station.view.confirm.StationItemData;
@@ -244,6 +245,21 @@ public class MapCardTest {
         assertEquals("Door 2", ((TextView) row(list, 1).findViewById(R.id.search_item_name)).getText().toString());
         row(list, 0).performClick();
         assertEquals("p1", tapped.get(0).base_info.poi_id);
+    }
+
+    @Test
+    public void aStationsAreaPageListsAnAreaThatHasNoPoints() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StationSubFunAreaView page = new StationSubFunAreaView(activity);
+        StationV3FunctionArea hall = new StationV3FunctionArea();
+        hall.functionArea = "North hall";
+        StationV3Info station = new StationV3Info();
+        station.functionAreaList = new ArrayList<>();
+        station.functionAreaList.add(hall);
+
+        page.updateStationViewData(station, null, null);
+
+        assertEquals("\"North hall\"" + activity.getString(R.string.map_station_rec_departure_text), page.getBubbleText());
     }
 
     private static MapFlowSceneParam scene(RpcPoi[] departure) {

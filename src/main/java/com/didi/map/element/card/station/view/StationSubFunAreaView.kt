@@ -111,7 +111,7 @@ class StationSubFunAreaView @JvmOverloads constructor(
             selectedRpcPoi = selectFunctionArea.getDefaultRecPoi()
         }
         if (selectedRpcPoi == null) {
-            selectedRpcPoi = selectFunctionArea.areaRecPoi.firstOrNull()
+            selectedRpcPoi = selectFunctionArea.areaRecPoi?.firstOrNull()
         }
         updateStationGuideView(selectedRpcPoi)
         updateStationDataList(selectFunctionArea)

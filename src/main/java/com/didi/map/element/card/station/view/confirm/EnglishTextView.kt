@@ -106,12 +106,12 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             }
             val tagMaxWidth: Int
             if (tvOneLine.lineCount > 1) {
-                // The second line is narrowed by the tag width plus 8dp so the tag fits beside it.
+                // When the tag is shown, the second line is narrowed by the tag width plus 8dp so the tag fits beside it.
                 // For example, a 600px view with a 100px tag at 3px per dp gives a 476px cap.
-                tagMaxWidth = measuredWidth - tPaint.measureText(tagContent)
+                tagMaxWidth = if (isTagShow) measuredWidth - tPaint.measureText(tagContent)
                     .toInt() - MapElementCommonUtil.dip2px(
                     context, 8f
-                )
+                ) else measuredWidth
                 tvTwoLine.maxWidth = tagMaxWidth
                 // Offset in content where the second visual line begins; everything from here on
                 // is moved into tvTwoLine.
@@ -201,7 +201,7 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             tagTV.visibility = GONE
             return
         }
-        val gradientDrawable = tagTV.background as GradientDrawable
+        val gradientDrawable = tagTV.background.mutate() as GradientDrawable
         if (tagBgColor != null) {
             gradientDrawable.setColor(tagBgColor!!)
         }

@@ -26,6 +26,7 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
     private val labelTv: TextView = itemView.findViewById<TextView>(R.id.search_item_label)!!
     private val enTv: EnglishTextView = itemView.findViewById<EnglishTextView>(R.id.en_tv)!!
     private val itemLayout = itemView.findViewById<LinearLayout>(R.id.search_item_layout)!!
+    private val nameDefaultMaxWidth = nameTv.maxWidth
     fun setItem(poiAddress: StationItemData?) {
         if (poiAddress == null) return
         val rpcPoi = poiAddress.rpcPoi
@@ -39,10 +40,11 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
                 // replaces this one.
                 enTv.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.map_station__address_text_normal).toFloat())
                 enTv.setContentTextColor(Color.parseColor("#000000"))
-                // With a null displayname, the content is not set and the previous value stays in
-                // place.
+                // With a null displayname, the content is set to an empty string.
                 if (rpcPoi.base_info.displayname != null) {
                     enTv.setContent(SpannableString(rpcPoi.base_info.displayname))
+                } else {
+                    enTv.setContent(SpannableString(""))
                 }
                 if (rpcPoi.extend_info?.descLabel != null) {
                     enTv.setShowTag(true)
@@ -77,21 +79,25 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
                 return
             }
             enTv.visibility = View.GONE
-            // As in the English branch, a null name leaves the text the view held before.
+            nameTv.visibility = View.VISIBLE
+            // As in the English branch, a null name clears the text.
             if (rpcPoi.base_info.displayname != null) {
                 nameTv.text = rpcPoi.base_info.displayname
+            } else {
+                nameTv.text = ""
             }
             if (rpcPoi.extend_info?.descLabel != null) {
                 labelTv.visibility = View.VISIBLE
                 labelTv.text = rpcPoi.extend_info.descLabel.content
                 labelTv.setTColor(rpcPoi.extend_info.descLabel.contentColor)
-                val gradientDrawable = labelTv.background as GradientDrawable
+                val gradientDrawable = labelTv.background.mutate() as GradientDrawable
                 gradientDrawable.setColor(rpcPoi.extend_info.descLabel.backgroundColor)
                 val strokeWidth = rpcPoi.extend_info.descLabel.borderWidth.toInt()
                 gradientDrawable.setStrokeColor(if (strokeWidth >= 1) strokeWidth else 1, rpcPoi.extend_info.descLabel.borderColor)
                 labelTv.background = gradientDrawable
             } else {
                 labelTv.visibility = View.GONE
+                nameTv.maxWidth = nameDefaultMaxWidth
             }
             if (poiAddress.isSelected) {
                 itemLayout.setBackgroundResource(R.drawable.map_station_guidecard_subpoi_item_selected_bg)
@@ -114,8 +120,8 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
                 if (rpcPoi.extend_info != null) {
                     val descLabel = rpcPoi.extend_info.descLabel
                     if (descLabel != null) {
-                        // The cap is applied only while the tag is shown. With no tag, maxWidth
-                        // stays as it was.
+                        // The cap is applied only while the tag is shown. With no tag, setItem
+                        // restores the default maxWidth.
                         if (labelTv.visibility == View.VISIBLE) {
                             try {
                                 tagWidth = labelTv.paint.measureText(descLabel.content)

@@ -93,7 +93,7 @@ class StationCardConfirmRecyclerAdapter : RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Selects without calling the click listener. A position at or past the list size does
-     * nothing. Refreshed rows are index + 1, so item 0 refreshes adapter row 1.
+     * nothing. Refreshed rows match the item indices, so item 0 refreshes adapter row 0.
      */
     fun setSelectedByPosition(position: Int) {
         mItemData?.let {
@@ -103,11 +103,11 @@ class StationCardConfirmRecyclerAdapter : RecyclerView.Adapter<RecyclerView.View
                 if (index != position) {
                     if (it!!.get(index)!!.isSelected) {
                         it!!.get(index)!!.isSelected = false
-                        notifyItemChanged(index + 1)
+                        notifyItemChanged(index)
                     }
                 } else {
                     it!!.get(index)!!.isSelected = true
-                    notifyItemChanged(index + 1)
+                    notifyItemChanged(index)
                 }
             }
 

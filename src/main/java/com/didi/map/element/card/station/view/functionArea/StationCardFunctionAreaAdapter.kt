@@ -77,7 +77,7 @@ class StationCardFunctionAreaAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Selects without calling the listener. Positions at or past the list size are ignored. The
-     * refreshed row is index + 1, so item 2 refreshes adapter row 3.
+     * refreshed row is the item's own index, so item 2 refreshes adapter row 2.
      */
     fun setSelectedByPosition(position: Int) {
         mItemData?.let {
@@ -87,11 +87,11 @@ class StationCardFunctionAreaAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                 if (index != position) {
                     if (it!!.get(index)!!.isSelected) {
                         it!!.get(index)!!.isSelected = false
-                        notifyItemChanged(index + 1)
+                        notifyItemChanged(index)
                     }
                 } else {
                     it!!.get(index)!!.isSelected = true
-                    notifyItemChanged(index + 1)
+                    notifyItemChanged(index)
                 }
             }
 

@@ -64,6 +64,7 @@ class StationCardFunctionAreaItemViewHolder(parent: ViewGroup) :
                 enTv.update()
             } else {
                 enTv.setVisibility(View.GONE)
+                nameTv.setVisibility(View.VISIBLE)
                 // If the name is null, nameTv keeps the text from an earlier binding.
                 poiAddress?.functionArea?.functionArea?.let {
                     nameTv.setText(it)

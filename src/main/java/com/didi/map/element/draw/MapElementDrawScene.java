@@ -122,7 +122,7 @@ public class MapElementDrawScene implements IMapElementDrawInterface, Map.OnZoom
 					//默认图标，这里使用灰图
 					markerBitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(map.getContext().getResources(), R.drawable.map_departure_parking_default));
 				}
-				// The callback can run after leave(), because isDestroy is not checked here.
+				// The callback can run after leave(); the marker helper then adds nothing.
 				addImgAndTextMarker(latLng, iconText, markerBitmapDescriptor);
 			}
 
@@ -428,7 +428,7 @@ public class MapElementDrawScene implements IMapElementDrawInterface, Map.OnZoom
 
 	private void addImgAndTextMarker(LatLng latLng, String iconText, BitmapDescriptor markerBitmapDescriptor) {
 		// A null descriptor adds no marker, and no text marker is added either.
-		if (markerBitmapDescriptor == null) {
+		if (markerBitmapDescriptor == null || isDestroy) {
 			return;
 		}
 

@@ -219,6 +219,7 @@ public class MiniBusMapElementController {
             L.warn(TAG, "addEndMarker context or mCollisionGroup is null");
             return;
         }
+        removeEndMarker();
 
         CollisionMarkerOption endMarkerOption =
                 MiniBusPoiTextMarker.genMarkerOption(mContext, PoiType.EndPoi, rpcPoi.base_info.displayname,

@@ -71,7 +71,7 @@ public class MiniBusStationMarkerTextRules {
                 stringBuilder.append("\n");
                 String secondLineSuffix = "";
                 // 第二行过长时截断并加省略号；刚好18个字符且第二行是括号格式时不省略
-                if (secondLineLen >= ONELINE_NUM && !(realTextLen == MAX_NUM && secondLineLen == ONELINE_NUM + 1 && modifiedSecond.startsWith("(") && modifiedSecond.contains(")"))) {
+                if ((secondLineLen > ONELINE_NUM || realTextLen > MAX_NUM) && !(realTextLen == MAX_NUM && secondLineLen == ONELINE_NUM + 1 && modifiedSecond.startsWith("(") && modifiedSecond.contains(")"))) {
                     // For 19 characters with a 9-character second line (a ")" moved up), 8
                     // characters are kept plus "...".
                     if (realTextLen == MAX_NUM + 1 && secondLineLen == ONELINE_NUM) {

@@ -157,6 +157,12 @@ public class DidiPassengerNavigationer {
             passengerController.setCarAnimateDuration(mCarAnimationDuration);
         }
         passengerController.set3D(boIs3D);
+        if (iNaviLineColor != 0) {
+            passengerController.setNavigationLineColor(iNaviLineColor);
+        }
+        if (iNaviLineWidth != 0) {
+            passengerController.setNavigationLineWidth(iNaviLineWidth);
+        }
         if (boHasSetMargin) {
             passengerController.setNavigationLineMargin(iMarginLeft, iMarginRight, iMarginTop,
                     iMarginBom);
@@ -480,6 +486,12 @@ public class DidiPassengerNavigationer {
      * The order matters: the overlay is removed before navigation stops and the route is cleared.
      */
     public void onDestroy() {
+        if (handlerUi != null) {
+            handlerUi.removeCallbacks(zoomToLeftRouteRunnable);
+        }
+        if (mapView != null) {
+            removeMapGestureForZoom();
+        }
         removeNavigationOverlay();
         stopNavi();
         clearRoute();

@@ -110,7 +110,7 @@ public class DidiSCTXNavigationer {
         }
         driverController.createOverlay();
 
-        driverController.setNavigationLineWidth(10);
+        driverController.setNavigationLineWidth(iNaviLineWidth != 0 ? iNaviLineWidth : 10);
         driverController.setShowNaviBar(this.boShowNaviOverlay);
         driverController.setCarAnimateEnable(boSmoothCar);
         driverController.setUseDefaultRes(boUseDefaultRes);
@@ -1248,9 +1248,9 @@ public class DidiSCTXNavigationer {
             return;
         }
 
-        // With no current route, only a car placeholder is shown. The order start position takes
+        // With no route passed in, only a car placeholder is shown. The order start position takes
         // precedence over the last cached location.
-        if (driverController.getCurrentRoute() == null) {
+        if (route == null) {
             navKeyLog("navigationer showNaviOverlay special");
 
             // add default position
@@ -1270,7 +1270,7 @@ public class DidiSCTXNavigationer {
             }
             return;
         }
-        driverController.setRoute(driverController.getCurrentRoute(), isDynamic);
+        driverController.setRoute(route, isDynamic);
 
         // Only a non-dynamic route is added to the map again; dynamic updates reuse the line that
         // is already drawn.

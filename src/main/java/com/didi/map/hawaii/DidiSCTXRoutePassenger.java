@@ -216,7 +216,7 @@ public class DidiSCTXRoutePassenger {
             data.statusList = statusList;
             // Traffic event bytes are forwarded only when the remote switch is on and the order is
             // in stage 4.
-            if (res.event != null && isShowTrafficEventApolloOpen && mOrder.orderStage == 4) {
+            if (res.event != null && isShowTrafficEventApolloOpen && mOrder != null && mOrder.orderStage == 4) {
                 data.checksum = res.event.toByteArray();
             }
             // The route id is read again here because the network call may span a route change,
@@ -272,7 +272,7 @@ public class DidiSCTXRoutePassenger {
      */
     public DidiSCTXRoutePassenger(Context context, MapView mapView, String didiUserId) {
         if (context == null || mapView == null) {
-            this.navigationer.navKeyLog("Passenger init context or mapView = null", true);
+            LoggerHelper.bamaiLogForPassenger("Passenger init context or mapView = null");
             NavUserDataManager.getInstance().accumulateSctxPassengerParam(
                     NavUserDataManager.SctxPassengerParam.init, "Passenger init context or mapView = null");
         }
@@ -723,7 +723,7 @@ public class DidiSCTXRoutePassenger {
             carPoolSlidingDownGrade = false;
         }
 
-        if (res.trafficEvent != null && isShowTrafficEventApolloOpen && mOrder.orderStage == 4) {
+        if (res.trafficEvent != null && isShowTrafficEventApolloOpen && mOrder != null && mOrder.orderStage == 4) {
             navigationer.setTrafficEventData(res.trafficEvent.toByteArray());
         }
 
@@ -810,11 +810,11 @@ public class DidiSCTXRoutePassenger {
             // current track line is removed and navigation stopped first, so the old route does
             // not keep running under the new data.
             if (res.routeId != null && res.routeId != this.navigationer.getCurrentRouteId() && res.routeId != 0) {
+                if (mDrivedTrackLine != null) {
+                    mDrivedTrackLine.remove();
+                    mDrivedTrackLine = null;
+                }
                 if (this.navigationer.getCurrentRouteId() != 0) {
-                    if (mDrivedTrackLine != null) {
-                        mDrivedTrackLine.remove();
-                        mDrivedTrackLine = null;
-                    }
                     this.navigationer.stopNavi();
                 }
 
@@ -962,7 +962,9 @@ public class DidiSCTXRoutePassenger {
         gpsDescriptor.longitude = res.driverPoint.lat;
         gpsDescriptor.latitude = res.driverPoint.lng;
 
-        gpsDescriptor.accuracy = res.direction.intValue();
+        if (res.direction != null) {
+            gpsDescriptor.accuracy = res.direction.intValue();
+        }
         gpsDescriptor.receiveTime = System.currentTimeMillis();
         // heading and speed are fixed values, not taken from the response.
         gpsDescriptor.heading = 3;

@@ -85,13 +85,14 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
                 public void onRouteGet(byte[] result) throws Exception {
                     DriverOrderRouteRes routeRes = null;
                     try {
-                        // A parse failure leaves routeRes null, so the planner is not replaced.
+                        // A parse failure is passed to the caller, and the planner is not replaced.
                         // The message is built but never logged.
                         routeRes = new Wire().parseFrom(result, DriverOrderRouteRes.class);
                     } catch (Exception e2) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("driver-mDownloader-doRouteGet-Exception2, ");
                         sb.append(e2.toString());
+                        throw e2;
                     }
                     if (routeRes != null) {
                         DidiSameRouteProxy.this.createRouteProxy(routeRes);

@@ -45,14 +45,18 @@ public class NetUtils {
             builder.setConnectTimeout(sTimeout)
                     .setReadTimeout(sTimeout)
                     .addInterceptor(new UrlRpcInterceptorV2());
-            // The entity is closed only after its content is fully read. If deserialization
-            // throws, close is skipped.
+            // The entity is closed after its content is read, and also if deserialization
+            // throws.
             final HttpEntity entity = CertificateEncryptionUtils.addSslSocketFactoryForBuilder(builder).build()
                     .newRpc(request)
                     .execute()
                     .getEntity();
-            final byte[] result = new ByteArrayDeserializer().deserialize(entity.getContent());
-            entity.close();
+            final byte[] result;
+            try {
+                result = new ByteArrayDeserializer().deserialize(entity.getContent());
+            } finally {
+                entity.close();
+            }
             return result;
         } catch (Throwable t) {
             // Every failure, including a null sClient or an unchecked error, reaches the caller as

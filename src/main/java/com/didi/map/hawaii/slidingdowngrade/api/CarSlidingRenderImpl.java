@@ -80,7 +80,6 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
                 // from the marker's current position and rotation, not from the first incoming
                 // coordinate.
                 if (!slidingDataContainKey) {
-                    slidingDataWrapper.driverCollection.add(driver);
                     VectorCoordinate coo = null;
 
                     if (markerWrapper != null) {
@@ -91,12 +90,12 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
                                     params.getTimeStamp());
                         }
                     }
-                    // With no marker position the driver stays recorded but gets no animator;
-                    // later calls take the else branch, and renderOriginalMarker finds no animator
-                    // and draws nothing.
+                    // With no marker position the driver is not recorded yet, so a later call
+                    // treats it as new again and creates its animator then.
                     if (coo == null) {
                         continue;
                     }
+                    slidingDataWrapper.driverCollection.add(driver);
                     SlidingMeta slidingMeta = new SlidingMeta(coo, isAngleSensitive, markerWrapper.getRotateAngle(), 0);
                     renderAddMarker(markerId, markerWrapper, coo, isAngleSensitive, slidingMeta);
                 } else {
@@ -115,7 +114,9 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
 
     @Override
     public void destory() {
-        clearCanvas();
+        synchronized (this) {
+            clearCanvas();
+        }
     }
 
     /**

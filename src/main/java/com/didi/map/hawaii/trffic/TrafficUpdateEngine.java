@@ -47,8 +47,8 @@ public class TrafficUpdateEngine {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // a replaced or released thread ends itself
-                if (mLooperThread == null || mLooperThread != this) {
+                // a stopped, replaced or released thread ends itself
+                if (isStop || mLooperThread == null || mLooperThread != this) {
                     break;
                 }
                 if (!isPause && mTask != null) {
@@ -75,6 +75,7 @@ public class TrafficUpdateEngine {
         isRunning = false;
         if (mLooperThread != null) {
             mLooperThread.stopThread();
+            mLooperThread = null;
         }
     }
 

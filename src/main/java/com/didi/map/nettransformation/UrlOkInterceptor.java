@@ -39,7 +39,7 @@ public class UrlOkInterceptor implements Interceptor {
     public static String transformUrl2Http(final String oriUrl) {
         String realUrl = oriUrl;
         if (!TextUtils.isEmpty(realUrl) && realUrl.length() >= 8 && Apollo.getToggle(APOLLO_SWITCH_NET_TRANSFORM_HTTPS2HTTP_V2).isEnabled()) {
-            realUrl = realUrl.replaceFirst(SCHEME_HTTPS, SCHEME_HTTP);
+            realUrl = realUrl.replaceFirst("^" + SCHEME_HTTPS + ":", SCHEME_HTTP + ":");
         }
 
         return realUrl;

@@ -37,7 +37,7 @@ public class MapCreater {
             Constructor cons = cls.getDeclaredConstructor(classType);
             object = cons.newInstance(objects);
         } catch (Exception e) {
-            e.printStackTrace();
+            CrashTryCatcher.reportCrash(e);
         }
         return object;
     }

@@ -343,7 +343,7 @@ public class Marker implements IMapElement {
         return infoWindowViews;
     }
 
-    /** The shown window's place on screen: above the marker's icon, as wide as its widest view. */
+    /** The shown window's place on screen: above the marker's icon (below it when overturned), as wide as its widest view. */
     public RectF getInfoWindowScreenRect() {
         Rect iconRect = getScreenRect();
         if (infoWindowViews == null || iconRect == null) {
@@ -360,6 +360,9 @@ public class Marker implements IMapElement {
             height = Math.max(height, view.getMeasuredHeight());
         }
         float centerX = iconRect.exactCenterX();
+        if (infoWindowGravity == Gravity.BOTTOM) {
+            return new RectF(centerX - width / 2f, iconRect.bottom, centerX + width / 2f, iconRect.bottom + height);
+        }
         return new RectF(centerX - width / 2f, iconRect.top - height, centerX + width / 2f, iconRect.top);
     }
 

@@ -36,6 +36,7 @@ public class MaskLayer {
     /** Takes the new options; a timeout in them starts anew. */
     public void setOptions(MaskLayerOptions options) {
         this.options = options == null ? new MaskLayerOptions() : options;
+        handler.removeCallbacks(removeTask);
         if (this.options.getTimeout() > 0) {
             remove(this.options.getTimeout());
         }

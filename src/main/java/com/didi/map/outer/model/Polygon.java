@@ -55,8 +55,10 @@ public class Polygon implements IMapElement {
     }
 
     public void setPoints(List<LatLng> points) {
-        options.getPoints().clear();
-        options.add(points);
+        if (points != options.getPoints()) {
+            options.getPoints().clear();
+            options.add(points);
+        }
         if (control != null) {
             control.polygon_setPoints(id, points);
         }

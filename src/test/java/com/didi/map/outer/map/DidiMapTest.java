@@ -17,6 +17,8 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.LatLngBounds;
 import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
+import com.didi.map.outer.model.Polygon;
+import com.didi.map.outer.model.PolygonOptions;
 import com.didi.map.outer.model.Polyline;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.map.outer.model.animation.Animation;
@@ -112,6 +114,17 @@ public class DidiMapTest {
         assertEquals(1200000, route.getNaviRouteLineVisibleRect().left);
         assertEquals(2000000, route.getNaviRouteLineVisibleRect().right);
         assertFalse(route.isRemoved());
+    }
+
+    @Test
+    public void aShapeGivenBackItsOwnEditedPointsKeepsThem() {
+        DidiMap map = newMap();
+        Polygon area = map.addPolygon(new PolygonOptions().add(Arrays.asList(
+                new LatLng(0, 0), new LatLng(0, 1), new LatLng(1, 1))));
+        java.util.List<LatLng> corners = area.getPoints();
+        corners.add(new LatLng(1, 0));
+        area.setPoints(corners);
+        assertEquals(4, area.getPoints().size());
     }
 
     private static Bubble bubble(int priority, LatLng at) {

@@ -30,7 +30,7 @@ public class NaviAssistApiImp extends BaseModel implements INaviAssistApi {
     //上下文
     private Context context;
 
-    private static NaviAssistApiImp instance;
+    private static volatile NaviAssistApiImp instance;
 
     /**
      * 得到实例

@@ -52,6 +52,11 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
 
     private static final String TAG = "VoiceManager_Orange";
 
+    /**
+     * Pending delayed audio-focus release posted by onHide; cancelled by onShow.
+     */
+    private Runnable mPendingReleaseFocus;
+
 
     /**
      * Registered with VoiceManager under mCurrentPageName. onDestroy clears that registration only
@@ -353,19 +358,24 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         VoiceManager.getInstance().setCurPage(mCurrentPageName, null);
         VoiceManager.getInstance().pauseVoiceAssistant(mContext, mCurrentPageName);
         // Audio focus is released 500 ms later rather than at once, giving the pause a moment to
-        // take effect first. This timed runnable is not cancelled if the page is shown again
+        // take effect first. This timed runnable is cancelled if the page is shown again
         // within that time.
-        mHandler.postDelayed(new Runnable() {
+        mPendingReleaseFocus = new Runnable() {
             @Override
             public void run() {
                 releaseAudioFocus();
             }
-        }, 500);
+        };
+        mHandler.postDelayed(mPendingReleaseFocus, 500);
     }
 
     @Override
     public void onShow() {
         super.onShow();
+        if (mPendingReleaseFocus != null) {
+            mHandler.removeCallbacks(mPendingReleaseFocus);
+            mPendingReleaseFocus = null;
+        }
         // Same steps as onResume minus initAssistantConfig, and gated on isHide rather than
         // isPaused.
         if (isInit) {

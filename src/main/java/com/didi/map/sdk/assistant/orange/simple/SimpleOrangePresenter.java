@@ -119,9 +119,9 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
         if (mCallBack != null) {
             mCallBack.onInitFinish();
         }
-        // State 0 is the ready state that handleStateChanged also sets when record permission is
-        // granted.
-        mCurrentState = 0;
+        // Recompute the state so hidden, in-call and permission cases are kept and the view is
+        // updated.
+        handleStateChanged();
     }
 
     public void handleClickEvent() {

@@ -181,7 +181,7 @@ public class SugOrangePresenter extends DefaultOrangePresenter implements IKeybo
                                 int[] location = new int[2];
                                 realView.getLocationInWindow(location);
                                 realView.setTranslationY(
-                                        rootViewVisibleHeight - (location[1]) - realView.getMeasuredHeight());
+                                        rootViewVisibleHeight - (location[1] - realView.getTranslationY()) - realView.getMeasuredHeight());
                             }
                         };
 

@@ -17,8 +17,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Wraps a speech client; if client creation throws, the client stays null and every operation
- * silently does nothing.
+ * Wraps a speech client; if client creation throws, the failure is logged, the client stays null
+ * and every operation does nothing.
  */
 public class DidiVoiceAssistant extends DefaultVoiceAssistant {
     private static final String TAG = "DidiVoiceAssistant";
@@ -28,7 +28,7 @@ public class DidiVoiceAssistant extends DefaultVoiceAssistant {
 
     public DidiVoiceAssistant(final Context context, final IVoiceFunctionCallback callback) {
         super();
-        // Any exception here is swallowed, leaving the client and listener null.
+        // Any exception here is logged, leaving the client and listener null.
         try {
             assistantClient = DriverSpeechServer.getInstance(context.getApplicationContext()).createClient("mapClient");
             assistantListener = new DriverSpeechListener() {
@@ -95,7 +95,7 @@ public class DidiVoiceAssistant extends DefaultVoiceAssistant {
                 }
             };
         } catch (Exception e) {
-
+            NaviAssistantLogger.getInstance().log2sd(TAG, "create client failed: " + e);
         }
     }
 

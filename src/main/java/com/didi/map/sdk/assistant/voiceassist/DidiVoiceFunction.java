@@ -76,6 +76,7 @@ public class DidiVoiceFunction extends DefaultVoiceFunction {
             timer.cancel();
             timer = null;
         }
+        handler.removeCallbacks(noResultErrorRunnable);
     }
 
     @Override
@@ -193,9 +194,14 @@ public class DidiVoiceFunction extends DefaultVoiceFunction {
         handler.removeCallbacks(noResultErrorRunnable);
 
         Gson gson = new Gson();
-        // Unlike onRecordResult, a parse failure here is not caught. manager is not null-checked
+        // As in onRecordResult, a parse failure leaves res null. manager is not null-checked
         // before use below.
-        ASRResult res = gson.fromJson(partialResult.toString(), ASRResult.class);
+        ASRResult res = null;
+        try {
+            res = gson.fromJson(partialResult.toString(), ASRResult.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         if (res != null && res.content != null && !CollectionUtil.isEmpty(res.content.nbest)) {
             manager.setCurrentState(State.LISTENING);
@@ -333,9 +339,8 @@ public class DidiVoiceFunction extends DefaultVoiceFunction {
         @Override
         public void onTick(long millisUntilFinished) {
             if (callback != null) {
-                // Integer division drops the fraction first, so the 0.5 has no effect: 9800 ms
-                // gives 9.
-                int countDownSeconds = (int)((millisUntilFinished/1000) + 0.5);
+                // Rounded to the nearest second: 9800 ms gives 10.
+                int countDownSeconds = (int)((millisUntilFinished/1000.0) + 0.5);
                 NaviAssistantLogger.getInstance().log2sd(TAG, "Countdown timer ontick: " + millisUntilFinished + "s");
                 // E.g. a 15000 ms timer with a countDownTime of 10 first reports at 5000 ms
                 // remaining.

@@ -34,16 +34,16 @@ public class MapFloatViewColorSpan extends ReplacementSpan {
         int color = paint.getColor();
         paint.setTextSize(MapSettingViewUtils.dp2px(mContext, 12));
         Rect targetRect = new Rect();
-        paint.getTextBounds(text.toString(), 0, text.length(), targetRect);
+        paint.getTextBounds(text.toString(), start, end, targetRect);
         targetRect.left = (int) x + MapSettingViewUtils.dp2px(mContext, 12);
         // Top is a fixed 3dp from the line top, not from the text bounds, while bottom follows the
         // baseline y.
-        targetRect.top = MapSettingViewUtils.dp2px(mContext, 3);
+        targetRect.top = top + MapSettingViewUtils.dp2px(mContext, 3);
 
         targetRect.bottom = y + MapSettingViewUtils.dp2px(mContext, 5);
         // The bounds start at the origin, so right becomes the text width plus 39dp, measured from
-        // 0 rather than from x.
-        targetRect.right = targetRect.right + MapSettingViewUtils.dp2px(mContext,39);
+        // x.
+        targetRect.right = (int) x + targetRect.right + MapSettingViewUtils.dp2px(mContext,39);
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.map_setting_float_bg);
         // The drawable must be a compiled nine-patch; with a plain bitmap the chunk is null and
         // the NinePatch cannot be built.

@@ -219,7 +219,7 @@ public class MapSettingNavUtils {
 
             String tmpPackageName = ri.activityInfo.packageName;
             if (!TextUtils.isEmpty(tmpPackageName) && tmpPackageName.equalsIgnoreCase(pkgName)) {
-                String label = (String) ri.loadLabel(pm);
+                String label = ri.loadLabel(pm).toString();
                 String activityName = ri.activityInfo.name;
                 MapSettingAppInfo appInfo = new MapSettingAppInfo();
                 appInfo.appLabel = label;

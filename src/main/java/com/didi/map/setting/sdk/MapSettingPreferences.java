@@ -309,7 +309,12 @@ public final class MapSettingPreferences {
     }
 
     public boolean getExploreWay() {
-        return this.mPref != null && this.mPref.getBoolean("map_setting_exploreWay", true);
+        try {
+            return this.mPref != null && this.mPref.getBoolean("map_setting_exploreWay", true);
+        } catch (ClassCastException e) {
+            // setPathPreference wrote its int last under this key.
+            return true;
+        }
     }
 
     /**
@@ -325,11 +330,15 @@ public final class MapSettingPreferences {
     }
 
     /**
-     * Reads the shared "map_setting_exploreWay" key as an int, so it depends on setPathPreference
-     * having been the last writer of that key.
+     * Reads the shared "map_setting_exploreWay" key as an int; after setExploreway wrote it last,
+     * this gives 0.
      */
     public int getPathPreference() {
-        return this.mPref == null ? 0 : this.mPref.getInt("map_setting_exploreWay", 0);
+        try {
+            return this.mPref == null ? 0 : this.mPref.getInt("map_setting_exploreWay", 0);
+        } catch (ClassCastException e) {
+            return 0;
+        }
     }
 
     public void setMjoNavi(boolean mjoNavi) {

@@ -233,7 +233,10 @@ public class SettingModel extends BaseModel implements ISettingModel {
                                 MapSettingLog.log2sd(TAG, "pushSettingData  onSuccess push version code is " + response1.confVersion);
                                 // 更新到本地
                                 preferences.updateConfVersion(driverInfo.getDriverID(), response1.confVersion);
-                                getMapSettingDataFromMemory().updateConfVersion(response1.confVersion, true);
+                                MapSettingData memoryData = getMapSettingDataFromMemory();
+                                if (memoryData != null) {
+                                    memoryData.updateConfVersion(response1.confVersion, true);
+                                }
                             } else {
                                 MapSettingLog.log2sd(TAG, "pushSettingData response.errCode " + response1.errCode);
                                 // On error 10003 the server copy is fetched again, which then

@@ -1,7 +1,6 @@
 package com.didi.map.setting.sdk.pathprefer;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,16 +60,22 @@ public class PathPreferenceFunc {
 	}
 	
 	/**
-	 * Starts an Intent whose "refer" extra is a String, while the dialog reads "refer" as an int.
+	 * Shows the dialog with a String "refer" argument, while the dialog reads "refer" as an int.
 	 */
 	public static void startChoosePathPreference(Context context, String productId) {
 		if (context == null) {
 			MapSettingLog.log2sd(TAG, "startChoosePathPreference failed for context is null, refer = " + productId);
 			return;
 		}
-		Intent intent = new Intent(context, MapSettingPathPreferenceDialog.class);
-		intent.putExtra("refer", productId);
-		context.startActivity(intent);
+		if (!(context instanceof FragmentActivity)) {
+			MapSettingLog.log2sd(TAG, "startChoosePathPreference failed for context is not FragmentActivity, refer = " + productId);
+			return;
+		}
+		Bundle b = new Bundle();
+		b.putString("refer", productId);
+		MapSettingPathPreferenceDialog dialog = new MapSettingPathPreferenceDialog();
+		dialog.setArguments(b);
+		dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "pathprefrence");
 	}
 	
 	/**

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class SearchAddressModel extends BaseModel implements ISearchAddressModel {
 
     /**
-     * Built once and reused; later calls only move its coordinates, so all callers share one
+     * Built once and reused; later calls move its coordinates and set its user-info callback, so all callers share one
      * instance.
      */
     private ReverseGeoParam reverseGeoParam;
@@ -234,6 +234,7 @@ public class SearchAddressModel extends BaseModel implements ISearchAddressModel
             reverseGeoParam.targetAddress = new RpcPoiBaseInfo();
         }
 
+        reverseGeoParam.getUserInfoCallback = getUserInfoCallback;
         reverseGeoParam.currentAddress.lat = latLng.latitude;
         reverseGeoParam.currentAddress.lng = latLng.longitude;
         reverseGeoParam.targetAddress.lat = latLng.latitude;

@@ -163,11 +163,12 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
 
 	/**
-	 * The letter map is rebuilt here but never cleared, so letters absent from the new list keep
-	 * their old positions.
+	 * The letter map is cleared and rebuilt here, so letters absent from the new list have no
+	 * position.
 	 */
 	public void updateListView(List<CityIndex> list){
 		this.mCitylists = list;
+		letterLocMap.clear();
 		initLetterLocMap(mCitylists);
 		notifyDataSetChanged();
 	}

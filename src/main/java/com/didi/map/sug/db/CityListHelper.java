@@ -46,8 +46,9 @@ public class CityListHelper {
 	 * returns an empty list if the query fails.
 	 */
 	public static List<CityIndex> getAllCityList (Context context) {
+        SugDBHelper dbHelper = null;
         try {
-	        SugDBHelper dbHelper = new SugDBHelper(context);
+	        dbHelper = new SugDBHelper(context);
 	        // dropTable runs only when the table is missing, so it just clears partial state
 	        // before createTable.
 	        if (!dbHelper.isTableExists()) {
@@ -57,6 +58,10 @@ public class CityListHelper {
         } catch (Exception e) {
 
             return null;
+        } finally {
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
         }
 
 		Cursor cursor = null;
@@ -96,14 +101,19 @@ public class CityListHelper {
 	 */
 	public static void insertCityIndex(final Context context,
 			final ArrayList<CityIndex> cityList) {
+        SugDBHelper dbHelper = null;
         try {
-            SugDBHelper dbHelper = new SugDBHelper(context);
+            dbHelper = new SugDBHelper(context);
             if (!dbHelper.isTableExists()) {
                 dbHelper.dropTable();
                 dbHelper.createTable();
             }
         } catch (Exception e) {
             return;
+        } finally {
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
         }
 		new Thread(new Runnable() {
 			@Override

@@ -18,7 +18,7 @@ public class SugUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (activeNetInfo.isConnected()) {
+        if (activeNetInfo != null && activeNetInfo.isConnected()) {
             return "wifi";
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) context

@@ -211,7 +211,6 @@ public class VoiceAssistantController {
         } else if (assistantOrangePresenter != null) {
 
             // first start
-            firstRemindTtsPlayCompleted = true;
             SugPreferences preferences = new SugPreferences(activity);
             preferences.setRecEndVAFirstRemind();
 
@@ -226,10 +225,11 @@ public class VoiceAssistantController {
 
                             // This runs only after the first-time prompt finishes playing.
                             // checkAssistantPresenterOnCreate returns true only when isResumed is
-                            // null or true, so the unboxing here can still throw on null. That
-                            // happens when the owner never reported a resume, or after
+                            // null or true, so resume is called only when it is true. It is null
+                            // when the owner never reported a resume, or after
                             // assistantDestroy has reset it.
-                            if (checkAssistantPresenterOnCreate() && isResumed) {
+                            firstRemindTtsPlayCompleted = true;
+                            if (checkAssistantPresenterOnCreate() && Boolean.TRUE.equals(isResumed)) {
                                 assistantResume();
                             }
                         }

@@ -88,6 +88,7 @@ public class MapSugTest {
 
         DiDiDialog info = dialogs.showInfoDialog("No network", "Check the network settings", listener);
         assertEquals(View.GONE, info.findViewById(R.id.cancel_btn).getVisibility());
+        assertEquals("确定", ((TextView) info.findViewById(R.id.submit_btn)).getText().toString());
         info.findViewById(R.id.submit_btn).performClick();
         assertEquals(Arrays.asList("cancel", "submit"), calls);
     }

@@ -47,7 +47,7 @@ public class MyDialog {
 
 	private DiDiDialog showInfoDialog(String msg, String desp,
 			DiDiDialog.IconType iconType, DialogListener callback) {
-		return showInfoDialog(msg, null, desp, iconType, callback);
+		return showInfoDialog(msg, desp, null, iconType, callback);
 	}
 
 	public DiDiDialog showDialog(String msg, DialogListener listener) {

@@ -53,6 +53,13 @@ public class NetStateManager {
             wifiManager = (WifiManager) applicationContext.getSystemService(Context.WIFI_SERVICE);
             telephonyManager = (TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
             simStateListener = new SimStateListener();
+            if (telephonyManager != null) {
+                try {
+                    telephonyManager.listen(simStateListener,
+                            PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -96,6 +103,9 @@ public class NetStateManager {
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+            if (signalStrength != null) {
+                level = signalStrength.getLevel();
+            }
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.didi.nav.driving.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -210,13 +211,14 @@ public class SelfDrivingTest {
     }
 
     @Test
-    public void theCircleCropKeepsTheCentredSquareAndSharesOneCacheKey() {
+    public void theCircleCropKeepsTheCentredSquareAndKeysItsCacheByItsBorder() {
         Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         Bitmap circle = new GlideCircleCropTransformation(2f, 0xFFFFFFFF).transform(RuntimeEnvironment.getApplication(),
                 BitmapResource.obtain(wide, new BitmapPoolAdapter()), 50, 50).get();
         assertEquals(100, circle.getWidth());
         assertEquals(100, circle.getHeight());
-        assertEquals(new GlideCircleCropTransformation(), new GlideCircleCropTransformation(4f, 0xFF000000));
+        assertEquals(new GlideCircleCropTransformation(4f, 0xFF000000), new GlideCircleCropTransformation(4f, 0xFF000000));
+        assertNotEquals(new GlideCircleCropTransformation(), new GlideCircleCropTransformation(4f, 0xFF000000));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Shader
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -21,8 +22,8 @@ class GlideCircleCropTransformation() : BitmapTransformation() {
     companion object {
 
         /**
-         * All instances share one disk cache key, whatever their border, matching equals and
-         * hashCode.
+         * Prefix of the disk cache key; the border width and colour are appended to it, matching
+         * equals and hashCode.
          */
         private const val CACHE_ID = "com.didi.nav.driving.glide4x.adapter.GlideCircleCropTransformation"
         private val idBytes = CACHE_ID.toByteArray(Key.CHARSET)
@@ -72,11 +73,13 @@ class GlideCircleCropTransformation() : BitmapTransformation() {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is GlideCircleCropTransformation
+        return other is GlideCircleCropTransformation &&
+            other.borderWidth == borderWidth &&
+            other.borderPaint.color == borderPaint.color
     }
 
     override fun hashCode(): Int {
-        return -655374239
+        return 31 * (31 * -655374239 + borderWidth.hashCode()) + borderPaint.color
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
@@ -85,5 +88,6 @@ class GlideCircleCropTransformation() : BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(borderPaint.color).array())
     }
 }

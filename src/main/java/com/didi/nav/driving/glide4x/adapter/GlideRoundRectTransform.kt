@@ -21,14 +21,14 @@ class GlideRoundRectTransform
  * @param dp 圆角半径
  */
 constructor(dp: Int = 4) : BitmapTransformation() {
+    /**
+     * The radius belongs to each instance.
+     */
+    private var cornerRadius: Float = 0f
+
     companion object { // 圆角半径
-         /**
-          * The radius lives in the companion, so creating any instance changes the radius used by
-          * every instance.
-          */
-         private var cornerRadius: Float = 0f
         /**
-         * All instances share one cache key, equals and hashCode regardless of radius.
+         * Cache key prefix; the radius is added to the key, equals and hashCode per instance.
          */
         private const val CACHE_ID = "com.didi.nav.driving.glide4x.adapter.GlideRoundTransform"
         private val idBytes = CACHE_ID.toByteArray(Key.CHARSET)
@@ -41,7 +41,7 @@ constructor(dp: Int = 4) : BitmapTransformation() {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is GlideRoundRectTransform
+        return other is GlideRoundRectTransform && other.cornerRadius == cornerRadius
     }
 
     /**
@@ -76,9 +76,10 @@ constructor(dp: Int = 4) : BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(cornerRadius.toString().toByteArray(Key.CHARSET))
     }
 
     override fun hashCode(): Int {
-        return -1728510666
+        return -1728510666 + 31 * cornerRadius.hashCode()
     }
 }

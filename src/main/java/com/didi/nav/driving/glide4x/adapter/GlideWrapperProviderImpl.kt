@@ -303,7 +303,7 @@ class GlideWrapperProviderImpl : GlideWrapperProvider {
                         null
                     }
                 }
-            }.toTypedArray()
+            }.filterNotNull().toTypedArray()
             requestBuilder.transform(*(transformations as Array<Transformation<Bitmap>>))
         }
     }

@@ -533,11 +533,11 @@ public class SelfDrivingActivity extends FragmentActivity {
         iPoiBaseApi.reverseGeocode(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
             @Override
             public void onSuccess(ReverseGeoResult reverseGeoResult) {
-                // An empty result list leaves the loading state on screen; only a null first entry
-                // or a failure switches to retry.
+                // An empty result list, a null first entry or a failure switches to retry.
                 if (reverseGeoResult == null || reverseGeoResult.rego_result == null
                         || reverseGeoResult.rego_result.size() == 0) {
                     MR2Log.e(TAG, "requestEndPointPoi onSuccess but empty, reverseGeoResult:" + reverseGeoResult);
+                    poiCardPresenter.showRetry();
                     return;
                 }
                 // Only the first geocode candidate is used.
@@ -1169,9 +1169,8 @@ public class SelfDrivingActivity extends FragmentActivity {
         ContextStore.setContext(this);
         NavigationGlobalInfo.getInstance().setNaviTag("");
         // Finishes any earlier instance still held in activityRef before this one takes the slot,
-        // so at most one home page stays alive; the old instance's onDestroy will run
-        // finishStaticActivity again, and by then the reference is already cleared or points
-        // elsewhere.
+        // so at most one home page stays alive; the old instance's onDestroy runs
+        // finishStaticActivity only while the reference still points to itself.
         finishStaticActivity();
         activityRef = new WeakReference<Activity>(this);
 
@@ -1215,7 +1214,9 @@ public class SelfDrivingActivity extends FragmentActivity {
         // and clear fields, so none of them depend on the activity still being alive.
         super.onDestroy();
         resumeReported = false;
-        finishStaticActivity();
+        if (activityRef != null && activityRef.get() == this) {
+            finishStaticActivity();
+        }
         // This reads mapPresenter before the null check below, so it relies on onDestroy running
         // at most once after initViews has built the presenter.
         SelfDrivingPref.getInstance().setLastLatLng(mapPresenter.getCurrentPosition());

@@ -106,6 +106,20 @@ public class NavSelfDrivingHomeTest {
     }
 
     @Test
+    public void anOlderHomePageClosingLeavesTheNewerOneOpen() {
+        SelfDrivingInfos.getInstance().selfDrivingProvider = new Driver();
+        org.robolectric.android.controller.ActivityController<SelfDrivingActivity> older =
+                Robolectric.buildActivity(SelfDrivingActivity.class).setup();
+        controller = Robolectric.buildActivity(SelfDrivingActivity.class).setup();
+        assertTrue(older.get().isFinishing());
+
+        older.pause().stop().destroy();
+
+        assertFalse(controller.get().isFinishing());
+        assertSame(controller.get(), SelfDrivingActivity.activityRef.get());
+    }
+
+    @Test
     public void theHostsHeatAnswerDrawsItsPriceLabelsAndTheContractsFencesAndMarkersAreDrawn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         XMaprouterView view = new XMaprouterView(host);

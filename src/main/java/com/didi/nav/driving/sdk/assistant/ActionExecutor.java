@@ -237,8 +237,8 @@ public class ActionExecutor {
                         playActionContent(result, sessionId, 2, result.actionFailTts);
                     } else {
                         playActionContent(result, sessionId, 1,
-                                etaFuncStart.eta_format.replace("{left_dis}", EDAText).replace("{left_time}", ETAText)
-                                        .replace("{arrival_time}", ArrivalTimeText));
+                                etaFuncStart.eta_format.replace("{left_dis}", EDAText == null ? "" : EDAText).replace("{left_time}", ETAText)
+                                        .replace("{arrival_time}", ArrivalTimeText == null ? "" : ArrivalTimeText));
                     }
                 } else {
                     MR2Log.error(TAG, "parser action_Property fail");
@@ -272,8 +272,8 @@ public class ActionExecutor {
                         playActionContent(result, sessionId, 2, result.actionFailTts);
                     } else {
                         playActionContent(result, sessionId, 1,
-                                edaFuncStart.eda_format.replace("{left_dis}", EDAText).replace("{left_time}", ETAText)
-                                        .replace("{arrival_time}", ArrivalTimeText));
+                                edaFuncStart.eda_format.replace("{left_dis}", EDAText).replace("{left_time}", ETAText == null ? "" : ETAText)
+                                        .replace("{arrival_time}", ArrivalTimeText == null ? "" : ArrivalTimeText));
                     }
                 } else {
                     MR2Log.error(TAG, "parser action_Property fail");

@@ -56,7 +56,7 @@ public class DayNightImpl implements IDayNight, OnDayNightAutoChangedListener {
     @Override
     public void onModeChanged(@DayNightWrapper.DayNightMode int mode, @DayNightWrapper.DayNightDriveStrategy int strategy) {
         if (listeners.size() > 0) {
-            for (OnDayNightAutoChangedListener listener : listeners) {
+            for (OnDayNightAutoChangedListener listener : new ArrayList<>(listeners)) {
                 listener.onModeChanged(mode, strategy);
             }
         }

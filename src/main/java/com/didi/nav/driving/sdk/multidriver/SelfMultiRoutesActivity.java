@@ -1016,6 +1016,7 @@ public class SelfMultiRoutesActivity extends FragmentActivity {
                         targetMarker = mapDrawMarker.showTollStation(selectedNavigationPlanDescriptor.getTollStations(),99);
                     } else if (targetMarker  != null) {
                         mapDrawMarker.clearTollStation();
+                        targetMarker = null;
                     }
                 }
 
@@ -1267,9 +1268,11 @@ public class SelfMultiRoutesActivity extends FragmentActivity {
         super.onDestroy();
         reportedResume = false;
         reportedRouteResult = false;
-        // Clears the static reference. If this instance is the one referenced, finish is called on
-        // it again, which has no effect.
-        finishInstance();
+        // Clears the static reference only when it still holds this instance. Finish is then
+        // called on it again, which has no effect.
+        if (activityRef != null && activityRef.get() == this) {
+            finishInstance();
+        }
 
         if (mapDrawMarker != null) {
             mapDrawMarker.clearAll();

@@ -21,7 +21,7 @@ class RouteReportClickListener implements View.OnClickListener {
         DriverReportFunctions.showKeyReportDialogWithCallback(
                 parent.context, false,
                 SelfNaviPresenter.getNavPresenter(parent.presenter) != null ? SelfNaviPresenter.getNavPresenter(parent.presenter).getCurrentRouteId() : ""
-                , SelfNaviPresenter.getNavPresenter(parent.presenter).isSimulating(), parent.contract.getReportCallback(),false);
+                , SelfNaviPresenter.getNavPresenter(parent.presenter) != null && SelfNaviPresenter.getNavPresenter(parent.presenter).isSimulating(), parent.contract.getReportCallback(),false);
         if (ReportManagerV2.getInstance().isVerifyDialogShow()){
             ReportManagerV2.getInstance().forceCloseVerifyDialog();
         }

@@ -172,6 +172,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
 
         final Context context = view.getContext();
         stopped = false;
+        routeReady = false;
 
         //日志上报监听注册
         DriverReportFunctions.registerOneKeyReportReceiver(context);
@@ -200,8 +201,8 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         // 地图就绪后再异步初始化
         view.getMapView().getMapAsync(new MapReadyCallback(this, context, info, c, poi));
 
-        // Starts only when the track flag for NAV_SOURCE is on. onStop() checks the same flag
-        // before stopping it.
+        // Starts only when the track flag for NAV_SOURCE is on. onStop() stops any client that
+        // was started.
         startTrackSdk();
 
         //监听前后台切换
@@ -444,9 +445,9 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             navPresenter.setKeepTrafficEvent(contract.isNavigating());
             navPresenter.updateRouteProgress();
         }
-        // The track client is stopped only under the same flag that started it. Its delegate is
+        // Any started track client is stopped. Its delegate is
         // detached first so no further custom data is asked for.
-        if (trackClient != null && DriverApollo.isTrackSdkUsed(NAV_SOURCE)) {
+        if (trackClient != null) {
             trackClient.setTrackDataDelegate(null);
             trackClient.stopTrack();
             trackClient = null;
@@ -462,7 +463,6 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         cancelCountDown();
 
         MapPushManager.getInstance().removeTrafficDataListener(trafficDataListener);
-        trafficDataListener = null;
 
         // Clears the end marker drawn on route success. Later code sees null and skips drawing.
         if (marker != null) {
@@ -535,7 +535,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             }
         });
         builder.enableLogging();
-        builder.setLogDir(new File("/sdcard/.WL/"));
+        builder.setLogDir(new File(context.getFilesDir(), ".WL"));
         TrackManager.getInstance().init(context, builder.build());
         MR2Log.d(TAG, " TrackManager.getInstance().init() ");
     }
@@ -739,6 +739,10 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         // already picked.
         @Override
         public void onRouteSuccess(NavigationPlanDescriptor descriptor, String extraJson) {
+            if (stopped) {
+                MR2Log.d(TAG, "GetSingleRouteCallback onSuccess but stopped, routeId:" + descriptor.getRouteId());
+                return;
+            }
             if (navPresenter == null) {
                 MR2Log.d(TAG, "GetSingleRouteCallback onSuccess but navpresenter is null, routeId:" + descriptor.getRouteId());
                 return;
@@ -796,6 +800,10 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
 
         @Override
         public void onFail(String message) {
+            if (stopped) {
+                MR2Log.d(TAG, "onFail but stopped");
+                return;
+            }
             if (navPresenter == null) {
                 MR2Log.d(TAG, "onFail but navpresenter is null");
                 return;
@@ -855,6 +863,10 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         // Resets retried so that a later failure speaks again.
         @Override
         public void onRetryFail() {
+            if (stopped) {
+                MR2Log.d(TAG, "onRetryFail but stopped");
+                return;
+            }
             if (navPresenter == null) {
                 MR2Log.d(TAG, "onRetryFail but navpresenter is null");
                 return;

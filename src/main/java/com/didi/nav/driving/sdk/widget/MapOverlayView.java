@@ -48,8 +48,8 @@ public class MapOverlayView {
         options.is3D(false);
         options.zIndex(zIndex);
         options.flat(flat); // 是否要跟随地图角度打转
-        // Always passes true, so the avoidAnnotation argument has no effect on the marker.
-        options.avoidAnnocation(true); //Marker 之间是相互避让还是能重叠
+        // Passes the caller's avoidAnnotation choice on to the marker.
+        options.avoidAnnocation(avoidAnnotation); //Marker 之间是相互避让还是能重叠
         return map.addMarker(options);
     }
 
@@ -112,6 +112,7 @@ public class MapOverlayView {
         if (strongTargetMarker != null) {
             strongTargetMarker.remove();
             strongTargetMarker = null;
+            lastRotateAngle = 0;
         }
     }
 

@@ -76,6 +76,10 @@ public class SelfDrivingPoiCardPresenter
      */
     public void release()
     {
+        if (cardView != null)
+        {
+            cardView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
         cardView = null;
         globalLayoutListener = null;
         listener = null;

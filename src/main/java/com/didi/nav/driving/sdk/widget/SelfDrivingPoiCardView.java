@@ -75,8 +75,8 @@ public class SelfDrivingPoiCardView extends FrameLayout
         
         // reqpoi layout
         loadingImage = (ImageView)findViewById(R.id.selfdriving_poiloading_image);
-        // The rotate animation is attached once here and only started or cancelled by the show
-        // methods.
+        // The rotate animation is attached here and re-attached and started or cancelled by the
+        // show methods.
         loadingAnimation = DriverAnimations.createRotateAnimation();
         loadingImage.setAnimation(loadingAnimation);
         
@@ -146,7 +146,7 @@ public class SelfDrivingPoiCardView extends FrameLayout
         poiLoadingText.setVisibility(VISIBLE);
         if (loadingAnimation != null)
         {
-            loadingAnimation.startNow();
+            loadingImage.startAnimation(loadingAnimation);
         }
     }
     

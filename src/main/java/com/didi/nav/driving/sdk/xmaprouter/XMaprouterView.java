@@ -959,9 +959,12 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
                 MR2Log.d(LOG_TAG, "zoomToBestView redpacket");
                 fenceMarker.handleMapTap(mCurLatLng, didiMap);
 
-                Message message = Message.obtain();
-                message.what = MSG_REFRESH_HEAT_INFO;
-                refreshHandler.sendMessageDelayed(message, 2000);
+                if (heatMapEnabled) {
+                    refreshHandler.removeMessages(MSG_REFRESH_HEAT_INFO);
+                    Message message = Message.obtain();
+                    message.what = MSG_REFRESH_HEAT_INFO;
+                    refreshHandler.sendMessageDelayed(message, 2000);
+                }
             }
             return;
         }
@@ -981,9 +984,12 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         // The flag and the refresh 2 s later both help fetch data for the new view after the
         // animation.
         zoomToBestPending = true;
-        Message message = Message.obtain();
-        message.what = MSG_REFRESH_HEAT_INFO;
-        refreshHandler.sendMessageDelayed(message, 2000);
+        if (heatMapEnabled) {
+            refreshHandler.removeMessages(MSG_REFRESH_HEAT_INFO);
+            Message message = Message.obtain();
+            message.what = MSG_REFRESH_HEAT_INFO;
+            refreshHandler.sendMessageDelayed(message, 2000);
+        }
     }
 
     /**
@@ -1908,10 +1914,10 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
     @Override
     public void onStart() {
         MR2Log.d(LOG_TAG, "onStart");
+        restoreMapView();
         if (mapView != null) {
             mapView.onStart();
         }
-        restoreMapView();
         if (getContext() == null) {
             return;
         }

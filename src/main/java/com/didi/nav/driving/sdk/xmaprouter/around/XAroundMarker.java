@@ -171,8 +171,8 @@ public class XAroundMarker extends XBaseMarker {
     }
 
     /**
-     * When markers were built while this icon was still loading, they are all rebuilt from the
-     * last points now that it is here.
+     * When markers were built while this icon was still loading, they are rebuilt from the last
+     * points now that it is here; the selected marker is kept as it is.
      */
     public SimpleTarget<Drawable> normalIconTarget = new SimpleTarget<Drawable>() {
         @Override
@@ -180,7 +180,14 @@ public class XAroundMarker extends XBaseMarker {
             normalIcon = resource;
             if (markersPending) {
                 clearMarkers();
+                if (selectedBuilder != null) {
+                    builders.add(selectedBuilder);
+                }
                 for (HeatInfoResult.MarkerPoints mp : markerPoints) {
+                    if (selectedBuilder != null && selectedBuilder.marker != null
+                            && new LatLng(mp.markerLat, mp.markerLng).equals(selectedBuilder.marker.getPosition())) {
+                        continue;
+                    }
                     builders.add(buildMarkerFromPoints(mp));
                 }
                 markersPending = false;
@@ -214,6 +221,10 @@ public class XAroundMarker extends XBaseMarker {
     public void release() {
         if (null != builders) {
             clearMarkers();
+            if (selectedBuilder != null && selectedBuilder.marker != null) {
+                selectedBuilder.marker.remove();
+            }
+            selectedBuilder = null;
             this.builders = null;
             clickListener = null;
         }
@@ -256,6 +267,9 @@ public class XAroundMarker extends XBaseMarker {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (builders == null) {
+                        return;
+                    }
                     for (HeatInfoResult.MarkerPoints mp : markerPoints) {
                         LatLng newTarget = new LatLng(mp.markerLat, mp.markerLng);
                         if (selectedBuilder != null) {

@@ -35,12 +35,17 @@ public class XBaseMarker {
             return;
         }
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+        boolean hasPoint = false;
         for (LatLng latLng : latLngs) {
             // Null points and points with a zero latitude or longitude are left out of the bounds,
             // so unset coordinates do not pull the camera toward the origin.
             if (latLng != null && !Utils.isZero(latLng.latitude) && !Utils.isZero(latLng.longitude)) {
                 boundsBuilder.include(latLng);
+                hasPoint = true;
             }
+        }
+        if (!hasPoint) {
+            return;
         }
         // Pads the bounds by 100 on each side so markers at the edge stay fully on screen.
         didiMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(boundsBuilder.build(),

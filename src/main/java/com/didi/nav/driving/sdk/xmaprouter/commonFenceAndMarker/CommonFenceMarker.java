@@ -332,9 +332,9 @@ public class CommonFenceMarker extends XBaseMarker {
                     fenceMarker.normalView = fenceParam.markerView;
                     fenceMarker.selectedView = fenceParam.fenceView;
                     fenceMarker.style = fenceParam.fenceStyle;
-                    // Setting selected to true means a later update for this id will skip the
+                    // Leaving selected false means a later update for this id will replace the
                     // entry.
-                    fenceMarker.selected = true;
+                    fenceMarker.selected = false;
                     boolean updateSelected = false;
                     if (!TextUtils.isEmpty(selectedFenceId)) {
                         updateSelected = TextUtils.equals(selectedFenceId, fenceInfo.fenceName);
@@ -438,12 +438,36 @@ public class CommonFenceMarker extends XBaseMarker {
 
 
     /**
-     * Compares only fenceId against fenceName. findFenceMarker matches on that same pair, so a
-     * fence it finds is never reported as changed here.
+     * Compares fenceId against fenceName, and the shape, style and marker position of the fence.
      */
     public final boolean checkFenceChanged(CommonFenceAndMarker existingFence, HeatMapMarkerAndFenceParam fenceParam) {
-        return existingFence != null && fenceParam != null && fenceParam.fenceInfo != null
-                && !TextUtils.equals(existingFence.fenceId, fenceParam.fenceInfo.fenceName);
+        if (existingFence == null || fenceParam == null || fenceParam.fenceInfo == null) {
+            return false;
+        }
+        LatLng newPosition = fenceParam.markerPoiInfo != null ? fenceParam.markerPoiInfo.position : null;
+        return !TextUtils.equals(existingFence.fenceId, fenceParam.fenceInfo.fenceName)
+                || !TextUtils.equals(existingFence.shape, fenceParam.fenceInfo.fenceId)
+                || !sameObject(existingFence.position, newPosition)
+                || styleChanged(existingFence.style, fenceParam.fenceStyle);
+    }
+
+    private static boolean sameObject(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    private static boolean styleChanged(HeatMapMarkerAndFenceParam.FenceStyle a, HeatMapMarkerAndFenceParam.FenceStyle b) {
+        if (a == b) {
+            return false;
+        }
+        if (a == null || b == null) {
+            return true;
+        }
+        return !TextUtils.equals(a.strokeColor, b.strokeColor)
+                || !TextUtils.equals(a.fillColor, b.fillColor)
+                || !TextUtils.equals(a.iconUrl, b.iconUrl)
+                || !TextUtils.equals(a.labelText, b.labelText)
+                || Double.compare(a.strokeWidth, b.strokeWidth) != 0
+                || Double.compare(a.labelSize, b.labelSize) != 0;
     }
 
     /**
@@ -532,12 +556,12 @@ public class CommonFenceMarker extends XBaseMarker {
     }
 
     /**
-     * Looks only at the first entry, not at selectedFenceMarker.
+     * Looks at selectedFenceMarker.
      */
     public boolean isSelectedFenceVisible() {
         if (hasFences()) {
-            CommonFenceAndMarker fenceAndMarker = fenceMarkers.get(0);
-            return fenceAndMarker.getMarker() != null && fenceAndMarker.getMarker().isVisible();
+            CommonFenceAndMarker fenceAndMarker = selectedFenceMarker;
+            return fenceAndMarker != null && fenceAndMarker.getMarker() != null && fenceAndMarker.getMarker().isVisible();
         }
         return false;
     }

@@ -110,8 +110,10 @@ public class CommonMarker extends XBaseMarker {
      */
     public void highlightCurrent(){
         // Redraws the highlighted form from currentBuilder's stored views and adds the result to
-        // builders; the previous currentBuilder stays in builders and is not removed here.
+        // builders; the previous currentBuilder is first removed from the map and from builders.
         if(currentBuilder!=null&&currentBuilder.marker!=null) {
+            currentBuilder.marker.remove();
+            builders.remove(currentBuilder);
             //重新选中之前选中标记,执行选中操作
             currentBuilder = createMarkerBuilder(currentBuilder.marker.getPosition(), currentBuilder.id, currentBuilder.text, true, currentBuilder.iconView,currentBuilder.selectedIconView, 0.5f, 1f, currentBuilder.type);
             builders.add(currentBuilder);
@@ -214,7 +216,12 @@ public class CommonMarker extends XBaseMarker {
     public void destroy() {
         // builders being null marks the object as destroyed, so a second destroy() does nothing.
         if (builders != null) {
+            handler.removeCallbacksAndMessages(null);
             clearCommonMarkers();
+            if (currentBuilder != null && currentBuilder.marker != null) {
+                currentBuilder.marker.remove();
+            }
+            currentBuilder = null;
             MR2Log.d(TAG, "onDestroy clear data");
             builders = null;
             clickListener=null;

@@ -3,6 +3,7 @@ package com.didi.nav.driving.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -265,6 +266,25 @@ public class SelfDrivingTest {
         assertEquals(XFenceMarker.getSelectedFillColor(RuntimeEnvironment.getApplication(), false),
                 drawn.getPolygon().getFillColor());
         assertNull(fenceMarker.findFenceAt(new LatLng(39.95, 116.45)));
+    }
+
+    @Test
+    public void aSelectedFenceWithoutVerticesGoesBackToItsNormalMarker() {
+        final DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        XFenceMarker fenceMarker = new XFenceMarker(RuntimeEnvironment.getApplication(), () -> map);
+        fenceMarker.selectedFenceId = "f2";
+        HeatInfoResult.RecommendFence fence = new HeatInfoResult.RecommendFence();
+        fence.fenceID = "f2";
+        fence.description = "Station";
+        fence.centerPoint = new HeatInfoResult.GeoPoint();
+        fence.centerPoint.latitude = 39.905;
+        fence.centerPoint.longitude = 116.405;
+        fenceMarker.showFenceMarkers(Arrays.asList(fence), 0, null);
+        assertNotNull(fenceMarker.selectedFence);
+
+        fenceMarker.clearSelection(false);
+        assertNull(fenceMarker.selectedFence);
+        assertNotNull(fenceMarker.fences.get(0).getMarker());
     }
 
     @Test

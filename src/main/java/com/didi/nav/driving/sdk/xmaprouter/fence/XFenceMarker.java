@@ -61,12 +61,16 @@ public class XFenceMarker extends XBaseMarker {
      */
     public void clearSelection(boolean isNightMode) {
         if (selectedFence != null) {
-            selectedFence.getPolygon().setFillColor(getUnselectedFillColor(context, isNightMode));
-            selectedFence.getPolygon().setStrokeColor(getUnselectedStrokeColor(context, isNightMode));
+            if (selectedFence.getPolygon() != null) {
+                selectedFence.getPolygon().setFillColor(getUnselectedFillColor(context, isNightMode));
+                selectedFence.getPolygon().setStrokeColor(getUnselectedStrokeColor(context, isNightMode));
+            }
             XFenceMarkerView unselectedMarkerView = selectedFence.getMarkerView();
             // setMarker removes the old selected marker from the map before storing the new one,
             // so only one marker per fence stays on the map.
-            selectedFence.setMarker(unselectedMarkerView.createUnselectedMarker());
+            if (unselectedMarkerView != null) {
+                selectedFence.setMarker(unselectedMarkerView.createUnselectedMarker());
+            }
             selectedFence = null;
         }
         selectedFenceId = "";
@@ -293,6 +297,9 @@ public class XFenceMarker extends XBaseMarker {
                     // drawn and it is not kept. The marker view's other state stays as built.
                     if (newMarker == null) {
                         MR2Log.error(TAG, "showFenceMarkers marker is null");
+                        if (selectedFence == fenceAndMarkerTemp) {
+                            selectedFence = null;
+                        }
                         continue;
                     }
                     fenceAndMarkerTemp.setMarker(newMarker);

@@ -30,8 +30,8 @@ public class XRecommendMarker extends XBaseMarker {
     }
 
     /**
-     * After release the list is null, so later refreshes fail on markers.addAll and the null
-     * checks elsewhere return early.
+     * After release the list is null, so later refreshes and the null checks elsewhere return
+     * early.
      */
     public void release() {
         if (markers != null) {
@@ -52,6 +52,9 @@ public class XRecommendMarker extends XBaseMarker {
      * @param clickListener 推荐点点击回调
      */
     public void refreshRecommendMarkers(List<HeatInfoResult.RecommendPoint> newStarPoints, XRecommendMarkerView.XMapRecommendMarkerClickListener clickListener) {
+        if (markers == null) {
+            return;
+        }
         // The listener is replaced even when the data is empty and the method returns without
         // touching the current markers.
         this.clickListener = clickListener;

@@ -58,6 +58,7 @@ import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
 import com.didi.nav.driving.sdk.util.SelfDrivingPref;
 import com.didi.nav.driving.sdk.xmaprouter.data.HeatInfoResult;
 import com.didi.nav.driving.sdk.xmaprouter.fence.XFenceMarker;
+import com.didi.nav.driving.sdk.xmaprouter.utils.HeatmapBitmapTools;
 import com.didi.nav.driving.sdk.xmaprouter.recommend.XRecommendMarker;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 
@@ -285,6 +286,24 @@ public class SelfDrivingTest {
         fenceMarker.clearSelection(false);
         assertNull(fenceMarker.selectedFence);
         assertNotNull(fenceMarker.fences.get(0).getMarker());
+    }
+
+    @Test
+    public void aHeatAreaLowerThanOnePixelStillGivesABitmap() {
+        HeatInfoResult.HeatCell cell = new HeatInfoResult.HeatCell();
+        cell.color = "#FF0000";
+        cell.transparency = 1;
+        cell.vertex = Arrays.asList(heatPoint(39.900, 116.400), heatPoint(39.901, 116.410), heatPoint(39.900, 116.410));
+        HeatmapBitmapTools.BitmapWithBounds drawn = HeatmapBitmapTools.createHeatmapBitmap(
+                RuntimeEnvironment.getApplication(), Arrays.asList(cell), 0.75, 0);
+        assertNotNull(drawn.bitmap);
+    }
+
+    private static HeatInfoResult.HeatLatLng heatPoint(double lat, double lng) {
+        HeatInfoResult.HeatLatLng point = new HeatInfoResult.HeatLatLng();
+        point.lat = lat;
+        point.lng = lng;
+        return point;
     }
 
     @Test

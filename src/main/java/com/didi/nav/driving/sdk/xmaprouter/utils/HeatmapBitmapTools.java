@@ -144,7 +144,7 @@ public class HeatmapBitmapTools {
                 paddingXLng = (int) (paddingXLng * 0.5);
             }
             // ARGB_4444 halves the memory compared with ARGB_8888 for these large overlays.
-            Bitmap bitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_4444);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(realWidth, 1), Math.max(realHeight, 1), Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             for (HeatInfoResult.HeatCell polygonGeoColumn : list) {
@@ -282,23 +282,23 @@ public class HeatmapBitmapTools {
             MR2Log.e(TAG, "illegal args for context is null");
             return null;
         }
+        RenderScript rs = null;
+        Allocation overlayAlloc = null;
+        Allocation outPut = null;
+        ScriptIntrinsicBlur blur = null;
         try {
             // The blur is written back into the same bitmap, so the caller's bitmap is changed in
             // place.
-            RenderScript rs = RenderScript.create(context);
-            Allocation overlayAlloc = Allocation.createFromBitmap(rs, bitmap);
-            Allocation outPut = Allocation.createTyped(rs, overlayAlloc.getType());
-            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            rs = RenderScript.create(context);
+            overlayAlloc = Allocation.createFromBitmap(rs, bitmap);
+            outPut = Allocation.createTyped(rs, overlayAlloc.getType());
+            blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             blur.setInput(overlayAlloc);
             // ScriptIntrinsicBlur only accepts radii in the range (0, 25].
             blur.setRadius(blurRadio);
             blur.forEach(outPut);
             outPut.copyTo(bitmap);
 
-            rs.destroy();
-            overlayAlloc.destroy();
-            outPut.destroy();
-            blur.destroy();
             return bitmap;
             // 抓取到oom 选择忽略不抛异常
         } catch (RSRuntimeException e) {
@@ -341,6 +341,19 @@ public class HeatmapBitmapTools {
             }
 
             return bitmap;
+        } finally {
+            if (blur != null) {
+                blur.destroy();
+            }
+            if (outPut != null) {
+                outPut.destroy();
+            }
+            if (overlayAlloc != null) {
+                overlayAlloc.destroy();
+            }
+            if (rs != null) {
+                rs.destroy();
+            }
         }
     }
 

@@ -115,12 +115,12 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
     @Override
     public void bindContract(IContract contract) {
         MR2Log.d(TAG, "MapRouterPresenter: start (" + contract + ")");
-        this.contract = contract;
-        this.sceneName = getSceneName(contract);
-
         if (contract instanceof IOrderContract) {
             startAnimation(null);
         }
+
+        this.contract = contract;
+        this.sceneName = getSceneName(contract);
 
         // The started flag is set before the dispatcher launches the scene, so isRouteVisible and
         // isNavigating already report true while startScene runs.
@@ -662,7 +662,9 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
     public void onWindowFocusEvent(MapRouterWindowFocusEvent event) {
         MR2Log.d(TAG, "MapRouterPresenter: onWindowFocusEvent (" + event + ")");
         if (event != null && event.isFocused()) {
-            if (isLeftMapView) {
+            if (activity == null) {
+                MR2Log.d(TAG, "onWindowFocusEvent activity is null");
+            } else if (isLeftMapView) {
                 FullscreenUtils.exitFullScreenModel(activity);
             } else if (MapNavApollo.isShowCustomStatusBar()) {
                 FullscreenUtils.openFullScreenModel(activity, true);

@@ -1474,8 +1474,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onContinueTurnDirection(long num, String name) {
             String fullText = "onContinueTurnDirection, index:"+num+", name:"+name;
-            if(DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.navigationAdapter == null
-                    || DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this) == null){
+            if(DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.navigationView == null
+                    || DiDiNavigationV2.this.navigationAdapter == null || DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this) == null){
                 MR2Log.e(TAG, fullText+", navView == null || navigation == null || turnIcon == null, return");
                 return;
             }
@@ -1750,7 +1750,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             BigViewProgressData progressData = new BigViewProgressData();
             progressData.progress = 0;
             progressData.source = "onHideCrossingEnlargement";
-            DiDiNavigationV2.this.navigationView.updateBigViewProgress(progressData);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.updateBigViewProgress(progressData);
+            }
         }
 
         @Override
@@ -1822,18 +1824,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onNearRoad(boolean isOnRoad) {
             // Repeated reports with an unchanged value are ignored, so the bottom views are only
             // redrawn on a real transition.
-            if (DiDiNavigationV2.this.isCameraFollowing == isOnRoad) {
+            if (DiDiNavigationV2.this.isNearRoad == isOnRoad) {
                 return;
             }
             MR2Log.d(TAG, "onNearRoad:nearRoad:" + isOnRoad);
-            DiDiNavigationV2.this.isCameraFollowing = isOnRoad;
+            DiDiNavigationV2.this.isNearRoad = isOnRoad;
             if (DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView.setBottomViewsState(
-                        DiDiNavigationV2.this.isCameraFollowing, DiDiNavigationV2.this.isOffRoute());
+                        DiDiNavigationV2.this.isNearRoad, DiDiNavigationV2.this.isOffRoute());
             }
             // Losing the near-road state also resets the presenter state. Regaining it does not
             // restore anything here.
-            if (!DiDiNavigationV2.this.isCameraFollowing) {
+            if (!DiDiNavigationV2.this.isNearRoad) {
                 DiDiNavigationV2.this.clearRoadYaw();
             }
         }
@@ -2101,7 +2103,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onTurnDirection(int arrowDrawnBitmap, long[] textFromTokenMap) {
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLanePosition(arrowDrawnBitmap);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTimestamps(textFromTokenMap);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this) == null
+                    || DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
 
@@ -2318,9 +2321,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
 
             if (speedInfo != null) {
-                // The view is updated, and the stored info replaced, only when isSpeedChanged
-                // returns false for the previous and new info.
-                if (!DiDiNavigationV2.invokeIsSpeedInfoChanged(DiDiNavigationV2.this, DiDiNavigationV2.this.navSpeedInfo, speedInfo)) {
+                // The view is updated, and the stored info replaced, only when a view is bound and
+                // isSpeedChanged returns true for the previous and new info.
+                if (DiDiNavigationV2.this.navigationView != null
+                        && DiDiNavigationV2.invokeIsSpeedInfoChanged(DiDiNavigationV2.this, DiDiNavigationV2.this.navSpeedInfo, speedInfo)) {
                     DiDiNavigationV2.this.navSpeedInfo = speedInfo;
                     DiDiNavigationV2.this.navigationView.updateSpeedInfo(true, speedInfo);
                 }
@@ -5160,7 +5164,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void setEtaCallback(DiDiNavigationContract.INavigationPresenter.EtaEdaInfoCallBack etaCallback) {
         MR2Log.d(TAG, "DiDiNavigationV2: setEtaEdaInfoCallback (" + etaCallback + ")");
-        this.etaEdaInfoCallback = etaCallback;
+        this.etaEdaInfoCallBack = etaCallback;
     }
 
     @Override
@@ -5554,7 +5558,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void setServerErrorListener(DiDiNavigationContract.INavigationPresenter.OnServerErrorListener listener) {
         MR2Log.d(TAG, "DiDiNavigationV2: setOnServerErrorListener (" + listener + ")");
-        serverErrorListener = listener;
+        onServerErrorListener = listener;
     }
 
     @Override

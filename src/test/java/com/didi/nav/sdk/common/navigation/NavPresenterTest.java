@@ -12,6 +12,7 @@ import com.didi.nav.sdk.common.data.DiDiTtsText;
 import com.didi.nav.sdk.common.navstate.NavDialogWindowManager;
 import com.didi.nav.sdk.driver.DriverNavigationPresenter;
 import com.didi.nav.sdk.driver.utils.DriverReportFunctions;
+import com.didi.navi.core.model.NavSpeedInfo;
 import com.didi.navi.outer.NavCreater;
 import com.didi.navi.outer.NavFactory;
 import com.didi.navi.outer.navigation.INaviWrapper;
@@ -133,5 +134,18 @@ public class NavPresenterTest {
         } finally {
             NavCreater.factories.clear();
         }
+    }
+
+    @Test
+    public void theFirstSpeedReachesTheViewAndAServerErrorReachesItsListener() {
+        NavSpeedInfo speed = new NavSpeedInfo();
+        speed.setGpsSpeed(62);
+        presenter.onNavigationListener.onSpeedUpdate(speed);
+        assertTrue(viewCalls.toString(), viewCalls.stream().anyMatch(call -> call.startsWith("updateSpeedInfo[true, ")));
+
+        List<String> errors = new ArrayList<>();
+        presenter.setServerErrorListener(errors::add);
+        presenter.onNavigationListener.onServerError("busy");
+        assertEquals(Arrays.asList("busy"), errors);
     }
 }

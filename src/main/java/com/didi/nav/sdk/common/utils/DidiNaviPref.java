@@ -17,7 +17,7 @@ public class DidiNaviPref {
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
 
-    public static DidiNaviPref instance;
+    public static volatile DidiNaviPref instance;
 
     /**
      * Uses the application context, so the singleton does not hold an Activity.

@@ -122,9 +122,10 @@ public final class MapDrawMarker
         removeMarker(tollStationMarker);
         clearPassPoints();
 
-        // routeEndMarker, liveViewMarker and extraMarker are removed from the map but their fields
-        // are not reset here. A later show call for them will still take the update path on the
-        // old object.
+        // routeEndMarker and liveViewMarker are reset here as well, so a later show call adds a new
+        // marker. extraMarker is not reset here.
+        routeEndMarker = null;
+        liveViewMarker = null;
         tollStationMarker = null;
         selfStartMarker = null;
         trafficReportMarker = null;
@@ -214,12 +215,14 @@ public final class MapDrawMarker
         // left at a stale place.
         if (position == null) {
             removeMarker(liveViewMarker);
+            liveViewMarker = null;
             MR2Log.info(TAG, "showLiveViewMarker, fail, cause null");
             return;
         }
         if ((Double.compare(position.latitude, 0f) == 0)
                 || Double.compare(position.longitude, 0f) == 0) {
             removeMarker(liveViewMarker);
+            liveViewMarker = null;
             MR2Log.info(TAG, "showLiveViewMarker, fail,cause 0:" + position);
             return;
         }
@@ -469,6 +472,7 @@ public final class MapDrawMarker
                 .icon(bitmapDescriptor)
                 .rotateAngle(rotateAngle)
                 .is3D(false)
+                .zIndex(zIndex)
                 .displayLevel(zIndex);
         Marker marker = map.addMarker(markerOptions);
         marker.setClickable(isClickable);
@@ -511,7 +515,8 @@ public final class MapDrawMarker
 
     public Marker showTrafficReport(@NonNull LatLng markerPoint, int reportType) {
         int iconRes = getReportIcon(reportType);
-        // Each call adds a new marker and overwrites the field without removing the previous one.
+        // Each call removes the previous marker before adding a new one.
+        removeMarker(trafficReportMarker);
         trafficReportMarker = addMarkerFromResource(iconRes, markerPoint, 0, 0.5f, 1.0f, ZINDEX_TOP);
         return trafficReportMarker;
     }

@@ -80,6 +80,7 @@ public class MapRouterScreenHelper {
      * throw, and getInstance builds a new helper.
      */
     public void destroy() {
+        releaseWakeLock();
         if (context != null) {
             context = null;
         }

@@ -64,8 +64,9 @@ public class NavAnimationHelper {
         });
 
         // With duration 1000 and durationScale 0.3 the new animator runs 300 ms. durationScale is
-        // never reset to 1 here, so a later fresh start also uses the last scale.
+        // then reset to 1, so a later fresh start runs for the full duration.
         animator.setDuration((long) (duration * durationScale));
+        durationScale = 1f;
     }
 
     /**

@@ -164,6 +164,10 @@ public class SpeedMaskAnim {
             maskView = findOrCreateMaskView();
         }
         maskView.setBackgroundColor(color);
+        if (mHandler != null) {
+            mHandler.removeMessages(MyHandler.MSG_SHOW);
+            mHandler.removeMessages(MyHandler.MSG_HIDE);
+        }
         startFadeIn();
     }
 
@@ -174,6 +178,7 @@ public class SpeedMaskAnim {
     public final void startFadeIn() {
         if (maskView != null) {
             if (animation != null) {
+                animation.setAnimationListener(null);
                 animation.cancel();
                 animation = null;
             }
@@ -185,6 +190,7 @@ public class SpeedMaskAnim {
     public final void startFadeOut() {
         if (maskView != null) {
             if (animation != null) {
+                animation.setAnimationListener(null);
                 animation.cancel();
                 animation = null;
             }

@@ -605,7 +605,7 @@ public final class UtilsFunction {
         canvas.drawRoundRect(rectF, round, round, paint);
 
         //set round just for top corner, below code should be added.
-        Rect squareRect = new Rect(0, 0, srcBitmap.getWidth(), round);
+        Rect squareRect = new Rect(0, srcBitmap.getHeight() - round, srcBitmap.getWidth(), srcBitmap.getHeight());
         canvas.drawRect(squareRect, paint);
 
         Rect rect = new Rect(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());

@@ -38,7 +38,11 @@ public class ViewUtils {
         }
 
         // 2. 获取原值
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layoutParams;
         final int oldLeft = params.leftMargin;
         final int oldTop = params.topMargin;
         final int oldRight = params.rightMargin;
@@ -155,6 +159,9 @@ public class ViewUtils {
 
         // 2. 获取原值
         ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            return;
+        }
         final int oldWidth = params.width;
         final int oldHeight = params.height;
 

@@ -52,7 +52,7 @@ public abstract class SmoothProgressDrawable extends Drawable implements Animata
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -145,8 +145,9 @@ public abstract class SmoothProgressDrawable extends Drawable implements Animata
             animator.cancel();
             animator = null;
         }
-        // Pixel positions come from the last measured track width; with width 200 and progress
+        // Pixel positions come from the current bounds' width; with width 200 and progress
         // 0.25 to 0.75, the fill moves from 50 to 150.
+        trackRect.set(getBounds());
         final float from = trackRect.width() * this.progress;
         fillRect.right = from;
         final float to = trackRect.width() * progress;

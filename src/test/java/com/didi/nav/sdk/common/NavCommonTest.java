@@ -27,6 +27,7 @@ import com.didi.nav.sdk.common.navstate.NavDialogWindowManager;
 import com.didi.nav.sdk.common.navstate.NavStatusManager;
 import com.didi.nav.sdk.common.utils.MapDrawMarker;
 import com.didi.nav.sdk.common.widget.roadcondition.MapRoadConditionsDataHandler;
+import com.didi.nav.sdk.common.widget.roadcondition.WithTrafficIcon;
 import com.didi.navi.outer.navigation.NavigationTrafficResult;
 import com.didi.map.travel.DriverController;
 import com.didi.map.travel.PassengerController;
@@ -519,6 +520,18 @@ public class NavCommonTest {
 
         traffic.routeId = "r2";
         assertNull(handler.calcTraffic(traffic));
+    }
+
+    @Test
+    public void theTrafficBarPutsASnowReportAboveAnAccidentWhateverTheirOrder() {
+        MapRoadConditionsDataHandler handler = new MapRoadConditionsDataHandler();
+        List<LatLng> points = Arrays.asList(new LatLng(39.900, 116.40), new LatLng(39.901, 116.40));
+        handler.selectRoute("r1", points);
+        MapTrafficIcon snow = new MapTrafficIcon(1L, 0, 1000, true, points.get(1));
+        MapTrafficIcon accident = new MapTrafficIcon(2L, 0, 100, true, points.get(1));
+        List<WithTrafficIcon> icons = handler.getTrafficIconPosScale(Arrays.asList(snow, accident));
+        assertEquals(R.drawable.trafficbar_report_accident, icons.get(0).iconType);
+        assertEquals(R.drawable.trafficbar_report_snow, icons.get(1).iconType);
     }
 
     @Test

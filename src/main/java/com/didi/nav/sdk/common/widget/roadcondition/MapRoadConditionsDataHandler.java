@@ -143,26 +143,14 @@ public class MapRoadConditionsDataHandler {
                 }
             }
             // Orders icons by drawable: snow compares greater than control, which is greater than
-            // accident, which is greater than work. Equal types and other types compare as 0.
+            // accident, which is greater than work. Equal types compare as 0; other types sort below work.
             Collections.sort(arrayList, new Comparator<WithTrafficIcon>() {
                 @Override
                 public int compare(WithTrafficIcon left, WithTrafficIcon right) {
                     if (left.iconType == right.iconType) {
                         return 0;
                     }
-                    if (left.iconType == R.drawable.trafficbar_report_snow) {
-                        return 1;
-                    }
-                    if (left.iconType == R.drawable.trafficbar_report_control) {
-                        return right.iconType == R.drawable.trafficbar_report_snow ? -1 : 1;
-                    }
-                    if (left.iconType == R.drawable.trafficbar_report_accident) {
-                        return right.iconType == R.drawable.trafficbar_report_control ? -1 : 1;
-                    }
-                    if (left.iconType == R.drawable.trafficbar_report_work) {
-                        return right.iconType == R.drawable.trafficbar_report_control || right.iconType == R.drawable.trafficbar_report_accident ? -1 : 1;
-                    }
-                    return 0;
+                    return iconRank(left.iconType) - iconRank(right.iconType);
                 }
             });
             return arrayList;
@@ -216,6 +204,19 @@ public class MapRoadConditionsDataHandler {
         this.routeInfo = new RouteInfo(routeId, pointList);
         calcRouteInfo(this.routeInfo);
         return true;
+    }
+
+    private static int iconRank(int iconType) {
+        if (iconType == R.drawable.trafficbar_report_snow) {
+            return 4;
+        }
+        if (iconType == R.drawable.trafficbar_report_control) {
+            return 3;
+        }
+        if (iconType == R.drawable.trafficbar_report_accident) {
+            return 2;
+        }
+        return iconType == R.drawable.trafficbar_report_work ? 1 : 0;
     }
 
     public void stopNavi() {

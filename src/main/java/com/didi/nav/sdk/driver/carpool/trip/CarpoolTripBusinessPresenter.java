@@ -371,8 +371,8 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
         NavigationGlobal.setShowLaneHovGray(true);
         navPresenter.setDynamicRouteState(false);
         NavigationGlobal.setDynamicRouteOpen(false);
-        if (nodeDescriptors != null) {
-            // An empty list throws here; only null is guarded.
+        if (nodeDescriptors != null && nodeDescriptors.size() > 0) {
+            // Null and empty lists both fall back to -1.
             NavigationNodeDescriptor navigationNodeDescriptor = nodeDescriptors.get(0);
             if (navigationNodeDescriptor != null) {
                 // The pass point index of the first node is handed to setSimulateSpeed; -1 when it

@@ -406,18 +406,26 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
         if (carpoolContract.getWayPoints() != null && carpoolContract.getWayPoints().size() > 0) {
             List<CarpoolWayPoint> wayPoints = carpoolContract.getWayPoints();
             carpoolLatLngs = new ArrayList<>();
+            int[] allModes = buildWayPointModes(wayPoints.size());
+            List<Integer> keptModes = new ArrayList<>();
+            int wayPointIndex = 0;
             for (CarpoolWayPoint carpoolWayPoint : wayPoints) {
+                int mode = allModes[wayPointIndex++];
                 if (carpoolWayPoint != null && carpoolWayPoint.getLatLng() != null) {
-                    // Way points with a zero latitude or longitude are skipped. Because of this,
-                    // carpoolLatLngs can be shorter than the modes array built from
-                    // wayPoints.size().
+                    // Way points with a zero latitude or longitude are skipped, and their modes
+                    // are skipped with them so the modes stay aligned with carpoolLatLngs.
                     if (carpoolWayPoint.getLatLng().longitude == 0.0 || carpoolWayPoint.getLatLng().latitude == 0.0) continue;
                     LatLng passLatLng = new LatLng(carpoolWayPoint.getLatLng().latitude, carpoolWayPoint.getLatLng().longitude);
                     carpoolLatLngs.add(passLatLng);
+                    keptModes.add(mode);
                 }
             }
+            int[] passModes = new int[keptModes.size()];
+            for (int k = 0; k < passModes.length; k++) {
+                passModes[k] = keptModes.get(k);
+            }
             MR2Log.d(TAG, "addMarkerBeforRequest add carpool markers latLngs=" + carpoolLatLngs);
-            mapMarker.showPassPoints(carpoolLatLngs,  99, buildWayPointModes(wayPoints.size()));
+            mapMarker.showPassPoints(carpoolLatLngs,  99, passModes);
         }
 
         if (carpoolContract.getEndPoint() != null) {
@@ -633,9 +641,9 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
         NavigationGlobal.setShowLaneHovGray(true);
         navPresenter.setDynamicRouteState(false);
         NavigationGlobal.setGuideLineOpen(false);
-        if (wayPointList != null) {
-            // Takes get(0) without a size check, so a non-null but empty list would throw. A null
-            // first entry, or a null list, sets -1.
+        if (wayPointList != null && !wayPointList.isEmpty()) {
+            // Takes get(0) of a non-empty list. A null first entry, or a null or empty list,
+            // sets -1.
             NavigationNodeDescriptor wayInfo = wayPointList.get(0);
             if (wayInfo != null) {
                 navPresenter.setSimulateSpeed(wayInfo.passPointIndex);

@@ -18,11 +18,14 @@ import com.didi.nav.sdk.IMapRouterContract;
 import com.didi.nav.sdk.MapRouterView;
 import com.didi.nav.sdk.common.utils.DidiNaviPref;
 import com.didi.nav.sdk.driver.carpool.wait.CarpoolWaitBusinessPresenter;
+import com.didi.nav.sdk.driver.carpool.wait.CarpoolWaitView;
 import com.didi.nav.sdk.driver.prospect.trip.ProspectTripBusinessPresenter;
 import com.didi.nav.sdk.driver.prospect.trip.ProspectView;
 import com.didi.nav.sdk.driver.triporder.sendoff.SendoffBusinessPresenter;
 import com.didi.nav.sdk.driver.triporder.sendoff.SendoffView;
+import com.didi.navi.outer.json.DriverRouteParamReq;
 import com.didi.navi.outer.model.WaitPickupPageGuidePicInfo;
+import com.didichuxing.map.maprouter.sdk.base.CarpoolWayPoint;
 import com.didichuxing.map.maprouter.sdk.base.ICarpoolContract;
 import com.didichuxing.map.maprouter.sdk.base.IProspectContract;
 import com.didichuxing.map.maprouter.sdk.base.ISendoffContract;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
 
 /** The trip presenters over the base order presenter: a page's start, and the route's pick-up live view. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,19 @@ public class NavTripPresenterTest {
         IProspectContract unknown = (IProspectContract) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IProspectContract.class}, (p, m, a) -> m.getName().equals("getStatus") ? 7 : null);
         assertNull(factory.createPresenter(context, unknown));
+    }
+
+    @Test
+    public void aCarpoolWaitPageHandsItsWayPointsToTheRouteRequest() {
+        CarpoolWaitBusinessPresenter presenter = new CarpoolWaitBusinessPresenter(
+                new CarpoolWaitView(stub(IMapRouterContract.IViewInternal.class)), "o5", 1);
+        List<CarpoolWayPoint> wayPoints = Arrays.asList(new CarpoolWayPoint("Gate 3",
+                new com.didi.common.map.model.LatLng(39.9, 116.4), CarpoolWayPoint.TYPE_START, null, null, 0, null));
+        presenter.carpoolContract = (ICarpoolContract) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ICarpoolContract.class}, (p, m, a) -> m.getName().equals("getWayPoints") ? wayPoints : null);
+        List<DriverRouteParamReq.OrderPoint> orderPoints = presenter.getOrderPoints();
+        assertEquals(1, orderPoints.size());
+        assertEquals(39.9, orderPoints.get(0).point.latitude, 1e-9);
     }
 
     @Test

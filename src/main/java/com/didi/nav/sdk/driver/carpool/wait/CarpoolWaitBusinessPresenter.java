@@ -129,7 +129,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
 
     @Override
     public List<DriverRouteParamReq.OrderPoint> getOrderPoints() {
-        // The list is built but never returned, so this method always returns null.
+        // Returns null when there are no waypoints.
         List<CarpoolWayPoint> wayPoints = carpoolContract.getWayPoints();
         if (wayPoints != null && wayPoints.size() > 0) {
             List<DriverRouteParamReq.OrderPoint> orderPoints = new ArrayList<>();
@@ -138,6 +138,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
                 orderPoint.point = convertLatLng(wayPoints.get(i).getLatLng());
                 orderPoints.add(orderPoint);
             }
+            return orderPoints;
         }
         return null;
     }
@@ -446,8 +447,8 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
         int[] types = new int[size];
         if (this.carpoolContract != null && size > 0) {
             List<CarpoolWayPoint> wayPoints = this.carpoolContract.getWayPoints();
-            // If the sizes differ the types stay all zero; a null waypoint is marked -1.
-            if (wayPoints != null && !wayPoints.isEmpty() && wayPoints.size() == size) {
+            // If there are fewer waypoints than points the types stay all zero; a null waypoint is marked -1.
+            if (wayPoints != null && !wayPoints.isEmpty() && wayPoints.size() >= size) {
                 for (int i = 0; i < size; ++i) {
                     CarpoolWayPoint carpoolWayPoint = wayPoints.get(i);
                     if (carpoolWayPoint != null) {

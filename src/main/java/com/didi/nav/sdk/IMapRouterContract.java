@@ -56,6 +56,8 @@ public interface IMapRouterContract {
 
         void setPlayOrderBottom(int bottom);
 
+        void addView(View view);
+
         void removeView(View view);
 
         void setPassengerInfoList(List<PassengerInfo> passengerInfoList);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.didi.nav.sdk.IMapRouterContract;
+import com.didi.nav.sdk.MapRouterView;
 import com.didi.nav.sdk.R;
 import com.didi.nav.sdk.driver.carpool.wait.CarpoolWaitContact;
 import com.didi.nav.sdk.driver.carpool.wait.CarpoolWaitView;
@@ -125,6 +126,15 @@ public class NavWaitViewsTest {
         view.stop();
         assertTrue(calls.contains("onHide"));
         assertNull(bottom.getParent());
+    }
+
+    @Test
+    public void carpoolWaitViewShowsItsWidgetOnTheHostUntilItStops() {
+        MapRouterView host = new MapRouterView(context);
+        CarpoolWaitView view = new CarpoolWaitView(host);
+        assertSame(host, view.waitWidget.getParent());
+        view.stop();
+        assertNull(view.waitWidget.getParent());
     }
 
     @Test

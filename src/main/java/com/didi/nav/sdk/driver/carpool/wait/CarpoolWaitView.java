@@ -82,8 +82,8 @@ public class CarpoolWaitView extends BaseWaitView<CarpoolWaitContact.ICarpoolWai
             this.waitWidget.setMsgView(viewInternal.getMsgView());
         }
 
-        // Removes any existing instance of the widget from the host.
-        viewInternal.removeView(this.waitWidget);
+        // Adds the widget to the host.
+        viewInternal.addView(this.waitWidget);
     }
 
     @Override

@@ -56,6 +56,9 @@ public class FileWriterManager<T> {
         }
 
         if (queue != null) {
+            synchronized (queue) {
+                queue.notifyAll();
+            }
             queue.clear();
             queue = null;
         }
@@ -94,13 +97,13 @@ public class FileWriterManager<T> {
             synchronized (currentQueue) {
                 MR2Log.a(TAG, "jdoe, put=" + o + ", mQueue=" + queue + ", synchronized, offer");
                 // offer drops the record without blocking if the queue is already full.
-                queue.offer(o);
+                currentQueue.offer(o);
                 notified = false;
                 // Wakes the writer only when a full batch is ready; fewer records stay queued
                 // until more arrive or release flushes them.
-                if (queue.size() >= 10) {
+                if (currentQueue.size() >= 10) {
                     MR2Log.a(TAG, "jdoe, put=" + o + ", mQueue=" + queue + ", synchronized, offer, notifyAll");
-                    queue.notifyAll();
+                    currentQueue.notifyAll();
                 }
             }
         }
@@ -149,7 +152,9 @@ public class FileWriterManager<T> {
                     synchronized (queue) {
                         try {
                             MR2Log.a(TAG, "jdoe, FileWriterThread, run, in while two, synchronized mQueue=" + queue + ", synchronized, wait()");
-                            queue.wait();
+                            if (queue.size() < 10 && FileWriterManager.this.running) {
+                                queue.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -188,12 +193,16 @@ public class FileWriterManager<T> {
                     file.mkdirs();
                 }
                 RandomAccessFile raf = new RandomAccessFile(traceFile, "rw");
-                // 定位文件末尾位置
-                raf.seek(raf.length());
-                raf.write(record.getBytes("UTF-8"));
-                // Length is read after the write so the size check includes this batch.
-                long len = raf.length();
-                raf.close();
+                long len;
+                try {
+                    // 定位文件末尾位置
+                    raf.seek(raf.length());
+                    raf.write(record.getBytes("UTF-8"));
+                    // Length is read after the write so the size check includes this batch.
+                    len = raf.length();
+                } finally {
+                    raf.close();
+                }
                 checkSizeAndUpload(len);
             } catch (IOException e1) {
                 e1.printStackTrace();

@@ -10,7 +10,7 @@ import java.util.Iterator;
 public class DriverInfoManager {
     public DriverInfoProvider provider;
 
-    public static DriverInfoManager instance;
+    public static volatile DriverInfoManager instance;
 
     /**
      * Providers are resolved once, when the instance is built.

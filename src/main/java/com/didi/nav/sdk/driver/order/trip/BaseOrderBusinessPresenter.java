@@ -250,11 +250,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             routeLoaded = true;
             routeId = plan.getRouteId();
             routePoints = plan.getRoutePoints();
-            // An empty route gives -1 here; the max() clamps it to 0, but get(0) still throws on
-            // an empty list.
+            // An empty route gives -1 here; the end update is skipped for an empty list.
             int endIdx = routePoints.size() - 1;
 
-            onRouteEndUpdated(routePoints.get(Math.max(endIdx, 0)), plan.getWayPoints(), recommendInfo);
+            if (!routePoints.isEmpty()) {
+                onRouteEndUpdated(routePoints.get(Math.max(endIdx, 0)), plan.getWayPoints(), recommendInfo);
+            }
             onRoutePlanned(plan);
             onWayPointsUpdated(plan.getWayPoints());
             boolean isPlanRoute = navPresenter.isPlanValid(plan);
@@ -667,7 +668,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             navPresenter = null;
         }
         if (autoZoomHandler != null) {
-            autoZoomHandler.removeMessages(MSG_AUTO_ZOOM);
+            autoZoomHandler.removeCallbacksAndMessages(null);
             autoZoomHandler = null;
         }
 
@@ -1297,6 +1298,10 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     }
 
     public void startIllegalParkCheck() {
+        // The line ids and the tip count are reset every time the check starts again, so each
+        // arrival gets a fresh tip budget.
+        illegalParkLineIds.clear();
+        illegalParkCount = 0;
         if (DriverApollo.isVehicleMoveEnable()) {
             // Vehicle movement is judged over a 10-point window that needs 8 valid points; the
             // moving threshold comes from remote config.
@@ -1310,10 +1315,6 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 checkIllegalPark(VehicleMove.getInstance().getMoveState(), VehicleMove.getInstance().getLastGPSPoints(10), false);
             }
         }
-        // The line ids and the tip count are reset every time the check starts again, so each
-        // arrival gets a fresh tip budget.
-        illegalParkLineIds.clear();
-        illegalParkCount = 0;
     }
 
     @Override
@@ -1336,6 +1337,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     + ", VehicleMove.getInstance().isStart() = " + VehicleMove.getInstance().isStart()
                     + ", mIllegalParkShiningTimes = " + illegalParkCount
                     + ", DriverApollo.getIllegalParkPickUpTipTimes() = " + DriverApollo.getIllegalParkPickUpTipTimes());
+            return;
+        }
+
+        if (SelfDrivingInfos.getInstance().getSelfDrivingProvider() == null) {
+            MR2Log.d(LOG_TAG, "Callback_VehicleMove: self driving provider is null");
             return;
         }
 
@@ -1509,7 +1515,9 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                                 // paired with at most one end.
                                 boolean isParking = item.mStatus == 1;
                                 if (isParking) {
-                                    illegalParkLineIds.add(Integer.valueOf(item.mLineId));
+                                    if (!illegalParkLineIds.contains(item.mLineId)) {
+                                        illegalParkLineIds.add(Integer.valueOf(item.mLineId));
+                                    }
                                     DriverOmegaReport.reportIllegalParkShow(2, System.currentTimeMillis(),
                                             NavigationGlobalInfo.getInstance().getDriverId(), item.mLineId, lng, lat, orderId);
                                     isNeedRefresh = true;
@@ -1635,8 +1643,15 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
      * a timeout is reported.
      */
     public final void calculateRouteRegisterLocation() {
+        if (locationListener != null) {
+            DIDILocationManager.getInstance(context).removeLocationUpdates(locationListener);
+        }
         locationListener = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         awaitingRouteLocation = true;
+        locationReceived = false;
         locationLock = new Object();
         locationListener = new DIDILocationListener() {
             @Override

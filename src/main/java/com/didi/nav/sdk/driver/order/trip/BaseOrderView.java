@@ -81,7 +81,7 @@ public abstract class BaseOrderView<T> implements BaseOrderContract.IBaseOrderVi
         tripOrderView.addPassengerInfoView(mainView.getPassengerInfoView());
         View titleView = mainView.getTitleView();
         if (titleView != null) {
-            lightNavigationView.removeOverlayView(titleView);
+            lightNavigationView.addOverlayView(titleView);
         } else {
             MR2Log.error(TAG, "addTitleBarView error for titleView is null");
         }

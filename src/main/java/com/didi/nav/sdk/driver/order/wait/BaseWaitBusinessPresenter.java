@@ -278,11 +278,10 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
             routeLine = null;
         }
 
-        // The gesture listener is only detached and dropped when the map was ready; otherwise it
-        // stays set.
+        // The gesture listener is only detached when the map was ready; it is kept for the next
+        // start.
         if (map != null) {
             map.removeMapGestureListener(gestureListener);
-            gestureListener = null;
         }
     }
 
@@ -356,6 +355,9 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
                     + ", mIllegalParkShiningTimes = " + shiningTimes + ", DriverApollo.getIllegalParkPickUpTipTimes() = " + DriverApollo.getIllegalParkPickUpTipTimes());
             return;
         }
+        if (SelfDrivingInfos.getInstance().getSelfDrivingProvider() == null) {
+            return;
+        }
         // Type 3 marks a query started by a new route and 1 one started by the vehicle movement
         // callback; it is reused for hide events when the response arrives.
         moveType = fromRoute ? 3 : 1;
@@ -380,7 +382,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
         }
         params.put("coordinate_type", coordinateType);
         params.put("requester_type", "2");
-        // The self-driving provider is used here without a null check, unlike in onStart.
+        // The self-driving provider was checked for null above.
         params.put("token", SelfDrivingInfos.getInstance().getSelfDrivingProvider().getToken());
         params.put("lang", "zh-CN");
         params.put("uid", NavigationGlobalInfo.getInstance().getUserId());
@@ -542,7 +544,9 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
                                     // movement, 3 from a new route) and leaves the flashing set.
                                     if (status) {
                                         needIncrementShiningTimes = true;
-                                        flashingSectionIds.add(data.mSectionId);
+                                        if (!flashingSectionIds.contains(data.mSectionId)) {
+                                            flashingSectionIds.add(data.mSectionId);
+                                        }
                                         DriverOmegaReport.reportIllegalParkShow(1, System.currentTimeMillis(), NavigationGlobalInfo.getInstance().getUserId(), data.mSectionId, carLng, carLat, orderId);
                                     } else if (flashingSectionIds.contains(data.mSectionId)){
                                         DriverOmegaReport.reportIllegalParkHide(moveType, System.currentTimeMillis(), NavigationGlobalInfo.getInstance().getUserId(), data.mSectionId, 1, carLng, carLat, orderId);
@@ -598,7 +602,9 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
                                     boolean status = (data.mStatus == 1);
                                     if (status) {
                                         needIncrementShiningTimes = true;
-                                        flashingSectionIds.add(data.mLineId);
+                                        if (!flashingSectionIds.contains(data.mLineId)) {
+                                            flashingSectionIds.add(data.mLineId);
+                                        }
                                         DriverOmegaReport.reportIllegalParkShow(1, System.currentTimeMillis(), NavigationGlobalInfo.getInstance().getUserId(), data.mLineId, carLng, carLat, orderId);
 
                                     } else if (flashingSectionIds.contains(data.mLineId)){

@@ -90,6 +90,7 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
                     startNavInternal(isAuto, false);
                 }
             };
+            return;
         }
 
         if (isNavEngineEmpty() && DriverApollo.isCarpoolAutoNaviEnabled()) {

@@ -157,6 +157,13 @@ public class NavWaitViewsTest {
     }
 
     @Test
+    public void prospectWaitViewShowsItsWidgetOnTheHost() {
+        MapRouterView host = new MapRouterView(context);
+        ProspectWaitView view = new ProspectWaitView(host);
+        assertSame(host, view.waitWidget.getParent());
+    }
+
+    @Test
     public void xWaitViewLetsGoOfTheHostsViewsWhenClearedAndTakesThemAgainWhenRefreshed() {
         XWaitView view = new XWaitView(host());
         assertEquals(WaitWidget.ZOOM_STATUS_ALL, view.getZoomStatus());

@@ -79,9 +79,8 @@ public class ProspectWaitView extends BaseWaitView<ProspectWaitContract.IProspec
             }
         });
 
-        // Takes the widget out of the router view if it is already attached, so it is not added
-        // twice.
-        viewInternal.removeView(waitWidget);
+        // Adds the widget to the router view so the wait widget and its buttons are shown.
+        viewInternal.addView(waitWidget);
     }
 
     @Override

@@ -7,7 +7,7 @@ public abstract class MarkerMovingUpdateListener implements ValueAnimator.Animat
 
     /**
      * Android calls onAnimationEnd after onAnimationCancel, so this flag sends that end to
-     * onMovingCancelled. It is never reset, so a reused listener keeps reporting cancelled.
+     * onMovingCancelled. It is reset on each start, so a reused listener reports each run on its own.
      */
     public boolean cancelled; //onAnimationCancel触发时，onAnimationEnd也会触发
 
@@ -19,6 +19,7 @@ public abstract class MarkerMovingUpdateListener implements ValueAnimator.Animat
 
     @Override
     public void onAnimationStart(Animator animation) {
+        cancelled = false;
 
     }
     /**

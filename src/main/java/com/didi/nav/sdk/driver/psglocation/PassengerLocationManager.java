@@ -413,7 +413,8 @@ public class PassengerLocationManager {
 
             @Override
             public void onMarkerRemoved(String passengerId) {
-                if (walkNavManager != null) {
+                if (walkNavManager != null
+                        && (TextUtils.isEmpty(navSucceedId) || TextUtils.equals(navSucceedId, passengerId))) {
                     walkNavManager.removeWalkNavigationLine();
                 }
             }

@@ -446,7 +446,9 @@ public class PassengerMarkerSet {
         if (distance >= FULL_SCALE_DISTANCE) {
             realScale = 1f;
         } else {
-            realScale = (float) (((distance - CIRCLE_MIN_DISTANCE) * SCALE_SLOPE + INITIAL_RADIUS_OFFSET)
+            double slope = (RADIUS_DIVISOR - INITIAL_RADIUS_OFFSET) /
+                    (FULL_SCALE_DISTANCE - (CIRCLE_MIN_DISTANCE * 1.0));
+            realScale = (float) (((distance - CIRCLE_MIN_DISTANCE) * slope + INITIAL_RADIUS_OFFSET)
                     / RADIUS_DIVISOR * 1.0);
             // 保留三位小数
             int scale = Math.round(realScale * 1000f);

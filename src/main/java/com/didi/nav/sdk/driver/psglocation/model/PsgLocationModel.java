@@ -56,8 +56,8 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
             return;
         }
 
-        // The list is kept in a field so the async response can update it; a later call replaces
-        // it before an earlier response arrives.
+        // The list is also kept in a field; the async response updates and returns the list of
+        // its own call.
         mPassengerInfoList = psg;
         UserLocationReq.Builder builder = new UserLocationReq.Builder();
         List<UserInfo> usersList = new ArrayList<>();
@@ -126,11 +126,13 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
                     }
                     if (res != null && res.userLocations != null && res.userLocations.size() > 0) {
                         int matchCount = 0;
-                        // Locking on the list itself throws NullPointerException if the field is
-                        // null, which is caught below.
-                        synchronized (mPassengerInfoList) {
-                            if (mPassengerInfoList != null && mPassengerInfoList.size() > 0) {
-                                for (PassengerInfo passenger2 : mPassengerInfoList) {
+                        // Updates are made while holding the lock of this call's list.
+                        synchronized (psg) {
+                            if (psg != null && psg.size() > 0) {
+                                for (PassengerInfo passenger2 : psg) {
+                                    if (passenger2 == null) {
+                                        continue;
+                                    }
                                     for (UserLocation location : res.userLocations) {
                                         // Ids are matched as strings, case-insensitively, against
                                         // the numeric userId; one passenger can match several
@@ -146,8 +148,10 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
                                                 if (location.direction != null) {
                                                     gpsLoc.bearing = (float) location.direction.doubleValue();
                                                 }
-                                                gpsLoc.provider = toSourceName(location.source);
-                                                gpsLoc.accuracy = location.accuracy.intValue();
+                                                gpsLoc.provider = location.source != null ? toSourceName(location.source) : "unknown";
+                                                if (location.accuracy != null) {
+                                                    gpsLoc.accuracy = location.accuracy.intValue();
+                                                }
                                                 // The timestamp is the time of receipt on the
                                                 // device, not the server's fix time.
                                                 gpsLoc.time = System.currentTimeMillis();
@@ -160,13 +164,13 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
 
                                 // matchCount counts applied matches, so it can differ from both
                                 // the response size and the list size.
-                                MR2Log.d(TAG, "getPsgLoc,onSuccess ok matchCount +" + matchCount + ", resCount:+" + res.userLocations.size() + ", listCount:" + mPassengerInfoList.size());
+                                MR2Log.d(TAG, "getPsgLoc,onSuccess ok matchCount +" + matchCount + ", resCount:+" + res.userLocations.size() + ", listCount:" + psg.size());
                                 if (callback != null) {
-                                    callback.onPassengerLocationsResult(mPassengerInfoList);
+                                    callback.onPassengerLocationsResult(psg);
                                 }
                                 return;
                             }
-                            MR2Log.d(TAG, "getPsgLoc,onSuccess but mPassengerInfoList is " + (mPassengerInfoList == null ? "null" : "size 0"));
+                            MR2Log.d(TAG, "getPsgLoc,onSuccess but mPassengerInfoList is " + (psg == null ? "null" : "size 0"));
                         }
                     }
 
@@ -174,14 +178,14 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
                     // callback still gets the stored list.
                     MR2Log.d(TAG, "getPsgLoc,onSuccess res size = 0");
                     if (callback != null) {
-                        callback.onPassengerLocationsResult(mPassengerInfoList);
+                        callback.onPassengerLocationsResult(psg);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     MR2Log.d(TAG, "getPsgLoc,onSuccess but Exception:" + e.toString());
                     if (callback != null) {
-                        callback.onPassengerLocationsResult(mPassengerInfoList);
+                        callback.onPassengerLocationsResult(psg);
                     }
                     DriverOmegaReport.reportHttpResFail("userlocation", 2);
                 }
@@ -191,7 +195,7 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
             public void onFailure(HttpRpcRequest httpRpcRequest, IOException e) {
                 MR2Log.d(TAG, "getPsgLoc,onFailure ");
                 if (callback != null) {
-                    callback.onPassengerLocationsResult(mPassengerInfoList);
+                    callback.onPassengerLocationsResult(psg);
                 }
 
                 // Network failures report code 1, separate from parse failures with code 2.

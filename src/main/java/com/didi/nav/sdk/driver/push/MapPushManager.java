@@ -15,7 +15,7 @@ import java.util.List;
 import okio.ByteString;
 
 public class MapPushManager {
-    public static MapPushManager instance;
+    public static volatile MapPushManager instance;
 
     public List<TrafficDataReceiverListener> trafficDataListeners;
     public PassengerMultiRoutesListener multiRoutesListener;
@@ -44,8 +44,8 @@ public class MapPushManager {
     };
 
     /**
-     * Double-checked locking; the field is not volatile, so only the creation itself is
-     * serialized.
+     * Double-checked locking on a volatile field, so the instance is published fully
+     * constructed.
      */
     public static MapPushManager getInstance(){
         if(instance == null){

@@ -47,7 +47,7 @@ public class ReportManagerV2 {
     public static final int NAVI_STATUS_PAUSED = 2;
     public static final int NAVI_STATUS_ENDED = 3;
 
-    public static ReportManagerV2 instance;
+    public static volatile ReportManagerV2 instance;
     public String pageId = STATUS_3;
     public int orderStatus = NAVI_STATUS_ONGOING;
     public boolean isLightNavi = true;
@@ -193,8 +193,8 @@ public class ReportManagerV2 {
 
 
     /**
-     * Double-checked lazy singleton. The field is not volatile, so cross-thread visibility of a
-     * fully built instance is not guaranteed by this code.
+     * Double-checked lazy singleton on a volatile field, so the instance is published fully
+     * built.
      */
     public static ReportManagerV2 getInstance() {
         if (instance == null) {
@@ -459,6 +459,7 @@ public class ReportManagerV2 {
         }
         reportEntry = null;
         activity = null;
+        reportDialogShown = false;
     }
 
     /**
@@ -496,9 +497,9 @@ public class ReportManagerV2 {
         hideEventVoteBottomView(true);
     }
 
-    /** Drops the closed vote panel's entry so that the next event builds its panel anew; an open report dialog keeps it. */
+    /** Drops the closed vote panel's entry so that the next event builds its panel anew; an open report dialog or vote panel keeps it. */
     public void clearEventVote() {
-        if (!isReportDialogOpen()) {
+        if (!isReportDialogOpen() && !isEventVoteBottomViewOpen()) {
             reportEntry = null;
         }
     }

@@ -71,9 +71,9 @@ public class CruisePickupBusinessPresenter
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // A paused or stopped auto-zoom drops every message, the periodic refresh included, so
-            // refresh also halts while autoZoomStopped is true.
-            if (autoZoomStopped) {
+            // A paused or stopped auto-zoom drops its own messages; the periodic refresh keeps
+            // running while autoZoomStopped is true.
+            if (autoZoomStopped && (msg == null || msg.what != MSG_PERIODIC_REFRESH)) {
                 MR2Log.d(TAG, "Auto zoom to best view and is stopped");
                 return;
             }

@@ -79,8 +79,8 @@ public class CruisePickupView extends BaseWaitView<CruisePickupContract.ICruiseP
         if (this.viewInternal.getMsgView() != null) {
             this.widget.setMsgView(this.viewInternal.getMsgView());
         }
-        // The widget is detached from the host at construction time.
-        iViewInternal.removeView(this.widget);
+        // The widget is attached to the host at construction time.
+        iViewInternal.addView(this.widget);
     }
 
 

@@ -74,9 +74,9 @@ public class XCruisePickupView extends XBaseWaitView<CruisePickupContract.ICruis
         this.widget.updateZoomButton(true, 2);
         this.widget.setBottomView(this.viewInternal.getBottomView());
         this.widget.setPassengerInfoView(this.viewInternal.getPassengerInfoView());
-        // The widget is detached from the host at construction time, the same as in
+        // The widget is attached to the host at construction time, the same as in
         // CruisePickupView.
-        iViewInternal.removeView(this.widget);
+        iViewInternal.addView(this.widget);
     }
 
     @Override

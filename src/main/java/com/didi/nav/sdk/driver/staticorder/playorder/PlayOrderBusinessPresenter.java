@@ -210,9 +210,8 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
         // Collects every point the camera should fit; fitRouteBounds receives it at the end.
         List<LatLng> latLngList = new ArrayList<>();
         if (routePoints != null && routePoints.size() > 0) {
-            // With a route, the bounds are the route points plus the start point; the last
-            // location is appended to routePoints itself, not to latLngList, so it only affects
-            // later calls.
+            // With a route, the bounds are the route points plus the start point and the last
+            // location, if one is known.
             latLngList.addAll(routePoints);
             latLngList.add(getStartLatLng());
             if (lastLocation == null) {
@@ -220,7 +219,7 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
                 lastLocation = DIDILocationManager.getInstance(context).getLastLocation();
             }
             if (lastLocation != null) {
-                routePoints.add(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+                latLngList.add(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                 MR2Log.d(logTag, "routePoints not empty currentLocation=" + lastLocation);
             }
         } else {

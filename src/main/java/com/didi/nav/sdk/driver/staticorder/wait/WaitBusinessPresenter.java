@@ -85,8 +85,8 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     public List<PassengerInfo> passengers;
     public LatLng lastPosition;
     /**
-     * Set by stopAutoBestView and onStop. The handler drops every message while it is true,
-     * including route refreshes.
+     * Set by stopAutoBestView and onStop. The handler drops auto-zoom messages while it is true;
+     * route refreshes still run.
      */
     public boolean stopped = false;
     /**
@@ -104,9 +104,9 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
         // Re-fits the map to the best view periodically and refreshes the route once a minute
         handler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message message) {
-                // Both message types return here while stopped, so a pending MSG_REFRESH does not
-                // reschedule itself either.
-                if (stopped) {
+                // Only MSG_AUTO_ZOOM returns here while stopped; MSG_REFRESH keeps rescheduling
+                // itself until onStop removes it.
+                if (stopped && message != null && message.what == MSG_AUTO_ZOOM) {
                     MR2Log.d(LOG_TAG2, "Auto zoom to best view and is stopped");
                     return;
                 }
@@ -148,7 +148,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     }
 
     private void startAutoBestView() {
-        // Clearing stopped here also re-enables MSG_REFRESH handling after stopAutoBestView.
+        // Clearing stopped here re-enables MSG_AUTO_ZOOM handling after stopAutoBestView.
         stopped = false;
         if (handler != null) {
             // Removing the pending message first keeps at most one MSG_AUTO_ZOOM in the queue, so

@@ -76,7 +76,7 @@ public class WaitView extends BaseWaitView<WaitContract.IWaitPresenter> implemen
             waitWidget.setMsgView(viewInternal5.getMsgView());
         }
         // Called on the widget that was just built and configured.
-        viewInternal5.removeView(waitWidget);
+        viewInternal5.addView(waitWidget);
     }
 
     @Override

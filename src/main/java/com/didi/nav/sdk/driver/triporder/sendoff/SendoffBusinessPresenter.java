@@ -450,11 +450,11 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
                     }
                 }
                 // Outside active navigation, only text with play level 1 is spoken. A null ttsText
-                // passes the type-17 check above but throws here through getPlayLevel.
+                // is not spoken.
                 if (navPresenter.isNavigating()) {
                     playTts(ttsText);
                 } else {
-                    if (ttsText.getPriority() == 1) {
+                    if (ttsText != null && ttsText.getPriority() == 1) {
                         playTts(ttsText);
                     }
                 }

@@ -399,12 +399,16 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
     public DidiMap.CancelableCallback cameraCallback = new DidiMap.CancelableCallback() {
         @Override
         public void onCancel() {
-            setNaviMode(true);
+            if (!stopped) {
+                setNaviMode(true);
+            }
         }
 
         @Override
         public void onFinish() {
-            setNaviMode(true);
+            if (!stopped) {
+                setNaviMode(true);
+            }
         }
     };
 

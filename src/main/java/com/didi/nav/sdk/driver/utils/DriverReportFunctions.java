@@ -196,7 +196,7 @@ public class DriverReportFunctions {
                     eventIdLong = Long.parseLong(eventInfo.eventId);
                     map.setExtendIconVisible(eventIdLong, true);
                 }
-                if (navPresenter != null) {
+                if (navPresenter != null && eventInfo != null) {
                     eventIdLong = Long.valueOf(eventInfo.eventId);
                     navPresenter.setTrafficDialogState(eventIdLong, false);
                 }
@@ -687,8 +687,8 @@ public class DriverReportFunctions {
                 // navPresenter is used without a null check, so this listener needs a non-null
                 // presenter.
                 String navi_uuid = navPresenter.getRouteLabel();
-                ReportManagerV2.reportFullNaviBubbleClick((ClickBlockBubbleParam)clickBlockBubbleParam, navi_uuid);
                 if (clickBlockBubbleParam instanceof ClickBlockBubbleParam) {
+                    ReportManagerV2.reportFullNaviBubbleClick((ClickBlockBubbleParam)clickBlockBubbleParam, navi_uuid);
                     // Opens a live-jam panel for the clicked block bubble. isClickOrAuto is true
                     // and detailState is 1.
                     showLiveJamTrafficMarker("onClickBubble",context, mapView, map, navPresenter.getCurrentRouteId(),

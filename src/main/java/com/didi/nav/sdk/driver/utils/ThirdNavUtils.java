@@ -37,7 +37,7 @@ public class ThirdNavUtils {
             intent.setPackage("com.autonavi.minimap");
             // The launch is reported before startActivity, so a launch that fails still gets
             // reported.
-            reportSchemeUrl(intent.toString());
+            reportSchemeUrl(intent.getDataString());
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class ThirdNavUtils {
             // This scheme takes longitude first, then latitude.
             intent.setData(Uri.parse("NAVI:" + latLng.longitude + "," + latLng.latitude));
             intent.addFlags(268435456);
-            reportSchemeUrl(intent.toString());
+            reportSchemeUrl(intent.getDataString());
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -72,11 +72,11 @@ public class ThirdNavUtils {
                 destName = "";
             }
             Intent intent = new Intent();
-            // The destination is "lat,lon,name". destName is not encoded, so a comma in the name
-            // adds an extra field.
-            intent.setData(Uri.parse("bdnavi://plan?coordType=gcj02&src=com.sdu.didi.gsui&dest=" + latLng.latitude + "," + latLng.longitude + "," + destName + "&strategy=10"));
+            // The destination is "lat,lon,name". destName is encoded, so a comma in the name
+            // stays inside the name field.
+            intent.setData(Uri.parse("bdnavi://plan?coordType=gcj02&src=com.sdu.didi.gsui&dest=" + latLng.latitude + "," + latLng.longitude + "," + Uri.encode(destName) + "&strategy=10"));
             intent.addFlags(268435456);
-            reportSchemeUrl(intent.toString());
+            reportSchemeUrl(intent.getDataString());
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class ThirdNavUtils {
             // this opens only the Baidu Map package.
             Intent parseUri = Intent.parseUri("intent://map/navi?location=" + latLng.latitude + "," + latLng.longitude + "&coord_type=gcj02&src=com.sdu.didi.gsui#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", 0);
             parseUri.addFlags(268435456);
-            reportSchemeUrl(parseUri.toString());
+            reportSchemeUrl(parseUri.getDataString());
             context.startActivity(parseUri);
             return true;
         } catch (Exception e) {

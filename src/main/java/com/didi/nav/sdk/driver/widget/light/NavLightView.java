@@ -136,8 +136,9 @@ public class NavLightView extends FrameLayout {
 
     /** The text shown while no remaining time is known. */
     public void setDefaultEtaEda(String text) {
+        String oldDefault = defaultEtaEda;
         defaultEtaEda = text == null ? "" : text;
-        if (TextUtils.isEmpty(etaText.getText())) {
+        if (TextUtils.isEmpty(etaText.getText()) || TextUtils.equals(etaText.getText(), oldDefault)) {
             etaText.setText(defaultEtaEda);
         }
     }

@@ -71,7 +71,7 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
         waitWidget.updateZoomButton(true, 1);
         waitWidget.setBottomView(viewInternal.getBottomView());
         waitWidget.setPassengerInfoView(viewInternal.getPassengerInfoView());
-        viewInternal.removeView(waitWidget);
+        viewInternal.addView(waitWidget);
     }
 
     @Override

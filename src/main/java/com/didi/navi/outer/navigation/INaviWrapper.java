@@ -146,7 +146,7 @@ public interface INaviWrapper {
         }
 
         public boolean isAutoReroute() {
-            return enableLane;
+            return autoReroute;
         }
 
         public boolean isRoadNameEnabled() {
@@ -182,7 +182,7 @@ public interface INaviWrapper {
         }
 
         public boolean isLaneEnabled() {
-            return enableSpeed;
+            return enableLane;
         }
 
         public boolean isDeprecatedFlag() {
@@ -194,7 +194,7 @@ public interface INaviWrapper {
         }
 
         public void setAutoReroute(boolean enable) {
-            this.enableLane = enable;
+            this.autoReroute = enable;
         }
 
         public void setNavType(int navType) {
@@ -226,7 +226,7 @@ public interface INaviWrapper {
         }
 
         public void setSpeedEnabled(boolean enableSpeed) {
-            this.enableRoadName = enableSpeed;
+            this.enableSpeed = enableSpeed;
         }
 
         public void setMaxDistance(int maxDistance) {
@@ -246,7 +246,7 @@ public interface INaviWrapper {
         }
 
         public void setLaneEnabled(boolean enableLane) {
-            this.enableSpeed = enableLane;
+            this.enableLane = enableLane;
         }
 
         public void setMinDistance(int minDistance) {

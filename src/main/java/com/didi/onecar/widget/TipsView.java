@@ -161,6 +161,7 @@ public class TipsView extends BaseTipsView implements PopupWindow.OnDismissListe
 
     public final void createContentView() {
         contentView = View.inflate(context, R.layout.uicomponent_tips_show_layout, null);
+        isMeasured = false;
         arrowBody = contentView.findViewById(R.id.tips_arrow_body);
         arrowUp = contentView.findViewById(R.id.tips_arrow_up);
         arrowDown = contentView.findViewById(R.id.tips_arrow_down);
@@ -188,9 +189,9 @@ public class TipsView extends BaseTipsView implements PopupWindow.OnDismissListe
     }
 
     public final void measureContent() {
-        contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Only the first measurement is kept, so later changes to the text do not change
-        // contentWidth or contentHeight.
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // Measured once for each content view that createContentView builds.
         if (!isMeasured) {
             contentWidth = contentView.getMeasuredWidth();
             contentHeight = contentView.getMeasuredHeight();
@@ -392,7 +393,7 @@ public class TipsView extends BaseTipsView implements PopupWindow.OnDismissListe
                 arrow = arrowUp;
                 arrowToHide = arrowDown;
                 height = contentHeight >= (screenHeight - anchorRect.bottom) ? screenHeight -
-                        anchorRect.top : contentHeight;
+                        anchorRect.bottom : contentHeight;
                 break;
             default:
                 height = 0;

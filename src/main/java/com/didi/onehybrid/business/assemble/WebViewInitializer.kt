@@ -43,9 +43,9 @@ open class WebViewInitializer(protected val context: Context) {
         webSettings.setBuiltInZoomControls(false)
         webSettings.setDefaultTextEncodingName("UTF-8")
         webSettings.setDomStorageEnabled(true)
-        // -1 is LOAD_DEFAULT and 0 is MIXED_CONTENT_ALWAYS_ALLOW in WebSettings.
+        // -1 is LOAD_DEFAULT and 1 is MIXED_CONTENT_NEVER_ALLOW in WebSettings.
         webSettings.setCacheMode(-1)
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false)
-        webSettings.setMixedContentMode(0)
+        webSettings.setMixedContentMode(1)
     }
 }

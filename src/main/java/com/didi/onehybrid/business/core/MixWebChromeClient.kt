@@ -61,11 +61,11 @@ open class MixWebChromeClient : IWebChromeClient {
 
     override fun onJsPrompt2(webView: IWebView?, url: String?, message: String?, defaultValue: String?, jsPromptResult: IJsPromptResult): Boolean {
         FusionLog.logWithTag(tag, "onJsPrompt() called with: view = $webView, url = $url, message = $message, defaultValue = $defaultValue, result = $jsPromptResult")
-        // Without a functionItem this returns true, unlike alert and confirm, which return false.
+        // Without a functionItem this returns false, like alert and confirm.
         return if (functionItem != null) {
             functionItem!!.onJsPrompt(webView, url, message, defaultValue, jsPromptResult)
         } else {
-            true
+            false
         }
     }
 

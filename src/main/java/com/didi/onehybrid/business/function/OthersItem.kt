@@ -12,6 +12,7 @@ import com.didi.onehybrid.devmode.FusionRuntimeInfo
 import com.didi.onehybrid.util.Util
 import com.didi.onehybrid.util.log.FusionLog
 import com.didichuxing.omega.sdk.Omega
+import org.json.JSONObject
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -39,7 +40,7 @@ class OthersItem(
                 override fun run() {
                     try {
                         view?.let {
-                            it.evaluateJavascript("javascript:andfusion.sendPerformance('${url}',JSON.stringify(window.performance.timing),JSON.stringify(window.performance.getEntriesByName('first-contentful-paint')),window.performance.timeOrigin)",object :IValueCallback<String>{
+                            it.evaluateJavascript("javascript:andfusion.sendPerformance(${JSONObject.quote(url.toString())},JSON.stringify(window.performance.timing),JSON.stringify(window.performance.getEntriesByName('first-contentful-paint')),window.performance.timeOrigin)",object :IValueCallback<String>{
                                 override fun getOriginal(): Any? {
                                     return "null"
                                 }
@@ -93,7 +94,7 @@ class OthersItem(
                         "                               window.FKMetrics.brand='%s'; \n" +
                         "                              })();",
                 fusionRuntimeInfo.getPageInfo().getLoadTime(),
-                url, FusionEngine.getAppRuntimeInfoDelegate().getBehaviorId(),
+                url?.replace("\\", "\\\\")?.replace("'", "\\'"), FusionEngine.getAppRuntimeInfoDelegate().getBehaviorId(),
                 FusionEngine.getAppRuntimeInfoDelegate().getLaunchState(), FusionEngine.getAppRuntimeInfoDelegate().getNetState(),
                 FusionEngine.getAppRuntimeInfoDelegate().getBrand()
             )
@@ -143,7 +144,7 @@ class OthersItem(
             context.setOpen(urlOffline)
             if (urlOffline) {
                 view?.loadUrl(url)
-                return false
+                return true
 
             }
         }

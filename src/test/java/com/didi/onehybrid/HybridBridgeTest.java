@@ -759,6 +759,25 @@ public class HybridBridgeTest {
                 new ArrayList<>(), new ArrayList<>()).getMIndicator());
     }
 
+    @Test
+    public void aResourceWithoutABodyLeavesItsKeyFreeForTheNextWrite() {
+        DiskResourceCacheManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        String key = "nobody" + System.nanoTime();
+        CacheWebResource empty = new CacheWebResource();
+        empty.setStatusAndReason(200, "OK");
+        empty.setResponseHeaders(Collections.singletonMap("Content-Type", "application/javascript"));
+        empty.setBytes(new byte[0]);
+        DiskResourceCacheManager.INSTANCE.put(key, empty);
+        CacheWebResource full = new CacheWebResource();
+        full.setStatusAndReason(200, "OK");
+        full.setResponseHeaders(Collections.singletonMap("Content-Type", "application/javascript"));
+        full.setBytes("var b = 2;".getBytes(StandardCharsets.UTF_8));
+        DiskResourceCacheManager.INSTANCE.put(key, full);
+        CacheWebResource cached = DiskResourceCacheManager.INSTANCE.get(key);
+        assertNotNull(cached);
+        assertEquals("var b = 2;", new String(cached.getBytes(), StandardCharsets.UTF_8));
+    }
+
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[256];

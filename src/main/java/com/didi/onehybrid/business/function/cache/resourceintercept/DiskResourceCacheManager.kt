@@ -6,6 +6,7 @@ import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
 import com.didi.onehybrid.util.Util
 import com.didi.onehybrid.util.log.FusionLog
 import com.jakewharton.disklrucache.DiskLruCache
+import okio.BufferedSink
 import okio.buffer
 import okio.sink
 import okio.source
@@ -24,13 +25,16 @@ object DiskResourceCacheManager {
             return
         }
 
+        var editor: DiskLruCache.Editor? = null
+        var headerSink: BufferedSink? = null
+        var bodySink: BufferedSink? = null
         try {
             // Each entry has two files. Index 0 holds the text header lines and index 1 the raw
             // body bytes. A null editor, for example one already open for this key, skips the
             // write.
-            val editor = diskLruCache?.edit(key) ?: return
+            editor = diskLruCache?.edit(key) ?: return
             val headerStream = editor.newOutputStream(0)
-            val headerSink = headerStream.sink().buffer()
+            headerSink = headerStream.sink().buffer()
             // Header layout is the status line, then the encoding line if present, then the header
             // count, then one "name: value" line per header.
             val headerBuilder = headerSink.writeUtf8(webResource.getStatusCode().toString()).writeByte('\n'.toInt())
@@ -52,19 +56,23 @@ object DiskResourceCacheManager {
             headerBuilder.close()
 
             val dataStream = editor.newOutputStream(1)
-            val bodySink = dataStream.sink().buffer()
+            bodySink = dataStream.sink().buffer()
             val data = webResource.getBytes()
-            // A null or empty body skips editor.f(), so the header file is written but that call
-            // is not made.
+            // A null or empty body aborts the edit instead of committing it.
             if(data != null && data.isNotEmpty()){
                 bodySink.write(data)
                 bodySink.flush()
                 editor.commit()
+            }else{
+                editor.abort()
             }
             bodySink.close()
         }catch (e: Exception){
             FusionLog.logError("cache to disk failed. cause by: " + e.message)
             e.printStackTrace()
+            runCatching { headerSink?.close() }
+            runCatching { bodySink?.close() }
+            runCatching { editor?.abort() }
             // A failed write removes the key so a partial entry is not read back. Errors from the
             // remove itself are ignored.
             try {
@@ -142,6 +150,7 @@ object DiskResourceCacheManager {
                     val resource = CacheWebResource()
                     resource.setStatusAndReason(status.toInt(), reason)
                     resource.setBytes(bodyStream.readBytes())
+                    snapshot.close()
                     resource.setResponseHeaders(headers.mapValues { it.value.orEmpty() })
                     return resource
                 }else{

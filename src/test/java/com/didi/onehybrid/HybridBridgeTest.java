@@ -778,6 +778,18 @@ public class HybridBridgeTest {
         assertEquals("var b = 2;", new String(cached.getBytes(), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void aPromptWithoutAWebViewIsStillAnswered() {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        WebAssembler page = assemblePage(host, "https://h5.example.com/a", new FusionRuntimeInfo(), new ArrayList<>(), new ArrayList<>());
+        final List<String> answers = new ArrayList<>();
+        IJsPromptResult result = (IJsPromptResult) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IJsPromptResult.class}, (proxy, method, args) -> answers.add((String) args[0]));
+        assertTrue(page.getMFunctionChain().onJsPrompt(null, "https://h5.example.com/a",
+                "{\"method\":\"getLocation\",\"args\":[]}", "", result));
+        assertEquals(1, answers.size());
+    }
+
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[256];

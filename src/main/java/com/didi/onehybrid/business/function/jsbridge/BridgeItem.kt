@@ -71,7 +71,7 @@ class BridgeItem(
                 } else {
                     result.confirmWithResult("please put this url into white list")
                 }
-            }
+            } ?: result.confirmWithResult("")
 
             return true
         } catch (e: Exception) {
@@ -103,10 +103,10 @@ class BridgeItem(
                 val uri = Uri.parse(originUrl)
 
                 var originHost = uri.host
-                if (activity != null && originHost != null && !businessContext.isUrlHandled(
+                if (activity != null && (originHost == null || !businessContext.isUrlHandled(
                         activity,
                         originHost
-                    )
+                    ))
                 ) {
                     FusionLog.logWithTag(
                         TAG,
@@ -189,7 +189,7 @@ class BridgeItem(
                         return false
                     }
                     val pageHost = Uri.parse(pageUrl).host
-                    if (pageHost != null && !businessContext.isUrlHandled(
+                    if (pageHost == null || !businessContext.isUrlHandled(
                             context,
                             pageHost
                         )

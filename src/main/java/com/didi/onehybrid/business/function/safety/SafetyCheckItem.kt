@@ -170,11 +170,9 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
                 // 检测key
                 if (sensitiveParamKeys.isNotEmpty()) {
                     for (key in sensitiveParamKeys) {
-                        if (!TextUtils.isEmpty(keyString) && key.isNotEmpty() && (keyString.contains(
-                                "&$key"
-                            ) || keyString.contains(
-                                "$key&"
-                            ))) {
+                        if (!TextUtils.isEmpty(keyString) && key.isNotEmpty() && keyString.contains(
+                                "&$key&"
+                            )) {
                                 FusionLog.log("Sensitive Param hit: key=$key ,")
                                 trackSensitiveParam(url)
                                 return@execute
@@ -185,6 +183,7 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
                 // 检测Value
                 if (sensitiveParamValues.isNotEmpty()) {
                     for (value in sensitiveParamValues) {
+                        if (value.isEmpty()) continue
                         val pattern: Pattern = Pattern.compile("&$value&")
                         val match :Matcher = pattern.matcher(valueString)
                         if (match.find()) {
@@ -197,6 +196,7 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
                 FusionLog.log("checkSensitiveParam error ${e.message}")
             }
         }
+        checkThread.shutdown()
 
     }
 

@@ -56,9 +56,9 @@ internal class SchemeItem : FunctionItem() {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             }
                             FusionLog.logWithTag(logTag, "scheme $scheme hit go to app")
-                            // With a null context nothing starts, yet this still returns true and
-                            // the URL counts as handled.
-                            context?.startActivity(intent)
+                            // With a null context nothing starts, so the URL is not counted as
+                            // handled.
+                            context?.startActivity(intent) ?: return false
                             return true
                         } catch(e: Exception) { }
                         context?.let {

@@ -164,7 +164,8 @@ public class FusionWebView extends WebView implements HybridableContainer, IWebV
                     answer.put(value);
                 }
             }
-            evaluateJavascript("javascript:Fusion.callbackJS('" + callbackId + "', " + answer + ");",
+            evaluateJavascript("javascript:Fusion.callbackJS('" + callbackId.replace("\\", "\\\\").replace("'", "\\'")
+                    + "', " + answer + ");",
                     (ValueCallback<String>) null);
         });
         return true;

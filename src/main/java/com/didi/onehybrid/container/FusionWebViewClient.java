@@ -42,6 +42,18 @@ public class FusionWebViewClient extends WebViewClient {
     }
 
     @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        String url = request.getUrl().toString();
+        if (view instanceof FusionWebView && ((FusionWebView) view).handleBridgeUrl(url)) {
+            return true;
+        }
+        if (chainedClient != null && chainedClient.shouldOverrideUrlLoading(view, request)) {
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         if (chainedClient != null) {
@@ -81,7 +93,7 @@ public class FusionWebViewClient extends WebViewClient {
                 return response;
             }
         }
-        return super.shouldInterceptRequest(view, request);
+        return super.shouldInterceptRequest(view, request.getUrl().toString());
     }
 
     @Override

@@ -790,6 +790,12 @@ public class HybridBridgeTest {
         assertEquals(1, answers.size());
     }
 
+    @Test
+    public void aUnifiedModulesMethodIsFoundBeforeTheModulesWereDescribed() {
+        BridgeModuleController.registerUnifyModule("Unified", Collections.singleton(DriverModule.class));
+        assertNotNull(BridgeModuleController.findMethod("Unified", "getLocation"));
+    }
+
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[256];

@@ -39,7 +39,9 @@ object BridgeModuleController {
     fun registerUnifyModule(exportName: String, moduleClass: Set<Class<*>>) {
         // The same replace-on-duplicate rule applies, and one unify namespace spans several
         // classes under a single name.
-        unifyNamespaces[exportName] = UnifyNamespace(exportName, moduleClass)
+        val namespace = UnifyNamespace(exportName, moduleClass)
+        namespace.registerMethods()
+        unifyNamespaces[exportName] = namespace
     }
 
     /**

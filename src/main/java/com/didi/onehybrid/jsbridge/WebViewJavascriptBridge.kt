@@ -58,7 +58,7 @@ class WebViewJavascriptBridge(private val assembler: WebAssembler) : IBridgeInvo
             // a previous page names its own answering function
             !callbackName.isNullOrEmpty() -> object : CallbackFunction {
                 override fun call(vararg data: Any?) {
-                    executeJs("javascript:$callbackName('$callbackId', ${JSONArray(data.filterNotNull())});")
+                    executeJs("javascript:$callbackName('${callbackId.replace("\\", "\\\\").replace("'", "\\'")}', ${JSONArray(data.filterNotNull())});")
                 }
             }
             else -> DefaultCallbackToJS(this, callbackId, traceId, assembler.mRuntimeInfo)
@@ -87,8 +87,11 @@ class WebViewJavascriptBridge(private val assembler: WebAssembler) : IBridgeInvo
         var callbackId = ""
         for (param in params) {
             if (param is CallbackFunction) {
-                callbackId = "native_" + (++nextCallbackId)
-                nativeCallbacks[callbackId] = param
+                callbackId = synchronized(nativeCallbacks) {
+                    val id = "native_" + (++nextCallbackId)
+                    nativeCallbacks[id] = param
+                    id
+                }
             } else {
                 args.put(param ?: JSONObject.NULL)
             }
@@ -99,7 +102,8 @@ class WebViewJavascriptBridge(private val assembler: WebAssembler) : IBridgeInvo
     /** The page's answer to a [callModule]: fusion://callbackNative?callbackId=N&arguments=[...]. */
     override fun handleResponseFromJS(url: String) {
         val uri = Uri.parse(url)
-        val callback = nativeCallbacks.remove(uri.getQueryParameter("callbackId") ?: return) ?: return
+        val callbackId = uri.getQueryParameter("callbackId") ?: return
+        val callback = synchronized(nativeCallbacks) { nativeCallbacks.remove(callbackId) } ?: return
         val args = JSONArray(uri.getQueryParameter("arguments") ?: "[]")
         callback.call(*Array(args.length()) { args.opt(it).takeIf { v -> v != JSONObject.NULL } })
     }

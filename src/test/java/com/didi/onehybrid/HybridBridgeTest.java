@@ -796,6 +796,27 @@ public class HybridBridgeTest {
         assertNotNull(BridgeModuleController.findMethod("Unified", "getLocation"));
     }
 
+    @Test
+    public void theCloseButtonRemovesAnAttachedLogPanel() {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.view.ViewGroup content = host.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        com.didi.onehybrid.log.LogFloatingView panel = new com.didi.onehybrid.log.LogFloatingView(host);
+        panel.attach();
+        assertEquals(before + 1, content.getChildCount());
+        // the panel holds the log text and then the button row
+        android.view.ViewGroup column = (android.view.ViewGroup) ((android.view.ViewGroup) content.getChildAt(before)).getChildAt(0);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) column.getChildAt(1);
+        View close = null;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if ("关闭".equals(((android.widget.TextView) buttons.getChildAt(i)).getText().toString())) {
+                close = buttons.getChildAt(i);
+            }
+        }
+        close.performClick();
+        assertEquals(before, content.getChildCount());
+    }
+
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[256];

@@ -107,6 +107,7 @@ public class LogFloatingView {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         // The button row is as tall as minPanelHeight (100 px).
         buttonLayoutParams.height = minPanelHeight;
+        buttonLayout.setLayoutParams(buttonLayoutParams);
 
         // --- start: moveButton
         moveButton = new TextView(activity);
@@ -174,6 +175,7 @@ public class LogFloatingView {
             @Override
             public void onClick(View v) {
                     LogFloatingView.this.hide();
+                    LogFloatingView.this.removeFromParent();
             }
         });
 

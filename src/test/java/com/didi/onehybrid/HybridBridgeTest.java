@@ -817,6 +817,11 @@ public class HybridBridgeTest {
         assertEquals(before, content.getChildCount());
     }
 
+    @Test
+    public void aUrlWithAStrayPercentSignIsGivenBackUndecoded() {
+        assertEquals("https://h5.example.com/a?off=50%", Util.decodeUrl("https://h5.example.com/a?off=50%"));
+    }
+
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[256];

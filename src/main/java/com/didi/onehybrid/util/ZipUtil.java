@@ -22,6 +22,7 @@ public class ZipUtil {
      */
     public static void unzip(File from, File toDir) throws IOException {
         ZipFile zf = new ZipFile(from);
+        try {
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
             ZipEntry entry = ((ZipEntry) entries.nextElement());
             String name = entry.getName();
@@ -36,6 +37,7 @@ public class ZipUtil {
                 file.mkdirs();
             }else{
                 BufferedInputStream in = new BufferedInputStream(zf.getInputStream(entry));
+                try {
                 File file = new File(toDir, name);
 
                 // Parent directories are created because archives may list a file before, or
@@ -47,18 +49,24 @@ public class ZipUtil {
 
                 FileOutputStream out = new FileOutputStream(file);
                 BufferedOutputStream output = new BufferedOutputStream(out, BUFFER_SIZE);
+                try {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int count;
                 while ((count = in.read(buffer, 0, BUFFER_SIZE)) != -1) {
                     output.write(buffer, 0, count);
                 }
-                // Streams are closed only on success; an exception while copying leaves this
-                // entry's streams and the zip file open.
+                // Streams and the zip file are closed even when copying fails.
                 output.flush();
-                output.close();
-                in.close();
+                } finally {
+                    output.close();
+                }
+                } finally {
+                    in.close();
+                }
             }
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
     }
 }

@@ -40,8 +40,10 @@ public class FusionGcWatcher {
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                // re-arm the watcher so the next GC cycle is observed too
-                FusionGcWatcher.setGcWatcherRef(new WeakReference(new GcWatcher()));
+                // re-arm the watcher so the next GC cycle is observed too, while listeners remain
+                if (!arrayList.isEmpty()) {
+                    FusionGcWatcher.setGcWatcherRef(new WeakReference(new GcWatcher()));
+                }
             }
         }
     }
@@ -87,7 +89,7 @@ public class FusionGcWatcher {
             listeners.remove(callback);
             if (listeners.isEmpty()) {
                 // Dropping the reference on an empty list ends the chain, but a sentinel already
-                // created still runs its finalizer once and re-arms itself.
+                // created still runs its finalizer once.
                 gcWatcherRef = null;
             }
         }

@@ -292,10 +292,12 @@ public class OneKeyAliLoginHelper extends AbsOneKeyLogin {
         }
 
         PhoneNumberAuthHelper authHelper = getOrCreateAuthHelper();
-        // Login needs a mask phone fetched beforehand. Without one, the method returns silently
-        // and the listener is never called.
+        // Login needs a mask phone fetched beforehand. Without one, the listener gets onFailure
+        // and onFinish and the method returns.
         if (authHelper == null || phoneModel == null) {
             log("mPhoneNumberAuthHelper init failure or mLoginPhoneInfo is null");
+            listener.onFailure(new Exception("phoneNumberAuthHelper is null or phoneModel is null"));
+            listener.onFinish(new ThirdPartyLoginResp().setStartTime(System.currentTimeMillis()).setResult(1));
             return;
         }
         log("isPhoneUse : " + isPhoneUse);
@@ -311,6 +313,7 @@ public class OneKeyAliLoginHelper extends AbsOneKeyLogin {
                 @Override
                 public void onGetPhoneFail(String msg) {
                     listener.onFailure(new Exception("pre get phone failure:" + msg));
+                    listener.onFinish(new ThirdPartyLoginResp().setStartTime(System.currentTimeMillis()).setResult(1));
                 }
 
                 @Override

@@ -352,6 +352,17 @@ public class LoginSessionTest {
     }
 
     @Test
+    public void oneKeyLoginStartedBeforeANumberWasFetchedFailsAndFinishes() {
+        final List<String> heard = new ArrayList<>();
+        new OneKeyAliLoginHelper(context, "sdk-info", false).startLogin(null, new ThirdPartyLoginListener() {
+            @Override public void onFinish(com.didi.thirdpartylogin.base.model.ThirdPartyLoginResp result) { heard.add("finish"); }
+            @Override public void onSucess(String phoneNumber, String token) { heard.add("success"); }
+            @Override public void onFailure(Exception exception) { heard.add("failure"); }
+        });
+        assertEquals(java.util.Arrays.asList("failure", "finish"), heard);
+    }
+
+    @Test
     public void signInRequestsCarryTheCommonParamsAndOthersGoAsTheyAre() throws Exception {
         Map<String, Object> common = new LinkedHashMap<>();
         common.put("role", 2);

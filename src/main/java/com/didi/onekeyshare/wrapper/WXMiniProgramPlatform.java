@@ -111,9 +111,10 @@ public class WXMiniProgramPlatform implements IPlatform {
                 // without calling the callback.
                 byte[] update = null;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                InputStream in = null;
                 try {
                     URL url = new URL(info.imageUrl);
-                    InputStream in = url.openStream();
+                    in = url.openStream();
                     DataInputStream ds = new DataInputStream(in);
                     byte[] buffer = new byte[1024];
                     int count = 0;
@@ -131,6 +132,13 @@ public class WXMiniProgramPlatform implements IPlatform {
                     Log.e("SYNC getUpdate", "io error", e2);
                 } catch (SecurityException e3) {
                     Log.e("SYNC getUpdate", "security error", e3);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 final byte[] thumbData = update;

@@ -190,8 +190,8 @@ public class WechatPlatform implements IPlatform {
 
     private void shareWithImageUrl(WXMediaMessage msg, String imageUrl,
                                    ICallback.IPlatformShareCallback shareCallback) {
-        // Only one handler is held per instance, so a second concurrent download replaces the
-        // first one's message and callback.
+        // Only one handler is held per instance; each download keeps the handler that was
+        // current when it started.
         loadHandler = new LoadHandler(msg, shareCallback);
         new Thread(new LoadTask(imageUrl)).start();
     }
@@ -199,6 +199,7 @@ public class WechatPlatform implements IPlatform {
     private class LoadTask implements Runnable {
 
         private String imageUrl;
+        private final LoadHandler handler = loadHandler;
 
         public LoadTask(String imageUrl) {
             this.imageUrl = imageUrl;
@@ -268,7 +269,7 @@ public class WechatPlatform implements IPlatform {
                 }
                 // This runs in finally so the handler hears back on both success and failure. It
                 // posts to the Looper of the thread that created the handler.
-                loadHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         }
     }

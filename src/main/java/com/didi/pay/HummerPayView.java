@@ -125,11 +125,14 @@ public class HummerPayView extends UPCashierBaseView implements IHummerPayView {
             // view re-attaches.
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             if (getPayListener() != null) {
-                JSONObject jsonObject = null;
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    // A missing or malformed "data" extra leaves jsonObject null, and the opt
-                    // calls below then throw.
-                    jsonObject = new JSONObject(intent.getStringExtra("data"));
+                    // A missing or malformed "data" extra leaves jsonObject empty, so the
+                    // listener gets code -1.
+                    String dataExtra = intent.getStringExtra("data");
+                    if (dataExtra != null) {
+                        jsonObject = new JSONObject(dataExtra);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -124,8 +124,8 @@ public class OrderInfoUtil implements TravelOrderInfoInter {
             UPRavenUtil.trackEvent5("network_error", errMap);
         }
 
-        // Runs on every call, including when the request could not be built; each call registers
-        // another listener.
+        // Runs on every call, including when the request could not be built; the listener is
+        // registered only once.
         registerPush();
     }
 
@@ -154,6 +154,9 @@ public class OrderInfoUtil implements TravelOrderInfoInter {
     }
 
     public final void registerPush() {
+        if (pushListener != null) {
+            return;
+        }
         pushListener = new DPushLisenter() {
             @Override
             public void pushBody(DPushBody dPushBody) {

@@ -30,7 +30,10 @@ import com.didi.universal.pay.biz.R;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.didi.universal.pay.sdk.util.JsonUtil;
 import com.didichuxing.security.safecollector.WsgSecInfo;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 
@@ -331,12 +334,28 @@ public abstract class HummerPayBaseActivity extends FragmentActivity implements 
                 ? payParam.orderID : "error");
         argsMap.put("outTradeId", payParam != null && !TextUtils.isEmpty(payParam.outTradeID)
                 ? payParam.outTradeID : "error");
-        argsMap.put("param", new Gson().toJson(payParam));
+        argsMap.put("param", toTrackJson(payParam));
         argsMap.put("payCode", code);
         argsMap.put("payMsg", TextUtils.isEmpty(msg) ? "" : msg);
         argsMap.put("payExtra", TextUtils.isEmpty(extra) ? "" : extra);
         if (code == 3) {
             RavenSdk.getInstance().trackEvent("1190", "cashier_pay_result", argsMap);
         }
+    }
+
+    private static String toTrackJson(Object param) {
+        Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes f) {
+                String name = f.getName();
+                return "token".equals(name) || "sign".equals(name) || "out_token".equals(name);
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        }).create();
+        return gson.toJson(param);
     }
 }

@@ -104,7 +104,7 @@ public class HummerPrepayActivity extends HummerPayBaseActivity implements IUniv
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != activityRef) {
+        if (null != activityRef && activityRef.get() == this) {
             activityRef.clear();
             activityRef = null;
         }

@@ -101,6 +101,10 @@ public class UPPayVerify {
         }
         PayLogUtils.info("HummerPay", TAG, "getOpenid app: " + app + ", unifiedProductId: " + unifiedProductId);
 
+        if (verifyContext == null) {
+            PayLogUtils.error("HummerPay", TAG, "getOpenid failed, sContext not valid.");
+            return;
+        }
         // Relies on setContext having stored an Activity, since the referent is cast to Activity.
         DidiAuthFactory.createVerifyFeature().bindOpenid((Activity)verifyContext.get(), app, unifiedProductId, new VerifyOpenidCallback() {
             @Override

@@ -103,4 +103,14 @@ public class UPPayVerifyTest {
         assertNull(page.getSupportFragmentManager().findFragmentByTag("VerifyDialogFragment"));
         assertEquals(0, answers.size());
     }
+
+    @Test
+    public void askingForTheOpenidWithoutARegisteredPageGetsNoAnswer() {
+        UPPayVerify.clearContext();
+        Map<String, Object> params = product(260);
+        params.put("app", "wechat");
+        UPPayVerify.getOpenid(params, script);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, answers.size());
+    }
 }

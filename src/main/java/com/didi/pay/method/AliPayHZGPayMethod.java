@@ -107,7 +107,8 @@ public class AliPayHZGPayMethod extends PayMethod {
         try {
             IntentFilter filter = new IntentFilter(actionName);
             // The receiver is registered before startActivity, so a broadcast that arrives quickly
-            // is not missed. If startActivity throws, the receiver stays registered.
+            // is not missed. If startActivity throws, the receiver is unregistered again.
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 
             Intent intent = new Intent();
@@ -115,6 +116,7 @@ public class AliPayHZGPayMethod extends PayMethod {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             notifyResult(-1);
         }
     }

@@ -73,6 +73,7 @@ public class AliPayMethod extends PayMethod {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             notifyError(1, e.getMessage());
         }
     }
@@ -111,8 +112,7 @@ public class AliPayMethod extends PayMethod {
 
     /**
      * This blocks on the SDK call, so it must run off the UI thread, as doPay does. The cast
-     * requires context to be an Activity; otherwise the exception is caught and no result is
-     * reported.
+     * requires context to be an Activity; otherwise the exception is caught and reported as 1.
      */
     public final void handleSdkResult(final String payString) {
         try {
@@ -148,6 +148,7 @@ public class AliPayMethod extends PayMethod {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyError(1, e.getMessage());
         }
     }
 

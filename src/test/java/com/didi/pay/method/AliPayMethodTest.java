@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The Hummer cashier's Alipay and WeChat payments: without the payers' apps nothing is paid. */
@@ -23,6 +24,16 @@ public class AliPayMethodTest {
     public void anAlipayAnswerThatNeverCameIsAFailedPayment() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AliPayMethod method = new AliPayMethod(128, page);
+        List<Integer> results = new ArrayList<>();
+        method.callback = (code, msg, data) -> results.add(code);
+        method.handleSdkResult("app_id=2021&biz_content={}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(1), results);
+    }
+
+    @Test
+    public void anAlipayPaymentFromOutsideAPageIsAFailedPayment() {
+        AliPayMethod method = new AliPayMethod(128, RuntimeEnvironment.getApplication());
         List<Integer> results = new ArrayList<>();
         method.callback = (code, msg, data) -> results.add(code);
         method.handleSdkResult("app_id=2021&biz_content={}");

@@ -62,7 +62,7 @@ public class AliPayPreAuthPayMethod extends PayMethod {
                 String payInfo = wrapper.getString("preauth_string", "");
                 try {
                     // payV2 blocks and casts context to Activity, so it runs on the launcher
-                    // thread. A failure is only printed and never reported.
+                    // thread. A failure is printed and reported as failure (1).
                     Map<String, String> map = AliPayUtil.payV2((Activity) context, payInfo, true);
                     String result = map.get("result");
                     String resultStatus = map.get("resultStatus");
@@ -74,28 +74,29 @@ public class AliPayPreAuthPayMethod extends PayMethod {
                     PayTracker.getTracker().createEvent("hummer_pay").addParam("class", TAG).addParam("method", "onPayResult")
                             .addParam("channel", "AliPay").addParam("code", resultStatus).addParam("channel_id", String.valueOf(payType))
                             .addParam("msg", result).addParam("memo",memo).addParam("raw",map).track();
-                    // Only success is posted to the UI thread. Cancel (2), pending (-1) and
-                    // failure (1) call the callback directly on this background thread.
+                    // Every outcome is posted to the UI thread: success (0), cancel (2),
+                    // pending (-1) and failure (1).
                     if (TextUtils.equals(resultStatus, successCode)) {
                         notifyResult(0);
                     } else if(TextUtils.equals(resultStatus, cancelCode)) {
                         if(AliPayPreAuthPayMethod.this.callback!=null) {
-                            AliPayPreAuthPayMethod.this.callback.onResult(2,null,null);
+                            notifyResult(2);
                         }
                     } else {
                         if(TextUtils.equals(resultStatus, processingCode)
                                 || TextUtils.equals(resultStatus, unknownCode)) {
                             if(AliPayPreAuthPayMethod.this.callback!=null) {
-                                AliPayPreAuthPayMethod.this.callback.onResult(-1,null,null);
+                                notifyResult(-1);
                             }
                         } else {
                             if(AliPayPreAuthPayMethod.this.callback!=null) {
-                                AliPayPreAuthPayMethod.this.callback.onResult(1,null,null);
+                                notifyResult(1);
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyResult(1);
                 }
             }
         };

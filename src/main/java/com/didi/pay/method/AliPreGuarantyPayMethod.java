@@ -113,7 +113,7 @@ public class AliPreGuarantyPayMethod extends PayMethod {
         try {
             IntentFilter filter = new IntentFilter(actionName);
             // The receiver is registered before the launch so an early broadcast is not lost. It
-            // stays registered if startActivity throws.
+            // is unregistered again if startActivity throws.
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 
             Intent intent = new Intent();
@@ -121,6 +121,7 @@ public class AliPreGuarantyPayMethod extends PayMethod {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             notifyResult(-1);
         }
     }

@@ -98,9 +98,9 @@ public class BehalfPayMethod extends PayMethod {
                 @Override
                 public void onActivityResult(int resultCode, Intent data) {
                     new StringBuilder().append("resultCode=").append(resultCode);
-                    // Only RESULT_OK with result code 1 (mapped to 0) or 3 (mapped to 1) reaches
-                    // the callback. Any other outcome, including a missing code, which defaults to
-                    // 2, stays silent.
+                    // RESULT_OK with result code 1 is mapped to 0 and 3 is mapped to 1. A cancel,
+                    // code 2 (also the default for a missing code) or no RESULT_OK, is reported as
+                    // 2; any other code through failPay.
                     if (resultCode == Activity.RESULT_OK) {
                         int code = data.getIntExtra("code", 2);
                         // msg is read from the same "code" extra that holds the int, so on code 3
@@ -113,8 +113,14 @@ public class BehalfPayMethod extends PayMethod {
                                 msg = "支付失败";
                             }
                             notifyCallback(1, msg, callback);
+                        } else if (code == 2) {
+                            notifyCallback(2, "支付取消", callback);
+                        } else {
+                            failPay(callback);
                         }
 
+                    } else {
+                        notifyCallback(2, "支付取消", callback);
                     }
                 }
             });

@@ -86,6 +86,11 @@ public class CMBPayMethod extends PayMethod{
                 // broadcast carries no outcome of its own.
                 registerNativeReceiver(callback);
             } else { // 打开招行Web
+                if (TextUtils.isEmpty(payString)) {
+                    // 无效招行支付URL
+                    callback.onResult(1, null, null);
+                    return;
+                }
                 PayLogUtils.info("HummerPay", TAG, "open cmb web");
                 // 确保URL带lang参数
                 String payUrl = PayTextUtil.appendQueryParameter(payString, "lang", PayBaseParamUtil.getStringParam(context, "lang"));

@@ -73,8 +73,8 @@ public class DCEPPayMethod extends PayMethod {
             obj.put("cityId", cityId);
             obj.put("lat",lat);
             obj.put("lng",lng);
-            // Needs context to be an Activity; otherwise the cast throws, the catch below swallows
-            // it, and the callback is never called.
+            // Needs context to be an Activity; otherwise the cast throws and the catch below
+            // reports a failure result.
             DcepPayUtil.pay((Activity) context, obj.toString(), new CallBack() {
                 @Override
                 public void onResult(String msg,Map map) {
@@ -101,6 +101,7 @@ public class DCEPPayMethod extends PayMethod {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            sendResult(1, callback);
         }
 
     }

@@ -65,6 +65,10 @@ public class EnterprisePayMethod extends PayMethod {
         });
 
         // 添加广播
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            receiver = null;
+        }
         if (receiver == null) {
             receiver = new BroadcastReceiver() {
                 @Override

@@ -63,6 +63,11 @@ public class LianlianAliPayMethod extends PayMethod {
         }
     }
 
+    private void finishWithResult(int status, String msg) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver);
+        postResult(status, msg);
+    }
+
     public final void startPaymentSheet(final String payString) {
         // Handler() binds to the calling thread's Looper, so startPaymentSheet must run on a
         // thread that has one.
@@ -77,21 +82,25 @@ public class LianlianAliPayMethod extends PayMethod {
                                 case "EVENT_SELECT_AND_PAY":
                                 case "EVENT_SHOW_SUCCESS":
                                     break;
-                                // Only EVENT_PAYMENT_SUCCESS reports a result; cancel, failure and
-                                // exception events report nothing here.
+                                // EVENT_PAYMENT_SUCCESS reports success; cancel events report
+                                // status 2, failure and exception events status 1.
                                 case "EVENT_PAYMENT_SUCCESS":
                                     dispatchResult(LianlianAliPayMethod.this, 0, "支付成功");
                                     break;
                                 case "EVENT_PAYMENT_PROCESSING":
                                     break;
                                 case "EVENT_PAYMENT_CANCELED":
+                                    finishWithResult(2, "支付取消");
                                     break;
                                 case "EVENT_PAYMENT_FAILED":
+                                    finishWithResult(1, "支付失败");
                                     break;
                                 case "EVENT_PAYMENT_EXCEPTION":
-                                    break;
                                 case "EVENT_THROW_EXCEPTION":
+                                    finishWithResult(1, "支付失败");
+                                    break;
                                 case "EVENT_USER_CANCEL":
+                                    finishWithResult(2, "支付取消");
                                     break;
                             }
                         }
@@ -118,7 +127,7 @@ public class LianlianAliPayMethod extends PayMethod {
             RavenSdk.getInstance().trackEvent("1190", "onPayResult_Ali", params);
 
         } catch (Exception e) {
-            postResult(1, e.getMessage());
+            finishWithResult(1, e.getMessage());
         }
 
     }

@@ -87,15 +87,16 @@ public class QQPayMethod extends PayMethod {
     }
 
     private void postResult(final int resultCode, final String msg) {
-        if (pendingCallback == null) {
+        final ResultCallback callback = getCallback(QQPayMethod.this);
+        if (callback == null) {
             return;
         }
         UIThreadUtil.post(new Runnable() {
             @Override
             public void run() {
-                // Reads pendingCallback at run time, not when posted, so a callback set in between
-                // receives this result.
-                getCallback(QQPayMethod.this).onResult(resultCode, msg, null);
+                // Uses the callback read when posted, so a callback set in between does not
+                // receive this result.
+                callback.onResult(resultCode, msg, null);
             }
         });
 

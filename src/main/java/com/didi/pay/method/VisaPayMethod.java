@@ -110,8 +110,8 @@ public class VisaPayMethod extends PayMethod {
                     .startActivityForResult(intent, new ActivityLauncher.Callback() {
                         @Override
                         public void onActivityResult(int resultCode, Intent data) {
-                            // When the 3DS page does not return RESULT_OK the callback is never
-                            // invoked, so the caller gets no result for that case.
+                            // When the 3DS page does not return RESULT_OK the callback gets code 2
+                            // with an empty result.
                             if(resultCode == Activity.RESULT_OK){
                                 // A missing auth_result counts as 2, which is then reported as
                                 // failure because only 0 maps to success.
@@ -123,6 +123,8 @@ public class VisaPayMethod extends PayMethod {
                                 }else{//失败
                                     dispatchResult(VisaPayMethod.this, 1, cb,"", hashMap);
                                 }
+                            } else {
+                                dispatchResult(VisaPayMethod.this, 2, cb, "", new HashMap<String, String>());
                             }
                         }
 

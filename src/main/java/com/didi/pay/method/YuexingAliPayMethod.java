@@ -46,7 +46,7 @@ public class YuexingAliPayMethod extends PayMethod {
             IntentFilter intentFilter = new IntentFilter(ACTION_EXTERNAL_INTENT);
             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(context);
             // The receiver is registered before the activity starts so the return broadcast cannot
-            // be missed. If startActivity throws, it stays registered.
+            // be missed. If anything below throws, it is unregistered again in the catch block.
             instance.registerReceiver(resultReceiver, intentFilter);
             String url = (String) orderInfo.get("prepayId");
             String paymentId = (String) orderInfo.get("paymentId");
@@ -59,6 +59,7 @@ public class YuexingAliPayMethod extends PayMethod {
             data.put("prepayId", url);
             RavenSdk.getInstance().trackEvent("1190", "onPayResult_yuexing_ali", data);
         } catch (Exception e) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver);
             reportResult(1, e.getMessage());
         }
     }
@@ -78,6 +79,7 @@ public class YuexingAliPayMethod extends PayMethod {
             data.put("sign_id", url);
             RavenSdk.getInstance().trackEvent("1190", "onPayResult_yuexing_ali", data);
         } catch (Exception e) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver);
             reportResult(1, e.getMessage());
         }
     }

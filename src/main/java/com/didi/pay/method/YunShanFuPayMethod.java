@@ -48,12 +48,14 @@ public class YunShanFuPayMethod extends PayMethod {
                         return;
                     }
                     String payResult = rIntent.getExtras().getString("pay_result");
-                    // A pay_result other than "success" or "fail", such as a cancel, produces no
-                    // callback at all.
+                    // A pay_result other than "success" or "fail", such as a cancel, is reported
+                    // as a user cancel (2).
                     if ("success".equalsIgnoreCase(payResult)) {
                         reportResult(0, null, getCallback(YunShanFuPayMethod.this));
                     } else if ("fail".equalsIgnoreCase(payResult)) {
                         reportPayFailed(getCallback(YunShanFuPayMethod.this));
+                    } else {
+                        reportResult(2, null, getCallback(YunShanFuPayMethod.this));
                     }
                 }
             };

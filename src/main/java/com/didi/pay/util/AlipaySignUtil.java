@@ -270,8 +270,11 @@ public class AlipaySignUtil {
 
                 @Override
                 public void onFailure(HttpError error) {
-                    // On network failure only tracking happens; callback is not invoked.
+                    // On network failure the error is tracked and callback is told of failure.
                     UPRavenUtil.trackError2("onFailure", UPNetwork.getErrMsg(error, url));
+                    if(callback !=null){
+                        callback.call(buildResult(false,error));
+                    }
                 }
             });
 
@@ -291,8 +294,8 @@ public class AlipaySignUtil {
 
             Map body = new HashMap();
             body.put("token", TextUtils.isEmpty(token) ? OneLoginFacade.getStore().getToken() : token);
-            // Sends the current attempt count, which starts at 1 and is reset to 1 after success
-            // or network failure.
+            // Sends the current attempt count, which starts at 1 and is reset to 1 after success,
+            // network failure or the last attempt.
             body.put("polling_times", pollingTimes);
             body.put("channel_id", channel_id);
             body.put("suuid", WsgSecInfo.suuid());
@@ -374,8 +377,9 @@ public class AlipaySignUtil {
                     pollingTimes +=1;
 
                 }else{
-                    // pollingTimes is not reset on this path, so a later sign flow starts at 11
-                    // and reports failure after its first query unless it succeeds.
+                    // pollingTimes is reset on this path, so a later sign flow starts counting
+                    // from 1 again.
+                    pollingTimes = 1;
                     callback.call(buildResult(false,data));
                     if(extraCallback !=null) {
                         extraCallback.call(buildResult(false, data));
@@ -406,6 +410,7 @@ public class AlipaySignUtil {
             this.context.startActivity(intent);
         }catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.resultReceiver);
             if(this.extraCallback !=null) {
                 this.extraCallback.call(buildResult(false, e));
             }

@@ -53,9 +53,13 @@ public class NetUtils {
             // 生成并执行请求，获得响应对象
             final HttpEntity entity = builder.build().newRpc(req).execute().getEntity();
             final ByteArrayDeserializer bd = new ByteArrayDeserializer();
-            byte[] result = bd.deserialize(entity.getContent());
-            // The entity is only closed on success; a failure while reading skips the close.
-            entity.close();
+            // The entity is closed after its content is read, and also if reading throws.
+            final byte[] result;
+            try {
+                result = bd.deserialize(entity.getContent());
+            } finally {
+                entity.close();
+            }
 
             return result;
         } catch (Throwable e) {

@@ -117,9 +117,11 @@ public class WalkNavigationNetUtil {
             if (response.isSuccessful()) {
                 HttpEntity entity = response.getEntity();
                 ByteArrayDeserializer deserializer = new ByteArrayDeserializer();
-                byte[] result = deserializer.deserialize(entity.getContent());
-                entity.close();
-                return result;
+                try {
+                    return deserializer.deserialize(entity.getContent());
+                } finally {
+                    entity.close();
+                }
             } else {
                 if (callback != null) {
                     callback.onFail(response.getStatus(), response.getReason());

@@ -70,7 +70,7 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
         // Assumes the tag background in the layout is a GradientDrawable; any other drawable makes
         // this cast throw.
-        val drawable = tagTV.background as GradientDrawable
+        val drawable = tagTV.background.mutate() as GradientDrawable
         tagBgColor?.let { drawable.setColor(it) }
         val strokeColor = tagStrokeColor
         if (strokeColor != null) {
@@ -114,9 +114,9 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                     return
                 }
                 if (findViewById<TextView>(R.id.tv_one_line)!!.lineCount > 1) {
-                    // Leaves room for the tag plus 8dp of spacing; for example, 1000px wide, a
-                    // 120px tag and 8dp at density 2 gives a second line capped at 864px.
-                    findViewById<TextView>(R.id.tv_two_line)!!.maxWidth = measuredWidth - textPaint.measureText(tagContent).toInt() - CommonPoiSelectUtil.dip2px(context, 8f)
+                    // When the tag is shown, leaves room for it plus 8dp of spacing; for example,
+                    // 1000px wide, a 120px tag and 8dp at density 2 gives a second line capped at 864px.
+                    findViewById<TextView>(R.id.tv_two_line)!!.maxWidth = if (showTag) measuredWidth - textPaint.measureText(tagContent).toInt() - CommonPoiSelectUtil.dip2px(context, 8f) else measuredWidth
                     // Index of the first character that did not fit on line one; everything from
                     // here on goes to the second line.
                     val lineStart: Int = findViewById<TextView>(R.id.tv_one_line)!!.layout.getLineStart(1)

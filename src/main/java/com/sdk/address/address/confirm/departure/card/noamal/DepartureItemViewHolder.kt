@@ -31,6 +31,7 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     private val label: TextView = itemView.findViewById<TextView>(R.id.search_item_label)!!
     private val englishText: EnglishTextView = itemView.findViewById<EnglishTextView>(R.id.en_tv)!!
     private val layout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.search_item_layout)!!
+    private val nameDefaultMaxWidth = name.maxWidth
 
     /**
      * A null poiAddress or rpcPoi leaves the row showing its previous bind.
@@ -47,10 +48,8 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 // The selection branch below sets the final content colour, so this value is
                 // overridden in both cases.
                 englishText.setContentTextColor(Color.parseColor("#000000"))
-                // A null displayname keeps the previous content.
-                poi.base_info.displayname?.let {
-                    englishText.setContent(SpannableString(it))
-                }
+                // A null displayname clears the content.
+                englishText.setContent(SpannableString(poi.base_info.displayname ?: ""))
 
                 // 标签处理
                 if (poi.extend_info?.descLabel != null) {
@@ -82,9 +81,10 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 
             } else {
                 englishText.visibility = View.GONE
+                name.visibility = View.VISIBLE
 
                 // 常规文本处理
-                poi.base_info.displayname?.let { name.text = it }
+                name.text = poi.base_info.displayname ?: ""
 
                 // 标签样式设置
                 if (poi.extend_info?.descLabel != null) {
@@ -93,12 +93,13 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                     label.setTColor(poi.extend_info.descLabel.contentColor)
                     // This assumes the label's layout background is a GradientDrawable. Any other
                     // drawable throws a ClassCastException.
-                    val drawable = label.background as GradientDrawable
+                    val drawable = label.background.mutate() as GradientDrawable
                     drawable.setColor(poi.extend_info.descLabel.backgroundColor)
                     drawable.setStrokeColor(poi.extend_info.descLabel.borderWidth.toInt(), poi.extend_info.descLabel.borderColor)
                     label.background = drawable
                 } else {
                     label.visibility = View.GONE
+                    name.maxWidth = nameDefaultMaxWidth
                 }
 
                 // 选中状态
@@ -114,8 +115,8 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 name.post {
                     val fullWidth = layout.width
                     val padding = PoiSelectUtils.dp2px(itemView.context, 34f)
-                    // The cap applies only while the label is visible. Without a label, name keeps
-                    // any max width set by an earlier bind.
+                    // The cap applies only while the label is visible. Without a label, setItem
+                    // restores the default max width.
                     poi.extend_info?.descLabel?.takeIf { label.visibility == View.VISIBLE }?.let {
                         try {
                             val capsuleWidth = label.paint.measureText(it.content)

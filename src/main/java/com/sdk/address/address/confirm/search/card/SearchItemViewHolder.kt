@@ -32,6 +32,7 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
     
     private val normalLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.search_item_normal_layout)!!
     private val itemLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.search_item_layout)!!
+    private val nameDefaultMaxWidth = nameView.maxWidth
 
     /**
      * A null address or a null rpcPoi returns before any view is touched, so a recycled row keeps
@@ -57,9 +58,7 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
             // the last assignment before updateTextViews matters.
             englishView.setContentTextColor(cardStyle.itemContentNormalColor)
 
-            rpcPoi.base_info.displayname?.apply {
-                englishView.setContent(SpannableString(rpcPoi.base_info.displayname))
-            }
+            englishView.setContent(SpannableString(rpcPoi.base_info.displayname ?: ""))
 
             if(rpcPoi.extend_info?.recTag != null) {
                 englishView.setShowTag(true)
@@ -89,8 +88,8 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
             englishView.visibility = View.GONE
             normalLayout.visibility = View.VISIBLE
 
-            // A null display name leaves the previous text in place on a recycled row.
-            rpcPoi.base_info.displayname?.apply { nameView.text = rpcPoi.base_info.displayname }
+            // A null display name clears the text on a recycled row.
+            nameView.text = rpcPoi.base_info.displayname ?: ""
             
             if(rpcPoi.extend_info?.recTag != null) {
                 labelView.visibility = View.VISIBLE
@@ -98,7 +97,7 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
                 labelView.setTColor(rpcPoi.extend_info.recTag.contentColor)
                 // Assumes the label background from the layout is a GradientDrawable; any other
                 // background type throws a ClassCastException here.
-                val gd = labelView.background as GradientDrawable
+                val gd = labelView.background.mutate() as GradientDrawable
                 gd.setColor(rpcPoi.extend_info.recTag.backgroundColor)
                 gd.setStrokeColor(rpcPoi.extend_info.recTag.borderWidth.toInt(), rpcPoi.extend_info.recTag.borderColor)
                 labelView.background = gd
@@ -115,6 +114,7 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
             } else {
                 labelView.visibility = View.GONE
                 descView.visibility = View.GONE
+                nameView.maxWidth = nameDefaultMaxWidth
             }
 
             if(poiAddress.isSelected) {
@@ -142,8 +142,8 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
                     textViewToMeasure?.let { tv ->
                         try {
                             val textWidth = tv.paint.measureText(recTag.name)
-                            // Only set when a visible tag exists; rows without a tag keep the
-                            // maxWidth left by an earlier bind.
+                            // Only set when a visible tag exists; rows without a tag get the
+                            // default maxWidth back in setItem.
                             nameView.maxWidth = maxWidthForContainerContent - textWidth.toInt() - paddingInDp
                         } catch (e: Exception) {
 

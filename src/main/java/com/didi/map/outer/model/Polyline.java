@@ -136,7 +136,7 @@ public class Polyline implements IMapElement {
     }
 
     public void setPoints(List<LatLng> points) {
-        options.setLatLngs(points);
+        options.setLatLngs(points == options.getPoints() ? new ArrayList<>(points) : points);
         insertIndex = -1;
         insertPoint = null;
     }

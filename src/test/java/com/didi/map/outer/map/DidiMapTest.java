@@ -125,6 +125,14 @@ public class DidiMapTest {
         corners.add(new LatLng(1, 0));
         area.setPoints(corners);
         assertEquals(4, area.getPoints().size());
+
+        PolylineOptions options = new PolylineOptions();
+        options.setLatLngs(Arrays.asList(new LatLng(0, 0), new LatLng(0, 1)));
+        Polyline line = map.addPolyline(options);
+        java.util.List<LatLng> points = line.getPoints();
+        points.add(new LatLng(0, 2));
+        line.setPoints(points);
+        assertEquals(3, line.getPoints().size());
     }
 
     private static Bubble bubble(int priority, LatLng at) {

@@ -75,9 +75,8 @@ public class XProspectWaitView extends XBaseWaitView<ProspectWaitContract.IProsp
                 }
             }
         });
-        // The widget is removed from viewInternal right after setup, so it starts detached and
-        // nothing here adds it back.
-        viewInternal.removeView(waitWidget);
+        // The widget is added to viewInternal once it is set up.
+        viewInternal.addView(waitWidget);
     }
 
     @Override

@@ -71,8 +71,8 @@ public class XCarpoolWaitView extends XBaseWaitView<CarpoolWaitContact.ICarpoolW
         waitWidget.setBottomView(mainView.getBottomView());
         waitWidget.setPassengerInfoView(mainView.getPassengerInfoView());
 
-        // Detached from mainView after setup; it is attached elsewhere.
-        mainView.removeView(waitWidget);
+        // Added to mainView once it is set up.
+        mainView.addView(waitWidget);
     }
 
     @Override

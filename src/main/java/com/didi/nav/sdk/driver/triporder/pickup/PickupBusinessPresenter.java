@@ -376,7 +376,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
                 // Outside active navigation only priority-1 prompts are spoken.
                 if (navPresenter.isNavigating()) {
                     playTts(text);
-                } else if (text.getPriority() == 1) {
+                } else if (text != null && text.getPriority() == 1) {
                     playTts(text);
                 }
             }

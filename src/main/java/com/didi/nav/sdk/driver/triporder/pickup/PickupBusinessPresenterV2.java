@@ -569,7 +569,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 				// spoken.
 				if (navPresenter.isNavigating()) {
 					playTts(tts);
-				} else if (tts.getPriority() == 1) {
+				} else if (tts != null && tts.getPriority() == 1) {
 					playTts(tts);
 				}
 			}

@@ -36,9 +36,9 @@ public class XSendoffExView implements SendoffExContract.ISendoffExView<SendoffE
                 presenter.onExitClicked();
             }
         });
-        // As in the wait views, the widget is removed from viewInternal once it has been
+        // As in the wait views, the widget is attached to viewInternal once it has been
         // configured.
-        viewInternal.removeView(sendoffWidget);
+        viewInternal.attachView(sendoffWidget);
     }
 
     @Override

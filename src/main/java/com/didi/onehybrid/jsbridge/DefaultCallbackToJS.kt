@@ -18,7 +18,7 @@ class DefaultCallbackToJS @JvmOverloads constructor(private val bridge: WebViewJ
         // Nulls are dropped before formatting. For example, callbackId 7 with (true, null) gives
         // javascript:Fusion.callbackJS('7', [true]);
         val script = String.format("javascript:Fusion.callbackJS('%s', %s);",
-                callbackId, argArray.toString())
+                callbackId?.replace("\\", "\\\\")?.replace("'", "\\'"), argArray.toString())
         bridge.executeJs(script)
 
         // The callback is recorded only when both traceId and runtimeInfo are present.

@@ -142,7 +142,7 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity implements
         super.onDestroy();
         // The static reference is cleared here so finishExisting() does not act on a destroyed
         // instance.
-        if (UniversalPrePayActivity.activityRef != null) {
+        if (UniversalPrePayActivity.activityRef != null && UniversalPrePayActivity.activityRef.get() == this) {
             UniversalPrePayActivity.activityRef.clear();
             UniversalPrePayActivity.activityRef = null;
         }

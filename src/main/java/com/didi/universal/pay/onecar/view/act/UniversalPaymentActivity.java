@@ -149,7 +149,7 @@ public class UniversalPaymentActivity extends UniversalPayBaseActivity implement
         super.onDestroy();
         // The static reference is cleared here so finishExisting() does not act on a destroyed
         // instance.
-        if (UniversalPaymentActivity.activityRef != null) {
+        if (UniversalPaymentActivity.activityRef != null && UniversalPaymentActivity.activityRef.get() == this) {
             UniversalPaymentActivity.activityRef.clear();
             UniversalPaymentActivity.activityRef = null;
         }

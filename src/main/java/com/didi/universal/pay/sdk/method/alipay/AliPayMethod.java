@@ -89,6 +89,7 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(aliSignBR);
             notifyError(0, "");
         }
     }
@@ -98,8 +99,8 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
      */
     public final void payByAliSdk(final String payString) {
         try {
-            // mContext must be an Activity. Any exception in this method is only printed, and
-            // mCallBack then receives neither onComplete nor onError.
+            // mContext must be an Activity. Any exception in this method is printed and reported
+            // as error 0.
             Activity activity = (Activity) mContext;
             String result = AliPayUtil.pay(activity, payString, true);
             AliPayResult aliPayResult = new AliPayResult(result);
@@ -127,6 +128,7 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyError(0, "");
         }
     }
 

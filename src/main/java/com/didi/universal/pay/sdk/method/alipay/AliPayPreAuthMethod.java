@@ -87,6 +87,7 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(aliSignBR);
             notifyError(0, "");
         }
     }
@@ -96,8 +97,8 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
      */
     private void payWithSdk(final String payString) {
         try {
-            // mContext must be an Activity. A failed cast or a null result map is caught and only
-            // printed, so no result is reported.
+            // mContext must be an Activity. A failed cast or a null result map is caught, printed
+            // and reported as error 0.
             Activity activity = (Activity) mContext;
 
             // Status is read from the "resultStatus" key. A missing key gives null, which matches
@@ -128,6 +129,7 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyError(0, "");
         }
     }
 

@@ -91,6 +91,7 @@ public class AliPayHZGMethod<T extends PrepayInfo> extends PayMethod {
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(aliSignBR);
             notifyError(0, "");
         }
     }

@@ -79,19 +79,13 @@ public class AliPayPreAuthPayMethod extends PayMethod {
                     if (TextUtils.equals(resultStatus, successCode)) {
                         notifyResult(0);
                     } else if(TextUtils.equals(resultStatus, cancelCode)) {
-                        if(AliPayPreAuthPayMethod.this.callback!=null) {
-                            notifyResult(2);
-                        }
+                        notifyResult(2);
                     } else {
                         if(TextUtils.equals(resultStatus, processingCode)
                                 || TextUtils.equals(resultStatus, unknownCode)) {
-                            if(AliPayPreAuthPayMethod.this.callback!=null) {
-                                notifyResult(-1);
-                            }
+                            notifyResult(-1);
                         } else {
-                            if(AliPayPreAuthPayMethod.this.callback!=null) {
-                                notifyResult(1);
-                            }
+                            notifyResult(1);
                         }
                     }
                 } catch (Exception e) {

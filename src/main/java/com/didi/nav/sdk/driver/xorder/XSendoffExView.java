@@ -36,9 +36,9 @@ public class XSendoffExView implements SendoffExContract.ISendoffExView<SendoffE
                 presenter.onExitClicked();
             }
         });
-        // As in the wait views, the widget is attached to viewInternal once it has been
-        // configured.
-        viewInternal.attachView(sendoffWidget);
+        // As in the wait views, the widget is added to viewInternal once it has been configured;
+        // destroy() takes it off again.
+        viewInternal.addView(sendoffWidget);
     }
 
     @Override

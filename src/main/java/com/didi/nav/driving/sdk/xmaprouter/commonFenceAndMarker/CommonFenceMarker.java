@@ -22,6 +22,7 @@ import com.didi.sdk.util.TextUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Keeps the fences and markers drawn on the map, keyed by fenceId, and tracks which one is
@@ -447,12 +448,8 @@ public class CommonFenceMarker extends XBaseMarker {
         LatLng newPosition = fenceParam.markerPoiInfo != null ? fenceParam.markerPoiInfo.position : null;
         return !TextUtils.equals(existingFence.fenceId, fenceParam.fenceInfo.fenceName)
                 || !TextUtils.equals(existingFence.shape, fenceParam.fenceInfo.fenceId)
-                || !sameObject(existingFence.position, newPosition)
+                || !Objects.equals(existingFence.position, newPosition)
                 || styleChanged(existingFence.style, fenceParam.fenceStyle);
-    }
-
-    private static boolean sameObject(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     private static boolean styleChanged(HeatMapMarkerAndFenceParam.FenceStyle a, HeatMapMarkerAndFenceParam.FenceStyle b) {

@@ -42,14 +42,13 @@ public class DidipayThreadUtil {
     }
 
     /**
-     * Removes only callbacks of r posted with lock as the token, but postDelayed posts without it,
-     * so earlier posts of r are not cancelled by this call.
+     * Removes any pending posts of r before posting it again with the given delay.
      */
     public boolean replacePostDelayed(Runnable r, long uptimeMills) {
         if(null == this.mainHandler) {
             return false;
         } else {
-            this.mainHandler.removeCallbacks(r, this.lock);
+            this.mainHandler.removeCallbacks(r);
             return this.mainHandler.postDelayed(r, uptimeMills);
         }
     }

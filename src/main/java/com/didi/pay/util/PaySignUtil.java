@@ -144,8 +144,10 @@ public class PaySignUtil {
                     SignResult signResult = new Gson().fromJson(payload, SignResult.class);
                     Map<String, Object> data = new HashMap<>();
                     // An empty or null token is reported as "", never as null.
-                    data.put("pay_token", TextUtils.isEmpty(signResult.payToken) ? "" : signResult.payToken);
-                    data.put("signed_channel_id", signResult.channelId);
+                    data.put("pay_token", signResult == null || TextUtils.isEmpty(signResult.payToken) ? "" : signResult.payToken);
+                    if (signResult != null) {
+                        data.put("signed_channel_id", signResult.channelId);
+                    }
                     notifyResult(code, errorMsg, data, callback);
                 }
             });

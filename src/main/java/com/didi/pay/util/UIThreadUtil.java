@@ -32,15 +32,15 @@ public class UIThreadUtil {
     }
 
     /**
-     * Removes only pending posts of this runnable that carry CALLBACK_TOKEN. The post below adds
-     * no token, so earlier postDelayed copies of this runnable stay queued.
+     * Removes every pending post of this runnable, whatever its token, then posts it once
+     * with the given delay.
      */
     public static boolean repostDelayed(Runnable runnable, long delayMillis) {
         boolean isSuccess = false;
         if (MAIN_HANDLER == null) {
             return isSuccess;
         }
-        MAIN_HANDLER.removeCallbacks(runnable, CALLBACK_TOKEN);
+        MAIN_HANDLER.removeCallbacks(runnable);
         isSuccess = MAIN_HANDLER.postDelayed(runnable, delayMillis);
         return isSuccess;
     }

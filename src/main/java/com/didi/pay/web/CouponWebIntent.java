@@ -77,7 +77,11 @@ public class CouponWebIntent extends WebActivityIntent {
         public void onCallBack(String function, JSONObject jsonObject) {
             PayLogUtils.info("HummerPay", "CouponWebIntent", "callback, function: " + function + ", params: " + jsonObject);
             Intent intent = new Intent();
-            // jsonObject is used without a null check here, unlike CouponSelected.
+            // A null jsonObject is treated as empty, so the defaults below apply.
+            if (jsonObject == null) {
+                PayLogUtils.error("HummerPay", "CouponWebIntent", "DaCheJinChanged, callback jsonObject is null.");
+                jsonObject = new JSONObject();
+            }
             String id = jsonObject.optString("deduction_id");
             // type defaults to -1 when missing; canceled defaults to false.
             int type = jsonObject.optInt("type", -1);

@@ -50,11 +50,12 @@ public class UPAnimateImageView extends HMBase<ImageView> {
             // and a decimal such as "2.0" throws NumberFormatException.
             int count = Long.valueOf(String.valueOf(map.get("repeatCount"))).intValue();
 
-            // The same drawable is reused, so each call adds frames after those from earlier
-            // calls.
-            if (aniDrawable == null) {
-                aniDrawable = new AnimationDrawable();
+            // Each call builds a new drawable, so frames from earlier calls are dropped.
+            boolean wasRunning = aniDrawable != null && aniDrawable.isRunning();
+            if (aniDrawable != null) {
+                aniDrawable.stop();
             }
+            aniDrawable = new AnimationDrawable();
 
             if (list != null && list.size() > 0) {
                 Iterator iterator = list.iterator();
@@ -74,6 +75,9 @@ public class UPAnimateImageView extends HMBase<ImageView> {
             // The animation always loops, whatever repeatCount says.
             aniDrawable.setOneShot(false);
             getView().setBackground(aniDrawable);
+            if (wasRunning) {
+                aniDrawable.start();
+            }
         }
     }
 

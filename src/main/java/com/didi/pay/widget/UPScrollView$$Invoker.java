@@ -30,16 +30,16 @@ public class UPScrollView$$Invoker extends BaseInvoker<UPScrollView> {
                 instance.updateContentSize();
                 break;
             }
-            // Case names here are "add" and "remove", not the JS names "appendChild" and
+            // Case names here are the JS names "appendChild" and
             // "removeChild".
-            case "add": {
+            case "appendChild": {
                 // The argument is a native reference number resolved through the instance manager;
                 // a missing one becomes 0.
                 long nativeRef = args.length > 0 ? (args[0] != null ? ((Number) args[0]).longValue() : 0) : 0;
                 instance.add((HMBase) mInstanceManager.get(nativeRef));
                 break;
             }
-            case "remove": {
+            case "removeChild": {
                 long nativeRef = args.length > 0 ? (args[0] != null ? ((Number) args[0]).longValue() : 0) : 0;
                 instance.remove((HMBase) mInstanceManager.get(nativeRef));
                 break;

@@ -82,6 +82,7 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
     public View onlineLayout;
     public boolean paused = false;
     public boolean pendingShow = false;
+    public DiDiWxEventHandler wxEventHandler;
 
     /**
      * Both external-auth paths (this broadcast and the WeChat handler set in onCreate) report
@@ -254,13 +255,13 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
      */
     public final void showDialog() {
         // While paused, this only sets a flag, and handlePendingShow in onResume calls back in
-        // here. Note that the non-paused branch shows a fresh instance created without arguments,
-        // not this one.
+        // here. Note that the non-paused branch shows a fresh instance built with this one's
+        // param and callback, not this one.
         if (this.paused) {
             this.pendingShow = true;
         } else {
             FragmentManager fragmentManager = getFragmentManager();
-            new VerifyDialogFragment().show(fragmentManager, "BaseDialogFragment");
+            newInstance(this.mVerifyParam, this.mCallback).show(fragmentManager, "BaseDialogFragment");
         }
     }
 
@@ -315,8 +316,8 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
                 this.onlineMethod = item;
             }
         }
-        // The channel-128 filter runs on the cash method's list when there is one, and otherwise
-        // on the online list. It never runs on both. If payMethods yields neither, methodBean is
+        // The channel-128 filter runs on the cash method's list when there is one, and on the
+        // online list when there is one. If payMethods yields neither, methodBean is
         // null and the next call throws.
         VerifyBean.MethodBean methodBean = this.cashMethod;
         if (methodBean == null) {
@@ -324,6 +325,9 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
         }
         // The filter has to run before setData, so the adapter never receives the removed channel.
         removeUnsupportedChannel(methodBean.payChannelList);
+        if (this.onlineMethod != null && methodBean != this.onlineMethod) {
+            removeUnsupportedChannel(this.onlineMethod.payChannelList);
+        }
         VerifyBean.MethodBean methodBean2 = this.cashMethod;
         if (methodBean2 != null) {
             this.cashTitle.setText(methodBean2.title);
@@ -403,14 +407,14 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(0, android.R.style.Theme_Light_NoTitleBar);
-        // getArguments() is only set by newInstance. An instance built with the bare constructor,
-        // such as the one in showDialog, would throw here.
+        // getArguments() is only set by newInstance. An instance built with the bare constructor
+        // would throw here.
         this.mVerifyParam = (VerifyParam) getArguments().getSerializable(VERIFY_PARAM_KEY);
         registerResultReceiver();
         // WXEntryDispatcher holds one handler, so this replaces any handler set earlier, and the
         // anonymous class keeps a reference to this fragment. The WeChat entry activity is always
         // finished, whatever the request type.
-        WXEntryDispatcher.setEventHandler(new DiDiWxEventHandler() {
+        WXEntryDispatcher.setEventHandler(this.wxEventHandler = new DiDiWxEventHandler() {
             @Override
             public void onReq(BaseReq baseReq, Activity activity) {
                 if (baseReq == null) {
@@ -461,6 +465,10 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
     public void onDestroy() {
         super.onDestroy();
         unregisterResultReceiver();
+        // Only this fragment's own handler is cleared; one set later by a pay or share flow stays.
+        if (WXEntryDispatcher.getEventHandler() == this.wxEventHandler) {
+            WXEntryDispatcher.setEventHandler(null);
+        }
         // When hosted by VerifyEmptyActivity, that activity is finished together with the fragment
         // so no blank screen is left behind.
         if (getActivity() instanceof VerifyEmptyActivity) {

@@ -405,6 +405,54 @@ public class PaymentBaseTest {
     }
 
     @Test
+    public void aDownloadThatTheServerAnswersWithNotFoundFails() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "<html>not found</html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        com.didi.payment.base.net.impl.PayHttpManager http = com.didi.payment.base.net.impl.PayHttpManager.getInstance();
+        com.didi.payment.base.net.HttpConfig config = http.config;
+        Context httpContext = http.context;
+        com.didichuxing.foundation.rpc.RpcClient<com.didichuxing.foundation.net.rpc.http.HttpRpcRequest,
+                com.didichuxing.foundation.net.rpc.http.HttpRpcResponse> client = http.rpcClient;
+        final AtomicReference<String> got = new AtomicReference<>();
+        try {
+            http.init(context, com.didi.payment.hummer.HummerBase.createHttpConfig());
+            http.download("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort()
+                    + "/bundle.zip", "bundle.zip", new com.didi.payment.base.net.DownCallback() {
+                @Override
+                public void onProgress(int progress) {
+                }
+
+                @Override
+                public void onFailure() {
+                    got.compareAndSet(null, "failure");
+                }
+
+                @Override
+                public void onSuccess() {
+                    got.compareAndSet(null, "success");
+                }
+            });
+            for (int i = 0; i < 250 && got.get() == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("failure", got.get());
+        } finally {
+            server.stop(0);
+            http.config = config;
+            http.context = httpContext;
+            http.rpcClient = client;
+        }
+    }
+
+    @Test
     public void theWalletHomeOpensTheSignListWithTheMethodsTheServerSends() throws Exception {
         final java.util.List<String> requests = new java.util.ArrayList<>();
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(

@@ -141,13 +141,17 @@ public class PayHttpManager implements IHttpManager {
                 if (callback != null) {
                     InputStream ins = null;
                     FileOutputStream fos = null;
+                    boolean completed = false;
                     try {
                         int len = -1;
                         byte[] buffer = new byte[1024];
 
+                        if (httpRpcResponse.getStatus() != HttpURLConnection.HTTP_OK) {
+                            callback.onFailure();
+                            return;
+                        }
                         ins = httpRpcResponse.getEntity().getContent();
-                        // If the length is unknown (for example -1) or 0, the float division gives
-                        // a meaningless or infinite percentage.
+                        // If the length is unknown (for example -1) or 0, no progress is reported.
                         long total = httpRpcResponse.getEntity().getContentLength();
                         File externalCacheDir = context.getExternalCacheDir();
                         // The file is saved in the external cache dir under the given name; an
@@ -161,17 +165,22 @@ public class PayHttpManager implements IHttpManager {
                         while((len = ins.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                             position += len;
-                            // Example: 512 of 2048 bytes gives (512/2048)*100 = 25.
-                            int progress = (int) ((position*1.0f/total) * 100);
-                            callback.onProgress(progress);
+                            if (total > 0) {
+                                // Example: 512 of 2048 bytes gives (512/2048)*100 = 25.
+                                int progress = (int) ((position*1.0f/total) * 100);
+                                callback.onProgress(progress);
+                            }
                         }
                         fos.flush();
+                        completed = true;
                         callback.onSuccess();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // On an error, onFailure can run after onProgress calls have already
-                        // reached the caller.
-                        callback.onFailure();
+                        // reached the caller, but never after onSuccess.
+                        if (!completed) {
+                            callback.onFailure();
+                        }
                     } finally {
                         try {
                             if (ins != null) {
@@ -182,9 +191,11 @@ public class PayHttpManager implements IHttpManager {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            // A close failure raises onFailure, which can come after onSuccess has
-                            // already been called.
-                            callback.onFailure();
+                            // A close failure raises onFailure only if onSuccess has not been
+                            // called.
+                            if (!completed) {
+                                callback.onFailure();
+                            }
                         }
                     }
                 }
@@ -274,12 +285,13 @@ public class PayHttpManager implements IHttpManager {
         if (callback != null && response != null) {
             // Any status other than 200, including other 2xx codes, is treated as a server error.
             if (response.getStatus() == HttpURLConnection.HTTP_OK) {
+                String body;
                 try {
                     InputStream entity = response.getEntity().getContent();
                     StringDeserializer stringDeserializer = new StringDeserializer();
-                    // If the callback itself throws, that is caught below and the same callback
-                    // also gets a parse error.
-                    callback.onSuccess(stringDeserializer.deserialize(entity));
+                    // The callback is called after this block, so an exception it throws is not
+                    // reported as a parse error.
+                    body = stringDeserializer.deserialize(entity);
                 } catch (Exception e) {
                     PayLogUtils.error("PayBase", "HttpManager", "parse response failed", e);
                     PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "parse response failed", null)
@@ -289,7 +301,9 @@ public class PayHttpManager implements IHttpManager {
                             .track();
                     // A parse error has no message, so callers must supply their own text.
                     dispatchError(new HttpError(HttpConstant.HttpError.CODE_PARSE_ERROR, null), callback);
+                    return;
                 }
+                callback.onSuccess(body);
             } else {
                 dispatchError(new HttpError(HttpConstant.HttpError.CODE_SERVER_ERROR,
                         this.context.getResources().getString(R.string.pay_base_network_error)), callback);
@@ -302,13 +316,13 @@ public class PayHttpManager implements IHttpManager {
         // With a null response the callback is never called at all.
         if (callback != null && response != null) {
             if (response.getStatus() == HttpURLConnection.HTTP_OK) {
+                JSONObject json;
                 try {
                     InputStream entity = response.getEntity().getContent();
                     StringDeserializer stringDeserializer = new StringDeserializer();
                     // The body must be a JSON object; a JSON array or plain text fails and is
                     // reported as CODE_PARSE_ERROR.
-                    JSONObject json = new JSONObject(stringDeserializer.deserialize(entity));
-                    callback.onSuccess(json);
+                    json = new JSONObject(stringDeserializer.deserialize(entity));
                 } catch (Exception e) {
                     PayLogUtils.error("PayBase", "HttpManager", "parse response failed", e);
                     PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "parse response failed", null)
@@ -317,7 +331,9 @@ public class PayHttpManager implements IHttpManager {
                             .addParam("url", response.getRequest() == null ? "" : response.getRequest().getUrl())
                             .track();
                     dispatchError(new HttpError(HttpConstant.HttpError.CODE_PARSE_ERROR, null), callback);
+                    return;
                 }
+                callback.onSuccess(json);
             } else {
                 dispatchError(new HttpError(HttpConstant.HttpError.CODE_SERVER_ERROR,
                         this.context.getResources().getString(R.string.pay_base_network_error)), callback);

@@ -27,7 +27,7 @@ public class AssertUtil {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            // The reader and stream are never closed here.
+            // The reader and stream are closed once reading ends.
             BufferedReader reader = new BufferedReader(ir);
             StringBuffer sb = new StringBuffer();
             try {
@@ -40,6 +40,12 @@ public class AssertUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // Partial content is returned if reading fails midway.
             str = sb.toString();

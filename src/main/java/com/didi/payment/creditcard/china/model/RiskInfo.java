@@ -46,7 +46,7 @@ public class RiskInfo {
     public RiskInfo() {
     }
 
-    // The looked-up value is not used; this always yields an empty string.
+    // Returns the stored value as a string, or an empty string if it is absent.
     public final String getStoreValue(String keyName) {
         String storeValue="";
         IBusinessInfoStore service = ServiceProviderManager.getInstance().getService(IBusinessInfoStore.class);
@@ -57,7 +57,7 @@ public class RiskInfo {
                 if (value == null) {
                     return "";
                 }
-                return storeValue;
+                return value.toString();
             }
         }
         return storeValue;

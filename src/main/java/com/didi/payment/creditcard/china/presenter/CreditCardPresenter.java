@@ -482,7 +482,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
         signListModel.queryCardInfo(cardNo, new RpcService.Callback<SignStatus>() {
             @Override
             public void onSuccess(SignStatus signStatus) {
-                if (signStatus.errNo == 0 && signStatus.extraValueMap != null) {
+                if (signStatus != null && signStatus.errNo == 0 && signStatus.extraValueMap != null) {
                     view.onBindResult(true, signStatus.extraValueMap.agreements);
                 } else {
                     view.onBindResult(false, "");

@@ -2,6 +2,7 @@ package com.didi.payment.creditcard.china.unionpay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -80,10 +81,11 @@ public class Auth3dsActivity extends FusionWebActivity {
                         dismissLoadingDialog();
                         loading = false;
                     }
-                    if (url.contains("https://gacashier.lianlianpay-inc.com/?key=") 
-                            || url.contains("https://www.mobility-app.example")
-                            || url.contains("success")
-                            || url.contains("https://doc.lianlianpay.com")) {
+                    String path = Uri.parse(url).getPath();
+                    if (url.startsWith("https://gacashier.lianlianpay-inc.com/?key=") 
+                            || url.startsWith("https://www.mobility-app.example")
+                            || (path != null && path.contains("success"))
+                            || url.startsWith("https://doc.lianlianpay.com")) {
                         // A result page has loaded: mark the auth as done and close once
                         if (authFinished == false) {
                             authFinished = true;

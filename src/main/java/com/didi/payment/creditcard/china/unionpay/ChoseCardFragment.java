@@ -26,6 +26,7 @@ public class ChoseCardFragment extends SimplePopupBase {
 
     public ChoseCardListener listener;
     public boolean committed = false;
+    private boolean closeNotified = false;
 
     public ChoseCardFragment() {
     }
@@ -36,6 +37,7 @@ public class ChoseCardFragment extends SimplePopupBase {
             if (listener != null) {
                 listener.onClose();
             }
+            closeNotified = true;
         }
         super.dismiss();
     }
@@ -127,11 +129,12 @@ public class ChoseCardFragment extends SimplePopupBase {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        if (committed == false) {
+        if (committed == false && !closeNotified) {
             if (listener != null) {
                 listener.onClose();
             }
         }
+        closeNotified = false;
         super.onDismiss(dialog);
     }
 

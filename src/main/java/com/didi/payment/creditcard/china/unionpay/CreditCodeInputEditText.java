@@ -47,9 +47,11 @@ public class CreditCodeInputEditText extends AppCompatEditText {
 
         @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-            // Routes a DEL press through sendKeyEvent so the listener is told, then lets the text
-            // deletion go ahead.
-            this.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            // Tells the listener about the delete directly, then lets the text deletion go
+            // ahead.
+            if (delKeyEventListener != null) {
+                delKeyEventListener.onDelKey(editText);
+            }
             return super.deleteSurroundingText(beforeLength, afterLength);
         }
 

@@ -72,14 +72,17 @@ public class CreditShadowLinearLayout extends LinearLayout {
         // 不需要圆角的顶角用直角覆盖
         if (!isRadiusSide(1)) {
             // Corners not flagged as rounded are covered with a square in the background colour.
-            // These squares are measured from the view origin.
-            canvas.drawRect(0, 0, cornerRadius, cornerRadius, cornerPaint);
+            // These squares are measured from the corners of the shadow rect.
+            canvas.drawRect(shadowRect.left, shadowRect.top, shadowRect.left + cornerRadius,
+                    shadowRect.top + cornerRadius, cornerPaint);
         }
         if (!isRadiusSide(2)) {
-            canvas.drawRect(shadowRect.right - cornerRadius, 0, shadowRect.right, cornerRadius, cornerPaint);
+            canvas.drawRect(shadowRect.right - cornerRadius, shadowRect.top, shadowRect.right,
+                    shadowRect.top + cornerRadius, cornerPaint);
         }
         if (!isRadiusSide(4)) {
-            canvas.drawRect(0, shadowRect.bottom - cornerRadius, cornerRadius, shadowRect.bottom, cornerPaint);
+            canvas.drawRect(shadowRect.left, shadowRect.bottom - cornerRadius, shadowRect.left + cornerRadius,
+                    shadowRect.bottom, cornerPaint);
         }
         if (!isRadiusSide(8)) {
             canvas.drawRect(shadowRect.right - cornerRadius, shadowRect.bottom - cornerRadius,

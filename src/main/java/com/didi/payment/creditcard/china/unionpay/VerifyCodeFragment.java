@@ -194,12 +194,12 @@ public class VerifyCodeFragment extends SimplePopupBase {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String cardNo = queryParam.cardNo;
+                String cardNo = showCvv ? "" : queryParam.cardNo;
                 String phone = currentPhone;
                 String code = countryCode;
                 String name = countryName;
-                String cardDate = queryParam.cardDate;
-                String cvv = queryParam.cardCvv;
+                String cardDate = showCvv ? "" : queryParam.cardDate;
+                String cvv = showCvv ? VerifyCodeFragment.this.cvv : queryParam.cardCvv;
                 String idenId = countryId;
                 // For the CVV flow only the stored cvv and cardId carry data. The card number,
                 // phone, country and date fields are sent as empty strings.

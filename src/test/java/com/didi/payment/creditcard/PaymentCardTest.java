@@ -174,6 +174,11 @@ public class PaymentCardTest {
     }
 
     @Test
+    public void anExpiryWithALetterInTheYearIsADateErrorOnBothForms() {
+        assertFalse(CheckUtil.isValidDate("12/2O"));
+    }
+
+    @Test
     public void globalCardChecksTakeOnlyALuhnValidNumberOfRightLength() {
         assertTrue(GlobalCheckUtil.checkCardNumber(context, "4111111111111111"));
         assertFalse(GlobalCheckUtil.checkCardNumber(context, "4111111111111112"));

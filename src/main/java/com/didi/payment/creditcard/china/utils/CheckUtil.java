@@ -103,8 +103,12 @@ public class CheckUtil {
             // The year is assumed to be in the 2000s, e.g. "0827" gives year 2027, month 08.
             String year = "20" + date.substring(2, 4);
             String month = date.substring(0, 2);
-            if (isValidMonth(month) && isNotExpired(year, month)) {
-                return true;
+            try {
+                if (isValidMonth(month) && isNotExpired(year, month)) {
+                    return true;
+                }
+            } catch (NumberFormatException e) {
+                return false;
             }
         }
         return false;

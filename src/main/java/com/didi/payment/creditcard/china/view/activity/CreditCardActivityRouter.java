@@ -189,12 +189,14 @@ public class CreditCardActivityRouter {
                 public void onSuccess(final QueryBindCardResp value) {
                     addCardParam.apolloName = "card_bin_check_china";
                     addCardParam.isSupportOcr = true;
-                    // getData() is not null-checked here; a response without data throws before
-                    // any routing happens.
-                    addCardParam.safeMsg = value.getData().getSafe_tips();
+                    // A response without data still routes, just without the tips and card list
+                    // from the server.
+                    if (value != null && value.getData() != null) {
+                        addCardParam.safeMsg = value.getData().getSafe_tips();
+                        addCardParam.topTipsMsg = value.getData().getTop_tips_msg();
+                        addCardParam.canAddCardList = value.getData().getCanAddCardList();
+                    }
                     addCardParam.vendorType = "master";
-                    addCardParam.topTipsMsg = value.getData().getTop_tips_msg();
-                    addCardParam.canAddCardList = value.getData().getCanAddCardList();
                     // Routing happens before tracking, so a tracking error cannot stop the page
                     // from opening.
                     if (addCardParam.isNeedQueryResult) {

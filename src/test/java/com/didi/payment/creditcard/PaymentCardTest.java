@@ -250,6 +250,13 @@ public class PaymentCardTest {
         assertTrue(texts.toString(), texts.contains("Card not supported") && texts.contains("Confirm"));
     }
 
+    @Test
+    public void addCardPageStartedWithoutItsParamCloses() {
+        Intent intent = new Intent(context, CreditCardAddActivity.class);
+        CreditCardAddActivity page = Robolectric.buildActivity(CreditCardAddActivity.class, intent).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
     private static void collectTexts(View view, List<String> texts) {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());

@@ -205,6 +205,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         setContentView(R.layout.one_payment_creditcard_activity_add_credit_card);
 
         initData();
+        if (cardParam == null) {
+            return;
+        }
         initView();
 
         // 提前异步初始化扫描
@@ -222,8 +225,8 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         if (intent != null) {
             cardParam = (AddCardActivityParam) intent.getSerializableExtra(CARD_PARAM_EXTRA);
         }
-        // A missing parameter closes the page, but onBackPressed only calls finish. onCreate
-        // continues, and initData then dereferences cardParam.
+        // A missing parameter closes the page, but onBackPressed only calls finish. initData and
+        // onCreate therefore return early when cardParam is null.
         if (cardParam == null) {
             onBackPressed();
         }
@@ -231,6 +234,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
 
     private void initData() {
         readCardParam();
+        if (cardParam == null) {
+            return;
+        }
 
         presenter = new CreditCardPresenter(this,
                 Server.getBaseUrlForDomain(getActivity(), cardParam.domain),

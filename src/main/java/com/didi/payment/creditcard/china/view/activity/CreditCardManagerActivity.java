@@ -160,21 +160,29 @@ public class CreditCardManagerActivity extends CreditCardBaseActivity {
                                         cardModel.cancelSign(methodWalletInfo.getChannelId(), 0, "", new RpcService.Callback<SignCancelResult>() {
 
                                             @Override
-                                            public void onSuccess(SignCancelResult creditCardCancelResp) {
-                                                if (creditCardCancelResp.errNo == 0) {
-                                                    loadBoundCards();
-                                                } else {
-                                                    // A non-zero errNo counts as failure, and the
-                                                    // server's message is shown.
-                                                    Toast.makeText(CreditCardManagerActivity.this, creditCardCancelResp.errMsg,
-                                                            Toast.LENGTH_LONG).show();
-                                                }
+                                            public void onSuccess(final SignCancelResult creditCardCancelResp) {
+                                                runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        if (creditCardCancelResp.errNo == 0) {
+                                                            loadBoundCards();
+                                                        } else {
+                                                            // A non-zero errNo counts as failure, and the
+                                                            // server's message is shown.
+                                                            Toast.makeText(CreditCardManagerActivity.this, creditCardCancelResp.errMsg,
+                                                                    Toast.LENGTH_LONG).show();
+                                                        }
+                                                    }
+                                                });
                                             }
 
                                             @Override
-                                            public void onFailure(IOException e) {
-                                                Toast.makeText(CreditCardManagerActivity.this, e.getMessage(),
-                                                        Toast.LENGTH_LONG).show();
+                                            public void onFailure(final IOException e) {
+                                                runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        Toast.makeText(CreditCardManagerActivity.this, e.getMessage(),
+                                                                Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                             }
                                         });
                                     }

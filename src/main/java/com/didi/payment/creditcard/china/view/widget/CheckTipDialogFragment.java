@@ -86,6 +86,9 @@ public class CheckTipDialogFragment extends BottomSheetDialog {
      * notifying it until it is replaced.
      */
     public void showWithCallback(int type, DialogCallback callback) {
+        if (isShowing()) {
+            dismiss();
+        }
         this.callback = callback;
         if (callback != null) {
             callback.onShow();

@@ -155,7 +155,7 @@ public class CheckViewHelper {
     }
 
     /**
-     * An empty number or a missing rule shows the default icon without updating the tag, so a
+     * An empty number or a missing rule shows the default icon and clears the tag, so a
      * later type lookup always sets the icon again.
      */
     public void updateBankIcon(ImageView typeIcon, String cardNum) {
@@ -164,6 +164,7 @@ public class CheckViewHelper {
             cardType = binRule.getCardType(cardNum);
         } else {
             typeIcon.setImageResource(R.drawable.one_payment_creditcard_bank_default);
+            typeIcon.setTag(null);
             return;
         }
         // Uses the same view tag to skip setting the image again when the card type has not

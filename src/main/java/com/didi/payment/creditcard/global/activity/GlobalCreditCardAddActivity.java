@@ -98,9 +98,9 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
             } else {
                 ocrButton.setVisibility(View.GONE);
             }
-            // The state becomes READY whether or not ready is true. After this, startOcrScan
-            // always starts a scan, even when the button was hidden.
-            ocrState = OCR_STATE_READY;
+            // The state becomes READY only when ready is true. Otherwise it returns to INIT, so
+            // the next startOcrScan triggers preparation again.
+            ocrState = ready ? OCR_STATE_READY : OCR_STATE_INIT;
         }
     };
 

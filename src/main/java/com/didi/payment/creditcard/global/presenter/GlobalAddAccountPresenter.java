@@ -267,9 +267,12 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
     }
 
     private void startPollCountdown(final int syncTimes, final int syncFrequency) {
-        // Zero or negative settings from the server turn polling off without hiding the loading
+        // Zero or negative settings from the server turn polling off and hide the loading
         // dialog.
-        if (syncTimes <= 0 || syncFrequency <= 0) return;
+        if (syncTimes <= 0 || syncFrequency <= 0) {
+            view.hideLoading();
+            return;
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -6,6 +6,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.didi.payment.base.proxy.LoadingProxyHolder;
 import com.didi.payment.base.view.PayBaseToast;
@@ -63,6 +66,15 @@ public class GlobalVerificationPrePresenter {
         this.cardNo = cardData.cardNo;
         this.productId = cardData.productId;
         this.model = new CreditCardModel(activity);
+        LifecycleOwner owner = this.fragment != null ? this.fragment : activity;
+        owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
         loadPageInfo();
     }
 
@@ -118,7 +130,7 @@ public class GlobalVerificationPrePresenter {
                         int maxPollingTimes = 0;
                         int pollingFrequency = 0;
                         // With an empty extend list both values stay 0, so startCountDown does
-                        // nothing. The loading indicator is then never hidden on that branch.
+                        // not poll. It then hides the loading indicator and shows an error.
                         if (withdrawResult.content.extend.size() > 0) {
                             maxPollingTimes = withdrawResult.content.extend.get(0).maxPollingTimes;
                             pollingFrequency = withdrawResult.content.extend.get(0).pollingFrequency;
@@ -177,6 +189,9 @@ public class GlobalVerificationPrePresenter {
                     pollWithdrawStatus(cardAddIndex, maxPollingTimes);
                 }
             }.start();
+        } else {
+            hideLoading();
+            showToast(activity, activity.getString(R.string.one_payment_creditcard_global_net_connerror));
         }
     }
 

@@ -9,9 +9,7 @@ public class GlobalCreditCardFormatter {
      */
     public static String formatCardNumber(String textString) {
         return textString.
-                replaceAll("\\d{4}", "$0 ").
-                replaceFirst("\\d{4}", "$0 ").
-                replaceFirst("\\d{6}", "$0 ");
+                replaceAll("\\d{4}", "$0 ");
     }
 
     /**

@@ -115,7 +115,7 @@ public class CPFWatcher implements TextWatcher {
                 // nothing. Only the old text's last char is checked, wherever the deletion
                 // happened.
                 char lastChar = lastText.charAt(lastText.length() - 1);
-                if (lastChar == DOT_CHAR || lastChar == DASH_CHAR) {
+                if (currentLength > 0 && (lastChar == DOT_CHAR || lastChar == DASH_CHAR)) {
                     editText.getText().delete(currentLength - 1, currentLength);
                 }
             }

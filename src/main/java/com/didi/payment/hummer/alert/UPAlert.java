@@ -60,9 +60,9 @@ public class UPAlert {
                 !(contextRef.get() instanceof FragmentActivity)) {
             // 无可用 Context 时退回到栈顶 Activity
             Activity activity = ActivityStackManager.f().h();
-            // The top Activity is cast to FragmentActivity without a check. Finishing or destroyed
+            // The top Activity must be a FragmentActivity. Finishing or destroyed
             // activities are skipped so the dialog is not attached to a dead window.
-            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            if (activity instanceof FragmentActivity && !activity.isFinishing() && !activity.isDestroyed()) {
                 PayLogUtils.info(HummerBase.TAG, TAG, "show alert, title: " + title + ", button: " + btnText);
                 PayChinaDialog.showCancelableDialog(activity, ((FragmentActivity) activity).
                         getSupportFragmentManager(), title.toString(), subTitle.toString(), btnText.toString(),

@@ -99,6 +99,14 @@ public class UPHMManager implements ILifecycle {
                 PayLogUtils.error("HummerBase", "UPHMManager", "load js via http failed.", null);
                 PayTracker.getTracker().createErrorEvent("hummer_error", "load js via http failed.", "").track();
                 UPRavenUtil.trackError2("UPHMManager_evaluateJsViaHttp", httpError == null ? "load js via http failed" : httpError.errCode + " : "+ httpError.errMsg);
+                if (back != null) {
+                    ThreadUtil.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            back.onFailed();
+                        }
+                    });
+                }
             }
 
             @Override
@@ -132,11 +140,11 @@ public class UPHMManager implements ILifecycle {
                     jsContent = AssertUtil.readAssetAsString(context, uri.getHost());
                     break;
                 case "file":
-                    if (uri.getHost() == null) {
-                        PayLogUtils.debug("HummerBase", "UPHMManager", "uri host is null.");
+                    if (uri.getPath() == null) {
+                        PayLogUtils.debug("HummerBase", "UPHMManager", "uri path is null.");
                         return;
                     }
-                    jsContent = FileUtil.readFileUtf8(new File(uri.getHost()));
+                    jsContent = FileUtil.readFileUtf8(new File(uri.getPath()));
                     break;
             }
             if (!TextUtils.isEmpty(jsContent)) {
@@ -145,12 +153,18 @@ public class UPHMManager implements ILifecycle {
                 evaluateJsViaHttp(jsUrl, back);
             } else {
                 PayLogUtils.debug("HummerBase", "UPHMManager", "evaluateJs failed, unknown uri.");
+                if (back != null) {
+                    back.onFailed();
+                }
             }
         } catch (Exception e) {
             PayLogUtils.error("HummerBase", "UPHMManager", "evaluateJs failed, handle uri error.", e);
             PayTracker.getTracker().createErrorEvent("hummer_error", "handle uri error.", "").setException(e).track();
             String errStack = CommonUtil.formatStackTrace(e);
             UPRavenUtil.trackError2("UPHMManager_evaluateJsViaUri", TextUtils.isEmpty(errStack) ? "handle uri error" : errStack);
+            if (back != null) {
+                back.onFailed();
+            }
         }
     }
 

@@ -171,7 +171,7 @@ class UPRegisterManager {
                 progressDialog.setIndeterminateDrawable(R.drawable.wallet_loading_progress_bar);
                 progressDialog.setContent((String) args[0], false);
                 if (!progressDialog.isAdded()) {
-                    progressDialog.show(((FragmentActivity) contextRef.get()).getSupportFragmentManager(), "");
+                    progressDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "");
 
                 }
                 return null;

@@ -43,8 +43,11 @@ public class UPPush {
     public void startListen(final JSCallback jsCallback) {
         PayLogUtils.info("HummerBase", MODULE, "startListen");
 
-        // Each startListen replaces the stored listener without unregistering the previous one, so
-        // stopListen only removes the most recent registration.
+        // Each startListen unregisters the previous listener before replacing it, so only the most
+        // recent registration stays active.
+        if (callback != null) {
+            PayPushManager.getInstance().unregister(callback);
+        }
         callback = new PushListener() {
             @Override
             public void onMessage(PushMessage pushMessage) {

@@ -57,9 +57,11 @@ public class UPToast {
 
         TextView tv = (TextView) layoutView.findViewById(R.id.tv_msg);
         tv.setText(text);
-        // Assumes a theme style exists; if getProductThemeStyle() returns null, this throws.
-        tv.setMaxLines(
-                ProductControllerStyleManager.getInstance().getProductThemeStyle().getMaxToastContentLines());
+        // Max lines come from the theme style when one is present.
+        if (ProductControllerStyleManager.getInstance().getProductThemeStyle() != null) {
+            tv.setMaxLines(
+                    ProductControllerStyleManager.getInstance().getProductThemeStyle().getMaxToastContentLines());
+        }
         tv.setContentDescription(text);
 
         if (cachedToast == null) {

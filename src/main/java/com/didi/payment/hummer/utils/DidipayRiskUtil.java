@@ -58,9 +58,9 @@ public class DidipayRiskUtil {
             realIp = WsgSecInfo.U(appContext);
             realIpFetchCount++;
         }
-        // Unlike the other headers, this one has no empty check, so an empty or null first fetch
-        // is kept for the rest of the process.
-        headers.put("x-real-ip", realIp);
+        // Like the other headers, an empty or null value is sent as the unknown value; the first
+        // fetch is still kept for the rest of the process.
+        headers.put("x-real-ip", TextUtils.isEmpty(realIp) ? UNKNOWN_VALUE : realIp);
 
         String ddfp = WsgSecInfo.C(appContext);
         headers.put("x-ddfp", TextUtils.isEmpty(ddfp) ? UNKNOWN_VALUE : ddfp);

@@ -80,9 +80,9 @@ public class HummerPayApolloUtils {
     public static boolean isUnipayHummerTravelEnabled(int productLine) {
         IToggle toggle = Apollo.o("unipay_hummer_travel_switch");
         String productLines = toggle.c().b("productLines", "");
-        // This is a substring match on the raw config text, so productLine 1 also matches "10" or
-        // "21". An empty productLines list skips this filter for every product line.
-        if (!TextUtils.isEmpty(productLines) && !(!TextUtils.isEmpty(productLines) && productLines.contains(String.valueOf(productLine)))) {
+        // Each run of digits in the config text is one product line and must equal productLine
+        // exactly. An empty productLines list skips this filter for every product line.
+        if (!TextUtils.isEmpty(productLines) && !(!TextUtils.isEmpty(productLines) && containsProductLine(productLines, productLine))) {
             return false;
         }
 
@@ -93,6 +93,16 @@ public class HummerPayApolloUtils {
 
         // 新收银台开关打开的情况下，Hummer收银台也随之开启
         return isNewCashierEnabled();
+    }
+
+    private static boolean containsProductLine(String productLines, int productLine) {
+        String target = String.valueOf(productLine);
+        for (String item : productLines.split("\\D+")) {
+            if (item.equals(target)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

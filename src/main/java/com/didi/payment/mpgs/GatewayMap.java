@@ -291,6 +291,9 @@ public class GatewayMap extends LinkedHashMap<String, Object> {
             return super.get(nodes[0]);
         } else {
             Map<String, Object> parentMap = resolveParentMap(keyString);
+            if (parentMap == null) {
+                return null;
+            }
             return parentMap.get(nodes[nodes.length - 1]);
         }
     }
@@ -321,7 +324,6 @@ public class GatewayMap extends LinkedHashMap<String, Object> {
             return super.put(key, value);
         } else {
             if (value instanceof Map) {
-                parentMap.clear();
                 Map<String, Object> value1 = null;
 
                 // A map value at a nested path is stored as a new GatewayMap holding its entries.
@@ -329,8 +331,7 @@ public class GatewayMap extends LinkedHashMap<String, Object> {
                 value1 = (Map<String, Object>) value;
 
                 temp.putAll(value1);
-                parentMap.put(nodes[nodes.length - 1], temp);
-                return parentMap;
+                return parentMap.put(nodes[nodes.length - 1], temp);
             }
 
             return parentMap.put(nodes[nodes.length - 1], value);
@@ -377,6 +378,9 @@ public class GatewayMap extends LinkedHashMap<String, Object> {
             return super.remove(nodes[0]);
         } else {
             Map<String, Object> parentMap = resolveParentMap((String) key);
+            if (parentMap == null) {
+                return null;
+            }
             return parentMap.remove(nodes[nodes.length - 1]);
         }
     }

@@ -291,6 +291,8 @@ public class SignHelper {
                     if (pollingTimer != null) {
                         PollingUtil.STATE.currentState = "polling_end";
                         pollingTimer.cancel();
+                    } else if (currentRetryTimes == 0) {
+                        PollingUtil.STATE.currentState = "polling_end";
                     }
                     // Statuses 1 and 4 count as signed. The text is chosen from layerTitle, then
                     // hintMsg, then the default "already signed" string.

@@ -35,6 +35,7 @@ import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
 import com.didi.payment.paymethod.sign.channel.SignHelper;
 import com.didi.payment.paymethod.sign.channel.impl.AliPayImpl;
+import com.didi.payment.paymethod.sign.channel.impl.DidiCreditPayImpl;
 import com.didi.payment.paymethod.sign.channel.paypal.activity.PayPalSignDetailActivity;
 import com.didi.payment.paymethod.sign.channel.paypay.activity.PayPaySignWebActivity;
 import com.didi.payment.paymethod.sign.channel.paypay.presenter.PayPaySignWebPresenter;
@@ -45,6 +46,7 @@ import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,6 +178,22 @@ public class PaymentSignTest {
         assertEquals(-6, got.get(0));
         assertEquals(context.getString(R.string.paymethod_dialog_alipay_not_install), got.get(1));
         assertEquals("https://alipay.example/download", new JSONObject((String) got.get(2)).getString("url"));
+    }
+
+    @Test
+    public void anAlipayCancelStaysOnAlipaysContractWhenAnotherChannelIsMadeAfterIt() {
+        AliPayImpl alipay = new AliPayImpl(context);
+        DidiCreditPayImpl credit = new DidiCreditPayImpl(context);
+        final List<String> asked = new ArrayList<>();
+        alipay.signHelper.model = (ISignModel) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ISignModel.class}, (proxy, method, args) -> {
+                    asked.add(method.getName() + " " + args[0]);
+                    return null;
+                });
+        alipay.cancelSign(0, "", null);
+        alipay.release();
+        credit.release();
+        assertEquals("[cancelSign 134]", asked.toString());
     }
 
     @Test

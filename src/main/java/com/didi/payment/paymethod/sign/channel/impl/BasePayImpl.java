@@ -22,8 +22,8 @@ public abstract class BasePayImpl implements ISignChannel {
 
     public SignCallback signCallback;
 
-    // Set by each subclass constructor; static, so shared by all instances
-    public static int channelType;
+    // Set by each subclass constructor; held per instance
+    public int channelType;
 
     public BasePayImpl(Context context) {
         this.context = context;

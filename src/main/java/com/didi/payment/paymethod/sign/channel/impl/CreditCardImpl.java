@@ -27,7 +27,7 @@ public class CreditCardImpl extends BasePayImpl implements ISignChannel {
     }
 
     /**
-     * The given id becomes the shared static channelType.
+     * The given id becomes this instance's channelType.
      */
     public CreditCardImpl(Context context, int channelId) {
         super(context);

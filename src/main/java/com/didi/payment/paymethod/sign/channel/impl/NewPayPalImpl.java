@@ -51,10 +51,10 @@ public class NewPayPalImpl implements ISimpleSignChannel {
 
         IGlobalPayMethodModel model = new GlobalPayMethodModel(activity);
         SignReq signParam = new SignReq();
-        // The caller's "bindType" value goes into channelId (0 if missing or not an Integer), and
-        // the fixed 183 goes into bindType.
-        signParam.channelId = bindType;
-        signParam.bindType = 183;
+        // The fixed 183 goes into channelId, and the caller's "bindType" value goes into bindType
+        // (0 if missing or not an Integer).
+        signParam.channelId = 183;
+        signParam.bindType = bindType;
 
         model.sign(signParam, new RpcService.Callback<SignResultResp>() {
             @Override

@@ -50,10 +50,10 @@ public class PayPayImpl implements ISimpleSignChannel {
 
         IGlobalPayMethodModel model = new GlobalPayMethodModel(activity);
         SignReq signParam = new SignReq();
-        // The caller's "bindType" value (0 when absent or not an Integer) is sent as channelId,
-        // and the fixed 182 is sent as bindType.
-        signParam.channelId = bindType;
-        signParam.bindType = 182;
+        // The caller's "bindType" value (0 when absent or not an Integer) is sent as bindType,
+        // and the fixed 182 is sent as channelId.
+        signParam.channelId = 182;
+        signParam.bindType = bindType;
 
         model.sign(signParam, new RpcService.Callback<SignResultResp>() {
             @Override

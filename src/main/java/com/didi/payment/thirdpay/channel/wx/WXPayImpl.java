@@ -57,11 +57,11 @@ public class WXPayImpl implements IWXPayApi {
 
     @Override
     public void verifyWithMiniApp(String path, int programType, String finishOpenId) {
-        // Reports -5 but still falls through to the SDK call below, which may deliver a second
-        // result.
+        // Reports -5 and returns without calling the SDK.
         if (!isWXAppInstalled() || !isSignSupported()) {
             LogHelper.logWithTag(logTag, "WX verifyWithMiniApp failure");
             deliverResult(-5);
+            return;
         }
         try {
             WxPayUtil.signMiniProgram(path, programType, finishOpenId);
@@ -75,6 +75,7 @@ public class WXPayImpl implements IWXPayApi {
         if (!isWXAppInstalled() || !isSignSupported() || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             LogHelper.logWithTagWarning(logTag, "WX zffSign failure");
             deliverResult(-5);
+            return;
         }
         try {
             WxPayUtil.signByBusinessType(key, value);
@@ -88,6 +89,7 @@ public class WXPayImpl implements IWXPayApi {
         if (!isWXAppInstalled() || !isSignSupported() || TextUtils.isEmpty(payload)) {
             LogHelper.logWithTag(logTag, "WX sign failure");
             deliverResult(-5);
+            return;
         }
         try {
             WxPayUtil.sign(payload);
@@ -98,10 +100,11 @@ public class WXPayImpl implements IWXPayApi {
 
     @Override
     public void pay(HashMap<String, Object> params) {
-        // Falls through after reporting -5; a null map then goes to WxPayUtil.pay.
+        // Returns after reporting -5; a null map never reaches WxPayUtil.pay.
         if (!isPaySupported() || params == null) {
             LogHelper.logWithTag(logTag, "WX pay failure");
             deliverResult(-5);
+            return;
         }
         try {
             WxPayUtil.pay(params);
@@ -125,6 +128,7 @@ public class WXPayImpl implements IWXPayApi {
         if (!isWXAppInstalled() || !isSignSupported() || TextUtils.isEmpty(payload)) {
             LogHelper.logWithTag(logTag, "WX signNew failure");
             deliverResult(-5);
+            return;
         }
         try {
             WxPayUtil.signNew(payload);
@@ -138,6 +142,7 @@ public class WXPayImpl implements IWXPayApi {
         if (!isNewPaySupported() || params == null) {
             LogHelper.logWithTag(logTag, "WX pay failure");
             deliverResult(-5);
+            return;
         }
         try {
             WxPayUtil.payHK(params);

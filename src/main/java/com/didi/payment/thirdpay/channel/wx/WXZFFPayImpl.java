@@ -57,6 +57,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if (!isWXAppInstalled() || !isPaySupported() || TextUtils.isEmpty(openId) || TextUtils.isEmpty(operId)) {
             LogHelper.logWithTag(TAG, "WX zffSign failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayUtil.signByBusinessType(openId, operId);
@@ -107,6 +108,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if (!isSignSupported() || formObj == null) {
             LogHelper.logWithTag(TAG, "WX pay failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayUtil.pay(formObj);
@@ -123,6 +125,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if (!isNewPaySupported() || formObj == null) {
             LogHelper.logWithTag(TAG, "WX pay failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayUtil.payHK(formObj);
@@ -148,6 +151,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if (!isWXAppInstalled() || !isPaySupported()) {
             LogHelper.logWithTag(TAG, "WX verifyWithMiniApp failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayUtil.signMiniProgram(username, mini_type, pagetype);
@@ -165,6 +169,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if (!isWXAppInstalled() || !isPaySupported() || TextUtils.isEmpty(payLoad)) {
             LogHelper.logWithTag(TAG, "WX sign failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayUtil.sign(payLoad);
@@ -179,6 +184,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if (!isWXAppInstalled() || !isPaySupported() || TextUtils.isEmpty(payLoad)) {
             LogHelper.logWithTag(TAG, "WX signNew failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayUtil.signNew(payLoad);

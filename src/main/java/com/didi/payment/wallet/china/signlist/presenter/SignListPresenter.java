@@ -371,10 +371,12 @@ public class SignListPresenter implements SignListContract.Presenter {
                                     if (signInfo.upgradeChannelId != 0) {
                                         channelId = signInfo.upgradeChannelId;
                                     }
-                                    // This assignment replaces any upgrade scene chosen just
-                                    // above, so the status query always uses the card's own
+                                    // Without an upgrade scene, or for the channel that keeps its
+                                    // original scene, the status query uses the card's own
                                     // signScene. The last-checked cmbParam is read from signType.
-                                    signScene = signInfo.signScene;
+                                    if (TextUtils.isEmpty(signScene) || signInfo.channelId == 194) {
+                                        signScene = signInfo.signScene;
+                                    }
                                     querySignStatus(channelId, signType, signScene, errmsg, data);
                                 }
                             });

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
+import com.didi.payment.wallet.china.signlist.view.activity.SignActivity;
 import com.didi.payment.wallet.china.utils.WalletSPHelper;
 import com.didi.payment.wallet.china.wallet.entity.BaseItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletBindCardItem;
@@ -187,6 +188,16 @@ public class PaymentWalletHomeTest {
         asset.setValue("Open now");
         holder.bindAsset(asset);
         assertEquals("Open now", holder.totalAsset.getText().toString());
+    }
+
+    @Test
+    public void theSignPageShowsAnAnswerWithoutChannelsWithItsConfirmOff() throws Exception {
+        answer = "{\"errno\":0,\"title\":\"Pay first\",\"leftButton\":{\"value\":\"Later\"},\"rightButton\":{\"value\":\"Open\"}}";
+        // Started as openSign starts it: no extras.
+        SignActivity page = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitFor(() -> "Pay first".contentEquals(page.mTitleView.getText()));
+        assertEquals("Pay first", page.mTitleView.getText().toString());
+        assertFalse(page.mConfirmBtn.isEnabled());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

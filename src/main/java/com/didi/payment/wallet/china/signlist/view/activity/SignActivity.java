@@ -252,10 +252,12 @@ public class SignActivity extends FragmentActivity implements SignActivityContra
         selectDefaultChannel(signStatus);
         boolean enableChooseButton = false;
         // This must run after selectDefaultChannel, because that call sets isSelect. A channel
-        // list that is null or empty passes the guard there but throws here.
-        for (FamilySignInfo channelInfo : signStatus.channelList) {
-            if (channelInfo.isSelect)
-                enableChooseButton = true;
+        // list that is null or empty passes the guard there and leaves the button disabled here.
+        if (signStatus.channelList != null) {
+            for (FamilySignInfo channelInfo : signStatus.channelList) {
+                if (channelInfo.isSelect)
+                    enableChooseButton = true;
+            }
         }
 
         mConfirmBtn.setEnabled(enableChooseButton);

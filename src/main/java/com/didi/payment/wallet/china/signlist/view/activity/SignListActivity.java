@@ -45,7 +45,6 @@ import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.payment.wallet.china.utils.WalletSPHelper;
 import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.payment.wallet.china.web.WalletWebActivityIntent;
-import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 
 import java.util.ArrayList;
@@ -73,6 +72,7 @@ public class SignListActivity
     public SignTypePopupFragment mTypePopupFragment;
     public ProgressDialogFragment mProgressDialog;
     public SignStatus mSignStatus;
+    private Runnable mHidePromptRunnable;
 
     /**
      * The second argument is used as the request code, despite its name.
@@ -390,15 +390,16 @@ public class SignListActivity
         mInfoLayout.setVisibility(View.GONE);
 
         // After 60 000 ms (PROMPT_HIDE_DELAY_MS = 60 * 1000) the info bar replaces the prompt
-        // again. The runnable is posted without a cancel, so it can still run after the activity
-        // finishes.
-        UiThreadHandler.postDelayed(new Runnable() {
+        // again. The runnable is removed in onDestroy, so it does not run after the activity is
+        // destroyed.
+        mHidePromptRunnable = new Runnable() {
             @Override
             public void run() {
                 mPromptLayout.setVisibility(View.GONE);
                 mInfoLayout.setVisibility(View.VISIBLE);
             }
-        }, PROMPT_HIDE_DELAY_MS);
+        };
+        mPromptLayout.postDelayed(mHidePromptRunnable, PROMPT_HIDE_DELAY_MS);
 
         WalletSPHelper.getInstance().setSignListPromptShown(SignListActivity.this, true);
     }
@@ -577,10 +578,8 @@ public class SignListActivity
         if (!TextUtils.isEmpty(url)) {
             WalletWebActivityIntent webIntent = new WalletWebActivityIntent();
             webIntent.setWebUrl(url);
-            // NEW_TASK is added to a for-result start; depending on the target's launch mode the
-            // result may arrive immediately as cancelled, which the REQUEST_WEB branch ignores and
-            // reloads anyway.
-            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The page is started for result in the current task, so the REQUEST_WEB branch
+            // reloads when the user returns from it.
             startActivityForResult(webIntent, REQUEST_WEB);
         }
     }
@@ -628,6 +627,14 @@ public class SignListActivity
         mPresenter = new SignListPresenter(this);
         initView();
         loadSignList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHidePromptRunnable != null && mPromptLayout != null) {
+            mPromptLayout.removeCallbacks(mHidePromptRunnable);
+        }
+        super.onDestroy();
     }
 
     @Override

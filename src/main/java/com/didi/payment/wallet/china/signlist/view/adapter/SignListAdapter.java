@@ -227,7 +227,11 @@ public class SignListAdapter extends RecyclerView.Adapter {
             if (!signInfo.itemClickable || signInfo.channelId == 153) {
                 itemView.setEnabled(false);
                 arrowView.setVisibility(View.GONE);
+                detailInfoView.setVisibility(View.GONE);
+                statusInfoView.setText(null);
             } else {
+                itemView.setEnabled(true);
+                arrowView.setVisibility(View.VISIBLE);
                 String desc = null;
                 if (!TextUtils.isEmpty(signInfo.channelDesc)) {
                     desc = signInfo.channelDesc;

@@ -53,6 +53,8 @@ public class SignPopupFragment extends SimplePopupBase {
                 case 4: return UNLINK_BANK_CARD;
                 case 5: return DIDI_PAY_SETTING;
                 case 6: return MANAGER_BANK_CARD;
+                case 7: return CLOSE_NO_PASSWORD_SERVICE;
+                case 8: return DCEP_PAY_SETTING;
                 default: break;
             }
             return null;

@@ -48,9 +48,12 @@ public class MaxHeightLinearLayout extends LinearLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // Only the size is clamped; the original mode is kept, so an UNSPECIFIED spec stays
-        // unspecified.
-        if (height > maxHeight) {
+        // Only the size is clamped; an UNSPECIFIED spec becomes AT_MOST maxHeight so the cap
+        // still applies.
+        if (mode == MeasureSpec.UNSPECIFIED) {
+            mode = MeasureSpec.AT_MOST;
+            height = maxHeight;
+        } else if (height > maxHeight) {
             height = maxHeight;
         }
 

@@ -124,9 +124,8 @@ public class SpanTextView extends AppCompatTextView {
         handleBuilder.append(content, textStartIndex, spanEndIndex);
         handleBuilder.append(content.substring(spanEndIndex + spanEndTag.length()));
 
-        // Searches the rebuilt text for the first match, so identical wording earlier in the
-        // string receives the style instead of the span's own text.
-        int startIndex = handleBuilder.indexOf(text);
+        // The span's own text starts in the rebuilt text where the <span> tag started.
+        int startIndex = spanStartIndex;
         int endIndex = startIndex + text.length();
         if (startIndex < 0 || endIndex < 0) {
             setText(content);

@@ -56,8 +56,10 @@ public class WalletToast {
         }
         TextView msgView = (TextView) view.findViewById(R.id.tv_msg);
         msgView.setText(text);
-        // Unlike the check above, this assumes the product theme style is non-null.
-        msgView.setMaxLines(ProductControllerStyleManager.getInstance().getProductThemeStyle().getMaxToastContentLines());
+        // Like the check above, this applies only when a product theme style is configured.
+        if (ProductControllerStyleManager.getInstance().getProductThemeStyle() != null) {
+            msgView.setMaxLines(ProductControllerStyleManager.getInstance().getProductThemeStyle().getMaxToastContentLines());
+        }
         msgView.setContentDescription(text);
 
         // Reused across calls; only its duration, view and gravity are replaced.

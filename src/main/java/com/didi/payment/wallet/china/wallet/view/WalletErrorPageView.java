@@ -84,6 +84,9 @@ public class WalletErrorPageView extends FrameLayout {
         if (ivId != -1) {
             errorImage.setImageResource(ivId);
         }
+        if (!TextUtils.isEmpty(msg)) {
+            retryText.setText(msg);
+        }
         if (listener != null) {
             setOnClickListener(listener);
         }

@@ -149,6 +149,9 @@ public class WalletAssetDetailItemAdapter extends RecyclerView.Adapter<WalletAss
         public final void updateValue(boolean hidden) {
             String valueValue = (String) value.getTag();
             if (TextUtils.isEmpty(valueValue)) {
+                value.setText(valueValue);
+                value.setTextSize(valueTextSize(itemView.getContext(), valueValue));
+                value.setTextColor(itemView.getContext().getResources().getColor(R.color.pay_base_black));
                 return;
             }
 

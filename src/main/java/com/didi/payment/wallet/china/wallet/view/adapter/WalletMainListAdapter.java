@@ -102,12 +102,15 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
     }
 
     public final void bindSubItems(LinearLayout container, List<WalletListSubItem> list, final int pos) {
-        if (container == null || list == null) {
+        if (container == null) {
             return;
         }
 
         // Old sub-views are removed so a recycled row is rebuilt from scratch on each getView.
         container.removeAllViews();
+        if (list == null) {
+            return;
+        }
         int count = list.size();
 
         for (int i = 0; i < count; i++) {

@@ -111,6 +111,10 @@ public class WalletMainFragment extends Fragment implements IWalletMainView{
             }
         }
 
+        if (params == null) {
+            params = new HashMap<>();
+        }
+
         // String.valueOf turns a missing key into the text "null", so the isEmpty check below does
         // not catch an absent walletParam.
         String walletParam = String.valueOf(params.get("walletParam"));
@@ -468,6 +472,7 @@ public class WalletMainFragment extends Fragment implements IWalletMainView{
                 }
             }
 
+            discountRecyclerView.setVisibility(View.VISIBLE);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), count);
             gridLayoutManager.setSpanCount(count);
             discountRecyclerView.setLayoutManager(gridLayoutManager);

@@ -477,7 +477,7 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
         }
         for (WalletListItem item : moduleList) {
             if (TextUtils.isEmpty(item.moduleKey)) {
-                return;
+                continue;
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("user_id", userId);
@@ -486,12 +486,12 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
 
             List<WalletListSubItem> moduleItems = item.moduleItems;
             if (moduleItems == null || moduleItems.size() == 0) {
-                return;
+                continue;
             }
             for (WalletListSubItem subItem : moduleItems) {
 
                 if (TextUtils.isEmpty(subItem.eventId)) {
-                    return;
+                    continue;
                 }
 
                 HashMap<String, Object> paramsMap = new HashMap<>();

@@ -50,7 +50,8 @@ public class WalletDiscountItemViewHolder extends WalletBaseViewHolder<BaseItem>
             Glide.with(itemView.getContext()).load(data.getIconUrl()).into(icon);
         } else {
             // With no icon URL the icon falls back to a local drawable by item type; an unknown
-            // type leaves the previous icon in place.
+            // type leaves the icon empty.
+            Glide.with(itemView.getContext()).clear(icon);
             String type = data.getItemType();
             switch (type) {
                 case TYPE_COUPON:
@@ -64,6 +65,9 @@ public class WalletDiscountItemViewHolder extends WalletBaseViewHolder<BaseItem>
                     break;
                 case TYPE_DISCOUNT_MONEY:
                     icon.setImageResource(R.drawable.wallet_main_fragment_icon_taxi_money);
+                    break;
+                default:
+                    icon.setImageDrawable(null);
                     break;
             }
         }

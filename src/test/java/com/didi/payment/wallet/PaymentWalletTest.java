@@ -36,6 +36,7 @@ import com.didi.payment.wallet.open.DidiWalletFactory;
 import com.didi.payment.base.view.webview.WebModel;
 import com.didi.payment.wallet.open.param.GlobalWalletParam;
 import com.didi.payment.wallet.global.wallet.view.activity.WalletMainListActivity;
+import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 import com.didi.payment.wallet.global.wallet.view.widget.MobileTopUpTipDialogFragment;
 import com.didi.payment.creditcard.global.activity.GlobalCreditCardAddActivity;
 import com.didichuxing.apollo.sdk.Apollo;
@@ -309,6 +310,13 @@ public class PaymentWalletTest {
         replies.add(GLOBAL_WALLET);
         page.onResume();
         await(() -> requests.size() == 2);
+    }
+
+    @Test
+    public void aWalletRowsHtmlKeepsTheTextBeforeItsFirstSpanAndWordsHoldingSpan() {
+        HtmlTextView view = new HtmlTextView(context);
+        view.setHtmlText("Paid <span style=\"color:#21aeff\">5 spans</span>");
+        assertEquals("Paid 5 spans", view.getText().toString());
     }
 
     @Test

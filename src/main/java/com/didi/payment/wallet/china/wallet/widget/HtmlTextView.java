@@ -130,8 +130,8 @@ public class HtmlTextView extends TextView {
             setText("");
             return;
         }
-        // This replaces every occurrence of "span", including inside text or attribute values.
-        htmlText = htmlText.replace(SPAN_TAG, XSPAN_TAG);
+        // This renames only opening and closing span tags, leaving text and attribute values alone.
+        htmlText = htmlText.replace("<" + SPAN_TAG, "<" + XSPAN_TAG).replace("</" + SPAN_TAG, "</" + XSPAN_TAG);
         tagName = XSPAN_TAG;
 
         List<Integer> tagIndices = new ArrayList<>();
@@ -150,10 +150,11 @@ public class HtmlTextView extends TextView {
         // once.
         if (tagIndices.size() > 1) {
             setText("");
+            append(Html.fromHtml(htmlText.substring(0, tagIndices.get(0)), null, tagHandler));
             for (int i = 0; i < tagIndices.size(); i++) {
                 if (i < tagIndices.size() - 1) {
-                    // Each chunk runs from one tag start to the next, so text before the first tag
-                    // is never shown.
+                    // Each chunk runs from one tag start to the next; text before the first tag
+                    // is appended separately above.
                     append(Html.fromHtml(htmlText.substring(tagIndices.get(i), tagIndices.get(i + 1)), null, tagHandler));
                 }
             }

@@ -31,11 +31,11 @@ public class RoundTransform extends BitmapTransformation {
     }
 
     /**
-     * Nothing is written to the cache key, so the radius does not distinguish cached results.
+     * The class name and radius are written to the cache key, so the radius distinguishes cached results.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((RoundTransform.class.getName() + radius).getBytes(CHARSET));
     }
 
     @Override

@@ -152,7 +152,7 @@ public class WalletActivity extends FragmentActivity implements IWalletView {
             params = "&fcityid=" + baseMap.get("trip_city_id");
 
         }
-        if (!url.contains("token")) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             params += "&token=" + baseMap.get("token");
         }
         if (TextUtils.isEmpty(params)) {

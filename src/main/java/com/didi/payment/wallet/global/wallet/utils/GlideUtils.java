@@ -38,14 +38,18 @@ public class GlideUtils {
         // Corner radius in pixels, shared by all instances
         public static float radius = 0f;
 
+        // Corner radius in pixels used by this instance
+        private final float mRadius;
+
         public GlideRoundTransform(Context context) {
             this(context, 4);
         }
 
         public GlideRoundTransform(Context context, int dp) {
-            // The static radius is overwritten by every construction, so the most recent
-            // instance's radius is used by all. With density 3 and dp 2 it is 6 pixels.
-            radius = Resources.getSystem().getDisplayMetrics().density * dp;
+            // Each instance keeps its own radius; the static radius holds the most recent
+            // one. With density 3 and dp 2 it is 6 pixels.
+            mRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+            radius = mRadius;
         }
 
         @Override
@@ -55,10 +59,20 @@ public class GlideUtils {
 
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+            messageDigest.update((getClass().getName() + mRadius).getBytes(CHARSET));
         }
 
-        private static Bitmap roundCrop(BitmapPool ppol, Bitmap source) {
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).mRadius == mRadius;
+        }
+
+        @Override
+        public int hashCode() {
+            return getClass().getName().hashCode() * 31 + Float.floatToIntBits(mRadius);
+        }
+
+        private Bitmap roundCrop(BitmapPool ppol, Bitmap source) {
             if (source == null) {
                 return null;
             }
@@ -78,7 +92,7 @@ public class GlideUtils {
             paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
             RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-            canvas.drawRoundRect(rectF, radius, radius, paint);
+            canvas.drawRoundRect(rectF, mRadius, mRadius, paint);
 
             return result;
         }

@@ -36,6 +36,7 @@ import com.didi.payment.wallet.open.DidiWalletFactory;
 import com.didi.payment.base.view.webview.WebModel;
 import com.didi.payment.wallet.open.param.GlobalWalletParam;
 import com.didi.payment.wallet.global.wallet.view.activity.WalletMainListActivity;
+import com.didi.payment.wallet.global.wallet.entity.WalletPageInfo;
 import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 import com.didi.payment.wallet.global.wallet.view.widget.MobileTopUpTipDialogFragment;
 import com.didi.payment.creditcard.global.activity.GlobalCreditCardAddActivity;
@@ -310,6 +311,20 @@ public class PaymentWalletTest {
         replies.add(GLOBAL_WALLET);
         page.onResume();
         await(() -> requests.size() == 2);
+    }
+
+    @Test
+    public void theGlobalWalletsAddPayRowStillOpensItsDialogAfterARebindWithoutOne() throws Exception {
+        replies.add(GLOBAL_WALLET.replace("\"payMethods\"", "\"addPayEntry\":{\"title\":\"Add\",\"entryInfo\":"
+                + "{\"title\":\"Add a card\",\"items\":[{\"channelId\":150,\"name\":\"Card\"}]}},\"payMethods\""));
+        WalletMainListActivity page = openGlobalWallet();
+        await(() -> "Wallet".contentEquals(page.mainListView.titleView.getText()));
+        WalletPageInfo.PayMethodSection withoutAddPay = new WalletPageInfo.PayMethodSection();
+        withoutAddPay.title = "Pay methods";
+        page.mainListView.payMethodSection.bindData(withoutAddPay);
+        page.mainListView.payMethodSection.findViewById(R.id.ll_addpay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("AddPayMethod") != null);
     }
 
     @Test

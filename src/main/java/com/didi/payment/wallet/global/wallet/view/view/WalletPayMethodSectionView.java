@@ -189,9 +189,8 @@ public class WalletPayMethodSectionView extends WalletAbsSectionView<WalletPageI
                 @Override
                 public void onClick(View v) {
                     if (eventListener != null) {
-                        // Reads the stored section at click time rather than the captured
-                        // argument, so a later bind's entry is used.
-                        eventListener.onAddPayMethodEntryClick(WalletPayMethodSectionView.this.payMethodSection.addPayEntry.entryInfo);
+                        // Reads the entry of the section this listener was bound with.
+                        eventListener.onAddPayMethodEntryClick(section.addPayEntry.entryInfo);
                     }
                 }
             });

@@ -79,6 +79,11 @@ public class AMapNaviActivity extends AppCompatActivity implements AMapNaviViewL
     public void onDestroy() {
         super.onDestroy();
         mAMapNaviView.onDestroy();
+        try {
+            AMapNavi.getInstance(this).stopNavi();
+        } catch (AMapException e) {
+            PLog.error(TAG, "onDestroy failed occur AMap Exception while AMapNavi getInstance");
+        }
     }
 
     @Override

@@ -880,6 +880,14 @@ public class HMXAMapView extends View implements IFullLifeCycle {
             @Override
             public void onStartNavi(int i) {
                 PLog.debug("HMXAMapView：startNavigation", "==onStartNavi：" + i);
+                // Without a route result callback no route ids were stored and there is no one to
+                // tell, so only the page flags change.
+                if (mRouteResultCallBack == null) {
+                    PLog.debug(TAG, "onStartNavi route result callback is not set");
+                    isGotoAMapNavi = true;
+                    isGotoShowRoute = false;
+                    return;
+                }
                 // The route ID comes from the RouteManager selection, and that ID picks the path
                 // from the navi instance.
                 int routeId = RouteManager.get().getRouteIds()[RouteManager.get().getSelectIndex()];
@@ -1091,9 +1099,11 @@ public class HMXAMapView extends View implements IFullLifeCycle {
                 startMarker.showInfoWindow();
                 // The start and end markers are stored under their annotation tags so the
                 // annotation methods can reach them.
-                mMarkerMap.put(startAnnotation.tag, startMarker);
+                if (startAnnotation != null) {
+                    mMarkerMap.put(startAnnotation.tag, startMarker);
+                }
                 // Only the start marker can follow the sensor; the end marker never registers.
-                if (startAnnotation.listenSensor) {
+                if (startAnnotation != null && startAnnotation.listenSensor) {
                     registerSensorListener(startMarker);
                 }
             }
@@ -1105,7 +1115,9 @@ public class HMXAMapView extends View implements IFullLifeCycle {
                 endMarker.setInfoWindowEnable(true);
                 endMarker.setObject(new InfoViewWrapper(endInfoViewCallback, null, endAnnotation));
                 endMarker.showInfoWindow();
-                mMarkerMap.put(endAnnotation.tag, endMarker);
+                if (endAnnotation != null) {
+                    mMarkerMap.put(endAnnotation.tag, endMarker);
+                }
             }
         }
     }
@@ -1402,6 +1414,7 @@ public class HMXAMapView extends View implements IFullLifeCycle {
         PLog.debug(TAG, "releaseMapRes......");
         mHasReleaseMapRes = true;
         try {
+            unRegisterSensorListener();
             // The navi instance is only stopped and destroyed if this view used navigation, which
             // prepareNaviListener records.
             if (mNeedReleaseNaviInstance) {
@@ -1412,7 +1425,6 @@ public class HMXAMapView extends View implements IFullLifeCycle {
                 prepareDestroyNaviInstance();
             }
             mDDNaviListener = null;
-            unRegisterSensorListener();
         } catch (Exception e) {
             e.printStackTrace();
             PLog.error(TAG, "releaseMapRes occur AMap Exception while AMapNavi getInstance");
@@ -1479,7 +1491,10 @@ public class HMXAMapView extends View implements IFullLifeCycle {
         // Colors go through Color.parseColor, which throws on a string it cannot parse.
         Polygon polygon = mAMap.addPolygon(polygonOptions.fillColor(Color.parseColor(shapeDescription.fillColor)).strokeColor(Color.parseColor(shapeDescription.strokeColor))
                 .strokeWidth(shapeDescription.width).zIndex(shapeDescription.zIndex));
-        mPolygonMap.put(shapeDescription.tag, polygon);
+        Polygon oldPolygon = mPolygonMap.put(shapeDescription.tag, polygon);
+        if (oldPolygon != null) {
+            oldPolygon.remove();
+        }
     }
 
     @JsMethod("removePolygon")
@@ -1509,8 +1524,10 @@ public class HMXAMapView extends View implements IFullLifeCycle {
             PLog.debug(TAG, "can not get AMap instance");
             return;
         }
-        // Clears everything drawn on the map, but the marker and polygon maps keep their entries.
+        // Clears everything drawn on the map, along with the marker and polygon maps.
         mAMap.clear();
+        mMarkerMap.clear();
+        mPolygonMap.clear();
     }
 
     @JsMethod("setClickListener")

@@ -271,7 +271,7 @@ public class DDNaviListener extends AbsMapNaviListener {
         // The index is stored in every mode, so a later route refresh uses the latest choice even
         // when nothing is reported now.
         RouteManager.get().setSelectIndex(index);
-        if (HMXAMapView.isGotoAMapNavi && !HMXAMapView.isGotoShowRoute) {
+        if (HMXAMapView.isGotoAMapNavi && !HMXAMapView.isGotoShowRoute && mRouteResultCallBack != null) {
             // This relies on setRouteIds having run in onCalculateRouteSuccess and on the index
             // being within that array. A null array or an out-of-range index throws here.
             int id = RouteManager.get().getRouteIds()[RouteManager.get().getSelectIndex()];
@@ -280,7 +280,7 @@ public class DDNaviListener extends AbsMapNaviListener {
                 naviPaths = AMapNavi.getInstance(mContext).getNaviPaths();
             } catch (AMapException e) {
             }
-            // Unlike the other callbacks, mRouteResultCallBack is not null-checked on this path.
+            // mRouteResultCallBack was null-checked when this path was entered.
             if (naviPaths == null) {
                 mRouteResultCallBack.call(CALCULATE_DRIVE_ROUTE_FAILED, "");
                 return;

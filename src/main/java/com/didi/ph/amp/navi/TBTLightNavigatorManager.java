@@ -116,6 +116,8 @@ public class TBTLightNavigatorManager {
         }
         if (mRouteOverlay != null) {
             mRouteOverlay.removeFromMap();
+            mRouteOverlay.destroy();
+            mRouteOverlay = null;
         }
 
         try {

@@ -303,9 +303,8 @@ public class TBTRoutePathDrawer {
                         mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), DEFAULT_ANIMATION_DURATION, mUpdateMarkerCallback);
                     }
                 } else {
-                    // This is zoomBy rather than zoomTo, so it adds 16.5 to the current zoom level
-                    // instead of setting it.
-                    mAMap.animateCamera(CameraUpdateFactory.zoomBy(DEFAULT_ZOOM), DEFAULT_ANIMATION_DURATION, mUpdateMarkerCallback);
+                    // This is zoomTo, so it sets the zoom level to the default of 16.5.
+                    mAMap.animateCamera(CameraUpdateFactory.zoomTo(DEFAULT_ZOOM), DEFAULT_ANIMATION_DURATION, mUpdateMarkerCallback);
                 }
             }
         } else if (mNaviMode == 1) {

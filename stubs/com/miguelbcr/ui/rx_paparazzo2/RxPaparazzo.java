@@ -67,7 +67,7 @@ public final class RxPaparazzo {
         }
 
         private Observable<Response<T, FileData>> first(Observable<List<FileData>> files) {
-            return files.filter(list -> !list.isEmpty()).map(list -> new Response<>(activity, list.get(0)));
+            return files.filter(list -> !list.isEmpty()).map(list -> new Response<>(activity, Activity.RESULT_OK, list.get(0)));
         }
     }
 
@@ -81,7 +81,7 @@ public final class RxPaparazzo {
 
         public Observable<Response<T, List<FileData>>> usingGallery() {
             return pick(activity, galleryIntent(true)).filter(list -> !list.isEmpty())
-                    .map(list -> new Response<>(activity, list));
+                    .map(list -> new Response<>(activity, Activity.RESULT_OK, list));
         }
     }
 

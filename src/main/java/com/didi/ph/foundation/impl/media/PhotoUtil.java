@@ -48,6 +48,7 @@ public class PhotoUtil {
     public static Observable<File> pickImage(Activity activity, float maxSize) {
         return RxPaparazzo.single(activity)
                 .usingGallery()
+                .filter(rsp -> rsp.resultCode() == Activity.RESULT_OK)
                 .flatMap(rsp -> compressImage(activity, maxSize, rsp.data()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -62,6 +63,7 @@ public class PhotoUtil {
     public static Observable<List<File>> pickImages(Activity activity, float maxSize) {
         return RxPaparazzo.multiple(activity)
                 .usingGallery()
+                .filter(rsp -> rsp.resultCode() == Activity.RESULT_OK)
                 .flatMap(rsp -> compressImages(activity, maxSize, rsp.data()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -82,6 +84,7 @@ public class PhotoUtil {
     public static Observable<File> takePhoto(Activity activity, float maxSize) {
         return RxPaparazzo.single(activity)
                 .usingCamera()
+                .filter(rsp -> rsp.resultCode() == Activity.RESULT_OK)
                 .flatMap(rsp -> {
                     return compressImage(activity, maxSize, rsp.data());
                 })

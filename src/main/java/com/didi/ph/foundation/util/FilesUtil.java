@@ -105,15 +105,24 @@ public class FilesUtil {
     }
 
     public static void writeString(String targetPath, String data) {
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(targetPath);
+            fout = new FileOutputStream(targetPath);
             // Uses the platform default charset, while readFile decodes as UTF-8.
             byte [] bytes = data.getBytes();
             fout.write(bytes);
-            fout.close();
         }
         catch(Exception e){
             e.printStackTrace();
+        }
+        finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -140,6 +149,12 @@ public class FilesUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return builder.toString();
     }
@@ -166,6 +181,12 @@ public class FilesUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return buffer.toString();
         } catch (IOException e) {

@@ -196,7 +196,7 @@ public abstract class Ok3RavenRequestInterception implements Interceptor {
         //3 获取服务器rid（唯一值做关联），header里 didi-header-rid
         String rid = getRid(response.headers());
         //4 获取返回的数据
-        if (response.body() != null && response.body().contentLength() > 0) {
+        if (response.body() != null && response.body().contentLength() != 0) {
             // Reading the byte stream consumes the original body, so the response must be rebuilt
             // from this same source afterwards.
             BufferedSource source = Okio.buffer(Okio.source(response.body().byteStream()));

@@ -6,11 +6,11 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Random;
 
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Static hashing, hex and encoding helpers; TRANSFORMATION, KEY_LENGTH and secretKey are not read
@@ -95,12 +95,10 @@ public class RavenEncryptUtils {
     }
 
     public static SecretKey deriveKey(String seed) throws Exception {
-        KeyGenerator kg = KeyGenerator.getInstance("AES");
-        SecureRandom random = new SecureRandom();
-        // Seeding a SecureRandom before first use may or may not make the key repeatable,
-        // depending on the provider.
-        random.setSeed(seed.getBytes("UTF-8"));
-        kg.init(128, random);
-        return kg.generateKey();
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        byte[] hash = digest.digest(seed.getBytes("UTF-8"));
+        // The first 128 bits of the SHA-256 digest of the seed form the key, so the same seed
+        // always gives the same key.
+        return new SecretKeySpec(Arrays.copyOf(hash, 16), ALGORITHM);
     }
 }

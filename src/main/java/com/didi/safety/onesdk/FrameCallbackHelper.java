@@ -54,11 +54,15 @@ public class FrameCallbackHelper {
         DiSafetyThreadManager.d().post(new Runnable() {
             @Override
             public void run() {
+                final PreviewDataCallback cb = callback;
+                if (cb == null) {
+                    return;
+                }
                 if (status == PreviewCallbackStatus.CALLBACK_YES) {
-                    callback.onPreviewFrame(frame, false);
+                    cb.onPreviewFrame(frame, false);
                 } else if (status == PreviewCallbackStatus.CALLBACK_LAST) {
                     status = PreviewCallbackStatus.CALLBACK_NO;
-                    callback.onPreviewFrame(frame, true);
+                    cb.onPreviewFrame(frame, true);
                 }
             }
         });

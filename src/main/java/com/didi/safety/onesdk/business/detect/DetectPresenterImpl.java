@@ -396,7 +396,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
         if (loadingCount > 0 || dialogShowCount > 0) {
             return;
         }
-        if (fragment != null && fragment.isDetached()) {
+        if (fragment != null && !fragment.isDetached()) {
             return;
         }
         if (activity.isFinishing() || activity.isDestroyed()) {

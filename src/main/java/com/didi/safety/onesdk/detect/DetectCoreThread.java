@@ -86,9 +86,8 @@ class DetectCoreThread {
         param.data = data;
         param.width = width;
         param.height = height;
-        // The region fields are filled crosswise (left into regionTop, width into regionLeft and
-        // so on), and detect builds the Rect in that same order, so both sides must be changed
-        // together.
+        // DetectRegion.create is given the frame margins left, top, right and bottom as width,
+        // left, height and top, so each field is read back into the margin it holds.
         param.regionTop = region != null ? region.left : 0;
         param.regionLeft = region != null ? region.width : 0;
         param.regionRight = region != null ? region.height : 0;
@@ -118,7 +117,7 @@ class DetectCoreThread {
 
             DetectResultBean result = AlphaOnesdk.getInstance()
                     .detectWithRect(param.data, param.width, param.height,
-                            new Rect(param.regionTop, param.regionLeft, param.regionRight, param.regionBottom),
+                            new Rect(param.regionLeft, param.regionTop, param.regionRight, param.regionBottom),
                             param.option, param.models, param.degree);
 
             // A null result still reaches the listener, which must handle null.

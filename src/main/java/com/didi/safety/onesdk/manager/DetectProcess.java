@@ -132,6 +132,8 @@ public abstract class DetectProcess {
     public GLSurfaceDecorator decorator;
     public GLSurfaceRecorder recorder;
     public ImageDetector imageDetector;
+    private Application.ActivityLifecycleCallbacks lifecycleWatcher;
+    private Application lifecycleApp;
 
     public static class Config {
         public String bizName;
@@ -272,13 +274,13 @@ public abstract class DetectProcess {
 
     public void pauseDetection() {
         if (decorator != null) {
-            decorator.resumeRecording();
+            decorator.pauseRecording();
         }
     }
 
     public void resumeDetection() {
         if (decorator != null) {
-            decorator.stopRecording();
+            decorator.resumeRecording();
         }
     }
 
@@ -768,7 +770,10 @@ public abstract class DetectProcess {
         modelDetectCallback = callback;
         boolean isSuccess = false;
         // Unlike bindView, this always builds a fresh decorator and replaces any earlier one
-        // without releasing it.
+        // after releasing it.
+        if (decorator != null) {
+            decorator.release();
+        }
         decorator = new GLSurfaceDecorator(cameraConfig, hostContext, glSurfaceView,
                 cameraStateCallback);
         decorator.setPreviewStateListener(previewListener);
@@ -946,6 +951,11 @@ public abstract class DetectProcess {
         // view unregisters them, so later lifecycle events from this activity no longer drive the
         // camera.
         final Application app = activity.getApplication();
+        if (lifecycleWatcher != null) {
+            lifecycleApp.unregisterActivityLifecycleCallbacks(lifecycleWatcher);
+        }
+        lifecycleWatcher = lifecycleCallbacks;
+        lifecycleApp = app;
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

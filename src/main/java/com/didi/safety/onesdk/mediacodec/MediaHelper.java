@@ -91,7 +91,13 @@ public class MediaHelper {
         encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         Surface inputSurface = encoder.createInputSurface();
         encoder.start();
-        muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        try {
+            muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException | RuntimeException e) {
+            inputSurface.release();
+            releaseCodec();
+            throw e;
+        }
 
         this.textureId = textureId;
         Matrix.setIdentityM(mvpMatrix, 0);
@@ -115,13 +121,14 @@ public class MediaHelper {
 
     /** Ends the stream; the drain thread completes the file and tells the listener. */
     public void stopRecording() {
-        if (!recording) {
-            return;
-        }
+        boolean wasRecording = recording;
         recording = false;
         if (renderHandler != null) {
             renderHandler.release();
             renderHandler = null;
+        }
+        if (!wasRecording) {
+            return;
         }
         try {
             encoder.signalEndOfInputStream();

@@ -29,6 +29,9 @@ public final class RenderHandler implements Runnable {
     // 終了要求
     public boolean mRequestRelease;
     public int requestDraw;
+    // Copies of texId and mMatrices taken under mLock for the frame being rendered.
+    private int mDrawTexId = -1;
+    private final float[] mDrawMatrices = new float[32];
 
     /**
      * Starts the render thread and blocks the caller until run() has reset its state and called
@@ -157,15 +160,15 @@ public final class RenderHandler implements Runnable {
      */
     private final void internalRequestDraw() {
         // 共有コンテキスト・テクスチャIDが有効な時だけ
-        if ((mEgl != null) && (texId >= 0)) {
+        if ((mEgl != null) && (mDrawTexId >= 0)) {
             // Nothing is drawn until a context exists and a texture id of 0 or more has been set.
             mInputSurface.makeCurrent();
             GLES20.glClearColor(1.0f, 1.0f, 0.0f, 1.0f);// R=1.0f, G=1.0f, B=0.0f, Alpha=1.0f
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);// カラーバッファ領域を初期化する
             // The MVP half (offset 16) goes to setMatrix, and the texture matrix (offset 0) goes
             // with the draw call.
-            mDrawer.setMatrix(mMatrices, 16);
-            mDrawer.draw(texId, mMatrices);
+            mDrawer.setMatrix(mDrawMatrices, 16);
+            mDrawer.draw(mDrawTexId, mDrawMatrices);
             mInputSurface.swap();
         }
     }
@@ -229,6 +232,8 @@ public final class RenderHandler implements Runnable {
                 localRequestDraw = requestDraw > 0;
                 if (localRequestDraw) {
                     requestDraw--;
+                    mDrawTexId = texId;
+                    System.arraycopy(mMatrices, 0, mDrawMatrices, 0, 32);
                 }
             }
             if (localRequestDraw) {
@@ -239,7 +244,9 @@ public final class RenderHandler implements Runnable {
             // 描画要求が来てなければ待ち受け
             synchronized (mLock) {
                 try {
-                    mLock.wait();
+                    if (!mRequestRelease && !mIsActive && (requestDraw <= 0)) {
+                        mLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     // An interrupt ends the thread the same way as release().
                     break;

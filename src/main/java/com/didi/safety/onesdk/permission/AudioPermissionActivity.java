@@ -419,14 +419,22 @@ public class AudioPermissionActivity extends FragmentActivity {
             public void run() {
                 long start = System.currentTimeMillis();
                 Camera camera = null;
+                Camera openedCamera = null;
                 try {
-                    Camera openedCamera = Camera.open(computeCameraId());
+                    openedCamera = Camera.open(computeCameraId());
                     if (openedCamera != null) {
                         Camera.Parameters parameters = openedCamera.getParameters();
                         openedCamera.setParameters(parameters);//设置属性
                         // 一些privacy敏感的设备，被拒时open不抛异常，但需要setParameters
                         if (isPermissionGranted(openedCamera)) {
                             camera = openedCamera;
+                        } else {
+                            try {
+                                openedCamera.release();
+                            } catch (Throwable e) {
+                                sendMessage("camera.release()：" + e);
+                            }
+                            openedCamera = null;
                         }
                     } else {
                         camera = openedCamera;
@@ -434,6 +442,13 @@ public class AudioPermissionActivity extends FragmentActivity {
                 } catch (Throwable e) {
                     //something went wrong，camera permission denied
                     sendMessage("tryOpenCamera, " + (System.currentTimeMillis() - startTime) + "ms, " + e);
+                    if (openedCamera != null) {
+                        try {
+                            openedCamera.release();
+                        } catch (Throwable e2) {
+                            sendMessage("camera.release()：" + e2);
+                        }
+                    }
                     // An enabled toggle lets a granted runtime permission override a failed open.
                     boolean apolloSwitch = Apollo.getToggle("OneSDK_Camera_Permission_Check").isEnabled();
                     //如果允许服务检测，权限已经给出，则立即回调

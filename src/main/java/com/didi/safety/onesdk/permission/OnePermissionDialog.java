@@ -67,6 +67,13 @@ public class OnePermissionDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("one_title");
+            content = savedInstanceState.getString("one_content");
+            positiveText = savedInstanceState.getString("one_positive_text");
+            negativeText = savedInstanceState.getString("one_negative_text");
+            themeColor = savedInstanceState.getInt("one_theme_color", themeColor);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(title)
                 .setMessage(content);
@@ -85,6 +92,16 @@ public class OnePermissionDialog extends DialogFragment {
             }
         });
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("one_title", title);
+        outState.putString("one_content", content);
+        outState.putString("one_positive_text", positiveText);
+        outState.putString("one_negative_text", negativeText);
+        outState.putInt("one_theme_color", themeColor);
     }
 
     private void click(OnePermissionClickListener listener) {

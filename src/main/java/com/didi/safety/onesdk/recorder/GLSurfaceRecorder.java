@@ -380,7 +380,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
     public void setWhiteBalance(String mode1, String mode2, final int duration1, final int duration2) {
         if (this.mCamera != null && !this.mCamera.isPreviewing() && this.mCamera.getCamera() != null) {
             final Camera.Parameters parameters = this.mCamera.getCamera().getParameters();
-            if (parameters.getAutoWhiteBalanceLock()) {
+            if (parameters.isAutoWhiteBalanceLockSupported()) {
                 parameters.setAutoWhiteBalanceLock(true);
                 List<String> supportedWhiteBalance = parameters.getSupportedWhiteBalance();
                 if (supportedWhiteBalance != null && supportedWhiteBalance.contains("auto")) {
@@ -394,7 +394,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
                                 mCamera.getCamera().setParameters(parameters);
                             }
                         }
-                    }, duration1 < 0 ? 0 : duration2);
+                    }, duration1 < 0 ? 0 : duration1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -403,7 +403,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
                                 mCamera.getCamera().setParameters(parameters);
                             }
                         }
-                    }, duration1 > 1000 ? 500 : duration2);
+                    }, duration2 < 0 ? 0 : duration2);
                 }
             }
         }
@@ -431,7 +431,6 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
 
             // texture draw
             mCameraMatrix.draw(mtx);
-            mSurfaceTexture.updateTexImage();
 
             try {
                 synchronized (this) {
@@ -474,6 +473,9 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
      * 初始化纹理id,创建SurfaceTexture和CameraMatrix,然后开启预览
      */
     public void initGlResources() {
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         mTextureId = OpenGLUtil.createTexture();
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         //onFrameAvailable就是监听帧数据回调的

@@ -119,6 +119,7 @@ public class GLSurfaceRecorder2 implements GLSurfaceView.Renderer, SurfaceTextur
             public void onDisconnected(CameraDevice camera) {
                 camera.close();
                 mCamera = null;
+                mSession = null;
                 mCameraStateCallback.onCameraClose("Camera2", cameraId);
             }
 
@@ -126,6 +127,7 @@ public class GLSurfaceRecorder2 implements GLSurfaceView.Renderer, SurfaceTextur
             public void onError(CameraDevice camera, int error) {
                 camera.close();
                 mCamera = null;
+                mSession = null;
                 mCameraStateCallback.onError("Camera2", cameraId, "error " + error);
             }
         }, mCameraHandler);
@@ -213,6 +215,9 @@ public class GLSurfaceRecorder2 implements GLSurfaceView.Renderer, SurfaceTextur
     }
 
     public void release() {
+        if (mRecording && mMediaHelper != null) {
+            mMediaHelper.stopRecording();
+        }
         closeCamera();
         if (mCameraThread != null) {
             mCameraThread.quitSafely();
@@ -381,6 +386,9 @@ public class GLSurfaceRecorder2 implements GLSurfaceView.Renderer, SurfaceTextur
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureId);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         mSurfaceTexture.setOnFrameAvailableListener(this);
         mCameraMatrix = new CameraMatrix(mTextureId);

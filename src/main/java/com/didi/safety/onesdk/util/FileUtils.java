@@ -73,20 +73,22 @@ public class FileUtils {
         // The suffix is one of 0 to 99, so repeated calls can pick the same target name.
         File target = new File(file.getAbsolutePath() + new Random().nextInt(100));
         RandomAccessFile randomAccessFile = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            randomAccessFile = new RandomAccessFile(file.getAbsolutePath(), "rws");
+            randomAccessFile = new RandomAccessFile(file.getAbsolutePath(), "r");
             // The whole file is read into memory; the int cast limits this to files under 2 GB.
             int length = (int) randomAccessFile.length();
             byte[] bytes = new byte[length];
             randomAccessFile.read(bytes, 0, length);
             byte[] stripped = stripPrefix(key, bytes);
-            FileOutputStream fileOutputStream = new FileOutputStream(target.getAbsolutePath());
+            fileOutputStream = new FileOutputStream(target.getAbsolutePath());
             fileOutputStream.write(stripped);
             fileOutputStream.close();
         } catch (Exception unused) {
             return target;
         } finally {
             com.didichuxing.dfbasesdk.utils.FileUtils.closeQuietly(randomAccessFile);
+            closeQuietly(fileOutputStream);
         }
         return target;
     }

@@ -125,10 +125,10 @@ public class GLSurfaceUtils {
         gLSurfaceView.post(new Runnable() {
             public void run() {
                 int[] surfaceLocation = new int[2];
-                gLSurfaceView.getLocationInWindow(surfaceLocation);
+                gLSurfaceView.getLocationOnScreen(surfaceLocation);
                 final int[] viewLocation = new int[2];
-                // The view uses screen coordinates while the surface uses window coordinates,
-                // which agree only when the window sits at the screen origin.
+                // The view and the surface both use screen coordinates, so their difference
+                // does not depend on where the window sits.
                 view.getLocationOnScreen(viewLocation);
                 final int shift = (int) ((viewLocation[1] - surfaceLocation[1]) * d2);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) gLSurfaceView.getLayoutParams();
@@ -208,9 +208,9 @@ public class GLSurfaceUtils {
                     photoFrameConfig.frameBottom = (movedViewLocation[1] - movedSurfaceLocation[1]) + view.getHeight();
                     int top = movedViewLocation[1] - movedSurfaceLocation[1];
                     int left = movedViewLocation[0] - movedSurfaceLocation[0];
-                    // Unlike the other margins, the right margin omits the surface's own x
+                    // Like the other margins, the right margin is measured from the surface's own
                     // position.
-                    int right = gLSurfaceView.getWidth() - (movedViewLocation[0] + view.getWidth());
+                    int right = (movedSurfaceLocation[0] + gLSurfaceView.getWidth()) - (movedViewLocation[0] + view.getWidth());
                     int bottom = (movedSurfaceLocation[1] + gLSurfaceView.getHeight()) - (movedViewLocation[1] + view.getHeight());
                     photoFrameConfig.marginTop = (((float) top) / ((float) gLSurfaceView.getHeight())) * ((float) i2);
                     photoFrameConfig.marginLeft = (((float) left) / ((float) gLSurfaceView.getWidth())) * ((float) i);

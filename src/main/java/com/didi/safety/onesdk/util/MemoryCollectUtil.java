@@ -103,7 +103,7 @@ public class MemoryCollectUtil {
         memoryInfo.append("nativeHeapSize: ").append(formatBytes(getNativeHeapSize())).append("\n");
         memoryInfo.append("nativeHeapFreeSize: ").append(formatBytes(getNativeHeapFree())).append("\n");
 
-        memoryInfo.append("appProcessMaxMem: ").append(getVmSize() + "MB").append("\n");
+        memoryInfo.append("appProcessMaxMem: ").append(getVmSize() + "KB").append("\n");
 
         //process memory info
         Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(new int[]{getPid()});

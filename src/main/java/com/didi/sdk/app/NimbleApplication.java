@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
+import android.util.Log;
 
 import com.bytedance.boost_multidex.BoostMultiDex;
 import com.didi.sdk.data.DataLoadUtil;
@@ -55,13 +56,14 @@ public class NimbleApplication extends Application implements Application.Activi
 
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                // Outside the main process the message is built but not logged, and the process is
+                // Outside the main process the message is logged with the exception, and the process is
                 // killed right away.
                 if (!isMainProcess) {
                     String p = currentProcessName();
                     StringBuilder sb = new StringBuilder();
                     sb.append("*** FATAL EXCEPTION IN PROCESS: ").append(p);
                     sb.append("FATAL EXCEPTION: ").append(p);
+                    Log.e(TAG, sb.toString(), ex);
                     Process.killProcess(Process.myPid());
                 } else {
                     if (handler != null) {

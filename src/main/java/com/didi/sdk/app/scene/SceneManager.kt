@@ -212,6 +212,9 @@ object SceneManager {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
+            if (currentActivity == activity) {
+                currentActivity = null
+            }
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
@@ -226,7 +229,9 @@ object SceneManager {
                 return
             }
             enterPageScene(activity::class.java)
-            currentActivity = activity
+            if (activity !is IEnterSceneListener) {
+                currentActivity = activity
+            }
         }
 
         override fun onActivityResumed(activity: Activity) {

@@ -62,11 +62,11 @@ public class RecordDaoUtils {
                 try {
                     MMKV mmkv = MMKV.mmkvWithID("audio_record");
                     String[] keys = mmkv.allKeys();
-                    // Matches by substring of the seconds value, so a key whose order ids contain
-                    // those digits could match, and only the first matching key is removed.
+                    // Matches keys ending in "_" plus the seconds value; only the first matching
+                    // key is removed.
                     String startRecordTimeStr = String.valueOf(startRecordTime / 1000);
                     for (String key : keys) {
-                        if (key != null && key.contains(startRecordTimeStr)) {
+                        if (key != null && key.endsWith("_" + startRecordTimeStr)) {
                             mmkv.remove(key);
                             break;
                         }
@@ -124,12 +124,11 @@ public class RecordDaoUtils {
                             String json = mmkv.getString(key, null);
                             if (!TextUtils.isEmpty(json)) {
                                 try {
-                                    // Unparseable entries are skipped but left in MMKV, so they
-                                    // are read again on every call.
+                                    // Unparseable entries are logged and skipped; they stay in MMKV.
                                     RecordResult recordResult = gson.fromJson(json, RecordResult.class);
                                     result.add(recordResult);
                                 } catch (Throwable e) {
-
+                                    LogUtil.log("RecordDaoUtils parse mmkv record", e);
                                 }
                             }
                         }else {

@@ -274,12 +274,14 @@ public class AudioRecorderImpl implements AudioRecorder, Supporter.AmrConsumer {
         }
         File file = new File(dir, System.currentTimeMillis() + ".amr");
         synchronized (mFileLock) {
+            FileOutputStream output = null;
             try {
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 output.write(AMR_HEADER);
                 mOutput = output;
                 mCurrentFile = file.getAbsolutePath();
             } catch (IOException e) {
+                IOUtil.close(output);
                 LogUtil.log(TAG + "openNewFile -> failed.", e);
                 return false;
             }

@@ -12,6 +12,7 @@ import com.didi.sdk.audiorecorder.utils.LogUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 import java.util.Set;
 
 /**
@@ -206,7 +207,13 @@ public class MicInputStream extends InputStream implements Supporter.ErrorObserv
             final int l = audioRecord.read(b, off, len);
 
             // 回调16k调度
-            dispatchPcm16k(b, len);
+            if (l > 0) {
+                dispatchPcm16k(Arrays.copyOfRange(b, off, off + l), l);
+            } else if (l < -1) {
+                // The resampler stops only at -1 and adds any other negative count to its fill,
+                // so an error code would keep it reading forever.
+                throw new IOException("AudioRecord read error " + l);
+            }
             return l;
         } catch (Exception e) {
             throw e;

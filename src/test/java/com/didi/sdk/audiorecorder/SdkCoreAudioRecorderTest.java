@@ -109,6 +109,32 @@ public class SdkCoreAudioRecorderTest {
         }
     }
 
+    /** A microphone that fails during a session (another app takes it) ends the recording and tells the error listener. */
+    @Test
+    public void aMicrophoneThatFailsDuringASessionIsReported() throws Exception {
+        final int[] reads = new int[1];
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return reads[0]++ < 10 ? sizeInBytes : android.media.AudioRecord.ERROR_DEAD_OBJECT;
+            }
+        });
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AudioRecorderImpl recorder = new AudioRecorderImpl(app, new File(app.getFilesDir(), "audio").getAbsolutePath());
+            final List<Integer> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+            recorder.setOnErrorListener(errors::add);
+            recorder.startRecord();
+            for (int i = 0; i < 100 && errors.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            recorder.stopRecord();
+            assertFalse(errors.isEmpty());
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        }
+    }
+
     /** The word detector starts once its engine is ready (a start asked for during set-up waits for it) and stops on request. */
     @Test
     public void wordDetectorStartsWhenReadyAndStops() throws Exception {

@@ -124,13 +124,14 @@ public class MicRecorder implements Supporter.ErrorObservable, Supporter.OnOffSw
 
     @Override
     public void run() {
-        // A volatile flag ends the loop. A read error is logged and the loop carries on, so errors
-        // during a session are never reported to the listener.
+        // A volatile flag ends the loop. A read error stops recording and is reported to the
+        // listener.
         while (mIsRecording) {
+            MicInputStream stream = inputStream;
             try {
-                if (inputStream != null) {
+                if (stream != null) {
                     // 转到线程中实现
-                    int readSize = inputStream.read8kFrame(PCM_8K_FRAME_BUFFER, 0, PCM_8K_FRAME_BUFFER.length);
+                    int readSize = stream.read8kFrame(PCM_8K_FRAME_BUFFER, 0, PCM_8K_FRAME_BUFFER.length);
                     if (readSize > 0) {
                         byte[] buffer8k = new byte[readSize];
                         System.arraycopy(PCM_8K_FRAME_BUFFER, 0, buffer8k, 0, readSize);
@@ -144,12 +145,25 @@ public class MicRecorder implements Supporter.ErrorObservable, Supporter.OnOffSw
                         }
                     } else {
                         LogUtil.log(TAG, "run -> read len illegal : " + readSize);
+                        if (readSize < 0) {
+                            stopOnReadError(stream);
+                        }
                     }
                 }
             } catch (Throwable e) {
                 LogUtil.log(TAG + "run -> read fail", e);
+                stopOnReadError(stream);
             }
 
+        }
+    }
+
+    // A failed read of a stream that stop() has already closed, or a later start() replaced, is no
+    // error of the current session.
+    private synchronized void stopOnReadError(MicInputStream stream) {
+        if (mIsRecording && stream == inputStream) {
+            stop();
+            notifyError(9);
         }
     }
 

@@ -39,11 +39,13 @@ public class AmrEncoderWithMediaCodeC extends AmrEncoderFactory.AbsAmrEncoder {
 
     @Override
     public boolean performStart() {
+        mPcmFrames.clear();
         try {
-            // Each start step logs and goes on if it fails, and the method still returns true.
+            // A codec start failure returns false; the other start steps log and go on if they fail.
             mSystemAmrEncoder.start();
         } catch (Exception ex) {
             LogUtil.log(TAG + "performStart -> Failed to start mSystemAmrEncoder. " + ex.getLocalizedMessage());
+            return false;
         }
         try {
             mInputThread = new InputThread(mSystemAmrEncoder, mPcmFrames);
@@ -58,9 +60,6 @@ public class AmrEncoderWithMediaCodeC extends AmrEncoderFactory.AbsAmrEncoder {
         } catch (Exception ex) {
             LogUtil.log(TAG + "performStart -> Failed to start OutputThread. " + ex.getLocalizedMessage());
         }
-        // The queue is cleared after the threads start, so frames that arrive in that short gap
-        // may be lost.
-        mPcmFrames.clear();
         return true;
     }
 

@@ -109,9 +109,8 @@ public class AsrResult implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // Equality rests on the hash of time alone, so two results whose times fold to the same
-        // 32-bit value compare equal even when their text or orders differ.
-        return this == o || o != null && this.getClass() == o.getClass() && hashCode() == o.hashCode();
+        // Equality rests on time alone, matching the primary key.
+        return this == o || o != null && this.getClass() == o.getClass() && time == ((AsrResult) o).time;
     }
 
     @Override

@@ -85,7 +85,8 @@ public class ACEDetectProxy extends DefaultDetectProxy {
             int len;
             byte[] srcBytes;
             // Fills one frame from as many chunks as needed. Example: chunks of 400 and 500 bytes
-            // give a first frame of 400 plus 240, leaving srcIndex 1 and srcOffset 240.
+            // give a first frame of 400 plus 240, dropping the first chunk and leaving srcIndex 0
+            // and srcOffset 240.
             do {
                 srcBytes = src.get(srcIndex);
                 len = srcBytes.length - srcOffset;
@@ -93,11 +94,11 @@ public class ACEDetectProxy extends DefaultDetectProxy {
                 System.arraycopy(srcBytes, srcOffset, frame, dstOffset, len);
                 dstOffset += len;
                 totalAvailable -= len;
-                // Chunk fully consumed, so move to the start of the next one; otherwise stay in it
-                // at the new offset.
+                // Chunk fully consumed, so drop it and move to the start of the next one; otherwise
+                // stay in it at the new offset.
                 if (len == srcBytes.length - srcOffset) {
                     srcOffset = 0;
-                    srcIndex += 1;
+                    src.remove(srcIndex);
                 } else {
                     srcOffset += len;
                 }

@@ -148,8 +148,9 @@ public class DefaultDetectProxy implements IDetectProxy {
         @Override
         public void run() {
             LogUtil.log(TAG, "StartDetectPending -> run");
-            // Runs from the init queue once init succeeds; the state stays INIT_SUCC until the
+            // Runs from the init queue once init succeeds; the state is DETECT_PREPARE until the
             // ready event arrives.
+            mState = State.DETECT_PREPARE;
             mSpeechDetectClient.startDetect(null, mStatusChangeListener);
         }
     }

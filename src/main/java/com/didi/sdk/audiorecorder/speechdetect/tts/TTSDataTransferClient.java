@@ -37,7 +37,7 @@ public class TTSDataTransferClient {
     int mReadBuffSize;
     InputStream mInputStream;
     SocketDataListener mListener;
-    boolean receivingData;
+    volatile boolean receivingData;
     private Thread mClientDataThread;
 
     public TTSDataTransferClient(String serverName, int buffSize, SocketDataListener listener){
@@ -65,6 +65,11 @@ public class TTSDataTransferClient {
         // connect is only logged, so mSocket can be left set but unconnected.
         if (!TextUtils.isEmpty(mServerName) && (mSocket == null || !mSocket.isConnected())) {
             try {
+                    if (mSocket != null) {
+                        try {
+                            mSocket.close();
+                        } catch (IOException e) {}
+                    }
                     mSocket = new LocalSocket();
                     mSocket.connect(new LocalSocketAddress(mServerName));
                     mInputStream = mSocket.getInputStream();
@@ -83,11 +88,9 @@ public class TTSDataTransferClient {
         // returns or fails.
         receivingData = false;
         if(mSocket != null){
-            if(mSocket.isConnected()){
-                try {
-                    mSocket.close();
-                } catch (IOException e) {}
-            }
+            try {
+                mSocket.close();
+            } catch (IOException e) {}
             mSocket = null;
         }
 
@@ -116,11 +119,15 @@ public class TTSDataTransferClient {
 
                     LogUtil.log(TAG, "start receive server data.");
 
-                    // A read of -1 at end of stream is not treated as an exit, so this loop only
-                    // ends when receivingData is cleared or an IOException is thrown.
+                    // This loop ends when receivingData is cleared, the stream reaches its end,
+                    // or an IOException is thrown.
                     while(receivingData){
                         try {
-                            if((readSize = mInputStream.read(data)) > 0 && mListener != null){
+                            readSize = mInputStream.read(data);
+                            if(readSize < 0){
+                                break;
+                            }
+                            if(readSize > 0 && mListener != null){
                                 // 按实际读取长度复制一份新数组交给回调
                                 byte[] realData = new byte[readSize];
                                 System.arraycopy(data, 0, realData, 0, readSize);

@@ -57,6 +57,7 @@ public class TTSDataTransferServer {
                 try {
                     mServerSocket.close();
                 } catch (IOException e) {}
+                mServerSocket = null;
             }
 
             mServerThread = new Thread(new Runnable() {
@@ -84,8 +85,8 @@ public class TTSDataTransferServer {
                     // gets its own name. For example, pid 1200 first tries the prefix followed by
                     // 1201.
                     int magicNum = android.os.Process.myPid();
-                    // Loops until a name binds, with no limit on attempts. Because mServerSocket
-                    // is non-null after a stop, a later start reuses the old closed socket.
+                    // Loops until a name binds, with no limit on attempts. startServer clears
+                    // mServerSocket first, so each start binds a new socket.
                     while(mServerSocket == null){
                         try {
                             mServerSocket = new LocalServerSocket(SERVER_NAME_PREFIX + (++magicNum));
@@ -143,11 +144,12 @@ public class TTSDataTransferServer {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                if(mCurrentClient == null || !mCurrentClient.isConnected()){
+                ClientConnection client = mCurrentClient;
+                if(client == null || !client.isConnected()){
                     return;
                 }
 
-                OutputStream outputStream = mCurrentClient.mOutputStream;
+                OutputStream outputStream = client.mOutputStream;
                 if(outputStream == null){
                     return;
                 }

@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -168,7 +169,7 @@ class SharedPreferencesStorage extends LocalStorage {
             return (null);
         } else {
             Parcel parcel = Parcel.obtain();
-            byte[] buffer = serialization.getBytes();
+            byte[] buffer = serialization.getBytes(StandardCharsets.ISO_8859_1);
             try {
                 parcel.unmarshall(buffer, 0, buffer.length);
                 // Rewind after unmarshall, or readValue would start at the end of the data.
@@ -191,7 +192,7 @@ class SharedPreferencesStorage extends LocalStorage {
             try {
                 parcel.writeValue(value);
                 buffer = parcel.marshall();
-                commit(mPref.edit().putString(key, new String(buffer)));
+                commit(mPref.edit().putString(key, new String(buffer, StandardCharsets.ISO_8859_1)));
             } finally {
                 parcel.recycle();
             }
@@ -209,7 +210,7 @@ class SharedPreferencesStorage extends LocalStorage {
             try {
                 parcel.writeValue(value);
                 buffer = parcel.marshall();
-                getEditor().putString(key, new String(buffer));
+                getEditor().putString(key, new String(buffer, StandardCharsets.ISO_8859_1));
             } finally {
                 parcel.recycle();
             }

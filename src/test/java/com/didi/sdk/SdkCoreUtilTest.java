@@ -519,6 +519,21 @@ public class SdkCoreUtilTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** Text pasted past 140 characters is cut back to 140, and the counter shows none left. */
+    @Test
+    public void shareEditorCutsPastedTextTo140() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.component.share.ShareEditDialog dialog = new com.didi.sdk.component.share.ShareEditDialog(activity);
+        dialog.show();
+        android.widget.EditText edit = dialog.findViewById(cn.sharesdk.onekeyshare.R.id.dialog_edit_content);
+        edit.setText("Ride");
+        edit.setSelection(4);
+        edit.getText().insert(4, new String(new char[150]).replace('\0', 'x'));
+        assertEquals(140, dialog.getEditContent().length());
+        assertTrue(dialog.getEditContent().startsWith("Ride"));
+        assertEquals("0", ((TextView) dialog.findViewById(cn.sharesdk.onekeyshare.R.id.dialog_txt_count)).getText().toString());
+    }
+
     /** The message dialog shows a line per part of its content; with two buttons the listener hears cancel, with no listener confirm just closes it. */
     @Test
     public void messageDialogShowsItsLinesAndTellsItsButtons() {

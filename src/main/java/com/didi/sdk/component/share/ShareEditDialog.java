@@ -102,13 +102,16 @@ public class ShareEditDialog extends Dialog {
             editEnd = editContent.getSelectionEnd();
             // tempInput is the text before the change, so this trims only when the earlier text
             // was already over 140.
-            if (tempInput.length() > 140) {
-                // Removes the character just before the cursor up to the selection end, which
-                // assumes the cursor is not at position 0.
-                s.delete(editStart-1, editEnd);
-                int tempSelection = editStart;
+            if (tempInput.length() > 140 && s.length() > 140) {
+                // Removes the overflow just before the selection end, starting no earlier than
+                // position 0.
+                int overflow = s.length() - 140;
+                int delStart = Math.max(editEnd - overflow, 0);
+                s.delete(delStart, delStart + overflow);
+                int tempSelection = delStart;
                 editContent.setText(s);
                 editContent.setSelection(tempSelection);
+                txtCount.setText(String.valueOf(140 - editContent.length()));
             }
             editContent.addTextChangedListener(mTextWatcher);
         }

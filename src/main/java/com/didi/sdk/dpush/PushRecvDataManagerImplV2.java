@@ -67,7 +67,10 @@ class PushRecvDataManagerImplV2 implements PushRecvDataManagerInterface {
         // The adapter is registered before it is mapped, so an unregister call in between finds no
         // adapter and has no effect.
         PushClient.getClient().registerMessageListener(key, adapter);
-        mPushReceiveAdapterMap.put(listener, adapter);
+        PushReceiveListenerAdapter oldAdapter = mPushReceiveAdapterMap.put(listener, adapter);
+        if (oldAdapter != null) {
+            PushClient.getClient().unregisterMessageListener(key, oldAdapter);
+        }
     }
 
     /**
@@ -90,7 +93,10 @@ class PushRecvDataManagerImplV2 implements PushRecvDataManagerInterface {
             key = PushKey.Creator.createPushMsgKey(pushType);
         }
         PushClient.getClient().registerMessageListener(key, adapter);
-        mPushRcvWithSeqIdAdapterMap.put(listener, adapter);
+        PushReceiveWithSeqIdListenerAdapter oldAdapter = mPushRcvWithSeqIdAdapterMap.put(listener, adapter);
+        if (oldAdapter != null) {
+            PushClient.getClient().unregisterMessageListener(key, oldAdapter);
+        }
     }
 
     /**

@@ -50,21 +50,20 @@ public class FormSerializer extends JsonSerializer {
 			final String key = keysIterator.next();
 			tmp = jsonObject.get(key);
 			
-			// An empty nested object or array writes nothing, yet the separator logic below may
-			// still leave a stray '&'.
+			// An empty nested object or array writes nothing; a separator is only written
+			// in front of a field that is actually written.
 			if (tmp instanceof JSONObject) {
 				serialize((JSONObject) tmp, sb);
 			} else if (tmp instanceof JSONArray) {
 				serialize(key, (JSONArray) tmp, sb);
 			} else {
+				if (sb.length() > 0) {
+					sb.append('&');
+				}
 				sb.append(key);
 				sb.append('=');
 				// Values are URL-encoded as UTF-8; keys are written as they are.
 				sb.append(URLEncoder.encode(String.valueOf(jsonObject.opt(key)), "UTF-8"));
-			}
-			
-			if (keysIterator.hasNext()) {
-				sb.append('&');
 			}
 		}
 	}
@@ -77,6 +76,9 @@ public class FormSerializer extends JsonSerializer {
 		final int length = jsonArray.length();
 		
 		if (length > 0) {
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
 			sb.append(key);
 			sb.append('=');
 			sb.append(URLEncoder.encode(String.valueOf(jsonArray.opt(0)), "UTF-8"));

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Basic Json form serializer. Serializes the most outer level of fields. 
- * Values are written without URL encoding. <br/>
+ * Values are URL-encoded as UTF-8. <br/>
  * <br/>
  * key=value native string value
  * <br/>
@@ -45,9 +46,8 @@ public class JsonFormSerializer extends JsonSerializer {
 				tmpValue = String.valueOf(jsonObject.opt(tmpKey));
 				sb.append(tmpKey);
 				sb.append('=');
-				// Values are not URL-encoded, so a value containing '&' or '=' splits into extra
-				// fields.
-				sb.append(tmpValue);
+				// Values are URL-encoded, so '&' or '=' in a value stays part of that value.
+				sb.append(URLEncoder.encode(tmpValue, "UTF-8"));
 				
 				if (keysIterator.hasNext()) {
 					sb.append('&');

@@ -36,6 +36,7 @@ import com.sdk.poibase.model.reversegeotop.ReverseParam;
 import com.sdk.poibase.PoiBaseBamaiLog;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -669,7 +670,7 @@ public class NetworkParameter {
         String accKey = fixInfo.getAccKey();
         // Integer.valueOf throws NumberFormatException when the acc key is empty and the product
         // id is not numeric.
-        if (TextUtils.isEmpty(accKey)) {
+        if (TextUtils.isEmpty(accKey) && !TextUtils.isEmpty(fixInfo.getProductid())) {
             accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
         }
         if (!TextUtils.isEmpty(fixInfo.getToken())) {
@@ -708,7 +709,7 @@ public class NetworkParameter {
         params.put("userid", fixInfo.getUserid());
         params.put("product_id", fixInfo.getProductid());
         String accKey = fixInfo.getAccKey();
-        if (TextUtils.isEmpty(accKey)) {
+        if (TextUtils.isEmpty(accKey) && !TextUtils.isEmpty(fixInfo.getProductid())) {
             // This has the same fallback and the same NumberFormatException case as
             // getEventUpdateParameter.
             accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
@@ -873,9 +874,13 @@ public class NetworkParameter {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            // Method.invoke wraps exceptions thrown by the target in InvocationTargetException, so
-            // callers of the proxy see that wrapper and not the original exception.
-            return method.invoke(sub, args);
+            // Method.invoke wraps exceptions thrown by the target in InvocationTargetException; the
+            // original exception is rethrown so callers of the proxy see it.
+            try {
+                return method.invoke(sub, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         }
 
         /**

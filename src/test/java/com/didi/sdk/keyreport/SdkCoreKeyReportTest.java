@@ -299,6 +299,14 @@ public class SdkCoreKeyReportTest {
     }
 
     @Test
+    public void eventUpdateIsBuiltWithoutAProductOrAccKey() {
+        FixInfo fixInfo = new FixInfo(new FixInfo.Builder().usertype("2").appver("6.0"));
+        HashMap<String, Object> params = NetworkParameter.getEventUpdateParameter(fixInfo, "e1", "1", "2", "slow", null);
+        assertEquals("detailupdate", params.get("op"));
+        assertEquals("e1", params.get("eventid"));
+    }
+
+    @Test
     public void eventCardShowsTheEventWithItsVotesAndClosesByItsButton() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EventDetail detail = new EventDetail();

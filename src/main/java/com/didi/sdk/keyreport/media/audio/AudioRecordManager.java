@@ -259,9 +259,14 @@ public class AudioRecordManager {
     public synchronized int getDurationInMillis(Context context) {
         if (file != null && file.exists()) {
             // MediaPlayer.create returns null for an unreadable file, which yields 0; the player
-            // created here is not released.
+            // created here is released once the duration is read.
             MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.fromFile(file));
-            return (mediaPlayer == null) ? 0 : mediaPlayer.getDuration();
+            if (mediaPlayer == null) {
+                return 0;
+            }
+            int duration = mediaPlayer.getDuration();
+            mediaPlayer.release();
+            return duration;
         }
         return 0;
     }

@@ -387,7 +387,7 @@ public class SdkCoreKeyReportTest {
         take.performClick();
 
         assertNotNull(findText((ViewGroup) activity.getWindow().getDecorView(),
-                activity.getString(R.string.map_permission_external_storage_title)));
+                activity.getString(R.string.map_permission_camera_title)));
         assertEquals(android.Manifest.permission.CAMERA,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }

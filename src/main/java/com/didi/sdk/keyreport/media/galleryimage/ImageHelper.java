@@ -28,6 +28,7 @@ import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +232,15 @@ public class ImageHelper {
      */
     private void deleteTmpOutputFile() {
         if (mTakePictureFileUri != null) {
-            deleteFile(new File(mTakePictureFileUri.getPath()));
+            if ("content".equals(mTakePictureFileUri.getScheme())) {
+                try {
+                    mAcContext.getContentResolver().delete(mTakePictureFileUri, null, null);
+                } catch (Exception e) {
+                    LogUtils.e("ReportTag", e, "deleteTmpOutputFile.");
+                }
+            } else {
+                deleteFile(new File(mTakePictureFileUri.getPath()));
+            }
             mTakePictureFileUri = null;
         }
     }
@@ -368,7 +377,9 @@ public class ImageHelper {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            tmpBitmap = BitmapFactory.decodeStream(mAcContext.getContentResolver().openInputStream(fileUri), null, options);
+            try (InputStream boundsStream = mAcContext.getContentResolver().openInputStream(fileUri)) {
+                tmpBitmap = BitmapFactory.decodeStream(boundsStream, null, options);
+            }
 
             // Calculate inSampleSize
             if (options.outHeight > 0 && options.outWidth > 0) {
@@ -393,7 +404,9 @@ public class ImageHelper {
 
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
-            tmpBitmap = BitmapFactory.decodeStream(mAcContext.getContentResolver().openInputStream(fileUri), null, options);
+            try (InputStream decodeStream = mAcContext.getContentResolver().openInputStream(fileUri)) {
+                tmpBitmap = BitmapFactory.decodeStream(decodeStream, null, options);
+            }
         } catch (Exception e) {
             this.recycleBmp(tmpBitmap);
             LogUtils.e("ReportTag", e, "resizeImageIfNecessary.");
@@ -636,7 +649,7 @@ public class ImageHelper {
             permissions = permissionList.toArray(new String[permissionList.size()]);
         }
         if (permissions != null && permissions.length > 0) {
-            PermissionDescUtil.INSTANCE.showPermissionDesc(mAcContext, Permisssion.EXTERNAL_STORAGE);
+            PermissionDescUtil.INSTANCE.showPermissionDesc(mAcContext, Permisssion.CAMERA);
             ActivityCompat.requestPermissions(mAcContext, permissions, requestCode == 0 ? ONE_KEY_REPORT_RECORD_CAMERA_PERMISSION_REQUEST_CODE_INDEX0 : ONE_KEY_REPORT_RECORD_CAMERA_PERMISSION_REQUEST_CODE_INDEX1);
         } else {
             if (requestCode == 0) {

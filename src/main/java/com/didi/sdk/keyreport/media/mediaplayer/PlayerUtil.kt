@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.TypedValue
-import android.view.ContextThemeWrapper
 import android.view.WindowManager
 
 import androidx.appcompat.app.AppCompatActivity
@@ -18,11 +17,10 @@ object PlayerUtil {
 
     private fun getAppCompActivity(context: Context?): AppCompatActivity? {
         if (context == null) return null
-        // Only ContextThemeWrapper chains are followed, so an activity behind another kind of
-        // wrapper is not found.
+        // Any ContextWrapper chain is followed down to the AppCompatActivity behind it.
         if (context is AppCompatActivity) {
             return context
-        } else if (context is ContextThemeWrapper) {
+        } else if (context is ContextWrapper) {
             return getAppCompActivity(context.baseContext)
         }
         return null

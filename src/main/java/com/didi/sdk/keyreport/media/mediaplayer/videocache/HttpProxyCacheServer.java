@@ -190,6 +190,7 @@ public class HttpProxyCacheServer {
             boolean cache = code == 200 && (cacheRoot.isDirectory() || cacheRoot.mkdirs());
             File temp = new File(cacheRoot, file.getName() + ".download");
             long copied = 0;
+            boolean complete = false;
             try (InputStream in = connection.getInputStream();
                  OutputStream tempOut = cache ? new FileOutputStream(temp) : null) {
                 byte[] buffer = new byte[8 * 1024];
@@ -201,8 +202,9 @@ public class HttpProxyCacheServer {
                     out.write(buffer, 0, read);
                     copied += read;
                 }
+                complete = true;
             } finally {
-                if (cache && (length < 0 || copied == length) && temp.renameTo(file)) {
+                if (cache && complete && (length < 0 || copied == length) && temp.renameTo(file)) {
                     touch(file);
                 } else if (cache) {
                     temp.delete();

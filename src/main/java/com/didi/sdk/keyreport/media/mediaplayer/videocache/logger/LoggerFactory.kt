@@ -50,12 +50,12 @@ class LoggerFactory(tag: String) :Logger{
     }
 
     /**
-     * The first replace consumes every "{}", so path is never inserted; "{} at {}" becomes "date
-     * at date".
+     * The first "{}" takes the date and the next takes the path; "{} at {}" becomes "date
+     * at path".
      */
     override fun warn(msg: String, date: Date, path: String) {
-        PoiBaseBamaiLog.warn(TAG, msg.replace("{}", date.toString(), false)
-                .replace("{}", path, false))
+        PoiBaseBamaiLog.warn(TAG, msg.replaceFirst("{}", date.toString(), false)
+                .replaceFirst("{}", path, false))
     }
 
 }

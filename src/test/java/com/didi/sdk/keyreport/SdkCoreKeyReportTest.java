@@ -3,7 +3,6 @@ package com.didi.sdk.keyreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,10 +104,11 @@ public class SdkCoreKeyReportTest {
 
         new ScreenShotService(activity).takeScreenshot(answer::set);
 
-        assertNull(answer.get());
         File dir = CommonUtil.getMediaDir(activity, "screenshot");
         assertTrue(new File(dir, ".nomedia").exists());
-        assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".png")).length);
+        File[] shots = dir.listFiles((d, name) -> name.endsWith(".png"));
+        assertEquals(1, shots.length);
+        assertEquals(Uri.fromFile(shots[0]), answer.get());
     }
 
     @Test

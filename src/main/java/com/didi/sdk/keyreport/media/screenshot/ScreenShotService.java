@@ -138,6 +138,9 @@ public class ScreenShotService implements Application.ActivityLifecycleCallbacks
 
                         }
                     }
+                    if (!snapshots.contains(snapshot)) {
+                        snapshot.mFile.delete();
+                    }
                     countDownLatch.countDown();
                 }
 
@@ -376,7 +379,7 @@ public class ScreenShotService implements Application.ActivityLifecycleCallbacks
 
                     // The map snapshot is drawn first and the window screenshot over it, so the
                     // map shows only where the screenshot is transparent.
-                    canvas.drawBitmap(original, 0, 0, null);
+                    canvas.drawBitmap(original, snapshot.mBound.left, snapshot.mBound.top, null);
                 }
             }
 
@@ -409,6 +412,7 @@ public class ScreenShotService implements Application.ActivityLifecycleCallbacks
             newBitmap.recycle();
             for (Snapshot map : snapshots) {
                 map.recycle();
+                map.mFile.delete();
             }
 
             /**
@@ -483,7 +487,7 @@ public class ScreenShotService implements Application.ActivityLifecycleCallbacks
 
         if (mapViews == null || mapViews.isEmpty()) {
             LogUtils.e("ReportTag","MapView empty!");
-            callback.onScreenshotTaken(null);
+            callback.onScreenshotTaken(Uri.fromFile(screenshot));
             return;
         }
 

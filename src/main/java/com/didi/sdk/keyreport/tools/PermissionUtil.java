@@ -18,9 +18,8 @@ public class PermissionUtil {
     private static final String PERMISSION_NAME_CAMERA = "相机";
 
     /**
-     * One builder is shared across all activities. While it is non-null, later calls reuse it with
-     * its first message, buttons and Activity, so new arguments are ignored until a button resets
-     * it.
+     * One builder is shared across all activities. Each call replaces it with a new builder for the
+     * calling Activity and its arguments; a button resets it.
      */
     private static AlertDialog.Builder mPermissionDialog;
 
@@ -52,12 +51,15 @@ public class PermissionUtil {
      */
     private static String getSinglePermissionDescription(String permissionName) {
         String groups = "";
-        // Only camera and record-audio have names; any other permission gives the sentence with an
-        // empty group name. The storage constant is never used here.
+        // Only camera, record-audio and external storage have names; any other permission gives the
+        // sentence with an empty group name.
         if (Manifest.permission.CAMERA.equals(permissionName)) {
             groups = PERMISSION_NAME_CAMERA;
         } else if (Manifest.permission.RECORD_AUDIO.equals(permissionName)) {
             groups = PERMISSION_NAME_RECORD_AUDIO;
+        } else if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissionName)
+                || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionName)) {
+            groups = PERMISSION_NAME_EXTERNAL_STORAGE;
         }
 
         return groups + "权限已关闭，开启后以便您使用" + groups + "相关功能";
@@ -69,6 +71,7 @@ public class PermissionUtil {
     private static AlertDialog showPermissionDialog(final Activity ctx, final String msg,
                                                     final String ok, final String cancel,
                                                     final View.OnClickListener cancelListener) {
+        mPermissionDialog = null;
         if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(ctx, android.R.style.Theme_Material_Light_Dialog_Alert);
             mPermissionDialog.setMessage(msg);
@@ -91,8 +94,7 @@ public class PermissionUtil {
                     }
                 }
             });
-            // Not cancelable, so the builder is reset only through one of the two buttons; a
-            // dialog closed any other way leaves the stale builder in place.
+            // Not cancelable, so back or a tap outside does not close it.
             mPermissionDialog.setCancelable(false);
         }
         return mPermissionDialog.show();

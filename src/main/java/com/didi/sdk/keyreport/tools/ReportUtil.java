@@ -150,11 +150,11 @@ public class ReportUtil {
                     public void onSuccess(VerificationEventResult t) {
                         PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "verificationEventRequest success: %s",
                                 CommonUtil.getVerificationEventResult(t));
-                        // With no caller callback, a success is still tracked as a result failure
+                        // With no caller callback, an empty result is tracked as a result failure
                         // for this endpoint.
                         if (callback != null) {
                             callback.onSuccess(t);
-                        } else {
+                        } else if (t == null) {
                             HttpOmega.trackMapHttpResRetFail("/mapapi/eventapi");
                         }
                     }

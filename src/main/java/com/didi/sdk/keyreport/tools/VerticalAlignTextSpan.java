@@ -33,10 +33,10 @@ public class VerticalAlignTextSpan extends ReplacementSpan {
         textPaint.setColor(color);
 
         if (null != context) {
-            float scale = context.getResources().getDisplayMetrics().density;
+            float scale = context.getResources().getDisplayMetrics().scaledDensity;
 
-            // Converts sp to px using density, with +0.5f rounding. For example, 14sp at density
-            // 3.0 gives 42.5, which is truncated to 42 by setTextSize.
+            // Converts sp to px using scaledDensity, with +0.5f rounding. For example, 14sp at
+            // scaled density 3.0 gives 42.5, which is truncated to 42 by setTextSize.
             float fontSizePx = fontSizeSp * scale + 0.5f;
             textPaint.setTextSize(fontSizePx);
         }

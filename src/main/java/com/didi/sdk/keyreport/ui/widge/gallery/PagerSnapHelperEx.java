@@ -16,6 +16,7 @@ public class PagerSnapHelperEx extends PagerSnapHelper {
 
     private float snapToNextViewPercent = 0.5f;
     private boolean isForwardScroll = true;
+    private RecyclerView mRecyclerView;
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -28,6 +29,10 @@ public class PagerSnapHelperEx extends PagerSnapHelper {
     @Override
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
         super.attachToRecyclerView(recyclerView);
+        if (mRecyclerView != null) {
+            mRecyclerView.removeOnScrollListener(mOnScrollListener);
+        }
+        mRecyclerView = recyclerView;
         if (recyclerView != null) {
             // Keeps isForwardScroll current, so findSnapView can use the latest direction.
             recyclerView.addOnScrollListener(mOnScrollListener);

@@ -192,6 +192,9 @@ public class  BottomPopupDialog extends Dialog implements DialogInterface.OnCanc
         }
 
         CommonUtil.onCloseReportDialog(activity);
+        if (self == this) {
+            self = null;
+        }
         // Calls super.dismiss() from within the dismiss listener; the quit event and callbacks
         // above fire once per dismissal of this dialog.
         super.dismiss();

@@ -374,7 +374,8 @@ public class SdkCoreKeyReportTest {
         assertEquals("您已经评论，请勿重复提交", ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.report_ugly_toast_text)).getText().toString());
         panel.onDestroy();
-        assertFalse(panel.isEventVoteBottomViewOpen() || shown.contains("e2"));
+        assertFalse(panel.isEventVoteBottomViewOpen());
+        assertTrue(shown.contains("e2"));
     }
 
     @Test

@@ -695,13 +695,17 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
          */
         if (isJamDialog) {
             // The congestion payload is a Wire protobuf. Any parse failure, including missing
-            // data, leaves the previous title and content text in place.
+            // data, clears the title and content text.
             try {
                 Wire wire = new Wire();
                 ExtendEvent mExtendEvent = wire.parseFrom(data.data, ExtendEvent.class);
                 reprot_bottom_jam_title.setText(mExtendEvent.title);
                 reprot_bottom_jam_content.setText(mExtendEvent.content);
             } catch (Exception e) {
+                reprot_bottom_jam_title.setText("");
+                reprot_bottom_jam_content.setText("");
+                PoiBaseBamaiLog.error("ONE_KEY_REPORT_BAMAI", "jam extend data parse failed: %s",
+                        e.getMessage());
             }
         } else {
             getEventDetail();
@@ -723,10 +727,10 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
         if (mHandler != null && mCloseBottomViewRnb != null) {
             mHandler.removeCallbacks(mCloseBottomViewRnb);
         }
-        // The listener is told only when a panel is actually showing. The window is dismissed only
-        // while the activity is still valid.
+        // The listener is told only when a panel is actually showing and the caller asks for it.
+        // The window is dismissed only while the activity is still valid.
         if (mDialog != null && mDialog.isShowing()) {
-            if (null != mListener) {
+            if (isCallback && null != mListener) {
                 mListener.onHideAll(mDialog.getEventId());
             }
             if (!CommonUtil.invalidActivity(mContext)) {

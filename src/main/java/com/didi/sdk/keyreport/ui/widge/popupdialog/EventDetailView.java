@@ -88,6 +88,9 @@ public class EventDetailView extends FrameLayout {
             mTime.setVisibility(GONE);
         }
 
+        if (mVotePresenter != null) {
+            mVotePresenter.destroy();
+        }
         mVotePresenter = new VoteViewPresenter(this, mVoteLayout, mVoteLottieLayout);
         mVotePresenter.show(params.getFixInfo(), detail, params.getEventId(), detail.reportType,
                 params.getOmegaAttrs(), params.isAutoShow(), false);

@@ -41,7 +41,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
             bundle?.let {
                 it.putString(
                         "PARAM_KEY_FRAGMENT_NAME",
-                        javaClass.simpleName
+                        UserEXPFragment::class.java.simpleName
                 )
                 userParticipationFragment.arguments = it
             }

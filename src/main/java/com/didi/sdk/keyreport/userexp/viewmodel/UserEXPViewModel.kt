@@ -395,8 +395,8 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
 
     private var mLastState = BottomSheetBehavior.STATE_COLLAPSED
     private fun resetBottomBehaviorState(newState: Int, bottomSheetHeight: Int, bottomSheetTop: Int) {
-        // Only the SETTLING state is reported. mLastState is never reassigned here, so it keeps
-        // its initial COLLAPSED value and this branch always reports window_status 1.
+        // Only the SETTLING state is reported. mLastState keeps the last state that was neither
+        // dragging nor settling, so window_status 2 means the sheet is leaving the expanded state.
         if (newState == BottomSheetBehavior.STATE_SETTLING) {
             if (mLastState == BottomSheetBehavior.STATE_EXPANDED) {
                 eventVoteParams?.omageAttrs?.put("window_status", "2")
@@ -404,6 +404,8 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
                 eventVoteParams?.omageAttrs?.put("window_status", "1")
             }
             OmegaUtil.map_report_window_sw(eventVoteParams?.omageAttrs)
+        } else if (newState != BottomSheetBehavior.STATE_DRAGGING) {
+            mLastState = newState
         }
     }
 

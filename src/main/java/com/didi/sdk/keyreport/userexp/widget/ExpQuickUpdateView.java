@@ -273,6 +273,11 @@ public class ExpQuickUpdateView {
             return view == object;
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
 
         @Override
         public @NonNull

@@ -114,9 +114,11 @@ public class MapVerifyDialog extends Dialog implements View.OnClickListener, Dia
             }
         });
         // Dismissing while the activity is finishing would touch a window that is going away, so
-        // it is skipped.
+        // it is skipped and the dismiss handling runs directly instead.
         if (mActivity != null && !mActivity.isFinishing()) {
             dismiss();
+        } else {
+            onDismiss(this);
         }
     }
 

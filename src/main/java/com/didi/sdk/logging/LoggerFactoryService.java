@@ -28,10 +28,12 @@ class LoggerFactoryService {
 
     public final Logger getLogger(String name) {
         // 1, Get logger from extension
-        for (com.didi.sdk.logging.spi.LoggerFactory factory : mLoader) {
-            Logger logger = factory.newLogger(name);
-            if (null != logger) {
-                return logger;
+        synchronized (mLoader) {
+            for (com.didi.sdk.logging.spi.LoggerFactory factory : mLoader) {
+                Logger logger = factory.newLogger(name);
+                if (null != logger) {
+                    return logger;
+                }
             }
         }
 

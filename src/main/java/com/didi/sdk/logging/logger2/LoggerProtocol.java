@@ -19,7 +19,9 @@ public class LoggerProtocol implements LoggerProtocolHandler {
     public static LoggerProtocol newInstance() {
         if (sLoggerProtocol == null) {
             synchronized (LoggerProtocol.class) {
-                sLoggerProtocol = new LoggerProtocol();
+                if (sLoggerProtocol == null) {
+                    sLoggerProtocol = new LoggerProtocol();
+                }
             }
         }
         return sLoggerProtocol;

@@ -152,7 +152,7 @@ public abstract class BaseController {
     /** On a stable map whose zoom differs from the last one seen, records it and reports it. */
     public void checkZoomChanged() {
         if (isMapStable && mMap != null && mMap.getCameraPosition() != null
-                && lastZoom != mMap.getCameraPosition().zoom) {
+                && lastZoom != (float) mMap.getCameraPosition().zoom) {
             lastZoom = (float) mMap.getCameraPosition().zoom;
             onZoomChanged();
         }

@@ -189,8 +189,8 @@ public class DeparturePoiSelectTest {
         assertEquals(com.didi.sdk.map.common.R.drawable.mappoiselect_recommend_departure_new, SkinProvider.getRecommendPoiIcon("departure"));
         assertEquals(com.didi.sdk.map.common.R.drawable.mappoiselect_recommend_common_new, SkinProvider.getRecommendPoiIcon("common_address_confirm_mode"));
         assertEquals(com.didi.sdk.map.common.R.drawable.destination_recommendition_bottom_new, SkinProvider.getRecommendPoiIcon("destination"));
-        // Departure mode shows the destination's loading text; only the after-start confirm shows the start's.
-        assertEquals(com.didi.sdk.map.common.R.string.destaination_get_address_by_drag, SkinProvider.getPinLoadingBubbleText("departure"));
+        // Departure mode shows the start's loading text, as the after-start confirm does.
+        assertEquals(com.didi.sdk.map.common.R.string.common_get_address_by_drag, SkinProvider.getPinLoadingBubbleText("departure"));
         assertEquals(com.didi.sdk.map.common.R.string.common_get_address_by_drag, SkinProvider.getPinLoadingBubbleText("order_after_start_poi_confirm"));
     }
 }

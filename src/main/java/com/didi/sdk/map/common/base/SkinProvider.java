@@ -86,10 +86,11 @@ public class SkinProvider {
   private static int getStringRes(final String poiConfirmMode,
                                   @StringRes final int start, @StringRes final int end,
                                   @StringRes final int common) {
-    // Unlike the other selectors, "departure" is not matched here, so departure mode gets the end
+    // As in the other selectors, "departure" is matched here, so departure mode gets the start
     // loading text.
     switch (poiConfirmMode) {
       case "order_after_start_poi_confirm":
+      case "departure":
         return start;
       case "common_address_confirm_mode":
         return common;

@@ -43,6 +43,7 @@ public class MiniBusPinBubble extends BaseBubble {
     private ImageView mIvNameTitle;
     private String mTitleImageUrl;
     private Bitmap mTitleImageBitmap;
+    private String mLoadedTitleImageUrl;
     private int mTitleImageRes = -1;
     // 3、描述（没有则不显示）：一行，超出省略
     private TextView mTvTipsLine;
@@ -486,21 +487,27 @@ public class MiniBusPinBubble extends BaseBubble {
 
         /** 2、标题图片 **/
         if (!TextUtils.isEmpty(mTitleImageUrl)) {
-            Glide.with(mParent.getContext().getApplicationContext())
-                    .asBitmap().load(mTitleImageUrl)
-                    .into(new CustomTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource,
-                                                    @Nullable Transition<? super Bitmap> transition) {
-                            mTitleImageBitmap = resource;
-                            remeasure();
-                        }
+            if (mTitleImageUrl.equals(mLoadedTitleImageUrl) && mTitleImageBitmap != null) {
+                mIvNameTitle.setImageBitmap(mTitleImageBitmap);
+            } else {
+                final String titleUrl = mTitleImageUrl;
+                Glide.with(mParent.getContext().getApplicationContext())
+                        .asBitmap().load(titleUrl)
+                        .into(new CustomTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(@NonNull Bitmap resource,
+                                                        @Nullable Transition<? super Bitmap> transition) {
+                                mTitleImageBitmap = resource;
+                                mLoadedTitleImageUrl = titleUrl;
+                                remeasure();
+                            }
 
-                        @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            @Override
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
-                        }
-                    });
+                            }
+                        });
+            }
             mIvNameTitle.setVisibility(View.VISIBLE);
         } else if (mTitleImageRes != -1 && mTitleImageRes != 0) {
             mIvNameTitle.setImageResource(mTitleImageRes);

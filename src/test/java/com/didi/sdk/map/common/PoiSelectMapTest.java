@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.didi.common.map.model.Polygon;
 import com.didi.sdk.map.common.base.OnCommonAddressChangeListener;
 import com.didi.sdk.map.common.base.bubble.CommonPoiSelectBubbleFactory;
 import com.didi.sdk.map.common.base.bubble.MiniBusPinBubble;
+import com.didi.sdk.map.common.base.fence.CommonFenceController;
 import com.didi.sdk.map.common.base.location.MyLocation;
 import com.didi.sdk.map.common.base.location.MyLocationMarker;
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
@@ -43,6 +45,7 @@ import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.DragBorderInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.FenceLatLng;
+import com.sdk.poibase.model.poi.FenceStyle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,6 +235,31 @@ public class PoiSelectMapTest {
             double dx = (p.longitude - 120) * Math.cos(Math.toRadians(30)) / dLat;
             assertTrue(dx * dx + dy * dy <= 1 + 1e-6);
         }
+    }
+
+    @Test
+    public void aFenceIsFilledWithItsFillColourAndAWidthWithDecimalsKeepsTheDefault() {
+        Map map = newMap();
+        CommonFenceController fences = new CommonFenceController(config(map));
+        FenceInfo fence = new FenceInfo();
+        fence.drawFence = 1;
+        fence.polygon = new ArrayList<>();
+        for (double[] p : new double[][]{{30, 120}, {30, 120.01}, {30.01, 120.01}}) {
+            FenceLatLng corner = new FenceLatLng();
+            corner.lat = p[0];
+            corner.lng = p[1];
+            fence.polygon.add(corner);
+        }
+        fence.fenceStyle = new FenceStyle();
+        fence.fenceStyle.fenceFillColor = "#1e28a990";
+        fence.fenceStyle.fenceStrokeColor = "#8028a990";
+        fence.fenceStyle.fenceStrokeWidth = "1.5";
+
+        fences.showFence(fence);
+
+        Polygon drawn = (Polygon) map.getElementsByTag("fencePolygon").get(0);
+        assertEquals(Color.parseColor("#1e28a990"), drawn.getFillColor());
+        assertEquals(Color.parseColor("#8028a990"), drawn.getStrokeColor());
     }
 
     @Test

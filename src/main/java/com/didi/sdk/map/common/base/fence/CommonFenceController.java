@@ -318,13 +318,17 @@ public class CommonFenceController {
                 }
 
                 if (!TextUtils.isEmpty(info.fenceStyle.fenceStrokeWidth)) {
-                    strokeWidth = Integer.parseInt(info.fenceStyle.fenceStrokeWidth);
+                    try {
+                        strokeWidth = Integer.parseInt(info.fenceStyle.fenceStrokeWidth);
+                    } catch (NumberFormatException ignored) {
+
+                    }
                 }
             }
         }
 
-        options.setStrokeColor(fillColor)
-                .setFillColor(strokeColor)
+        options.setStrokeColor(strokeColor)
+                .setFillColor(fillColor)
                 .setStrokeWidth(strokeWidth * CommonPoiSelectUtil.getDensity(context));
     }
 

@@ -134,10 +134,9 @@ public class MyLocationMarker {
         if (mArrowOptions == null) {
             return;
         }
-        if (mArrowBase != null) {
-            return;
+        if (mArrowBase == null) {
+            mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
         }
-        mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
 
         if (mAvatarOptions == null) {
             return;
@@ -592,7 +591,7 @@ public class MyLocationMarker {
         mArrowOptions.setIcon(BitmapDescriptorFactory.fromResource(mContext, getMapPointLocationRegularBg()));
         mCircleOptions.setCenter(pos);
 
-        // addSelf returns early when the arrow already exists, so calling it a second time only
+        // addSelf skips any marker that already exists, so calling it a second time only
         // matters when the first call did not add both markers.
         if (mAvatarBase == null) {
             addSelf();
@@ -811,9 +810,8 @@ public class MyLocationMarker {
             // input gives a null view.
             View pressed = (null == bubble) ? normal : bubble.length >= 2 ? bubble[1] : bubble.length >= 1 ? bubble[0] : null;
 
-            // Only the pressed view is returned in the first slot, and the second slot is always
-            // null.
-            return new View[]{pressed, null};
+            // The normal view is returned in the first slot and the pressed view in the second.
+            return new View[]{normal, pressed};
         }
 
         @Override

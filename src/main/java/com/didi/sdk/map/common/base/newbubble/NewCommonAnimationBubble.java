@@ -175,11 +175,11 @@ public class NewCommonAnimationBubble extends View {
         if (isInAnimationRunning) {
             return;
         }
+        isInAnimationRunning = true;
         if (outValueAnimator != null && outValueAnimator.isRunning()) {
             outValueAnimator.cancel();
         }
 
-        isInAnimationRunning = true;
         inValueAnimator = ValueAnimator.ofFloat(1f, 0);
         inValueAnimator.setDuration(mAnimationDuration);
         inValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -242,14 +242,17 @@ public class NewCommonAnimationBubble extends View {
 
     /**
      * Unlike startInAnim, nothing guards against a repeat call, so calling this while it is
-     * running replaces the animator and starts again from 0.
+     * running cancels the animator and starts again from 0.
      */
     public void startOutAnim(boolean delay) {
+        if (outValueAnimator != null && outValueAnimator.isRunning()) {
+            outValueAnimator.cancel();
+        }
+        isOutAnimationRunning = true;
         if (inValueAnimator != null && inValueAnimator.isRunning()) {
             inValueAnimator.cancel();
         }
 
-        isOutAnimationRunning = true;
         // The scale goes from 0 back to 1; since isInAnimationEnd is not reset, onDraw keeps using
         // the animated value afterwards.
         outValueAnimator = ValueAnimator.ofFloat(0, 1f);

@@ -105,7 +105,7 @@ public class NewCommonBubble extends BaseBubble {
     // 每行最大字符数
     private int MAX_LINE_LENGTH = 11;
     // 英文最多22个下标
-    private final int EN_MAX_LINE_LENGTH = MAX_LINE_LENGTH * 2;
+    private int EN_MAX_LINE_LENGTH = MAX_LINE_LENGTH * 2;
 
     /**
      * 1.  每行最大MAX_LINE_LENGTH位
@@ -168,8 +168,9 @@ public class NewCommonBubble extends BaseBubble {
                     // before "...", so the ellipsis doesn't widen that line past the others.
                     if (length == MAX_LINE_LENGTH * 2 + 1 && length2 == MAX_LINE_LENGTH) {
                         f_s2 = f_s2.substring(0, MAX_LINE_LENGTH - 1) + "...";
-                    } else {
-                        // Otherwise the second line keeps MAX_LINE_LENGTH chars and gets "...".
+                    } else if (length2 > MAX_LINE_LENGTH) {
+                        // Otherwise a longer second line keeps MAX_LINE_LENGTH chars and gets
+                        // "...".
                         // Example: 30 chars at limit 11 gives 11 + "\n" + 11 + "...".
                         f_s2 = f_s2.substring(0, MAX_LINE_LENGTH) + "...";
                     }
@@ -193,13 +194,13 @@ public class NewCommonBubble extends BaseBubble {
                 return content;
             }
             String father1 = content.substring(0, EN_MAX_LINE_LENGTH);
-            // Breaks at the last space within the first 22 chars. The space stays at the end of
-            // line one.
+            // Breaks at the last space within the first EN_MAX_LINE_LENGTH chars. The space stays
+            // at the end of line one.
             int r = father1.lastIndexOf(" ");
             // 在EN_MAX_LINE_LENGTH及之前，找不到空格
             if (r == -1) {
-                // A first word longer than 22 chars has no break point. Then only the first 22
-                // chars are returned with "...", and lineNum is left unchanged.
+                // A first word longer than EN_MAX_LINE_LENGTH chars has no break point. Then only
+                // those first chars are returned with "...", and lineNum is left unchanged.
                 return father1 + "...";
             }
             String s1 = content.substring(0, r + 1);
@@ -239,8 +240,8 @@ public class NewCommonBubble extends BaseBubble {
                 if (length2 >= EN_MAX_LINE_LENGTH) {
                     if (!(length == EN_MAX_LINE_LENGTH * 2 && length2 == EN_MAX_LINE_LENGTH + 1 && f_s2.startsWith("(") && f_s2.contains(")"))) {
                         if (length == EN_MAX_LINE_LENGTH * 2 + 1 && length2 == EN_MAX_LINE_LENGTH) {
-                            // Both branches keep 19 chars plus "...", so line two is at most 22
-                            // chars wide.
+                            // Both branches keep EN_MAX_LINE_LENGTH - 3 chars plus "...", so line
+                            // two is at most EN_MAX_LINE_LENGTH chars wide.
                             f_s2 = f_s2.substring(0, EN_MAX_LINE_LENGTH - 3) + "...";
                         } else {
                             f_s2 = f_s2.substring(0, EN_MAX_LINE_LENGTH - 3) + "...";
@@ -416,8 +417,8 @@ public class NewCommonBubble extends BaseBubble {
             realPicImgView.setOnClickListener(bubbleRealPicClickListener);
 
             // MAX_LINE_LENGTH is changed here before rule() runs, so a big picture limits lines to
-            // 7 chars and no picture to 11. EN_MAX_LINE_LENGTH was fixed at 22 when the object was
-            // built and does not follow this change.
+            // 7 chars and no picture to 11. EN_MAX_LINE_LENGTH is then set to twice this limit
+            // below.
             MAX_LINE_LENGTH = 7;
 
             if (realPicLabelType == NewCommonBubbleRealPicLabelType.REAL_PIC) {
@@ -434,6 +435,7 @@ public class NewCommonBubble extends BaseBubble {
             hasBigPic = false;
             MAX_LINE_LENGTH = 11;
         }
+        EN_MAX_LINE_LENGTH = MAX_LINE_LENGTH * 2;
 
         mRightArrowBtn.setVisibility(isShowRightArrow ? View.VISIBLE : View.GONE);
         mExclamationBtn.setVisibility(isShowExclamation ? View.VISIBLE : View.GONE);
@@ -614,7 +616,7 @@ public class NewCommonBubble extends BaseBubble {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page_id", getPageId());
         params.put("content_top", mMainText);
-        params.put("content_bottom", topTagText);
+        params.put("content_bottom", mBottomDesc);
         if (currentLatLng != null) {
             params.put("from_lng", currentLatLng.longitude);
             params.put("from_lat", currentLatLng.latitude);

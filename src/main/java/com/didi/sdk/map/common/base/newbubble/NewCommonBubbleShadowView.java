@@ -19,13 +19,14 @@ import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 public class NewCommonBubbleShadowView extends View {
 
     public NewCommonBubbleShadowView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NewCommonBubbleShadowView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Blur mask filters need a software layer. Only this two-argument constructor sets up the
-        // layer and the paint, so the other constructors draw an unblurred black shape.
+        // Blur mask filters need a software layer. This two-argument constructor (also reached from
+        // the one-argument constructor) sets up the layer and the paint, so the three-argument
+        // constructor draws an unblurred black shape.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         shadowPaint.setStyle(Paint.Style.FILL);
         shadowPaint.setColor(Color.parseColor("#29405D79"));

@@ -23,17 +23,19 @@ public class NewCommonBubbleTopTagView extends LinearLayout {
 
     public NewCommonBubbleTopTagView(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public NewCommonBubbleTopTagView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // A LinearLayout skips onDraw unless this is cleared; only this constructor clears it.
+        // A LinearLayout skips onDraw unless this is cleared; every constructor clears it.
         setWillNotDraw(false);
 
     }
 
     public NewCommonBubbleTopTagView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -71,9 +73,10 @@ public class NewCommonBubbleTopTagView extends LinearLayout {
         path.close();
         if (linearGradient == null) {
             // The gradient spans the first 80dp and is clamped beyond that. It is built once and
-            // cached; setColors clears the cache so the next draw rebuilds it. The colors and
-            // process arrays must have the same length.
-            linearGradient = new LinearGradient(0, 0, CommonPoiSelectUtil.dip2px(getContext(), 80), 0, colors, process, Shader.TileMode.CLAMP);
+            // cached; setColors clears the cache so the next draw rebuilds it. When the colors and
+            // process arrays differ in length, the colors are spread evenly.
+            linearGradient = new LinearGradient(0, 0, CommonPoiSelectUtil.dip2px(getContext(), 80), 0, colors,
+                    colors.length == process.length ? process : null, Shader.TileMode.CLAMP);
             paint.setShader(linearGradient);
         }
         canvas.drawPath(path, paint);

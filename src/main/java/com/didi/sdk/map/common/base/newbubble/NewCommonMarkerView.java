@@ -615,9 +615,9 @@ public class NewCommonMarkerView extends View {
             mStartLoadingAnimation.cancel();
             mStartLoadingAnimation = null;
         }
-        if (null != mStartLoadingAnimation) {
-            mStartLoadingAnimation.cancel();
-            mStartLoadingAnimation = null;
+        if (null != mStopLoadingAnimation) {
+            mStopLoadingAnimation.cancel();
+            mStopLoadingAnimation = null;
         }
     }
 

@@ -443,8 +443,8 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
                 labelText.setVisibility(View.GONE);
                 centeredTagView.setVisibility(View.GONE);
             }
-            // This second pass sets the final tag visibility. When the name is hidden, both tags
-            // end up GONE, so the centered check below cannot pick 0.5 from this path.
+            // This second pass sets the final tag visibility. When the name is hidden, only the
+            // centered tag can stay visible, and the centered check below then picks 0.5.
             if (name_layout != null) {
                 name_layout.setVisibility(value ? View.VISIBLE : View.GONE);
                 if (value && isLabelExist) {
@@ -452,7 +452,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
                     labelText.setVisibility(View.VISIBLE);
                 } else {
                     labelText.setVisibility(View.GONE);
-                    centeredTagView.setVisibility(View.GONE);
+                    centeredTagView.setVisibility(isLabelExist ? View.VISIBLE : View.GONE);
                 }
                 Bitmap bitmap = CommonPoiSelectUtil.convertViewToBitmap(mCurrentView);
                 if (bitmap == null) {
@@ -568,8 +568,8 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
     }
 
     /**
-     * This orders markers by x only and never returns 0 for two distinct markers. Equal x gives -1
-     * in both directions, so the order is not symmetric. Objects of other types compare as equal.
+     * This orders markers by x only. Markers with equal x compare as equal. Objects of other types
+     * compare as equal.
      */
     @Override
     public int compareTo(ICommonSquare o) {
@@ -579,7 +579,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
         if (!(o instanceof CommonRecommendPoiMarker)) {
             return 0;
         }
-        return getX() > o.getX() ? 1 : -1;
+        return Double.compare(getX(), o.getX());
     }
 
     public interface OnRDMarkClickListener {

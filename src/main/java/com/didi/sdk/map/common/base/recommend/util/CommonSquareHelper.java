@@ -199,6 +199,7 @@ public class CommonSquareHelper {
                         // unlike the chain in the border pass.
                         if (wrapper.isCollision(next, RECTANGEL_WIDTH_PIXEL)) {
                             wrapper.mHitTarget = next;
+                            next.mHitTarget = wrapper;
                             group.add(next);
                         }
                     }

@@ -182,8 +182,8 @@ public class MiniBusDestinationController extends BaseController implements IDes
 
     private boolean isFirstInitOperation() {
         String operation = MiniBusDestinationLocationStore.getInstance().getOperation();
-        return operation == "rec_tab_head" ||
-                operation == "sug_list_tail";
+        return "rec_tab_head".equals(operation) ||
+                "sug_list_tail".equals(operation);
     }
 
     /**

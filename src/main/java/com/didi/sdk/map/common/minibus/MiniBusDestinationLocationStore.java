@@ -372,13 +372,17 @@ public class MiniBusDestinationLocationStore extends BaseStore {
         destinationLatLng = latLng;
         // Always true here, since the result was just constructed.
         if (mCommonAddressResult != null) {
-            mCommonAddressResult.setGeofenceTags(mPreCommonAddressResult.getGeofenceTags());
-            mCommonAddressResult.setRecommendDestinations(mPreCommonAddressResult.getRecommendDestinations());
+            if (mPreCommonAddressResult != null) {
+                mCommonAddressResult.setGeofenceTags(mPreCommonAddressResult.getGeofenceTags());
+                mCommonAddressResult.setRecommendDestinations(mPreCommonAddressResult.getRecommendDestinations());
+            }
             mCommonAddressResult.setFenceInfo(mCurrentFenceInfo);
             mCommonAddressResult.setAbsorb(triggerAddressTypes);
-            mCommonAddressResult.setReGoResult(mDestinationPointInfo.getFirstResult());
-            mCommonAddressResult.setMiniBusCardInfo(mDestinationPointInfo.miniBusCardInfo);
-            mCommonAddressResult.setMiniBusStationInfo(mDestinationPointInfo.miniBusStationInfo);
+            if (mDestinationPointInfo != null) {
+                mCommonAddressResult.setReGoResult(mDestinationPointInfo.getFirstResult());
+                mCommonAddressResult.setMiniBusCardInfo(mDestinationPointInfo.miniBusCardInfo);
+                mCommonAddressResult.setMiniBusStationInfo(mDestinationPointInfo.miniBusStationInfo);
+            }
         }
         dispatchEvent(new DefaultEvent(ACTION_MODIFY_DESTINATION_ADDRESS, 1,
                 mCommonAddressResult));

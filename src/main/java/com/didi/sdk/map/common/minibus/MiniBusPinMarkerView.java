@@ -241,8 +241,9 @@ public class MiniBusPinMarkerView extends View {
 
         canvas.drawRect((getWidth() / 2.0f) - mRectWidth / 2.0f, mBigCircleRadius, getWidth() / 2.0f + mRectWidth / 2.0f, getHeight() - mShadowHeight / 2.0f, mRectPaint);
 
-        // No alpha is set here, so this circle uses whatever alpha mGreenCirclePaint was left with
-        // by the previous draw.
+        // The alpha is reset here, so this circle is drawn fully opaque whatever the previous draw
+        // left on mGreenCirclePaint.
+        mGreenCirclePaint.setAlpha(255);
         canvas.drawCircle(getWidth() / 2.0f, mBigCircleRadius + mBigCircleStorkeWidth, mBigCircleRadius, mGreenCirclePaint);
         //画空心圆边框
         canvas.drawCircle(getWidth() / 2.0f, mBigCircleRadius + mBigCircleStorkeWidth, mBigCircleRadius, mBigCircleStorkePaint);
@@ -277,9 +278,9 @@ public class MiniBusPinMarkerView extends View {
             mStartLoadingAnimation = null;
         }
 
-        if (mStartLoadingAnimation != null) {
-            mStartLoadingAnimation.cancel();
-            mStartLoadingAnimation = null;
+        if (mStopLoadingAnimation != null) {
+            mStopLoadingAnimation.cancel();
+            mStopLoadingAnimation = null;
         }
     }
 

@@ -163,6 +163,24 @@ public class PoiSelectMapTest {
     }
 
     @Test
+    public void aDestinationMoveAfterAMoveWithoutLookupAsksForTheAddressAgain() {
+        Map map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 17));
+        List<LatLng> confirmed = new ArrayList<>();
+        PoiSearchController poiSearch = new PoiSearchController(config(map));
+        poiSearch.addDestinationAddressChangedListener(loadingInto(confirmed));
+        poiSearch.start();
+
+        poiSearch.changeDestinationLocationNoReverse(new LatLng(30.002, 120.002), null, false, 17f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed.isEmpty());
+        poiSearch.changeDestinationLocation(new LatLng(30.004, 120.004), null, null, true, false, 17f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(new LatLng(30.004, 120.004)), confirmed);
+        poiSearch.stop();
+    }
+
+    @Test
     public void theLocateRequestSaysWhetherCellWifiOrBothCanAnswerIt() {
         LocatePoiController locate = new LocatePoiController(app);
         try {

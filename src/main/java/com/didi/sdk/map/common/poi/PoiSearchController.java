@@ -330,6 +330,7 @@ public class PoiSearchController implements IPoiController {
         }
         mPadding = padding;
         recoverNetworkRequest = false;
+        isNeedReverse = true;
 
         mNeedNotify = needNotify;
         mDestinationLocation = latLng;
@@ -415,7 +416,7 @@ public class PoiSearchController implements IPoiController {
             return;
         }
         // Turns off reverse lookup, so onMapStopMove ignores the stops caused by this move until
-        // the next drag.
+        // the next drag or normal move.
         isNeedReverse = false;
         if (!isStarted()) {
             this.start();

@@ -68,6 +68,7 @@ public class SearchMapElementController {
 
     private Marker parkingTipMarker; // 文字Marker
     private Marker parkingImgMarker; // 图片Marker
+    private int parkingLoadGeneration = 0;
 
     protected float density;
 
@@ -96,18 +97,17 @@ public class SearchMapElementController {
         DestationParkInfor parkingInfor = SearchLocationStore.getInstance().getParkingInfor();
         if (parkingInfor != null) {
             addParkingLine(parkingInfor.parkLineList);
+            // Zero from the server means no value, so the default of 16 is kept. The new level is
+            // set before the markers are added, so they are filtered against this level.
+            if (parkingInfor.iconMinLevel != 0) {
+                iconMinLevel = parkingInfor.iconMinLevel;
+            }
+
             if (parkingInfor.shiftedEndpoi != null) {
                 if (parkingInfor.shiftedEndpoi.isBaseInfoValid()) {
                     LatLng latLng = new LatLng(parkingInfor.shiftedEndpoi.base_info.lat, parkingInfor.shiftedEndpoi.base_info.lng);
                     addImgAndTextMarker(latLng, parkingInfor.iconText, parkingInfor.iconUrl);
                 }
-            }
-
-            // Zero from the server means no value, so the default of 16 is kept. The new level is
-            // set after the image load has started, but the markers are added later in a callback,
-            // so they are filtered against this level.
-            if (parkingInfor.iconMinLevel != 0) {
-                iconMinLevel = parkingInfor.iconMinLevel;
             }
         }
 
@@ -172,12 +172,15 @@ public class SearchMapElementController {
         }
 
         // The image is loaded asynchronously. The markers appear only when the callback fires,
-        // which may be after a later call to removeTipMarker. In that case they are not removed by
-        // it.
+        // unless removeTipMarker was called in between, in which case nothing is added.
+        final int generation = parkingLoadGeneration;
         Glide.with(map.getContext().getApplicationContext()).asBitmap().load(iconUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (generation != parkingLoadGeneration) {
+                    return;
+                }
                 if (map != null && map.getContext() != null) {
                     Bitmap bitmap = BitmapFactory.decodeResource(map.getContext().getResources(), R.drawable.dmk_no_stop_default);
                     BitmapDescriptor iconDescriptor= BitmapDescriptorFactory.fromBitmap(bitmap);
@@ -187,6 +190,9 @@ public class SearchMapElementController {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (generation != parkingLoadGeneration) {
+                    return;
+                }
                 if (isUse2X && resource.getWidth() > 0) {
                     // Shrinks a 3x icon to 2x size. For example, a 90x60 bitmap becomes 60x40.
                     // Integer division truncates, so a 1-pixel-wide source becomes 0 wide. The
@@ -245,6 +251,7 @@ public class SearchMapElementController {
 
     public void removeTipMarker() {
         // The fields are set to null after removal, so a repeated call does nothing.
+        parkingLoadGeneration++;
         if (map != null &&  parkingTipMarker != null) {
             map.removeMarker(parkingTipMarker);
             parkingTipMarker = null;

@@ -270,7 +270,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
     }
 
     private void detectCity(CommonAddressResult eventResult) {
-        if (eventResult == null || eventResult.getAddress() == null) {
+        if (eventResult == null || eventResult.getAddress() == null || eventResult.getAddress().base_info == null) {
             return;
         }
         CommonCityModel cityModel = SyncDepartureLocationStore.getInstance().getPreDepartureCityModel();

@@ -203,7 +203,7 @@ public class SyncDepartureLoadingTask {
 
                     mSyncDepartureController.getDepartureMapElementController().mattingCircle();
                     mSyncDepartureController.dispatchOnDragOuterCircle(pinLatLng.latLng,
-                            SyncDepartureLocationStore.getInstance().getOperation());
+                            operation);
                 } else {
                     Logger.t(TAG).d("地址获取失败");
                     //始终作为起点标点,与起点重合时不显示起点marker

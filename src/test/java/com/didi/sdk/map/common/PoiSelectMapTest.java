@@ -34,6 +34,7 @@ import com.didi.sdk.map.common.minibus.MiniBusPinMarker;
 import com.didi.sdk.map.common.poi.PoiSearchController;
 import com.didi.sdk.map.common.search.SearchController;
 import com.didi.sdk.map.common.syncdeparture.SyncDepartureController;
+import com.didi.sdk.map.common.syncdeparture.SyncDepartureLocationStore;
 import com.didi.sdk.map.common.syncdeparture.element.DepartureMapElementController;
 import com.didi.sdk.map.common.syncdeparture.listener.OnDepartureAddressChangeListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -46,6 +47,7 @@ import com.sdk.poibase.model.poi.DragBorderInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.FenceLatLng;
 import com.sdk.poibase.model.poi.FenceStyle;
+import com.sdk.poibase.model.poi.ReverseStationsInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -307,6 +309,17 @@ public class PoiSelectMapTest {
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0007, 120.0007)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loading.size());
+    }
+
+    @Test
+    public void aSyncedDepartureAnswerWithoutRecommendedPointsIsKept() {
+        SyncDepartureLocationStore store = SyncDepartureLocationStore.getInstance();
+        try {
+            store.setReverseResult(new ReverseStationsInfo());
+            assertTrue(store.getRecommendDepartureAddressList().isEmpty());
+        } finally {
+            store.clear();
+        }
     }
 
     private static DIDILocation fix(double lat, double lng) {

@@ -160,6 +160,7 @@ public class SyncDepartureLocationStore extends BaseStore {
                 } else {
                     latLngInfo.coordinateType = "gcj02";
                 }
+                startInfoParam.coordinateType = latLngInfo.coordinateType;
             }
         } else {
             startInfoParam.coordinateType = latLngInfo.coordinateType;
@@ -354,7 +355,9 @@ public class SyncDepartureLocationStore extends BaseStore {
             }
 
             mCurrentRecommendPoi.clear();
-            mCurrentRecommendPoi.addAll(this.reverseStationsInfo.recStartPoints);
+            if (this.reverseStationsInfo.recStartPoints != null) {
+                mCurrentRecommendPoi.addAll(this.reverseStationsInfo.recStartPoints);
+            }
         }
     }
 

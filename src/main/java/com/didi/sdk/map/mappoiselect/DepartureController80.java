@@ -1754,9 +1754,10 @@ public class DepartureController80 implements IDepartureController {
                                 minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(),isVersion8Min);
                             }
                             float bestLevel = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(),mDepartureLocation,mPadding);
-                            // zoom is unboxed when the fence level is invalid, so a null zoom on
-                            // that path throws.
-                            zoom = bestLevel > 0 ? bestLevel : zoom.floatValue();
+                            // The given zoom is kept when the fence level is invalid.
+                            if (bestLevel > 0) {
+                                zoom = bestLevel;
+                            }
                         }
                     }
 

@@ -155,7 +155,7 @@ public class DepartureLoadingTask {
             }
             // 大头针与当前上车点坐标相同时，也不需要反查
             DepartureAddress oldDepartureAddress = DepartureLocationStore.getInstance().getDepartureAddress();
-            if (null != oldDepartureAddress) {
+            if (doReverse && null != oldDepartureAddress) {
                 RpcPoi oldMidpoint = oldDepartureAddress.getAddress();
                 RpcPoiBaseInfo departureBaseInfo = oldMidpoint.base_info;
                 if (null != departureBaseInfo) {
@@ -461,8 +461,10 @@ public class DepartureLoadingTask {
     private void moveOrNotifyGeoResult(ReverseStationsInfo result,
                                       String strSpecialPoi, String operation) {
         // 用大头针坐标覆盖反查结果的坐标
-        result.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
-        result.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
+        if (result.getRgeoPoi() != null) {
+            result.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
+            result.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
+        }
         DepartureLocationStore.getInstance().notifyDepartureAddressChanged(result, pinLatLng.latLng, strSpecialPoi,
                 bizId, mNeedNotify, operation, "none", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V5);
         // The camera is animated only when it is not already centred on the pin, which avoids a

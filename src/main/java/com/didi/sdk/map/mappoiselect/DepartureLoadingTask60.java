@@ -623,7 +623,8 @@ public class DepartureLoadingTask60 {
             }
         } else {
             //未关闭替换时，用针点坐标替换反查结果的坐标
-            if (!DepartureApollo.isRemoveGeoReplace()) {
+            if (!DepartureApollo.isRemoveGeoReplace() && reverseStationsInfo.getRgeoPoi() != null
+                    && reverseStationsInfo.getRgeoPoi().base_info != null) {
                 reverseStationsInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
                 reverseStationsInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
             }

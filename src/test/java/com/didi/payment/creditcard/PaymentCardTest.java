@@ -176,6 +176,7 @@ public class PaymentCardTest {
     @Test
     public void anExpiryWithALetterInTheYearIsADateErrorOnBothForms() {
         assertFalse(CheckUtil.isValidDate("12/2O"));
+        assertFalse(GlobalCheckUtil.isDateValid("12/2O"));
     }
 
     @Test

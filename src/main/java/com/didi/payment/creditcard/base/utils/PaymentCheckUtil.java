@@ -76,7 +76,11 @@ public class PaymentCheckUtil {
         // Two-digit years are read as 20YY, so "12/31" means December 2031.
         String yyyy = "20" + mmyy.substring(2, 4);
         String mm = mmyy.substring(0, 2);
-        return isValidMonth(mm) && isNotExpired(yyyy, mm);
+        try {
+            return isValidMonth(mm) && isNotExpired(yyyy, mm);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

@@ -49,10 +49,8 @@ public class DcepThreadUtil {
     public boolean postDelayedUnique(Runnable runnable, long delayMillis) {
         if (mainHandler == null) return false;
 
-        // Removes only the copies of this runnable that were posted with lock as their token.
-        // Plain postDelayed does not use that token, so those copies are not removed, and repeated
-        // calls can leave more than one pending.
-        mainHandler.removeCallbacks(runnable, lock);
+        // Removes every pending copy of this runnable, so repeated calls leave only one pending.
+        mainHandler.removeCallbacks(runnable);
         return mainHandler.postDelayed(runnable, delayMillis);
     }
 

@@ -244,7 +244,12 @@ public class DidiPayHttpManger {
                     byte[] buffer = new byte[1024];
                     int len = 0;
                     long sum = 0;
+                    boolean completed = false;
                     try {
+                        if ((response.getStatus() < 200) || (response.getStatus() >= 300)) {
+                            callback.onFailure();
+                            return;
+                        }
                         in = response.getEntity().getContent();
                         long t = response.getEntity().getContentLength();
                         out = new ByteArrayOutputStream();
@@ -252,18 +257,22 @@ public class DidiPayHttpManger {
                             out.write(buffer, 0, len);
                             sum += len;
                             // Percent of content length, e.g. 512 of 2048 bytes gives 25; an
-                            // unknown or zero length makes the float division infinite or NaN, and
-                            // the int cast then yields large or zero values.
-                            int progress = (int) (sum * 1.0f / t * 100);
-                            callback.onProgress(progress);
+                            // unknown or zero length reports no progress.
+                            if (t > 0) {
+                                int progress = (int) (sum * 1.0f / t * 100);
+                                callback.onProgress(progress);
+                            }
                         }
                         out.flush();
+                        completed = true;
                         callback.onSuccess(out.toByteArray());
                     }catch (Exception e){
                         e.printStackTrace();
                         // A read error reports failure but never success, since onSuccess is only
-                        // reached after the loop completes.
-                        callback.onFailure();
+                        // reached after the loop completes; an error from onSuccess is not reported.
+                        if (!completed) {
+                            callback.onFailure();
+                        }
                     }finally {
                         try {
                             if(in != null){
@@ -274,9 +283,11 @@ public class DidiPayHttpManger {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            // A close error can follow an earlier onSuccess or onFailure, so
-                            // callers may see two terminal calls.
-                            callback.onFailure();
+                            // A close error reports failure only if onSuccess has not been
+                            // called.
+                            if (!completed) {
+                                callback.onFailure();
+                            }
                         }
                     }
                 }
@@ -301,19 +312,23 @@ public class DidiPayHttpManger {
             error.message = DidiPayHttpCode.ErrorMessage.networkErrorMessage;
             dispatchError(error, callback);
         } else {
+            JSONObject json;
+            Map<String, Object> combinedMap;
             try {
                 InputStream content = response.getEntity().getContent();
                 StringDeserializer deserializer = new StringDeserializer();
                 String str = deserializer.deserialize(content);
 
                 // A body that is not a JSON object throws and is reported as "-3".
-                JSONObject json = new JSONObject(str);
+                json = new JSONObject(str);
                 Map<String, String> respHeaders = toHeaderMap(response.getHeaders());
-                Map<String, Object> combinedMap = buildResultMap(headers, respHeaders);
-                callback.onSuccess(json, combinedMap);
+                combinedMap = buildResultMap(headers, respHeaders);
             } catch (Exception e) {
                 dispatchException(e, callback);
+                return;
             }
+            // Called outside the try, so an exception from the callback is not reported as "-3".
+            callback.onSuccess(json, combinedMap);
         }
     }
 

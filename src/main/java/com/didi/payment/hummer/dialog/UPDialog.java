@@ -14,10 +14,10 @@ public class UPDialog {
     public static final String TAG = "UPDialogManager";
 
     /**
-     * Static, so each new UPDialog replaces the context every other instance uses; the weak
-     * reference lets that activity be collected.
+     * Each UPDialog keeps its own page's context; the weak reference lets that activity be
+     * collected.
      */
-    public static WeakReference<Context> contextRef;
+    public WeakReference<Context> contextRef;
 
     public UPDialog(Context ctx) {
         contextRef = new WeakReference<>(ctx);
@@ -28,7 +28,7 @@ public class UPDialog {
     }
 
     /**
-     * Does nothing, apart from a log line, unless the last context given is still alive and is a
+     * Does nothing, apart from a log line, unless the context given is still alive and is a
      * FragmentActivity. The callback gets "1" for the right button, "2" for the left button and
      * "3" for the protocol link.
      */

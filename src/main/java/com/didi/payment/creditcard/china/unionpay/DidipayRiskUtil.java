@@ -66,13 +66,13 @@ public class DidipayRiskUtil {
         headers.put("x-app-version", TextUtils.isEmpty(version) ? DEFAULT_VALUE : version);
 
         WsgSecInfo.getIp(context);
-        // The IP is read only on the first call and reused for the life of the process. Unlike the
-        // other fields, it is sent without the "unKnow" fallback.
+        // The IP is read only on the first call and reused for the life of the process. Like the
+        // other fields, an empty or null value is sent as "unKnow".
         if (realIpLoadCount == 0) {
             realIp = WsgSecInfo.getIp(context);
             realIpLoadCount++;
         }
-        headers.put("x-real-ip", realIp);
+        headers.put("x-real-ip", TextUtils.isEmpty(realIp) ? DEFAULT_VALUE : realIp);
 
         String token = WsgSecInfo.getDdfp(context);
         headers.put("x-ddfp", TextUtils.isEmpty(token) ? DEFAULT_VALUE : token);

@@ -72,11 +72,11 @@ public class QQPayImpl implements IQQPayApi {
 
     @Override
     public void pay(HashMap<String, Object> params) {
-        // Failure is delivered here but execution continues; with null params the next block
-        // throws and a second failure result is delivered.
+        // Returns after delivering the failure; null params never reach the block below.
         if (!isSignSupported() || !isQQInstalled() || params == null) {
             LogHelper.logWithTagWarning(logTag, "QQ pay failure");
             deliverResult(QQPayResult.failureCode);
+            return;
         }
 
         try {

@@ -447,7 +447,7 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
             appended += "&fcityid=" + common.get("trip_city_id");
         }
 
-        if (!url.contains("token")) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             appended += "&token=" + common.get("token");
         }
 

@@ -335,6 +335,16 @@ public class PaymentWalletTest {
     }
 
     @Test
+    public void aWalletLinkCarriesTheSessionTokenOnlyOverHttps() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WalletSchemeHelper.openUrl(home, "http://example.org/w");
+        WalletSchemeHelper.openUrl(home, "https://example.org/w");
+        ShadowActivity shown = Shadows.shadowOf(home);
+        assertTrue(urlOf(shown.getNextStartedActivity()).contains("token=t-1"));
+        assertFalse(urlOf(shown.getNextStartedActivity()).contains("token"));
+    }
+
+    @Test
     public void theGlobalWalletShowsItsRetryOnARefusalAndLoadsAgainOnATap() throws Exception {
         replies.add("{\"errno\":30023,\"errmsg\":\"Not open in this city\"}");
         WalletMainListActivity page = openGlobalWallet();

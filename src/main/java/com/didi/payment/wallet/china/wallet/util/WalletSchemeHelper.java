@@ -34,7 +34,7 @@ public class WalletSchemeHelper {
         if (!url.contains("fcityid")) {
             params += "&fcityid=" + common.get("trip_city_id");
         }
-        if (!url.contains("token")) {
+        if (!url.contains("token") && HTTPS_SCHEME.equalsIgnoreCase(Uri.parse(url).getScheme())) {
             params += "&token=" + common.get("token");
         }
         if (TextUtils.isEmpty(params)) {

@@ -366,7 +366,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
 
     public final void startDetect() {
         // 加载框显示或有对话框显示时电子证件检测暂不执行，等到加载框和对话框消除之后再开始检测
-        if (retryCount > 0 || loadingCount > 0 || (fragment != null && fragment.isDetached())) {
+        if (retryCount > 0 || loadingCount > 0 || (fragment != null && !fragment.isDetached())) {
             return;
         }
         // Activity 已关闭

@@ -157,8 +157,8 @@ public class MemoryCollector {
         retval.append("nativeHeapAllocatedSize: ").append(CommonUtil.formatBytes(getNativeHeapAllocated())).append("\n");
         retval.append("nativeHeapSize: ").append(CommonUtil.formatBytes(getNativeHeapSize())).append("\n");
         retval.append("nativeHeapFreeSize: ").append(CommonUtil.formatBytes(getNativeHeapFree())).append("\n");
-        // The getVmSize value is labelled MB here, and a failure shows as "-1MB".
-        retval.append("appProcessMaxMem: ").append(getVmSize() + "MB").append("\n");
+        // The getVmSize value is in kB, and a failure shows as "-1KB".
+        retval.append("appProcessMaxMem: ").append(getVmSize() + "KB").append("\n");
 
         // 当前影响PSS值的指标
         if (CommonUtil.getSdkVersion() >= 5) {

@@ -43,8 +43,8 @@ public class PushRecvDataManager {
     }
 
     /**
-     * Registering the same listener again replaces its adapter in the map, though the earlier
-     * adapter may still be registered with PushClient.
+     * Registering the same listener again replaces its adapter, and the earlier adapter is
+     * unregistered from PushClient.
      */
     public void regRcvDataListener(AbsPushRcvDataListener listener) {
         mPushRecvManagerImpl.regRcvDataListener(listener);

@@ -24,8 +24,12 @@ class PagerSnapHelperEx : PagerSnapHelper() {
     }
 
 
+    private var mRecyclerView: RecyclerView? = null
+
     override fun attachToRecyclerView(recyclerView: RecyclerView?) {
         super.attachToRecyclerView(recyclerView)
+        mRecyclerView?.removeOnScrollListener(mOnScrollListener)
+        mRecyclerView = recyclerView
         recyclerView?.addOnScrollListener(mOnScrollListener)
     }
 

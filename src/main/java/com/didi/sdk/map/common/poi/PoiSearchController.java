@@ -718,7 +718,7 @@ public class PoiSearchController implements IPoiController {
     public void checkZoomChanged() {
         // Compares the float lastZoom with the camera zoom. The starting -1 never equals a real
         // zoom.
-        if (isMapStable && mMap.getCameraPosition() != null && lastZoom != mMap.getCameraPosition().zoom) {
+        if (isMapStable && mMap.getCameraPosition() != null && lastZoom != (float) mMap.getCameraPosition().zoom) {
             lastZoom = (float) mParamConfig.getMap().getCameraPosition().zoom;
             // 触发Map等级改变事件
             onZoomChanged();

@@ -373,7 +373,7 @@ public class DepartureController80 implements IDepartureController {
         // lastZoom starts at -1 after start(), so the first stable camera always counts as a zoom
         // change and refreshes the recommend marks.
         if (isMapStable && mDepartureParam.getMap().getCameraPosition() != null
-                && lastZoom != mDepartureParam.getMap().getCameraPosition().zoom) {
+                && lastZoom != (float) mDepartureParam.getMap().getCameraPosition().zoom) {
             // Since lastZoom is -1 on the first stable camera, that first change is always
             // reported as "in".
             String direction = lastZoom < mDepartureParam.getMap().getCameraPosition().zoom ? "in" : "out";

@@ -333,7 +333,7 @@ public class MinibusDepartureController implements IDepartureController {
         if (isMapStable) {
             // lastZoom starts at -1 after start(), so the first stable frame always counts as a
             // zoom change, reported as "in". Equal zoom after a pan does nothing.
-            if (mDepartureParam.getMap().getCameraPosition() != null && lastZoom != mDepartureParam.getMap().getCameraPosition().zoom) {
+            if (mDepartureParam.getMap().getCameraPosition() != null && lastZoom != (float) mDepartureParam.getMap().getCameraPosition().zoom) {
                 String zoomstate = lastZoom < mDepartureParam.getMap().getCameraPosition().zoom ? "in" : "out";
                 lastZoom = (float) mDepartureParam.getMap().getCameraPosition().zoom;
                 onZoomChanged(zoomstate);

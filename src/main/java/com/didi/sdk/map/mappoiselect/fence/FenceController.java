@@ -279,11 +279,17 @@ public class FenceController {
             }
         }
 
-        // The fill colour string goes to the stroke and the stroke colour string goes to the fill.
+        // A stroke width that is not a whole number keeps the default width.
+        int strokeWidth = Integer.parseInt(DEFAULT_FENCE_WIDTH);
+        try {
+            strokeWidth = Integer.parseInt(fenceStrokeWidth);
+        } catch (NumberFormatException ignored) {
+
+        }
         polygonOptions
-                .setStrokeColor(Color.parseColor(fenceFillColor))
-                .setFillColor(Color.parseColor(fenceStrokeColor))
-                .setStrokeWidth(Integer.parseInt(fenceStrokeWidth) * DepartureUtil.getDensity(context));
+                .setStrokeColor(Color.parseColor(fenceStrokeColor))
+                .setFillColor(Color.parseColor(fenceFillColor))
+                .setStrokeWidth(strokeWidth * DepartureUtil.getDensity(context));
     }
 
     /**

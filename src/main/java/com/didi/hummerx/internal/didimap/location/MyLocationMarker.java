@@ -418,7 +418,7 @@ public class MyLocationMarker {
 
         @Override
         public View[] getInfoWindow(Marker marker, Map.InfoWindowAdapter.Position position) {
-            View view1 = null, view2 = null, v3 = null;
+            View view1 = null, view2 = null;
             if (null != bubble && bubble.length >= 1) {
                 view1 = bubble[0];
             }
@@ -429,7 +429,7 @@ public class MyLocationMarker {
                     view2 = bubble[0];
                 }
             }
-            return new View[]{view2, v3};
+            return new View[]{view1, view2};
         }
 
         @Override

@@ -330,6 +330,7 @@ public class NewCommonMarkerView extends View {
         canvas.drawRoundRect(getWidth() / 2f - mRectWidth / 2f, mFinalBigCircleRadius, getWidth() / 2f + mRectWidth / 2f, getHeight(), 0.5f * mRectWidth,
             0.5f * mRectWidth, mRectPaint);
         
+        mGreenCirclePaint.setAlpha(255);
         canvas.drawCircle(getWidth() / 2f, mFinalBigCircleRadius + mBigCircleStorkeWidth, mBigCircleRadius, mGreenCirclePaint);
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
         // Centres the text's vertical extent on the circle centre, which sits at

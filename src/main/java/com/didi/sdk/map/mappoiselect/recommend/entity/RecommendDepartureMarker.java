@@ -704,9 +704,8 @@ public class RecommendDepartureMarker implements ICommonSquare, Map.OnMarkerClic
             return 0;
         }
 
-        // Two different markers never compare as equal, even when their X values match. Equal X
-        // gives -1 in both orders.
-        return this.getX() > square.getX() ? 1 : -1;
+        // Markers with equal X compare as equal.
+        return Double.compare(this.getX(), square.getX());
 
     }
 

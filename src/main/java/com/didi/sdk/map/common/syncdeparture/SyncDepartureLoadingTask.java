@@ -142,8 +142,10 @@ public class SyncDepartureLoadingTask {
      * sits exactly where the pin is.
      */
     private void moveOrNotifyGeoResult(ReverseStationsInfo reverseStationsInfo, String operation) {
-        reverseStationsInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
-        reverseStationsInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
+        if (reverseStationsInfo.getRgeoPoi() != null) {
+            reverseStationsInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
+            reverseStationsInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
+        }
         SyncDepartureLocationStore.getInstance()
                 .notifyDepartureAddressChanged(reverseStationsInfo, pinLatLng.latLng, null,
                         operation, "none");

@@ -323,7 +323,7 @@ public class DepartureLoadingTask80 {
     private void moveOrNotifyGeoResult(ReverseStationsInfo reverseStationsInfo, String sptList, String operation) {
         // With the move-rgeo switch off, the address and camera follow the geocoded POI, and
         // nothing happens when that POI or its base_info is missing. With it on, the pin position
-        // is kept and getDeparturePoi() is dereferenced without a null check.
+        // is kept, and the POI's coordinates are replaced only when it has them.
         if (!DepartureApollo.isMoveRgeoPosition()) {
             if (reverseStationsInfo != null && reverseStationsInfo.getRgeoPoi() != null && reverseStationsInfo.getRgeoPoi().base_info != null) {
                 LatLng addressLatLng = new LatLng(reverseStationsInfo.getRgeoPoi().base_info.lat, reverseStationsInfo.getRgeoPoi().base_info.lng);
@@ -335,7 +335,8 @@ public class DepartureLoadingTask80 {
                 }
             }
         } else {
-            if (!DepartureApollo.isRemoveGeoReplace()) {
+            if (!DepartureApollo.isRemoveGeoReplace() && reverseStationsInfo.getRgeoPoi() != null
+                    && reverseStationsInfo.getRgeoPoi().base_info != null) {
                 // 用大头针的原始坐标覆盖逆地址结果
                 reverseStationsInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
                 reverseStationsInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;

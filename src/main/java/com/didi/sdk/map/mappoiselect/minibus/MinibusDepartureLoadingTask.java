@@ -120,7 +120,8 @@ public class MinibusDepartureLoadingTask {
             // When this mode is on and replacement is not disabled, the station's coordinates are
             // overwritten with the pin's. The page then reports the pin position rather than the
             // station's.
-            if (!DepartureApollo.isRemoveGeoReplace()) {
+            if (!DepartureApollo.isRemoveGeoReplace() && reverseInfo.getRgeoPoi() != null
+                    && reverseInfo.getRgeoPoi().base_info != null) {
                 reverseInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
                 reverseInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
             }

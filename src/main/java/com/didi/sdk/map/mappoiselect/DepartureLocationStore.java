@@ -696,7 +696,7 @@ public class DepartureLocationStore extends BaseStore {
 
         // No usable address dispatches event code 2 carrying the raw LatLng instead of an address,
         // and leaves the current departure address untouched.
-        if (addressInfo == null) {
+        if (addressInfo == null || addressInfo.base_info == null) {
             DefaultEvent event = new DefaultEvent(getEventType(type), 2, departureLatLng);
             dispatchEvent(event);
             return;
@@ -971,8 +971,9 @@ public class DepartureLocationStore extends BaseStore {
             }
 
             mCurrentRecommendPoi.clear();
-            // recStartPoints is added without an empty check, unlike fenceList.
-            mCurrentRecommendPoi.addAll(mReverseStationsInfo.recStartPoints);
+            if (mReverseStationsInfo.recStartPoints != null) {
+                mCurrentRecommendPoi.addAll(mReverseStationsInfo.recStartPoints);
+            }
         }
     }
 

@@ -71,32 +71,29 @@ public class PermissionUtil {
     private static AlertDialog showPermissionDialog(final Activity ctx, final String msg,
                                                     final String ok, final String cancel,
                                                     final View.OnClickListener cancelListener) {
-        mPermissionDialog = null;
-        if (mPermissionDialog == null) {
-            mPermissionDialog = new AlertDialog.Builder(ctx, android.R.style.Theme_Material_Light_Dialog_Alert);
-            mPermissionDialog.setMessage(msg);
+        mPermissionDialog = new AlertDialog.Builder(ctx, android.R.style.Theme_Material_Light_Dialog_Alert);
+        mPermissionDialog.setMessage(msg);
 
-            mPermissionDialog.setPositiveButton(ok, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    toPermissionSetting(ctx);
+        mPermissionDialog.setPositiveButton(ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                toPermissionSetting(ctx);
 
-                    mPermissionDialog = null;
+                mPermissionDialog = null;
+            }
+        });
+
+        mPermissionDialog.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                mPermissionDialog = null;
+                if (cancelListener != null) {
+                    cancelListener.onClick(null);
                 }
-            });
-
-            mPermissionDialog.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    mPermissionDialog = null;
-                    if (cancelListener != null) {
-                        cancelListener.onClick(null);
-                    }
-                }
-            });
-            // Not cancelable, so back or a tap outside does not close it.
-            mPermissionDialog.setCancelable(false);
-        }
+            }
+        });
+        // Not cancelable, so back or a tap outside does not close it.
+        mPermissionDialog.setCancelable(false);
         return mPermissionDialog.show();
     }
 

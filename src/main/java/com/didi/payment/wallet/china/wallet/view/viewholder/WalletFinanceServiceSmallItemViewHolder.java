@@ -30,13 +30,13 @@ public class WalletFinanceServiceSmallItemViewHolder extends WalletBaseViewHolde
     @Override
     public void bindItem(BaseItem data, boolean isAmountHidden) {
         itemView.setTag(data);
-        // Without an icon URL any pending load is replaced and the icon is cleared, so a recycled row
-        // does not keep the previous item's image.
+        // Without an icon URL any pending load is cancelled and the icon is cleared, so a recycled
+        // row does not keep the previous item's image.
         if (!TextUtils.isEmpty(data.getIconUrl())) {
             Glide.with(itemView.getContext()).load(data.getIconUrl())
             .into(icon);
         } else {
-            Glide.with(itemView.getContext()).load((String) null).into(icon);
+            Glide.with(itemView.getContext()).clear(icon);
             icon.setImageDrawable(null);
         }
         name.setText(data.getName());

@@ -785,7 +785,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void changeDepartureLocation(LatLng newLatLng, String cotype, boolean needReverseGeocoder, boolean animation) {
-        changeDepartureLocationInternal(newLatLng, cotype, false, null);
+        changeDepartureLocationInternal(newLatLng, cotype, animation, null);
     }
 
     @Override

@@ -207,10 +207,6 @@ public class MinibusDepartureLoadingTask {
 
             @Override
             public void onSuccess(final ReverseStationsInfo reverseInfo) {
-                if (reverseInfo == null) {
-                    return;
-                }
-
                 if (isNotLatestTask()) {
                     L.info(TAG, "isLatestTask2 == false return.");
                     return;
@@ -219,6 +215,14 @@ public class MinibusDepartureLoadingTask {
                 if (mDepartureController.getHpDepartureMarker() != null) {
                     L.info(TAG, "stop Departure animation");
                     mDepartureController.getHpDepartureMarker().setNormal();
+                }
+                if (reverseInfo == null) {
+                    DepartureLocationStore.getInstance().clear();
+                    String eventType = DepartureLocationStore.getInstance()
+                            .getEventType(mDepartureParam.getDepartureType());
+                    DepartureLocationStore.getInstance().dispatchEvent(new DefaultEvent(eventType,
+                            2, pinLatLng.latLng));
+                    return;
                 }
                 checkDistance(operation, sugRecStartStation, reverseInfo);
             }
@@ -303,7 +307,7 @@ public class MinibusDepartureLoadingTask {
                 reverseInfo.result);
         // A found point moves the departure there and is tagged "backend", because the server
         // chose it.
-        if (adsorbPoi != null) {
+        if (adsorbPoi != null && adsorbPoi.base_info != null) {
             LatLng latLng = new LatLng(adsorbPoi.base_info.lat, adsorbPoi.base_info.lng);
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(reverseInfo, latLng, adsorbPoi,
                     currentAreaSpecialPoiList, bizId, mNeedNotify, operation, "backend",

@@ -353,11 +353,11 @@ public class DepartureTrack {
                 params.put("current_lat", location.getLatitude());
                 params.put("current_lng", location.getLongitude());
             }
-            // The camera target's latitude goes under "lat", but its longitude overwrites the
-            // device longitude stored under "current_lng" above, whenever a camera target exists.
+            // The camera target's latitude goes under "lat" and its longitude under "lng",
+            // whenever a camera target exists.
             if (map.getCameraPosition() != null && map.getCameraPosition().target != null) {
                 params.put("lat", map.getCameraPosition().target.latitude);
-                params.put("current_lng", map.getCameraPosition().target.longitude);
+                params.put("lng", map.getCameraPosition().target.longitude);
             }
         }
         if (TextUtils.isEmpty(by)) {

@@ -102,9 +102,9 @@ class SubscribeStore implements IStore {
     public synchronized boolean removeMessage(Object subscriber, Class<? extends PushMessage> messageClass) {
         List<Class<? extends PushMessage>> subscribedTypes = mTypesBySubscriber.get(subscriber);
         if (subscribedTypes != null) {
-            // List.remove(Object) drops only the first match, so further entries for the same type
-            // stay when several topics were added.
-            subscribedTypes.remove(messageClass);
+            // List.remove(Object) drops only the first match, so it is repeated until no entry for
+            // the type is left when several topics were added.
+            while (subscribedTypes.remove(messageClass)) { }
             // Even so, every adapter of this subscriber for the type is removed and released here.
             unsubscribeByEventType(subscriber, messageClass);
 

@@ -53,7 +53,8 @@ public class MessageNotificationManager {
                                     String title,
                                     String content,
                                     JSONObject message,
-                                    String pushType) {
+                                    String pushType,
+                                    int id) {
         Intent intent = new Intent(context, DispatchMsgActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(WsgSecInfo.packageName(context));
@@ -66,9 +67,9 @@ public class MessageNotificationManager {
         bundle.putString("title", title);
         bundle.putString("content", content);
         intent.putExtras(bundle);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so its extras are overwritten by the latest notification.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id as request code gives each notification its own PendingIntent, so its
+        // extras are not overwritten by a later notification.
+        return PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static Notification getNotification(Context context,
@@ -76,7 +77,8 @@ public class MessageNotificationManager {
                                          String title,
                                          String content,
                                          JSONObject message,
-                                         int iconResId) {
+                                         int iconResId,
+                                         int id) {
         Notification notification;
         NotificationCompat.Builder builder;
         // From Android O on a channel id is required; the foreground-service channel is reused for
@@ -93,7 +95,7 @@ public class MessageNotificationManager {
                 .setContentTitle(title)
                 .setContentText(content)
                 .setAutoCancel(true)
-                .setContentIntent(getIntent(context, title, content, message, pushType));
+                .setContentIntent(getIntent(context, title, content, message, pushType, id));
         notification = builder.build();
 
         // Set after build(), so sound and vibration defaults are applied directly on the
@@ -201,7 +203,7 @@ public class MessageNotificationManager {
             if (TextUtils.isEmpty(contentTxt)) {
                 contentTxt = contentJson.optString("content");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             // 非JSON内容时只使用传入的title和content
         }
         // Both title and text must be non-empty; otherwise nothing is shown and no show event is
@@ -222,7 +224,7 @@ public class MessageNotificationManager {
                                   int id) {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = getNotification(context, pushType, title, content, message, iconResId);
+        Notification notification = getNotification(context, pushType, title, content, message, iconResId, id);
         manager.notify(id, notification);
 
     }

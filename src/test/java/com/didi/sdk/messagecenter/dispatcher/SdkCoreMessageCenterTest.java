@@ -199,6 +199,21 @@ public class SdkCoreMessageCenterTest {
         assertEquals(1, shadowOf(manager).size());
     }
 
+    /** Two notices shown one after the other each open with their own message when tapped. */
+    @Test
+    public void eachNoticeOpensWithItsOwnMessage() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id = 1; id <= 2; id++) {
+            MessageNotificationManager.showNotification(context, "{\"title\":\"T" + id + "\",\"content\":\"C\"}",
+                    "getui", android.R.drawable.ic_dialog_info, id);
+        }
+        for (int id = 1; id <= 2; id++) {
+            assertEquals("T" + id, shadowOf(shadowOf(manager).getNotification(id).contentIntent)
+                    .getSavedIntent().getStringExtra("title"));
+        }
+    }
+
     /** Messages the gate held are handed on as pass-through arrivals of the message gate. */
     @Test
     public void pulledMessagesArriveAsMessageGatePassThrough() {

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PushDispatchManager {
 
     /**
-     * Only read inside dispatchMessage without the lock, while add and remove are synchronized.
+     * Copied inside dispatchMessage under the same lock that add and remove hold.
      */
     private List<Interceptor> mInterceptors = new ArrayList<>();
 
@@ -94,7 +94,9 @@ public class PushDispatchManager {
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new MonitorInterceptor());
         interceptors.add(new DistinctInterceptor());
-        interceptors.addAll(mInterceptors);
+        synchronized (this) {
+            interceptors.addAll(mInterceptors);
+        }
         interceptors.add(new DispatchInterceptor());
 
         // Index 0 is a placeholder chain; its proceed runs interceptor 0 and passes it a chain at

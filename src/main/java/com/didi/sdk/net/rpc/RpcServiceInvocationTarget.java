@@ -270,16 +270,18 @@ public final class RpcServiceInvocationTarget {
         // Named parameters keep their declaration order; repeated names collect into a List, e.g.
         // q=1, q=2 gives q=[1, 2].
         Map<String, Object> map = new LinkedHashMap<String, Object>();
+        Map<String, List<Object>> groups = new HashMap<String, List<Object>>();
         for (Entry<String, Object> entry : entries) {
             String key = (String) entry.getKey();
             if (map.containsKey(key)) {
                 Object obj = map.get(key);
                 List<Object> list;
-                if (obj instanceof List<?>) {
-                    list = (List<Object>) obj;
+                if (groups.containsKey(key)) {
+                    list = groups.get(key);
                 } else {
                     list = new ArrayList<Object>();
                     list.add(obj);
+                    groups.put(key, list);
                 }
                 list.add(entry.getValue());
                 map.put(key, list);

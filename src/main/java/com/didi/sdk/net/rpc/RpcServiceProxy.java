@@ -2,6 +2,7 @@ package com.didi.sdk.net.rpc;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 /**
@@ -30,9 +31,12 @@ class RpcServiceProxy implements InvocationHandler {
         // Object methods are not in the handler map, since it only holds the interface's public
         // methods.
         if (Object.class.getMethod("equals", Object.class).equals(method)) {
-            // Compares against the proxy instance, so this is true only when proxy is this
-            // handler, which Proxy never passes.
-            return this.equals(proxy);
+            // Compares against the argument's handler when the argument is a proxy.
+            Object other = args[0];
+            if (null != other && Proxy.isProxyClass(other.getClass())) {
+                other = Proxy.getInvocationHandler(other);
+            }
+            return this.equals(other);
         } else if (Object.class.getMethod("hashCode").equals(method)) {
             return this.hashCode();
         } else if (Object.class.getMethod("toString").equals(method)) {

@@ -217,9 +217,9 @@ public class NumSecuritySDK {
             if (matcher.find()) {
                 String areaCode = matcher.group(1);//region
                 String realNumber = matcher.group(2);//number
-                // When the number has no area code, group(1) is null and the text shown starts
-                // with "null-".
-                formatedPhone = areaCode + "-" + realNumber;
+                // When the number has no area code, group(1) is null and only the number is
+                // shown.
+                formatedPhone = areaCode == null ? realNumber : areaCode + "-" + realNumber;
                 DialogManager.showTeachDialog(context, formatedPhone, roleIdentity, orderId, bizId);
             }
         } else {

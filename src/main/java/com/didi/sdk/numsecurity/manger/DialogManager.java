@@ -548,7 +548,7 @@ public class DialogManager {
         final String modifyTel = BindDataHelper.getInstance().getModifyTel(nsCall.oriderId);
         final String originalTel = getRealTel(nsCall.oriderId, originTel);
         // Always formatted as 3+4+4 digits, with no "+852" case.
-        StringBuilder stringBuilder = new StringBuilder(originalTel);
+        StringBuilder stringBuilder = new StringBuilder(originalTel == null ? "" : originalTel);
         try {
             stringBuilder.insert(3, " ");
             stringBuilder.insert(8, " ");

@@ -208,8 +208,14 @@ public class NetRequestManager {
                     } catch (DecoderException e) {
                         e.printStackTrace();
                     }
-                    // Success is reported to the listener even when decryption failed and a null
-                    // binding was cached.
+                    // A binding whose number failed to decrypt is neither cached nor reported as
+                    // success.
+                    if (existData == null) {
+                        if (listener != null)
+                            listener.onFail();
+                        trackQueryTelFail("decrypt tel failed");
+                        return;
+                    }
                     BindDataHelper.getInstance().putPreCallMap(orderId, existData);
                     if (listener != null)
                         listener.onSuccess();

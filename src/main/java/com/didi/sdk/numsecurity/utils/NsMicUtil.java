@@ -51,9 +51,10 @@ public class NsMicUtil {
 			// exceptions.
 			try {
 				audioRecord.stop();
-				audioRecord.release();
 			} catch (Exception e) {
 				Log.i("Exception", "NsMicUtil.checkMic.stop" + ", e = " + e.getMessage());
+			} finally {
+				audioRecord.release();
 			}
 		}
 		return false;

@@ -315,10 +315,13 @@ public class NsSchemeDispatcher {
                             bindData = new BindData(bindRes.data.status, AesEncryptUtils.decrypt(bindRes.data.tel), nsData.bindData.encodeData, nsData.bindData.surplusCnt, tempTel);
                         } catch (DecoderException e) {
                             e.printStackTrace();
+                            NsSchemeDispatcher.trackRebindFail(e.toString(), true);
+                            ToastHelper.showShortInfo(context, context.getString(com.didi.sdk.numsecurity.R.string.rebind_failure));
+                            return;
                         }
 
-                        // If decryption threw, bindData is still null at this point and null is
-                        // stored for the order.
+                        // If decryption threw, the method has already returned, so bindData is
+                        // set at this point.
                         nsData.bindData = bindData;
                         BindDataHelper.getInstance().putNsBindDatas(orderId, nsData);
                         BindDataHelper.getInstance().putPreCallMap(orderId, bindData);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.sdk.numsecurity.api.Model.BindData;
@@ -17,6 +18,7 @@ import com.didi.sdk.numsecurity.api.Model.NsBindData;
 import com.didi.sdk.numsecurity.utils.BindDataHelper;
 import com.didi.sdk.numsecurity.utils.AesEncryptUtils;
 import com.didi.sdk.numsecurity.utils.CallUtils;
+import com.didi.sdk.numsecurity.utils.PhoneWatcher;
 import com.didi.sdk.numsecurity.utils.SpUtills;
 import com.didi.sdk.numsecurity.view.NsTeachDialog;
 
@@ -99,5 +101,15 @@ public class SdkCoreNumSecurityTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bottom_view).getVisibility());
         assertEquals(activity.getString(R.string.number_security_number_title),
                 ((TextView) dialog.findViewById(R.id.ns_tv_virtual_number)).getText().toString());
+    }
+
+    @Test
+    public void usNumberTypedDigitByDigitIsGroupedThreeThreeFour() {
+        EditText edit = new EditText(RuntimeEnvironment.getApplication());
+        edit.addTextChangedListener(new PhoneWatcher(PhoneWatcher.ECountryCode.UAS, edit));
+        for (char digit : "2025550123".toCharArray()) {
+            edit.append(String.valueOf(digit));
+        }
+        assertEquals("202 555 0123", edit.getText().toString());
     }
 }

@@ -36,8 +36,8 @@ public class PhoneWatcher implements TextWatcher {
         if (this.mCountry == ECountryCode.CHINA) {
             this.initPhonePattern(new int[]{3, 4, 4});
         } else if (this.mCountry == ECountryCode.UAS) {
-            // The matching 3-3-4 branch only sets the pattern; the insert positions in
-            // onTextChanged stay at 3 and 8.
+            // The matching 3-3-4 branch sets the pattern; onTextChanged inserts at the
+            // group boundaries it yields.
             this.initPhonePattern(new int[]{3, 3, 4});
         }
 
@@ -90,12 +90,12 @@ public class PhoneWatcher implements TextWatcher {
                             String str = this.mPhoneEditTxt.getText().toString();
                             str.replaceAll(" ", "");
                             temp = new StringBuilder(str);
-                            if (str.length() >= 3 && str.length() < 8) {
-                                temp.insert(3, " ");
+                            if (str.length() >= this.mIntervals[0] && str.length() < this.mIntervals[1]) {
+                                temp.insert(this.mIntervals[0], " ");
                             }
 
-                            if (str.length() >= 8) {
-                                temp.insert(8, " ");
+                            if (str.length() >= this.mIntervals[1]) {
+                                temp.insert(this.mIntervals[1], " ");
                             }
 
                             String newStr = temp.toString();

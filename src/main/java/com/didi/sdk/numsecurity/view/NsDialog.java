@@ -46,10 +46,9 @@ public class NsDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            // The cast assumes the resource is a plain string. Styled text comes back as a
-            // non-String CharSequence and the cast throws ClassCastException. The same holds for
-            // the other int overloads.
-            this.mTitle = (String) context.getText(title);
+            // The resource is read as a plain string, so any styling markup is dropped. The same
+            // holds for the other int overloads.
+            this.mTitle = context.getString(title);
             return this;
         }
 
@@ -57,7 +56,7 @@ public class NsDialog extends Dialog {
          * Set a custom content message for the Dialog
          */
         public Builder setContentMessage(int message) {
-            this.mContent = (String) context.getText(message);
+            this.mContent = context.getString(message);
             return this;
         }
 
@@ -82,7 +81,7 @@ public class NsDialog extends Dialog {
          */
         public Builder setPositiveButton(int positiveButtonText,
                 DialogInterface.OnClickListener listener) {
-            this.mPositiveBtnTxt = (String) context.getText(positiveButtonText);
+            this.mPositiveBtnTxt = context.getString(positiveButtonText);
             this.mPositiveBtnListener = listener;
             return this;
         }
@@ -102,7 +101,7 @@ public class NsDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                 DialogInterface.OnClickListener listener) {
-            this.mNegativeBtnTxt = (String) context.getText(negativeButtonText);
+            this.mNegativeBtnTxt = context.getString(negativeButtonText);
             this.mNegativeBtnListener = listener;
             return this;
         }

@@ -95,9 +95,9 @@ public class NsDriverComfirmDialog extends Dialog {
          * Set title for dialog
          */
         public Builder setIconTitle(int titleId) {
-            // getText returns a CharSequence, so a styled string resource fails this cast. The
+            // getString returns the resource as plain text, so styling markup is dropped. The
             // same holds for every other resource-id setter.
-            mIconTitleStr = (String) mContext.getText(titleId);
+            mIconTitleStr = mContext.getString(titleId);
             return this;
         }
 
@@ -105,7 +105,7 @@ public class NsDriverComfirmDialog extends Dialog {
          * Set Message for dialog
          */
         public Builder setIconMessage(int messageId) {
-            mIconMessageStr = (String) mContext.getText(messageId);
+            mIconMessageStr = mContext.getString(messageId);
             return this;
         }
 
@@ -115,7 +115,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setNoIconBottomHintString(int BottomHintId) {
-            mNoIconBottomHintStr = (String) mContext.getText(BottomHintId);
+            mNoIconBottomHintStr = mContext.getString(BottomHintId);
             return this;
         }
 
@@ -128,7 +128,7 @@ public class NsDriverComfirmDialog extends Dialog {
          * Set title for dialog
          */
         public Builder setNoIconTitle(int titleId) {
-            mNoIconTitleStr = (String) mContext.getText(titleId);
+            mNoIconTitleStr = mContext.getString(titleId);
             return this;
         }
 
@@ -136,12 +136,12 @@ public class NsDriverComfirmDialog extends Dialog {
          * Set Message for dialog
          */
         public Builder setNoIconMessage(int messageId) {
-            mNoIconMessageStr = (String) mContext.getText(messageId);
+            mNoIconMessageStr = mContext.getString(messageId);
             return this;
         }
 
         public Builder setNoIconEditString(int editId) {
-            mNoIconEditStr = (String) mContext.getText(editId);
+            mNoIconEditStr = mContext.getString(editId);
             return this;
         }
 
@@ -151,7 +151,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setNoIconEditHint(int HintId) {
-            mNoIconEditHint = (String) mContext.getText(HintId);
+            mNoIconEditHint = mContext.getString(HintId);
             return this;
         }
 
@@ -162,14 +162,14 @@ public class NsDriverComfirmDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveId,
                 OnClickListener listener) {
-            mPositiveBtnStr = (String) mContext.getText(positiveId);
+            mPositiveBtnStr = mContext.getString(positiveId);
             mPositiveBtnListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(int negativeId, 
                 OnClickListener listener) {
-            mNegativeBtnStr = (String) mContext.getText(negativeId);
+            mNegativeBtnStr = mContext.getString(negativeId);
             mNegativeBtnListener = listener;
             return this;
         }

@@ -61,6 +61,7 @@ public class RippleView extends View {
 
     public void playAnimation() {
         mIsPlayAnimation = true;
+        isPaused = false;
         postInvalidateDelayed(mResetTime);
     }
 

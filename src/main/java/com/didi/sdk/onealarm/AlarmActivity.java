@@ -479,7 +479,7 @@ public class AlarmActivity extends Activity implements OnClickListener {
             public void handleMessage(Message msg) {
                 if (msg != null) {
                     String fileName = msg.getData().getString("file");
-                    uploadAudio(fileName);
+                    pendingStopRecordTask.alarmActivity.uploadAudio(fileName);
                     // The quit comes after uploadAudio has returned, so the last file is zipped
                     // and handed to the service before the thread stops.
                     if (msg.what == UPLOAD_LAST_FILE_MESSAGE) {
@@ -692,6 +692,8 @@ public class AlarmActivity extends Activity implements OnClickListener {
             alarmActivity.sendLastUploadFileMessage(audioFileName);
             alarmActivity.stopTimer();
             alarmManager.setAlarmState(0);
+            ((NotificationManager) alarmActivity.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .cancel(NOTIFICATION_ID);
             alarmActivity.updateViewToDefaultState();
             alarmActivity.runOnUiThread(new Runnable() {
                 @Override

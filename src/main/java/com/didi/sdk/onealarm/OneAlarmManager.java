@@ -42,7 +42,7 @@ public class OneAlarmManager {
                 this.context = oneAlarmContext;
                 rpcServiceFactory = new RpcServiceFactory(context);
                 Logger.setDebug(this.context.isTestEnv());
-                String baseUrl = this.context.isTestEnv() ? "http://common.rdtest.alarm.example/rd" : "http://common.alarm.example";
+                String baseUrl = this.context.isTestEnv() ? "http://common.rdtest.alarm.example/rd" : "https://common.alarm.example";
                 alarmService = rpcServiceFactory.newRpcService(AlarmService.class, baseUrl);
                 recordManager = new AudioRecordManager(getAudioFilePath());
                 isInited = true;

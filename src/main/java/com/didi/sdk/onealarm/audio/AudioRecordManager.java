@@ -76,16 +76,17 @@ public class AudioRecordManager {
     }
 
     public synchronized String pauseAudioRecord() {
+        boolean stopped = true;
         try {
             recorder.stop();
         } catch (Exception e) {
-
+            stopped = false;
         }
         try {
             recorder.reset();
         }catch (Exception e){
 
         }
-        return new File(filePath, fileName).getAbsolutePath();
+        return stopped ? new File(filePath, fileName).getAbsolutePath() : null;
     }
 }

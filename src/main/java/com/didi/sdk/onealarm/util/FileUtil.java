@@ -98,14 +98,23 @@ public class FileUtil {
     }
 
     public static File writeFile(byte[] content) {
+        FileOutputStream fileOutputStream = null;
         try {
             File file = new File("/sdcard/testaudio", System.currentTimeMillis() + ".zip");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(content);
             fileOutputStream.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }

@@ -59,9 +59,9 @@ public class QQPayEntryActivity extends Activity implements IOpenApiListener {
 
     @Override
     public void onOpenResponse(BaseResponse response) {
-        // This cast runs before the type check, so a non-PayResponse response throws here instead
-        // of being skipped.
-        PayResponse payResponse = (PayResponse) response;
+        // The cast only applies to a PayResponse; any other response leaves this null and is
+        // skipped.
+        PayResponse payResponse = response instanceof PayResponse ? (PayResponse) response : null;
         // The receiver is told about every response, including null, before any callbacks run.
         ThirdPayReceiver.onQQResponse(response);
         if (response != null && response instanceof PayResponse) {

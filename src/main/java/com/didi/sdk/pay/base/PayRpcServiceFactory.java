@@ -6,7 +6,7 @@ import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 @Deprecated
 public class PayRpcServiceFactory {
-    private static PayRpcServiceFactory mInstance;
+    private static volatile PayRpcServiceFactory mInstance;
     private RpcServiceFactory rpcServiceFactory;
 
     private PayRpcServiceFactory(Context ctx) {

@@ -190,6 +190,22 @@ public class PaymentOldSignTest {
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 
+    /** With no default channel from the server the first row is checked, and opening signs it. */
+    @Test
+    public void theSignDialogSignsItsFirstRowWhenNoneIsTheDefault() throws Exception {
+        answers.put("/withhold/channel/list", "{\"errno\":0,\"channels\":[134,133]}");
+        answers.put("/withholdSign", "{\"errno\":0,\"new_sign_url\":\"alipays://sign?plan=1\"}");
+        PayDialogFacade.showSignDialog(activity.getSupportFragmentManager(), 260, null);
+        ShadowLooper.idleMainLooper();
+        final PayDialogFragment dialog = (PayDialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        final ViewGroup list = dialog.getView().findViewById(R.id.ll_pay_way_list);
+        waitFor(() -> list.getChildCount() == 2);
+        dialog.getView().findViewById(R.id.btn_open).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("alipays://sign?plan=1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(requests.get(1).contains("channel_id=134"));
+    }
+
     @Test
     public void theSignServersRefusalsEachGetTheirAnswer() throws Exception {
         final List<String> results = new ArrayList<>();

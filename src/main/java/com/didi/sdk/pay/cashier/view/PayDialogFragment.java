@@ -249,9 +249,11 @@ public abstract class PayDialogFragment extends DialogFragment implements IPayDi
         IntentFilter intentFilter = new IntentFilter(ACTION_NAME);
         // Receives the local broadcast sent when an external app returns, letting the presenter
         // check the bind result for the current channel.
-        mAlipayBindBackReceiver = new AlipayBindBackReceiver();
-        LocalBroadcastManager.getInstance(getActivity())
-                .registerReceiver(mAlipayBindBackReceiver, intentFilter);
+        if (mAlipayBindBackReceiver == null) {
+            mAlipayBindBackReceiver = new AlipayBindBackReceiver();
+            LocalBroadcastManager.getInstance(getActivity())
+                    .registerReceiver(mAlipayBindBackReceiver, intentFilter);
+        }
         return view;
     }
 
@@ -267,6 +269,7 @@ public abstract class PayDialogFragment extends DialogFragment implements IPayDi
         //取消注册广播
         LocalBroadcastManager.getInstance(getActivity())
                 .unregisterReceiver(mAlipayBindBackReceiver);
+        mAlipayBindBackReceiver = null;
     }
 
     @Override
@@ -424,10 +427,11 @@ public abstract class PayDialogFragment extends DialogFragment implements IPayDi
             final ImageView checkbox = (ImageView) mFastResponse.findViewById(R.id.checkbox);
             checkbox.setTag(String.valueOf(channelModel));
             mCheckBoxList.add(checkbox);
-            // The first row is preselected visually but mCurrentChannel is not set for it; only a
-            // row with selectStatus or a tap sets the channel.
+            // The first row is preselected and its channel set; a row with selectStatus or a tap
+            // changes the channel.
             if (i == 0) {
                 checkbox.setSelected(true);
+                setCurrentChannel(channelModel.channelId);
             }
             // A later selected row clears all earlier marks, so the last selected row in the list
             // wins.
@@ -487,6 +491,7 @@ public abstract class PayDialogFragment extends DialogFragment implements IPayDi
             mCheckBoxList.add(checkbox);
             if (i == 0) {
                 checkbox.setSelected(true);
+                setCurrentChannel(item);
             }
             // Same rule as the other overload, using the id equal to defaultCheckedId instead of a
             // selectStatus flag.

@@ -32,6 +32,7 @@ public class PollController {
     private int mActionType = 0;
     private boolean isActivityDestroy = false;
     private int mChannel;
+    private CountDownTimer mCountDownTimer;
 
     public interface PollCallback {
         void onSuccess(SignStatus status);
@@ -78,6 +79,9 @@ public class PollController {
 
     public void onDestroy() {
         isActivityDestroy = true;
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         dismissProgrossDialogFragmentSafely();
     }
 
@@ -123,6 +127,9 @@ public class PollController {
         }
 
         private void continueQuery() {
+            if (isActivityDestroy) {
+                return;
+            }
             times++;
             // After the last attempt the hint is shown instead of another request. If no response
             // ever succeeded, mLastStatus is null and showHintDialog() returns without notifying
@@ -136,7 +143,7 @@ public class PollController {
             // mPollingFrequency is in seconds. Interval equals total duration, so the timer does
             // one wait and then onFinish() sends the next request. For example, 3 gives a 3000 ms
             // delay.
-            CountDownTimer countDownTimer = new CountDownTimer(mPollingFrequency * 1000, mPollingFrequency * 1000) {
+            mCountDownTimer = new CountDownTimer(mPollingFrequency * 1000, mPollingFrequency * 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -147,7 +154,7 @@ public class PollController {
                     poll(mChannel, mActionType);
                 }
             };
-            countDownTimer.start();
+            mCountDownTimer.start();
         }
     };
 
@@ -193,9 +200,11 @@ public class PollController {
             text = mFragmentActivity.getString(R.string.one_payment_sign_bank_fail);
         }
         mLastStatus.hintMsg = text;
-        // Unlike the result paths in callback, this calls mPollCallback without checking for null
-        // or isActivityDestroy.
-        mPollCallback.onFail(mLastStatus);
+        // Like the result paths in callback, this checks mPollCallback for null and
+        // isActivityDestroy.
+        if (mPollCallback != null && !isActivityDestroy) {
+            mPollCallback.onFail(mLastStatus);
+        }
     }
 
     private void showLoadingDialog(int stringId) {

@@ -138,6 +138,7 @@ public class SignBankController {
 
         //判断网络
         if (!NetUtil.isAvailable(mCurrentActivity)) {
+            dismissProgressDialog();
             ToastHelper.showShortInfo(mCurrentActivity,
                     mCurrentActivity.getString(R.string.one_payment_sign_network_error));
             return;
@@ -267,9 +268,6 @@ public class SignBankController {
                  * 微信协议支付
                  */
                 doWxSignRequest(result);
-                if (mSigningCallback != null) {
-                    mSigningCallback.onSign();
-                }
 
                 break;
 
@@ -393,6 +391,9 @@ public class SignBankController {
         switch (returnCodeRes) {
             case 1:
                 mPayHelper.sendWXSignRequest_NewSDK(result); //发送SDK请求
+                if (mSigningCallback != null) {
+                    mSigningCallback.onSign();
+                }
                 break;
             case -2: // 不支持的版本
                 if (mRefreshUICallback != null) {

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class PayStore {
 
-    private static PayStore mInstance;
+    private static volatile PayStore mInstance;
 
     /**
      * Starts as an empty string rather than null, and reset() restores this, so getters return

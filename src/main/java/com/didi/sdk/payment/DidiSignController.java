@@ -77,7 +77,8 @@ public class DidiSignController {
             return;
         }
         // Count and frequency come from the server's sign result. Any poller started earlier is
-        // replaced without being stopped, so call stopPoll first.
+        // stopped before it is replaced.
+        stopPoll();
         mPollController = PollController.startPollingController(mFragmentActivity, mChannel, signResult.pollingTimes,
                 signResult.pollingFrequency, 1, new PollController.PollCallback() {
                     @Override

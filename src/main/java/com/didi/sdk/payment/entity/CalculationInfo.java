@@ -78,6 +78,20 @@ public class CalculationInfo implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (price ^ (price >>> 32));
+        result = 31 * result + (couponId != null ? couponId.hashCode() : 0);
+        result = 31 * result + (int) (couponBatchId ^ (couponBatchId >>> 32));
+        result = 31 * result + (int) (couponAmount ^ (couponAmount >>> 32));
+        result = 31 * result + isCouponChecked;
+        result = 31 * result + (int) (totalAmount ^ (totalAmount >>> 32));
+        result = 31 * result + isBalanceChecked;
+        result = 31 * result + payChannelId;
+        result = 31 * result + (payChannelName != null ? payChannelName.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Builds a new Gson on every call, so no serializer state is shared between calls.
      */

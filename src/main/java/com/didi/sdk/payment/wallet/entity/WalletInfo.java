@@ -68,6 +68,9 @@ public class WalletInfo implements Serializable {
         }
         int innerItemPosition = 0;
         for (int i = 0; i < infos.size(); i++) {
+            if (infos.get(i) == null) {
+                continue;
+            }
             innerItemPosition += infos.get(i).size();
             if (position < innerItemPosition) {
                 int index = position - (innerItemPosition - infos.get(i).size());

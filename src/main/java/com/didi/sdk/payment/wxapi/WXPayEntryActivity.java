@@ -24,9 +24,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.one_payment_activity_result);
-		// The API is created by WXPayHelper; if no helper call has run yet, the intent is ignored.
+		// The API is created by WXPayHelper; if no helper call has run yet, the intent is ignored and the screen closes.
 		IWXAPI api = WXPayHelper.mWXApi;
 		if (api == null) {
+			finish();
 			return;
 		}
 

@@ -134,7 +134,7 @@ public class WXPayHelper implements IPayHelper {
 
     /**
      * Returns false instead of throwing. It needs both the API level and a version name of at
-     * least "6.2". The name is compared as text, so "10.0" sorts below "6.2".
+     * least "6.2". The name is compared part by part as numbers, so "10.0" sorts above "6.2".
      */
     public boolean isSupportNoPassword(Context context) {
         if(mWXApiForNoPassword == null) {
@@ -145,7 +145,28 @@ public class WXPayHelper implements IPayHelper {
 			return false;
 		}
 		return mWXApiForNoPassword.getWXAppSupportAPI() >= 570425345
-				&& getVersion(context).compareToIgnoreCase(MIN_NO_PASSWORD_VERSION) >= 0;
+				&& compareVersion(getVersion(context), MIN_NO_PASSWORD_VERSION) >= 0;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? leadingInt(pa[i]) : 0;
+			int y = i < pb.length ? leadingInt(pb[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int leadingInt(String s) {
+		int n = 0;
+		for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)); i++) {
+			n = n * 10 + (s.charAt(i) - '0');
+		}
+		return n;
 	}
 
 	/**

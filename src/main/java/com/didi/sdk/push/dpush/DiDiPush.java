@@ -178,6 +178,7 @@ public class DiDiPush {
             PushClient.getClient().setOption(pushOption);
 
         } catch (Throwable t) {
+            logger.error("DiDiPush setPushOption error, t = " + t);
         }
 
     }
@@ -240,10 +241,11 @@ public class DiDiPush {
         }
         int topic = Integer.parseInt(listener.topic());
         PushReceiveListener dpushListener = listMap.remove(listener);
-        // Always unregisters with an app push key, which does not match the key addTopic used for
-        // the coordinator downlink topic.
-        PushClient.getClient().unregisterMessageListener(
-                PushKey.Creator.createAppPushMsgKey(topic), dpushListener);
+        // Unregisters with the same kind of key that addTopic used for this topic.
+        PushKey pushKey = topic == MsgType.kMsgTypeCdntSvrDownReq.getValue()
+                ? PushKey.Creator.createPushMsgKey(topic)
+                : PushKey.Creator.createAppPushMsgKey(topic);
+        PushClient.getClient().unregisterMessageListener(pushKey, dpushListener);
     }
 
     public void sendRequest(byte[] data, int msgType, boolean needResponse, int priority,

@@ -45,7 +45,7 @@ public class CrashGather  implements Thread.UncaughtExceptionHandler,Runnable {
     private int mCrashCount;
     private String mProcessName;
     private Thread.UncaughtExceptionHandler uncaughtExceptionHandler;
-    private boolean mIsNeedGather = true;
+    private volatile boolean mIsNeedGather = true;
     private int startGetLogCount = 1;
 
     public CrashGather(Context context, String processName, int crashCount) {
@@ -102,17 +102,20 @@ public class CrashGather  implements Thread.UncaughtExceptionHandler,Runnable {
     private static void fileToZip(List<File> files, ZipOutputStream zos) throws IOException {
         if (files != null && files.size() > 0) {
             for (File f : files) {
-                // The input stream opened here is never closed, so each zipped file holds a
-                // descriptor until the process exits.
+                // The input stream opened here is closed once the file has been copied.
                 if (f != null && f.exists()) {
                     FileInputStream is = new FileInputStream(f);
-                    byte[] b = new byte[2048];
-                    int len;
-                    zos.putNextEntry(new ZipEntry(f.getName()));
-                    while ((len = is.read(b)) != -1) {
-                        zos.write(b, 0, len);
+                    try {
+                        byte[] b = new byte[2048];
+                        int len;
+                        zos.putNextEntry(new ZipEntry(f.getName()));
+                        while ((len = is.read(b)) != -1) {
+                            zos.write(b, 0, len);
+                        }
+                        zos.closeEntry();
+                    } finally {
+                        is.close();
                     }
-                    zos.closeEntry();
                 }
             }
         }
@@ -508,7 +511,10 @@ public class CrashGather  implements Thread.UncaughtExceptionHandler,Runnable {
             zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(target)));
             stringToZip(strFiles, zos);
             fileToZip(binFiles, zos);
+            zos.close();
         } catch (IOException e) {
+            deleteRecordFile(target);
+            throw new RuntimeException(e);
         } finally {
             if (zos != null) {
                 try {

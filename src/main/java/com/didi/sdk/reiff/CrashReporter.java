@@ -61,14 +61,20 @@ public class CrashReporter {
             throw new IOException("File too large, drop it!!");
         } else {
             StringBuilder sb = new StringBuilder();
-            InputStream in = connection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, DEFAULT_ENCODING));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
+            BufferedReader reader = null;
+            try {
+                InputStream in = connection.getInputStream();
+                reader = new BufferedReader(new InputStreamReader(in, DEFAULT_ENCODING));
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append("\n");
+                }
+            } finally {
+                connection.disconnect();
+                if (reader != null) {
+                    reader.close();
+                }
             }
-            connection.disconnect();
-            reader.close();
             return sb.toString();
         }
     }
@@ -105,14 +111,26 @@ public class CrashReporter {
         }
 
         if (is != null) {
-            OutputStream os = connection.getOutputStream();
-            byte[] buffer = new byte[HTTP_SENDER_READ_BUFFER_SIZE];
-            int count = -1;
-            while ((count = is.read(buffer)) > -1) {
-                os.write(buffer, 0, count);
+            OutputStream os = null;
+            try {
+                os = connection.getOutputStream();
+                byte[] buffer = new byte[HTTP_SENDER_READ_BUFFER_SIZE];
+                int count = -1;
+                while ((count = is.read(buffer)) > -1) {
+                    os.write(buffer, 0, count);
+                }
+                os.flush();
+                os.close();
+            } catch (IOException e) {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                connection.disconnect();
+                throw e;
             }
-            os.flush();
-            os.close();
         }
 
         return connection;

@@ -61,12 +61,13 @@ public class NativeCrashGather {
             File externalCacheDir = null;
             try {
                 externalCacheDir = mContext.getExternalCacheDir();
-                // If getExternalCacheDir returns null, the File is built relative to the working
-                // directory and is never null, so the internal cache fallback below runs only when
-                // a call throws.
-                externalCacheDir = new File(externalCacheDir, "alpha_nc");
-                if (!externalCacheDir.exists()) {
-                    externalCacheDir.mkdir();
+                // If getExternalCacheDir returns null, or a call throws, the internal cache
+                // fallback below is used.
+                if (externalCacheDir != null) {
+                    externalCacheDir = new File(externalCacheDir, "alpha_nc");
+                    if (!externalCacheDir.exists()) {
+                        externalCacheDir.mkdir();
+                    }
                 }
             } catch (Throwable t) {
             }

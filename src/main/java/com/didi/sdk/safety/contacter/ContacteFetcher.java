@@ -37,12 +37,14 @@ public class ContacteFetcher {
             String contactName = "";
 
             Cursor cursor = resolver.query(contactData, null, null, null, null);
-            if (cursor.moveToFirst()) {
-                contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            try {
+                if (cursor.moveToFirst()) {
+                    contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
             contacter.name = contactName;
             contacter.phone = phoneNumber;
             return contacter;
@@ -64,6 +66,7 @@ public class ContacteFetcher {
             Uri uri = intent.getData();
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = cr.query(uri, null, null, null, null);
+            try {
             if (cursor.moveToFirst()) {
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String hasNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -74,6 +77,7 @@ public class ContacteFetcher {
                 // value skips the phone lookup.
                 if (Boolean.parseBoolean(hasNumber.equalsIgnoreCase("1") ? "true" : "false")) {
                     Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactID, null, null);
+                    try {
                     // Keeps only the last number row, so with several numbers the one read last
                     // wins.
                     while (phones.moveToNext()) {
@@ -86,12 +90,16 @@ public class ContacteFetcher {
                         // moves to the fallback.
                         phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     }
-                    phones.close();
+                    } finally {
+                        phones.close();
+                    }
                 }
-                cursor.close();
 
                 contacter.name = name;
                 contacter.phone = handlePhoneNumber(phoneNumber);
+            }
+            } finally {
+                cursor.close();
             }
             return contacter;
         } catch (Exception e1) {
@@ -103,8 +111,12 @@ public class ContacteFetcher {
                 CursorLoader loader = new CursorLoader(context);
                 loader.setUri(uri);
                 Cursor cursor = loader.loadInBackground();
-                cursor.moveToFirst();
-                return doGetContacter(context, cursor);
+                try {
+                    cursor.moveToFirst();
+                    return doGetContacter(context, cursor);
+                } finally {
+                    cursor.close();
+                }
             } catch (Exception e) {
                 e1.printStackTrace();
                 Log.d("ContacteFetcher", "ContacteFetcher inner error" + e1.getMessage());
@@ -130,10 +142,10 @@ public class ContacteFetcher {
             Cursor phonesCusor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
             if (phonesCusor.moveToFirst()) {
-                // Starts the priority at TYPE_WORK (2), so the first home or mobile number
+                // Starts the priority at TYPE_WORK (3), so the first home or mobile number
                 // replaces it. A work number is only taken while the current priority is higher
-                // than 2.
-                int max = 2;
+                // than 3.
+                int max = ContactsContract.CommonDataKinds.Phone.TYPE_WORK;
                 do {
                     // 遍历所有的电话号码
                     int colum = phonesCusor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -144,10 +156,9 @@ public class ContacteFetcher {
                     }
                     phonesCusor.moveToNext();
                 } while (!phonesCusor.isAfterLast());
-
-                if (!phonesCusor.isClosed()) {
-                    phonesCusor.close();
-                }
+            }
+            if (!phonesCusor.isClosed()) {
+                phonesCusor.close();
             }
         }
         contacter.name = contactName;
@@ -187,7 +198,7 @@ public class ContacteFetcher {
                 if (max != ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                     return true;
                 }
-                break;
+                return false;
             case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                 break;
             case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:

@@ -219,9 +219,9 @@ public class AutoShareTravelManager {
         if (safetyDataGenerator != null) {
             phone = safetyDataGenerator.getAppId();
         }
-        // Without a token, no request is sent and the callback is never invoked, so callers
-        // waiting on it get no answer.
+        // Without a token, no request is sent and the callback is told the sync failed.
         if (token == null || token.isEmpty()) {
+            callback.onFailure(new IOException("token is empty"));
             return;
         }
         switch (type) {
@@ -253,6 +253,7 @@ public class AutoShareTravelManager {
         }
         SharedPreferences sPreferences = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, 0);
         mOpenAutoShareBefore = sPreferences.getBoolean(HAS_OPEN_AUTO_SHARE_BEFORE + safetyDataGenerator.getUid(), false);
+        mShowRemovedTag = sPreferences.getBoolean(CONTACTER_REMOVE_FLAG + safetyDataGenerator.getUid(), false);
     }
 
     public void doSaveLocal() {

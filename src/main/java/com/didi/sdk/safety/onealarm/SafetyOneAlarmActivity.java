@@ -32,9 +32,10 @@ public class SafetyOneAlarmActivity extends TheOneBaseActivity {
             return;
         }
 
-        // finish() only schedules closing, so the fragment below is still created and committed.
+        // finish() only schedules closing, so return here to skip creating the fragment below.
         if (!SafetyManager.getInstance().isInitial()) {
             finish();
+            return;
         }
 
         String token = intent.getStringExtra("token");

@@ -97,9 +97,13 @@ class SafetyOneAlarmFragment$26
     if (this.fragment.curRetrycount < this.fragment.RETRYCOUNT)
     {
       this.fragment.curRetrycount += 1;
-      // The retry passes a null callback, so the callback of the first request never sees a later
+      // The retry passes the same callback, so the callback of the first request sees a later
       // success.
-      this.fragment.emergencyCall(this.oid, this.caller, this.token, this.alvilixToken, this.alvilixPid, this.product, this.lng, this.lat, this.webapp_channel, this.networkType, this.channel, this.appversion, this.maptype, this.imei, this.lang, this.callTo, this.reportinfo, null);
+      this.fragment.emergencyCall(this.oid, this.caller, this.token, this.alvilixToken, this.alvilixPid, this.product, this.lng, this.lat, this.webapp_channel, this.networkType, this.channel, this.appversion, this.maptype, this.imei, this.lang, this.callTo, this.reportinfo, this.callback);
+    }
+    else if (this.callback != null)
+    {
+      this.callback.onFailure(paramIOException);
     }
   }
   

@@ -341,10 +341,10 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
 
     @Override
     public void onDestroyView() {
-        // The local receiver is unregistered only while attached, because getContext is needed to
-        // find the same LocalBroadcastManager.
-        if (isAdded()) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(contactFinishReceiver);
+        // The local receiver is unregistered through the view's context, which is still
+        // available here even after the fragment has been removed.
+        if (getView() != null) {
+            LocalBroadcastManager.getInstance(getView().getContext()).unregisterReceiver(contactFinishReceiver);
         }
         ActivityLifecycleManager.getInstance().removeAppStateListener(mAppStateListener);
         PaHelper.getInstance().disposeAll();
@@ -1671,8 +1671,8 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
 
 
     /**
-     * When the toggle is off this returns "" rather than defaultValue. The title fields fall back
-     * on isEmpty, but the record warning text at its call site gets "" in that case.
+     * When the toggle is off this returns defaultValue. The title fields also fall back on
+     * isEmpty.
      */
     public String getApolloExperimentValue(String apolloKey, String apolloValueKey, String defaultValue) {
         IToggle mToggle = Apollo.getToggle(apolloKey);
@@ -1682,7 +1682,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
             IExperiment mExperiment = mToggle.getExperiment();
             return mExperiment.getParam(apolloValueKey, defaultValue);
         } else {
-            return "";
+            return defaultValue;
         }
     }
 
@@ -1702,9 +1702,10 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         logger.info("in OnAlarm activity ,emergencyCall ,oid = " + oid + ",caller = " + caller);
         SafetyConfig.RequestConfig apiUrl = config.getRequestConfig();
         Map<String, Object> extraParams = new HashMap<>();
-        // apiUrl.params must be non-null here. Unlike getCurEmgInfo, there is no null check before
-        // putAll.
-        extraParams.putAll(apiUrl.params);
+        // Extra request params are optional here, as in getCurEmgInfo.
+        if (apiUrl.params != null) {
+            extraParams.putAll(apiUrl.params);
+        }
         // Once detached, no RPC is sent and the callback is never invoked.
         if (getActivity() == null || getActivity().getApplicationContext() == null) {
             logger.info(" fragment is detached");
@@ -1731,7 +1732,9 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                                 if (!response.isModeMatch(SafetyConfig.getInstance().getUIConfig().isRecorderMode, guangdong)) {
                                     return;
                                 }
-                                alarmAction.onNext(response);
+                                if (alarmAction != null) {
+                                    alarmAction.onNext(response);
+                                }
                             }
                             OidDBManager.getInstance(response.result.oid).addCallInfoToDB(response);
                         } else {
@@ -1784,7 +1787,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         logger.info("in OnAlarm activity, onCallCanceled, oid = " + oid + ", caller = " + caller);
         String oidParam = oid == null ? "" : oid;
         SafetyConfig.RequestConfig apiUrl = config.getRequestConfig();
-        Map<String, Object> extraParams = new HashMap<>(apiUrl.params);
+        Map<String, Object> extraParams = apiUrl.params == null ? new HashMap<String, Object>() : new HashMap<>(apiUrl.params);
         String apiUrlSubString = config.getRequestConfig().cancelCallAlarmUrl;
         long timestamp = System.currentTimeMillis();
         mRpcServiceFactory.newRpcService(SafetyOneAlarmService.class, apiUrlSubString)
@@ -1798,7 +1801,6 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                     @Override
                     public void onFailure(IOException e) {
                         if (curRetrycount <= RETRYCOUNT) {
-                            onSuccess(null);
                             curRetrycount++;
                         } else {
                             // Once curRetrycount has passed RETRYCOUNT, the whole cancel request
@@ -1857,7 +1859,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         logger.info("in OnAlarm activity, onUpgradeEmgCall, oid = " + oid + ", caller = " + caller);
         String oidParam = oid == null ? "" : oid;
         SafetyConfig.RequestConfig apiUrl = config.getRequestConfig();
-        Map<String, Object> extraParams = new HashMap<>(apiUrl.params);
+        Map<String, Object> extraParams = apiUrl.params == null ? new HashMap<String, Object>() : new HashMap<>(apiUrl.params);
         String apiUrlSubString = config.getRequestConfig().upgradeEmgCallUrl;
         long timestamp = System.currentTimeMillis();
         mRpcServiceFactory.newRpcService(SafetyOneAlarmService.class, apiUrlSubString)
@@ -2043,7 +2045,6 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                                 logger.info("电话处于振铃状态");
                                 if (mInitial) {
                                         onPauseRecord();
-                                        isPauseRecord = true;
                                 }
                                 break;
 
@@ -2085,6 +2086,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                 // carries the current state rather than a change. It is skipped, and only later
                 // broadcasts resume pending uploads.
                 if (!isFirst) {
+                    isFirst = true;
                     return;
                 } else {
                     if (isNetAvailable && SafetyManager.getInstance().isInitial()) {

@@ -303,6 +303,10 @@ public class SafetyOneAlarmReporter {
     private void reset() {
         mCallRecords.clear();
         mEmergencyId = null;
+        synchronized (mStatusLock) {
+            mCurrentStatus = 0;
+            mPendingCancelData = null;
+        }
     }
 
     private void delayForUnregisterPhoneStateListener() {
@@ -536,9 +540,10 @@ public class SafetyOneAlarmReporter {
         delayForUnregisterPhoneStateListener();
         synchronized (mStatusLock) {
             mCalling = false;
-            // Only a call that is still in the CALL..ONLINE range is recorded. This prevents
-            // double counting when IDLE repeats after HANGUP.
+            // Only a call that is still in the CALL..ONLINE range, other than CANCEL, is recorded.
+            // This prevents double counting when IDLE repeats after HANGUP.
             if (mCurrentStatus < Status.STATUS_CALL.value
+                    || mCurrentStatus == Status.STATUS_CANCEL.value
                     || mCurrentStatus >= Status.STATUS_HANGUP.value) {
                 return;
             }
@@ -578,6 +583,7 @@ public class SafetyOneAlarmReporter {
         // The listener stays registered and no cancel fires while the user is on a call.
         cancelDelayForUnregisterPhoneStateListener();
         removeCancelTask();
+        mCancelTask = null;
         synchronized (mStatusLock) {
             mCalling = true;
             // A call is reported from PRECALL or, when repeat listening is on, after a previous
@@ -778,6 +784,7 @@ public class SafetyOneAlarmReporter {
 
         mLogger.info("Cancel delayed for " + mCancelDelay + "s");
 
+        removeCancelTask();
         mCancelTask = new CancelTask(mEmergencyId, CANCEL_REASON_LOW_PRIORITY);
         mHandler.postDelayed(mCancelTask, TimeUnit.SECONDS.toMillis(mCancelDelay));
 

@@ -23,6 +23,11 @@ class SmsOptionDialog: SimplePopupBase() {
     }
 
     override fun initView() {
+        if (!::smsOption.isInitialized) {
+            // Re-created by the system without setData; there is nothing to show.
+            dismissAllowingStateLoss()
+            return
+        }
         close = mRootView.findViewById<ImageView>(R.id.sms_option_close)!!
         close.setOnClickListener {
             // The state-loss variant lets the close button work even after the host has saved its
@@ -33,7 +38,7 @@ class SmsOptionDialog: SimplePopupBase() {
         list = mRootView.findViewById<RecyclerView>(R.id.sms_option_list)!!
         list.apply {
             // smsOption and callBack are read once here, so setData must run before initView or
-            // the lateinit throws; a callBack assigned after this is not seen.
+            // the dialog closes itself; a callBack assigned after this is not seen.
             adapter = SmsOptionListAdapter(list.context, smsOption, callBack)
             layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false)
             val decoration = DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL)

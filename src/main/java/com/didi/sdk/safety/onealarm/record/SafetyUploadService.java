@@ -20,6 +20,7 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Map;
@@ -44,9 +45,15 @@ public class SafetyUploadService implements UploadService {
                 if (callback == null || TextUtils.isEmpty(response)) {
                     return;
                 }
-                // If the JSON does not match UploadResponse, Gson throws here, and the caller gets
-                // no callback.
-                UploadResponse uploadResponse = new Gson().fromJson(response, UploadResponse.class);
+                // If the JSON does not match UploadResponse, Gson throws here, and the caller is
+                // told the upload failed.
+                UploadResponse uploadResponse;
+                try {
+                    uploadResponse = new Gson().fromJson(response, UploadResponse.class);
+                } catch (JsonParseException e) {
+                    callback.onFailed();
+                    return;
+                }
                 callback.onSuccess(uploadResponse);
             }
 
@@ -77,7 +84,12 @@ public class SafetyUploadService implements UploadService {
             @Override
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    RecordAuthResponse response = new Gson().fromJson(s, RecordAuthResponse.class);
+                    RecordAuthResponse response;
+                    try {
+                        response = new Gson().fromJson(s, RecordAuthResponse.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
                     // Only errno 0 sets the flag. Nothing here sets it back to false, and a failed
                     // request leaves it unchanged.
                     if (response != null && response.errno == 0) {

@@ -226,8 +226,8 @@ public class RecordWaveView extends View {
     }
 
     public void start() {
-        // Each call creates a new Timer and does not cancel an earlier one, so calling start()
-        // twice gives two redraw loops.
+        // Each call cancels any earlier Timer and creates a new one, so only one redraw loop runs.
+        stop();
         mTimer = new Timer();
         // Starts after 60ms, then posts an invalidate every 70ms from the timer thread.
         // postInvalidate is used because this runs off the UI thread.

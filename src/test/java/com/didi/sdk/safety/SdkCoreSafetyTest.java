@@ -376,4 +376,18 @@ public class SdkCoreSafetyTest {
         assertFalse(answer.isModeMatch(false, false));
         assertFalse(answer.isModeMatch(true, true));
     }
+
+    /** A saved auto-share state reads back with its contacts. */
+    @Test
+    public void savedAutoShareStateReadsBackItsContacts() {
+        com.didi.sdk.safety.share.AutoShareTravelState state = new com.didi.sdk.safety.share.AutoShareTravelState();
+        state.mShareTimeStart = "21:00";
+        state.mShareTimeEnd = "07:00";
+        state.mDefaultContacter.add(contacter("Li", "13800000000"));
+        com.didi.sdk.safety.share.AutoShareTravelState read =
+                com.didi.sdk.safety.share.AutoShareTravelState.fromJsonString(state.toJsonString());
+        assertEquals("21:00", read.mShareTimeStart);
+        assertEquals(Arrays.asList(contacter("Li", "13800000000")), read.mDefaultContacter);
+    }
+
 }

@@ -77,8 +77,8 @@ public class AutoShareTravelState implements Serializable {
     }
 
     /**
-     * Returns null for null input and for any parse failure. All listed keys are required, because
-     * the get* calls throw on a missing key.
+     * Returns null for null input and for any parse failure. The text keys that toJsonString leaves
+     * out for null values read back as null; the other keys are required.
      */
     public static AutoShareTravelState fromJsonString(String jsonString) {
         if (jsonString == null) {
@@ -90,23 +90,26 @@ public class AutoShareTravelState implements Serializable {
         try {
             JSONObject object = new JSONObject(jsonString);
             state.mOpen = object.getBoolean("autoshare");
-            state.mShareTimeStart = object.getString("sharetime_start");
-            state.mShareTimeEnd = object.getString("sharetime_end");
+            state.mShareTimeStart = object.optString("sharetime_start", null);
+            state.mShareTimeEnd = object.optString("sharetime_end", null);
             state.mDefaultContacter = new ArrayList<>();
 
             // Unlike the fields above, a stored string without "hidephone" fails to parse as a
             // whole and yields null.
             state.hidephone = object.getBoolean("hidephone");
 
-            // Reads "default_contacters", while toJsonString writes "contacters". A string
-            // produced by toJsonString therefore fails here and returns null.
-            JSONArray contacters = object.getJSONArray("default_contacters");
+            // Reads "contacters", as written by toJsonString, and falls back to
+            // "default_contacters" when that key is absent.
+            JSONArray contacters = object.optJSONArray("contacters");
+            if (contacters == null) {
+                contacters = object.getJSONArray("default_contacters");
+            }
             int count = contacters.length();
             for (int i = 0; i < count; i++) {
                 JSONObject obj = contacters.getJSONObject(i);
                 EmergencyContacter contacter = new EmergencyContacter();
-                contacter.name = obj.getString("name");
-                contacter.countryCode = obj.getString("countryCode");
+                contacter.name = obj.optString("name", null);
+                contacter.countryCode = obj.optString("countryCode", null);
                 contacter.phone = obj.getString("phone");
                 state.mDefaultContacter.add(contacter);
             }

@@ -93,6 +93,8 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
     private boolean toShareTravel;
     boolean hasSyncSuccess = false;
     boolean itemClickable;
+    // Time range to put back if the sync started by saving a time fails.
+    private String[] mPendingOldTime;
 
     @Nullable
     @Override
@@ -520,6 +522,8 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
             mAutoShareTravelBtn.open();
         }
         final AutoShareTravelState autoShareData = AutoShareTravelManager.getInstance(getContext()).getAutoShareState();
+        final String[] oldTime = mPendingOldTime;
+        mPendingOldTime = null;
         if (autoShareData == null) {
             return;
         }
@@ -527,7 +531,9 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
         // are reverted in onFailure.
         autoShareData.mOpen = isOpen;
         List<EmergencyContacter> list = AutoShareTravelManager.getInstance(getContext()).getAutoShareState().mDefaultContacter;
+        final List<Boolean> oldAutoList = new ArrayList<>();
         for (EmergencyContacter item : list) {
+            oldAutoList.add(item.isAuto);
             item.isAuto = isOpen;
         }
         showProgress();
@@ -543,8 +549,12 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
             public void onFailure(IOException ioException) {
                 mProgressDialogFragment.dismiss();
                 autoShareData.mOpen = !isOpen;
-                for (EmergencyContacter item : list) {
-                    item.isAuto = !isOpen;
+                for (int i = 0; i < oldAutoList.size() && i < list.size(); i++) {
+                    list.get(i).isAuto = oldAutoList.get(i);
+                }
+                if (oldTime != null) {
+                    autoShareData.mShareTimeStart = oldTime[0];
+                    autoShareData.mShareTimeEnd = oldTime[1];
                 }
             }
         });
@@ -710,10 +720,11 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
                 // value a generic failure toast.
                 if (state != 0) {
                     noticeState(state);
+                } else if (contacter != null) {
+                    // Adding a contact from the edit screen also switches auto share on locally,
+                    // without a server sync here.
+                    onOpenAutoShareBtn();
                 }
-                // Adding a contact from the edit screen also switches auto share on locally,
-                // without a server sync here.
-                onOpenAutoShareBtn();
                 break;
             case SETTING_TIME_REQUEST_CODE:
                 String startTime = data.getStringExtra("start_time");
@@ -755,6 +766,7 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
         // on, and the time is sent through that sync instead of a separate one.
         if (autoShareData.mDefaultContacter.size() == 1 && !autoShareData.mOpen) {
             mAutoShareTravelBtn.open();
+            mPendingOldTime = new String[]{oldTimeStart, oldTimeEnd};
             onAutoShareBtnStateChanged(true);
         } else {//同步到服务器
             showProgress();

@@ -390,4 +390,13 @@ public class SdkCoreSafetyTest {
         assertEquals(Arrays.asList(contacter("Li", "13800000000")), read.mDefaultContacter);
     }
 
+    /** Braced text loses its braces and is coloured where it stood, a "$" in it included. */
+    @Test
+    public void bracedTextIsColouredWhereItStands() {
+        android.text.SpannableStringBuilder text = com.didi.sdk.safety.util.Util.markTextOrange("$5 or {$5}");
+        assertEquals("$5 or $5", text.toString());
+        Object[] spans = text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(6, text.getSpanStart(spans[0]));
+    }
 }

@@ -88,12 +88,10 @@ public class Util {
         // shortened text. Offsets therefore always refer to the current string.
         while (matcher.find()) {
             match = matcher.group().replace("{", "").replace("}", "");
-            // The content is used as a regex replacement, so a "$" or "\" inside the braces
-            // changes the result or throws.
-            text = text.replaceFirst("(\\u007B)(.*?)(\\u007D)", match);
-            // This is the first occurrence of the content. If the same words appear earlier in the
-            // text, the colour lands on that earlier spot.
-            int i = text.indexOf(match);
+            // The content is quoted before use as a regex replacement, so "$" and "\" stay literal.
+            text = text.replaceFirst("(\\u007B)(.*?)(\\u007D)", Matcher.quoteReplacement(match));
+            // The content starts where the removed brace pair started.
+            int i = matcher.start();
             spannableStringBuilder.replace(matcher.start(), matcher.end(), match);
             matcher = mPattern.matcher(text);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#F76161")),
@@ -125,8 +123,8 @@ public class Util {
         String match = "";
         while (matcher.find()) {
             match = matcher.group().replace("{", "").replace("}", "");
-            text = text.replaceFirst("(\\u007B)(.*?)(\\u007D)", match);
-            int i = text.indexOf(match);
+            text = text.replaceFirst("(\\u007B)(.*?)(\\u007D)", Matcher.quoteReplacement(match));
+            int i = matcher.start();
             spannableStringBuilder.replace(matcher.start(), matcher.end(), match);
             matcher = mPattern.matcher(text);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(colorValue),

@@ -104,7 +104,7 @@ public class SafetyDContacterView extends LinearLayout {
         }
         if (mCheckable) {
             button.setCheckBtnVisibility(true);
-            button.setChecked(contacter.isAuto);
+            button.setChecked(checkedContacters != null ? checkedContacters.contains(contacter) : contacter.isAuto);
         } else {
             button.setCheckBtnVisibility(false);
         }

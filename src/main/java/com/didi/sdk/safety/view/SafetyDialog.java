@@ -35,7 +35,7 @@ public class SafetyDialog extends AlertDialogBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(R.style.alert_dialog, android.R.style.Theme_Holo_Light_Dialog);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.alert_dialog);
     }
 
     @Override

@@ -230,7 +230,9 @@ public final class SafetyGuardCore {
                 if (null != mPresenter
                         && null != mPresenter.get()
                         && null != mPresenter.get().mView) {
-                    SceneRichEventListener listener = (SceneRichEventListener) mPresenter.get().mView.getSceneEventListener();
+                    Object sceneListener = mPresenter.get().mView.getSceneEventListener();
+                    SceneRichEventListener listener = sceneListener instanceof SceneRichEventListener
+                            ? (SceneRichEventListener) sceneListener : null;
                     if (null != listener) {
                         int status = listener.onGetRecordStatus();
                         mPresenter.get().refresh(status);

@@ -35,7 +35,9 @@ public class DrvClickBean implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof DrvClickBean) {
-            return hashCode() == o.hashCode();
+            DrvClickBean other = (DrvClickBean) o;
+            return Arrays.equals(new Object[]{isShow, title, titleColor, icon, link, linkType, functionKey},
+                    new Object[]{other.isShow, other.title, other.titleColor, other.icon, other.link, other.linkType, other.functionKey});
         }
         return super.equals(o);
     }

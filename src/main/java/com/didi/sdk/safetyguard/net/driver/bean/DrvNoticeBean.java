@@ -36,13 +36,15 @@ public class DrvNoticeBean implements Serializable {
     }
 
     /**
-     * Another DrvNoticeBean counts as equal only when the hash codes match; any other type uses
+     * Another DrvNoticeBean counts as equal only when all nine fields match; any other type uses
      * identity equality.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof DrvNoticeBean) {
-            return hashCode() == o.hashCode();
+            DrvNoticeBean other = (DrvNoticeBean) o;
+            return Arrays.equals(new Object[]{noticeId, linkType, showNotice, noticeTitle, noticeDesc, noticeDescColor, noticeBgColor, noticeLink, functionKey},
+                    new Object[]{other.noticeId, other.linkType, other.showNotice, other.noticeTitle, other.noticeDesc, other.noticeDescColor, other.noticeBgColor, other.noticeLink, other.functionKey});
         }
         return super.equals(o);
     }

@@ -34,12 +34,11 @@ public class ToolsBean implements Serializable {
 
 
     /**
-     * The hash lists actionDesc twice and leaves out functionKey. Beans that differ only in
-     * functionKey therefore give the same hash and compare equal.
+     * The hash covers every field of the bean, functionKey included.
      */
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{id, status, linkType, showDesc, showFrame, title, statusDesc, link, actionDesc, actionDesc, actionDescColor, iconLink});
+        return Arrays.hashCode(new Object[]{id, status, linkType, showDesc, showFrame, title, statusDesc, link, actionDesc, functionKey, actionDescColor, iconLink});
     }
 
     /**

@@ -80,7 +80,7 @@ public abstract class BaseDialogFragment<R extends BaseResponse> extends Abstrac
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_REFRESH) {
+            if (msg.what == MSG_REFRESH && mHandler != null) {
                 // Unchecked cast: the message object is whatever the presenter passed to
                 // updateView, and null is a valid value here.
                 R response = (R) msg.obj;
@@ -133,10 +133,11 @@ public abstract class BaseDialogFragment<R extends BaseResponse> extends Abstrac
         mIsCache = isCache;
         // After onDestroy the handler is null, so late network results are dropped instead of
         // reaching a destroyed fragment.
-        if (mHandler != null && !isDetached()) {
-            Message msg = mHandler.obtainMessage(MSG_REFRESH);
+        Handler handler = mHandler;
+        if (handler != null && !isDetached()) {
+            Message msg = handler.obtainMessage(MSG_REFRESH);
             msg.obj = response;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 

@@ -155,6 +155,7 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> impl
             // picked up on later refreshes of the same dialog.
             refreshRightButtonView();
         }
+        mContentLayoutStub.setVisibility(View.VISIBLE);
         // The safe background is shown only with real content and hidden again on failure.
         mSafeBg.setVisibility(View.VISIBLE);
         inflateNoticeView(response.data.notice);
@@ -223,6 +224,8 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> impl
      * stays hidden.
      */
     private void handleNoticeClick(final DrvNoticeBean notice) {
+        mNoticeLayout.setOnClickListener(null);
+        mNoticeLayout.findViewById(R.id.sg_driver_notice_image).setVisibility(View.GONE);
         if (notice.linkType == 0) {
             return;
         }

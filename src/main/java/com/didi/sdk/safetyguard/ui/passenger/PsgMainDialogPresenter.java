@@ -75,6 +75,7 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter {
             }
         }
 
+        final BaseDialogInterface.View requestView = mView;
         mServerApi.getDashboardConfig(mParameterCallback.getLanguage(), mParameterCallback.getCityId(),
                 mParameterCallback.getBusinessId(), mParameterCallback.getOrderStatus().value(),
                 telProtectFlag, SafetyGuardCore.getInstance().getAppId(), orderId, timeStamp, sign,
@@ -84,12 +85,12 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter {
                         // Only errno 0 is applied. The cache is written only when the response
                         // differs from the cached one, and the view is updated either way.
                         if (response != null && response.errno == 0) {
-                            DashboardResponse dashboardResponse = SafetyGuardCore.getInstance().getDashboardResponseFromCache(SgUtil.getCacheKey(mView));
-                            // The cache key is taken from mView, which may already be null if
-                            // destroy ran before the answer arrived.
+                            DashboardResponse dashboardResponse = SafetyGuardCore.getInstance().getDashboardResponseFromCache(SgUtil.getCacheKey(requestView));
+                            // The cache key is taken from the view held when the request was sent,
+                            // so it stays valid even if destroy ran before the answer arrived.
                             if (!response.equals(dashboardResponse)) {
                                 SgLog.d(TAG, "getDashboardConfig add to cache setDashboardResponseToCache");
-                                SafetyGuardCore.getInstance().setDashboardResponseToCache(SgUtil.getCacheKey(mView), response);
+                                SafetyGuardCore.getInstance().setDashboardResponseToCache(SgUtil.getCacheKey(requestView), response);
                             }
 
                             if (mView != null) {

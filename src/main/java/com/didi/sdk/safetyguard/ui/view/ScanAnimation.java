@@ -15,7 +15,7 @@ import com.didi.sdk.safetyguard.R;
 public class ScanAnimation extends BaseShieldViewIcon {
 
     /**
-     * One set is reused; cancel stops it and a later start plays it again.
+     * A fresh set is built on each start; cancel stops it.
      */
     private AnimatorSet mAnimatorSet = new AnimatorSet();
 
@@ -82,6 +82,7 @@ public class ScanAnimation extends BaseShieldViewIcon {
         animator5.setDuration(8 * 1000);
         animator5.setRepeatCount(ObjectAnimator.INFINITE);
 
+        mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(animator1, animator2, animator3, animator4, animator5);
         // Linear timing keeps the rotation and the blinking at a steady rate with no easing at
         // loop boundaries.

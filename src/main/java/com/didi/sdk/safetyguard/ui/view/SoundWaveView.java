@@ -82,6 +82,7 @@ public class SoundWaveView extends View {
     }
 
     public void startPlay() {
+        stopPlay();
         mValueAnimator = ValueAnimator.ofInt(0, mDrawableWidth);
         mValueAnimator.setInterpolator(new LinearInterpolator());
         mValueAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -106,6 +106,7 @@ public class VideoCameraAnimation extends BaseShieldViewIcon {
             stubCameraAlphaAnim.setInterpolator(new AccelerateInterpolator(1.0f));
             stubCameraAlphaAnim.setStartDelay(2500);
 
+            mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playTogether(videoCircleAnim, circleAlphAnim, alphAnim, cameraAlpha, stubCameraAlphaAnim);
             mAnimatorSet.start();
             mIsPlaying = true;

@@ -225,6 +225,9 @@ public class FileDownloader {
             }
 
             if (msg.what == 0) {
+                if (downloadId == -1) {
+                    return;
+                }
                 // Status 0 from a failed query matches none of the branches below, so no callback
                 // is made.
                 int statusCode = (Integer) msg.obj;
@@ -237,8 +240,10 @@ public class FileDownloader {
                         mIDownloadListener.onProgress(msg.arg1, msg.arg2);
                     }
                 } else if (statusCode == android.app.DownloadManager.STATUS_FAILED) { 
+                    downloadId = -1;
                     mIDownloadListener.onError(null);
                 } else if (statusCode == android.app.DownloadManager.STATUS_SUCCESSFUL) { 
+                    downloadId = -1;
                     mIDownloadListener.onComplete(mUrl, getFilePath());
                 }
             }

@@ -261,13 +261,12 @@ class ShadowTextView @JvmOverloads constructor(
         )
         // Content rect is inset by blur plus |dx| or |dy| only on sides in mShadowSides; matches
         // dealPadding. Example: blur 6, dx 2 gives left 8 and right measuredWidth - 8. A side
-        // without shadow goes to the view edge, except bottom, which stops at
-        // defaultPaddingBottom.
+        // without shadow goes to the view edge.
         mContentRf = RectF(
                 if (mShadowSides.containsFlag(FLAG_SIDES_LEFT)) mShadowBlur + Math.abs(mDx) else 0f,  // left
                 if (mShadowSides.containsFlag(FLAG_SIDES_TOP)) mShadowBlur + Math.abs(mDy) else 0f,  // top
                 if (mShadowSides.containsFlag(FLAG_SIDES_RIGHT)) measuredWidth - mShadowBlur - Math.abs(mDx) else measuredWidth.toFloat(),  // right
-                if (mShadowSides.containsFlag(FLAG_SIDES_BOTTOM)) measuredHeight - mShadowBlur - Math.abs(mDy) else measuredHeight - defaultPaddingBottom.toFloat() // bottom
+                if (mShadowSides.containsFlag(FLAG_SIDES_BOTTOM)) measuredHeight - mShadowBlur - Math.abs(mDy) else measuredHeight.toFloat() // bottom
         )
         // 边框只绘制线 不绘制填充色
         if (mBorderWidth > 0) {

@@ -128,8 +128,8 @@ public class CommonSimplePicker extends FreePicker {
      * @param view 自定义视图
      */
     public void setCustomView(View view) {
+        mCustomView = view;
         if (mCustomContainer == null) {
-            mCustomView = view;
             return;
         }
         mCustomContainer.removeAllViews();
@@ -220,10 +220,10 @@ public class CommonSimplePicker extends FreePicker {
                 l.add(new PickerString(s));
             }
             List<List<PickerString>> dataColumns = new ArrayList<>();
+            mTargetColumn = 0;
             if (!CollectionUtil.isEmpty(leftPicker)) {
                 dataColumns.add(leftPicker);
-                // mTargetColumn is never reset, so each call with a left column shifts it by one
-                // more; e.g. two calls give 2 with only three columns.
+                // A left column shifts the wheel column to index 1.
                 mTargetColumn++;
             }
             dataColumns.add(l);
@@ -246,9 +246,9 @@ public class CommonSimplePicker extends FreePicker {
         if (mSubtitleView != null) {
             if (!TextUtil.isEmpty(message)) {
                 mSubtitleView.setText(message);
+                mSubtitleView.setVisibility(View.VISIBLE);
             } else {
-                // Once hidden, the subtitle is never made visible again by a later non-empty
-                // message.
+                // An empty message hides the subtitle until a non-empty one is set.
                 mSubtitleView.setVisibility(View.GONE);
             }
         }

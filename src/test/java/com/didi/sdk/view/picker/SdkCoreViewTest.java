@@ -148,6 +148,21 @@ public class SdkCoreViewTest {
     }
 
     @Test
+    public void simplePickerGivenItsDataTwiceStillReportsItsWheelColumn() {
+        CommonSimplePicker picker = new CommonSimplePicker();
+        picker.setLeftText("from");
+        picker.setWheelData(Arrays.asList("a", "b"));
+        picker.setWheelData(Arrays.asList("a", "b"));
+        final List<String> picked = new ArrayList<>();
+        picker.setOnSelectListener((index, text) -> picked.add(index + text));
+        show(picker);
+
+        turn(picker.mPickerViews[1], 1);
+        picker.getView().findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals(Collections.singletonList("1b"), picked);
+    }
+
+    @Test
     public void popDialogConfirmsTheWheelsIndex() {
         final List<String> events = new ArrayList<>();
         SimplePickerPopDialog dialog = SimplePickerPopDialog.newInstance(Arrays.asList("x", "y", "z"), "title",

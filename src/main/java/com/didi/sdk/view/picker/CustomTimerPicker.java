@@ -1,5 +1,7 @@
 package com.didi.sdk.view.picker;
 
+import android.graphics.drawable.Drawable;
+
 import com.didi.sdk.base.privatelib.R;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
@@ -17,6 +19,8 @@ public class CustomTimerPicker extends CommonTimePicker {
     private Logger logger = LoggerFactory.getLogger("CustomTimerPicker");
     private String btnText = ""; // 不可约状态时按钮文字
     private String rightTips = ""; // 不可约状态时，不可约限制文案显示
+    private Drawable normalConfirmBg;
+    private boolean confirmBgReplaced;
 
     public void setBookedButtonText(String text) {
         this.btnText = text;
@@ -101,6 +105,10 @@ public class CustomTimerPicker extends CommonTimePicker {
             logger.info("onWheelChanged bookedList.contains result");
             mConfirmView.setText(btnText);
             if (getContext() != null) {
+                if (!confirmBgReplaced) {
+                    normalConfirmBg = mConfirmView.getBackground();
+                    confirmBgReplaced = true;
+                }
                 mConfirmView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.common_button_8dp_disable_bg));
             }
             mConfirmView.setEnabled(false);
@@ -108,6 +116,10 @@ public class CustomTimerPicker extends CommonTimePicker {
             // Restores the normal text and background, which an earlier booked selection may have
             // replaced.
             mConfirmView.setText(confirmText);
+            if (confirmBgReplaced) {
+                mConfirmView.setBackgroundDrawable(normalConfirmBg);
+                confirmBgReplaced = false;
+            }
             setConfirmBgDrawable(confirmBg);
             mConfirmView.setEnabled(true);
         }

@@ -37,6 +37,7 @@ public class PickerBaseTest<T extends IPickerData> extends PickerBase<T> {
             mTitleName = title;
         } else {
             mTitleBar.setTitle(title.toString());
+            ((TextView) mRootView.findViewById(R.id.title_bar2)).setText(title.toString());
         }
     }
 

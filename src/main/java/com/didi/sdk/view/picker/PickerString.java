@@ -20,8 +20,8 @@ public class PickerString implements IPickerData {
 
 
     /**
-     * Equal only to another PickerString with the same text, ignoring rightTips. hashCode is not
-     * overridden, so hash-based collections won't treat equal instances as the same.
+     * Equal only to another PickerString with the same text, ignoring rightTips. hashCode is
+     * derived from the same text, so hash-based collections treat equal instances as the same.
      */
     @Override
     public boolean equals(Object v) {
@@ -37,6 +37,11 @@ public class PickerString implements IPickerData {
                 return false;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return mData == null ? 0 : mData.hashCode();
     }
 
     @Override

@@ -17,6 +17,8 @@ public class TimePicker extends TreePicker<PickerString> {
     private long mLastSelectedTime;
     /** 1 when the earliest bookable time's day has no bookable hour left, so days start a day later. */
     private int mFirstDayOffset;
+    /** The earliest bookable time the shown day column was built from. */
+    private Calendar mDayListBase;
 
     public void setTimeListener(OnTimeSelectedListener listener) {
         mTimeListener = listener;
@@ -72,6 +74,7 @@ public class TimePicker extends TreePicker<PickerString> {
             hour.pointList = firstHour ? toNodes(mTimeStrategy.getMinute(first.get(Calendar.MINUTE))) : getMinuteList();
         }
         mFirstDayOffset = firstDayHours.isEmpty() ? 1 : 0;
+        mDayListBase = first;
         String[] labels = new String[Math.max(mTimeStrategy.appointmentDay, 1)];
         for (int i = 0; i < labels.length; i++) {
             Calendar day = TimeStrategy.startOfDay(first);
@@ -125,8 +128,10 @@ public class TimePicker extends TreePicker<PickerString> {
     public void confirmSelectAndCallback() {
         super.confirmSelectAndCallback();
         if (mTimeListener != null) {
-            mTimeListener.onTimeSelected(onResultConvert(mTimeStrategy.getLatestAvailableCalendar(),
-                    getSelectedData(), getSelectedIndex()));
+            int[] index = getSelectedIndex();
+            boolean now = mTimeStrategy.isSupportNow && index[0] == 0;
+            Calendar base = now || mDayListBase == null ? mTimeStrategy.getLatestAvailableCalendar() : mDayListBase;
+            mTimeListener.onTimeSelected(onResultConvert(base, getSelectedData(), index));
         }
     }
 

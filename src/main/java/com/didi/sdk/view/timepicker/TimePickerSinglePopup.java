@@ -137,9 +137,8 @@ public class TimePickerSinglePopup extends SimplePopupBase {
         if (mTitleName != null) {
             mTitleBar.setTitle(mTitleName);
         }
-        // The message is shown only when a title was also given; a cached message without a title
-        // is dropped.
-        if (!TextUtils.isEmpty(mTitleName) && !TextUtils.isEmpty(mTitleMsg)) {
+        // A cached message is shown whether or not a title was also given.
+        if (!TextUtils.isEmpty(mTitleMsg)) {
             mTitleBar.setMessage(mTitleMsg);
         }
         mTitleBar.setLeft(new View.OnClickListener() {

@@ -17,6 +17,7 @@ public class TipsView extends LinearLayout {
     private static final int POINTER_DP = 8;
 
     private final View mContent;
+    private final ViewGroup.LayoutParams mContentParams;
     private final View mPointer;
     private TipsContainer mContainer;
 
@@ -27,6 +28,7 @@ public class TipsView extends LinearLayout {
         mPointer.setBackgroundColor(Color.DKGRAY);
         int size = (int) (POINTER_DP * context.getResources().getDisplayMetrics().density);
         addView(mPointer, new LayoutParams(size, size));
+        mContentParams = content.getLayoutParams();
         addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setOnClickListener(v -> {
             if (mContainer != null) {
@@ -36,7 +38,7 @@ public class TipsView extends LinearLayout {
     }
 
     private MarginLayoutParams contentMargins() {
-        ViewGroup.LayoutParams params = mContent.getLayoutParams();
+        ViewGroup.LayoutParams params = mContentParams;
         return params instanceof MarginLayoutParams ? (MarginLayoutParams) params : null;
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -51,5 +52,35 @@ public class SdkCoreTipsTest {
 
         tips.dismiss();
         assertEquals(0, container.getChildCount());
+    }
+
+    /** The margins the content is given when created shift the tips from the anchor by as much. */
+    @Test
+    public void tipsKeepTheirContentsMargins() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        View anchor = new View(activity);
+        root.addView(anchor, new FrameLayout.LayoutParams(100, 40));
+        TipsContainer container = new TipsContainer(activity);
+        root.addView(container, new FrameLayout.LayoutParams(-1, -1));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView text = new TextView(activity);
+        ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(-2, -2);
+        margins.setMargins(7, 9, 0, 0);
+        text.setLayoutParams(margins);
+        TipsWithoutLine tips = new TipsWithoutLine(activity, container);
+        TipsView tipsView = new TipsView(activity, text);
+        tips.bindView(anchor, tipsView);
+        tips.show(Position.VerticalPosition.BELOW, Position.HorizontalPosition.ALIGN_LEFT, 0, 0, 0, false);
+
+        FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) tipsView.getLayoutParams();
+        int[] at = new int[2];
+        anchor.getLocationInWindow(at);
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        assertEquals(at[0] + 7, placed.leftMargin);
+        assertEquals(at[1] + 40 - frame.top + 9, placed.topMargin);
     }
 }

@@ -21,7 +21,7 @@ class TipsWithoutLine implements ITips {
 
     private boolean isNeedUpdate = false;
 
-    private boolean isRemoved;
+    private boolean isRemoved = true;
     private boolean isAnimate = false;
     private int statusBarHeigh = 0;
 
@@ -75,10 +75,10 @@ class TipsWithoutLine implements ITips {
     }
 
     /**
-     * Returns isRemoved, which is true after dismiss and false after show.
+     * Returns the inverse of isRemoved, which is true after dismiss and false after show.
      */
     public boolean isShow() {
-        return isRemoved;
+        return !isRemoved;
     }
 
     public void show(int alignPosition, int pos, int lineLength, int offsetX, int offsetY, boolean animAbsMove) {

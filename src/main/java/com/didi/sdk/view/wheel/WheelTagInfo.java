@@ -12,12 +12,17 @@ public class WheelTagInfo {
     @Override
     public boolean equals(@Nullable Object obj) {
         // Equality rests on index alone, so two tags with different text or colours but the same
-        // index compare equal; hashCode is not overridden to match.
+        // index compare equal; hashCode is derived from index alone to match.
         if (obj instanceof WheelTagInfo) {
             WheelTagInfo info = (WheelTagInfo) obj;
             return index == info.index;
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return index;
     }
 }

@@ -161,10 +161,11 @@ class WalkNavigationController(
                     // Moving mLastStartPoint makes the next check measure from the point just
                     // drawn, so a redraw needs another move beyond minDistance.
                     mLastStartPoint = curPoint
+                    return
                 }
             }
-            // Reposting at the end keeps a single chain alive. The early returns above are the
-            // only ways this loop ends.
+            // Reposting at the end keeps a single chain alive. The early returns above end this
+            // loop, except after a redraw, where drawLine's outcome decides whether it goes on.
             mRefreshHandler.postDelayed(this, WALK_NAVIGATION_LINE_REFRESH_INTERVAL.toLong())
         }
     }
@@ -397,6 +398,7 @@ class WalkNavigationController(
                 WalkNavigationLineLogUtil.i("result===$orderWalkingRes")
 
                 if (orderWalkingRes.ret==CODE_SUCCESS){
+                    failedCount = FIRST_REQ_FAILED
                     // A success code with no geos draws nothing and sends no callback.
                     if (orderWalkingRes.geos.isNotEmpty()) {
                         val msg = android.os.Message.obtain()

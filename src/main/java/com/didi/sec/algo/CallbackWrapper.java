@@ -28,12 +28,12 @@ public class CallbackWrapper implements AlphaCarFaceConfig.Callback {
         this.delegate = delegate;
         this.detector = detector;
         this.maxErrors = config.getMaxErrors();
-        // restartDelay holds the frame interval, threshold holds the fail ratio, and failRatio
-        // holds the scale; each check below uses these fields as assigned here.
+        // restartDelay holds the frame interval, threshold holds the scale, and failRatio
+        // holds the fail ratio; each check below uses these fields as assigned here.
         this.restartDelay = config.getFrameInterval();
-        this.threshold = config.getFailRatio();
+        this.threshold = config.getScale();
         this.maxStreak = config.getMaxStreak();
-        this.failRatio = config.getScale();
+        this.failRatio = config.getFailRatio();
 
         // Bound to the main looper, so delegate methods always run on the UI thread whatever
         // thread reports the event.

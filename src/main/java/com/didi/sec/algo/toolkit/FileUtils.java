@@ -101,24 +101,35 @@ public class FileUtils {
 
         ZipFile zipFile = new ZipFile(zipFileSrc);
         File dst = new File(myDir, dstTxt);
-        if (!dst.exists()) {
-            dst.createNewFile();
-        }
-        // Every entry in the zip is written one after another into this single file, so the zip
-        // should hold exactly one entry.
-        OutputStream ops = new FileOutputStream(dst);
-        Enumeration enumeration = zipFile.entries();
-        ZipEntry zipEntry = null;
+        OutputStream ops = null;
         InputStream inputStream = null;
-        while (enumeration.hasMoreElements()) {
-            zipEntry = (ZipEntry) enumeration.nextElement();
-            inputStream = zipFile.getInputStream(zipEntry);
-            IOUtils.copyAsInt(inputStream, ops);
+        boolean done = false;
+        try {
+            if (!dst.exists()) {
+                dst.createNewFile();
+            }
+            // Every entry in the zip is written one after another into this single file, so the zip
+            // should hold exactly one entry.
+            ops = new FileOutputStream(dst);
+            Enumeration enumeration = zipFile.entries();
+            ZipEntry zipEntry = null;
+            while (enumeration.hasMoreElements()) {
+                zipEntry = (ZipEntry) enumeration.nextElement();
+                inputStream = zipFile.getInputStream(zipEntry);
+                IOUtils.copyAsInt(inputStream, ops);
+                IOUtils.closeQuietly(inputStream);
+            }
+            done = true;
+        } finally {
+            // All streams and the zip are closed whether or not the copy succeeded; a partial
+            // output file is removed so it will be extracted again.
+            IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(ops);
+            closeQuietly(zipFile);
+            if (!done) {
+                dst.delete();
+            }
         }
-        // Only the last entry stream is closed explicitly, and zipFile is never closed here. If an
-        // exception occurs mid-copy, ops stays open.
-        IOUtils.closeQuietly(inputStream);
-        IOUtils.closeQuietly(ops);
         // The temporary zip is removed once extraction is done, leaving only the extracted file.
         if (zipFileSrc.exists()) {
             zipFileSrc.delete();

@@ -44,9 +44,14 @@ public class FixedSizePriorityQueue<E> implements Queue<E> {
 
     @Override
     public boolean addAll(@NonNull Collection<? extends E> c) {
-        // addAll and offer go straight to the inner queue and bypass the capacity limit, so the
-        // size can grow past capacity.
-        return queue.addAll(c);
+        // addAll and offer go through add, so the size never grows past capacity.
+        boolean modified = false;
+        for (E e : c) {
+            if (add(e)) {
+                modified = true;
+            }
+        }
+        return modified;
     }
 
     @Override
@@ -83,7 +88,7 @@ public class FixedSizePriorityQueue<E> implements Queue<E> {
 
     @Override
     public boolean offer(E e) {
-        return queue.offer(e);
+        return add(e);
     }
 
     @Override

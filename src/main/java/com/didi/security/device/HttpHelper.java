@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.security.device.proto.TokenResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -132,17 +133,17 @@ public class HttpHelper {
             String repsonseStr = null;
             // Only 200 reads a body. Any other status parses null, which gives default fields.
             if (code == 200) {
-                StringBuilder stringBuilder = new StringBuilder();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int len = 0;
                 InputStream is = connection.getInputStream();
                 while ((len = is.read(buf)) > 0) {
-                    // Decoding each 1024-byte chunk on its own can split a multi-byte character at
-                    // a chunk boundary.
-                    stringBuilder.append(new String(buf, 0, len));
+                    // Raw bytes are collected and decoded once, so multi-byte characters stay whole
+                    // across chunk boundaries.
+                    bytes.write(buf, 0, len);
                 }
                 is.close();
-                repsonseStr = stringBuilder.toString();
+                repsonseStr = new String(bytes.toByteArray());
             }
             response = TokenResponse.parse(repsonseStr);
         } catch (Exception e) {

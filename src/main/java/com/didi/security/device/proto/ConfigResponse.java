@@ -29,16 +29,16 @@ public class ConfigResponse {
                 return response;
             }
             JSONObject jsonObject = new JSONObject(data);
-            // Once data parses, missing keys become 0 or false. So reportNum and reportTime drop
-            // from 50 and 5 to 0, and the defaults are lost.
+            // Once data parses, missing keys become 0 or false, except reportNum and reportTime,
+            // which keep their defaults of 50 and 5.
             response.apiCode = jsonObject.optInt("apiCode");
             // The key read is "requireUpdated", not "requireUpdate".
             response.requireUpdate = jsonObject.optBoolean("requireUpdated");
             response.message = jsonObject.optString("message");
             response.version = jsonObject.optLong("version");
             response.urls = jsonObject.optJSONArray("urls");
-            response.reportTime = jsonObject.optInt("reportTime");
-            response.reportNum = jsonObject.optInt("reportNum");
+            response.reportTime = jsonObject.optInt("reportTime", response.reportTime);
+            response.reportNum = jsonObject.optInt("reportNum", response.reportNum);
         } catch (Exception e) {
         }
         return response;

@@ -775,6 +775,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
 
     public void uploadFailureReport(final OneSdkError error) {
         final DiSafetyLoading loading;
+        DiSafetyLoading shownLoading = null;
         try {
             // Uploading happens only when isUpload is exactly "1"; otherwise the error is reported
             // at once.
@@ -788,6 +789,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
             if (loading != null) {
                 loading.show();
             }
+            shownLoading = loading;
             OneSdkParam param = OneSdkManager.getBusinessStrategy().getSdkParam();
             final Map<String, Object> uploadKeyValueData = new HashMap<String, Object>();
             uploadKeyValueData.put("oneId", param.oneId);
@@ -903,7 +905,11 @@ public class DiAudioDetectStrategy extends DetectStrategy {
                 }
             }, postDelayMs);
         } catch (Throwable e) {
-            reportError(OneSdkError.ACTION_DETECT_TIMEOUT, null);
+            if (shownLoading != null) {
+                shownLoading.dismiss();
+            }
+            getController().setBackEnabled(true);
+            reportError(error, null);
         }
     }
 }

@@ -196,6 +196,9 @@ public class FaceDetectHelper {
      * 收集人脸回调
      */
     private void onFaceResult(DiFaceResultBean res, byte[] img, int width, int height) {
+        if (res == null) {
+            return;
+        }
         int faceFlag = res.face_flag;
         // onFaceNotDetected for flag 0 is throttled to at most one call per notifyIntervalMs, e.g.
         // 500 ms gives about 2 calls a second.
@@ -296,8 +299,8 @@ public class FaceDetectHelper {
     }
 
     /**
-     * The timer length was fixed when the helper was built; a later duration only changes
-     * remainingTime, which ends the countdown through onTick.
+     * The timer length is fixed once the helper is built; it ends the countdown by reporting 0
+     * when it finishes.
      */
     public void startDetection() {
         remainingTime = durationSeconds;
@@ -416,8 +419,8 @@ public class FaceDetectHelper {
         public Builder(DiAudioDetectStrategy strategy) {
             helper = new FaceDetectHelper(strategy);
             initBehaviorTrace(helper);
-            // Uses the default 60s, because setDurationSeconds runs only after the timer is
-            // created.
+            // Uses the default 60s; setDurationSeconds recreates the timer with its own
+            // duration.
             initCountDown(helper, getDurationSeconds(helper));
         }
 
@@ -433,6 +436,7 @@ public class FaceDetectHelper {
 
         public Builder setDurationSeconds(int durationSeconds) {
             FaceDetectHelper.setDurationSeconds(helper, durationSeconds);
+            initCountDown(helper, durationSeconds);
             return this;
         }
 
@@ -473,9 +477,14 @@ public class FaceDetectHelper {
         if(!collectImgPath) {
             return;
         }
-        // Throws NumberFormatException on a null or non-numeric value. Values under 5 are raised
+        // A null or non-numeric value falls back to 5. Values under 5 are raised
         // to 5.
-        int interval = Integer.parseInt(steadyConfig.isFaceKeyPointsInterval);
+        int interval;
+        try {
+            interval = Integer.parseInt(steadyConfig.isFaceKeyPointsInterval);
+        } catch (NumberFormatException e) {
+            interval = MIN_KEY_POINTS_INTERVAL;
+        }
         keyPointsInterval = interval < 5 ? MIN_KEY_POINTS_INTERVAL : interval;
         int suggestSize = 0;
         if(!TextUtils.isEmpty(steadyConfig.isFaceKeyBufferInterval)) {
@@ -497,7 +506,7 @@ public class FaceDetectHelper {
 
     private void initCountDown(int durationSeconds) {
         // Ticks once a second. Seconds above 10 pass silently, the last ten are reported (10 down
-        // to 1), then 0 is reported and the timer is cancelled.
+        // to 1), then 0 is reported when the timer finishes.
         countDownTimer = new CountDownTimer(durationSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -517,7 +526,7 @@ public class FaceDetectHelper {
 
             @Override
             public void onFinish() {
-
+                listener.onCountDown(0);
             }
         };
     }

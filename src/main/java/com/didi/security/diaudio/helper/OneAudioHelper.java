@@ -46,7 +46,7 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
     public final DiAudioGuideResult.Recording recordingConfig;
     public ArrayList<Double> volumeSamples = new ArrayList<>();  // 音量曲线数据（dB值）
 
-    public boolean recording = false;
+    public volatile boolean recording = false;
     // 1：自建AudioRecord录制；2：复用AudioRecordManager的PCM回调
     public int mode = 1;
     public int durationSeconds = 5;
@@ -145,6 +145,9 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
                         || read == AudioRecord.ERROR_DEAD_OBJECT) {
                     // 录音参数异常或对象失效：强制停止录制，避免线程卡死
                     OneAudioHelper.stopFromRecordingThread(OneAudioHelper.this);
+                    if (listener != null) {
+                        listener.onRecordFailed("AudioRecord read error: " + read, mode);
+                    }
                     // stopRecording has already set recording to false, so continue ends the loop
                     // at the next check instead of reading from a released recorder.
                     continue;
@@ -155,10 +158,10 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
 
                         // 检查是否到了时间间隔
                         long currentTime = System.currentTimeMillis();
-                        // recordingConfig is read on every buffer, so mode 1 needs the
-                        // three-argument constructor; with the one-argument constructor this
-                        // throws a NullPointerException.
-                        if (currentTime - OneAudioHelper.getLastVolumeCheckTime(OneAudioHelper.this) > OneAudioHelper.getRecordingConfig(OneAudioHelper.this).recordingVolumeCheckInterval) {
+                        // recordingConfig is read on every buffer; without a config (one-argument
+                        // constructor) no volume samples are taken.
+                        if (OneAudioHelper.getRecordingConfig(OneAudioHelper.this) != null
+                                && currentTime - OneAudioHelper.getLastVolumeCheckTime(OneAudioHelper.this) > OneAudioHelper.getRecordingConfig(OneAudioHelper.this).recordingVolumeCheckInterval) {
                             OneAudioHelper.setLastVolumeCheckTime(OneAudioHelper.this, currentTime);
                             // 计算并记录当前音量
                             OneAudioHelper.setCurrentVolume(OneAudioHelper.this, OneAudioHelper.computeVolume(OneAudioHelper.this, buffer, read));
@@ -307,7 +310,7 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
         long currentTime = System.currentTimeMillis();
         // This runs on the shared recorder's thread, not the caller's, and uses the same interval
         // rule as the mode 1 thread so both modes give comparable volume curves.
-        if (currentTime - lastVolumeCheckTime > recordingConfig.recordingVolumeCheckInterval) {
+        if (recordingConfig != null && currentTime - lastVolumeCheckTime > recordingConfig.recordingVolumeCheckInterval) {
             lastVolumeCheckTime = currentTime;
             // 计算并记录当前音量
             currentVolume = calculateVolume(data, size);
@@ -391,7 +394,9 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
         if (recordingThread != null) {
             try {
                 // 等待线程退出（短超时，避免阻塞主线程）
-                recordingThread.join(TimeUnit.MILLISECONDS.toMillis(500));
+                if (recordingThread != Thread.currentThread()) {
+                    recordingThread.join(TimeUnit.MILLISECONDS.toMillis(500));
+                }
             } catch (InterruptedException ignored) {
                 // 恢复中断标记，让上层知晓线程中断
                 Thread.currentThread().interrupt();
@@ -474,6 +479,7 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
             recordingThread.start();
         } catch (Throwable e) {
             // Failures are reported with the mode set before this call, and recording stays false.
+            releaseAudioRecord();
             listener.onRecordFailed(e.getMessage() , mode);
         }
     }
@@ -528,6 +534,7 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
             // data块长度
             raf.writeInt(Integer.reverseBytes((int) dataLength));
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -137,6 +137,7 @@ public class AudioRoundMask extends View {
         canvas.drawArc(arcBounds, 90, 360, false, maskPaint);
 
         maskPaint.reset();
+        maskPaint.setAntiAlias(true);
 
     }
 

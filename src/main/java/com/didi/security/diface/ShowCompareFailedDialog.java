@@ -36,8 +36,8 @@ import java.util.Map;
  */
 public class ShowCompareFailedDialog {
     /**
-     * Key from the latest encrypted request, kept static so the response callback can decrypt with
-     * it; a newer request overwrites it.
+     * Key from the latest encrypted request; a newer request overwrites it, so each response
+     * callback decrypts with the key taken for its own request.
      */
     public static byte[] encryptKey;
 
@@ -68,14 +68,15 @@ public class ShowCompareFailedDialog {
         EidGuideParam.DataJson dataJson = new EidGuideParam.DataJson();
         applyEidOneIdParam.dataJson = GsonUtils.toJsonOption(dataJson, true);
         Map<String, Object> params = buildEncryptedParams(applyEidOneIdParam);
+        final byte[] requestKey = getEncryptKey();
 
         Map<String, Object> headers = new HashMap<>();
         headers.put("apiVersion", "1.0.0");
         service.postJson(params, headers, new RpcService.Callback<String>() {
             @Override
             public void onSuccess(String result) {
-                // Decryption uses the key from the most recent buildEncryptedParams call.
-                String jsonContent = ParamsEncryptUtil.decryptResponse(result, getEncryptKey());
+                // Decryption uses the key generated for this request.
+                String jsonContent = ParamsEncryptUtil.decryptResponse(result, requestKey);
                 EidOneIdResponse response = GsonUtils.fromJson(jsonContent, EidOneIdResponse.class);
                 if (response != null && response.data != null && response.data.result != null) {
                     String appealSessionId = response.data.result.sessionId;
@@ -142,7 +143,7 @@ public class ShowCompareFailedDialog {
                 SpannableString spannableString = new SpannableString(desc);
                 int start = desc.indexOf(name);
                 int end = start + name.length();
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(R.color.orange);
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(OneSdkManager.getAppContext().getResources().getColor(R.color.orange));
                 spannableString.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // toString drops the span, so descTmp holds plain text without the colour.
                 descTmp = spannableString.toString();

@@ -67,6 +67,7 @@ public class SubmitModel {
         // A fresh key per request; it encrypts the image, is sent as "sc", and later decrypts the
         // response.
         encryptKey = Encrypter.generateKey();
+        final byte[] requestKey = encryptKey;
         names.add("userImage");
         //图片加密
         byte[] encryptBuffer = Encrypter.encryptBytes(DFileUtils.compressToJpeg(image), encryptKey);
@@ -110,7 +111,7 @@ public class SubmitModel {
                     public void onSuccess(String responseStr) {
                         // An empty result, from an empty response or a failed decryption, is
                         // reported as code 2; transport failures use code 1.
-                        String s = ParamsEncryptUtil.decryptResponse(responseStr, encryptKey);
+                        String s = ParamsEncryptUtil.decryptResponse(responseStr, requestKey);
                         if (TextUtils.isEmpty(s)) {
                             callback.onFailed(2, "server error");
                         } else {
@@ -135,6 +136,7 @@ public class SubmitModel {
         // Generates and stores a new key in one step; as in the EID path it covers the image, the
         // "sc" extra and the reply.
         String sc = Encrypter.encodeKey(encryptKey = Encrypter.generateKey());
+        final byte[] requestKey = encryptKey;
         jsonParam.buildExtra("sc", sc);
         // The plain face photo is sent under this field name, encrypted with the same key.
         names.add("bareHeadPhoto");
@@ -166,9 +168,9 @@ public class SubmitModel {
                 .postMultipart(params, extra, new RpcService.Callback<String>() {
                     @Override
                     public void onSuccess(String responseStr) {
-                        // Decrypts using the field, not a local copy, so it depends on no newer
-                        // submission having replaced the key.
-                        String s = ParamsEncryptUtil.decryptResponse(responseStr, encryptKey);
+                        // Decrypts with this request's own key, not the field, which a newer
+                        // submission may have replaced.
+                        String s = ParamsEncryptUtil.decryptResponse(responseStr, requestKey);
                         if (TextUtils.isEmpty(s)) {
                             callback.onFailed(2, "server error");
                         } else {

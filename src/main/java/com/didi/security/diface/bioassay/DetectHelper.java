@@ -425,7 +425,12 @@ public class DetectHelper implements DefaultLifecycleObserver {
             finishPending = true;
             return;
         }
-        phase = PHASE_DONE;
+        synchronized (this) {
+            if (phase == PHASE_DONE) {
+                return;
+            }
+            phase = PHASE_DONE;
+        }
         finishPending = false;
         stopTimer();
         // The feature vectors come from the engine's one-stop model; none are given here.
@@ -465,7 +470,12 @@ public class DetectHelper implements DefaultLifecycleObserver {
             }
             long left = deadline - SystemClock.uptimeMillis();
             if (left <= 0) {
-                phase = PHASE_DONE;
+                synchronized (DetectHelper.this) {
+                    if (phase == PHASE_DONE) {
+                        return;
+                    }
+                    phase = PHASE_DONE;
+                }
                 listener.onTimeout();
                 return;
             }

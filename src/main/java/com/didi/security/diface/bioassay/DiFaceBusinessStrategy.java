@@ -503,7 +503,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
         JSONObject appealInfo;
         boolean eidAppealV2 = false;
         boolean isAppeal = false;
-        if (errorCode == CODE_COMPARE_FAILED || errorCode == CODE_APPEAL_NEEDED || errorCode == CODE_H5_APPEAL || errorCode == CODE_LIVENESS_RETRY) {
+        if (errorCode == CODE_COMPARE_FAILED || errorCode == CODE_APPEAL_NEEDED || errorCode == CODE_APPEAL_V2 || errorCode == CODE_H5_APPEAL || errorCode == CODE_LIVENESS_RETRY) {
             JSONObject h5officialUrlInfo = null;
             if (null != jsonObject) {
                 eidAppealV2 = jsonObject.optBoolean("eid_appeal_v2");
@@ -802,11 +802,13 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                             });
                         } catch (Throwable throwable) {
                             LogUtils.printException(throwable);
+                            callback.onError(OneSdkError.PARSE_FAILED);
                         }
                     }
                 });
             } catch (Throwable e) {
                 e.printStackTrace();
+                callback.onError(OneSdkError.PARSE_FAILED);
             }
         }else{
             // FPP branch: pictures are sent as captured, without rotation or embedded metadata,
@@ -858,6 +860,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                             submitRequestBody(callback, multiSerializerParams);
                         } catch (Throwable e) {
                             LogUtils.printException(e);
+                            callback.onError(OneSdkError.PARSE_FAILED);
                         }
                     }
                 });

@@ -481,27 +481,30 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                 if (data != null) {
                     data.m4 = String.valueOf(restartCount);
                     String encryptData = encryptBehaviorData(data, secret);
-                    // Uses the same clamps as uploadBehaviorTrace, so both reports agree on limits
-                    // and field names.
-                    int isFaceKeyPointsInterval = Integer.parseInt(steady.isFaceKeyPointsInterval);
-                    isFaceKeyPointsInterval = isFaceKeyPointsInterval < 5 ? 5 : isFaceKeyPointsInterval;
-                    int isFaceKeyBufferInterval = Integer.parseInt(steady.isFaceKeyBufferInterval);
-                    isFaceKeyBufferInterval = isFaceKeyBufferInterval > 80 ? 80 : isFaceKeyBufferInterval;
-                    int faceBehaviorDataMaxLength = Integer.parseInt(steady.faceBehaviorDataMaxLength);
-                    faceBehaviorDataMaxLength = faceBehaviorDataMaxLength > 1024 ? 1024 : faceBehaviorDataMaxLength;
-                    int length = encryptData.length();
-                    if (length <= faceBehaviorDataMaxLength) {
-                        object.put("m", encryptData);
+                    try {
+                        // Uses the same clamps as uploadBehaviorTrace, so both reports agree on limits
+                        // and field names.
+                        int isFaceKeyPointsInterval = Integer.parseInt(steady.isFaceKeyPointsInterval);
+                        isFaceKeyPointsInterval = isFaceKeyPointsInterval < 5 ? 5 : isFaceKeyPointsInterval;
+                        int isFaceKeyBufferInterval = Integer.parseInt(steady.isFaceKeyBufferInterval);
+                        isFaceKeyBufferInterval = isFaceKeyBufferInterval > 80 ? 80 : isFaceKeyBufferInterval;
+                        int faceBehaviorDataMaxLength = Integer.parseInt(steady.faceBehaviorDataMaxLength);
+                        faceBehaviorDataMaxLength = faceBehaviorDataMaxLength > 1024 ? 1024 : faceBehaviorDataMaxLength;
+                        int length = encryptData.length();
+                        if (length <= faceBehaviorDataMaxLength) {
+                            object.put("m", encryptData);
+                        }
+                        object.put("sc", Encrypter.encodeKey(secret));
+                        object.put("isFaceBehaviorData", steady.isFaceBehaviorData);
+                        object.put("isFaceKeyPointsData", steady.isFaceKeyPointsData);
+                        object.put("isFaceActionData", steady.isFaceActionData);
+                        object.put("isFaceBufferData", steady.isFaceBufferData);
+                        object.put("isFaceKeyPointsInterval", String.valueOf(isFaceKeyPointsInterval));
+                        object.put("isFaceKeyBufferInterval", String.valueOf(isFaceKeyBufferInterval));
+                        object.put("faceBehaviorDataMaxLength", String.valueOf(faceBehaviorDataMaxLength));
+                        object.put("mLength", String.valueOf(length));
+                    } catch (Throwable ignore) {
                     }
-                    object.put("sc", Encrypter.encodeKey(secret));
-                    object.put("isFaceBehaviorData", steady.isFaceBehaviorData);
-                    object.put("isFaceKeyPointsData", steady.isFaceKeyPointsData);
-                    object.put("isFaceActionData", steady.isFaceActionData);
-                    object.put("isFaceBufferData", steady.isFaceBufferData);
-                    object.put("isFaceKeyPointsInterval", String.valueOf(isFaceKeyPointsInterval));
-                    object.put("isFaceKeyBufferInterval", String.valueOf(isFaceKeyBufferInterval));
-                    object.put("faceBehaviorDataMaxLength", String.valueOf(faceBehaviorDataMaxLength));
-                    object.put("mLength", String.valueOf(length));
                 }
                 params.put("dataJson", object.toString());
                 // 带一张图片过去

@@ -294,8 +294,11 @@ public class DiFaceDetectView extends BaseDetectView implements View.OnClickList
                 mask.setProgress(itemProgressNext);
                 return;
             }
-            // Each call replaces progressAnimator without cancelling the previous one, so only the
-            // latest animator can be cancelled later.
+            // Each call cancels the previous animator before replacing progressAnimator, so only
+            // one animator writes the mask progress at a time.
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
             progressAnimator = ValueAnimator.ofInt(mask.getProgress(), itemProgressNext).setDuration(300);
             progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

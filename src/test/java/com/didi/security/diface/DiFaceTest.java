@@ -225,6 +225,26 @@ public class DiFaceTest {
     }
 
     @Test
+    public void aCameraRequestAnsweredWithNoResultRefusesTheH5PageItsVideo() {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.didi.security.diface.h5face.H5FaceContainer.class)
+                .putExtra(com.didi.security.diface.h5face.H5FaceContainer.EXTRA_URL, "https://face.example/h5");
+        com.didi.security.diface.h5face.H5FaceContainer page =
+                Robolectric.buildActivity(com.didi.security.diface.h5face.H5FaceContainer.class, intent).setup().get();
+        com.didi.security.diface.h5face.WBH5FaceVerifySDK sdk = com.didi.security.diface.h5face.WBH5FaceVerifySDK.getInstance();
+        List<Object> answers = new ArrayList<>();
+        sdk.setFilePathCallback(answers::add);
+        try {
+            // the permission dialog was dismissed: no permissions, no results
+            page.onRequestPermissionsResult(com.didi.security.diface.h5face.H5FaceContainer.REQUEST_CODE_OLD_MODE,
+                    new String[0], new int[0]);
+        } finally {
+            sdk.setFilePathCallback(null);
+        }
+        assertEquals(java.util.Collections.singletonList(null), answers);
+    }
+
+    @Test
     public void onlyTheH5AppealOpensItsPage() {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         assertFalse(AppealLauncher.appealStart(app, new AppealParam("face-1", 1)));

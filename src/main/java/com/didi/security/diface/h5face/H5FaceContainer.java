@@ -199,14 +199,14 @@ public class H5FaceContainer extends BaseHybridableActivity {
         if (requestCode == REQUEST_CODE_TRTC) {
             // Only one permission is requested, so only the first grant result is read. A denial
             // is passed to WBH5FaceVerifySDK.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 chromeClient.enterTrtcFaceVerify();
             } else {
                 //权限被拒绝
                 WBH5FaceVerifySDK.getInstance().onPermissionDenied();
             }
         }else if (requestCode == REQUEST_CODE_OLD_MODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 chromeClient.enterOldModeFaceVerify(useOldMode);
             } else {
                 //权限被拒绝

@@ -95,6 +95,7 @@ public class AuthModel {
         }
         param.buildExtra("channel", "1");
         Map<String, Object> params = buildQueryParams(param);
+        final byte[] requestKey = queryKey;
 
         RpcServiceFactory factory = new RpcServiceFactory(context);
         DiFaceService service = factory.newRpcService(DiFaceService.class, getQueryUrl());
@@ -102,7 +103,7 @@ public class AuthModel {
 
             @Override
             public void onSuccess(String o) {
-                String result = ParamsEncryptUtil.decryptResponse(o, AuthModel.this.queryKey);
+                String result = ParamsEncryptUtil.decryptResponse(o, requestKey);
                 if (TextUtils.isEmpty(result)) {
                     callback.onFailed(2, "server error");
                 } else {
@@ -123,8 +124,8 @@ public class AuthModel {
         if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
             Map<String, Object> map = new HashMap<>();
             JSONObject object = JsonUtils.toJsonObject(param);
-            // A fresh key per call replaces queryKey, so a second query started before the first
-            // response arrives makes the first response decrypt with the wrong key.
+            // A fresh key per call replaces queryKey; each query keeps its own copy of the key
+            // for decrypting its response.
             queryKey = Encrypter.generateKey();
             map.put("enReq", Encrypter.encrypt(object.toString(), queryKey));
             // The key travels alongside the payload in its own encrypted form, and the same raw

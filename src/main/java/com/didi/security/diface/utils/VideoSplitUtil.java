@@ -359,15 +359,17 @@ public class VideoSplitUtil {
             if (muxer1 != null) {
                 try {
                     muxer1.stop();
-                    muxer1.release();
                 } catch (Exception e) {
+                } finally {
+                    muxer1.release();
                 }
             }
             if (muxer2 != null) {
                 try {
                     muxer2.stop();
-                    muxer2.release();
                 } catch (Exception e) {
+                } finally {
+                    muxer2.release();
                 }
             }
         }

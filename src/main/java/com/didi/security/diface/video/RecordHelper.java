@@ -111,9 +111,9 @@ public class RecordHelper {
                 public void onSuccess(String value) {
                     try {
                         JSONObject json = new JSONObject(value);
-                        JSONObject data = json.optJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         // If the response has no "data" object, this throws a
-                        // NullPointerException, which the JSONException handler does not catch.
+                        // JSONException, which the JSONException handler records.
                         int code = data.optInt("code");
                         String message = data.optString("message");
 
@@ -121,9 +121,10 @@ public class RecordHelper {
                             getBuryPoint(RecordHelper.this).trackEvent("uploadResult", "code : " + code + "  message : " + message);
                         }
                     } catch (JSONException e) {
-                        // A response body that is not valid JSON is rethrown unchecked on the
-                        // callback thread.
-                        throw new RuntimeException(e);
+                        // A response body that is not valid JSON is recorded as the upload result.
+                        if (getBuryPoint(RecordHelper.this) != null) {
+                            getBuryPoint(RecordHelper.this).trackEvent("uploadResult", e.getMessage());
+                        }
                     }
                 }
 

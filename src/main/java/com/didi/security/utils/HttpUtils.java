@@ -199,6 +199,10 @@ public class HttpUtils {
         } finally {
             closeQuietly(in);
             closeQuietly(bos);
+            if (con != null) {
+                closeQuietly(con.getErrorStream());
+                con.disconnect();
+            }
         }
         return result;
     }

@@ -45,7 +45,7 @@ public class ScreenshotMonitor {
      */
     public final BlockingDeque<String> pendingEvents = new LinkedBlockingDeque<>(10);
 
-    public long screenshotTime = 0L;
+    public volatile long screenshotTime = 0L;
 
     private ScreenshotMonitor() {
     }
@@ -135,8 +135,8 @@ public class ScreenshotMonitor {
                 }
             };
 
-            // The lock keeps check-and-put atomic, since registration and removal run on pool
-            // threads. The map ensures one callback per activity.
+            // The lock keeps check-and-put atomic, since registration and removal run off the main
+            // thread. The map ensures one callback per activity.
             synchronized (callbacks) {
                 if (!callbacks.containsKey(activity)) {
                     callbacks.put(activity, callback);
@@ -190,7 +190,7 @@ public class ScreenshotMonitor {
 
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
-                Utils.submitSafely(getInstance().executor, () -> registerActivity(ScreenshotMonitor.this, activity));
+                getInstance().mainExecutor.execute(() -> registerActivity(ScreenshotMonitor.this, activity));
             }
 
             @Override
@@ -203,7 +203,7 @@ public class ScreenshotMonitor {
 
             @Override
             public void onActivityStopped(@NonNull Activity activity) {
-                Utils.submitSafely(getInstance().executor, () -> unregisterActivity(ScreenshotMonitor.this, activity));
+                getInstance().mainExecutor.execute(() -> unregisterActivity(ScreenshotMonitor.this, activity));
             }
 
             @Override

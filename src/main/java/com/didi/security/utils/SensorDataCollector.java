@@ -322,7 +322,7 @@ public class SensorDataCollector implements SensorEventListener {
 
             // This is captured before the throttle check so only the very first accepted sample
             // sets the timestamp.
-            boolean hasSample = this.lastSampleTimes.containsKey(type);
+            boolean hasSample = this.sampleTimestamps.containsKey(type);
             if (!isSampleDue(type)) {
                 return;
             }

@@ -131,6 +131,9 @@ public class ThreadUtils {
             // Interrupts the worker, but a runnable that ignores interrupts keeps running after
             // this returns.
             task.cancel(true);
+        } catch (InterruptedException e) {
+            task.cancel(true);
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             // no op
         }

@@ -12,6 +12,7 @@ import com.didichuxing.dfbasesdk.logupload2.AppMonitor;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -241,7 +242,7 @@ public class DeviceTokenManager2 {
             String responseBody = null;
             // The body is read only on 200. Other codes give a response whose api codes stay 0.
             if (responseCode == 200) {
-                StringBuilder content = new StringBuilder();
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 inputStream = connection.getInputStream();
 
@@ -252,8 +253,7 @@ public class DeviceTokenManager2 {
                         break;
                     }
 
-                    String chunk = new String(buffer, 0, read);
-                    content.append(chunk);
+                    content.write(buffer, 0, read);
                 }
 
                 responseBody = content.toString();
@@ -463,7 +463,7 @@ public class DeviceTokenManager2 {
             int responseCode = connection.getResponseCode();
             String responseBody;
             if (responseCode == 200) {
-                StringBuilder content = new StringBuilder();
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 inputStream = connection.getInputStream();
 
@@ -473,8 +473,7 @@ public class DeviceTokenManager2 {
                         break;
                     }
 
-                    String chunk = new String(buffer, 0, read);
-                    content.append(chunk);
+                    content.write(buffer, 0, read);
                 }
 
                 inputStream.close();

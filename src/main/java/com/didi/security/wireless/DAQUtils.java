@@ -14,6 +14,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.Inet4Address;
@@ -59,9 +60,13 @@ public class DAQUtils {
 			JSONObject jsonObject = new JSONObject();
 
 			FileInputStream fis = new FileInputStream(new File("/proc/self/status"));
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
-			fis.read(buffer);
-			String[] ary = new String(buffer).split("\n");
+			int n;
+			while ((n = fis.read(buffer)) > 0) {
+				bos.write(buffer, 0, n);
+			}
+			String[] ary = new String(bos.toByteArray()).split("\n");
 			for (String str : ary) {
 				if(str.startsWith("VmSize") || str.startsWith("VmRSS")){
 					String[] tokens = str.split("\\s+");

@@ -44,9 +44,11 @@ public class DowngradeApolloHelper {
         // later.
         config = loadConfig(context, CONFIG_FILE);
         // 晚5秒去空闲执行
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Reading the toggle is delayed five seconds and runs on a Timer thread, off the
                 // startup path.
                 IToggle toggle = Apollo.p("wsg_sdk_downgrade_new", false);

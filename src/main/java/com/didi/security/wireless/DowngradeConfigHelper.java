@@ -30,9 +30,11 @@ public class DowngradeConfigHelper {
     public static void requestConfig(final Context context, final IDowngradeConfigCallback callback) {
 
         //2秒没获社区返回，直接返回默认配置
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 //二选一
                 if (acquireOnce()) {
                     // Runs on the Timer thread, so callbacks must not assume the main thread.

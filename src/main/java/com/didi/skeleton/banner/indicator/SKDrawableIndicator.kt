@@ -76,10 +76,11 @@ class SKDrawableIndicator @JvmOverloads constructor(
         }
 
         val h1 = normalBitmap?.height?: 0
+        val w1 = normalBitmap?.width ?: 0
         val selectedW = selectedBitmap?.width ?: 0
         val selectedH = selectedBitmap?.height ?: 0
-        // Width is size * selectedW + (size - 1) * space, e.g. 3 pages, 10 px, space 5: 40; height
+        // Width is the wider bitmap + (size - 1) * (normal width + space), e.g. 3 pages, 10 px, space 5: 40; height
         // is the taller bitmap.
-        setMeasuredDimension(selectedW + (size - 1) * selectedW + (size - 1) * baseConfig.indicatorSpace, h1.coerceAtLeast(selectedH))
+        setMeasuredDimension(selectedW.coerceAtLeast(w1) + (size - 1) * w1 + (size - 1) * baseConfig.indicatorSpace, h1.coerceAtLeast(selectedH))
     }
 }

@@ -32,7 +32,9 @@ import com.didi.skeleton.view.SKShadowTextView;
 import com.didi.skeleton.dialog.freedialog.SKFreeDialog;
 import com.didi.skeleton.dialog.freedialog.SKFreeDialogCloseType;
 import com.didi.skeleton.dialog.freedialog.SKOnCloseListener;
+import com.didi.sdk.view.picker.PickerString;
 import com.didi.skeleton.dialog.picker.SKCommonSimplePicker;
+import com.didi.skeleton.dialog.picker.SKFreePicker;
 import com.didi.skeleton.dialog.picker.SKNumberPickerView;
 import com.didi.skeleton.timestrategy.SKDatePickerConfig;
 import com.didi.skeleton.timestrategy.view.SKCommonDatePickerView;
@@ -196,6 +198,19 @@ public class SkeletonJobsTest {
         data.setValue(2);
         shadowOf(data).getOnValueChangeListener().onValueChange(data, 0, 2);
         assertEquals(Arrays.asList(2, "3"), told);
+    }
+
+    @Test
+    public void freePickerTellsAChoiceBesideAnEmptyColumn() {
+        SKFreePicker<PickerString> picker = new SKFreePicker<>(RuntimeEnvironment.getApplication());
+        final List<Object> told = new ArrayList<>();
+        picker.setPickerListener((results, indexes) -> told.addAll(results));
+        picker.setPickerData(Arrays.asList(Arrays.asList(new PickerString("1"), new PickerString("2")), new ArrayList<>()));
+        picker.updatePickerView();
+        SKNumberPickerView first = (SKNumberPickerView) picker.contentView.getChildAt(0);
+        shadowOf(first).getOnValueChangeListener().onValueChange(first, 0, 1);
+        assertEquals("2", ((PickerString) told.get(0)).getSimpleData());
+        assertNull(told.get(1));
     }
 
     @Test

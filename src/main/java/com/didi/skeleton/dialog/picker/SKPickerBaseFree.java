@@ -92,7 +92,8 @@ public abstract class SKPickerBaseFree<T extends IPickerData> extends SKSimplePo
     public List<T> getSelectedData() {
         List<T> selected = new ArrayList<>(curIndexes.length);
         for (int i = 0; i < curIndexes.length; i++) {
-            selected.add(pickerData.get(i).get(curIndexes[i]));
+            List<T> items = pickerData.get(i);
+            selected.add(curIndexes[i] < items.size() ? items.get(curIndexes[i]) : null);
         }
         return selected;
     }

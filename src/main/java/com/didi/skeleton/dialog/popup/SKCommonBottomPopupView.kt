@@ -158,6 +158,7 @@ class SKCommonBottomPopupView @JvmOverloads constructor(
             // Without a message view the buttons need their own 30dp gap below the subtitle.
             buttonsContainer.setMarginTop(intDpToPx(30))
         } else {
+            contentContainer.visibility = View.VISIBLE
             contentContainer.addChildView(
                 customMsgView, ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,

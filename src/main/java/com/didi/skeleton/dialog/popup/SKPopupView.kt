@@ -23,6 +23,7 @@ open class SKPopupView: ISKDialogPopView {
     private var closedByCallback: Boolean = false
 
     override fun show(manager: FragmentManager, tag: String?) {
+        closedByCallback = false
         dialog?.show(manager, tag)
     }
 

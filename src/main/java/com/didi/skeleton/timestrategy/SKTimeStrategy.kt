@@ -271,9 +271,10 @@ internal class SKTimeStrategy(
             0
         }
         // The first minute list starts at the base minute; later lists start at 0. The range steps
-        // by defaultMinuteStep, never by minuteStep, so a base rounded to another step may yield
-        // values off the usual grid.
-        for (minute in startMin..59 step timeConfig.defaultMinuteStep) {
+        // by the same minute step the base was rounded to.
+        val minuteStep = timeConfig.minuteStepOverride?.let { if (it == 0) timeConfig.defaultMinuteStep else it }
+            ?: timeConfig.defaultMinuteStep
+        for (minute in startMin..59 step minuteStep) {
             dayAndHourCalendar?.set(Calendar.MINUTE, minute)
             val tag = if (timeConfig.label.isNotEmptyText()) {
                 // Only when a label is set is the slot checked against the timestamps; a match

@@ -92,6 +92,17 @@ public class SkeletonJobsTest {
     }
 
     @Test
+    public void loadingDialogShownTwiceInOnePassIsAddedOnce() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SKToastHelper.INSTANCE.showLoadingDialog(host, "Loading", "twice");
+        SKToastHelper.INSTANCE.showLoadingDialog(host, "Loading", "twice");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
+        SKToastHelper.INSTANCE.dismissLoading("twice");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void rectangleIndicatorWidensAndColoursTheSelectedPage() {
         SKRectangleIndicator indicator = new SKRectangleIndicator(RuntimeEnvironment.getApplication());
         SKBannerIndicatorConfig config = indicator.getIndicatorConfig();

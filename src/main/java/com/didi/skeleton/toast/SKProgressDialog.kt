@@ -33,6 +33,7 @@ object SKProgressDialog {
                 try {
                     df.setContent(msg.orEmpty(), cancel)
                     df.show(context.supportFragmentManager, null)
+                    context.supportFragmentManager.executePendingTransactions()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

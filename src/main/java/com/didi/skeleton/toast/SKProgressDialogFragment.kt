@@ -107,11 +107,12 @@ class SKProgressDialogFragment : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // dismissedByUser is never reset. A fragment reused after a user close therefore never
+        // dismissedByUser is reset after each close, so a fragment reused after a user close
         // reports OTHERS again.
         if (!dismissedByUser) {
             closeBlock?.invoke(CloseType.OTHERS)
         }
+        dismissedByUser = false
     }
 
     override fun onStart() {

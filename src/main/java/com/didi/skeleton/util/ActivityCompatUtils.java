@@ -32,10 +32,11 @@ public class ActivityCompatUtils {
         // Any failure in the reflective lookup or call is swallowed and reported as false, so
         // false can also mean "could not tell".
         boolean translucent = false;
+        TypedArray typedArray = null;
         try {
             // The styled attributes are read against the platform's internal Window styleable
             // array, which is what isTranslucentOrFloating expects as input.
-            TypedArray typedArray = activity.obtainStyledAttributes(
+            typedArray = activity.obtainStyledAttributes(
                     (int[]) Class.forName("com.android.internal.R$styleable")
                             .getField("Window").get(null));
             Class<?>[] types = new Class[]{TypedArray.class};
@@ -47,6 +48,10 @@ public class ActivityCompatUtils {
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
         return translucent;
     }

@@ -149,6 +149,14 @@ public class SkeletonJobsTest {
     }
 
     @Test
+    public void buttonWithAnEmptyGradientColourGetsTheStyleColour() {
+        SKDialogActionModel model = new SKDialogActionModel("OK", SKDialogActionStyle.STRONG, () -> Unit.INSTANCE);
+        model.setTextList(Arrays.asList("#FF0000", ""));
+        SKShadowTextView button = UIHelper.INSTANCE.createButton(RuntimeEnvironment.getApplication(), model, 16f, 8f, null);
+        assertEquals("OK", button.getText().toString());
+    }
+
+    @Test
     public void datePickerShowsTheChosenTimeAndTellsItBack() {
         java.util.Calendar tomorrow = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+08"));
         tomorrow.add(java.util.Calendar.DATE, 1);

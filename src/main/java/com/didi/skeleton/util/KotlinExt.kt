@@ -197,7 +197,7 @@ fun List<String>?.validColorsOrDefault(defaultColor: String): List<String> {
     for (color in this) {
       try {
         Color.parseColor(color)
-      } catch (e: IllegalArgumentException) {
+      } catch (e: Exception) {
         allValid = false
       }
     }

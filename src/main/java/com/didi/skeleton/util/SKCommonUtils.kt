@@ -24,7 +24,7 @@ internal object SKCommonUtils {
         // Booked times are in seconds and are scaled by 1000 to milliseconds.
         if (bookedList.isNotEmptyCollection().ifTrue {
               // A clone is reused for each entry so the caller's calendar is not changed.
-              val timeCal = (timeCalendar?.clone() as? Calendar)
+              val timeCal = (timeCalendar?.clone() as? Calendar) ?: return false
               val size = bookedList?.size ?: 0
               var i = 0
               while (i < size) {

@@ -126,8 +126,8 @@ class SKShadowTextView @JvmOverloads constructor(
         // Each padded side gets blur plus the absolute offset on top of the original padding. For
         // example, blur 8, dx -4 and paddingLeft 10 give a left padding of 22.
         setPadding(
-            if (shadowSides hasSide SIDE_TOP) (shadowBlur + abs(shadowDx) + paddingLeftInit).toInt() else paddingLeftInit,
-            if (shadowSides hasSide SIDE_LEFT) (shadowBlur + abs(shadowDy) + paddingTopInit).toInt() else paddingTopInit,
+            if (shadowSides hasSide SIDE_LEFT) (shadowBlur + abs(shadowDx) + paddingLeftInit).toInt() else paddingLeftInit,
+            if (shadowSides hasSide SIDE_TOP) (shadowBlur + abs(shadowDy) + paddingTopInit).toInt() else paddingTopInit,
             if (shadowSides hasSide SIDE_RIGHT) (shadowBlur + abs(shadowDx) + paddingRightInit).toInt() else paddingRightInit,
             if (shadowSides hasSide SIDE_BOTTOM) (shadowBlur + abs(shadowDy) + paddingBottomInit).toInt() else paddingBottomInit
         )
@@ -135,12 +135,12 @@ class SKShadowTextView @JvmOverloads constructor(
 
     private var borderRf: RectF? = null
     private fun updateRects() {
-        val left = if (shadowSides hasSide SIDE_TOP) shadowBlur + abs(shadowDx) else 0f
-        val top = if (shadowSides hasSide SIDE_LEFT) shadowBlur + abs(shadowDy) else 0f
+        val left = if (shadowSides hasSide SIDE_LEFT) shadowBlur + abs(shadowDx) else 0f
+        val top = if (shadowSides hasSide SIDE_TOP) shadowBlur + abs(shadowDy) else 0f
         val right =
             if (shadowSides hasSide SIDE_RIGHT) measuredWidth.toFloat() - shadowBlur - abs(shadowDx) else measuredWidth.toFloat()
         val bottom =
-            if (shadowSides hasSide SIDE_BOTTOM) measuredHeight.toFloat() - shadowBlur - abs(shadowDy) else measuredHeight.toFloat() - paddingBottomInit
+            if (shadowSides hasSide SIDE_BOTTOM) measuredHeight.toFloat() - shadowBlur - abs(shadowDy) else measuredHeight.toFloat()
         mContentRf = RectF(left, top, right, bottom)
 
         // The stroke is centred on its path, so insetting by half the width keeps the border
@@ -306,7 +306,7 @@ class SKShadowTextView @JvmOverloads constructor(
                 if (y <= height - paddingBottom + paddingBottomInit && y >= paddingTop - paddingTopInit
                     && x <= width - paddingRight + paddingRightInit && x >= paddingLeft - paddingLeftInit
                 ) {
-                    performClick()
+                    if (isEnabled) performClick()
                     return true
                 }
                 return false
@@ -347,6 +347,7 @@ class SKShadowTextView @JvmOverloads constructor(
             isEnabled = it.enabled
             ellipsize = it.ellipsize
             shadowSides = it.shadowSides
+            dealPadding()
             contentHeight = it.contentHeight
             contentWidth = it.contentWidth
             invalidate()

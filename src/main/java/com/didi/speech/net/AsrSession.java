@@ -47,16 +47,15 @@ public class AsrSession implements EventManager {
 
     // 在主线程中把事件分发给所有监听者
     private void dispatchEvent(final String event, final JSONObject json, final byte[] data, final int offset, final int length) {
-        // This locks the listener list only during iteration; addListener and removeListener do
-        // not take the lock.
+        // This locks the listener list during iteration; addListener and removeListener take the
+        // same lock.
         synchronized (listeners) {
             for (final EventListener listener : listeners) {
                 this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The offset and length passed in are dropped, and listeners always
-                        // receive 0 and 0 alongside the data array.
-                        listener.onEvent(event, (json == null ? getEmptyJson() : json).toString(), data, 0, 0);
+                        // The offset and length passed in are forwarded alongside the data array.
+                        listener.onEvent(event, (json == null ? getEmptyJson() : json).toString(), data, offset, length);
                     }
                 });
             }
@@ -76,13 +75,13 @@ public class AsrSession implements EventManager {
     @Override
     public void addListener(EventListener listener) {
         if(listener!=null){
-            this.listeners.add(listener);
+            synchronized (listeners) { this.listeners.add(listener); }
         }
     }
 
     @Override
     public void removeListener(EventListener listener) {
-        this.listeners.remove(listener);
+        synchronized (listeners) { this.listeners.remove(listener); }
     }
 
     public final void handleEvent(String name, final JSONObject params, byte[] data, int offset, int length) throws Exception {

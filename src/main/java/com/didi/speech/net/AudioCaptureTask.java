@@ -109,9 +109,8 @@ class AudioCaptureTask implements EventManager, Runnable {
                 if(this.vadStream!=null) {
                     vadStream.close();
                 }
-                // This sends "mic2v.stop-calling", which AsrSession has no case for; only run()
-                // sends "mic2v.stop-called".
-                EventManagerMessagePool.postEvent(this.listener, "mic2v.stop-calling", (JSONObject) null, (byte[]) null, offset, length);
+                // This sends "mic2v.stop-called"; run() skips sending it again after a manual stop.
+                EventManagerMessagePool.postEvent(this.listener, "mic2v.stop-called", (JSONObject) null, (byte[]) null, offset, length);
                 break;
 
             case "mic2v.cancel":
@@ -280,8 +279,8 @@ class AudioCaptureTask implements EventManager, Runnable {
                 }
 
                 // After a manual stop, reading continues until the stream drains, then the final
-                // chunk is marked.
-                if (this.stopped && length <= 0) {
+                // chunk is marked. Reaching the end of the stream also marks the final chunk.
+                if ((this.stopped && length <= 0) || length < 0) {
                     requestParams.put("last", true);
                     finished = true;
 

@@ -5,6 +5,7 @@ import com.didi.speech.asr.SpeechErrors;
 import com.didi.speech.asr.SpeechLogger;
 import com.didi.speech.newAsr.vad.VadEngine;
 
+import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,18 +111,15 @@ public final class VadInputStream extends FilterInputStream {
     private void refill() throws IOException {
         // Zeroing keeps bytes from the previous chunk out of a short read.
         Arrays.fill(buffer, (byte) 0);
+        boolean inputEnded = false;
         try {
             CFun.readFully(in, buffer, 0, buffer.length);
-            if (VadEngine.getInstance().feed(buffer) < 0) {
-                throw new IOException(SpeechErrors.errorMessage(SpeechErrors.ErrorCode.ERROR_VAD_FEED));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            // The feed IOException thrown above is caught here too, so read and feed failures are
-            // swallowed. Only a failing feed(null) propagates.
-            if (VadEngine.getInstance().feed(null) < 0) {
-                throw new IOException(SpeechErrors.errorMessage(SpeechErrors.ErrorCode.ERROR_VAD_FEED));
-            }
+        } catch (EOFException e) {
+            // End of input is signalled to the engine with feed(null). Other read errors propagate.
+            inputEnded = true;
+        }
+        if (VadEngine.getInstance().feed(inputEnded ? null : buffer) < 0) {
+            throw new IOException(SpeechErrors.errorMessage(SpeechErrors.ErrorCode.ERROR_VAD_FEED));
         }
 
         int detectResult = VadEngine.getInstance().detect();

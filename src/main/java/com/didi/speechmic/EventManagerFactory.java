@@ -36,7 +36,7 @@ public class EventManagerFactory {
                 @Override
                 public void run() {
                     synchronized (listeners) {
-                        for (EventListener listener : listeners) {
+                        for (EventListener listener : new ArrayList<EventListener>(listeners)) {
 
                             String decodeTypeString;
 

@@ -87,6 +87,7 @@ public class AudioCache implements DataProvider {
             ++takenCount;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return cell;
     }

@@ -55,6 +55,11 @@ public class ModelFileEntity {
     }
 
     @Override
+    public int hashCode() {
+        return dataPath == null ? 0 : dataPath.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "TTSModelFileEntity{" +
                 "voiceName='" + voiceName + '\'' +

@@ -20,6 +20,7 @@ public class FileHasher {
     }
     public static byte[] md5Digest(String filePath) throws Exception {
         InputStream fis = new FileInputStream(filePath);
+        try {
         byte[] buffer = new byte[1024];
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         int numRead = 0;
@@ -28,8 +29,10 @@ public class FileHasher {
                 md5.update(buffer, 0, numRead);
             }
         }
-        fis.close();
         return md5.digest();
+        } finally {
+            fis.close();
+        }
     }
 
     public static String md5Hex(String filePath) throws Exception {

@@ -15,7 +15,10 @@ public class AudioTrackPlayer implements PlayerControl {
 
     public AudioTrack.OnPlaybackPositionUpdateListener positionListener;
 
+    private final int streamType;
+
     public AudioTrackPlayer(int streamType) {
+        this.streamType = streamType;
         initAudioTrack(streamType);
     }
 
@@ -52,6 +55,11 @@ public class AudioTrackPlayer implements PlayerControl {
      */
     @Override
     public void play() {
+        synchronized (this) {
+            if (audioTrack == null) {
+                initAudioTrack(streamType);
+            }
+        }
         // Play is skipped when the track failed to initialize or is already playing.
         if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
             audioTrack.play();
@@ -66,6 +74,12 @@ public class AudioTrackPlayer implements PlayerControl {
     public void stop() {
         if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
             audioTrack.stop();
+        }
+        synchronized (this) {
+            if (audioTrack != null) {
+                audioTrack.release();
+                audioTrack = null;
+            }
         }
     }
 

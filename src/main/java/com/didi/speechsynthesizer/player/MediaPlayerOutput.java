@@ -71,10 +71,9 @@ public class MediaPlayerOutput extends BasePlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 SpeechLogger.logE("mediaPaly  is error=="+what);
-                // On any player error, start11 is called again: that resumes playback when already
-                // running or spawns a new thread otherwise. Returning false also lets the
-                // completion listener fire.
-                start11();
+                // On any player error the chunk is marked unprepared. Returning false lets the
+                // completion listener fire, which moves on to the next chunk.
+                prepared = false;
                 return false;
             }
         });
@@ -149,6 +148,9 @@ public class MediaPlayerOutput extends BasePlayer {
         // initPlayer to run again first.
         releasePlayer();
         SpeechLogger.logV(" player released");
+        if (tempFile != null && tempFile.exists()) {
+            tempFile.delete();
+        }
         try {
             if (thread != null) {
                 // Quitting the thread and dropping queued messages stops further work from the
@@ -178,6 +180,18 @@ public class MediaPlayerOutput extends BasePlayer {
         }
     }
 
+    private void onChunkFailed() {
+        prepared = false;
+        if (tempFile != null && tempFile.exists()) {
+            tempFile.delete();
+        }
+        if (source.isDrained()) {
+            stopPlayback(true, true);
+        } else {
+            sendMessage(2);
+        }
+    }
+
     //play byte
     public final void playBytes(byte[] bytes, String ext) {
         FileInputStream in = null;
@@ -200,6 +214,7 @@ public class MediaPlayerOutput extends BasePlayer {
                 // Checked under the lock so that no chunk is prepared after stopPlayback has run.
                 if (stopped) {
                     SpeechLogger.logD("player has stopped by user");
+                    tempFile.delete();
                     return;
                 }
                 player.reset();
@@ -218,12 +233,16 @@ public class MediaPlayerOutput extends BasePlayer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onChunkFailed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onChunkFailed();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onChunkFailed();
         } catch (Exception e) {
             e.printStackTrace();
+            onChunkFailed();
         } finally {
             if (out != null) {
                 try {
@@ -255,10 +274,17 @@ public class MediaPlayerOutput extends BasePlayer {
 
     @Override
     public void setPaused(boolean paused) {
-        // Pausing only takes effect on a prepared player, but onPaused is always reported.
+        // A prepared player is paused or restarted; between chunks resuming requests the next
+        // chunk. onPaused is always reported.
+        this.paused = paused;
         if (prepared == true) {
-            this.paused = paused;
-            player.pause();
+            if (paused) {
+                player.pause();
+            } else {
+                player.start();
+            }
+        } else if (!paused) {
+            sendMessage(2);
         }
         listener.onPaused(this);
     }

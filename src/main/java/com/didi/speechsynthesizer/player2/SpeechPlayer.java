@@ -31,7 +31,7 @@ public class SpeechPlayer extends BasePlayer {
     public final int STATE_STOPPED = 3;
     public final int STATE_COMPLETED = 4;
 
-    public int state = STATE_IDLE;
+    public volatile int state = STATE_IDLE;
 
     /**
      * 语音播放器
@@ -130,6 +130,9 @@ public class SpeechPlayer extends BasePlayer {
                             && state != STATE_COMPLETED) {
                         SystemClock.sleep(20);
                     }
+                    if (state == STATE_STOPPED || state == STATE_COMPLETED) {
+                        return;
+                    }
                     AudioChunk speechFrame = source.nextChunk();
                     if (speechFrame != null) {
                         byte[] valInput = speechFrame.data;
@@ -165,12 +168,16 @@ public class SpeechPlayer extends BasePlayer {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                onChunkFailed();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                onChunkFailed();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                onChunkFailed();
             } catch (Exception e) {
                 e.printStackTrace();
+                onChunkFailed();
             } finally {
                 if (fos != null) {
                     try {
@@ -192,6 +199,19 @@ public class SpeechPlayer extends BasePlayer {
     }
 
 
+
+    private void onChunkFailed() {
+        if (state == STATE_STOPPED) {
+            return;
+        }
+        if (source.isFinished()) {
+            if (listener != null) {
+                listener.onFinished(SpeechPlayer.this);
+            }
+        } else {
+            startPlayback(false);
+        }
+    }
 
     public final void setupMediaPlayer() {
         mediaPlayer = new MediaPlayer();

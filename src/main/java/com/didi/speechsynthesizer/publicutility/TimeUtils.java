@@ -17,7 +17,7 @@ public final class TimeUtils {
      * same day, negative when end is the earlier day.
      */
     public static int getDays(long start, long end) {
-        return (int) ((dayStart(end) - dayStart(start) + 43200000L) / 86400000L);
+        return (int) Math.round((dayStart(end) - dayStart(start)) / 86400000d);
     }
 
     private static long dayStart(long time) {

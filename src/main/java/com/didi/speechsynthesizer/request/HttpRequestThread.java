@@ -32,7 +32,7 @@ public class HttpRequestThread extends Thread {
     public Integer requestId;
     public HttpPost httpPost;
     public AudioChunk response;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public String lastResponse = "no response";
     public ResultCallback callback;
     public HttpRequestThread(Context context, Bundle params){
@@ -147,6 +147,10 @@ public class HttpRequestThread extends Thread {
 
     public void cancel() {
         cancelled = true;
+        HttpPost post = httpPost;
+        if (post != null) {
+            post.abort();
+        }
     }
 
     public void setHandler(Handler handler) {
@@ -159,6 +163,7 @@ public class HttpRequestThread extends Thread {
     }
 
     public void setEntity(HttpEntity resultEntity) {
+        cancelled = false;
         httpPost = new HttpPost("https://speech-api.example/tts");
         SpeechLogger.logD("https://speech-api.example/tts");
         httpPost.setEntity(resultEntity);
@@ -169,7 +174,9 @@ public class HttpRequestThread extends Thread {
     }
 
     public final int performRequest() {
-        cancelled = false;
+        if (cancelled) {
+            return -1;
+        }
 
         ProxyHttpClient httpClient = new ProxyHttpClient(context, new ProxyHelper());
         int connectionTimeout = SpeechConstants.DEFAULT_CONNECTION_TIMEOUT;
@@ -254,7 +261,7 @@ public class HttpRequestThread extends Thread {
 
         int requestCode = performRequest();
 
-        if (requestCode == -1) {
+        if (requestCode == -1 || cancelled) {
             return;
         }
 

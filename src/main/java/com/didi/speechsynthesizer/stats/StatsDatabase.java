@@ -19,7 +19,7 @@ public class StatsDatabase {
     static final String COLUMN_DAY = "day";
     static final String COLUMN_ERROR_NUM = "errorNum";
 
-    public static StatsDatabase instance = null;
+    public static volatile StatsDatabase instance = null;
     public DbHelper dbHelper;
     public SQLiteDatabase database;
     public Context context;
@@ -36,7 +36,7 @@ public class StatsDatabase {
     }
 
     /**
-     * Double-checked locking is used without volatile on instance. Only the first Context passed
+     * Double-checked locking is used with volatile on instance. Only the first Context passed
      * is kept.
      */
     public static StatsDatabase getInstance(Context context) {
@@ -110,6 +110,7 @@ public class StatsDatabase {
                                 new String[]{String.valueOf(time)});
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         }
     }

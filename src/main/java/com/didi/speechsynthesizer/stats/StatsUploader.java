@@ -86,9 +86,12 @@ public class StatsUploader {
 
                 JSONArray statsErrorsJsonArray = new JSONArray();
                 int totalError = 0;
-                // Error codes 1 to 5 are queried one day at a time. Each cursor is replaced on the
-                // next pass, and only the last one is closed in finally.
+                // Error codes 1 to 5 are queried one day at a time. Each cursor is closed before
+                // the next pass replaces it, and the last one is closed in finally.
                 for (int i = 1; i < 6; i++) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = statsDatabase.queryErrorsByCodeAndDay(i + "", time);
                     JSONArray text = new JSONArray();
                     if (cursor != null && cursor.moveToNext()) {
@@ -160,7 +163,8 @@ public class StatsUploader {
                 // including both ends. For example, 2 days gives 3 entries.
                 int uploadDays = TimeUtils.getDays(lastStatsUpdateTime, updateTime);
                 // A gap of 360 days or more is not uploaded. Rows up to the last upload time are
-                // deleted instead, and the call reports success without updating the upload time.
+                // deleted instead, the upload time is advanced to updateTime, and the call reports
+                // success.
                 if (uploadDays < 360) {
                     for (int i = 0; i <= uploadDays; i++) {
                         long temp = updateTime - i * 86400000L;
@@ -187,6 +191,7 @@ public class StatsUploader {
                     }
                 } else {
                     statsDatabase.deleteBefore(lastStatsUpdateTime);
+                    SharePreferencesUtils.setLastUploadStatTime(context, updateTime);
                     ret = true;
                 }
             } catch (SQLiteException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.didi.speechsynthesizer.publicutility.SharePreferencesUtils;
 import com.didi.speechsynthesizer.publicutility.TimeUtils;
 
 import java.util.Calendar;
@@ -67,6 +68,21 @@ public class StatsDatabaseTest {
 
         assertTrue(StatsUploader.shouldRequestStats(context));
         assertFalse(StatsUploader.shouldRequestStats(context));
+        db.closeDatabase();
+    }
+
+    /** The first upload, with no upload time stored yet, sends nothing but starts the next range at its time. */
+    @Test
+    public void theFirstUploadStartsTheNextRangeAtItsTime() {
+        Context context = RuntimeEnvironment.getApplication();
+        StatsDatabase.resetInstance();
+        StatsDatabase db = StatsDatabase.getInstance(context);
+        db.openDatabase();
+        long now = System.currentTimeMillis();
+        db.insertRecord(now, 0, "ok");
+
+        assertTrue(StatsUploader.uploadStats(context, now + 1));
+        assertEquals(now + 1, SharePreferencesUtils.getLastUploadStatTime(context));
         db.closeDatabase();
     }
 }

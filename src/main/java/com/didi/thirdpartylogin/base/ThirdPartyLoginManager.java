@@ -165,18 +165,22 @@ public class ThirdPartyLoginManager {
 
     public static void track(final AbsThirdPartyLoginBase absThirdPartyLoginBase, final String event, final String token, final Map<String, Object> paramsMap) {
         if (trackListener != null && absThirdPartyLoginBase != null && !TextUtils.isEmpty(event)) {
-            // A new single-thread executor is made per call and never shut down; both callbacks
-            // run in order off the caller's thread.
+            // A new single-thread executor is made per call and shut down once its task is queued;
+            // both callbacks run in order off the caller's thread.
             ExecutorService service = Executors.newSingleThreadExecutor();
             service.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The listener is read again inside the task, so a listener changed in between
                     // gets the events.
-                    getTrackListener().doTrackWoater(absThirdPartyLoginBase, event, token, paramsMap);
-                    getTrackListener().doTrackEvent(absThirdPartyLoginBase, event, paramsMap);
+                    ThirdPartyLoginTrackListener listener = getTrackListener();
+                    if (listener != null) {
+                        listener.doTrackWoater(absThirdPartyLoginBase, event, token, paramsMap);
+                        listener.doTrackEvent(absThirdPartyLoginBase, event, paramsMap);
+                    }
                 }
             });
+            service.shutdown();
 
         }
 

@@ -4,6 +4,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
+import android.util.Log
 import androidx.annotation.RestrictTo
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -19,6 +20,7 @@ class InitProvider : ContentProvider() {
                 it.init(context!!)
             }
         } catch (e: Exception) {
+            Log.e(tag, "SoLoader init failed", e)
         }
         // Returning false reports that the provider did not load; it exists only for its startup
         // hook and serves no data.

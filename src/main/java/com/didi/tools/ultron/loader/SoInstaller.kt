@@ -3,6 +3,8 @@ package com.didi.tools.ultron.loader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import androidx.annotation.RestrictTo
 import androidx.lifecycle.Observer
@@ -298,9 +300,12 @@ internal object SoInstaller {
                             if (it.state == WorkInfo.State.FAILED) {
                                 continuation.resumeWithException(RuntimeException("Download err ${it.outputData.getString("err")}"))
                             }
+                            if (it.state == WorkInfo.State.CANCELLED) {
+                                continuation.resumeWithException(RuntimeException("Download cancelled"))
+                            }
                             // Once the state is finished the observer detaches itself, so it never
                             // resumes the continuation a second time on later emissions. A
-                            // CANCELLED state removes the observer without resuming.
+                            // CANCELLED state resumes with an error before the observer is removed.
                             if (it.state.isFinished) {
                                 workInfos.removeObserver(this)
                             }
@@ -311,6 +316,9 @@ internal object SoInstaller {
                     }
                 }
                 workInfos.observeForever(observer)
+                continuation.invokeOnCancellation {
+                    Handler(Looper.getMainLooper()).post { workInfos.removeObserver(observer) }
+                }
             }
         }
     }

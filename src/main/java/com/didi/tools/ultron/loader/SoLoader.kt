@@ -145,10 +145,10 @@ internal object SoLoader {
             Logger.getInstance().warn(TAG, "SoLoader loadLibraryRemote is not allowed, use fallback load")
         }
 
-        // The copy packaged in the APK is always tried first, whatever the readiness or controller
-        // state. Success(true) means loaded, success(false) means the file is absent and the flow
+        // When a context is available, the copy packaged in the APK is tried first, whatever the
+        // readiness or controller state. Success(true) means loaded, success(false) means the file is absent and the flow
         // continues, and failure ends the call without any remote attempt.
-        val loadApkResult = loadFromApk(context, libraryName)
+        val loadApkResult = if (hasContext()) loadFromApk(context, libraryName) else Result.success(false)
         if (loadApkResult.isSuccess) {
             if (loadApkResult.getOrThrow()) {
                 reportLoadSuccess(reporter, libraryName, soStartUpTime, startTime)
@@ -172,11 +172,12 @@ internal object SoLoader {
             val result = fallbackLoad(libraryName)
             if (result.isSuccess) {
                 reportLoadSuccess(reporter, libraryName, soStartUpTime, startTime)
+                callback.onSuccess()
             }
 
             result.exceptionOrNull()?.let {
                 reportLoadFailure(reporter, libraryName, it, soStartUpTime)
-                throw it
+                callback.onFailure(it)
             }
             return
         }
@@ -240,7 +241,7 @@ internal object SoLoader {
             Logger.getInstance().warn(TAG, "SoLoader loadLibraryRemoteAsync is not allowed, use fallback load")
         }
 
-        val loadApkResult = loadFromApk(context, libraryName)
+        val loadApkResult = if (hasContext()) loadFromApk(context, libraryName) else Result.success(false)
         if (loadApkResult.isFailure) {
             val throwable = loadApkResult.exceptionOrNull() ?: return@launch
             val errMsg = throwable.message ?: throwable.toString()
@@ -402,7 +403,7 @@ internal object SoLoader {
     fun mapToSystemName(libraryName: String): String {
         // Names with a leading "lib" lose it before mapping, so "libhello" and "hello" both become
         // "libhello.so" on Android and the prefix is never doubled.
-        return if (libraryName.startsWith("lib")) {
+        return if (libraryName.startsWith("lib") && !libraryName.endsWith(".so")) {
             System.mapLibraryName(
                 libraryName.substring(libraryName.indexOf("lib") + 3)
             )
@@ -483,6 +484,8 @@ internal object SoLoader {
             jsonReader.endObject()
         } catch (e: Exception) {
             throw IllegalStateException("Failed to parse config", e)
+        } finally {
+            input.close()
         }
     }
 

@@ -56,10 +56,13 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
             // 检测到当前 不可联网验证 - > 可联网验证 且 当前workaround处于未启动的状态 则启动workaround下载
             if (state.isConnected && state.isValidated.not()) {
                 val isValidated = recheckNetworkValidated()
-                // The flag is read and set without a lock, so two state changes handled at the
-                // same moment could both pass this check.
-                if (isValidated && !workaroundRunning) {
-                    workaroundRunning = true
+                // The flag is read and set under a lock, so only one of several state changes
+                // handled at the same moment can pass this check.
+                if (isValidated && synchronized(this@WorkManagerWorkaround) {
+                        val start = !workaroundRunning
+                        workaroundRunning = true
+                        start
+                    }) {
                     startWorkaroundDownload()
                 }
             }
@@ -84,8 +87,9 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
     }
 
     suspend fun recheckNetworkValidated() = withContext(Dispatchers.IO) {
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(networkCheckUrl).openConnection() as HttpURLConnection
+            connection = URL(networkCheckUrl).openConnection() as HttpURLConnection
             // 15 * 1000 ms gives 15 seconds each for connecting and for reading.
             connection.connectTimeout = 15 * 1000
             connection.readTimeout = 15 * 1000
@@ -98,6 +102,8 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
         } catch (e: Exception) {
             Logger.getInstance().debug(logTag, "Recheck network state validated=false")
             return@withContext false
+        } finally {
+            connection?.disconnect()
         }
     }
 

@@ -10,11 +10,12 @@ import kotlinx.coroutines.launch
 import net.jpountz.xxhash.XXHashFactory
 
 inline fun <T : Closeable, R> T.runAutoClose(block: (T) -> R): R {
-    // If the block throws, close is skipped and the exception propagates with the resource still
-    // open.
-    val result = block(this)
-    this.close()
-    return result
+    // If the block throws, the resource is still closed and the exception propagates.
+    try {
+        return block(this)
+    } finally {
+        this.close()
+    }
 }
 
 fun <T : Closeable?> T.closeQuietly() {

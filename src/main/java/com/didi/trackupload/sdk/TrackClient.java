@@ -21,7 +21,7 @@ public class TrackClient {
             TrackOptions.GatherIntervalMode.NORMAL, TrackOptions.UploadIntervalMode.NORMAL);
     private volatile ITrackDataDelegate trackDataDelegate;
     private volatile boolean running;
-    /** Gathered since the last upload; touched on the core thread only. */
+    /** Gathered since the last upload; guarded by its own monitor. */
     private final List<TrackLocationInfo> pendingPoints = new ArrayList<>();
 
     TrackClient(TrackClientType clientType, String tag) {
@@ -79,19 +79,26 @@ public class TrackClient {
         }
         running = false;
         TrackController.getInstance().stopClient(this);
+        synchronized (pendingPoints) {
+            pendingPoints.clear();
+        }
     }
 
     void addPoint(TrackLocationInfo info) {
-        if (pendingPoints.size() >= MAX_PENDING_POINTS) {
-            pendingPoints.remove(0);
+        synchronized (pendingPoints) {
+            if (pendingPoints.size() >= MAX_PENDING_POINTS) {
+                pendingPoints.remove(0);
+            }
+            pendingPoints.add(info);
         }
-        pendingPoints.add(info);
     }
 
     List<TrackLocationInfo> takePoints() {
-        List<TrackLocationInfo> points = new ArrayList<>(pendingPoints);
-        pendingPoints.clear();
-        return points;
+        synchronized (pendingPoints) {
+            List<TrackLocationInfo> points = new ArrayList<>(pendingPoints);
+            pendingPoints.clear();
+            return points;
+        }
     }
 
     @Override

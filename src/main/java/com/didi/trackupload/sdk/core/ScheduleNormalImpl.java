@@ -96,16 +96,20 @@ class ScheduleNormalImpl implements ScheduleController.ISchedule {
     private void handleLocation(TrackLocationInfo info) {
         long interval = getNormalInterval();
         if (interval <= 0) return;
+        boolean due;
         if (normalTickCount == -1) {
             normalTickCount = 0;
+            due = true;
         } else {
-            // Rounds up to the next multiple of the normal interval, for example tick 4 with
-            // interval 3 becomes 6.
-            long n = (normalTickCount / interval) + 1;
-            normalTickCount = n * interval;
+            // Advances by the location interval in seconds and is due when a multiple of the
+            // normal interval is reached or passed, for example tick 9 plus 3 with interval 10,
+            // which hands on the slot 10.
+            long step = Math.max(1, LocationCenter.getInstance().getNormalInterval() / 1000);
+            due = (normalTickCount + step) / interval > normalTickCount / interval;
+            normalTickCount += step;
         }
-        if (info != null && normalListener != null && normalTickCount % normalListener.interval == 0) {
-            normalListener.listener.onSchedule(normalTickCount, info);
+        if (info != null && normalListener != null && due) {
+            normalListener.listener.onSchedule(normalTickCount / interval * interval, info);
         }
     }
 

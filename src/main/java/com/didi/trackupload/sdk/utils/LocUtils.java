@@ -40,11 +40,9 @@ public class LocUtils {
     }
 
     public static MapTrackExtraMessageData buildMessageExtraData(DIDILocation loc) {
-        // The returned action is discarded and the message params always carry a null action with
-        // sequence 1.
-        TrackController.getInstance().getReportStateDataSource().getAction();
+        // The message params carry the current report action with sequence 1.
         final TrackMessageParams params = new TrackMessageParams.Builder()
-                .setAction(null)
+                .setAction(TrackController.getInstance().getReportStateDataSource().getAction())
                 .setLocation(loc)
                 .setSequence(1)
                 .build();

@@ -22,7 +22,7 @@ public class LoginFragmentManager {
     /** The page container that OneLoginActivity lays out. */
     private static final int CONTAINER_ID = android.R.id.custom;
 
-    /** The state of the page shown last. */
+    /** The state the flow started at, or the half-screen state once the flow has shown its page. */
     private static LoginState shownState;
 
     /**
@@ -92,7 +92,9 @@ public class LoginFragmentManager {
             transaction.addToBackStack(to.name());
         }
         transaction.commitAllowingStateLoss();
-        shownState = to;
+        if (from == null || to == LoginState.STATE_ONE_KEY_HALF_SCREEN) {
+            shownState = to;
+        }
     }
 
     /** The page (fragment class) of each state that has one; the code page only for a flow with a code presenter. */

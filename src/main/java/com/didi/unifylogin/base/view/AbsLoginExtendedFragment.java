@@ -93,6 +93,13 @@ public abstract class AbsLoginExtendedFragment<P extends ILoginBasePresenter> ex
         return isShowTimeOutBtnLoading;
     }
 
+    @Override
+    public void onDestroy() {
+        // 移除loading倒计时
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Closes the dialog and cancels the pending timeout, but leaves the button spinner and its

@@ -63,10 +63,11 @@ public class CountrySortManager {
 
                 @Override
                 public int compare(CountryListResponse.CountryRule lhs, CountryListResponse.CountryRule rhs) {
-                    // Rules with an empty key compare as equal to everything, so the order is not
-                    // consistent when such rules are present. They are dropped later anyway.
-                    if (TextUtil.isEmpty(lhs.sort_key) || TextUtil.isEmpty(rhs.sort_key)) {
-                        return 0;
+                    // Rules with an empty key sort before all keyed rules. They are dropped later anyway.
+                    boolean lhsEmpty = TextUtil.isEmpty(lhs.sort_key);
+                    boolean rhsEmpty = TextUtil.isEmpty(rhs.sort_key);
+                    if (lhsEmpty || rhsEmpty) {
+                        return lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? -1 : 1);
                     }
                     return lhs.sort_key.compareTo(rhs.sort_key);
                 }

@@ -416,6 +416,17 @@ public class LoginPagesTest {
         assertEquals(View.INVISIBLE, error.getVisibility());
     }
     @Test
+    public void aNumberWithNoRolesStaysOnTheNumberPage() {
+        OneLoginActivity screen = screen(LoginScene.SCENE_LOGIN);
+        Fragment input = show(screen, null, LoginState.STATE_INPUT_PHONE);
+        ((TextView) input.getView().findViewById(R.id.et_phone)).setText("13800001234");
+        LoginServiceStandIn.answerOnce("gatekeeper", new Gson().fromJson("{\"errno\":0,\"roles\":[]}", GateKeeperResponse.class));
+        input.getView().findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(input, screen.getSupportFragmentManager().findFragmentById(android.R.id.custom));
+    }
+    @Test
     public void aNumberNoLongerUsedIsConfirmedAndTheServicesRefusalShownAtTheField() {
         OneLoginActivity screen = screen(LoginScene.SCENE_LOGIN);
         screen.getMessenger().setCell("13800001234");

@@ -171,7 +171,7 @@ public class LoginPhonePresenter extends AbsLoginHomeBasePresenter<IInputPhoneVi
                     case 0:
                         // A zero errno without roles is treated as an error, using the server
                         // message or the generic network text.
-                        if (response.roles == null) {
+                        if (response.roles == null || response.roles.isEmpty()) {
                             view.showError(!TextUtils.isEmpty(response.error) ? response.error : context.getResources().getString(R.string.login_unify_net_error));
                             return true;
                         }
@@ -184,7 +184,7 @@ public class LoginPhonePresenter extends AbsLoginHomeBasePresenter<IInputPhoneVi
                         messenger.setBackUpEntry(response.backUpEntry);
                         messenger.setSignupText(response.signupText);
                         // More than one role lets the user choose; exactly one goes straight to
-                        // its login type. An empty roles list would fail at get(0).
+                        // its login type. An empty roles list is handled above as an error.
                         if (response.roles.size() > 1) {
                             LoginStore.getInstance().setAndSaveDoubleId(true);
                             view.selectDoubleIdentity(response.roles);

@@ -14,6 +14,7 @@ import com.didi.unifylogin.utils.LoginOmegaUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 判断一键登录
@@ -24,7 +25,6 @@ import java.util.TimerTask;
 class OneKeyRecommendStrategy extends AbsRecommendStrategy {
 
     private static final String TAG = "OneKeyRecommendStrategy";
-    private boolean isTimeOut = false;
 
     public OneKeyRecommendStrategy(LoginWayHelper helper) {
         super(helper);
@@ -58,17 +58,22 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
             if (absOneKeyLogin.isPreFetching()) {
                 LoginLog.write(TAG + "->isGettingPhone");
                 // 正在拉取手机号，等待取号结果，超时则走默认登录方式
+                final AtomicBoolean done = new AtomicBoolean(false);
+                final Timer timer = new java.util.Timer();
                 final TimerTask timeoutTask = new TimerTask() {
                     @Override
                     public void run() {
+                        if (!done.compareAndSet(false, true)) {
+                            return;
+                        }
+                        timer.cancel();
+                        absOneKeyLogin.clearPhoneListener();
                         LoginLog.write(TAG + "->getting phone timeout");
                         // 超时仍未获取到手机号，直接走默认登录方式
                         callBack(LoginWayHelper.DEFAULT_LOGIN);
                         new LoginOmegaUtil("pub_passport_strategy_getting_phone_timeout_bt").send();
-                        isTimeOut = true;
                     }
                 };
-                final Timer timer = new java.util.Timer();
                 timer.schedule(timeoutTask, LoginWayHelper.TIME_OUT);
                 absOneKeyLogin.setPhoneListener(new OnGetPhoneListener() {
                     @Override
@@ -83,7 +88,7 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
 
                     @Override
                     public void onGetPhoneFinish() {
-                        if (!isTimeOut) {
+                        if (done.compareAndSet(false, true)) {
                             timer.cancel();
                             boolean isGettingPhone = absOneKeyLogin.hasPhoneModel();
                             new LoginOmegaUtil("pub_passport_strategy_getting_phone_finish_bt").add("status", isGettingPhone).send();

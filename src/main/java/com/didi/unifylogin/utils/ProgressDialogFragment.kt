@@ -103,6 +103,11 @@ open class ProgressDialogFragment : BaseDialogFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        stopAnimate()
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
         val dialog = dialog

@@ -125,6 +125,7 @@ open class TimeOutProgressDialogFragment : BaseDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         handler?.removeCallbacksAndMessages(null)
+        stopAnimate()
     }
 
     /**

@@ -22,7 +22,7 @@ import com.didichuxing.omega.sdk.Omega
 class HalfScreenTopInfoView(context: Context, attrs : AttributeSet?, defStyleAttr: Int) : LoginTopInfoView(context, attrs, defStyleAttr) {
 
     companion object {
-        val TAG: String? = this::class.simpleName
+        val TAG: String? = HalfScreenTopInfoView::class.simpleName
     }
 
     override fun initView(context: Context){

@@ -425,6 +425,8 @@ public class PsgMainDialog extends BaseDialogFragment<DashboardResponse> impleme
     }
 
     private void handleNoticeClick(final NoticeBean noticeBean) {
+        mNoticeLayout.setOnClickListener(null);
+        mNoticeImage.setVisibility(View.GONE);
         if (noticeBean.linkType == 0) {
             return;
         }

@@ -95,7 +95,7 @@ public class CustomTimerPicker extends CommonTimePicker {
     }
 
     private long onTimeChanged(List<PickerString> currentNode, int[] currentIndex) {
-        Calendar calendar = mTimeStrategy.getLatestAvailableCalendar();
+        Calendar calendar = mDayListBase != null ? mDayListBase : mTimeStrategy.getLatestAvailableCalendar();
         // timestamp in seconds of the selected time
         long timestamp = onResultConvert(calendar, currentNode, currentIndex) / 1000L;
         logger.info("onWheelChanged result: " + timestamp + " columnIndex :" + Arrays.toString(currentIndex));

@@ -18,7 +18,7 @@ public class TimePicker extends TreePicker<PickerString> {
     /** 1 when the earliest bookable time's day has no bookable hour left, so days start a day later. */
     private int mFirstDayOffset;
     /** The earliest bookable time the shown day column was built from. */
-    private Calendar mDayListBase;
+    protected Calendar mDayListBase;
 
     public void setTimeListener(OnTimeSelectedListener listener) {
         mTimeListener = listener;

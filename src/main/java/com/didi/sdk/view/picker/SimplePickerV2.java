@@ -56,6 +56,7 @@ public class SimplePickerV2<T extends IPickerData> extends PickerBaseTree<T> {
         // bar keeps its text.
         if (mTitleBar != null && title != null) {
             mTitleBar.setTitle(title.toString());
+            ((TextView) mRootView.findViewById(R.id.title_bar2)).setText(title.toString());
         } else {
             mTitleName = title;
         }

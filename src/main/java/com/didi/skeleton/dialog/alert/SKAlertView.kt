@@ -26,6 +26,7 @@ open class SKAlertView : ISKDialogPopView {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
+        dismissing = false
         dialog?.show(manager, tag)
     }
 

@@ -227,6 +227,7 @@ class SKCommonContentView @JvmOverloads constructor(
         // A custom view fills the content area and the buttons sit directly below it; otherwise
         // the empty area is hidden and a 20dp gap is kept above the buttons.
         if (!customMessageView.isNull()) {
+            contentLayout.visibility = View.VISIBLE
             contentLayout.addChildView(
                     customMessageView,
                     ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)

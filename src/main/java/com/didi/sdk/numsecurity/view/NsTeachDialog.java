@@ -145,23 +145,18 @@ public class NsTeachDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            // The cast to String fails if the resource text has styling, since getText then
-            // returns a Spanned and not a String.
-            this.mPositiveBtnTxt = (String) context
-                    .getText(positiveButtonText);
+            this.mPositiveBtnTxt = context.getString(positiveButtonText);
             this.mPositiveBtnListener = listener;
             return this;
         }
 
         public Builder setTitle(int title) {
-            // Same cast as in setPositiveButton: a styled string resource throws
-            // ClassCastException here.
-            this.mTitle = (String) context.getText(title);
+            this.mTitle = context.getString(title);
             return this;
         }
 
         public Builder setContentMessage(int resId) {
-            this.mContent = (String) context.getText(resId);
+            this.mContent = context.getString(resId);
             return this;
         }
 

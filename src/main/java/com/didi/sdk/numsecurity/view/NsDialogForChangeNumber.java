@@ -167,7 +167,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setIconTitle(int title) {
-            this.mIconTitleStr = (String) mContext.getText(title);
+            this.mIconTitleStr = mContext.getString(title);
             return this;
         }
 
@@ -177,7 +177,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setIconMessage(int message) {
-            this.mIconMessageStr = (String) mContext.getText(message);
+            this.mIconMessageStr = mContext.getString(message);
             return this;
         }
 
@@ -187,7 +187,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setNoIconTitle(int title) {
-            this.mNoIconTitleStr = (String) mContext.getText(title);
+            this.mNoIconTitleStr = mContext.getString(title);
             return this;
         }
 
@@ -197,7 +197,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setNoIconMessage(int message) {
-            this.mNoIconMessageStr = (String) mContext.getText(message);
+            this.mNoIconMessageStr = mContext.getString(message);
             return this;
         }
 
@@ -207,7 +207,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setNoIconEditString(int str) {
-            this.mNoIconEditStr = (String) mContext.getText(str);
+            this.mNoIconEditStr = mContext.getString(str);
             return this;
         }
 
@@ -217,7 +217,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setNoIconEditHint(int hint) {
-            this.mNoIconEditHint = (String) mContext.getText(hint);
+            this.mNoIconEditHint = mContext.getString(hint);
             return this;
         }
 
@@ -232,7 +232,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setNoIconBottomHintString(int str) {
-            this.mNoIconBottomHintStr = (String) mContext.getText(str);
+            this.mNoIconBottomHintStr = mContext.getString(str);
             return this;
         }
 
@@ -254,7 +254,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setPositiveButton(int text, OnClickListener listener) {
-            this.mPositiveBtnStr = (String) mContext.getText(text);
+            this.mPositiveBtnStr = mContext.getString(text);
             this.mPositiveBtnListener = listener;
             return this;
         }
@@ -266,7 +266,7 @@ public class NsDialogForChangeNumber extends Dialog {
         }
 
         public Builder setNegativeButton(int text, OnClickListener listener) {
-            this.mNegativeBtnStr = (String) mContext.getText(text);
+            this.mNegativeBtnStr = mContext.getString(text);
             this.mNegativeBtnListener = listener;
             return this;
         }

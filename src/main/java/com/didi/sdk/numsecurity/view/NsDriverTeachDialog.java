@@ -48,17 +48,17 @@ public class NsDriverTeachDialog extends Dialog {
         }
 
         public Builder setTitle(int titleId) {
-            mTitle = (String) context.getText(titleId);
+            mTitle = context.getString(titleId);
             return this;
         }
 
         public Builder setContentMessage(int messageId) {
-            mContent = (String) context.getText(messageId);
+            mContent = context.getString(messageId);
             return this;
         }
 
         public Builder setPositiveButton(int positiveBtnId, OnClickListener listener) {
-            mPositiveBtnTxt = (String) context.getText(positiveBtnId);
+            mPositiveBtnTxt = context.getString(positiveBtnId);
             mPositiveBtnListener = listener;
             return this;
         }

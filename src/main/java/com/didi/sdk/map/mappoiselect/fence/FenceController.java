@@ -213,6 +213,7 @@ public class FenceController {
                 DepartureLocationStore.getInstance().setCurrentFenceInfo(null);
                 DepartureLocationStore.getInstance().setAdditionalFenceList(null);
                 map.removeByTag(FENCEPOLYGON_TAG);
+                currentFenceId = "";
                 map.removeByTag(ADDITIONAL_FENCEPOLYGON_TAG);
             }
         }
@@ -236,9 +237,12 @@ public class FenceController {
             map.removeByTag(FENCEPOLYGON_TAG);
             currentFenceId = "";
         } else {
-            // The id match is case-insensitive. When it matches, the method returns before the
-            // additional fences are redrawn.
+            // The id match is case-insensitive. When it matches, only a given list of additional
+            // fences is redrawn; callers that pass none keep the ones on the map.
             if (!TextUtils.isEmpty(currentFenceId) && currentFenceId.equalsIgnoreCase(fenceInfo.fenceId)) {
+                if (additionalFenceArr != null) {
+                    drawAdditionalFencelist(additionalFenceArr);
+                }
                 return;
             } else {
                 PolygonOptions polygonOptions = new PolygonOptions();

@@ -127,7 +127,7 @@ public class DepartureLocationStore extends BaseStore {
     }
 
     public void fetchDepartureLocation(final IDepartureParamModel departureParam, final DepartureLatLngInfo modelParams, Location gpsLocation, String flowId, String productUserId, final FetchCallback<ReverseStationsInfo> callback) {
-        if (departureParam == null || departureParam.getContext() == null) {
+        if (departureParam == null || departureParam.getContext() == null || modelParams == null) {
             return;
         }
         if (modelParams != null) {
@@ -287,7 +287,7 @@ public class DepartureLocationStore extends BaseStore {
     }
 
     public void fetchDepartureLocation60(String opType, final IDepartureParamModel departureParam, final DepartureLatLngInfo modelParams, Location gpsLocation, String flowId, String productUserId, final FetchCallback<ReverseStationsInfo> callback) {
-        if (departureParam == null || departureParam.getContext() == null) {
+        if (departureParam == null || departureParam.getContext() == null || modelParams == null) {
             return;
         }
         if (modelParams != null) {

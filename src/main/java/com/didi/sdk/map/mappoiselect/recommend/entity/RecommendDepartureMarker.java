@@ -295,7 +295,7 @@ public class RecommendDepartureMarker implements ICommonSquare, Map.OnMarkerClic
 
             if (centerLocated) {
                 marginPercent = 0.5f;
-                options.setAnchor(marginPercent, 7.7f * density / height);
+                options.setAnchor(marginPercent, 7.2f * density / height);
             }
         }
 

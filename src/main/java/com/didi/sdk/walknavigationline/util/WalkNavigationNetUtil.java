@@ -123,6 +123,9 @@ public class WalkNavigationNetUtil {
                     entity.close();
                 }
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().close();
+                }
                 if (callback != null) {
                     callback.onFail(response.getStatus(), response.getReason());
                 }

@@ -2,6 +2,7 @@ package com.didi.trackupload.sdk.utils;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 
 import com.didi.sdk.logging.HeaderType;
 import com.didi.sdk.logging.Level;
@@ -73,13 +74,14 @@ class TrackFileLogger implements Logger {
         }
         String ret = null;
         try {
-            // The level is shortened to its first letter, e.g. "12:03:04.567 W/msg". A bad format
-            // yields null, and writeLine would then write the text "null".
+            // The level is shortened to its first letter, e.g. "12:03:04.567 W/msg". Text without
+            // args is written as it is; a bad format yields null, and writeLine would then write
+            // the text "null".
             String time;
             synchronized (timeFormat) {
                 time = timeFormat.format(new Date());
             }
-            ret = time + " " + lv.name().charAt(0) + "/" + String.format(Locale.getDefault(), format, args);
+            ret = time + " " + lv.name().charAt(0) + "/" + ((args == null || args.length == 0) ? format : String.format(Locale.getDefault(), format, args));
         } catch (Exception ex) {
         }
         return ret;
@@ -173,8 +175,8 @@ class TrackFileLogger implements Logger {
     @Override
     public void warn(String s, Throwable throwable) {
         if (handler != null && logDir != null) {
-            // The throwable is not written; only the message is logged.
-            writeLine(formatLine(Level.WARN, "%s", s));
+            // The message is followed by the throwable's stack trace.
+            writeLine(formatLine(Level.WARN, "%s\n%s", s, Log.getStackTraceString(throwable)));
         }
     }
 
@@ -188,7 +190,7 @@ class TrackFileLogger implements Logger {
     @Override
     public void error(String s, Throwable throwable) {
         if (handler != null && logDir != null) {
-            writeLine(formatLine(Level.ERROR, "%s", s));
+            writeLine(formatLine(Level.ERROR, "%s\n%s", s, Log.getStackTraceString(throwable)));
         }
     }
 

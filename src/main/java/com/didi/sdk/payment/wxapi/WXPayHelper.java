@@ -148,7 +148,7 @@ public class WXPayHelper implements IPayHelper {
 				&& compareVersion(getVersion(context), MIN_NO_PASSWORD_VERSION) >= 0;
 	}
 
-	private static int compareVersion(String a, String b) {
+	public static int compareVersion(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.didi.sdk.pay.sign.model.SignResult;
 import com.didi.sdk.payment.view.browser.BrowserUtil;
+import com.didi.sdk.payment.wxapi.WXPayHelper;
 import com.didi.sdk.util.TextUtil;
 import com.tencent.mm.opensdk.modelbiz.OpenWebview;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -118,37 +119,12 @@ public class SignHelper {
             // 微信版本 6.2以上才支持
 
 
-            if (compareVersion(version, "6.2") < 0) {
+            if (WXPayHelper.compareVersion(version, "6.2") < 0) {
                 return WEIXIN_VENSION_TOO_LOW;
             }
 
         }
         return WEIXIN_INSTALLED;
-    }
-
-    /**
-     * Compares the names part by part as numbers, so "10.0" sorts above "6.2"; a part counts by its
-     * leading digits.
-     */
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int x = i < pa.length ? leadingInt(pa[i]) : 0;
-            int y = i < pb.length ? leadingInt(pb[i]) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int leadingInt(String s) {
-        int n = 0;
-        for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)); i++) {
-            n = n * 10 + (s.charAt(i) - '0');
-        }
-        return n;
     }
 
     public void sendWXSignRequest_NewSDK(SignResult result) {

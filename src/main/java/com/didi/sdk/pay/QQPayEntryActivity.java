@@ -59,12 +59,10 @@ public class QQPayEntryActivity extends Activity implements IOpenApiListener {
 
     @Override
     public void onOpenResponse(BaseResponse response) {
-        // The cast only applies to a PayResponse; any other response leaves this null and is
-        // skipped.
-        PayResponse payResponse = response instanceof PayResponse ? (PayResponse) response : null;
         // The receiver is told about every response, including null, before any callbacks run.
         ThirdPayReceiver.onQQResponse(response);
         if (response != null && response instanceof PayResponse) {
+            PayResponse payResponse = (PayResponse) response;
             String str = "" + " apiName:" + payResponse.apiName + " serialnumber:" +
                     payResponse.serialNumber
                     + " isSucess:" + payResponse.isSuccess() + " retCode:" + payResponse.retCode +

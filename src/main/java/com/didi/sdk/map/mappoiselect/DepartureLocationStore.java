@@ -130,9 +130,7 @@ public class DepartureLocationStore extends BaseStore {
         if (departureParam == null || departureParam.getContext() == null || modelParams == null) {
             return;
         }
-        if (modelParams != null) {
-            Logger.t("DepartureLocationStore").d("fetch location:" + modelParams.latLng.latitude + "," + modelParams.latLng.longitude);
-        }
+        Logger.t("DepartureLocationStore").d("fetch location:" + modelParams.latLng.latitude + "," + modelParams.latLng.longitude);
         final PoiInfoParam param = new PoiInfoParam();
         param.productid = departureParam.getBizId();
         param.acckey = departureParam.getAcckey();
@@ -290,9 +288,7 @@ public class DepartureLocationStore extends BaseStore {
         if (departureParam == null || departureParam.getContext() == null || modelParams == null) {
             return;
         }
-        if (modelParams != null) {
-            Logger.t("DepartureLocationStore").d("fetch location:" + modelParams.latLng.latitude + "," + modelParams.latLng.longitude);
-        }
+        Logger.t("DepartureLocationStore").d("fetch location:" + modelParams.latLng.latitude + "," + modelParams.latLng.longitude);
         final StartInfoParam param = new StartInfoParam();
         param.productid = departureParam.getBizId();
         param.acckey = departureParam.getAcckey();

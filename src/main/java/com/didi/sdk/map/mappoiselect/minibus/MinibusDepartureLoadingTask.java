@@ -207,6 +207,11 @@ public class MinibusDepartureLoadingTask {
 
             @Override
             public void onSuccess(final ReverseStationsInfo reverseInfo) {
+                if (reverseInfo == null) {
+                    onFail(-1);
+                    return;
+                }
+
                 if (isNotLatestTask()) {
                     L.info(TAG, "isLatestTask2 == false return.");
                     return;
@@ -215,14 +220,6 @@ public class MinibusDepartureLoadingTask {
                 if (mDepartureController.getHpDepartureMarker() != null) {
                     L.info(TAG, "stop Departure animation");
                     mDepartureController.getHpDepartureMarker().setNormal();
-                }
-                if (reverseInfo == null) {
-                    DepartureLocationStore.getInstance().clear();
-                    String eventType = DepartureLocationStore.getInstance()
-                            .getEventType(mDepartureParam.getDepartureType());
-                    DepartureLocationStore.getInstance().dispatchEvent(new DefaultEvent(eventType,
-                            2, pinLatLng.latLng));
-                    return;
                 }
                 checkDistance(operation, sugRecStartStation, reverseInfo);
             }

@@ -56,7 +56,7 @@ public class LoginCustomButton extends FrameLayout {
     }
 
     public CharSequence getBtnText() {
-        return textView.getText();
+        return btnText;
     }
 
     public void setBtnEnable(boolean enable) {

@@ -199,12 +199,12 @@ class LoginKeyboard @JvmOverloads constructor(
             }
 
             // The view is set to GONE only after the slide-out finishes, so the animation stays
-            // visible. show() then checks for GONE before it runs again.
+            // visible. show() then checks for GONE or a running hide before it runs again.
             override fun onAnimationEnd(p0: Animation?) {
                 // If the hide animation is cleared by a new show(), the container stays VISIBLE
-                // and the show is skipped.
+                // while the show animation runs.
                 keyboardViewGroup?.apply {
-                    if (visibility == View.VISIBLE) visibility = View.GONE
+                    if (visibility == View.VISIBLE && animation !== showAnimation) visibility = View.GONE
                 }
             }
 
@@ -371,10 +371,10 @@ class LoginKeyboard @JvmOverloads constructor(
 
     private fun show() {
         keyboardViewGroup?.apply {
-            if (visibility == View.GONE) {
+            if (visibility == View.GONE || animation === hideAnimation) {
+                clearAnimation()
                 visibility = View.VISIBLE
                 if (isBringToFront) bringToFront()
-                clearAnimation()
                 startAnimation(showAnimation)
                 onKeyboardShowListener?.onShow(when (keyboardType) {
                     KeyboardType.LETTER -> "letter"

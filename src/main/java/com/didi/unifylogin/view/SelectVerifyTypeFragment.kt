@@ -210,6 +210,7 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment<ISelectVerifyTypePresenter
 
         override fun onBindViewHolder(holder: VerifyTypeViewHolder, position: Int) {
             with(data[position]) {
+                holder.itemView.visibility = View.VISIBLE
                 when (type) {
                     1 -> {
                         Glide.with(context).load("https://static.example/img/login_unify_icon_verify_face.png").into(holder.icon)

@@ -75,12 +75,12 @@ public class HintDesListAdapter extends BaseAdapter {
         if (TextUtil.isEmpty(item.getMsg()) && CollectionUtil.isEmpty(item.getMsgList())) {
             holder.tag.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     context.getResources().getDimension(R.dimen.login_unify_dimen_12dp));
+            holder.tag.setTypeface(Typeface.DEFAULT);
             holder.des.setVisibility(View.GONE);
         } else {
             holder.tag.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     context.getResources().getDimension(R.dimen.login_unify_dimen_14dp));
-            // The bold typeface is never reset in the small-tag branch, so a recycled view can
-            // keep it.
+            // The small-tag branch resets the typeface, so a recycled view does not keep bold.
             holder.tag.setTypeface(Typeface.DEFAULT_BOLD);
             holder.des.setVisibility(View.VISIBLE);
             // A message list takes precedence over the single message; every entry ends with a
@@ -97,9 +97,11 @@ public class HintDesListAdapter extends BaseAdapter {
             }
         }
 
-        // An empty tag leaves the text from a recycled view in place.
+        // An empty tag clears the text left from a recycled view.
         if (!TextUtil.isEmpty(item.getTag())) {
             holder.tag.setText(item.getTag());
+        } else {
+            holder.tag.setText("");
         }
 
         return view;

@@ -59,6 +59,7 @@ public abstract class UniversalPayBaseActivity extends FragmentActivity {
             // get UniversalPayParams rather than the JSON string.
             bundle.remove("universal_pay_params");
             bundle.putSerializable("universal_pay_params", params);
+            getIntent().putExtras(bundle);
         } else if (serializable instanceof UniversalPayParams) {
             params = (UniversalPayParams) serializable;
         }

@@ -81,8 +81,9 @@ public class UniversalHighlightUtil {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
 
-        // Every pair is styled, but each pass also paints color1 over the text around its own
-        // range; spans set later sit on top, so earlier pairs may lose color2 where these overlap.
+        // Every pair is styled, and each pass paints color1 over the text before its own range;
+        // only the last pair's pass also paints color1 after its range, so no pair loses color2.
+        boolean lastPair = true;
         while (stack.size() > 0) {
             Range range = stack.pop();
             spannableStringBuilder.delete(range.start, range.start + 1);
@@ -96,7 +97,10 @@ public class UniversalHighlightUtil {
                 spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), range.start, (range.end - 2), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             spannableStringBuilder.setSpan(new ForegroundColorSpan(color1), 0, range.start, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(color1), (range.end - 2), spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            if (lastPair) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(color1), (range.end - 2), spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                lastPair = false;
+            }
         }
 
         return spannableStringBuilder;

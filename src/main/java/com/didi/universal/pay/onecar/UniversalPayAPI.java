@@ -258,8 +258,9 @@ public class UniversalPayAPI implements Serializable {
         if (checkRequiredParams(context, params, callBack)) {
             return;
         }
-        // Unlike prepay, no flag is set here, so whatever isPrepay value the params already carry
-        // is passed on unchanged.
+        // Unlike prepay, the flag is cleared here, so an isPrepay value left on the params by an
+        // earlier prepay launch is not passed on.
+        params.isPrepay = false;
         Intent intent = new Intent();
         intent.putExtra("universal_pay_params", params);
         intent.setClass(context.getContext(), UniversalDispatchActivity.class);
@@ -295,8 +296,9 @@ public class UniversalPayAPI implements Serializable {
         if (checkRequiredParams(context, params, callBack)) {
             return;
         }
-        // No mode flag is set here, so the params go to the dispatch activity exactly as the
-        // caller supplied them.
+        // The prepay flag is cleared here, so the dispatch activity runs the plain payment flow
+        // even when the caller reuses params from a prepay launch.
+        params.isPrepay = false;
         Intent intent = new Intent();
         intent.putExtra("universal_pay_params", params);
         intent.setClass(context, UniversalDispatchActivity.class);

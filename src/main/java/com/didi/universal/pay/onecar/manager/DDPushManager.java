@@ -72,7 +72,10 @@ public class DDPushManager {
     public void registerPushListener(final Context context, final String page_) {
         LogUtil.fi(TAG, "registerPushListener page:" + page_ + " mPage:" + page);
         // Only the most recent page is kept. A new registration overwrites the page and replaces
-        // the listener field, but the earlier listener is not unregistered here.
+        // the listener field, after the earlier listener is unregistered here.
+        if (pushListener != null) {
+            DPushManager.getInstance().unregisterPush(pushListener);
+        }
         this.page = page_;
         pushListener = new DPushLisenter() {
             @Override

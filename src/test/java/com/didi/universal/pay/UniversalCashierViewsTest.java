@@ -1,6 +1,7 @@
 package com.didi.universal.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -31,6 +32,7 @@ import com.didi.universal.pay.sdk.method.model.PushMessage;
 import com.didi.universal.pay.sdk.method.proto.UnifiedCashierMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -117,6 +119,16 @@ public class UniversalCashierViewsTest {
         view.setLoadingItem(0);
         assertEquals(View.GONE, view.getChildAt(0).findViewById(R.id.universal_outside_paymthod_loading).getVisibility());
     }
+
+    @Test
+    public void aMissingPayMethodIsPassedOverWhenAnotherIsPrepared() {
+        UniversalPayMethodView view = new UniversalPayMethodView(RuntimeEnvironment.getApplication());
+        view.setItems(Arrays.asList(null, method(128, "Alipay", 2)));
+        assertFalse(view.hasHiddenItem());
+        view.setLoadingItem(1);
+        assertEquals(View.VISIBLE, view.getChildAt(1).findViewById(R.id.universal_outside_paymthod_loading).getVisibility());
+    }
+
     @Test
     public void theGoodsOfferLinksWithItsEntranceAndReportsItsChoice() {
         UniversalPayGoodsView view = new UniversalPayGoodsView(RuntimeEnvironment.getApplication());

@@ -260,7 +260,7 @@ public class UniversalPayMethodView extends LinearLayout {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             UniversalPayItemModel item = items.get(i);
-            if (item.isHidden) {
+            if (item != null && item.isHidden) {
                 return true;
             }
         }
@@ -274,7 +274,7 @@ public class UniversalPayMethodView extends LinearLayout {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             UniversalPayItemModel item = items.get(i);
-            if (item.getState() == 5) {
+            if (item != null && item.getState() == 5) {
                 return true;
             }
         }
@@ -332,6 +332,9 @@ public class UniversalPayMethodView extends LinearLayout {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             UniversalPayItemModel item = items.get(i);
+            if (item == null) {
+                continue;
+            }
             View itemView = getChildAt(i);
             if (i == index) {
                 item.setState(5);

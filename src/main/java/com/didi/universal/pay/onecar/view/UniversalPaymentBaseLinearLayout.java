@@ -71,8 +71,12 @@ public class UniversalPaymentBaseLinearLayout extends LinearLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        // Only the size is capped, and the mode is kept. An UNSPECIFIED spec still becomes at most
-        // maxHeight.
+        // The size is capped, and an UNSPECIFIED spec is turned into AT_MOST so it still becomes at
+        // most maxHeight.
+        if (heightMode == View.MeasureSpec.UNSPECIFIED) {
+            heightMode = View.MeasureSpec.AT_MOST;
+            heightSize = maxHeight;
+        }
         heightSize = heightSize > maxHeight ? maxHeight : heightSize;
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

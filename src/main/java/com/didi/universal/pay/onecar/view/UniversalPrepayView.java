@@ -559,10 +559,11 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
     @Override
     public void showLoading(IUniversalPayView.Action action, String title) {
         guarantyErrorLayout.setVisibility(View.GONE);
-        // Mode is set from every loading action: only GET_GUARANTY_INFO switches to guaranty, and
-        // any other action resets it to pay. This controls how later clicks, errors and the
-        // success text behave.
-        state = action == IUniversalPayView.Action.GET_GUARANTY_INFO ? STATE_GUARANTY : STATE_PAY;
+        // Mode is set by the info-loading actions: GET_GUARANTY_INFO switches to guaranty,
+        // GET_PAY_INFO to pay, and other actions keep the current mode. This controls how later
+        // clicks, errors and the success text behave.
+        state = action == IUniversalPayView.Action.GET_GUARANTY_INFO ? STATE_GUARANTY
+                : action == IUniversalPayView.Action.GET_PAY_INFO ? STATE_PAY : state;
         if (action == IUniversalPayView.Action.GET_PAY_INFO || action == IUniversalPayView.Action.GET_GUARANTY_INFO) {
             startLoadingAnimation(title);
         } else if (action == IUniversalPayView.Action.CLICK_PAY_BTN) {

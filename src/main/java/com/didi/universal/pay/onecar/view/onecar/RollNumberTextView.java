@@ -134,7 +134,7 @@ public class RollNumberTextView extends AppCompatTextView {
                             setText(factory);
                         }
                     } else {
-                        if (animator.getAnimatedValue().toString().equalsIgnoreCase("" + endValue)) {
+                        if (endNumber != null && animator.getAnimatedValue().toString().equalsIgnoreCase("" + endValue)) {
                             if (endNumber.contains(".")) {
                                 setText(formatDecimalText(endNumber));
                             } else {

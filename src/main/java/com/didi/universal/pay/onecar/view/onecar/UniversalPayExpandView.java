@@ -62,9 +62,9 @@ public class UniversalPayExpandView extends LinearLayout {
             titleView.setText(name);
         }
 
-        // A color of 0 means unset. Colors with the alpha high bit set are negative ints, so fully
-        // opaque colors such as 0xFF666666 also fail this check and are ignored.
-        if (color > 0) {
+        // A color of 0 means unset. Colors with the alpha high bit set are negative ints, so the
+        // check compares against 0 rather than testing for a positive value.
+        if (color != 0) {
             titleView.setTextColor(color);
         }
 

@@ -153,10 +153,10 @@ public class UniversalPayGoodsView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (goods != null) {
-                    // Toggles the tap area, then sets this view to the opposite of the new
-                    // tap-area state. bindGoods sets both to the same value.
+                    // Toggles the tap area, then sets this view to the new tap-area state.
+                    // bindGoods sets both to the same value.
                     selectView.setSelected(!selectView.isSelected());
-                    setSelected(!selectView.isSelected());
+                    setSelected(selectView.isSelected());
                     // Requires setGoodsListener to have been called; goodsListener is not
                     // null-checked.
                     goodsListener.onGoodsSelected(goods);

@@ -1,6 +1,7 @@
 package com.didi.universal.pay.onecar.view.onecar;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,6 +185,7 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<UniversalPayT
 
         ThirdPayViewHolder.getIconView(holder).setImageAlpha(255);
         ThirdPayViewHolder.getTitleView(holder).setTextColor(context.getResources().getColor(R.color.color_333333));
+        ThirdPayViewHolder.getSecondDescView(holder).setTextColor(holder.secondDescDefaultColors);
 
         loadIcon(ThirdPayViewHolder.getIconView(holder), item);
 
@@ -312,6 +314,7 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<UniversalPayT
         private ImageView iconView;
         private TextView titleView, firstDescView, secondDescView;
         private ProgressBar loadingView;
+        private ColorStateList secondDescDefaultColors;
 
         public ThirdPayViewHolder(View itemView) {
             super(itemView);
@@ -320,6 +323,7 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<UniversalPayT
             titleView = (TextView) itemView.findViewById(R.id.universal_pay_third_item_title);
             firstDescView = (TextView) itemView.findViewById(R.id.universal_pay_third_item_first_desc);
             secondDescView = (TextView) itemView.findViewById(R.id.universal_pay_third_item_second_desc);
+            secondDescDefaultColors = secondDescView.getTextColors();
             loadingView = (ProgressBar) itemView.findViewById(R.id.universal_pay_third_item_loading);
         }
 

@@ -46,26 +46,36 @@ public class PayCashierUniversalPayMethodTest {
     private final Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     private final List<String> told = new ArrayList<>();
 
+    private final PayMethod.ResultCallBack telling = new PayMethod.ResultCallBack() {
+        @Override
+        public void onComplete() {
+            told.add("complete");
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            told.add("error " + code);
+        }
+
+        @Override
+        public void onThirdPayResult(ThirdPayResult result) {
+            told.add(result.name());
+        }
+    };
+
     private PayMethod method(int channelId) {
         PayParamObject param = new PayParamObject();
         param.channelId = channelId;
         PayMethod method = PayMethodFactory.getMethod(page, param);
-        method.setCallBack(new PayMethod.ResultCallBack() {
-            @Override
-            public void onComplete() {
-                told.add("complete");
-            }
+        method.setCallBack(telling);
+        return method;
+    }
 
-            @Override
-            public void onError(int code, String msg) {
-                told.add("error " + code);
-            }
-
-            @Override
-            public void onThirdPayResult(ThirdPayResult result) {
-                told.add(result.name());
-            }
-        });
+    private PayMethod guarantyMethod(int payChannel) {
+        PreGuaranty guaranty = new PreGuaranty();
+        guaranty.pay_channel = payChannel;
+        PayMethod method = PayMethodFactory.getMethod(page, guaranty);
+        method.setCallBack(telling);
         return method;
     }
 
@@ -139,6 +149,20 @@ public class PayCashierUniversalPayMethodTest {
         assertTrue(PayMethodFactory.getMethod(page, guaranty) instanceof WXZFFPayMethod);
         guaranty.pay_channel = 128;
         assertTrue(PayMethodFactory.getMethod(page, guaranty) instanceof InnerPayMethod);
+    }
+
+    @Test
+    public void anAlipayPreAuthorisationWithoutItsParamsFails() throws Exception {
+        PrepayInfo prepay = new PrepayInfo();
+        prepay.zfbParams = new AliPayModel();
+        PayMethod preAuth = guarantyMethod(2006);
+        assertTrue(preAuth.isValid(prepay));
+        preAuth.pay(prepay);
+        for (int i = 0; i < 100 && told.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(page.getMainLooper()).idle();
+        assertEquals(List.of("PAY_FAIL", "error 0"), told);
     }
 
     @Test

@@ -58,10 +58,13 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
             @Override
             public void run() {
                 ALiPayPreAuthParams preAuthParams = prepayInfo.preauth_params;
-                // With no preauth_params or an empty preauth_string, nothing is launched and no
-                // callback or onThirdPayResult fires.
+                // With no preauth_params or an empty preauth_string, nothing is launched and
+                // error 0 and PAY_FAIL are reported.
                 if (preAuthParams != null && !TextUtils.isEmpty(preAuthParams.preauth_string)) {
                     payWithSdk(preAuthParams.preauth_string);
+                } else {
+                    notifyError(0, "");
+                    notifyPayResult(ThirdPayResult.PAY_FAIL);
                 }
             }
         };

@@ -68,7 +68,7 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
             jsonObject.put("lat", dcepModel.lat);
             jsonObject.put("lng", dcepModel.lng);
             // mContext is cast to Activity, so a non-Activity context throws ClassCastException,
-            // which the catch below swallows with no callback.
+            // which the catch below reports as a failure.
             DcepPayUtil.pay((Activity) mContext, jsonObject.toString(), new CallBack() {
                 @Override
                 public void onResult(String error, Map errorCodeData) {
@@ -101,6 +101,8 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
             });
         }catch (Exception e){
             e.printStackTrace();
+            notifyError(5, e.getMessage());
+            notifyPayResult(ThirdPayResult.PAY_FAIL);
         }
     }
 

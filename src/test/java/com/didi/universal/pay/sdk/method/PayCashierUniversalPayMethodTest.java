@@ -26,6 +26,7 @@ import com.didi.universal.pay.sdk.method.model.PayParamObject;
 import com.didi.universal.pay.sdk.method.model.PreGuaranty;
 import com.didi.universal.pay.sdk.method.model.PrepayInfo;
 import com.didi.universal.pay.sdk.method.model.WeixinPayModel;
+import com.didi.universal.pay.sdk.method.model.WxscoreParams;
 import com.didi.universal.pay.sdk.method.weixin.WXZFFPayMethod;
 import com.didi.universal.pay.sdk.model.ThirdPayResult;
 import com.garmetro.finance.dcep.DcepPayLoadingActivity;
@@ -163,6 +164,16 @@ public class PayCashierUniversalPayMethodTest {
         }
         shadowOf(page.getMainLooper()).idle();
         assertEquals(List.of("PAY_FAIL", "error 0"), told);
+    }
+
+    @Test
+    public void aWeChatScorePaymentNeedsItsScoreParams() {
+        PrepayInfo prepay = new PrepayInfo();
+        prepay.weixinParams = new WeixinPayModel();
+        PayMethod score = guarantyMethod(2004);
+        assertFalse(score.isValid(prepay));
+        prepay.wxscore_params = new WxscoreParams();
+        assertTrue(score.isValid(prepay));
     }
 
     @Test

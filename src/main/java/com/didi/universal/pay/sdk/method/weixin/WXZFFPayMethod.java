@@ -148,13 +148,12 @@ public class WXZFFPayMethod<T extends PrepayInfo> extends PayMethod{
 
 
     /**
-     * Checks weixinParams, not wxscore_params, so passing here does not guarantee that doPay finds
-     * its fields.
+     * Checks wxscore_params, the fields that doPay reads.
      */
     @Override
     public <T> boolean isValid(T param) {
         PrepayInfo orerInfo = ((PrepayInfo) param);
-        if(orerInfo != null && orerInfo.weixinParams != null){
+        if(orerInfo != null && orerInfo.wxscore_params != null){
             return true;
         }
         return false;

@@ -210,7 +210,11 @@ class DBHandler {
         try {
             SQLiteStatement statement = database.compileStatement("select count(*) from vdrtrace");
             if (statement != null) {
-                return statement.simpleQueryForLong();
+                try {
+                    return statement.simpleQueryForLong();
+                } finally {
+                    statement.close();
+                }
             }
         } catch (Exception e) {
             return -1;
@@ -322,7 +326,7 @@ class DBHandler {
 
         // The newest records come first. The number goes straight into the SQL, so it must be a
         // valid integer limit.
-        String query = "select * from vdrtrace order by ts DESC limit " + number;
+        String query = "select * from vdrtrace order by ts DESC, rowid DESC limit " + number;
 
         Cursor cursor = null;
         try {
@@ -354,12 +358,12 @@ class DBHandler {
             }
         }
 
-        // Rows are deleted by matching ts. Other rows with the same ts as a returned row, even
-        // beyond the limit, are deleted too.
+        // Rows are deleted by rowid in the same order as the read, so only the returned rows
+        // are deleted.
         String rawQuery = "delete from vdrtrace where "
-                + "ts in (select ts from vdrtrace order by "
+                + "rowid in (select rowid from vdrtrace order by "
                 + "ts"
-                + " DESC LIMIT " + number + ");";
+                + " DESC, rowid DESC LIMIT " + number + ");";
 
 
         try {

@@ -97,4 +97,21 @@ public class VdrTraceUploadTest {
             trace.setEarliestInsertTime(earliestBefore);
         }
     }
+
+    @Test
+    public void aBatchTakesOnlyTheRowsItReadsWhenTheirTimesAreEqual() {
+        DBHandler db = DBHandler.getInstance(RuntimeEnvironment.getApplication());
+        ArrayList<DBHandler.DataWrapper> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            DBHandler.DataWrapper row = db.new DataWrapper();
+            row.timestamp = 1000L;
+            row.type = DBHandler.TYPE_GPS;
+            row.data = new byte[]{1};
+            rows.add(row);
+        }
+        db.insertRecords(rows);
+
+        assertEquals(2, db.queryRecentRecords(2).size());
+        assertEquals(1, db.getRecordCount());
+    }
 }

@@ -95,6 +95,7 @@ public class TraceTimeManger {
             // clear() is not followed by apply or commit, so stored entries from earlier days
             // remain until a later save on this editor commits it.
             prefsEditor.clear();
+            traceTime = 0;
         } else {
             traceTime = prefs.getLong(key, 0);
             if (Config.experimentEnabled) {

@@ -153,8 +153,14 @@ public class UploadManager {
             if (records == null || records.isEmpty()) {
                 return;
             }
-            byte[] body = db.buildTraceBytes(records);
-            boolean ok = body != null && sender.send(body);
+            boolean ok;
+            try {
+                byte[] body = db.buildTraceBytes(records);
+                ok = body != null && sender.send(body);
+            } catch (RuntimeException e) {
+                LogHelper.getInstance().logError("vdr trace upload fail:" + e);
+                ok = false;
+            }
             VDRTraceManager trace = VDRTraceManager.getInstance();
             if (ok) {
                 trace.setLastUploadFailTime(0);

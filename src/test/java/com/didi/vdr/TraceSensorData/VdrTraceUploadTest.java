@@ -114,4 +114,25 @@ public class VdrTraceUploadTest {
         assertEquals(2, db.queryRecentRecords(2).size());
         assertEquals(1, db.getRecordCount());
     }
+
+    @Test
+    public void aBatchThatCannotBePostedToAMalformedAddressGoesBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        VDRTraceManager trace = VDRTraceManager.getInstance();
+        trace.init(context);
+        long failedBefore = trace.getLastUploadFailTime();
+        long earliestBefore = trace.getEarliestInsertTime();
+        DBHandler db = DBHandler.getInstance(context);
+        UploadManager upload = UploadManager.getInstance(context);
+        upload.sender = new UploadManager.HttpSender("not an address");
+
+        try {
+            db.insertGpsData(new GPSTraceInfo.Builder().mLon(116.4).mLat(39.9).build().toByteArray());
+            upload.uploadBatch();
+            assertEquals(1, db.getRecordCount());
+        } finally {
+            trace.setLastUploadFailTime(failedBefore);
+            trace.setEarliestInsertTime(earliestBefore);
+        }
+    }
 }

@@ -209,8 +209,8 @@ public class VDRTraceManager {
         // When the time limit has been reached, the event is cached instead of dropped, and
         // tracing is stopped.
         if (!timeManager.canTrace(true)) {
-            gnssMeasurementCache.put(SystemClock.uptimeMillis(), buildGnssMeasurementsBytes(eventArg));
             stopTrace();
+            gnssMeasurementCache.put(SystemClock.uptimeMillis(), buildGnssMeasurementsBytes(eventArg));
             return false;
         }
         if (traceHandler != null) {
@@ -747,7 +747,7 @@ public class VDRTraceManager {
     public boolean startTrace() {
         // Start and stop synchronize on this instance, so they never interleave.
         synchronized (this) {
-            if (!isTracing || context != null) {
+            if (!isTracing && context != null) {
                 timeManager.logStart();
                 // canTrace(false) is the start-time check. The per-event paths call canTrace(true)
                 // and stop tracing when it fails.
@@ -847,7 +847,10 @@ public class VDRTraceManager {
                     traceHandler = null;
                     isTracing = false;
                     // The unsaved sensor batch is discarded, not written, when tracing stops.
-                    sensorDataList.clear();
+                    sensorDataList = new ArrayList<>();
+                    if (Config.isCollectGnssMeasurements) {
+                        gnssMeasurementCache.clear();
+                    }
                     UploadManager.getInstance(context).stopUpload();
                     LogHelper.getInstance().logError("stop trace success by:" + Log.getStackTraceString(new Throwable()));
                 } catch (Exception e) {
@@ -1078,8 +1081,10 @@ public class VDRTraceManager {
                 public void run() {
                     String arr[] = nmea.split(",");
                     // Characters 3 to 5 of the first field are the sentence type. For "$GNGGA"
-                    // that gives "GGA". A first field shorter than 6 characters makes substring
-                    // throw on the trace thread.
+                    // that gives "GGA". A first field shorter than 6 characters is skipped.
+                    if (arr[0].length() < 6) {
+                        return;
+                    }
                     String sentenType = arr[0].substring(3, 6);
                     //$GNGSA  GN GPS/GLONASS(混合) GP GPS GA Galileo GL GLONASS GB Beidou
                     if ("GGA".equals(sentenType)) {

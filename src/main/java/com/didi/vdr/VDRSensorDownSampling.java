@@ -27,9 +27,9 @@ public class VDRSensorDownSampling {
         // A zero last time means no sample yet. A gap over the timeout either way, including time
         // going backwards, restarts the window and passes the input straight through.
         if (lastAccelTime < 0.001 || Math.abs(inputTime - lastAccelTime) > accelTimeout) {
-            // This keeps a reference to the caller's array rather than a copy, so a later averaged
-            // branch writes into that caller array.
-            accelOutput = input;
+            // This keeps a copy of the caller's array rather than a reference, so a later averaged
+            // branch does not write into that caller array.
+            accelOutput = input.clone();
             lastAccelTime = inputTime;
             accelSum[0] = 0;
             accelSum[1] = 0;
@@ -65,7 +65,7 @@ public class VDRSensorDownSampling {
             return true;
         } else {
             // 超出下采样时间范围，以当前值作为填补值，并重置累加和计数
-            accelOutput = input;
+            accelOutput = input.clone();
             lastAccelTime = inputTime;
             accelSum[0] = 0;
             accelSum[1] = 0;
@@ -81,7 +81,7 @@ public class VDRSensorDownSampling {
     public static boolean downsampleGyro(float[] input, long eventTime) {
         double inputTime = (double)eventTime / 1000f;
         if (lastGyroTime < 0.001 || Math.abs(inputTime - lastGyroTime) > gyroTimeout ) {
-            gyroOutput = input;
+            gyroOutput = input.clone();
             lastGyroTime = inputTime;
             gyroSum[0] = 0;
             gyroSum[1] = 0;
@@ -114,7 +114,7 @@ public class VDRSensorDownSampling {
             return true;
         } else {
             // 超出下采样时间范围，以当前值作为填补值，并重置累加和计数
-            gyroOutput = input;
+            gyroOutput = input.clone();
             lastGyroTime = inputTime;
             gyroSum[0] = 0;
             gyroSum[1] = 0;

@@ -279,8 +279,8 @@ public class VDRSensorTraceManager {
                 }
             }
         };
-        // Without location permission the callback object is built but not registered. A later
-        // call returns early because gnssCallback is already set, so it is never registered.
+        // Without location permission the callback object is built but not registered. It is
+        // then cleared, so a later call tries to register again.
         if (PermissionUtils.hasLocationPermission(context)) {
             if (Config.experimentEnabled) {
                 LogHelper.getInstance().logError("启动 GNSS 监听");
@@ -297,6 +297,8 @@ public class VDRSensorTraceManager {
                     handler.postDelayed(timeoutTask, TIMEOUT_MS);
                 }
             }
+        } else {
+            gnssCallback = null;
         }
     }
 

@@ -354,7 +354,7 @@ public class BarcodeView extends CameraPreview {
             int index = getZoomRatioIndex(ratio, camera);
             // zoomLevel records the ratio actually chosen, such as 3.0 rather than the requested
             // 2.5.
-            zoomLevel = camera.getParameters().getZoomRatios().get(index) / 100f;
+            float chosenLevel = camera.getParameters().getZoomRatios().get(index) / 100f;
             index = index > maxZoom ? maxZoom : index;
 
             // Zoom is animated when the camera supports it and applied at once otherwise.
@@ -364,6 +364,7 @@ public class BarcodeView extends CameraPreview {
                 parameters.setZoom(index);
                 camera.setParameters(parameters);
             }
+            zoomLevel = chosenLevel;
 
         } catch (Throwable e) {
             // Any zoom failure is only logged, so gestures never crash the view.

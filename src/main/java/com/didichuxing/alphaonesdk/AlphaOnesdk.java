@@ -357,8 +357,8 @@ public class AlphaOnesdk {
      * 根据检测类型检查模型文件是否存在且不为空
      */
     public final boolean checkModelFilesExist(File dfalphaModelDir) {
-        // MODE_TYPE_3 has no branch here. For that mode, modelFileNames keeps whatever an earlier
-        // call assigned, or stays null and throws, which the caller catches.
+        // An unknown mode type has no branch here. For such a mode, modelFileNames keeps whatever
+        // an earlier call assigned, or stays null and throws, which the caller catches.
         if (config.getModeType() == MODE_TYPE_0) {
             if (liteMode){
                 modelFileNames = LIGHT_FULL_FILES;
@@ -369,6 +369,8 @@ public class AlphaOnesdk {
             modelFileNames = DETECTION_V2_FILES;
         } else if (config.getModeType() == MODE_TYPE_2) {
             modelFileNames = CAR_FACE_FILES;
+        } else if (config.getModeType() == MODE_TYPE_3) {
+            modelFileNames = BANK_CARD_FILES;
         } else if (config.getModeType() == MODE_TYPE_5) {
             modelFileNames = DETECTION_V1_FILES;
         } else if (config.getModeType() == MODE_TYPE_4) {

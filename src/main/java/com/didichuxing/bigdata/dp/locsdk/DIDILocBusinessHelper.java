@@ -36,8 +36,8 @@ public class DIDILocBusinessHelper implements IDIDILocBusinessHelper {
      */
     public boolean locationSwitchOff = true;
     /**
-     * Plain HashSet: add and remove are synchronized, but onSwitchChanged iterates without the
-     * lock, so concurrent modification during a broadcast can throw.
+     * Plain HashSet: add and remove are synchronized, and onSwitchChanged iterates over a copy
+     * taken under the same lock.
      */
     public Set<LocationSwitchOffCallback> switchOffCallbacks = new HashSet<>();
     public boolean apolloEnabled;
@@ -202,13 +202,13 @@ public class DIDILocBusinessHelper implements IDIDILocBusinessHelper {
     }
 
     /**
-     * Not synchronized: two threads may both query Apollo, and a reader can see apolloChecked true
-     * before apolloEnabled is written.
+     * Synchronized: Apollo is queried once, and apolloEnabled is written before apolloChecked is
+     * set.
      */
-    public final void checkApollo() {
+    public final synchronized void checkApollo() {
         if (!apolloChecked) {
-            apolloChecked = true;
             apolloEnabled = ApolloProxy.isBusinessInfoEnabled();
+            apolloChecked = true;
         }
     }
 
@@ -224,7 +224,11 @@ public class DIDILocBusinessHelper implements IDIDILocBusinessHelper {
      */
     public void onSwitchChanged(boolean isOff) {
         if (isOff != locationSwitchOff) {
-            for (LocationSwitchOffCallback callback : switchOffCallbacks) {
+            List<LocationSwitchOffCallback> callbacks;
+            synchronized (this) {
+                callbacks = new ArrayList<>(switchOffCallbacks);
+            }
+            for (LocationSwitchOffCallback callback : callbacks) {
                 callback.onChange(isOff);
             }
             locationSwitchOff = isOff;

@@ -200,6 +200,9 @@ public class DIDISceneHelper {
                 sceneEnabled = false;
             }
             if (didiScene.getScene() == DIDIScene.Scene.AIRPORT_IN) {
+                if (!sceneEnabled) {
+                    lastLocation = null;
+                }
                 sceneEnabled = true;
                 lastScene = didiScene;
             }
@@ -253,7 +256,7 @@ public class DIDISceneHelper {
             }
 
             // 计算速度
-            double speed = distance / timeDifference;
+            double speed = distance * 1000 / timeDifference;
 
             // 判断速度是否小于阈值
             if (sceneApollo != null) {

@@ -44,7 +44,9 @@ class LocFileLogger {
 
         try {
             final StringBuilder sb = new StringBuilder();
-            sb.append(TIME_FORMAT.format(new Date())).append(" ");
+            synchronized (TIME_FORMAT) {
+                sb.append(TIME_FORMAT.format(new Date())).append(" ");
+            }
             sb.append(level).append("/");
             sb.append(String.format(Locale.getDefault(), message, arguments));
 

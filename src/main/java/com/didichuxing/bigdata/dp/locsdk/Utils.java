@@ -207,11 +207,11 @@ public class Utils {
     }
 
     /**
-     * Returns false whenever hasLocatePermission is true; the checks below run only when it is
-     * false.
+     * Returns false whenever hasLocatePermission is false; the checks below run only when it is
+     * true.
      */
     public static boolean isBackgroundLocationAllowed(final Context context) {
-        if (hasLocatePermission(context)) {
+        if (!hasLocatePermission(context)) {
             return false;
         }
 
@@ -231,13 +231,13 @@ public class Utils {
             case LOCATE_IF_APP_PERMISSON_ALLOWED:
                 return isAppPermissionEnabled(context);
             case LOCATE_IF_SYSTEM_PERMISSON_ALLOWED:
-                // Allowed only when the system switch reports disabled, which is the opposite
-                // sense of the app case.
-                return !isSystemPermissionEnabled(context);
+                // Allowed only when the system switch reports enabled, the same sense as the
+                // app case.
+                return isSystemPermissionEnabled(context);
             case LOCATE_IF_ALL_PERMISSION_ALLOWED:
                 // Unlike hasLocatePermission, requires the app switch on and the system switch
-                // off.
-                if (isAppPermissionEnabled(context) && !isSystemPermissionEnabled(context)) { // diff from hasLocatePermission
+                // on.
+                if (isAppPermissionEnabled(context) && isSystemPermissionEnabled(context)) { // diff from hasLocatePermission
                     return true;
                 } else {
                     return false;

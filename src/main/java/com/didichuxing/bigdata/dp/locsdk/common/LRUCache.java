@@ -40,6 +40,9 @@ public class LRUCache<K, V> extends LinkedHashMap<K, V> {
     public void clear() {
         synchronized (lock) {
             super.clear();
+            for (ScheduledFuture<?> future : expirationTasks.values()) {
+                future.cancel(false);
+            }
             expirationTasks.clear();
         }
     }

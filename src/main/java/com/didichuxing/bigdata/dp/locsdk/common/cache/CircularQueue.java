@@ -16,10 +16,11 @@ public class CircularQueue<T> {
 
     // 获取下一个项
     public T next() {
-        // Rotates the head to the tail; on an empty queue poll gives null and offer(null) throws
-        // NullPointerException.
+        // Rotates the head to the tail; on an empty queue poll gives null and next returns null.
         T item = queue.poll();
-        queue.offer(item);
+        if (item != null) {
+            queue.offer(item);
+        }
         return item;
     }
 

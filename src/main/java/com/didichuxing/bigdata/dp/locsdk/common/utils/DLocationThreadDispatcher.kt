@@ -138,7 +138,7 @@ internal class DLocationThreadDispatcher(private val threadName:String) : IThrea
                 }
 
                 // 更新最小耗时，第一次统计时也需要更新
-                if (cost < minCost || minCost == 0L) {
+                if (cost < minCost || totalTasks <= 1) {
                     minCost = cost
                 }
 

@@ -83,9 +83,11 @@ object DLocationThreadDispatcherManager {
      * are swallowed.
      */
     fun notifyThreadCrash(name: String, thread: Thread, exception: Throwable) {
+        try {
+            LocCrashMonitorOmegaUtils.trackCrashEvent(name, Log.getStackTraceString(exception))
+        } catch (e: Exception) {}
         for (listener in listeners){
             try {
-                LocCrashMonitorOmegaUtils.trackCrashEvent(name, Log.getStackTraceString(exception))
                 listener.onThreadCrash(name, thread, exception)
             } catch (e: Exception) {}
         }

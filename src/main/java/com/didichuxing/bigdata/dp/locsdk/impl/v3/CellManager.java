@@ -1091,7 +1091,7 @@ public class CellManager implements ICellManager {
                 if (tm instanceof TelephonyManager) {
                     TelephonyManager telephonyManager = (TelephonyManager) tm;
                     //判断是否需要选取对应的卡槽数据
-                    if (subscriptionAware && sim1) {
+                    if (subscriptionAware && sim1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                         //当前没有现成的接口获取subscriptionID,可以根据卡槽顺序的ID对应去获取
                         final int[] subIdSim1 = subscriptionManager.getSubscriptionIds(0);

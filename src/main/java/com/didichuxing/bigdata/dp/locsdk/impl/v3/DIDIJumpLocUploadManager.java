@@ -51,6 +51,7 @@ public class DIDIJumpLocUploadManager {
 
     public void stop() {
         if (!ApolloProxy.isJumpLocUploadEnabled()) {
+            BizManager.getInstance().removeListener(bizStateListener);
             return;
         }
 

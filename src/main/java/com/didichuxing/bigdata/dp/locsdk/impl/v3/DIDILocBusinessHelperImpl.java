@@ -138,7 +138,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
                 byte[] compressed = Const.encode(Const.compress(text), false);
                 if (compressed != null && compressed.length > 0) {
                     LogHelper.logDebug("-DIDILocBusinessHelperImpl- param len after compress : " + compressed.length);
-                    return text;
+                    return compressed;
                 }
             }
         } catch (OutOfMemoryError e) {

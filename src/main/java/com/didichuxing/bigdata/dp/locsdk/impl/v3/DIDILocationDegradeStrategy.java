@@ -61,7 +61,7 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
         TraceManager traceManager = TraceManager.getInstance(context);
         if (traceManager.isStarted() && !Utils.isWifiEnabled(context)) {
             stopWifiApTrace();
-        } else if (!traceManager.isStarted() && Utils.isWifiEnabled(context)) {
+        } else if (started && !traceManager.isStarted() && Utils.isWifiEnabled(context)) {
             startWifiApTrace();
         }
 

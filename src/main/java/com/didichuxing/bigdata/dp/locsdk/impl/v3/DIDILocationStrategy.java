@@ -139,7 +139,7 @@ public class DIDILocationStrategy implements ILocationStrategy {
         final boolean permissionDenied = Utils.isLocationPermissionDenied(context);
         DIDILocBusinessHelper.getInstance().setPermissionDenied(permissionDenied);
         final boolean locEnabled = Utils.isLocationEnabled(context);
-        OmegaUtils.trackPermission(context, locationEnabled, permissionDenied);
+        OmegaUtils.trackPermission(context, locEnabled, permissionDenied);
         // With location off or permission denied, the caller gets error 101 at once and no
         // provider is queried.
         if (!locEnabled || permissionDenied) {

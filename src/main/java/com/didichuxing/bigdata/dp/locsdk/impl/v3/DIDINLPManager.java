@@ -45,8 +45,10 @@ public class DIDINLPManager {
     }
 
     public void stop() {
-        started = false;
-        lastLocation = null;
+        synchronized (this) {
+            started = false;
+            lastLocation = null;
+        }
     }
 
     public void setInterval(long intervalMs) {
@@ -85,7 +87,11 @@ public class DIDINLPManager {
                     return;
                 }
                 DIDILocation location = toLocation(response);
-                lastLocation = location;
+                synchronized (DIDINLPManager.this) {
+                    if (started) {
+                        lastLocation = location;
+                    }
+                }
                 callback.onLocationSuccess(location);
             }
         });

@@ -598,8 +598,8 @@ public class DIDINLPRequester
 
     public void setScene(@LocStrategy long state)
     {
-        // The scene is stored on the request only. The state field used to pick cache reads is
-        // separate and is not set here.
+        // The scene is stored on the request and in the state field used to pick cache reads.
         request.scene = state;
+        this.state = (int) state;
     }
 }

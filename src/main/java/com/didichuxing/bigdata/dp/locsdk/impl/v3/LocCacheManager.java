@@ -767,6 +767,11 @@ public class LocCacheManager {
             poiStore.putString(KEY_PRE_CELL_LIST, "");
             poiStore.putString(KEY_ORDER_POI_LIST, "");
             poiStore.putString(KEY_WIFI_LOC_LIST, "");
+            poiStore.putString(KEY_DRIFT_LOC_LIST, "");
+            poiStore.putString(KEY_VALID_LOC_LIST, "");
+            poiStore.putLong(KEY_LOST_GPS_TIME_MS, -1);
+            poiStore.putBoolean(KEY_LAST_LOST_GPS_STATUS, false);
+            poiStore.putLong(KEY_LOST_GPS_TRACE_ID, -1);
             log("deleteAllLocalData, ok");
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class DIDIWifiCellInvocationHandler implements InvocationHandler {
 
     /**
      * Keyed by Method only, so argument values are ignored: a call with different args within the
-     * TTL returns the earlier result. The map is a plain HashMap with no locking.
+     * TTL returns the earlier result. The map is a plain HashMap; access is guarded by locking on it.
      */
     public HashMap<Method, ResultCache> cache;
 
@@ -47,7 +47,10 @@ public class DIDIWifiCellInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         try {
-            ResultCache rCache = cache.get(method);
+            ResultCache rCache;
+            synchronized (cache) {
+                rCache = cache.get(method);
+            }
             // A null result is cached just like any other value and is returned until the TTL
             // expires. If a method returning a primitive yields null, the proxy throws when
             // unboxing.
@@ -57,7 +60,9 @@ public class DIDIWifiCellInvocationHandler implements InvocationHandler {
             } else {
                 //更新缓存
                 Object value = method.invoke(target, args);
-                cache.put(method, new ResultCache(System.currentTimeMillis() / 1000, value));
+                synchronized (cache) {
+                    cache.put(method, new ResultCache(System.currentTimeMillis() / 1000, value));
+                }
                 return value;
             }
         } catch (Exception e) {

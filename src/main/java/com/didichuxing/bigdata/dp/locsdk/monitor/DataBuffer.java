@@ -117,6 +117,9 @@ public class DataBuffer {
             // 添加新的异常报告
             anomalyReports.addLast(report);
             
+            // 清除统计缓存，因为数据已更新
+            cachedStats = null;
+            
         } finally {
             writeLock.unlock();
         }
@@ -269,8 +272,8 @@ public class DataBuffer {
         writeLock.lock();
         try {
             performanceData.clear();
-            // clearAnomalyReports, by contrast, leaves cachedStats in place, so its anomalyCount
-            // can stay stale until the cache expires.
+            // clearAnomalyReports also clears cachedStats, so its anomalyCount does not stay
+            // stale.
             anomalyReports.clear();
             cachedStats = null;
             PerformanceLogger.logDebug("所有数据已清空");
@@ -286,6 +289,7 @@ public class DataBuffer {
         writeLock.lock();
         try {
             anomalyReports.clear();
+            cachedStats = null;
             PerformanceLogger.logDebug("异常报告已清空");
         } finally {
             writeLock.unlock();
@@ -620,6 +624,9 @@ public class DataBuffer {
             while (anomalyReports.size() > capacity) {
                 anomalyReports.removeFirst();
             }
+            
+            // 清除统计缓存，因为数据可能已更新
+            cachedStats = null;
             
             PerformanceLogger.logDebug("缓冲区大小已设置为: " + newCapacity);
         } finally {

@@ -259,9 +259,9 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
                 clearDispatchers();
             } else if (!wasEnabled && newConfig.enabled) {
                 PerformanceLogger.logDebug("开启性能监控总开关");
-                // This restart only proceeds if running is still false; when running is already
-                // true, startMonitoring logs a warning and returns.
-                if (running.get()) {
+                // This restart only proceeds if running is still false and initialize created the
+                // handler.
+                if (!running.get() && handler != null) {
                     startMonitoring();
                 }
                 attachDispatchers();
@@ -558,8 +558,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
 
         // callbacks is a copy-on-write list, so callbacks may be added or removed during
         // notification; a callback that throws is logged and does not stop the others.
-        for (int i = 0; i < callbacks.size(); i++) {
-            MonitorCallback callback = callbacks.get(i);
+        for (MonitorCallback callback : callbacks) {
             try {
                 callback.onPerformanceData(data);
             } catch (Exception e) {
@@ -576,8 +575,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
             return;
         }
 
-        for (int i = 0; i < callbacks.size(); i++) {
-            MonitorCallback callback = callbacks.get(i);
+        for (MonitorCallback callback : callbacks) {
             try {
                 callback.onAnomalyReport(report);
             } catch (Exception e) {
@@ -705,7 +703,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
             // 开启监控
             PerformanceLogger.logDebug("开启性能监控总开关");
             // As in updateConfig, this restart only proceeds when running is still false.
-            if (running.get()) {
+            if (!running.get() && handler != null) {
                 startMonitoring();
             }
             attachDispatchers();

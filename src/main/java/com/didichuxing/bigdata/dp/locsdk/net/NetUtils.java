@@ -60,8 +60,11 @@ public class NetUtils {
             HttpResponse response = new HttpResponse();
             response.statusCode = rpcResponse.getStatus();
             HttpEntity entity = rpcResponse.getEntity();
-            response.body = new StringDeserializer().deserialize(entity.getContent());
-            entity.close();
+            try {
+                response.body = new StringDeserializer().deserialize(entity.getContent());
+            } finally {
+                entity.close();
+            }
             return response;
         } catch (IOException e) {
             throw e;

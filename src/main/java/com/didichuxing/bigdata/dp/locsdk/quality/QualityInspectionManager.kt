@@ -148,7 +148,9 @@ class QualityInspectionManager private constructor() {
         if (!isEnabled || orderId.isEmpty()) return
         val data = orderDataMap[orderId]
         if (null != data) {
-            data.incrementTotalCount()
+            synchronized(lock) {
+                finishOrder(orderId, VDRTraceManager.getInstance().getTraceId())
+            }
         }
     }
 

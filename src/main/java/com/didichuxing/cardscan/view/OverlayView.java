@@ -322,7 +322,7 @@ public class OverlayView extends RelativeLayout implements View.OnClickListener 
         if (torchEnabled && torchView == null) {
             // Sized 80x50 dp, the same as torchBounds.
             torchView = new TorchIndicator(80 * density, 50 * density);
-        } else if (torchView != null) {
+        } else if (!torchEnabled) {
             torchView = null;
         }
     }

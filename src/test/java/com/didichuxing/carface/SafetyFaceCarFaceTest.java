@@ -2,6 +2,7 @@ package com.didichuxing.carface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,22 @@ public class SafetyFaceCarFaceTest {
         button.performClick();
         assertEquals(3, finishedJson.getInt("code"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileTheTimeoutPictureUploadsShowsNoDialogAfter() throws Exception {
+        verifyReply = "{\"apiCode\":500,\"apiMsg\":\"down\"}";
+        DiCarFaceActivity page = startToCapturePage();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        page.findViewById(R.id.carface_capture_back).performClick();
+        assertEquals(102, finishedJson.getInt("code"));
+
+        // the upload's failure comes after the page has finished
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("carface_internet_error"));
     }
 
     @Test

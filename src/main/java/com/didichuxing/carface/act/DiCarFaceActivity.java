@@ -129,6 +129,10 @@ public class DiCarFaceActivity extends FragmentActivity implements Camera.Previe
         handler.removeCallbacks(shootTimeout);
         camera.closeCamera();
         surfaceView.onPause();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
     }
 
     /** Shoots at the timeout picture's size where the camera offers it. */
@@ -174,11 +178,17 @@ public class DiCarFaceActivity extends FragmentActivity implements Camera.Previe
         verifyHelper.uploadTimeout(picture, null, new AbsRpcCallback<NewBaseResult<VerifyResult>, VerifyResult>() {
             @Override
             protected void onSuccess(VerifyResult data, int errno, String errmsg) {
+                if (isFinishing()) {
+                    return;
+                }
                 finishWithResult(DiCarFaceResult.fromCode(data.code));
             }
 
             @Override
             protected void onFailure(int errno, String errmsg) {
+                if (isFinishing()) {
+                    return;
+                }
                 InternetErrorDialog dialog = new InternetErrorDialog();
                 dialog.setClickListener(new IDialogClickListener.IDialogClickListenerAdapter() {
                     @Override

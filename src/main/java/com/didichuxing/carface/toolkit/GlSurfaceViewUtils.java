@@ -75,9 +75,9 @@ public class GlSurfaceViewUtils {
                 int detectRight;
                 int detectBottom;
                 Rect maskRect = maskView.getMaskRect();
-                // The left inset is scaled by realW/screenWidth a second time, and the result is
-                // used as both left and right of the region.
-                detectRight = (int)(detectLeft * 1.0F * realW / screenWidth);
+                // The left inset is already in preview pixels, and it is used as both left and
+                // right of the region.
+                detectRight = detectLeft;
                 detectTop = maskRect.top - topMargin;
                 // detectBottom is the gap from the mask's bottom edge to the view's bottom edge,
                 // before scaling.

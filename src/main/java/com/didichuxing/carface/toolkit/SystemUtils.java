@@ -48,6 +48,10 @@ public class SystemUtils {
                 // caller keys with the same name.
                 params.put(key, extObject.get(key));
             }
+        } catch (Exception e) {
+            LogUtils.printException(e);
+        }
+        try {
 
             String appVersion = WsgSecInfo.getAppVersion(context);
             String userAgent = String

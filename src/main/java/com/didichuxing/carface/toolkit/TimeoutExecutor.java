@@ -18,12 +18,13 @@ public class TimeoutExecutor {
         if (condition != null) {
             condition.open();
         }
-        condition = new ConditionVariable();
+        final ConditionVariable current = new ConditionVariable();
+        condition = current;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Waits until openCondition is called, and with no timeout this can wait forever.
-                condition.block();
+                current.block();
                 if (TimeoutExecutor.this.task != null) {
                     task.run();
                 }
@@ -38,13 +39,14 @@ public class TimeoutExecutor {
         if (condition != null) {
             condition.open();
         }
-        condition = new ConditionVariable();
+        final ConditionVariable current = new ConditionVariable();
+        condition = current;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The task runs whether the condition opened or the timeout elapsed. The waiting
-                // thread reads the field, so a later start may swap the condition it uses.
-                condition.block(timeout);
+                // thread uses the condition created by its own start.
+                current.block(timeout);
                 if (TimeoutExecutor.this.task != null) {
                     task.run();
                 }

@@ -484,6 +484,8 @@ public class MaskView extends View {
         scanAnimator.setDuration(500).setFloatValues(0, 1.0f);
         scanAnimator.setInterpolator(new LinearInterpolator());
         scanAnimator.setRepeatMode(ValueAnimator.RESTART);
+        scanAnimator.removeAllUpdateListeners();
+        scanAnimator.removeAllListeners();
 
         scanAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -128,10 +128,10 @@ public class GCJ02Transform {
         int dlon = (int) (lon * 3600 * 1024);
         int dlat = (int) (lat * 3600 * 1024);
         int duration = (int) speed;
-        // Time is read twice, so week and seconds can come from different instants across a
-        // boundary.
-        int gpsWeekSecond = (int) TimeUtil.getGpsWeekAndSeconds()[0];
-        int seconds = (int) TimeUtil.getGpsWeekAndSeconds()[1];
+        // Time is read once, so week and seconds come from the same instant.
+        double[] gpsWeekAndSeconds = TimeUtil.getGpsWeekAndSeconds();
+        int gpsWeekSecond = (int) gpsWeekAndSeconds[0];
+        int seconds = (int) gpsWeekAndSeconds[1];
         try {
             int[] gcjArray = JniUtils.wgToChinaGjcTemp(transformMode, dlon, dlat, duration, gpsWeekSecond, seconds);
             // The first call runs in mode 0 and switches the static mode to 1 for good, then

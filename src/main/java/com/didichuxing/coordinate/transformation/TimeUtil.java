@@ -1,6 +1,7 @@
 package com.didichuxing.coordinate.transformation;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * GPS时间计算工具类
@@ -11,16 +12,16 @@ final public class TimeUtil {
     public static double getJulianDay() {
         double julianDaytime;
         long currentTimeMillis = GCJ02Transform.getCurrentTimeMillis();
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(currentTimeMillis);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        // The division always yields 0 because the seconds in a day are below 86400, so the time
-        // of day is dropped and the day is a whole number.
-        int day = calendar.get(Calendar.DATE) + (hour * 3600 + min * 60 + second) / 86400;
+        // The division yields the time of day as a fraction of a day, which is added to the
+        // day of the month.
+        double day = calendar.get(Calendar.DATE) + (hour * 3600 + min * 60 + second) / 86400.0;
         int shiftedYear = year + 4800;
         int shiftedMonth = month;
         if (month <= 2) {

@@ -359,6 +359,37 @@ public class FaceSdkBaseTest {
     }
 
     @Test
+    public void cameraPermissionPageClosedBeforeItsFocusReportsItWasRecycled() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> results = new ArrayList<>();
+        CameraPermissionCallback2 callback = new CameraPermissionCallback2() {
+            @Override
+            public void onResult(boolean isSuccessOrError) {
+                results.add("result " + isSuccessOrError);
+            }
+
+            @Override
+            public void onRecycled() {
+                results.add("recycled");
+            }
+
+            @Override
+            public void onMessage(String msg) {
+            }
+        };
+        CameraPermissionAct2.setDialog(null);
+        CameraPermissionAct2.setCheckFocus(true);
+        try {
+            CameraPermissionAct2.start(app, new CameraPermissionAct2.Params(), callback);
+            Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+            Robolectric.buildActivity(CameraPermissionAct2.class, started).create().start().resume().pause().stop().destroy();
+        } finally {
+            CameraPermissionAct2.setCheckFocus(false);
+        }
+        assertEquals(Collections.singletonList("recycled"), results);
+    }
+
+    @Test
     public void agreementPageOpensInTheBrowserWithItsScene() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(WebviewActUtils.openWebview(app, "https://face.example/license", "scene_sign_face_agreement"));

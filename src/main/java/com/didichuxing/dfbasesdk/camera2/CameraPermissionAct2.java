@@ -195,7 +195,7 @@ public class CameraPermissionAct2 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isChangingConfigurations() && callback != null && requested) {
+        if (!isChangingConfigurations() && callback != null) {
             CameraPermissionCallback2 pending = callback;
             callback = null;
             pending.onRecycled();

@@ -85,8 +85,9 @@ public class ICamera2 implements Camera.ErrorCallback {
             notifyError("no camera " + (byFacing ? "facing " : "with id ") + dir + " of " + count);
             return null;
         }
+        Camera opened = null;
         try {
-            Camera opened = Camera.open(id);
+            opened = Camera.open(id);
             Camera.getCameraInfo(id, info);
             opened.setErrorCallback(this);
             Camera.Parameters parameters = opened.getParameters();
@@ -111,6 +112,9 @@ public class ICamera2 implements Camera.ErrorCallback {
             return opened;
         } catch (RuntimeException e) {
             notifyError("openCamera(" + id + "):" + e);
+            if (opened != null) {
+                opened.release();
+            }
             return null;
         }
     }
@@ -200,6 +204,10 @@ public class ICamera2 implements Camera.ErrorCallback {
         try {
             camera.setPreviewCallback(null);
             camera.stopPreview();
+        } catch (RuntimeException e) {
+            notifyError("closeCamera:" + e);
+        }
+        try {
             camera.release();
         } catch (RuntimeException e) {
             notifyError("closeCamera:" + e);

@@ -466,7 +466,11 @@ public class OneCamera implements Camera.ErrorCallback {
             if (camera != null) {
                 previewing = false;
 
-                camera.stopPreview();
+                try {
+                    camera.stopPreview();
+                } catch (Exception e) {
+                    notifyError("closeCamera():" + e);
+                }
                 setState(1);
                 camera.setPreviewCallback(null);
                 camera.release();
@@ -511,9 +515,9 @@ public class OneCamera implements Camera.ErrorCallback {
             screenOrientation = (info.orientation + angle) % 360;
             return (360 - screenOrientation) % 360;
         } else {
-            // Back camera example: sensor 90 with rotation 0 gives 270. A sensor angle smaller
-            // than the display angle takes the inner value above 360 before the modulo.
-            return ((360 - (info.orientation - angle))) % 360;
+            // Back camera example: sensor 90 with rotation 0 gives 90. Adding 360 keeps the value
+            // non-negative before the modulo when the sensor angle is smaller than the display angle.
+            return (info.orientation - angle + 360) % 360;
         }
     }
 
@@ -551,8 +555,8 @@ public class OneCamera implements Camera.ErrorCallback {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
-        float widthRatio = width * 1.0f / previewWidth;
-        float heightRatio = height * 1.0f / previewHeight;
+        float widthRatio = width * 1.0f / previewHeight;
+        float heightRatio = height * 1.0f / previewWidth;
         float maxRatio = Math.min(heightRatio, widthRatio);
 
         // The preview height maps to the on-screen width because the sensor size is landscape
@@ -664,10 +668,11 @@ public class OneCamera implements Camera.ErrorCallback {
     public class OneCameraHandler extends Handler {
 
         /**
-         * The looper argument is not passed to super, so this Handler binds to the constructing
-         * thread's looper, not the HandlerThread's.
+         * The looper argument is passed to super, so this Handler runs on the given looper, such
+         * as the HandlerThread's.
          */
         public OneCameraHandler(Looper looper) {
+            super(looper);
         }
 
         // 1: open camera, 5: close camera
@@ -694,9 +699,13 @@ public class OneCamera implements Camera.ErrorCallback {
                         if (camera != null) {
                             previewing = false;
 
-                            // If stopPreview throws, the camera is not released and stays
-                            // assigned. The error goes only to the listener.
-                            camera.stopPreview();
+                            // If stopPreview throws, the error goes to the listener and the
+                            // camera is still released.
+                            try {
+                                camera.stopPreview();
+                            } catch (Throwable e) {
+                                notifyError("closeCamera():" + e);
+                            }
                             setState(1);
                             camera.setPreviewCallback(null);
                             camera.release();

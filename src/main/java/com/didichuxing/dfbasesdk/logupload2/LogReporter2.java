@@ -92,7 +92,7 @@ public class LogReporter2 {
     }
 
     /** Sends from now on to this URL, encrypted or in plain JSON. */
-    public void t(String url, boolean encrypted) {
+    public synchronized void t(String url, boolean encrypted) {
         this.url = url;
         this.encrypted = encrypted;
     }

@@ -63,10 +63,11 @@ public class IMediaPlayer {
     }
 
     /**
-     * Does not clear rawResId or currentUrl, so replaying the same source after reset returns
-     * early.
+     * Also clears rawResId and currentUrl, so the same source can be played again after reset.
      */
     public void reset() {
+        rawResId = 0;
+        currentUrl = null;
         if (player != null) {
             try {
                 player.reset();
@@ -154,12 +155,13 @@ public class IMediaPlayer {
         if (rawResId == 0) {
             return;
         }
-        // Replaying the same raw id is skipped even after playback ends; currentUrl is not cleared
-        // here, so switching back to the last URL also returns early.
+        // Replaying the same raw id is skipped even after playback ends; currentUrl is cleared
+        // here, so switching back to the last URL plays it again.
         if (this.rawResId == rawResId) {// 复用播放逻辑
             return;
         }
         this.rawResId = rawResId;
+        currentUrl = null;
         try {
             // Clears the previous completion listener so it does not fire for the new source; the
             // caller sets it again afterwards.
@@ -200,6 +202,7 @@ public class IMediaPlayer {
             return;
         }
         currentUrl = url;
+        rawResId = 0;
         try {
             player.setOnCompletionListener(null);
             player.reset();

@@ -22,7 +22,7 @@ public class PictureUtils {
     public static final int MIN_SIDE_LENGTH = 720;
 
     /**
-     * Decodes the image, shrinks it to a fixed 720x1080 or 1080x720 frame when it holds more than
+     * Decodes the image, shrinks it to fit a 720x1080 or 1080x720 frame, keeping its aspect ratio, when it holds more than
      * 777,600 pixels, rotates it, and writes it as JPEG at quality 75. Any failure is only
      * printed, and the same file is still returned, possibly empty.
      */
@@ -42,8 +42,8 @@ public class PictureUtils {
 
                 int newWidth;
                 int newHeight;
-                // The target size is fixed and ignores the source aspect ratio, so a 4000x1000
-                // image becomes 1080x720 and is stretched.
+                // The image is scaled to fit within the frame while keeping the source aspect
+                // ratio, so a 4000x1000 image becomes 1080x270.
                 if (width < height) {
                     newWidth = MIN_SIDE_LENGTH;
                     newHeight = MAX_SIDE_LENGTH;
@@ -51,6 +51,9 @@ public class PictureUtils {
                     newWidth = MAX_SIDE_LENGTH;
                     newHeight = MIN_SIDE_LENGTH;
                 }
+                final float scale = Math.min((float) newWidth / width, (float) newHeight / height);
+                newWidth = Math.max(1, Math.round(width * scale));
+                newHeight = Math.max(1, Math.round(height * scale));
 
                 final Bitmap bitmap2 = Bitmap.createScaledBitmap(
                         bitmap, newWidth, newHeight, false);

@@ -14,6 +14,7 @@ public class ProcessStatus {
      */
     public static final ProcessStatus INSTANCE = new ProcessStatus();
     public HashMap<String, Boolean> statusMap = new HashMap<String, Boolean>();
+    private final HashMap<String, Object> activeTokens = new HashMap<String, Object>();
 
     public static ProcessStatus getInstance() {
         return INSTANCE;
@@ -74,6 +75,7 @@ public class ProcessStatus {
         try {
             if (statusMap != null) {
                 // 此处没有判断是否存在key，不管是否存在都将其值置为true
+                activeTokens.put(name, new Object());
                 statusMap.put(name, true);
             }
         } catch (Throwable e) {
@@ -87,12 +89,13 @@ public class ProcessStatus {
      */
     public void markInactiveDelayed(final String name) {
         try {
-            // The reset runs about one second later on the handler's thread; a markActive in
-            // between is overwritten with false when it fires.
+            // The reset runs about one second later on the handler's thread; it is skipped if a
+            // markActive for the same name happened in between.
+            final Object token = activeTokens.get(name);
             DiSafetyThreadManager.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (statusMap != null) {
+                    if (statusMap != null && activeTokens.get(name) == token) {
                         statusMap.put(name, false);
                     }
                 }

@@ -100,8 +100,11 @@ public class StringUtils {
         SpannableString spannableString = new SpannableString(content);
         for (String keyword : keywords) {
             // Only the first occurrence of each keyword is colored. A keyword that is missing
-            // gives start -1, and setSpan then throws.
+            // gives start -1 and is skipped.
             int start = content.indexOf(keyword);
+            if (start < 0) {
+                continue;
+            }
             int end = start + keyword.length();
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
                     Color.parseColor(keywordColor));

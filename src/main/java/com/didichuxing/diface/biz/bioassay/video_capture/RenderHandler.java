@@ -111,15 +111,21 @@ public final class RenderHandler implements Runnable {
      * nothing until prepare() has created the context or while textureId is negative.
      */
     private final void doDraw() {
-        if (eglCore != null && textureId >= 0) {
+        final int localTexId;
+        final float[] localMatrices;
+        synchronized (lock) {
+            localTexId = textureId;
+            localMatrices = matrices.clone();
+        }
+        if (eglCore != null && localTexId >= 0) {
             eglSurface.makeCurrent();
 
             GLES20.glClearColor(1.0f, 1.0f, 0.0f, 1.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
             // Offset 16 selects the texture-matrix half of the packed array.
-            drawer.setMatrix(matrices, 16);
-            drawer.draw(textureId, matrices);
+            drawer.setMatrix(localMatrices, 16);
+            drawer.draw(localTexId, localMatrices);
             eglSurface.swap();
         }
     }
@@ -246,7 +252,9 @@ public final class RenderHandler implements Runnable {
                         try {
                             // Woken by requestDraw, configure or release. Interrupting the thread
                             // ends the loop and still releases GL below.
-                            lock.wait();
+                            if (!released && !needSetup && pendingDraws == 0) {
+                                lock.wait();
+                            }
                         } catch (final InterruptedException e) {
                             break;
                         }

@@ -18,7 +18,7 @@ public class PermissionCallbackUtils implements Serializable {
      * the real callback stays in this static map.
      */
     protected static PermissionCallbackProxy wrapCallback(PermissionManager.PermissionCallback callback) {
-        String key = callback.toString();
+        String key = String.valueOf(callback);
         PermissionCallbackProxy proxy = new PermissionCallbackProxy(key);
 
         if (callbacks == null) {

@@ -69,9 +69,7 @@ public final class DiFaceGauze {
     public static final void startRecognition(@NonNull DiFaceGauzeConfig config, @NonNull final IDiFaceGauzeCallback callbackIn) {
         final boolean useDos = DiFace.isOneSdkEnabled("2");
         if (useDos) {
-            if (null == callback) {
-                callback = callbackIn;
-            }
+            callback = callbackIn;
             AccessSecurity.startCollect(new OneSdkParam.ParamBuilder()
                             .setBizCode(Integer.parseInt(config.getBizCode()))
                             .setCameraPermissionInstructions(TextUtils.isEmpty(config.getCameraPermissionInstructions()) ? "用于人脸识别，确认用户身份" : config.getCameraPermissionInstructions())

@@ -43,9 +43,9 @@ public class BitmapUtils {
         long fileSize = getBitmapSizeKb(unCompressBitmap);
         LogUtils.logDebug(LogUtils.TAG, "before compress pic size is: " + fileSize + "KB");
         // The size check uses the rotated bitmap re-encoded at quality 100, but this branch
-        // returns the original unrotated jpeg bytes.
+        // returns the original unrotated jpeg bytes when they are given.
         if (fileSize <= normalSize) {
-            return jpeg;
+            return jpeg != null ? jpeg : bitmapToBytes(unCompressBitmap);
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -160,8 +160,11 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] data = stream.toByteArray();
             FileOutputStream outputStream = new FileOutputStream(pictureFile);
-            outputStream.write(data);
-            outputStream.close();
+            try {
+                outputStream.write(data);
+            } finally {
+                outputStream.close();
+            }
         }
     }
 
@@ -173,8 +176,11 @@ public class BitmapUtils {
         File tempImage = new File(imgDir.getAbsolutePath() + File.separator + name);
         try {
             FileOutputStream fos = new FileOutputStream(tempImage);
-            fos.write(buffers);
-            fos.close();
+            try {
+                fos.write(buffers);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             LogUtils.logDebug(LogUtils.TAG, "save pic exception: " + e.getMessage());
             return null;
@@ -209,8 +215,16 @@ public class BitmapUtils {
 
     public static Bitmap getVideoFrame(String url) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(url);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(url);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                LogUtils.printException(e);
+            }
+        }
     }
 
     public static Bitmap getVideoThumbnail ( String url, int width, int height, int kind ) {

@@ -118,10 +118,14 @@ public class FileUtils {
         // The query result is used without a null check, and an empty cursor makes getString fail,
         // so the uri must point to an existing media row.
         Cursor cursor = resolver.query(uri, proj, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(proj[0]);
-        String path = cursor.getString(columnIndex);
-        cursor.close();
+        String path;
+        try {
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(proj[0]);
+            path = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return path;
     }
 

@@ -46,6 +46,8 @@ public class TimingTicker implements Handler.Callback {
 
     private int remainingSeconds;
 
+    private int carryMillis;
+
     /**
      * 定时任务，用于定时执行两次{@link ITicker#onTick(int)}之间的间隔操作
      */
@@ -73,7 +75,7 @@ public class TimingTicker implements Handler.Callback {
         this.handler = new Handler(this);
     }
 
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
@@ -106,13 +108,15 @@ public class TimingTicker implements Handler.Callback {
     /**
      * 开始调用 ticker 前，调用方必须先调用该方法启动计时器
      */
-    public void startTimer() {
+    public synchronized void startTimer() {
         if (timer != null) {
             stopTimer();
         }
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         // Restarting resets the countdown to the full duration.
         remainingSeconds = durationSeconds;
+        carryMillis = 0;
         timer.schedule(new TimerTask() {
 
             @Override
@@ -120,17 +124,24 @@ public class TimingTicker implements Handler.Callback {
                 // Runs on the Timer's own thread; results go to the handler thread by message.
                 // With 220 s duration and 20 s period, onTick gets 220, 200, ..., 20 (11 ticks),
                 // then onStop on the next run.
-                if (remainingSeconds <= 0) {
-                    // Cancelling from inside the task stops later runs; the current run still
-                    // finishes.
-                    stopTimer();
-                    handler.obtainMessage(MSG_STOP).sendToTarget();
-                } else {
-                    handler.obtainMessage(MSG_TICK, remainingSeconds, 0).sendToTarget();
+                synchronized (TimingTicker.this) {
+                    if (timer != current) {
+                        return;
+                    }
+                    if (remainingSeconds <= 0) {
+                        // Cancelling from inside the task stops later runs; the current run still
+                        // finishes.
+                        stopTimer();
+                        handler.obtainMessage(MSG_STOP).sendToTarget();
+                    } else {
+                        handler.obtainMessage(MSG_TICK, remainingSeconds, 0).sendToTarget();
+                    }
+                    // The decrement uses whole seconds of the accumulated period, carrying leftover
+                    // milliseconds, e.g. a 1500 ms period subtracts 1 and 2 alternately.
+                    carryMillis += periodMillis;
+                    remainingSeconds -= (carryMillis / 1000);
+                    carryMillis %= 1000;
                 }
-                // The decrement uses whole seconds of the period, e.g. a 1500 ms period subtracts
-                // 1 per run.
-                remainingSeconds -= (periodMillis / 1000);
             }
         }, delayMillis, periodMillis);
     }

@@ -32,11 +32,11 @@ public class Utils {
         if (size < (1024)) return String.valueOf(size) + "B";
         else if (size / 1024 < 1024) return String.valueOf(size / 1024) + "KB";
         else if (size / 1024 / 1024 < 1024) {
-            long sizeMb = size / 1024 / 1024 * 100;
-            return String.valueOf(sizeMb / 100) + "." + String.valueOf(sizeMb % 100) + "MB";
+            long sizeMb = size * 100 / 1024 / 1024;
+            return String.valueOf(sizeMb / 100) + "." + (sizeMb % 100 < 10 ? "0" : "") + String.valueOf(sizeMb % 100) + "MB";
         } else {
             long sizeGb = size / 1024 / 1024 * 100 / 1024;
-            return String.valueOf(sizeGb / 100) + "." + String.valueOf(sizeGb % 100) + "GB";
+            return String.valueOf(sizeGb / 100) + "." + (sizeGb % 100 < 10 ? "0" : "") + String.valueOf(sizeGb % 100) + "GB";
         }
     }
     /**

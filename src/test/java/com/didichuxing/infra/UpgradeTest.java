@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 
+import com.didichuxing.download.engine.load.DownloadDelivery;
+import com.didichuxing.download.engine.load.DownloadFileListener;
+import com.didichuxing.download.engine.load.DownloadRequest;
 import com.didichuxing.download.engine.load.FileProvider;
 import com.didichuxing.upgrade.bean.DownloadEntity;
 import com.didichuxing.upgrade.bean.UpdateResponse;
@@ -248,6 +251,25 @@ public class UpgradeTest {
         assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(application.getPackageName() + ".mas.upgrade.fileProvider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void twoRangesFinishingTogetherReportOneFullProgressAndOneSuccess() {
+        FileProvider.getInstance().initDirectory(RuntimeEnvironment.getApplication());
+        final List<String> events = new ArrayList<>();
+        DownloadRequest request = new DownloadRequest.Builder().setMd5("0123456789abcdef0123456789abcdef")
+                .setListener(new DownloadFileListener() {
+                    public void onProgress(int progress) { events.add("progress " + progress); }
+                    public void onSuccess(java.io.File file) { events.add("success"); }
+                    public void onFailure(Throwable t, int code) { events.add("failure " + code); }
+                    public void onCancel() { events.add("cancel"); }
+                }).build();
+        DownloadDelivery delivery = new DownloadDelivery(request, 2, 100, FileProvider.getInstance());
+        // both ranges finish before the main thread runs what they posted
+        delivery.onSuccess(request.copy());
+        delivery.onSuccess(request.copy());
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("progress 100", "success"), events);
     }
 
     @Test

@@ -91,15 +91,17 @@ public class DownloadDelivery {
      */
     public void onSuccess(final DownloadRequest request) {
         removeFromQueue(request);
-        // Incremented on the worker thread; the comparison with threadNum happens later, inside
-        // the runnable on the main thread.
-        finishedCount.incrementAndGet();
-        // Posts 100 whenever any single thread finishes, regardless of overall progress.
-        postProgress(100);
+        // Incremented on the worker thread; the resulting count is compared with threadNum
+        // inside the runnable on the main thread.
+        final int finished = finishedCount.incrementAndGet();
+        // Posts 100 only when the last thread finishes.
+        if (finished == threadNum) {
+            postProgress(100);
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (finishedCount.get() == threadNum) {
+                if (finished == threadNum) {
                     try {
                         // rename produces the final file; an IOException there is reported as
                         // failure type 4.

@@ -65,6 +65,7 @@ public class DownloadDispatcher extends Thread {
      * length, 3 for an IOException.
      */
     public final void download() {
+        completed = false;
         HttpClient client = httpFactory
                 .createClient(currentRequest.getUrl(), currentRequest.getOffset(), currentRequest.getEnd());
         InputStream in = null;

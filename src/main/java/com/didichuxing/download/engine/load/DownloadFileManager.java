@@ -139,10 +139,10 @@ public class DownloadFileManager implements DownloadEngine {
         currentRequest.getListener().onSuccess(fileProvider.getCompletedFile(currentRequest.getMd5()));
     }
 
-    public final void postError(final Throwable t, final int code) {
+    public final void postError(final DownloadRequest request, final Throwable t, final int code) {
         mainHandler.post(new Runnable() {
             @Override public void run() {
-                getCurrentRequest(DownloadFileManager.this).getListener().onFailure(t, code);
+                request.getListener().onFailure(t, code);
             }
         });
     }
@@ -179,17 +179,17 @@ public class DownloadFileManager implements DownloadEngine {
                 if (!fileProvider.hasEnoughSpace(contentLength)) {
                     // Code 5 means the free space check failed; code 1 is used for network and
                     // length errors.
-                    postError(new IOException("not enough space."), 5);
+                    postError(request, new IOException("not enough space."), 5);
                     return;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                postError(e, 1);
+                postError(request, e, 1);
                 return;
             }
             // A length of -1 means the server did not report one, so ranges cannot be split.
             if (contentLength == -1) {
-                postError(new IllegalArgumentException("content length 返回-1"),
+                postError(request, new IllegalArgumentException("content length 返回-1"),
                     1);
                 UpLogger.log(LOG_TAG, "content length 返回-1");
                 return;
@@ -223,7 +223,7 @@ public class DownloadFileManager implements DownloadEngine {
 
             // Only the first child creates the delivery; all later children share it with the same
             // thread count and total length.
-            if (this.delivery == null) {
+            if (i == 0) {
                 delivery =
                     new DownloadDelivery(child, threadCount, contentLength, this.fileProvider);
             }
@@ -269,7 +269,7 @@ public class DownloadFileManager implements DownloadEngine {
             UpLogger.log(LOG_TAG,
                 "线程 " + info.threadId + " 已经下载了 " + Utils.formatSize(info.progress));
 
-            if (this.delivery == null) {
+            if (info == infos.get(0)) {
                 // The delivery is sized from the number of saved ranges and the file size stored
                 // in the first record.
                 delivery =

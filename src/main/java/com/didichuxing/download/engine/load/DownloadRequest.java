@@ -145,10 +145,10 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
     }
 
     /**
-     * Always 1, so the priority field has no effect on ordering in the priority queue.
+     * Orders by the priority field so that a higher priority comes first in the priority queue.
      */
     @Override public int compareTo(DownloadRequest o) {
-        return 1;
+        return Integer.compare(o.priority, this.priority);
     }
 
     public static class Builder {

@@ -7,6 +7,7 @@ import com.didichuxing.upgrade.util.FileUtils;
 import com.didichuxing.upgrade.util.UpLogger;
 import com.didichuxing.upgrade.util.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -138,6 +139,7 @@ public class FileProvider implements DownloadFileProvider {
         File to = new File(this.directory, md5 + APK_SUFFIX);
         file.renameTo(to);
 
+        Process proc = null;
         try {
 
             args[2] = to.getAbsolutePath();
@@ -145,13 +147,30 @@ public class FileProvider implements DownloadFileProvider {
             Runtime runtime = Runtime.getRuntime();
             // Sets mode 644 on the apk; failures are only logged, and the apk file is still
             // returned.
-            Process proc = runtime.exec(args);
+            proc = runtime.exec(args);
             proc.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
             UpLogger.log(TAG,e.getMessage());
+        } finally {
+            if (proc != null) {
+                closeQuietly(proc.getOutputStream());
+                closeQuietly(proc.getInputStream());
+                closeQuietly(proc.getErrorStream());
+                proc.destroy();
+            }
         }
 
         return to;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }

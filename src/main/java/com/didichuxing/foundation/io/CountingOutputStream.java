@@ -48,13 +48,13 @@ public class CountingOutputStream extends FilterOutputStream {
     @Override
     public void write(byte[] b) throws IOException {
         // Counted after the write, so a write that throws adds nothing.
-        super.write(b);
+        out.write(b);
         count(b.length);
     }
 
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
-        super.write(b, off, len);
+        out.write(b, off, len);
         count(len);
     }
 }

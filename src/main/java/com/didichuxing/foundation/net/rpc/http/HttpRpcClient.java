@@ -16,6 +16,8 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -46,6 +48,8 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
 
     private final OkHttpClient mClient;
     private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors;
+    private final Set<Call[]> mCanceledHolders =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Call[], Boolean>()));
 
     public HttpRpcClient() {
         this(new Builder());
@@ -110,7 +114,12 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
         }
         okRequest.method(request.getMethod().name(), body);
         Call call = client.newCall(okRequest.build());
-        callHolder[0] = call;
+        synchronized (callHolder) {
+            if (mCanceledHolders.contains(callHolder)) {
+                throw new IOException("Canceled");
+            }
+            callHolder[0] = call;
+        }
         try (Response response = call.execute()) {
             List<HttpHeader> headers = new ArrayList<>();
             Headers okHeaders = response.headers();
@@ -168,9 +177,12 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
 
         @Override
         public void cancel() {
-            mCanceled = true;
-            if (mCall[0] != null) {
-                mCall[0].cancel();
+            synchronized (mCall) {
+                mCanceled = true;
+                mCanceledHolders.add(mCall);
+                if (mCall[0] != null) {
+                    mCall[0].cancel();
+                }
             }
             if (mFuture != null) {
                 mFuture.cancel(true);

@@ -253,6 +253,8 @@ public class RpcServiceFactory {
                     delivery = () -> callback.onSuccess(result);
                 } catch (IOException e) {
                     delivery = () -> callback.onFailure(e);
+                } catch (RuntimeException e) {
+                    delivery = () -> callback.onFailure(new IOException(e));
                 }
                 if (thread == ThreadType.MAIN) {
                     MAIN.post(delivery);

@@ -2,8 +2,10 @@ package com.didichuxing.foundation.util;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 对象内省：把对象的字段展开为 名称 -> 值 的属性表。
@@ -23,6 +25,7 @@ public abstract class Introspector {
      */
     public static Map<String, Object> properties(Object obj, boolean skipNull) {
         Map<String, Object> properties = new LinkedHashMap<String, Object>();
+        Set<String> names = new HashSet<String>();
         if (obj == null) {
             return properties;
         }
@@ -30,7 +33,7 @@ public abstract class Introspector {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()
-                        || properties.containsKey(field.getName())) {
+                        || !names.add(field.getName())) {
                     continue;
                 }
                 try {

@@ -174,4 +174,17 @@ public class EmergencyTest {
         assertTrue(page.findViewById(R.id.unlock_bar).isShown());
         assertTrue(page.findViewById(R.id.tv_exitmock).isShown());
     }
+
+    @Test
+    public void dangerTappedInTheDrillIsNotFollowedByATimeout() {
+        emergency.triggerMockAlarm();
+        Intent started = shadowOf((Application) context).getNextStartedActivity();
+        EmergencyActivity page = Robolectric.buildActivity(EmergencyActivity.class, started).setup().get();
+        shake(4, 100);
+        page.getFragmentManager().executePendingTransactions();
+        page.findViewById(R.id.btn_in_danger).performClick();
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        page.getFragmentManager().executePendingTransactions();
+        assertEquals(List.of("inited", "reported"), heard);
+    }
 }

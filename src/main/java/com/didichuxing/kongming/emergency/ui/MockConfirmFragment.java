@@ -59,6 +59,9 @@ public class MockConfirmFragment extends BaseFragment {
         inDangerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (progressAnimator != null) {
+                    progressAnimator.cancel();
+                }
                 Emergency.onMockInDanger();
                 MockHelper.showDangerPage(MockConfirmFragment.this);
             }

@@ -94,6 +94,7 @@ public class WebViewFragment extends BaseFragment {
                 if (lastReloadTime >= SystemClock.elapsedRealtime() - 500) {
                     finishOrPop(true);
                 }
+                lastReloadTime = SystemClock.elapsedRealtime();
             }
         }).setWebViewListener(new KDWebViewBuilder.WebViewListener() {
             @Override
@@ -115,11 +116,11 @@ public class WebViewFragment extends BaseFragment {
                     public void run() {
                         rightButton.setText(method);
                         rightButton.setVisibility(View.VISIBLE);
+                        // A repeated label replaces its earlier action. Entries are never removed, even
+                        // when the button is hidden.
+                        jsMethodMap.put(method, actionType);
                     }
                 });
-                // A repeated label replaces its earlier action. Entries are never removed, even
-                // when the button is hidden.
-                jsMethodMap.put(method, actionType);
             }
 
             @Override

@@ -287,7 +287,7 @@ public class KopClient implements IKop {
             .setConnectTimeout(timeoutMillis)
             .setReadTimeout(timeoutMillis)
             .setWriteTimeout(timeoutMillis)
-            .setSSLSocketFactory(createSslSocketFactory())
+            .setSSLSocketFactory(sslSocketFactory)
             .build();
     }
 
@@ -1015,16 +1015,21 @@ public class KopClient implements IKop {
             } else {
                 // N is erased at runtime, so this token cannot parse data into the caller's class.
                 // The bean is parsed once generically, turned back into a tree, and its "data"
-                // member is parsed again with dataClass. A parse error on this path is not caught,
-                // unlike the type-based path above.
+                // member is parsed again with dataClass. A parse error on this path is reported as
+                // a ParseError, like the type-based path above.
                 Type mType = new TypeToken<ResponseBean<N>>() {
                 }.getType();
-                origin = gson.fromJson(raw, mType);
+                try {
+                    origin = gson.fromJson(raw, mType);
 
-                JsonElement dataJson = gson.toJsonTree(origin);
-                if (dataJson != null && dataJson.isJsonObject()) {
-                    JsonObject obj = dataJson.getAsJsonObject();
-                    origin.data = gson.fromJson(obj.get("data"), parameters.dataClass);
+                    JsonElement dataJson = gson.toJsonTree(origin);
+                    if (dataJson != null && dataJson.isJsonObject()) {
+                        JsonObject obj = dataJson.getAsJsonObject();
+                        origin.data = gson.fromJson(obj.get("data"), parameters.dataClass);
+                    }
+                } catch (Exception e) {
+                    origin = null;
+                    LogUtil.error(TAG, "[onHttpSuccess] error when parsing response", e);
                 }
             }
             if (origin != null) {
@@ -1091,12 +1096,17 @@ public class KopClient implements IKop {
             } else {
                 Type mType = new TypeToken<ResponseBean<N>>() {
                 }.getType();
-                origin = gson.fromJson(raw, mType);
+                try {
+                    origin = gson.fromJson(raw, mType);
 
-                JsonElement dataJson = gson.toJsonTree(origin);
-                if (dataJson != null && dataJson.isJsonObject()) {
-                    JsonObject obj = dataJson.getAsJsonObject();
-                    origin.data = gson.fromJson(obj.get("data"), parameters.dataClass);
+                    JsonElement dataJson = gson.toJsonTree(origin);
+                    if (dataJson != null && dataJson.isJsonObject()) {
+                        JsonObject obj = dataJson.getAsJsonObject();
+                        origin.data = gson.fromJson(obj.get("data"), parameters.dataClass);
+                    }
+                } catch (Exception e) {
+                    origin = null;
+                    LogUtil.error(TAG, "[onHttpSuccess] error when parsing response", e);
                 }
             }
             if (origin != null) {

@@ -131,6 +131,29 @@ public class KopClientTest {
         assertEquals("13800000000", CipherUtils.b("777", encrypted));
     }
 
+    @Test
+    public void cutOffAnswerToAClassRequestReachesFailure() throws Exception {
+        int port = serveOnce(new AtomicReference<>(), "{\"code\":200,\"msg\":\"ok\",\"data\":{\"id\":12");
+        IKop kop = new KopClient.Builder(RuntimeEnvironment.getApplication())
+                .i("http").d("http://127.0.0.1:" + port + "/gateway?").b("key1").c(SECRET).a();
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<ErrorBean> failure = new AtomicReference<>();
+        kop.requestWithClassOnly(new HashMap<>(), "driver.info", new IHttpListener<Map>() {
+            @Override
+            public void onHttpSuccess(Map value) {
+                done.countDown();
+            }
+
+            @Override
+            public void onHttpFailure(ErrorBean error) {
+                failure.set(error);
+                done.countDown();
+            }
+        }, Map.class);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(-10086, failure.get().code);
+    }
+
     /** A one-request HTTP server on this machine: records the request line, answers with json. */
     private static int serveOnce(AtomicReference<String> requestLine, String json) throws Exception {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));

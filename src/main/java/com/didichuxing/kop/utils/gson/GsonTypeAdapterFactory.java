@@ -22,8 +22,8 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
         final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
 
         return new TypeAdapter<T>() {
-            // Consumes the current value so the reader stays positioned for the next field; only
-            // the first element of a nested array or object is consumed before closing it.
+            // Consumes the current value so the reader stays positioned for the next field; every
+            // element of a nested array or object is consumed before closing it.
             private final void skipValue(JsonReader reader) throws IOException {
                 if (!reader.hasNext()) {
                     return;
@@ -33,11 +33,15 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                     reader.nextString();
                 } else if (token == JsonToken.BEGIN_ARRAY) {
                     reader.beginArray();
-                    skipValue(reader);
+                    while (reader.hasNext()) {
+                        skipValue(reader);
+                    }
                     reader.endArray();
                 } else if (token == JsonToken.BEGIN_OBJECT) {
                     reader.beginObject();
-                    skipValue(reader);
+                    while (reader.hasNext()) {
+                        skipValue(reader);
+                    }
                     reader.endObject();
                 } else if (token == JsonToken.END_ARRAY) {
                     reader.endArray();

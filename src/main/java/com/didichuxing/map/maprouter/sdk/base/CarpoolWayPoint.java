@@ -116,6 +116,11 @@ public class CarpoolWayPoint {
     }
 
     @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
     public String toString() {
         // A fixed locale keeps the decimal separator a dot, so equals gives the same result on
         // every device locale.

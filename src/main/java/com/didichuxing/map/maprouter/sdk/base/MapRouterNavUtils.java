@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.map.model.LatLng;
@@ -120,7 +123,7 @@ public class MapRouterNavUtils {
             Intent intent = new Intent();
             intent.setData(Uri.parse("bdnavi://plan?coordType=gcj02" + "&src=com.sdu.didi.gsui"
                     + "&dest=" + endPoint.latitude + "," + endPoint.longitude + "," +
-                    DestinationName + "&strategy=10"));
+                    Uri.encode(DestinationName) + "&strategy=10"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
@@ -321,6 +324,19 @@ public class MapRouterNavUtils {
         };
         LocalBroadcastManager.getInstance(activity).registerReceiver(settingWindowReceiver,
                 new IntentFilter("android.intent.action.SettingWindowSelectedBroadcastReceiver"));
+        final BroadcastReceiver receiver = settingWindowReceiver;
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.getLifecycle().removeObserver(this);
+                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+                    if (settingWindowReceiver == receiver) {
+                        settingWindowReceiver = null;
+                    }
+                }
+            }
+        });
     }
 
     /**

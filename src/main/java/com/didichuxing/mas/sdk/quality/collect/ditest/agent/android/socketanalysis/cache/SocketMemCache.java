@@ -48,12 +48,11 @@ public class SocketMemCache {
         }
         synchronized (transactionInfo) {
             try {
-                // The sequence ids, versions and TLS values are added before the totals are
-                // parsed, so a record that fails later still leaves its entries in these
-                // collections.
-                transactionInfo.seqIds.add(item.get(seqidKey).toString());
-                transactionInfo.verValues.add(item.get(verKey).toString());
-                transactionInfo.tlsValues.add(item.get(tlsKey).toString());
+                // The sequence ids, versions and TLS values are read first but added only after
+                // the totals are stored, so a record that fails leaves no entries behind.
+                String seqId = item.get(seqidKey).toString();
+                String ver = item.get(verKey).toString();
+                String tls = item.get(tlsKey).toString();
                 // Per-type totals are stored under "tf_" plus the type value and kept as a JSON
                 // string, so each call parses, updates and re-serializes them.
                 Object countItem = transactionInfo.cacheMap.get("tf_" + item.get(typeKey).toString());
@@ -92,13 +91,18 @@ public class SocketMemCache {
 
                     if (item.get(upKey).toString().equals("0")) {
                         // If the first record of this type set neither counter, the value here is
-                        // null and reading it throws, so the record is dropped.
-                        count.put(dcKey, Integer.valueOf(count.get(dcKey).toString()) + 1);
+                        // null and counts as zero.
+                        Object dc = count.get(dcKey);
+                        count.put(dcKey, (dc == null ? 0 : Integer.valueOf(dc.toString())) + 1);
                     } else if (item.get(downKey).toString().equals("0")) {
-                        count.put(ucKey, Integer.valueOf(count.get(ucKey).toString()) + 1);
+                        Object uc = count.get(ucKey);
+                        count.put(ucKey, (uc == null ? 0 : Integer.valueOf(uc.toString())) + 1);
                     }
                 }
                 transactionInfo.cacheMap.put("tf_" + item.get(typeKey).toString(), JsonUtil.map2Json(count));
+                transactionInfo.seqIds.add(seqId);
+                transactionInfo.verValues.add(ver);
+                transactionInfo.tlsValues.add(tls);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -109,8 +113,8 @@ public class SocketMemCache {
 
     public void uploadEventImmediately() {
         synchronized (transactionInfo) {
-            // The check runs under the lock, but the task reads and clears transactionInfo on
-            // another thread without taking that lock.
+            // The check runs under the lock, and the task reads and clears transactionInfo on
+            // another thread under the same lock.
             if (!SocketConfig.immediateUpload || transactionInfo.isIncomplete()) {
                 return;
             }
@@ -119,18 +123,20 @@ public class SocketMemCache {
                     @Override
                     public void run() {
                         Thread.currentThread().setName(getClass().getName());
-                        Map<String, Object> beatMap = new HashMap<String, Object>();
-                        beatMap.putAll(transactionInfo.cacheMap);
-                        beatMap.put(seqidKey, JsonUtil.list2Json(transactionInfo.seqIds));
-                        beatMap.put(verKey, JsonUtil.list2Json(transactionInfo.verValues));
-                        beatMap.put(tlsKey, JsonUtil.list2Json(transactionInfo.tlsValues));
-                        beatMap.put("nt", NetworkCollector.getNetworkType());
-                        beatMap.put("car", NetworkCollector.getOperator());
-                        beatMap.put("for", AnalysisActivityListener.isAppIn() ? 1 : 0);
-                        Omega.trackEvent("omg_socket_traffic_stat", null, beatMap);
-                        // The data is cleared only after trackEvent returns, so records added
-                        // while the event is being built are wiped without being sent.
-                        transactionInfo.clear();
+                        synchronized (transactionInfo) {
+                            Map<String, Object> beatMap = new HashMap<String, Object>();
+                            beatMap.putAll(transactionInfo.cacheMap);
+                            beatMap.put(seqidKey, JsonUtil.list2Json(transactionInfo.seqIds));
+                            beatMap.put(verKey, JsonUtil.list2Json(transactionInfo.verValues));
+                            beatMap.put(tlsKey, JsonUtil.list2Json(transactionInfo.tlsValues));
+                            beatMap.put("nt", NetworkCollector.getNetworkType());
+                            beatMap.put("car", NetworkCollector.getOperator());
+                            beatMap.put("for", AnalysisActivityListener.isAppIn() ? 1 : 0);
+                            Omega.trackEvent("omg_socket_traffic_stat", null, beatMap);
+                            // The data is cleared under the same lock after trackEvent returns, so
+                            // records arriving meanwhile wait and go into the next batch.
+                            transactionInfo.clear();
+                        }
                         StatusConfig.a();
                         if (SocketConfig.diskUploadEnabled) {
                             SocketDiskCache.e().c();

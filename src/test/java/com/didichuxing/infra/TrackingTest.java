@@ -490,6 +490,27 @@ public class TrackingTest {
     }
 
     @Test
+    public void pageTrailEndsThePageThatExitsWhenTwoAreOpen() {
+        java.util.List<com.didichuxing.mas.sdk.quality.report.collector.PageCollector.PageKeeper> before =
+                new java.util.ArrayList<>(com.didichuxing.mas.sdk.quality.report.collector.PageCollector.pageQueue);
+        com.didichuxing.mas.sdk.quality.report.collector.PageCollector.pageQueue.clear();
+        try {
+            com.didichuxing.mas.sdk.quality.report.collector.PageCollector.recordPageEnter("com.didi.home.MainActivity");
+            com.didichuxing.mas.sdk.quality.report.collector.PageCollector.recordPageEnter("com.didi.order.OrderActivity");
+            com.didichuxing.mas.sdk.quality.report.collector.PageCollector.markPageExit("com.didi.order.OrderActivity");
+            String[] lines = com.didichuxing.mas.sdk.quality.report.collector.PageCollector.describePages().split("\n");
+            assertTrue(lines[0], lines[0].endsWith("... ✘"));
+            assertTrue(lines[1], lines[1].endsWith(" ✔"));
+            com.didichuxing.mas.sdk.quality.report.collector.PageCollector.markPageExit("com.didi.home.MainActivity");
+            lines = com.didichuxing.mas.sdk.quality.report.collector.PageCollector.describePages().split("\n");
+            assertTrue(lines[0], lines[0].endsWith(" ✔"));
+        } finally {
+            com.didichuxing.mas.sdk.quality.report.collector.PageCollector.pageQueue.clear();
+            com.didichuxing.mas.sdk.quality.report.collector.PageCollector.pageQueue.addAll(before);
+        }
+    }
+
+    @Test
     public void memoryReportGivesHeapSizesInReadableUnits() {
         com.didichuxing.mas.sdk.quality.report.collector.MemoryCollector.init(RuntimeEnvironment.getApplication());
         String info = com.didichuxing.mas.sdk.quality.report.collector.MemoryCollector.getMemoryInfo();

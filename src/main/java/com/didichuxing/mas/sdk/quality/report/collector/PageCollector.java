@@ -85,14 +85,19 @@ public class PageCollector {
     @TargetApi(9)
     public static void markPageExit(Object scene) {
         PageKeeper exceptionScene = null;
-        // Walks newest to oldest and stops at the first closed entry, so exceptionScene ends as
-        // the oldest of the trailing open pages. The scene argument is not consulted.
+        // Walks newest to oldest and stops at the first open entry whose page is the scene; if none
+        // matches, exceptionScene ends as the oldest of the open pages after the newest closed one.
+        boolean trailing = true;
         for (Iterator<PageKeeper> iterator = pageQueue.descendingIterator(); iterator.hasNext(); ) {
             PageKeeper next = iterator.next();
             if (next.endTime != null) {
+                trailing = false;
+            } else if (scene != null && scene.equals(next.get())) {
+                exceptionScene = next;
                 break;
+            } else if (trailing) {
+                exceptionScene = next;
             }
-            exceptionScene = next;
         }
         // No end time is set if that page object has already been collected, or if every recent
         // entry is already closed.

@@ -264,6 +264,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
                             if (function != null) {
                                 function.a(buildResult(false, null, 1));
                             }
+                            return;
                         }
                     }
                 }

@@ -47,7 +47,7 @@ public class DRtcStatsCallBack implements RTCStatsCollectorCallback {
 
         // Loss is the cumulative packetsLost from the last remote-inbound entry seen, not the
         // per-report delta.
-        currentQos = computeQos(rTTime.get(), packetLost.get());
+        currentQos = computeQos(rTTime.get() * 1000.0, packetLost.get());
     }
 
     public int getCurrent_qos() {
@@ -74,8 +74,10 @@ public class DRtcStatsCallBack implements RTCStatsCollectorCallback {
                                     RTCStats recordV) {
         // Several remote-inbound entries overwrite each other; the last one in map order wins.
         if (recordK.contains("RemoteInbound")) {
-            double medRTT = (double) recordV.getMembers().get("roundTripTime");
-            tmpRTT.set(medRTT);
+            Object medRTT = recordV.getMembers().get("roundTripTime");
+            if (medRTT != null) {
+                tmpRTT.set((double) medRTT);
+            }
             packetLost.set((int) recordV.getMembers().get("packetsLost"));
         }
         if (recordK.equals("RTCTransport_audio_1")) {

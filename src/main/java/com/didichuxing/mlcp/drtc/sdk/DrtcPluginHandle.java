@@ -148,6 +148,8 @@ public class DrtcPluginHandle {
         config.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
         peerConnection = factory.createPeerConnection(config, new ConnectionObserver());
         if (peerConnection == null) {
+            factory.dispose();
+            factory = null;
             throw new IllegalStateException("peer connection not created");
         }
         if (constraints == null || (constraints.isAudioEnabled() && constraints.isSendEnabled())) {

@@ -509,6 +509,9 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
                 // after release.
                 handler.removeCallbacksAndMessages(null);
                 handler = null;
+                if (audioManager != null) {
+                    audioManager.stop();
+                }
             }
         } catch (RuntimeException e) {
             logToSdk("[E]Close resources ex:" + e.getMessage());
@@ -681,7 +684,12 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
         this.sipModel = sipModel;
         // The configured callId must be numeric, because Long.parseLong throws
         // NumberFormatException otherwise.
-        callId = Long.parseLong(SDKConsts.SDK_Config().callId);
+        try {
+            callId = Long.parseLong(SDKConsts.SDK_Config().callId);
+        } catch (NumberFormatException e) {
+            DrtcSDK.setSDKSvcStatus(DrtcSvcState.idle);
+            throw e;
+        }
         if (sdk.initSession(callId)) {
             logToSdk(String
                     .format("Init session conn svr success.server[%s],relay svr[%s]",
@@ -747,6 +755,9 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
                 return DRTCJoinError.JOIN_SUCCESS.getCode();
             } else {
                 logToSdk("[E]Join failed: Session svr start failed");
+                if (audioManager != null) {
+                    audioManager.stop();
+                }
                 DrtcSDK.setSDKSvcStatus(DrtcSvcState.idle);
                 return DRTCJoinError.DRTC_SESSION_START_FAILED.getCode();
             }

@@ -50,14 +50,19 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
 
     /**
      * Listeners fire only on an actual change, so repeated calls with the same value notify
-     * nobody. Iteration does not hold the listeners lock, unlike add and remove.
+     * nobody. Listeners are notified from a copy taken under the listeners lock, so callbacks
+     * run without holding it.
      */
     public final void setBackground(boolean background) {
         new StringBuilder().append("setBackground: ").append(background);
         boolean notifyChange = (inBackground != background);
         inBackground = background;
         if (notifyChange) {
-            for (BackgroundListener listener : listeners) {
+            final ArrayList<BackgroundListener> snapshot;
+            synchronized (listeners) {
+                snapshot = new ArrayList<>(listeners);
+            }
+            for (BackgroundListener listener : snapshot) {
                 listener.onBackgroundChanged(inBackground);
             }
         }

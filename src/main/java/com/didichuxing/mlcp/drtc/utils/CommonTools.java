@@ -16,8 +16,8 @@ public class CommonTools {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            // The stream is closed only when compress succeeds; on failure or an exception it
-            // stays open.
+            // The stream is also closed in the finally block when compress fails or an exception
+            // is thrown.
             if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.flush();
                 out.close();
@@ -26,6 +26,14 @@ public class CommonTools {
             e.printStackTrace();
         } catch (IOException e){
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -320,7 +320,7 @@ public class DRTCSessionServer implements IDRTCMessageObserver {
         }
     }
 
-    /** An open link failed. */
+    /** The messenger reports a failed link through onDisconnected; this is handled alike. */
     @Override
     public void onConnected() {
         linkLost();

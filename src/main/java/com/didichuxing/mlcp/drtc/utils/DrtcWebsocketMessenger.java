@@ -117,25 +117,29 @@ public class DrtcWebsocketMessenger implements IDRTCMessenger {
         }
     }
 
-    private WebSocketListener webSocketListener = null;
+    private volatile WebSocketListener webSocketListener = null;
 
     /**
-     * Runs on the handler thread. The old socket reference is dropped and the status becomes
-     * connecting. onOpen later stores the new socket and sets the status to connected.
+     * Runs on the handler thread. The old socket is cancelled and the status becomes
+     * connecting. onOpen later sets the status to connected.
      */
     private void newWebSocket() {
+        webSocketListener = null;
+        if (mWebSocket != null) {
+            mWebSocket.cancel();
+        }
         mWebSocket = null;
         messengerStatus = MessengerStatus.connecting;
         final Request request = new Request.Builder()
                 .url(uri)
                 .addHeader("Sec-WebSocket-Protocol", SDKConsts.SDK_Config().webSocketProtocol)
                 .build();
-        // The listener is created once and reused across reconnects, so every socket reports into
-        // the same status field.
+        // A new listener is created for each socket, and events from an earlier socket's
+        // listener are ignored.
         if (webSocketListener == null) {
             webSocketListener = new ProtooWebSocketListener();
         }
-        mOkHttpClient.newWebSocket(request, webSocketListener);
+        mWebSocket = mOkHttpClient.newWebSocket(request, webSocketListener);
     }
 
     @Override
@@ -159,6 +163,7 @@ public class DrtcWebsocketMessenger implements IDRTCMessenger {
         if (mHandler != null) {
             mHandler.post(() -> {
                 messengerStatus = MessengerStatus.closing;
+                webSocketListener = null;
                 if (mWebSocket != null) {
                     // 1000 is the normal-closure code. The status is set to idle before onClosed
                     // arrives, so onClosed returns early and onDisconnected is not raised for a
@@ -259,6 +264,9 @@ public class DrtcWebsocketMessenger implements IDRTCMessenger {
     public class ProtooWebSocketListener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
+            if (this != webSocketListener) {
+                return;
+            }
             // The socket is stored before the status becomes connected, so a send that sees
             // connected also finds a socket.
             mWebSocket = webSocket;
@@ -270,6 +278,9 @@ public class DrtcWebsocketMessenger implements IDRTCMessenger {
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
+            if (this != webSocketListener) {
+                return;
+            }
             // Text frames that arrive while the status is anything other than connected are
             // dropped.
             if (!isMessengerConnected()) {
@@ -286,12 +297,18 @@ public class DrtcWebsocketMessenger implements IDRTCMessenger {
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
+            if (this != webSocketListener) {
+                return;
+            }
             // A close started by the peer. From this point sendMessage posts nothing.
             messengerStatus = MessengerStatus.closing;
         }
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
+            if (this != webSocketListener) {
+                return;
+            }
             new StringBuilder()
                     .append("Messenger on Closed,reason:").append(reason)
                     .append(" code:").append(code);
@@ -308,12 +325,12 @@ public class DrtcWebsocketMessenger implements IDRTCMessenger {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            if (messengerOb == null) {
+            if (messengerOb == null || this != webSocketListener) {
                 return;
             }
             if (isMessengerConnected()) {
                 messengerStatus = MessengerStatus.idle;
-                messengerOb.onConnected();
+                messengerOb.onDisconnected();
             }
             // A failure during connecting reports the failure message to the observer and resets
             // the status to idle, so connect can be called again.

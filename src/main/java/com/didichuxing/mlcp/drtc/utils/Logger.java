@@ -74,7 +74,7 @@ public class Logger extends HttpUtils {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 });
                 // Records are removed whether the upload succeeds or fails, so a failed batch is

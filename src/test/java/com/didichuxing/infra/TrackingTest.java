@@ -206,6 +206,30 @@ public class TrackingTest {
     }
 
     @Test
+    public void safetyFieldWithAnIdMadeInCodeIsReportedWithoutAViewName() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OmegaConfig.IS_INIT = false;
+        Omega.init(context);
+        android.app.Activity page = Robolectric.setupActivity(android.app.Activity.class);
+        android.widget.EditText field = new android.widget.EditText(page);
+        field.setId(android.view.View.generateViewId());
+        page.setContentView(field);
+        SafetyEditTextSDK.bindEditText(field);
+        field.append("a");
+        ((android.view.ViewGroup) field.getParent()).removeView(field);
+
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        List<String> lines = Collections.emptyList();
+        for (int i = 0; i < 100 && lines.isEmpty(); i++) {
+            Thread.sleep(20);
+            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+            lines.removeIf(line -> !line.contains("\"e\":\"" + SafetyEditTextSDK.EVENT_ID) || !line.contains("\"view\":\"\""));
+        }
+        assertEquals(1, lines.size());
+        assertEquals(1, new JSONObject(lines.get(0)).getJSONObject("attrs").getInt("typed"));
+    }
+
+    @Test
     public void speedCheckerSeesAHardDecelerationFromTheStartingSpeed() {
         LocationSpeedChecker checker = new LocationSpeedChecker(fix(30f));
         checker.onLocationUpdate(fix(27f));

@@ -1,5 +1,6 @@
 package com.didichuxing.omega.sdk.common.safe;
 
+import android.content.res.Resources;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -76,7 +77,13 @@ public final class SafetyEditTextSDK {
             }
             Map<String, Object> attrs = new HashMap<>();
             attrs.put("page", field.getContext().getClass().getName());
-            attrs.put("view", field.getId() == View.NO_ID ? "" : field.getResources().getResourceEntryName(field.getId()));
+            String view = "";
+            try {
+                view = field.getId() == View.NO_ID ? "" : field.getResources().getResourceEntryName(field.getId());
+            } catch (Resources.NotFoundException ignored) {
+                // an id generated in code names no resource
+            }
+            attrs.put("view", view);
             attrs.put("typed", typed);
             attrs.put("pasted", pasted);
             attrs.put("deleted", deleted);

@@ -54,9 +54,12 @@ public class MultipartUtility {
     }
 
     public String finish() throws IOException {
-        write("--" + boundary + "--" + LINE);
-        out.close();
         try {
+            try {
+                write("--" + boundary + "--" + LINE);
+            } finally {
+                out.close();
+            }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Server returned status " + status);

@@ -76,8 +76,9 @@ public class OmegaActivator extends SwarmPlugin {
         boolean autoInit = true;
         String toggleFullUI = null;
         ConfigurationService rs = context.getService(context.getServiceReference(ConfigurationService.class));
+        InputStream is = null;
         try {
-            InputStream is = rs.openConfigStream("com.didichuxing.omega.swarm");
+            is = rs.openConfigStream("com.didichuxing.omega.swarm");
             // The "\A" delimiter makes the next token the whole stream. An empty stream gives "",
             // and parsing "" throws, which lands in the catch below with autoInit still true.
             Scanner s = new Scanner(is, "UTF-8").useDelimiter("\\A");
@@ -94,6 +95,13 @@ public class OmegaActivator extends SwarmPlugin {
             if(fullUI != null) toggleFullUI = (String)fullUI;
         } catch (Throwable tr) {
             OLog.e("parse omega-swarm config fail!", tr);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         // The hotpatch service is optional. A missing service or a failing call is only logged and

@@ -2,6 +2,8 @@ package com.didichuxing.publicservice.old.general;
 
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class AppUtils {
@@ -24,9 +26,17 @@ public class AppUtils {
         StringBuilder stringBuilder=new StringBuilder();
         stringBuilder.append("?");
         for (Map.Entry<K,V>entry:map.entrySet()) {
-            stringBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            stringBuilder.append(encode(entry.getKey())).append("=").append(encode(entry.getValue())).append("&");
         }
         String result=stringBuilder.substring(0,stringBuilder.lastIndexOf("&"));
         return result;
+    }
+    private static String encode(Object o){
+        String s=String.valueOf(o);
+        try {
+            return URLEncoder.encode(s,"UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 }

@@ -213,6 +213,8 @@ public final class RenderHandler implements Runnable {
                 lock.notifyAll();
             }
             boolean localRequestDraw;
+            int localTextureId = -1;
+            final float[] localMatrices = new float[32];
             // Loop ends on release or interrupt; a draw request is taken one at a time so each
             // pending count is consumed.
             for ( ; ; ) {
@@ -226,20 +228,22 @@ public final class RenderHandler implements Runnable {
                     localRequestDraw = pendingDrawCount > 0;
                     if (localRequestDraw) {
                         pendingDrawCount--;
+                        localTextureId = textureId;
+                        System.arraycopy(matrices, 0, localMatrices, 0, 32);
                     }
                 }
                 if (localRequestDraw) {
                     // A textureId below zero means no texture was set, so the request is consumed
                     // without drawing.
-                    if ((eglCore != null) && (textureId >= 0)) {
+                    if ((eglCore != null) && (localTextureId >= 0)) {
                         windowSurface.makeCurrent();
                         // clear screen with yellow color so that you can see rendering rectangle
                         GLES20.glClearColor(1.0f, 1.0f, 0.0f, 1.0f);
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-                        // Reads matrices outside the lock, so a concurrent requestDraw can change
-                        // them mid-frame.
-                        drawer.setMatrix(matrices, 16);
-                        drawer.draw(textureId, matrices);
+                        // Uses copies taken under the lock, so a concurrent requestDraw cannot
+                        // change them mid-frame.
+                        drawer.setMatrix(localMatrices, 16);
+                        drawer.draw(localTextureId, localMatrices);
                         windowSurface.swap();
                     }
                 } else {
@@ -259,6 +263,10 @@ public final class RenderHandler implements Runnable {
                 lock.notifyAll();
             }
         } catch (final Throwable e) {
+            synchronized (lock) {
+                released = true;
+                lock.notifyAll();
+            }
         }
 	}
 

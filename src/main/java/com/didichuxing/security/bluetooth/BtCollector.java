@@ -223,13 +223,14 @@ public class BtCollector {
 
         final BtResult.BtDeviceInfo local = new BtResult.BtDeviceInfo();
         local.name = adapter.getName();
+        local.address = adapter.getAddress();
         // The local entry is marked bonded when at least one bonded device was collected.
         local.bondState = BtScanner.bondStateName(bonds.isEmpty() ? BluetoothDevice.BOND_NONE : BluetoothDevice.BOND_BONDED);
         local.type = BtScanner.typeName(BluetoothDevice.DEVICE_TYPE_CLASSIC);
         local.majorCls = BluetoothClass.Device.Major.PHONE;
         local.cls = BluetoothClass.Device.PHONE_SMART;
 
-        // address is never set here, so the single local entry is keyed by that default value.
+        // The single local entry is keyed by the adapter address.
         result.put(local.address, local);
         return result;
     }

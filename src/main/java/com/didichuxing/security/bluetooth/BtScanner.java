@@ -28,6 +28,7 @@ class BtScanner {
     public Context context;
     public BluetoothAdapter adapter;
     public Runnable timeoutTask = null;
+    private BroadcastReceiver scanReceiver = null;
 
     public interface BtScanCallback {
         void onError(String errMsg);
@@ -89,6 +90,13 @@ class BtScanner {
             if (cancelled) {
                 if (null != timeoutTask)
                     AsyncUtils.removeCallbacks(timeoutTask);
+                if (null != scanReceiver) {
+                    try {
+                        context.unregisterReceiver(scanReceiver);
+                    } catch (Throwable e) {
+                    }
+                    scanReceiver = null;
+                }
                 scanning = false;
             }
         }
@@ -122,8 +130,8 @@ class BtScanner {
     public final boolean startDiscovery() {
         // found devices are collected on the worker thread, where the timeout task also runs
         final List<BtDeviceInfo> results = new LinkedList<>();
-        // This receiver is unregistered only by the timeout task. When discovery fails to start,
-        // no timeout is scheduled.
+        // This receiver is unregistered by the timeout task, by a cancelled scan, or below when
+        // discovery fails to start.
         final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -151,9 +159,16 @@ class BtScanner {
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         context.registerReceiver(receiver, filter);
 
-        // A receiver is registered on every call, even when discovery then fails to start.
-        final boolean isDiscovering = adapter.startDiscovery();
+        // A receiver is registered on every call and unregistered again when discovery fails to start.
+        boolean isDiscovering = false;
+        try {
+            isDiscovering = adapter.startDiscovery();
+        } finally {
+            if (!isDiscovering)
+                context.unregisterReceiver(receiver);
+        }
         if (isDiscovering) {
+            scanReceiver = receiver;
 
 
             // 自定义15s超时

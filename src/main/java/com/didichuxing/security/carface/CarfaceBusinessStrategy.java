@@ -378,7 +378,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
         } else {
             getController().setLoadingVisible(true);
         }
-        super.restartDetect();
+        super.resumeDetect();
     }
 
     // endregion

@@ -255,7 +255,9 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             } else {
                 // While recording, every good frame counts toward the stability ratio. The
                 // best-scoring frame so far is also kept as the still image.
-                validFrames++;
+                if (recording) {
+                    validFrames++;
+                }
                 //留存最好的单帧
                 if (lastResult==null ||createHelper().isHigherScore(lastResult, carFaceResult)) {
                     lastResult = carFaceResult;

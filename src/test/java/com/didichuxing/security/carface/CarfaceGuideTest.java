@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.safety.onesdk.business.detect.IDetectViewListener;
 import com.didi.safety.onesdk.business.model.GuideResponseResult;
+import com.didichuxing.security.carface.view.CarfaceCaptureRequestFragment;
 import com.didichuxing.security.carface.view.CarfaceVerticalDetectView;
 import com.didichuxing.security.carface.view.CarfaceVerticalGuideView;
 
@@ -75,5 +76,19 @@ public class CarfaceGuideTest {
         assertTrue(((TextView) activity.findViewById(R.id.fallback_detail_text))
                 .getText().toString().contains("京A12345"));
         assertTrue(calls.contains("onCaptureFinished"));
+    }
+
+    @Test
+    public void captureRequirementsPageComesBackWhenItsScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> page =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CarfaceCaptureRequestFragment.newInstance("", "拍摄要求",
+                        "请拍摄车头", 0, "京A12345", true, null, "#FF7E33"), "require")
+                .commitNow();
+
+        page.recreate();
+        assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("require")
+                instanceof CarfaceCaptureRequestFragment);
     }
 }

@@ -39,6 +39,9 @@ public class CarfaceCaptureRequestFragment extends Fragment {
      * Listener and theme are kept in fields only, not in the argument bundle. If the system
      * recreates the fragment through a no-argument constructor, they will not be restored.
      */
+    public CarfaceCaptureRequestFragment() {
+    }
+
     public CarfaceCaptureRequestFragment(IDetectViewListener listener, String themeName) {
         this.listener = listener;
         this.themeName = themeName;
@@ -160,7 +163,9 @@ public class CarfaceCaptureRequestFragment extends Fragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCaptureRequireCloseClick();
+                        if (listener != null) {
+                            listener.onCaptureRequireCloseClick();
+                        }
                         FragmentUtils.closeFragment(
                                 CarfaceCaptureRequestFragment.this);
                     }
@@ -172,7 +177,9 @@ public class CarfaceCaptureRequestFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // The listener hears every key event, including key-up and non-back keys. Only
                 // back is consumed, so the activity does not also handle it.
-                listener.onCaptureRequireCloseClick();
+                if (listener != null) {
+                    listener.onCaptureRequireCloseClick();
+                }
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }

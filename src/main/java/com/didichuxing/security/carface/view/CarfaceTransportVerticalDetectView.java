@@ -576,6 +576,7 @@ public class CarfaceTransportVerticalDetectView extends BaseDetectView implement
             // Leaving confirm always clears the tip. The fallback branch below may then replace
             // it.
             tipText.setText("");
+            tipContent = "";
             uploadImgContainer.setVisibility(View.INVISIBLE);
             uploadImg.setVisibility(View.GONE);
             detectFunctionArea.setVisibility(View.VISIBLE);
@@ -594,6 +595,7 @@ public class CarfaceTransportVerticalDetectView extends BaseDetectView implement
         } else {
             if (fallbackShown) {
                 tipText.setText("请点击屏幕中央对焦");
+                tipContent = "请点击屏幕中央对焦";
                 showFallback();
             } else {
                 fallbackDetailArea.setVisibility(View.GONE);

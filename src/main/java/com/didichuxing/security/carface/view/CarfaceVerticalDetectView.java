@@ -405,9 +405,10 @@ public class CarfaceVerticalDetectView extends BaseDetectView implements View.On
             detectArea.setEnabled(false);
         } else {
             tipText.setVisibility(View.VISIBLE);
-            // Leaving upload mode clears the tip. tipMessage is not reset, so a later setTipText
-            // with the old text would be skipped.
+            // Leaving upload mode clears the tip. tipMessage is cleared too, so a later setTipText
+            // with the old text is applied again.
             tipText.setText("");
+            tipMessage = "";
             uploadImageContainer.setVisibility(View.INVISIBLE);
             uploadImage.setVisibility(View.GONE);
             functionArea.setVisibility(View.VISIBLE);
@@ -429,6 +430,7 @@ public class CarfaceVerticalDetectView extends BaseDetectView implements View.On
             if (isFallbackShown) {
                 // 如果已经显示了 fallback detail，则保持显示状态
                 tipText.setText("请点击屏幕中央对焦");
+                tipMessage = "请点击屏幕中央对焦";
                 showFallbackDetail();
             } else {
                 // 如果 fallback detail 尚未显示，则恢复隐藏状态

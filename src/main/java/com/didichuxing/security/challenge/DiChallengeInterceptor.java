@@ -48,6 +48,10 @@ public class DiChallengeInterceptor implements RpcInterceptor<HttpRpcRequest, Ht
             return response;
         }
         request.setHeader(HEADER_CHALLENGE, SecurityWrapper.answerChallenge(challenge));
+        InputStream in = response.getInputStream();
+        if (in != null) {
+            in.close();
+        }
         return request.execute();
     }
 

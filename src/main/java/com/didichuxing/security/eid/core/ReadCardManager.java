@@ -43,6 +43,9 @@ public class ReadCardManager {
             if (onEidInitListener != null)
                 onEidInitListener.onSuccess();
         } else {
+            if (reader != null) {
+                reader.release();
+            }
             // Only the most recent listener is kept, so an earlier caller still waiting on an
             // unfinished init gets no callback.
             ReadCardManager.initListener = onEidInitListener;

@@ -72,8 +72,9 @@ public class HMVerifySDK {
      */
     public static void dispatchPendingData(HMSliderVerifyData data) {
         if (pendingCallback != null) {
-            pendingCallback.onData(data);
+            HMSliderVerifyCallback callback = pendingCallback;
             pendingCallback = null;
+            callback.onData(data);
         }
         HMSliderVerifyHook.clearCache();
     }

@@ -31,6 +31,7 @@ import com.didi.safety.onesdk.business.model.OneSdkService;
 import com.didi.safety.onesdk.function.IDoorGodClientAppFunction;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
+import com.didi.safety.onesdk.util.ImageUtils;
 import com.didi.safety.onesdk.util.JsonUtils;
 import com.didi.safety.onesdk.util.NfcUtil;
 import com.didichuxing.dfbasesdk.encrypt.Decrypter;
@@ -395,7 +396,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
         if (bmp != null) {
             final GuideResponseResult.Card card = getGuideResult().cards.get(stage);
             double maxSize = card.albumUploadImgSize;
-            float size = getBitmapSizeMb(bmp, getImageRotation());
+            float size = getBitmapSizeMb(bmp, ImageUtils.JPEG_QUALITY);
             // The image is measured in megabytes after JPEG compression and compared with the
             // card's limit. Too large an image shows a dialog and returns without starting the
             // upload; closing the dialog resumes detection.
@@ -883,9 +884,9 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 if (getDoorGodPresenterOf(OcrBusinessStrategy.this) != null) {
                     getDoorGodPresenterOf(OcrBusinessStrategy.this).applyBitmap(getCachedBitmapOf(OcrBusinessStrategy.this));
                 }
-                // This step assumes a door-god presenter exists when the card has algo type 12; it
-                // is called without the null check used just above.
-                if (12 == getGuideResultOfStep(OcrBusinessStrategy.this).cards.get(pageParams.stage).algoType) {
+                // For algo type 12 the door-god presenter, if one exists, is reset.
+                if (getDoorGodPresenterOf(OcrBusinessStrategy.this) != null
+                        && 12 == getGuideResultOfStep(OcrBusinessStrategy.this).cards.get(pageParams.stage).algoType) {
                     getDoorGodPresenterOf(OcrBusinessStrategy.this).resetState();
                 }
             }

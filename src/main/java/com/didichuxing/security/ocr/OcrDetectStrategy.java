@@ -514,10 +514,9 @@ public class OcrDetectStrategy extends DetectStrategy{
                             }
                         }
                     } else {
-                        // While recording, badFrameCount is only raised for frames that
-                        // isValidResult accepts, and totalFrameCount counts every frame, so the
+                        // While recording, badFrameCount is only raised below for frames that
+                        // isValidResult rejects, and totalFrameCount counts every frame, so the
                         // ratio is taken from these two counts as they stand.
-                        badFrameCount++;
                         // The first valid frame is always kept; later frames replace it only when
                         // the helper reports the same result, so the stored bytes, result and size
                         // stay consistent with each other.
@@ -530,6 +529,9 @@ public class OcrDetectStrategy extends DetectStrategy{
                     }
                 }
                 if (collectMode) {
+                    if (!validResult) {
+                        badFrameCount++;
+                    }
                     totalFrameCount++;
                 }
             }

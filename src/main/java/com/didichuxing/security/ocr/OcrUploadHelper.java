@@ -882,7 +882,8 @@ public class OcrUploadHelper {
                         }
                     } else if(null != finalCaptureData.detectResult.bankcardResultBean){
                         BankcardResultBean bankcardResult = finalCaptureData.detectResult.bankcardResultBean;
-                        BankcardDetectBean detectBean = bankcardResult.detection_result[0];
+                        BankcardDetectBean detectBean = bankcardResult.detection_result != null
+                                && bankcardResult.detection_result.length > 0 ? bankcardResult.detection_result[0] : null;
                         if(null != detectBean){
                             dataJson.x1 = (int) detectBean.x1;
                             dataJson.y1 = (int) detectBean.y1;
@@ -957,13 +958,15 @@ public class OcrUploadHelper {
         byte[] finalBytes=null;
         try {
             // Raw frame bytes are converted to JPEG with the frame size and then recompressed. Any
-            // failure leaves outEnBytes null, and encryptBytes still runs on it.
+            // failure is passed to callback.onError and nothing is uploaded.
             finalBytes=ImageUtils.convertToJpeg(captureData.picBytes, captureData.width, captureData.height);
             Bitmap bitmap = BitmapFactory.decodeByteArray(finalBytes, 0, finalBytes.length);
             outEnBytes = MarkPicHelper.compressBitmap(bitmap);
 
         } catch (Throwable t) {
             t.printStackTrace();
+            callback.onError(OneSdkError.PARSE_FAILED);
+            return;
         }
 
         outEnBytes = Encrypter.encryptBytes(outEnBytes, encryptSecretKey);
@@ -1018,6 +1021,8 @@ public class OcrUploadHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(OneSdkError.PARSE_FAILED);
+            return;
         }
 
         final byte[] encryptSecretKey = Encrypter.generateKey();
@@ -1420,8 +1425,8 @@ public class OcrUploadHelper {
                                 getResultPage().setTitle(TextUtils.isEmpty(title) ?
                                         OneSdkManager.getLocalizedString(R.string.safety_onesdk_not_support_company_car) : title);
                                 getResultPage().setMessage(HtmlUtils.fromHtml(desc));
-                                // The buttons are left disabled in this branch, since nothing here
-                                // enables them again.
+                                // The buttons are disabled and then enabled again once the new
+                                // actions are set in this same branch.
                                 getResultPage().setButtonsEnabled(false);
                                 setTitleRes(strategy.getReselectHintRes());
                                 setLeftAction(new Runnable() {
@@ -1442,6 +1447,7 @@ public class OcrUploadHelper {
                                         strategy.dispatchError(new OneSdkError(code, errorMessage), null);
                                     }
                                 });
+                                getResultPage().setButtonsEnabled(true);
 
                             } else if (100008 == code || 100005 == code) {
                                 // 更换车牌

@@ -80,7 +80,9 @@ public class BankcardHelper extends OcrHelper {
         // Crops to the first detection box only, and returns the frame unchanged when there is no
         // detection array.
         if (detectResultBean != null && detectResultBean.bankcardResultBean != null
-                && detectResultBean.bankcardResultBean.detection_result != null) {
+                && detectResultBean.bankcardResultBean.detection_result != null
+                && detectResultBean.bankcardResultBean.detection_result.length > 0
+                && detectResultBean.bankcardResultBean.detection_result[0] != null) {
             BankcardDetectBean result = detectResultBean.bankcardResultBean.detection_result[0];
             bitmap = ImageUtils.crop(bitmap, result.x1, result.y1, result.x2, result.y2);
         }
@@ -167,7 +169,8 @@ public class BankcardHelper extends OcrHelper {
         // result_flag 1 means a card was found. The box must lie inside the preview guide, and a
         // null box is accepted. Only then is distance judged.
         if (1 == bankcardResultBean.result_flag) {
-            final BankcardDetectBean bankcardDetectBean = bankcardResultBean.detection_result[0];
+            final BankcardDetectBean bankcardDetectBean = bankcardResultBean.detection_result != null
+                    && bankcardResultBean.detection_result.length > 0 ? bankcardResultBean.detection_result[0] : null;
 
             // complete is compared exactly with 1.0f, so any partial score counts as NOT_COMPLETE.
             if (bankcardResultBean.complete == 1.0f && (bankcardDetectBean == null

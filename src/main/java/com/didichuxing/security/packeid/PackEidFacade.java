@@ -57,11 +57,12 @@ public class PackEidFacade {
             businessParam.oneId = param.oneId;
             businessParam.token = param.token;
             businessParam.bizCode = param.bizCode;
-            // The "EID_S1" list is overwritten on the next line, so the reported cards are always
-            // param.tags, which may be null.
+            // The reported cards are "EID_S1" followed by param.tags, when present.
             businessParam.cards = new ArrayList<String>();
             businessParam.cards.add("EID_S1");
-            businessParam.cards = param.tags;
+            if (param.tags != null) {
+                businessParam.cards.addAll(param.tags);
+            }
             businessParam.sdkType = 5;
         }
         return new BuryPoint(businessParam);

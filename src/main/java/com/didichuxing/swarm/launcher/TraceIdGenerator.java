@@ -143,9 +143,11 @@ class TraceIdGenerator
                         return (filteree instanceof Inet4Address);
                     }
                 });
-                // filterAddresses can return null for an unreadable interface; Arrays.asList(null)
-                // would then throw here.
-                addressList.addAll(Arrays.asList(addresses));
+                // filterAddresses can return null for an unreadable interface; such an interface
+                // is skipped.
+                if( null != addresses ){
+                    addressList.addAll(Arrays.asList(addresses));
+                }
             }
 
             if( ! addressList.isEmpty() ){

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 
 import com.didichuxing.swarm.launcher.SwarmLauncher;
+import com.didichuxing.swarm.launcher.TraceIdServiceImpl;
 import com.didichuxing.swarm.launcher.util.SwarmServices;
+import com.didichuxing.swarm.runtime.Swarm;
 import com.didichuxing.swarm.runtime.SwarmPlugin;
 import com.didichuxing.swarm.toolkit.TimeService;
 
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -96,5 +99,11 @@ public class SwarmTest {
         SwarmLauncher.getInstance().getBundle().getBundleContext()
                 .registerService(TimeService.class, time(7), ranked);
         assertEquals(7, SwarmServices.getService(TimeService.class).getServerTime());
+    }
+
+    @Test
+    public void aTraceIdComesFromLocalTimeWhenNoTimeServiceIsRegistered() {
+        Swarm swarm = new Swarm(new HashMap<String, String>(), getClass().getClassLoader());
+        assertEquals(32, new TraceIdServiceImpl(swarm).generateTraceId(1).length());
     }
 }

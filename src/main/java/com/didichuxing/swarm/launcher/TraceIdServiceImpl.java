@@ -4,6 +4,7 @@ import com.didichuxing.swarm.toolkit.TimeService;
 import com.didichuxing.swarm.toolkit.TraceIdService;
 
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
 /**
@@ -26,9 +27,10 @@ public class TraceIdServiceImpl implements TraceIdService
     public String generateTraceId( int suffix ){
         // 如果没有时间服务，则使用本机时间戳，否则使用校准的时间戳。
         BundleContext context = framework.getBundleContext();
-        // Fails with a NullPointerException if no TimeService reference is registered, before the
+        // If no TimeService reference is registered, timeService stays null and the
         // null check below applies.
-        TimeService timeService = context.getService(context.getServiceReference(TimeService.class));
+        ServiceReference<TimeService> timeServiceRef = context.getServiceReference(TimeService.class);
+        TimeService timeService = (null != timeServiceRef) ? context.getService(timeServiceRef) : null;
         
         int now = (int) (System.currentTimeMillis() / 1000); // second
 

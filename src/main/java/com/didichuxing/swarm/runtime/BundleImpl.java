@@ -31,7 +31,8 @@ class BundleImpl extends AbstractBundle {
     this.manifest = gson.fromJson(new InputStreamReader(jarInputStream), BundleManifest.class);
     this.symbolicName = this.manifest.getSymbolicName();
     // A malformed version string makes construction fail with IllegalArgumentException.
-    this.version = new Version(this.manifest.getVersion());
+    this.version = this.manifest.getVersion() == null ? Version.emptyVersion
+        : new Version(this.manifest.getVersion());
     // fill in the headers from the manifest
     if (this.manifest.getName() != null)
       this.headers.put("Bundle-Name", this.manifest.getName());

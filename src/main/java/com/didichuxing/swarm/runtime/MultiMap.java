@@ -204,7 +204,8 @@ class MultiMap<K, V> implements Map<K, List<V>> {
         }
 
         @Override public void remove() {
-          MultiMap.this.remove(last);
+          delegate.remove();
+          MultiMap.this.dirty = true;
         }
       };
     }

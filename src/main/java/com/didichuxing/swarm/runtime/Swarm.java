@@ -1,5 +1,6 @@
 package com.didichuxing.swarm.runtime;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -168,7 +169,16 @@ public class Swarm extends AbstractBundle implements Framework {
   }
 
   @Override public void update(final InputStream input) throws BundleException {
-    update();
+    try {
+      update();
+    } finally {
+      if (input != null) {
+        try {
+          input.close();
+        } catch (IOException ignored) {
+        }
+      }
+    }
   }
 
   @Override public void uninstall() throws BundleException {

@@ -105,15 +105,15 @@ public final class DeviceIdProvider extends ContentProvider
         return 0;
     }
 
-    private void initUriMatcher() {
+    private synchronized void initUriMatcher() {
         if(!mIsInitUriMatcher) {
-            // Set before registering so later queries skip adding the URI again.
-            mIsInitUriMatcher = true;
-
             String authority = Utils.getAppPackageName(getContext()) + ".provider.securitytracker.deviceid";
             L.d(TAG, "authority: " + authority);
 
             mUriMatcher.addURI(authority, "device_id", MATCH_DEVICE_ID);
+
+            // Set after registering so later queries skip adding the URI again.
+            mIsInitUriMatcher = true;
         }
     }
 }

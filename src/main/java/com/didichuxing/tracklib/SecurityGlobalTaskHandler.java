@@ -12,7 +12,7 @@ public class SecurityGlobalTaskHandler {
      * Set only on the handler thread in onLooperPrepared, so right after start it can still be
      * null, and submitted tasks are silently dropped until the looper is ready.
      */
-    private Handler securityGlobalHandler;
+    private volatile Handler securityGlobalHandler;
 
     public static SecurityGlobalTaskHandler getInstance() {
         return Holder.getInstance();

@@ -34,7 +34,7 @@ public class LocationPointSpeedCheckerOld {
      * @return 返回-1表示incomplete 1表示10米处速度大于50米处速度 否则0
      */
     public int nearDeceler() {
-        if (speed50m > 0 && speed10m > 0) {
+        if (speed50m >= 0 && speed10m >= 0) {
             // Opposite sense to the newer checker: returns 1 when the speed at 10 m exceeds that
             // at 50 m.
             return speed10m - speed50m > 0 ? 1 : 0;

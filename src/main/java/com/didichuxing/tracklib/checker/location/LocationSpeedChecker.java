@@ -47,7 +47,7 @@ public class LocationSpeedChecker {
      * 平均速度最大减速
      */
     public boolean isAvgSpeedMaxDeceleration() {
-        return Math.abs(this.current - getAvg()) >= MAX_DEC;
+        return this.current - getAvg() >= MAX_DEC;
     }
 
     public boolean isMaxDeceleration() {

@@ -190,6 +190,10 @@ public class V5SensorChecker extends AbstractDrivingChecker<SensorsData> {
                     return;
                 }
 
+                if (data.getGyro() == null || data.getAcc() == null) {
+                    return;
+                }
+
                 double x = data.getGyro().getData()[0];
                 double y = data.getGyro().getData()[1];
                 double z = data.getGyro().getData()[2];

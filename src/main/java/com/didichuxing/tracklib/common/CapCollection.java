@@ -17,8 +17,8 @@ public class CapCollection<T> {
 
     public CapCollection(int capacity) {
         dataSource = new LinkedList<>();
-        // A capacity of 0 or less leaves it at 0; addData then evicts nothing, because size() < 0
-        // is never true and the loop polls an empty deque, and the item is still added.
+        // A capacity of 0 or less leaves it at 0; addData then evicts nothing, and the item is
+        // still added.
         if (capacity > 0) {
             this.capacity = capacity;
         }
@@ -43,7 +43,7 @@ public class CapCollection<T> {
         T removeData;
         // Loops until there is room, so it also trims a collection that is over capacity.
         do {
-            isValid = dataSource.size() < capacity;
+            isValid = capacity <= 0 || dataSource.size() < capacity;
             if (!isValid) {
                 removeData = dataSource.poll();
                 if (listener != null) {

@@ -258,6 +258,15 @@ public class TrackingTest {
     }
 
     @Test
+    public void aDriverInfoInitialisedAgainForAnotherBusinessDropsTheHitchhikingPrefix() {
+        DriverInfo info = new DriverInfo();
+        info.init(driver(AppSource.DIDI_HITCHHIKING, 259, GPSCoordinate.GCJ02));
+        assertEquals("C42", info.getId());
+        info.init(driver(AppSource.DIDI_DESIGNATED_DRIVER, 261, GPSCoordinate.GCJ02));
+        assertEquals("42", info.getId());
+    }
+
+    @Test
     public void aDriverRequestIsSentAsItsFieldsWithItsFilesAsNamedParts() throws Exception {
         DriverInfo info = new DriverInfo();
         info.init(driver(AppSource.DIDI_DESIGNATED_DRIVER, 261, GPSCoordinate.GCJ02));

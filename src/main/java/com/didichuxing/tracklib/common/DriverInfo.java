@@ -105,10 +105,12 @@ public class DriverInfo {
                 coordinate = latLng.getName();
             }
 
-            // The prefix is only ever set, never reset, so calling init again with another context
-            // keeps "C".
+            // The prefix is set for hitchhiking and cleared otherwise, so calling init again with
+            // another context drops "C".
             if (iTrackerContext.getAppSource() == AppSource.DIDI_HITCHHIKING && bizType == BizType.HITCHHIKING) {
                 idPrefix = "C";
+            } else {
+                idPrefix = "";
             }
 
         }

@@ -150,23 +150,24 @@ public class HttpManager {
             @NonNull final R request,
             @NonNull final RequestParameters<T, K> requestParameters
     ) {
-        // The id is added to mRequestIdSet only after execute() returns. A worker thread can
-        // finish run() and remove the id before it is added here, which leaves the id in the set
-        // afterwards. isRequestInQueue then stays true for that id until another run with the same
-        // id removes it.
+        // The id is added to mRequestIdSet before the task is queued, so a worker thread always
+        // removes it after it has been added, even when building the request throws.
+        mRequestIdSet.add(request.getRequestId());
         mRequestQueue.execute(
                 new PriorityRunnable(request) {
                     @Override
                     public void run() {
-                        addRequestQueue(requestParameters, buildKopRequest(mContext, requestParameters));
-                        // The id is removed once the request has been handed to the RPC client,
-                        // not when the response arrives. isRequestInQueue therefore reports false
-                        // while a request is still in flight.
-                        mRequestIdSet.remove(request.getRequestId());
+                        try {
+                            addRequestQueue(requestParameters, buildKopRequest(mContext, requestParameters));
+                        } finally {
+                            // The id is removed once the request has been handed to the RPC client,
+                            // not when the response arrives. isRequestInQueue therefore reports false
+                            // while a request is still in flight.
+                            mRequestIdSet.remove(request.getRequestId());
+                        }
                     }
                 }
         );
-        mRequestIdSet.add(request.getRequestId());
     }
 
     public static <R extends BaseRequest, N> void addMultiPartRequestToQueue(R request, Map<String, StreamBody> fileMaps) {
@@ -492,12 +493,14 @@ public class HttpManager {
         addRequestToQueue(new KopTimeRequest(), new SuccessHttpListener<KopTimeResponse>() {
             @Override
             public void onHttpSuccess(KopTimeResponse response) {
-                // The offset is only updated when the skew is over 1 second. Smaller drift keeps
-                // the previous timeDiff, which is 0 on a fresh start. For example, server time
+                // The offset is only kept when the skew is over 1 second. Smaller drift resets
+                // timeDiff to 0. For example, server time
                 // 5000 ms ahead gives timeDiff = 5000, and getServerTime() returns local time +
                 // 5000.
                 if (Math.abs(response.time - System.currentTimeMillis()) > 1000) {
                     timeDiff = response.time - System.currentTimeMillis();
+                } else {
+                    timeDiff = 0;
                 }
                 OmegaHelper.trackKopTime(timeDiff);
                 if (callback != null) {

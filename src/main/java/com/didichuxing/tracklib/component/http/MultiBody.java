@@ -104,8 +104,8 @@ public class MultiBody extends HttpBody {
 
     @Override
     public void writeTo(final OutputStream output) throws IOException {
-        // The boundary is encoded once with the body charset. Dashes, CRLFs and header lines are
-        // always written as US-ASCII.
+        // The boundary is encoded once with the body charset. Header lines are written with the
+        // body charset; dashes and CRLFs are always written as US-ASCII.
         final byte[] boundaryBytes = encode(mCharset, mBoundary);
         for (final Part part : mParts) {
             // --boundary
@@ -115,7 +115,7 @@ public class MultiBody extends HttpBody {
 
             // <part-headers>
             for (final HttpHeader header : part.getHeaders()) {
-                writeBytes(header.toString(), output);
+                writeBytes(encode(mCharset, header.toString()), output);
                 writeBytes(CR_LF, output);
             }
 

@@ -48,13 +48,15 @@ public class PhoneCallMonitor {
             switch (state){
                 //空闲
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // After a hang-up this is set to OFFHOOK, not IDLE, so a later OFFHOOK without
-                    // ringing still reports mCallIn as false.
-                    mLastCallState = TelephonyManager.CALL_STATE_OFFHOOK;
+                    // An IDLE event with no call before it reports no hang-up; a later OFFHOOK
+                    // without ringing reports mCallIn as false.
+                    if (mLastCallState == TelephonyManager.CALL_STATE_IDLE) {
+                        break;
+                    }
+                    mLastCallState = TelephonyManager.CALL_STATE_IDLE;
                     //主动结束通话或被动结束通话
                     for(CallStateListener listener:mPhoneStateListeners){
-                        // mCallIn keeps its value from the last ringing or off-hook state; an IDLE
-                        // event with no call before it reports false.
+                        // mCallIn keeps its value from the last ringing or off-hook state.
                         listener.onCallHungUp(mCallIn);
                     }
                     break;

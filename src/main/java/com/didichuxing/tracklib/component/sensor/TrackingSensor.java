@@ -57,7 +57,10 @@ public class TrackingSensor implements SensorEventListener {
             return;
         }
         int type = event.sensor.getType();
-        SensorEntity entity = sensorEntity.get(type);
+        SensorEntity entity;
+        synchronized (sensorEntity) {
+            entity = sensorEntity.get(type);
+        }
         // Only the newest event for each required type is kept until all required types have
         // reported at least once.
         if (entity != null && entity.isRequired()) {//待采集的数据则保存
@@ -167,7 +170,9 @@ public class TrackingSensor implements SensorEventListener {
                 if (proximityRegistered) {
                     // Registered as not required, so these events never hold back a required
                     // batch.
-                    sensorEntity.put(Sensor.TYPE_PROXIMITY, new SensorEntity(Sensor.TYPE_PROXIMITY, false));
+                    synchronized (sensorEntity) {
+                        sensorEntity.put(Sensor.TYPE_PROXIMITY, new SensorEntity(Sensor.TYPE_PROXIMITY, false));
+                    }
                 }
             }
 
@@ -175,7 +180,9 @@ public class TrackingSensor implements SensorEventListener {
                 lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
                 lightRegistered = lightSensor != null && sensorManager.registerListener(TrackingSensor.this, lightSensor, 500 * 1000, handler);
                 if (lightRegistered) {
-                    sensorEntity.put(Sensor.TYPE_LIGHT, new SensorEntity(Sensor.TYPE_LIGHT, false));
+                    synchronized (sensorEntity) {
+                        sensorEntity.put(Sensor.TYPE_LIGHT, new SensorEntity(Sensor.TYPE_LIGHT, false));
+                    }
                 }
             }
         }
@@ -185,11 +192,17 @@ public class TrackingSensor implements SensorEventListener {
                 sensorManager.unregisterListener(TrackingSensor.this, proximitySensor);
                 proximityRegistered = false;
                 proximitySensor = null;
+                synchronized (sensorEntity) {
+                    sensorEntity.remove(Sensor.TYPE_PROXIMITY);
+                }
             }
             if (lightSensor != null && lightRegistered) {
                 sensorManager.unregisterListener(TrackingSensor.this, lightSensor);
                 lightRegistered = false;
                 lightSensor = null;
+                synchronized (sensorEntity) {
+                    sensorEntity.remove(Sensor.TYPE_LIGHT);
+                }
             }
         }
 
@@ -203,6 +216,7 @@ public class TrackingSensor implements SensorEventListener {
             Handler handler = new Handler(getLooper());
             boolean isSensorSupported = true;
             StringBuilder unSupportedSensors = new StringBuilder();
+            synchronized (sensorEntity) {
             for (int i = 0; i < sensorEntity.size(); i++) {
                 int type = sensorEntity.keyAt(i);
                 SensorEntity sensor = sensorEntity.get(type, null);
@@ -216,6 +230,7 @@ public class TrackingSensor implements SensorEventListener {
                         }
                     }
                 }
+            }
             }
             if (!isSensorSupported && sensorListener != null) {
                 sensorListener.onSensorUnsupported();

@@ -71,10 +71,11 @@ public class ApolloBizConfig {
 	private int		distractionReportMaxInterval = 0;
 	private List<Integer> filterBuIds = new ArrayList<>();
 
-	private long	joltAlertTime = BicycleBumpContant.timeWindow;
+	// In seconds, as the experiment gives it and BicycleBumpHelper.setTimeWindow takes it.
+	private long	joltAlertTime = BicycleBumpContant.timeWindow/1000;
 	private double	joltAlertDistance = BicycleBumpContant.distanceThreshold;
 	private double	joltApproachDistance = BicycleBumpContant.approachMargin;
-	private long	joltAlertTimeCar = BicycleBumpContant.timeWindow;
+	private long	joltAlertTimeCar = BicycleBumpContant.timeWindow/1000;
 	private double	joltAlertDistanceCar = BicycleBumpContant.distanceThreshold;
 
 	private int		enableBikeRoadWarn = 1;

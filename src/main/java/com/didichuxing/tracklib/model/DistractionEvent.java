@@ -162,19 +162,20 @@ public class DistractionEvent implements OnLocationUpdateListener{
             return;
         }
 
-        if (mPhoneImuData == null) {
+        GpsImuData phoneImuData = mPhoneImuData;
+        if (phoneImuData == null) {
             return;
         }
 
         // Location and IMU samples are checked against the window independently, so either one may
         // be appended without the other.
         if ((location != null) && (location.getTimeStamp() - mCollectStart <= reportMaxInterval * 1000)) {
-            mPhoneImuData.appendGpsData(location);
+            phoneImuData.appendGpsData(location);
         }
 
         if ((data != null) && (data.getTimeStamp() - mCollectStart <= reportMaxInterval * 1000)) {
 
-            mPhoneImuData.appendImuData(data);
+            phoneImuData.appendImuData(data);
         }
     }
 
@@ -196,7 +197,8 @@ public class DistractionEvent implements OnLocationUpdateListener{
     }
 
     public void addPhoneProximityData(SingleValueSensorData data) {
-        if (mPhoneImuData == null) {
+        GpsImuData phoneImuData = mPhoneImuData;
+        if (phoneImuData == null) {
             return;
         }
 
@@ -210,7 +212,7 @@ public class DistractionEvent implements OnLocationUpdateListener{
             return;
         }
 
-        mPhoneImuData.appendProximityData(data);
+        phoneImuData.appendProximityData(data);
     }
 
     public void addStartLocation(Location location){

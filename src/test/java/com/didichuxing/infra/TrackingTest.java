@@ -369,6 +369,24 @@ public class TrackingTest {
     }
 
     @Test
+    public void safeRideTrackingStopsAlsoAfterItsToggleWasTurnedOff() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.didichuxing.tracklib.SecurityTracker security = com.didichuxing.tracklib.SecurityTracker.getInstance();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"tracks_safe_ride_toggle\",\"allow\":1}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        security.init(context, driver(AppSource.DIDI_HITCHHIKING, 260, GPSCoordinate.GCJ02));
+        security.startRide();
+        assertTrue(com.didichuxing.tracklib.ride.SafeRideTracker.getInstance().isRunning());
+
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"tracks_safe_ride_toggle\",\"allow\":0}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        security.stopRide();
+        assertFalse(com.didichuxing.tracklib.ride.SafeRideTracker.getInstance().isRunning());
+    }
+
+    @Test
     public void aFailedRequestIsKeptToBeSentAgainUntilItIsDeleted() throws Exception {
         CacheManager.getInstance().init(RuntimeEnvironment.getApplication());
         DriverInfo info = new DriverInfo();

@@ -340,6 +340,8 @@ public class SafeRideTracker implements CallStateListener {
             updateMaxSpeedRecord();
 
             if (!bHasNewCall) {
+                mCallEndRecord.update(mSpeed, mLat, mLng);
+
                 uploadCallRecords();
             }
         }
@@ -376,9 +378,8 @@ public class SafeRideTracker implements CallStateListener {
 
     public void stop() {
 
-        // When the toggle has been turned off since start, stop returns early, leaving the loops
-        // and call listener active.
-        if (!SafeRideConfig.getInstance().isSafeRideAllow()) {
+        // When the toggle is off and tracking is not running, there is nothing to stop.
+        if (!SafeRideConfig.getInstance().isSafeRideAllow() && !isRunning()) {
             return;
         }
 

@@ -8,10 +8,12 @@ import com.didichuxing.tracklib.model.SensorsData
 import java.io.BufferedInputStream
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 class MockDataManager {
     @Volatile
     private var mStopMock = true
+    private val mMockGeneration = AtomicInteger()
     private val threadPoolForMock: ExecutorService =
         Executors.newFixedThreadPool(3)
 
@@ -22,8 +24,9 @@ class MockDataManager {
     private fun mockGpsData(gpsDatas: List<Location>) {
         var lastGpsTimestamp: Long = 0
         var lastHandleGpsTimestamp: Long = 0
+        val generation = mMockGeneration.get()
         for (data in gpsDatas) {
-            if (mStopMock) {
+            if (mStopMock || generation != mMockGeneration.get()) {
                 break
             }
             val currentTimeStamp = System.currentTimeMillis()
@@ -58,8 +61,9 @@ class MockDataManager {
     private fun mockImuData(imudatas: List<SensorsData>) {
         var lastImuTimestamp: Long = 0
         var lastHandleImuTimestamp: Long = 0
+        val generation = mMockGeneration.get()
         for (data in imudatas) {
-            if (mStopMock) {
+            if (mStopMock || generation != mMockGeneration.get()) {
                 break
             }
             val currentTimeStamp = System.currentTimeMillis()
@@ -87,12 +91,13 @@ class MockDataManager {
         var data: CCGPSIMU.CC_GPSIMU_DATA? = null
         try {
             val `in` = context.assets.open("mockImuGpsData.txt")
-            val inputStream = BufferedInputStream(`in`)
-            // Sizes the buffer from available() and reads once; any failure here or in parsing
-            // returns null and startMock then replays nothing.
-            val ba = ByteArray(inputStream.available())
-            inputStream.read(ba)
-            data = CCGPSIMU.CC_GPSIMU_DATA.parseFrom(ba)
+            BufferedInputStream(`in`).use { inputStream ->
+                // Sizes the buffer from available() and reads once; any failure here or in parsing
+                // returns null and startMock then replays nothing.
+                val ba = ByteArray(inputStream.available())
+                inputStream.read(ba)
+                data = CCGPSIMU.CC_GPSIMU_DATA.parseFrom(ba)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -100,6 +105,7 @@ class MockDataManager {
     }
 
     fun startMock(context: Context) {
+        mMockGeneration.incrementAndGet()
         mStopMock = false
 
         // Stop first so the tracker restarts cleanly before replayed data arrives.

@@ -83,9 +83,9 @@ public class DownloadManager {
                     }
 
                     if (response.a().contentLength() == 0 && targetFile.exists()) {
+                        response.a().close();
+                        runningTask.remove(url);
                         if (callback != null) {
-                            runningTask.remove(url);
-
                             callback.onSucceed(targetFile);
                         }
                         return;
@@ -100,15 +100,16 @@ public class DownloadManager {
                         is = response.a().byteStream();
                         bis = new BufferedInputStream(is);
                         rdf = new RandomAccessFile(targetFile, "rwd");
+                        rdf.setLength(0);
                         rdf.seek(0);
 
                         while ((len = bis.read(buf)) != -1) {
                             rdf.write(buf, 0, len);
                         }
 
+                        runningTask.remove(url);
                         if (callback != null) {
                             try {
-                                runningTask.remove(url);
 
                                 callback.onSucceed(targetFile);
                             } catch (Exception e) {
@@ -142,6 +143,9 @@ public class DownloadManager {
                     }
 
                 } else {
+                    if (response.a() != null) {
+                        response.a().close();
+                    }
                     runningTask.remove(url);
 
                     callback.onFailed(new RuntimeException("Failed to download file: " + response));

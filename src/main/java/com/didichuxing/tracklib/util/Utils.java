@@ -119,6 +119,12 @@ public class Utils {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
+                String canonicalDir = dir.getCanonicalPath();
+                String canonicalTarget = target.getCanonicalPath();
+                if (!canonicalTarget.equals(canonicalDir)
+                        && !canonicalTarget.startsWith(canonicalDir + File.separator)) {
+                    throw new IOException("Zip entry outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

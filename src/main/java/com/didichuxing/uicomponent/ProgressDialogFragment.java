@@ -22,6 +22,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     public TextView messageView;
     public ProgressBar progressBar;
     public int iconResId;
+    private Integer pendingProgress;
 
     /**
      * 子类可以通过重写inflateLayout函数返回自定义的布局
@@ -78,7 +79,10 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     }
 
     public void setProgress(int p) {
-        progressBar.setProgress(p);
+        pendingProgress = p;
+        if (progressBar != null) {
+            progressBar.setProgress(p);
+        }
     }
 
     @Override
@@ -93,6 +97,9 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         spinnerView = root.findViewById(R.id.alert_progress);
         iconView = root.findViewById(R.id.alert_icon);
         progressBar = root.findViewById(R.id.progress_bar_dialog);
+        if (pendingProgress != null && progressBar != null) {
+            progressBar.setProgress(pendingProgress);
+        }
         updateIcon();
         // An empty message leaves the layout's own text in place.
         if (!TextUtils.isEmpty(message)) {

@@ -49,6 +49,15 @@ public class UiComponentTest {
     }
 
     @Test
+    public void progressSetRightAfterShowingReachesTheBarOnceItIsBuilt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialogFragment progress = UIUtils.showProgressWithIcon(activity.getFragmentManager(), -1, "Uploading");
+        progress.setProgress(40);
+        activity.getFragmentManager().executePendingTransactions();
+        assertEquals(40, progress.progressBar.getProgress());
+    }
+
+    @Test
     public void unlockBarUnlocksOnlyPastSeventyPercentOfItsTravel() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnlockBar bar = new UnlockBar(activity);

@@ -36,6 +36,7 @@ public class KDWebViewBuilder {
     private WebViewClient viewClient;
 
     private String url, currentUrl;
+    private volatile String pageUrl, firstUrl;
     private OnSelectPhotoListener photoListener;
     private OnUrlReloadListener reloadListener;
     private WebViewListener listener;
@@ -47,7 +48,7 @@ public class KDWebViewBuilder {
         chromeClient = new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                callback.invoke(origin, isTrustedUrl(origin), false);
             }
 
             @Override
@@ -67,6 +68,21 @@ public class KDWebViewBuilder {
                     webView.setFileCallback(filepathCallback);
                     photoListener.onSelectPhoto();
                 }
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                if (photoListener == null) {
+                    return false;
+                }
+                webView.setFileCallback(new ValueCallback<Uri>() {
+                    @Override
+                    public void onReceiveValue(Uri value) {
+                        filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                    }
+                });
+                photoListener.onSelectPhoto();
+                return true;
             }
         };
 
@@ -98,6 +114,10 @@ public class KDWebViewBuilder {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 loadSuccess = true;
+                if (firstUrl == null) {
+                    firstUrl = url;
+                }
+                pageUrl = url;
             }
 
             @Override
@@ -210,6 +230,15 @@ public class KDWebViewBuilder {
         return this;
     }
 
+    private boolean isTrustedUrl(String target) {
+        String base = TextUtils.isEmpty(url) ? firstUrl : url;
+        if (TextUtils.isEmpty(base) || TextUtils.isEmpty(target)) {
+            return false;
+        }
+        String host = Uri.parse(target).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(base).getHost());
+    }
+
     // js调用的接口与实现
     public class WebJsBridge {
         private WebJsBridge() {
@@ -249,7 +278,7 @@ public class KDWebViewBuilder {
 
         @JavascriptInterface
         public String getUserInfo(Void v) {
-            if (listener != null) {
+            if (listener != null && isTrustedUrl(pageUrl)) {
                 return new Gson().toJson(listener.getUserInfo2());
             } else {
                 return null;

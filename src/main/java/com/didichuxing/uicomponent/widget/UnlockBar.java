@@ -156,6 +156,12 @@ public class UnlockBar extends FrameLayout {
             }
             dragging = false;
             setPressed(false);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (dragging) {
+                animateBack();
+            }
+            dragging = false;
+            setPressed(false);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && dragging) {
             // Relative to the drag start, so a drag resumes from the offset it began at.
             slideOffset = (int) (touchStartOffset + (event.getX() - touchStartX));

@@ -78,6 +78,24 @@ public class UnifyBridgeTest {
     }
 
     @Test
+    public void aGetWithoutDataGoesOutAndAnswers() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"ok\":true}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        RabbitChainTest.rabbit();
+
+        JSONObject answer = (JSONObject) call(new RNUniBridge(), "request",
+                new JSONObject().put("url", base + "/ok").put("method", "GET").put("pure", true).toString());
+        assertEquals(answer.toString(), 200, answer.optInt("statusCode"));
+    }
+
+    @Test
     public void theScreenModuleSetsThePagesBrightnessAndRefusesAMissingValue() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         RNUniBridge bridge = new RNUniBridge();

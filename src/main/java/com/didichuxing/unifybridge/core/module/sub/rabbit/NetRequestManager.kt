@@ -126,6 +126,11 @@ object NetRequestManager {
                         else -> api.postStr(url, md, "", rConfig)
                     }
                 }
+            } else if (dataType2 == "unknown") { //无请求参数
+                when (method.lowercase()) {
+                    "get" -> api.getMap(url, md, HashMap(), rConfig)
+                    else -> api.postStr(url, md, "", rConfig)
+                }
             } else if (dataType2 == "object") { //请求参数为object类型
                 val map = NetCacheManager.getCommonParam(
                     NetCacheManager.getMapFromJson(param, "data"),
@@ -156,6 +161,8 @@ object NetRequestManager {
                         }
                     }
                 }
+            } else {
+                callback.fail()
             }
         } catch (e: Throwable) {
             callback.fail()
@@ -212,7 +219,7 @@ object NetRequestManager {
                     .post(
                         MultipartBody.Builder()
                             .addFormDataPart("name", name)
-                            .addPart(fileBody)
+                            .addFormDataPart(name, tempImage.name, fileBody)
                             .addFormDataPart("filename", tempImage.name)
                             .also { body ->
                                 form.forEach {
@@ -247,14 +254,20 @@ object NetRequestManager {
                     ).build()
             ).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
+                    tempImage.delete()
                     callback.fail(UniBridgeError.INTERNAL_ERROR, e.stackTraceToString(), -9988)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    callback.success(JSONObject().also {
-                        it.put("data", response.body?.string())
-                        it.put("statusCode", response.code)
-                    })
+                    val result = try {
+                        JSONObject().also {
+                            it.put("data", response.body?.string())
+                            it.put("statusCode", response.code)
+                        }
+                    } finally {
+                        tempImage.delete()
+                    }
+                    callback.success(result)
                 }
             })
         } catch (e: JSONException) {

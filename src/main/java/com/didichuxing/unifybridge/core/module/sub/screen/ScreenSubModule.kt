@@ -218,6 +218,7 @@ class ScreenSubModule(mContainer: UniBridgeContainer) : BaseUniBridgeModule(mCon
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                callback.fail(UniBridgeError.INTERNAL_ERROR, e.message)
             }
         } catch (t: Exception) {
             t.printStackTrace()

@@ -34,8 +34,8 @@ internal class UserCaptureScreenObserver(
 
         val selection: String? = null
         val selectionArgs: Array<String>? = null
-        // The LIMIT inside the sort order restricts the result to the single newest image.
-        val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC LIMIT 1"
+        // The sort order puts the single newest image in the first row.
+        val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC"
 
         try {
             contentResolver.query(uri, projection, selection, selectionArgs, sortOrder)

@@ -234,8 +234,10 @@ object SystemUtil {
         false
       }
       else -> {
-        // 其他模式按非夜间处理
-        false
+        // 其他模式（含未指定）按系统当前配置判断
+        val cfg = context.resources.configuration
+        val dayNightFlag = cfg.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        dayNightFlag == Configuration.UI_MODE_NIGHT_YES
       }
     }
 

@@ -38,7 +38,11 @@ class FakeFusionBridge : IFakeFusionBridge {
                 else -> null
             }
         }
-        method.invoke(module, *arguments.toTypedArray())
+        try {
+            method.invoke(module, *arguments.toTypedArray())
+        } catch (e: Exception) {
+            return false
+        }
         return true
     }
 

@@ -153,6 +153,20 @@ public class PayCashierUniversalPayMethodTest {
     }
 
     @Test
+    public void anAlipayGuarantyWithoutItsHuazhigoParamsFails() throws Exception {
+        PrepayInfo prepay = new PrepayInfo();
+        prepay.zfbParams = new AliPayModel();
+        PayMethod hzg = guarantyMethod(2005);
+        assertTrue(hzg.isValid(prepay));
+        hzg.pay(prepay);
+        for (int i = 0; i < 100 && told.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(page.getMainLooper()).idle();
+        }
+        assertEquals(List.of("error 0"), told);
+    }
+
+    @Test
     public void anAlipayPreAuthorisationWithoutItsParamsFails() throws Exception {
         PrepayInfo prepay = new PrepayInfo();
         prepay.zfbParams = new AliPayModel();

@@ -65,6 +65,10 @@ public class AliPayHZGMethod<T extends PrepayInfo> extends PayMethod {
             @Override
             public void run() {
                 HuazhigoParams huazhigo_params = prepayInfo.huazhigo_params;
+                if (huazhigo_params == null) {
+                    notifyError(0, "");
+                    return;
+                }
                 launchAlipayUri(huazhigo_params.no_middle_sign_url);
             }
         };
@@ -159,7 +163,8 @@ public class AliPayHZGMethod<T extends PrepayInfo> extends PayMethod {
 
         try {
             PackageManager ppm = mContext.getPackageManager();
-            // GET_UNINSTALLED_PACKAGES also matches packages removed with their data kept.
+            // GET_UNINSTALLED_PACKAGES also matches packages removed with their data kept, which
+            // lack FLAG_INSTALLED.
             polling = ppm.getApplicationInfo(pkgName,
                     PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (Exception e) {
@@ -167,6 +172,6 @@ public class AliPayHZGMethod<T extends PrepayInfo> extends PayMethod {
             return false;
         }
 
-        return polling != null;
+        return polling != null && (polling.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
     }
 }

@@ -88,7 +88,7 @@ public class AliPayHZGPayMethod extends PayMethod {
 
     /**
      * GET_UNINSTALLED_PACKAGES also matches packages that were uninstalled but kept their data, so
-     * this can return true when the app cannot be started.
+     * FLAG_INSTALLED is checked too.
      */
     public final boolean isAlipayInstalled(){
         if (TextUtils.isEmpty(alipayPackage)) {
@@ -100,7 +100,7 @@ public class AliPayHZGPayMethod extends PayMethod {
         } catch (Exception e) {
             PayLogUtils.error("HummerPay", TAG, alipayPackage + " not install");
         }
-        return info != null;
+        return info != null && (info.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
     }
 
     public final void launchUrl(String signUrl) {

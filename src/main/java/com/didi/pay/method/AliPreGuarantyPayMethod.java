@@ -43,7 +43,7 @@ public class AliPreGuarantyPayMethod extends PayMethod {
         } catch (Exception e) {
             PayLogUtils.error("HummerPay", TAG, alipayPackage + " not install");
         }
-        return info != null;
+        return info != null && (info.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AliPayMethod extends PayMethod {
         } catch (Exception e) {
             PayLogUtils.error("HummerPay", TAG, alipayPackage + " not install");
         }
-        return info != null;
+        return info != null && (info.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
     }
 
     private void launchUrl(String url) {

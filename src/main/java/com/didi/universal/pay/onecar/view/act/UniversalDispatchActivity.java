@@ -68,6 +68,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             // these extras gets the object form.
             extras.remove("universal_pay_params");
             extras.putSerializable("universal_pay_params", payParams);
+            intent.putExtras(extras);
         } else if (payParmObj instanceof UniversalPayParams) {
             payParams = (UniversalPayParams) payParmObj;
         }

@@ -93,6 +93,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             payParams = JsonUtil.objectFromJson(payParam, UniversalPayParams.class);
             bundle.remove("universal_pay_params");
             bundle.putSerializable("universal_pay_params", payParams);
+            getIntent().putExtras(bundle);
         } else if (parmObj instanceof UniversalPayParams) {
             payParams = (UniversalPayParams) parmObj;
         }

@@ -59,9 +59,9 @@ public class LocationPointSpeedChecker {
      * @return 返回-1表示incomplete 0表示不减速  1表示减速
      */
     public int nearDeceler() {
-        // Both samples must be positive; a stop (speed 0) at either ring yields -1. Example: 50 m
-        // at 12, 10 m at 8 gives 1.
-        if (speed50m > 0 && speed10m > 0) {
+        // Both samples must be taken; a stop (speed 0) counts as a sample. Example: 50 m at 12,
+        // 10 m at 8 gives 1.
+        if (speed50m >= 0 && speed10m >= 0) {
             return speed50m - speed10m > 0 ? 1 : 0;
         }
 

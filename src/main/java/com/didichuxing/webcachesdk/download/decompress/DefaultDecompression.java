@@ -23,6 +23,9 @@ public class DefaultDecompression implements Decompression {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(outDir, entry.getName());
+                if (!(file.getCanonicalPath() + File.separator).startsWith(outDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Zip entry outside " + outFileName + ": " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

@@ -174,6 +174,12 @@ public class UnlockBar extends FrameLayout{
             }
             dragging = false;
             setPressed(false);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (dragging) {
+                reset();
+            }
+            dragging = false;
+            setPressed(false);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (dragging) {
                 //计算现在相对原来的位置，得到新的位置

@@ -153,6 +153,12 @@ public class UnlockBarV5 extends FrameLayout {
             }
             dragging = false;
             setPressed(false);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (dragging) {
+                reset();
+            }
+            dragging = false;
+            setPressed(false);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (dragging) {
                 // The offset follows the finger from where the drag began and is clamped to

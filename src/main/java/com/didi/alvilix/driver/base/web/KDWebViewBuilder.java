@@ -264,9 +264,11 @@ public class KDWebViewBuilder {
                 }
             }
 
-            // Grants geolocation to every origin and asks the WebView to remember the grant.
+            // Grants geolocation only to the host of the page this builder opened, and the WebView
+            // does not remember the answer.
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                String host = TextUtils.isEmpty(KDWebViewBuilder.this.url) ? null : Uri.parse(KDWebViewBuilder.this.url).getHost();
+                callback.invoke(origin, host != null && host.equalsIgnoreCase(Uri.parse(origin).getHost()), false);
             }
         };
         this.webViewClient = new OmegaWebViewClient() {

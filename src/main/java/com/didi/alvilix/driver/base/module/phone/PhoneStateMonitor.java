@@ -28,11 +28,17 @@ public class PhoneStateMonitor extends BroadcastReceiver {
      * no fixed order.
      */
     private Set<CallStateListener> mPhoneStateListeners = new HashSet<>();
+    private int mLastCallState = TelephonyManager.CALL_STATE_IDLE;
 
     private final PhoneStateListener mListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
+            // An IDLE with no call before it (the state given on listen, or a repeat) is no hang-up.
+            if (state == TelephonyManager.CALL_STATE_IDLE && mLastCallState == TelephonyManager.CALL_STATE_IDLE) {
+                return;
+            }
+            mLastCallState = state;
             // Each listener gets the callback that matches the state; a state outside these three
             // is ignored. The log line repeats once per listener.
             for (CallStateListener item : mPhoneStateListeners) {

@@ -217,7 +217,11 @@ public class DBHandler {
             if (stmt == null) {
                 return -1;
             }
-            return stmt.simpleQueryForLong();
+            try {
+                return stmt.simpleQueryForLong();
+            } finally {
+                stmt.close();
+            }
         } catch (Exception ignored) {
             return -1;
         }
@@ -413,7 +417,7 @@ public class DBHandler {
         }
         ArrayList<DataWraper> result = new ArrayList<>();
         try {
-            StringBuilder sql = new StringBuilder("select * from location order by ts DESC ");
+            StringBuilder sql = new StringBuilder("select * from location order by ts DESC, rowid DESC ");
             // popRecent()函数主要是用于取出最近N个记录，所以这里使用desc逆序排序来读取。
             sql.append("limit ").append(N);
             Cursor cur = database.rawQuery(sql.toString(), null);
@@ -435,9 +439,9 @@ public class DBHandler {
             }
             cur.close();
             // 读出N条记录，然后删除数据库中最新的N条数据。上面的逆序排序功能正是为此。
-            sql = new StringBuilder("delete from location where ts in");
-            sql.append(" (select ts from location");
-            sql.append(" order by ts DESC LIMIT ").append(N).append(");");
+            sql = new StringBuilder("delete from location where rowid in");
+            sql.append(" (select rowid from location");
+            sql.append(" order by ts DESC, rowid DESC LIMIT ").append(N).append(");");
             database.execSQL(sql.toString());
             internalListener.c();
         } catch (Throwable ignored) {

@@ -264,6 +264,20 @@ public class LocationFixTest {
         com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.lastLocation = null;
     }
 
+    @Test
+    public void storedFixIsHandedOutWhileLocatingIsAllowed() {
+        com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationStorage storage =
+                com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationStorage.getInstance();
+        DIDILocation before = storage.currentLocation;
+        DIDILocation fix = DIDILocation.createFromLocation(gpsFix(39.9));
+        storage.currentLocation = fix;
+        try {
+            assertEquals(fix, storage.getCurrentLocation());
+        } finally {
+            storage.currentLocation = before;
+        }
+    }
+
     private static DIDILocation networkFix(double lat, double lng, String source) {
         DIDILocation fix = new DIDILocation();
         fix.setLatitude(lat);

@@ -114,7 +114,7 @@ public class LocationStorage {
      */
     @Nullable
     public ReverseGeoResult getReverseGeoResult() {
-        if (Utils.hasLocatePermission(context)) {
+        if (!Utils.hasLocatePermission(context)) {
             return null;
         }
 
@@ -128,7 +128,7 @@ public class LocationStorage {
     }
 
     public DIDILocation getCurrentLocation() {
-        if (Utils.hasLocatePermission(context)) {
+        if (!Utils.hasLocatePermission(context)) {
             return null;
         }
 
@@ -143,7 +143,7 @@ public class LocationStorage {
 
     @SuppressLint("MissingPermission")
     public Location getLastKnownLocation(@NonNull String provider) {
-        if (Utils.hasLocatePermission(context)) {
+        if (!Utils.hasLocatePermission(context)) {
             return null;
         }
 

@@ -196,7 +196,10 @@ public class PoiBaseLog {
             return;
         }
 
-        final String time = timeFormat.format(new Date());
+        final String time;
+        synchronized (timeFormat) {
+            time = timeFormat.format(new Date());
+        }
         final String line = "[" + tag + "] " + message + "\n";
         final String msg = th != null ? "Throwable=" + Log.getStackTraceString(th) + "\n" : "";
         mainHandler.post(new Runnable() {

@@ -19,14 +19,12 @@ import com.didi.payment.hummer.toast.UPToast;
 import com.didi.payment.hummer.utils.CommonUtil;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 
 class UPRegisterManager {
 
     public static final String TAG = "UPRegisterManager";
     public Context context;
-    public static WeakReference<Context> contextRef;
     public UPRouter router;
     public UPAlert alert;
     public UPDialog dialog;
@@ -34,7 +32,6 @@ class UPRegisterManager {
 
     public UPRegisterManager(Context context) {
         this.context = context;
-        UPRegisterManager.contextRef = new WeakReference<>(context);
     }
 
     public void init(HummerContext hmContext) {
@@ -49,10 +46,6 @@ class UPRegisterManager {
         registerAlertFunctions(hmContext);
         registerToastFunctions(hmContext);
         registerDialogFunctions(hmContext);
-    }
-
-    public static WeakReference getContextRef() {
-        return contextRef;
     }
 
     public UPRouter getRouter() {

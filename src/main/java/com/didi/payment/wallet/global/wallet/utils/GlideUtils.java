@@ -35,9 +35,6 @@ public class GlideUtils {
 
     public static class GlideRoundTransform extends BitmapTransformation {
 
-        // Corner radius in pixels, shared by all instances
-        public static float radius = 0f;
-
         // Corner radius in pixels used by this instance
         private final float mRadius;
 
@@ -46,10 +43,8 @@ public class GlideUtils {
         }
 
         public GlideRoundTransform(Context context, int dp) {
-            // Each instance keeps its own radius; the static radius holds the most recent
-            // one. With density 3 and dp 2 it is 6 pixels.
+            // Each instance keeps its own radius. With density 3 and dp 2 it is 6 pixels.
             mRadius = Resources.getSystem().getDisplayMetrics().density * dp;
-            radius = mRadius;
         }
 
         @Override

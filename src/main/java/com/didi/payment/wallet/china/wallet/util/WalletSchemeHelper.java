@@ -34,7 +34,7 @@ public class WalletSchemeHelper {
         if (!url.contains("fcityid")) {
             params += "&fcityid=" + common.get("trip_city_id");
         }
-        if (!url.contains("token") && HTTPS_SCHEME.equalsIgnoreCase(Uri.parse(url).getScheme())) {
+        if (shouldAppendToken(url)) {
             params += "&token=" + common.get("token");
         }
         if (TextUtils.isEmpty(params)) {
@@ -52,6 +52,11 @@ public class WalletSchemeHelper {
             url = url + (params.replaceFirst("&", "?")) + sports;
         }
         return url;
+    }
+
+    /** The token is appended only to an https url that does not already mention a token. */
+    public static boolean shouldAppendToken(String url) {
+        return !url.contains("token") && HTTPS_SCHEME.equalsIgnoreCase(Uri.parse(url).getScheme());
     }
 
     public static void openUrl(Activity activity, String url) {

@@ -33,6 +33,7 @@ import com.didi.payment.wallet.china.wallet_old.entity.WalletItemInfo;
 import com.didi.payment.wallet.china.wallet_old.omega.OmegaUtil;
 import com.didi.payment.wallet.china.wallet_old.presenter.IWalletPresenter;
 import com.didi.payment.wallet.china.wallet_old.presenter.WalletPresenter;
+import com.didi.payment.wallet.china.wallet.util.WalletSchemeHelper;
 import com.didi.payment.wallet.china.wallet.widget.RoundTransform;
 import com.didi.sdk.fastframe.view.SavedInstance;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
@@ -152,7 +153,7 @@ public class WalletActivity extends FragmentActivity implements IWalletView {
             params = "&fcityid=" + baseMap.get("trip_city_id");
 
         }
-        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+        if (WalletSchemeHelper.shouldAppendToken(url)) {
             params += "&token=" + baseMap.get("token");
         }
         if (TextUtils.isEmpty(params)) {

@@ -33,6 +33,7 @@ import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
 import com.didi.payment.wallet.china.wallet.presenter.WalletPresenter;
 import com.didi.payment.wallet.china.wallet.util.WalletOmegaUtils;
+import com.didi.payment.wallet.china.wallet.util.WalletSchemeHelper;
 import com.didi.payment.wallet.china.wallet.view.IWalletBaseListView;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletInsuranceListActivity;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
@@ -447,7 +448,7 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
             appended += "&fcityid=" + common.get("trip_city_id");
         }
 
-        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+        if (WalletSchemeHelper.shouldAppendToken(url)) {
             appended += "&token=" + common.get("token");
         }
 

@@ -42,20 +42,14 @@ public class SignPopupFragment extends SimplePopupBase {
         int resId;
 
         /**
-         * An instance method, so it needs an existing constant to call it on. Tags with no case
-         * return null.
+         * An instance method, so it needs an existing constant to call it on. Tags that match no
+         * entry return null.
          */
         public ContentItem fromTag(int tag){
-            switch(tag){
-                case 1: return PRIORITY_PAY;
-                case 2: return OPEN_NO_PASSWORD;
-                case 3: return CLOSE_NO_PASSWORD;
-                case 4: return UNLINK_BANK_CARD;
-                case 5: return DIDI_PAY_SETTING;
-                case 6: return MANAGER_BANK_CARD;
-                case 7: return CLOSE_NO_PASSWORD_SERVICE;
-                case 8: return DCEP_PAY_SETTING;
-                default: break;
+            for (ContentItem item : values()) {
+                if (item.tag == tag) {
+                    return item;
+                }
             }
             return null;
         }

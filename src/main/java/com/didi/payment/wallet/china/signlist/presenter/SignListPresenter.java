@@ -364,19 +364,15 @@ public class SignListPresenter implements SignListContract.Presenter {
                                             }
                                         }
                                     }
-                                    String signScene = "";
-                                    if (!TextUtils.isEmpty(signInfo.upgradeSignScene)) {
-                                        signScene = signInfo.upgradeSignScene;
-                                    }
                                     if (signInfo.upgradeChannelId != 0) {
                                         channelId = signInfo.upgradeChannelId;
                                     }
                                     // Without an upgrade scene, or for the channel that keeps its
                                     // original scene, the status query uses the card's own
                                     // signScene. The last-checked cmbParam is read from signType.
-                                    if (TextUtils.isEmpty(signScene) || signInfo.channelId == 194) {
-                                        signScene = signInfo.signScene;
-                                    }
+                                    String signScene = TextUtils.isEmpty(signInfo.upgradeSignScene)
+                                            || signInfo.channelId == 194
+                                            ? signInfo.signScene : signInfo.upgradeSignScene;
                                     querySignStatus(channelId, signType, signScene, errmsg, data);
                                 }
                             });

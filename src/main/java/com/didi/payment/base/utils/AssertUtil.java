@@ -41,11 +41,7 @@ public class AssertUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                FileUtil.closeQuietly(reader);
             }
             // Partial content is returned if reading fails midway.
             str = sb.toString();

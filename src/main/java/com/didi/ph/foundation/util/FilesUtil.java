@@ -105,25 +105,9 @@ public class FilesUtil {
     }
 
     public static void writeString(String targetPath, String data) {
-        FileOutputStream fout = null;
-        try {
-            fout = new FileOutputStream(targetPath);
-            // Uses the platform default charset, while readFile decodes as UTF-8.
-            byte [] bytes = data.getBytes();
-            fout.write(bytes);
-        }
-        catch(Exception e){
-            e.printStackTrace();
-        }
-        finally {
-            if (fout != null) {
-                try {
-                    fout.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        // Uses the platform default charset, while readFile decodes as UTF-8. Null data still
+        // truncates the file and the failed write is only printed.
+        writeFile(targetPath, data == null ? null : data.getBytes());
     }
 
     public static String readFile(String path){

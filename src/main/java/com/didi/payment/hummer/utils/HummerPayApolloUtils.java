@@ -82,7 +82,7 @@ public class HummerPayApolloUtils {
         String productLines = toggle.c().b("productLines", "");
         // Each run of digits in the config text is one product line and must equal productLine
         // exactly. An empty productLines list skips this filter for every product line.
-        if (!TextUtils.isEmpty(productLines) && !(!TextUtils.isEmpty(productLines) && containsProductLine(productLines, productLine))) {
+        if (!TextUtils.isEmpty(productLines) && !containsProductLine(productLines, productLine)) {
             return false;
         }
 

@@ -83,7 +83,6 @@ public class FileUtils {
             byte[] stripped = stripPrefix(key, bytes);
             fileOutputStream = new FileOutputStream(target.getAbsolutePath());
             fileOutputStream.write(stripped);
-            fileOutputStream.close();
         } catch (Exception unused) {
             return target;
         } finally {

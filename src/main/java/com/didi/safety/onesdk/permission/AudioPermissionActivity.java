@@ -429,11 +429,7 @@ public class AudioPermissionActivity extends FragmentActivity {
                         if (isPermissionGranted(openedCamera)) {
                             camera = openedCamera;
                         } else {
-                            try {
-                                openedCamera.release();
-                            } catch (Throwable e) {
-                                sendMessage("camera.release()：" + e);
-                            }
+                            releaseQuietly(openedCamera);
                             openedCamera = null;
                         }
                     } else {
@@ -443,11 +439,7 @@ public class AudioPermissionActivity extends FragmentActivity {
                     //something went wrong，camera permission denied
                     sendMessage("tryOpenCamera, " + (System.currentTimeMillis() - startTime) + "ms, " + e);
                     if (openedCamera != null) {
-                        try {
-                            openedCamera.release();
-                        } catch (Throwable e2) {
-                            sendMessage("camera.release()：" + e2);
-                        }
+                        releaseQuietly(openedCamera);
                     }
                     // An enabled toggle lets a granted runtime permission override a failed open.
                     boolean apolloSwitch = Apollo.getToggle("OneSDK_Camera_Permission_Check").isEnabled();
@@ -458,18 +450,23 @@ public class AudioPermissionActivity extends FragmentActivity {
                     }
                 }
                 if (camera != null) {
-                    try {
-                        // release camera
-                        camera.release();
-                    } catch (Throwable e) {
-                        sendMessage("camera.release()：" + e);
-                    }
+                    // release camera
+                    releaseQuietly(camera);
                     cancelTimeoutAndRequest();
                 } else {
                     DiSafetyThreadManager.getMainHandler().post(onDenied);
                 }
             }
         });
+    }
+
+    /** Releases the camera; a failure is only reported through sendMessage. */
+    private void releaseQuietly(Camera camera) {
+        try {
+            camera.release();
+        } catch (Throwable e) {
+            sendMessage("camera.release()：" + e);
+        }
     }
 
     @Override

@@ -16,8 +16,6 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -48,8 +46,6 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
 
     private final OkHttpClient mClient;
     private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors;
-    private final Set<Call[]> mCanceledHolders =
-            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Call[], Boolean>()));
 
     public HttpRpcClient() {
         this(new Builder());
@@ -82,7 +78,7 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
     }
 
     /** Sends the request with OkHttp, with the request's own timeouts where it sets them. */
-    HttpRpcResponse send(HttpRpcRequest request, Call[] callHolder) throws IOException {
+    HttpRpcResponse send(HttpRpcRequest request, RealRpc rpc) throws IOException {
         OkHttpClient client = mClient;
         if (request.getConnectTimeout() > 0 || request.getReadTimeout() > 0 || request.getWriteTimeout() > 0) {
             OkHttpClient.Builder builder = client.newBuilder();
@@ -114,11 +110,11 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
         }
         okRequest.method(request.getMethod().name(), body);
         Call call = client.newCall(okRequest.build());
-        synchronized (callHolder) {
-            if (mCanceledHolders.contains(callHolder)) {
+        synchronized (rpc.mCall) {
+            if (rpc.mCanceled) {
                 throw new IOException("Canceled");
             }
-            callHolder[0] = call;
+            rpc.mCall[0] = call;
         }
         try (Response response = call.execute()) {
             List<HttpHeader> headers = new ArrayList<>();
@@ -179,7 +175,6 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
         public void cancel() {
             synchronized (mCall) {
                 mCanceled = true;
-                mCanceledHolders.add(mCall);
                 if (mCall[0] != null) {
                     mCall[0].cancel();
                 }
@@ -212,7 +207,7 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
                 if (mIndex < mInterceptors.size()) {
                     return mInterceptors.get(mIndex).intercept(new Chain(mIndex + 1, request));
                 }
-                return send(request, mCall);
+                return send(request, RealRpc.this);
             }
         }
     }

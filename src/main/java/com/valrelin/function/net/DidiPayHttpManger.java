@@ -246,7 +246,7 @@ public class DidiPayHttpManger {
                     long sum = 0;
                     boolean completed = false;
                     try {
-                        if ((response.getStatus() < 200) || (response.getStatus() >= 300)) {
+                        if (!response.isSuccessful()) {
                             callback.onFailure();
                             return;
                         }

@@ -212,19 +212,6 @@ object SystemUtil {
   fun theme(context: Context): String {
     // Only the app-wide default mode is read; a per-activity local night mode is not considered.
     val darkMode: Boolean = when (AppCompatDelegate.getDefaultNightMode()) {
-      AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY -> {
-        // 电池优化模式，按系统当前配置判断
-        val cfg = context.resources.configuration
-        // uiMode packs several flags; masking isolates the night bits before comparing.
-        val dayNightFlag = cfg.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        dayNightFlag == Configuration.UI_MODE_NIGHT_YES
-      }
-      AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> {
-        // 跟随系统
-        val cfg = context.resources.configuration
-        val dayNightFlag = cfg.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        dayNightFlag == Configuration.UI_MODE_NIGHT_YES
-      }
       AppCompatDelegate.MODE_NIGHT_YES -> {
         // 常亮夜间模式
         true
@@ -234,8 +221,9 @@ object SystemUtil {
         false
       }
       else -> {
-        // 其他模式（含未指定）按系统当前配置判断
+        // 跟随系统、电池优化模式及其他模式（含未指定）：按系统当前配置判断
         val cfg = context.resources.configuration
+        // uiMode packs several flags; masking isolates the night bits before comparing.
         val dayNightFlag = cfg.uiMode and Configuration.UI_MODE_NIGHT_MASK
         dayNightFlag == Configuration.UI_MODE_NIGHT_YES
       }

@@ -91,25 +91,22 @@ public class DownloadDelivery {
      */
     public void onSuccess(final DownloadRequest request) {
         removeFromQueue(request);
-        // Incremented on the worker thread; the resulting count is compared with threadNum
-        // inside the runnable on the main thread.
-        final int finished = finishedCount.incrementAndGet();
-        // Posts 100 only when the last thread finishes.
-        if (finished == threadNum) {
-            postProgress(100);
+        // Incremented on the worker thread; only the last thread to finish posts progress 100
+        // and then success to the main thread.
+        if (finishedCount.incrementAndGet() != threadNum) {
+            return;
         }
+        postProgress(100);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (finished == threadNum) {
-                    try {
-                        // rename produces the final file; an IOException there is reported as
-                        // failure type 4.
-                        listener.onSuccess(fileProvider.rename(request.getMd5()));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        listener.onFailure(e, 4);
-                    }
+                try {
+                    // rename produces the final file; an IOException there is reported as
+                    // failure type 4.
+                    listener.onSuccess(fileProvider.rename(request.getMd5()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    listener.onFailure(e, 4);
                 }
             }
         });

@@ -136,9 +136,7 @@ public class DrtcWebsocketMessenger implements IDRTCMessenger {
                 .build();
         // A new listener is created for each socket, and events from an earlier socket's
         // listener are ignored.
-        if (webSocketListener == null) {
-            webSocketListener = new ProtooWebSocketListener();
-        }
+        webSocketListener = new ProtooWebSocketListener();
         mWebSocket = mOkHttpClient.newWebSocket(request, webSocketListener);
     }
 

@@ -192,15 +192,12 @@ class MultiMap<K, V> implements Map<K, List<V>> {
     @Override public Iterator<K> iterator() {
       final Iterator<K> delegate = keys.iterator();
       return new Iterator<K>() {
-        public K last;
-
         @Override public boolean hasNext() {
           return delegate.hasNext();
         }
 
         @Override public K next() {
-          last = delegate.next();
-          return last;
+          return delegate.next();
         }
 
         @Override public void remove() {

@@ -147,10 +147,6 @@ public class DownloadFileManager implements DownloadEngine {
         });
     }
 
-    public static DownloadRequest getCurrentRequest(DownloadFileManager mgr) {
-        return mgr.currentRequest;
-    }
-
     /**
      * A HEAD request with range 0..0, used only to read the total length.
      */

@@ -8,12 +8,10 @@ import java.util.concurrent.Executors;
 
 public class DcepThreadUtil {
     public Handler mainHandler;
-    public Object lock;
     public Executor executor;
 
     private DcepThreadUtil() {
         mainHandler = new Handler(Looper.getMainLooper());
-        lock = new Object();
         // Background work runs on a fixed pool of 5 threads. Extra tasks wait in its queue.
         executor = Executors.newFixedThreadPool(5);
     }

@@ -3,11 +3,11 @@ package com.didichuxing.download.engine.load;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.upgrade.util.FileUtils;
 import com.didichuxing.upgrade.util.UpLogger;
 import com.didichuxing.upgrade.util.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -154,23 +154,13 @@ public class FileProvider implements DownloadFileProvider {
             UpLogger.log(TAG,e.getMessage());
         } finally {
             if (proc != null) {
-                closeQuietly(proc.getOutputStream());
-                closeQuietly(proc.getInputStream());
-                closeQuietly(proc.getErrorStream());
+                Streams.closeQuietly(proc.getOutputStream());
+                Streams.closeQuietly(proc.getInputStream());
+                Streams.closeQuietly(proc.getErrorStream());
                 proc.destroy();
             }
         }
 
         return to;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -16,11 +16,9 @@ public class CommonTools {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            // The stream is also closed in the finally block when compress fails or an exception
-            // is thrown.
+            // The stream is closed in the finally block, whether or not compress succeeds.
             if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.flush();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

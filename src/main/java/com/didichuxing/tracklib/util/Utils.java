@@ -116,10 +116,10 @@ public class Utils {
         File dir = new File(outDir);
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             byte[] buffer = new byte[8192];
+            String canonicalDir = dir.getCanonicalPath();
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
-                String canonicalDir = dir.getCanonicalPath();
                 String canonicalTarget = target.getCanonicalPath();
                 if (!canonicalTarget.equals(canonicalDir)
                         && !canonicalTarget.startsWith(canonicalDir + File.separator)) {

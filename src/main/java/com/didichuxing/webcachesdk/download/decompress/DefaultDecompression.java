@@ -20,10 +20,11 @@ public class DefaultDecompression implements Decompression {
         File outDir = new File(outFileName);
         byte[] buffer = new byte[8192];
         try (ZipInputStream zip = new ZipInputStream(fis)) {
+            String outDirPrefix = outDir.getCanonicalPath() + File.separator;
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(outDir, entry.getName());
-                if (!(file.getCanonicalPath() + File.separator).startsWith(outDir.getCanonicalPath() + File.separator)) {
+                if (!(file.getCanonicalPath() + File.separator).startsWith(outDirPrefix)) {
                     throw new IOException("Zip entry outside " + outFileName + ": " + entry.getName());
                 }
                 if (entry.isDirectory()) {

@@ -233,6 +233,9 @@ public class SafeRideTracker implements CallStateListener {
 
     private void uploadCallRecords() {
 
+        // The call ends at the latest speed and position.
+        mCallEndRecord.update(mSpeed, mLat, mLng);
+
         // Uploads only when a start was recorded and the max-speed point lies between start and
         // end time; the records are cleared either way so the next call starts empty.
         if (mCallStartRecord.time > 0 &&
@@ -309,8 +312,6 @@ public class SafeRideTracker implements CallStateListener {
 
         if (bHasNewCall) {
 
-            mCallEndRecord.update(mSpeed, mLat, mLng);
-
             uploadCallRecords();
         }
         // Cleared even without a tracked call so a stale flag cannot pair with a later hang-up.
@@ -340,8 +341,6 @@ public class SafeRideTracker implements CallStateListener {
             updateMaxSpeedRecord();
 
             if (!bHasNewCall) {
-                mCallEndRecord.update(mSpeed, mLat, mLng);
-
                 uploadCallRecords();
             }
         }

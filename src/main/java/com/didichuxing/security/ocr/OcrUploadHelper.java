@@ -44,6 +44,7 @@ import com.didi.safety.onesdk.util.FileUtils;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
+import com.didichuxing.security.ocr.bankcard.BankcardHelper;
 import com.didichuxing.security.ocr.doorgod.UploadResultPageController;
 import com.didichuxing.security.ocr.doorgod.model.DoorGodResponse;
 import com.didichuxing.security.ocr.doorgod.model.DoorGodRpcCallback;
@@ -882,8 +883,7 @@ public class OcrUploadHelper {
                         }
                     } else if(null != finalCaptureData.detectResult.bankcardResultBean){
                         BankcardResultBean bankcardResult = finalCaptureData.detectResult.bankcardResultBean;
-                        BankcardDetectBean detectBean = bankcardResult.detection_result != null
-                                && bankcardResult.detection_result.length > 0 ? bankcardResult.detection_result[0] : null;
+                        BankcardDetectBean detectBean = BankcardHelper.firstDetection(bankcardResult);
                         if(null != detectBean){
                             dataJson.x1 = (int) detectBean.x1;
                             dataJson.y1 = (int) detectBean.y1;

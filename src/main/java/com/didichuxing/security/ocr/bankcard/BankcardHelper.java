@@ -34,6 +34,16 @@ public class BankcardHelper extends OcrHelper {
         super(detectStrategy);
     }
 
+    /**
+     * The first detection box of the result, or null when the result or its detection array is
+     * null or empty.
+     */
+    public static BankcardDetectBean firstDetection(BankcardResultBean bankcardResultBean) {
+        return bankcardResultBean != null && bankcardResultBean.detection_result != null
+                && bankcardResultBean.detection_result.length > 0
+                ? bankcardResultBean.detection_result[0] : null;
+    }
+
     @Override
     public String getErrorMessage(DetectResultBean detectResultBean, int previewWidth,
             int previewHeight) {
@@ -79,11 +89,9 @@ public class BankcardHelper extends OcrHelper {
     public Bitmap cropBitmap(Bitmap bitmap, Bitmap originalPhoto, DetectResultBean detectResultBean) {
         // Crops to the first detection box only, and returns the frame unchanged when there is no
         // detection array.
-        if (detectResultBean != null && detectResultBean.bankcardResultBean != null
-                && detectResultBean.bankcardResultBean.detection_result != null
-                && detectResultBean.bankcardResultBean.detection_result.length > 0
-                && detectResultBean.bankcardResultBean.detection_result[0] != null) {
-            BankcardDetectBean result = detectResultBean.bankcardResultBean.detection_result[0];
+        BankcardDetectBean result = detectResultBean == null ? null
+                : firstDetection(detectResultBean.bankcardResultBean);
+        if (result != null) {
             bitmap = ImageUtils.crop(bitmap, result.x1, result.y1, result.x2, result.y2);
         }
         return bitmap;
@@ -169,8 +177,7 @@ public class BankcardHelper extends OcrHelper {
         // result_flag 1 means a card was found. The box must lie inside the preview guide, and a
         // null box is accepted. Only then is distance judged.
         if (1 == bankcardResultBean.result_flag) {
-            final BankcardDetectBean bankcardDetectBean = bankcardResultBean.detection_result != null
-                    && bankcardResultBean.detection_result.length > 0 ? bankcardResultBean.detection_result[0] : null;
+            final BankcardDetectBean bankcardDetectBean = firstDetection(bankcardResultBean);
 
             // complete is compared exactly with 1.0f, so any partial score counts as NOT_COMPLETE.
             if (bankcardResultBean.complete == 1.0f && (bankcardDetectBean == null

@@ -77,27 +77,7 @@ public class Util {
      * @return SpannableStringBuilder
      */
     public static SpannableStringBuilder markTextOrange(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return new SpannableStringBuilder("");
-        }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        Pattern mPattern = Pattern.compile("(\\u007B)(.*?)(\\u007D)");
-        Matcher matcher = mPattern.matcher(text);
-        String match = "";
-        // Each pass removes the first brace pair from both text and the builder, then rescans the
-        // shortened text. Offsets therefore always refer to the current string.
-        while (matcher.find()) {
-            match = matcher.group().replace("{", "").replace("}", "");
-            // The content is quoted before use as a regex replacement, so "$" and "\" stay literal.
-            text = text.replaceFirst("(\\u007B)(.*?)(\\u007D)", Matcher.quoteReplacement(match));
-            // The content starts where the removed brace pair started.
-            int i = matcher.start();
-            spannableStringBuilder.replace(matcher.start(), matcher.end(), match);
-            matcher = mPattern.matcher(text);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#F76161")),
-                    i, i + match.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        return spannableStringBuilder;
+        return markTextColor(text, "#F76161");
     }
 
 
@@ -121,9 +101,13 @@ public class Util {
         Pattern mPattern = Pattern.compile("(\\u007B)(.*?)(\\u007D)");
         Matcher matcher = mPattern.matcher(text);
         String match = "";
+        // Each pass removes the first brace pair from both text and the builder, then rescans the
+        // shortened text. Offsets therefore always refer to the current string.
         while (matcher.find()) {
             match = matcher.group().replace("{", "").replace("}", "");
+            // The content is quoted before use as a regex replacement, so "$" and "\" stay literal.
             text = text.replaceFirst("(\\u007B)(.*?)(\\u007D)", Matcher.quoteReplacement(match));
+            // The content starts where the removed brace pair started.
             int i = matcher.start();
             spannableStringBuilder.replace(matcher.start(), matcher.end(), match);
             matcher = mPattern.matcher(text);

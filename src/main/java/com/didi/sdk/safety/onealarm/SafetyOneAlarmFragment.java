@@ -1097,6 +1097,18 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
 
 
     /**
+     * Extra request params are optional and copied so later changes to the config do not affect
+     * the call.
+     */
+    private Map<String, Object> copyRequestParams() {
+        Map<String, Object> extraParams = new HashMap<>();
+        if (config.getRequestConfig().params != null) {
+            extraParams.putAll(config.getRequestConfig().params);
+        }
+        return extraParams;
+    }
+
+    /**
      * The request needs the activity, so nothing is fetched when detached.
      */
     final void getCurEmgInfo() {
@@ -1107,12 +1119,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         String cityId = safetyDataGenerator == null?"":(safetyDataGenerator.getCityID() + "");
         logger.info("in OnAlarm activity ,begin getCurEmgInfo...");
         RpcServiceFactory factory = new RpcServiceFactory(getActivity());
-        Map<String, Object> extraParams = new HashMap<>();
-        // Extra request params are optional here and copied so later changes to the config do not
-        // affect this call.
-        if (config.getRequestConfig().params != null) {
-            extraParams.putAll(config.getRequestConfig().params);
-        }
+        Map<String, Object> extraParams = copyRequestParams();
         long timestamp = System.currentTimeMillis();
         factory.newRpcService(SafetyOneAlarmService.class, config.getRequestConfig().getAlarmInfoUrl)
                 .getCurEmgInfo(token, product, oid, appversion, dataType, lng, lat, alvilixToken, alvilixPid, channel, lang, maptype, imei, appId, cityId, timestamp, extraParams, new RpcService.Callback<SafetyOneAlarmEmgInfoResponse>() {
@@ -1700,12 +1707,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         String appId = safetyDataGenerator == null?"":safetyDataGenerator.getAppId();
         String cityId = safetyDataGenerator == null?"":(safetyDataGenerator.getCityID() + "");
         logger.info("in OnAlarm activity ,emergencyCall ,oid = " + oid + ",caller = " + caller);
-        SafetyConfig.RequestConfig apiUrl = config.getRequestConfig();
-        Map<String, Object> extraParams = new HashMap<>();
-        // Extra request params are optional here, as in getCurEmgInfo.
-        if (apiUrl.params != null) {
-            extraParams.putAll(apiUrl.params);
-        }
+        Map<String, Object> extraParams = copyRequestParams();
         // Once detached, no RPC is sent and the callback is never invoked.
         if (getActivity() == null || getActivity().getApplicationContext() == null) {
             logger.info(" fragment is detached");
@@ -1786,8 +1788,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         String cityId = safetyDataGenerator == null?"":(safetyDataGenerator.getCityID() + "");
         logger.info("in OnAlarm activity, onCallCanceled, oid = " + oid + ", caller = " + caller);
         String oidParam = oid == null ? "" : oid;
-        SafetyConfig.RequestConfig apiUrl = config.getRequestConfig();
-        Map<String, Object> extraParams = apiUrl.params == null ? new HashMap<String, Object>() : new HashMap<>(apiUrl.params);
+        Map<String, Object> extraParams = copyRequestParams();
         String apiUrlSubString = config.getRequestConfig().cancelCallAlarmUrl;
         long timestamp = System.currentTimeMillis();
         mRpcServiceFactory.newRpcService(SafetyOneAlarmService.class, apiUrlSubString)
@@ -1858,8 +1859,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         String cityId = safetyDataGenerator == null?"":(safetyDataGenerator.getCityID() + "");
         logger.info("in OnAlarm activity, onUpgradeEmgCall, oid = " + oid + ", caller = " + caller);
         String oidParam = oid == null ? "" : oid;
-        SafetyConfig.RequestConfig apiUrl = config.getRequestConfig();
-        Map<String, Object> extraParams = apiUrl.params == null ? new HashMap<String, Object>() : new HashMap<>(apiUrl.params);
+        Map<String, Object> extraParams = copyRequestParams();
         String apiUrlSubString = config.getRequestConfig().upgradeEmgCallUrl;
         long timestamp = System.currentTimeMillis();
         mRpcServiceFactory.newRpcService(SafetyOneAlarmService.class, apiUrlSubString)

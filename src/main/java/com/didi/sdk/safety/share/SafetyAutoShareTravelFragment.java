@@ -93,8 +93,6 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
     private boolean toShareTravel;
     boolean hasSyncSuccess = false;
     boolean itemClickable;
-    // Time range to put back if the sync started by saving a time fails.
-    private String[] mPendingOldTime;
 
     @Nullable
     @Override
@@ -515,6 +513,14 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
     }
 
     final void onAutoShareBtnStateChanged(final boolean isOpen) {
+        onAutoShareBtnStateChanged(isOpen, null);
+    }
+
+    /**
+     * @param oldTime time range to put back if the sync fails, or null when the sync was not
+     *                started by saving a time
+     */
+    private void onAutoShareBtnStateChanged(final boolean isOpen, final String[] oldTime) {
         //先恢复开关原状态，同步成功后由refresh()更新
         if (isOpen) {
             mAutoShareTravelBtn.close();
@@ -522,8 +528,6 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
             mAutoShareTravelBtn.open();
         }
         final AutoShareTravelState autoShareData = AutoShareTravelManager.getInstance(getContext()).getAutoShareState();
-        final String[] oldTime = mPendingOldTime;
-        mPendingOldTime = null;
         if (autoShareData == null) {
             return;
         }
@@ -766,8 +770,7 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
         // on, and the time is sent through that sync instead of a separate one.
         if (autoShareData.mDefaultContacter.size() == 1 && !autoShareData.mOpen) {
             mAutoShareTravelBtn.open();
-            mPendingOldTime = new String[]{oldTimeStart, oldTimeEnd};
-            onAutoShareBtnStateChanged(true);
+            onAutoShareBtnStateChanged(true, new String[]{oldTimeStart, oldTimeEnd});
         } else {//同步到服务器
             showProgress();
             AutoShareTravelManager.getInstance(getContext()).syncToServer(new RpcService.Callback() {

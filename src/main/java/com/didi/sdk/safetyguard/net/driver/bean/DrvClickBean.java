@@ -29,16 +29,19 @@ public class DrvClickBean implements Serializable {
      */
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{isShow, title, titleColor, icon, link, linkType, functionKey});
+        return Arrays.hashCode(fields());
     }
 
     @Override
     public boolean equals(Object o) {
         if (o instanceof DrvClickBean) {
             DrvClickBean other = (DrvClickBean) o;
-            return Arrays.equals(new Object[]{isShow, title, titleColor, icon, link, linkType, functionKey},
-                    new Object[]{other.isShow, other.title, other.titleColor, other.icon, other.link, other.linkType, other.functionKey});
+            return Arrays.equals(fields(), other.fields());
         }
         return super.equals(o);
+    }
+
+    private Object[] fields() {
+        return new Object[]{isShow, title, titleColor, icon, link, linkType, functionKey};
     }
 }

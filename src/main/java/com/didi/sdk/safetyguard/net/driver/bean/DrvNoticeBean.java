@@ -32,7 +32,7 @@ public class DrvNoticeBean implements Serializable {
      */
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{noticeId, linkType, showNotice, noticeTitle, noticeDesc, noticeDescColor, noticeBgColor, noticeLink, functionKey});
+        return Arrays.hashCode(fields());
     }
 
     /**
@@ -43,9 +43,12 @@ public class DrvNoticeBean implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof DrvNoticeBean) {
             DrvNoticeBean other = (DrvNoticeBean) o;
-            return Arrays.equals(new Object[]{noticeId, linkType, showNotice, noticeTitle, noticeDesc, noticeDescColor, noticeBgColor, noticeLink, functionKey},
-                    new Object[]{other.noticeId, other.linkType, other.showNotice, other.noticeTitle, other.noticeDesc, other.noticeDescColor, other.noticeBgColor, other.noticeLink, other.functionKey});
+            return Arrays.equals(fields(), other.fields());
         }
         return super.equals(o);
+    }
+
+    private Object[] fields() {
+        return new Object[]{noticeId, linkType, showNotice, noticeTitle, noticeDesc, noticeDescColor, noticeBgColor, noticeLink, functionKey};
     }
 }

@@ -16,14 +16,12 @@ public class TipsView extends LinearLayout {
 
     private static final int POINTER_DP = 8;
 
-    private final View mContent;
     private final ViewGroup.LayoutParams mContentParams;
     private final View mPointer;
     private TipsContainer mContainer;
 
     public TipsView(Context context, View content) {
         super(context);
-        mContent = content;
         mPointer = new View(context);
         mPointer.setBackgroundColor(Color.DKGRAY);
         int size = (int) (POINTER_DP * context.getResources().getDisplayMetrics().density);

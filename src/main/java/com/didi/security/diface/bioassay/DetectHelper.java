@@ -419,17 +419,25 @@ public class DetectHelper implements DefaultLifecycleObserver {
         return count > 0 && best.size() > count ? new ArrayList<>(best.subList(0, count)) : best;
     }
 
+    /**
+     * Moves the capture to PHASE_DONE; false when it had already ended, so each end runs once.
+     */
+    private synchronized boolean markDone() {
+        if (phase == PHASE_DONE) {
+            return false;
+        }
+        phase = PHASE_DONE;
+        return true;
+    }
+
     private void finish() {
         if (recordInterrupted) {
             // The first video segment was cut short: the capture ends once the next recording starts.
             finishPending = true;
             return;
         }
-        synchronized (this) {
-            if (phase == PHASE_DONE) {
-                return;
-            }
-            phase = PHASE_DONE;
+        if (!markDone()) {
+            return;
         }
         finishPending = false;
         stopTimer();
@@ -470,11 +478,8 @@ public class DetectHelper implements DefaultLifecycleObserver {
             }
             long left = deadline - SystemClock.uptimeMillis();
             if (left <= 0) {
-                synchronized (DetectHelper.this) {
-                    if (phase == PHASE_DONE) {
-                        return;
-                    }
-                    phase = PHASE_DONE;
+                if (!markDone()) {
+                    return;
                 }
                 listener.onTimeout();
                 return;

@@ -419,9 +419,6 @@ public class FaceDetectHelper {
         public Builder(DiAudioDetectStrategy strategy) {
             helper = new FaceDetectHelper(strategy);
             initBehaviorTrace(helper);
-            // Uses the default 60s; setDurationSeconds recreates the timer with its own
-            // duration.
-            initCountDown(helper, getDurationSeconds(helper));
         }
 
         public Builder setListener(IBioassayListener listener) {
@@ -436,7 +433,6 @@ public class FaceDetectHelper {
 
         public Builder setDurationSeconds(int durationSeconds) {
             FaceDetectHelper.setDurationSeconds(helper, durationSeconds);
-            initCountDown(helper, durationSeconds);
             return this;
         }
 
@@ -459,7 +455,8 @@ public class FaceDetectHelper {
             if (getFrameSkip(helper) > getFps(helper)) {
                 throw new RuntimeException("frameSkip is larger than fps");
             }
-
+            // The timer runs for the default 60s unless setDurationSeconds gave another duration.
+            initCountDown(helper, getDurationSeconds(helper));
             return helper;
         }
     }

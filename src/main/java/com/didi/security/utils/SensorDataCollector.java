@@ -319,17 +319,14 @@ public class SensorDataCollector implements SensorEventListener {
                 return;
             }
             int type = event.sensor.getType();
-
-            // This is captured before the throttle check so only the very first accepted sample
-            // sets the timestamp.
-            boolean hasSample = this.sampleTimestamps.containsKey(type);
             if (!isSampleDue(type)) {
                 return;
             }
 
             JSONObject temp = new JSONObject();
             long currentTime = System.currentTimeMillis();
-            if (!hasSample) {
+            // Only the first accepted sample of each type sets the timestamp.
+            if (!this.sampleTimestamps.containsKey(type)) {
                 this.sampleTimestamps.put(type, TIMESTAMP_FORMAT.format(currentTime));
             }
 

@@ -196,21 +196,29 @@ public class DiDiPush {
             e.printStackTrace();
             return;
         }
+        PushKey pushKey = pushKeyFor(topic);
         PushReceiveListener dpushListener;
-        PushKey pushKey;
-        // Only the coordinator downlink type uses a plain push-msg key; every other topic uses an
-        // app push key.
+        // The receiver kind follows the key kind: plain for the coordinator downlink type, app push
+        // for every other topic.
         if (topic == MsgType.kMsgTypeCdntSvrDownReq.getValue()) {
-            pushKey = PushKey.Creator.createPushMsgKey(topic);
             dpushListener = new PushReceiver(String.valueOf(topic), listener);
         } else {
-            pushKey = PushKey.Creator.createAppPushMsgKey(topic);
             dpushListener = new AppPushReceiver(String.valueOf(topic), listener);
         }
         // Registering the same listener again replaces the map entry, so the earlier receiver can
         // no longer be unregistered.
         listMap.put(listener, dpushListener);
         PushClient.getClient().registerMessageListener(pushKey, dpushListener);
+    }
+
+    /**
+     * Only the coordinator downlink type uses a plain push-msg key; every other topic uses an app
+     * push key.
+     */
+    private static PushKey pushKeyFor(int topic) {
+        return topic == MsgType.kMsgTypeCdntSvrDownReq.getValue()
+                ? PushKey.Creator.createPushMsgKey(topic)
+                : PushKey.Creator.createAppPushMsgKey(topic);
     }
 
     public synchronized void initPush(Context context) {
@@ -242,9 +250,7 @@ public class DiDiPush {
         int topic = Integer.parseInt(listener.topic());
         PushReceiveListener dpushListener = listMap.remove(listener);
         // Unregisters with the same kind of key that addTopic used for this topic.
-        PushKey pushKey = topic == MsgType.kMsgTypeCdntSvrDownReq.getValue()
-                ? PushKey.Creator.createPushMsgKey(topic)
-                : PushKey.Creator.createAppPushMsgKey(topic);
+        PushKey pushKey = pushKeyFor(topic);
         PushClient.getClient().unregisterMessageListener(pushKey, dpushListener);
     }
 

@@ -122,6 +122,11 @@ public class FileDownloader {
     }
 
     public void updateProgress() {
+        // A finished or failed download is dropped here, so no DownloadManager query runs for it;
+        // the handler checks again for a result that ends while a message is queued.
+        if (downloadId == -1) {
+            return;
+        }
         int[] str = getBytesAndStatus(downloadId);
         // what is 0, arg1 is bytes so far, arg2 is the total, and obj is the boxed status; a
         // failed query sends -1, -1, 0.

@@ -227,8 +227,7 @@ public class AutoShareTravelManager {
         switch (type) {
             case SYNC_TO_SERVER:
 
-                // An upload with no state in memory is dropped silently, and again the callback is
-                // not called.
+                // An upload with no state in memory is dropped silently; the callback is not called.
                 if (mShareState != null) {
                     service.syncAutoShareTravel(token, mShareState.toJsonString(), type, phone, callback);
                 }

@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.didi.security.device.proto.TokenResponse;
+import com.didichuxing.dfbasesdk.utils.IOUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -133,17 +133,9 @@ public class HttpHelper {
             String repsonseStr = null;
             // Only 200 reads a body. Any other status parses null, which gives default fields.
             if (code == 200) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int len = 0;
                 InputStream is = connection.getInputStream();
-                while ((len = is.read(buf)) > 0) {
-                    // Raw bytes are collected and decoded once, so multi-byte characters stay whole
-                    // across chunk boundaries.
-                    bytes.write(buf, 0, len);
-                }
+                repsonseStr = IOUtils.readString(is, null);
                 is.close();
-                repsonseStr = new String(bytes.toByteArray());
             }
             response = TokenResponse.parse(repsonseStr);
         } catch (Exception e) {

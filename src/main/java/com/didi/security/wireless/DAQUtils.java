@@ -14,7 +14,8 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
+import com.didichuxing.dfbasesdk.utils.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.Inet4Address;
@@ -60,13 +61,7 @@ public class DAQUtils {
 			JSONObject jsonObject = new JSONObject();
 
 			FileInputStream fis = new FileInputStream(new File("/proc/self/status"));
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = fis.read(buffer)) > 0) {
-				bos.write(buffer, 0, n);
-			}
-			String[] ary = new String(bos.toByteArray()).split("\n");
+			String[] ary = IOUtils.readString(fis, null).split("\n");
 			for (String str : ary) {
 				if(str.startsWith("VmSize") || str.startsWith("VmRSS")){
 					String[] tokens = str.split("\\s+");
@@ -76,7 +71,7 @@ public class DAQUtils {
 			fis.close();
 
 			fis = new FileInputStream(new File("/proc/meminfo"));
-			buffer = new byte[1024];
+			byte[] buffer = new byte[1024];
 			fis.read(buffer);
 			ary = new String(buffer).split("\n");
 			for (String str : ary) {

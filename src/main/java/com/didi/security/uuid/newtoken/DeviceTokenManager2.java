@@ -9,10 +9,10 @@ import com.didi.security.uuid.ApolloCallBack;
 import com.didi.security.wireless.SecurityController;
 import com.didi.security.wireless.SecurityLib;
 import com.didichuxing.dfbasesdk.logupload2.AppMonitor;
+import com.didichuxing.dfbasesdk.utils.IOUtils;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -242,21 +242,8 @@ public class DeviceTokenManager2 {
             String responseBody = null;
             // The body is read only on 200. Other codes give a response whose api codes stay 0.
             if (responseCode == 200) {
-                ByteArrayOutputStream content = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
                 inputStream = connection.getInputStream();
-
-                while(true) {
-                    int read = inputStream.read(buffer);
-                    // read returns -1 at end of stream, and a 0 also ends the loop.
-                    if (read <= 0) {
-                        break;
-                    }
-
-                    content.write(buffer, 0, read);
-                }
-
-                responseBody = content.toString();
+                responseBody = IOUtils.readString(inputStream, null);
             }
 
             response = DeviceTokenResponse2.create(responseCode, responseBody);
@@ -463,21 +450,9 @@ public class DeviceTokenManager2 {
             int responseCode = connection.getResponseCode();
             String responseBody;
             if (responseCode == 200) {
-                ByteArrayOutputStream content = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
                 inputStream = connection.getInputStream();
-
-                while(true) {
-                    int read = inputStream.read(buffer);
-                    if (read <= 0) {
-                        break;
-                    }
-
-                    content.write(buffer, 0, read);
-                }
-
+                responseBody = IOUtils.readString(inputStream, null);
                 inputStream.close();
-                responseBody = content.toString();
             } else {
                 responseBody = null;
             }

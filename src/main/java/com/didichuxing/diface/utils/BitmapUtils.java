@@ -40,12 +40,14 @@ public class BitmapUtils {
         // The bitmap is always turned 270 degrees before measuring and compressing, so the output
         // is rotated relative to the input.
         unCompressBitmap = BitmapUtils.rotateBitmap(270, unCompressBitmap);
-        long fileSize = getBitmapSizeKb(unCompressBitmap);
+        byte[] full = bitmapToBytes(unCompressBitmap);
+        // Integer division rounds down, e.g. 25.9 KB reports as 25.
+        long fileSize = full.length / 1024;
         LogUtils.logDebug(LogUtils.TAG, "before compress pic size is: " + fileSize + "KB");
         // The size check uses the rotated bitmap re-encoded at quality 100, but this branch
         // returns the original unrotated jpeg bytes when they are given.
         if (fileSize <= normalSize) {
-            return jpeg != null ? jpeg : bitmapToBytes(unCompressBitmap);
+            return jpeg != null ? jpeg : full;
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -68,16 +70,6 @@ public class BitmapUtils {
         byte[] compressImage = baos.toByteArray();
         LogUtils.logDebug(LogUtils.TAG, "after compress pic size is: " + compressImage.length / 1024 + "KB");
         return compressImage;
-    }
-
-    /**
-     * Integer division rounds down, e.g. 25.9 KB reports as 25.
-     */
-    private static long getBitmapSizeKb(Bitmap bitmap) {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] bytes = baos.toByteArray();
-        return bytes.length / 1024;
     }
 
     public static int readPictureDegree(String path) {

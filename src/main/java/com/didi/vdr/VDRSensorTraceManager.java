@@ -254,6 +254,11 @@ public class VDRSensorTraceManager {
         if (gnssCallback != null) {
             return;
         }
+        // Without location permission nothing is registered and gnssCallback stays null, so a
+        // later call tries to register again.
+        if (!PermissionUtils.hasLocationPermission(context)) {
+            return;
+        }
         gnssCallback = new GnssMeasurementsEvent.Callback() {
             @Override
             public void onGnssMeasurementsReceived(GnssMeasurementsEvent event) {
@@ -279,26 +284,20 @@ public class VDRSensorTraceManager {
                 }
             }
         };
-        // Without location permission the callback object is built but not registered. It is
-        // then cleared, so a later call tries to register again.
-        if (PermissionUtils.hasLocationPermission(context)) {
-            if (Config.experimentEnabled) {
-                LogHelper.getInstance().logError("启动 GNSS 监听");
+        if (Config.experimentEnabled) {
+            LogHelper.getInstance().logError("启动 GNSS 监听");
+        }
+        if (locationManager == null) {
+            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        }
+        // A null handler makes callbacks arrive on the main looper.
+        locationManager.registerGnssMeasurementsCallback(gnssCallback, handler);
+        LogHelper.getInstance().logError("addGnssMeasurementsListener");
+        if(VDRApolloProxy.isGnssMeaEnabled()){
+            gnssStartTime = System.currentTimeMillis();
+            if (handler != null ) {
+                handler.postDelayed(timeoutTask, TIMEOUT_MS);
             }
-            if (locationManager == null) {
-                locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            }
-            // A null handler makes callbacks arrive on the main looper.
-            locationManager.registerGnssMeasurementsCallback(gnssCallback, handler);
-            LogHelper.getInstance().logError("addGnssMeasurementsListener");
-            if(VDRApolloProxy.isGnssMeaEnabled()){
-                gnssStartTime = System.currentTimeMillis();
-                if (handler != null ) {
-                    handler.postDelayed(timeoutTask, TIMEOUT_MS);
-                }
-            }
-        } else {
-            gnssCallback = null;
         }
     }
 

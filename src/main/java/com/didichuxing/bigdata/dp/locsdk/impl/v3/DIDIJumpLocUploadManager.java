@@ -50,16 +50,13 @@ public class DIDIJumpLocUploadManager {
     }
 
     public void stop() {
-        if (!ApolloProxy.isJumpLocUploadEnabled()) {
-            BizManager.getInstance().removeListener(bizStateListener);
-            return;
+        if (ApolloProxy.isJumpLocUploadEnabled()) {
+            // Order info is dropped with the fix so an upload after restart carries no order from
+            // the earlier run.
+            lastLocation = null;
+            bizState = null;
+            orderId = null;
         }
-
-        // Order info is dropped with the fix so an upload after restart carries no order from the
-        // earlier run.
-        lastLocation = null;
-        bizState = null;
-        orderId = null;
 
         BizManager.getInstance().removeListener(bizStateListener);
     }

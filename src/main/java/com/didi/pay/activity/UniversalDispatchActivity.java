@@ -87,13 +87,11 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             if (TextUtils.isEmpty(payParam)) {
                 finish();
             }
-            // A String payload is parsed as JSON and written back into the bundle as the parsed
-            // object, so later readers of the extras see a UniversalPayParams. If parsing yields
-            // null, the check below finishes the activity.
+            // A String payload is parsed as JSON and written back into the intent extras as the
+            // parsed object, so later readers of the extras see a UniversalPayParams. If parsing
+            // yields null, the check below finishes the activity.
             payParams = JsonUtil.objectFromJson(payParam, UniversalPayParams.class);
-            bundle.remove("universal_pay_params");
-            bundle.putSerializable("universal_pay_params", payParams);
-            getIntent().putExtras(bundle);
+            getIntent().putExtra("universal_pay_params", payParams);
         } else if (parmObj instanceof UniversalPayParams) {
             payParams = (UniversalPayParams) parmObj;
         }

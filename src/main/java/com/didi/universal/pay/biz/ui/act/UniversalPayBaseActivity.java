@@ -57,9 +57,7 @@ public abstract class UniversalPayBaseActivity extends FragmentActivity {
             params = JsonUtil.objectFromJson(json, UniversalPayParams.class);
             // Storing the parsed object back under the same key means later reads of these extras
             // get UniversalPayParams rather than the JSON string.
-            bundle.remove("universal_pay_params");
-            bundle.putSerializable("universal_pay_params", params);
-            getIntent().putExtras(bundle);
+            getIntent().putExtra("universal_pay_params", params);
         } else if (serializable instanceof UniversalPayParams) {
             params = (UniversalPayParams) serializable;
         }

@@ -66,9 +66,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             payParams = JsonUtil.objectFromJson(paramJson, UniversalPayParams.class);
             // The JSON string in extras is swapped for the parsed object, so any later reader of
             // these extras gets the object form.
-            extras.remove("universal_pay_params");
-            extras.putSerializable("universal_pay_params", payParams);
-            intent.putExtras(extras);
+            intent.putExtra("universal_pay_params", payParams);
         } else if (payParmObj instanceof UniversalPayParams) {
             payParams = (UniversalPayParams) payParmObj;
         }

@@ -231,15 +231,6 @@ public class MediaPlayerOutput extends BasePlayer {
                     startNotified = true;
                 }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-            onChunkFailed();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            onChunkFailed();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            onChunkFailed();
         } catch (Exception e) {
             e.printStackTrace();
             onChunkFailed();

@@ -166,15 +166,6 @@ public class SpeechPlayer extends BasePlayer {
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-                onChunkFailed();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-                onChunkFailed();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-                onChunkFailed();
             } catch (Exception e) {
                 e.printStackTrace();
                 onChunkFailed();

@@ -148,7 +148,7 @@ internal object SoLoader {
         // When a context is available, the copy packaged in the APK is tried first, whatever the
         // readiness or controller state. Success(true) means loaded, success(false) means the file is absent and the flow
         // continues, and failure ends the call without any remote attempt.
-        val loadApkResult = if (hasContext()) loadFromApk(context, libraryName) else Result.success(false)
+        val loadApkResult = loadFromApk(libraryName)
         if (loadApkResult.isSuccess) {
             if (loadApkResult.getOrThrow()) {
                 reportLoadSuccess(reporter, libraryName, soStartUpTime, startTime)
@@ -167,37 +167,27 @@ internal object SoLoader {
 
         // When the loader is not ready or the controller disallows it, no download is attempted.
         // ReLinker or the system loader is used instead.
-        if (!isReady || !isControllerEnabled) {
+        val result = if (!isReady || !isControllerEnabled) {
             // Use fallback load to load .so
-            val result = fallbackLoad(libraryName)
-            if (result.isSuccess) {
-                reportLoadSuccess(reporter, libraryName, soStartUpTime, startTime)
-                callback.onSuccess()
-            }
-
-            result.exceptionOrNull()?.let {
-                reportLoadFailure(reporter, libraryName, it, soStartUpTime)
-                callback.onFailure(it)
-            }
-            return
-        }
-
-        // doLoadLibrary suspends, so this synchronous entry point blocks on it here.
-        val result = runCatching {
-            runBlocking {
-                val loadLibraryResult = doLoadLibrary(libraryName)
-                val throwable = loadLibraryResult.exceptionOrNull()
-                if (throwable != null) {
-                    // In experimental mode a failed download or load is retried with plain
-                    // System.loadLibrary, without ReLinker. The retry's exception, if any,
-                    // replaces the original one.
-                    if (experimental) {
-                        fallbackLoad(libraryName, false).getOrThrow()
-                    } else {
-                        throw throwable
+            fallbackLoad(libraryName)
+        } else {
+            // doLoadLibrary suspends, so this synchronous entry point blocks on it here.
+            runCatching {
+                runBlocking {
+                    val loadLibraryResult = doLoadLibrary(libraryName)
+                    val throwable = loadLibraryResult.exceptionOrNull()
+                    if (throwable != null) {
+                        // In experimental mode a failed download or load is retried with plain
+                        // System.loadLibrary, without ReLinker. The retry's exception, if any,
+                        // replaces the original one.
+                        if (experimental) {
+                            fallbackLoad(libraryName, false).getOrThrow()
+                        } else {
+                            throw throwable
+                        }
                     }
+                    loadLibraryResult
                 }
-                loadLibraryResult
             }
         }
         if (result.isSuccess) {
@@ -241,7 +231,7 @@ internal object SoLoader {
             Logger.getInstance().warn(TAG, "SoLoader loadLibraryRemoteAsync is not allowed, use fallback load")
         }
 
-        val loadApkResult = if (hasContext()) loadFromApk(context, libraryName) else Result.success(false)
+        val loadApkResult = loadFromApk(libraryName)
         if (loadApkResult.isFailure) {
             val throwable = loadApkResult.exceptionOrNull() ?: return@launch
             val errMsg = throwable.message ?: throwable.toString()
@@ -525,7 +515,14 @@ internal object SoLoader {
         }
     }
 
-    private fun loadFromApk(context: Context, libraryName: String): Result<Boolean> {
+    /**
+     * Without a context the APK is not searched and success(false) is returned, even for a
+     * library that is already loaded.
+     */
+    private fun loadFromApk(libraryName: String): Result<Boolean> {
+        if (!hasContext()) {
+            return Result.success(false)
+        }
         if (loadedLibraries.contains(libraryName)) {
             Logger.getInstance().warn(
                 TAG,

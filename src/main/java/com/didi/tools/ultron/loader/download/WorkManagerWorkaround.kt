@@ -7,6 +7,7 @@ import com.tools.ultron.soloader_library.Logger
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -27,7 +28,7 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
     private val taskChannel = Channel<FileDownloader.TaskInfo>(Channel.UNLIMITED)
     private val failedTasks = Collections.synchronizedList(mutableListOf<FileDownloader.TaskInfo>())
     private val logTag = Logger.buildTag("WorkManagerWorkaround")
-    private var workaroundRunning = false
+    private val workaroundRunning = AtomicBoolean(false)
 
     private lateinit var workManager: WorkManager
     private lateinit var networkCheckUrl: String
@@ -56,13 +57,9 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
             // 检测到当前 不可联网验证 - > 可联网验证 且 当前workaround处于未启动的状态 则启动workaround下载
             if (state.isConnected && state.isValidated.not()) {
                 val isValidated = recheckNetworkValidated()
-                // The flag is read and set under a lock, so only one of several state changes
+                // The flag is read and set atomically, so only one of several state changes
                 // handled at the same moment can pass this check.
-                if (isValidated && synchronized(this@WorkManagerWorkaround) {
-                        val start = !workaroundRunning
-                        workaroundRunning = true
-                        start
-                    }) {
+                if (isValidated && workaroundRunning.compareAndSet(false, true)) {
                     startWorkaroundDownload()
                 }
             }

@@ -31,12 +31,12 @@ public class ACEDetectProxy extends DefaultDetectProxy {
     public static class TTSDataBuffer {
 
         /**
-         * Chunks are kept whole in arrival order; srcIndex and srcOffset mark the next unread
-         * byte, and totalAvailable counts bytes still unread across all chunks.
+         * Chunks are kept whole in arrival order and dropped once fully read, so the next unread
+         * byte is at srcOffset in the first chunk; totalAvailable counts bytes still unread across
+         * all chunks.
          */
         private List<byte[]> src = Collections.synchronizedList(new LinkedList<byte[]>());
         private int totalAvailable;
-        private int srcIndex;
         private int srcOffset;
 
         private TTSDataBuffer() {
@@ -52,15 +52,14 @@ public class ACEDetectProxy extends DefaultDetectProxy {
         }
 
         /**
-         * Resets the read position together with the list so a later frame never indexes into
-         * removed chunks.
+         * Resets the read offset together with the list so a later frame never starts part-way
+         * into a new chunk.
          */
         private synchronized void clear() {
             LogUtil.log(TAG, "clear");
             if (src != null) {
                 src.clear();
             }
-            srcIndex = 0;
             srcOffset = 0;
             totalAvailable = 0;
         }
@@ -85,20 +84,20 @@ public class ACEDetectProxy extends DefaultDetectProxy {
             int len;
             byte[] srcBytes;
             // Fills one frame from as many chunks as needed. Example: chunks of 400 and 500 bytes
-            // give a first frame of 400 plus 240, dropping the first chunk and leaving srcIndex 0
-            // and srcOffset 240.
+            // give a first frame of 400 plus 240, dropping the first chunk and leaving srcOffset
+            // 240 in the 500-byte chunk.
             do {
-                srcBytes = src.get(srcIndex);
+                srcBytes = src.get(0);
                 len = srcBytes.length - srcOffset;
                 len = Math.min(len, TTS_FRAME_SIZE - dstOffset);
                 System.arraycopy(srcBytes, srcOffset, frame, dstOffset, len);
                 dstOffset += len;
                 totalAvailable -= len;
-                // Chunk fully consumed, so drop it and move to the start of the next one; otherwise
-                // stay in it at the new offset.
+                // Chunk fully consumed, so drop it and start at the beginning of the next one;
+                // otherwise stay in it at the new offset.
                 if (len == srcBytes.length - srcOffset) {
                     srcOffset = 0;
-                    src.remove(srcIndex);
+                    src.remove(0);
                 } else {
                     srcOffset += len;
                 }

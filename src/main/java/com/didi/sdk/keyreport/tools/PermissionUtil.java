@@ -18,12 +18,6 @@ public class PermissionUtil {
     private static final String PERMISSION_NAME_CAMERA = "相机";
 
     /**
-     * One builder is shared across all activities. Each call replaces it with a new builder for the
-     * calling Activity and its arguments; a button resets it.
-     */
-    private static AlertDialog.Builder mPermissionDialog;
-
-    /**
      * 拼接多个权限的描述
      */
     private static String getPermissionDescription(String[] permissions) {
@@ -71,30 +65,27 @@ public class PermissionUtil {
     private static AlertDialog showPermissionDialog(final Activity ctx, final String msg,
                                                     final String ok, final String cancel,
                                                     final View.OnClickListener cancelListener) {
-        mPermissionDialog = new AlertDialog.Builder(ctx, android.R.style.Theme_Material_Light_Dialog_Alert);
-        mPermissionDialog.setMessage(msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, android.R.style.Theme_Material_Light_Dialog_Alert);
+        builder.setMessage(msg);
 
-        mPermissionDialog.setPositiveButton(ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 toPermissionSetting(ctx);
-
-                mPermissionDialog = null;
             }
         });
 
-        mPermissionDialog.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mPermissionDialog = null;
                 if (cancelListener != null) {
                     cancelListener.onClick(null);
                 }
             }
         });
         // Not cancelable, so back or a tap outside does not close it.
-        mPermissionDialog.setCancelable(false);
-        return mPermissionDialog.show();
+        builder.setCancelable(false);
+        return builder.show();
     }
 
     /**

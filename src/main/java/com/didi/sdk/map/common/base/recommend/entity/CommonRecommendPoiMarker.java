@@ -443,17 +443,10 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
                 labelText.setVisibility(View.GONE);
                 centeredTagView.setVisibility(View.GONE);
             }
-            // This second pass sets the final tag visibility. When the name is hidden, only the
-            // centered tag can stay visible, and the centered check below then picks 0.5.
+            // The tag visibility is final here. When the name is hidden, only the centered tag can
+            // be visible, and the centered check below then picks 0.5.
             if (name_layout != null) {
                 name_layout.setVisibility(value ? View.VISIBLE : View.GONE);
-                if (value && isLabelExist) {
-                    centeredTagView.setVisibility(View.GONE);
-                    labelText.setVisibility(View.VISIBLE);
-                } else {
-                    labelText.setVisibility(View.GONE);
-                    centeredTagView.setVisibility(isLabelExist ? View.VISIBLE : View.GONE);
-                }
                 Bitmap bitmap = CommonPoiSelectUtil.convertViewToBitmap(mCurrentView);
                 if (bitmap == null) {
                     return;

@@ -104,8 +104,6 @@ public class NewCommonBubble extends BaseBubble {
 
     // 每行最大字符数
     private int MAX_LINE_LENGTH = 11;
-    // 英文最多22个下标
-    private int EN_MAX_LINE_LENGTH = MAX_LINE_LENGTH * 2;
 
     /**
      * 1.  每行最大MAX_LINE_LENGTH位
@@ -189,17 +187,19 @@ public class NewCommonBubble extends BaseBubble {
             if (TextUtil.isEmpty(content)) {
                 return "";
             }
+            // 英文每行最大字符数为中文的两倍
+            final int enMax = MAX_LINE_LENGTH * 2;
             int length = content.length();
-            if (length <= EN_MAX_LINE_LENGTH) {
+            if (length <= enMax) {
                 return content;
             }
-            String father1 = content.substring(0, EN_MAX_LINE_LENGTH);
-            // Breaks at the last space within the first EN_MAX_LINE_LENGTH chars. The space stays
+            String father1 = content.substring(0, enMax);
+            // Breaks at the last space within the first enMax chars. The space stays
             // at the end of line one.
             int r = father1.lastIndexOf(" ");
-            // 在EN_MAX_LINE_LENGTH及之前，找不到空格
+            // 在enMax及之前，找不到空格
             if (r == -1) {
-                // A first word longer than EN_MAX_LINE_LENGTH chars has no break point. Then only
+                // A first word longer than enMax chars has no break point. Then only
                 // those first chars are returned with "...", and lineNum is left unchanged.
                 return father1 + "...";
             }
@@ -237,14 +237,14 @@ public class NewCommonBubble extends BaseBubble {
             if (length2 > 0) {
                 sb.append("\n");
                 // 第二行过长时，进行省略号的截取拼接
-                if (length2 >= EN_MAX_LINE_LENGTH) {
-                    if (!(length == EN_MAX_LINE_LENGTH * 2 && length2 == EN_MAX_LINE_LENGTH + 1 && f_s2.startsWith("(") && f_s2.contains(")"))) {
-                        if (length == EN_MAX_LINE_LENGTH * 2 + 1 && length2 == EN_MAX_LINE_LENGTH) {
-                            // Both branches keep EN_MAX_LINE_LENGTH - 3 chars plus "...", so line
-                            // two is at most EN_MAX_LINE_LENGTH chars wide.
-                            f_s2 = f_s2.substring(0, EN_MAX_LINE_LENGTH - 3) + "...";
+                if (length2 >= enMax) {
+                    if (!(length == enMax * 2 && length2 == enMax + 1 && f_s2.startsWith("(") && f_s2.contains(")"))) {
+                        if (length == enMax * 2 + 1 && length2 == enMax) {
+                            // Both branches keep enMax - 3 chars plus "...", so line
+                            // two is at most enMax chars wide.
+                            f_s2 = f_s2.substring(0, enMax - 3) + "...";
                         } else {
-                            f_s2 = f_s2.substring(0, EN_MAX_LINE_LENGTH - 3) + "...";
+                            f_s2 = f_s2.substring(0, enMax - 3) + "...";
                         }
                     }
                 }
@@ -417,8 +417,7 @@ public class NewCommonBubble extends BaseBubble {
             realPicImgView.setOnClickListener(bubbleRealPicClickListener);
 
             // MAX_LINE_LENGTH is changed here before rule() runs, so a big picture limits lines to
-            // 7 chars and no picture to 11. EN_MAX_LINE_LENGTH is then set to twice this limit
-            // below.
+            // 7 chars and no picture to 11. breakLineEnglish allows twice this limit.
             MAX_LINE_LENGTH = 7;
 
             if (realPicLabelType == NewCommonBubbleRealPicLabelType.REAL_PIC) {
@@ -435,7 +434,6 @@ public class NewCommonBubble extends BaseBubble {
             hasBigPic = false;
             MAX_LINE_LENGTH = 11;
         }
-        EN_MAX_LINE_LENGTH = MAX_LINE_LENGTH * 2;
 
         mRightArrowBtn.setVisibility(isShowRightArrow ? View.VISIBLE : View.GONE);
         mExclamationBtn.setVisibility(isShowExclamation ? View.VISIBLE : View.GONE);

@@ -12,18 +12,11 @@ public class LoggerProtocol implements LoggerProtocolHandler {
     private OnLoggerProtocolStatus mLoggerProtocolStatus;
     private boolean mIsInit;
 
-    private static LoggerProtocol sLoggerProtocol = null;
+    private static final LoggerProtocol sLoggerProtocol = new LoggerProtocol();
 
     private LoggerProtocol(){}
 
     public static LoggerProtocol newInstance() {
-        if (sLoggerProtocol == null) {
-            synchronized (LoggerProtocol.class) {
-                if (sLoggerProtocol == null) {
-                    sLoggerProtocol = new LoggerProtocol();
-                }
-            }
-        }
         return sLoggerProtocol;
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.didi.sdk.net.rpc.RpcServiceFactory;
 import com.didi.sdk.onealarm.audio.AudioRecordManager;
+import com.didi.sdk.onealarm.net.AlarmAPI;
 import com.didi.sdk.onealarm.net.AlarmService;
 import com.didi.sdk.onealarm.util.Logger;
 
@@ -42,7 +43,7 @@ public class OneAlarmManager {
                 this.context = oneAlarmContext;
                 rpcServiceFactory = new RpcServiceFactory(context);
                 Logger.setDebug(this.context.isTestEnv());
-                String baseUrl = this.context.isTestEnv() ? "http://common.rdtest.alarm.example/rd" : "https://common.alarm.example";
+                String baseUrl = this.context.isTestEnv() ? "http://common.rdtest.alarm.example/rd" : AlarmAPI.BASE_ALARM_URL;
                 alarmService = rpcServiceFactory.newRpcService(AlarmService.class, baseUrl);
                 recordManager = new AudioRecordManager(getAudioFilePath());
                 isInited = true;

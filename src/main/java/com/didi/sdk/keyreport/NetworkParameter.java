@@ -247,6 +247,18 @@ public class NetworkParameter {
     }
 
     /**
+     * A missing acc key is derived from the product id. Integer.valueOf throws
+     * NumberFormatException when the acc key is empty and the product id is not numeric.
+     */
+    private static String resolveAccKey(FixInfo fixInfo) {
+        String accKey = fixInfo.getAccKey();
+        if (TextUtils.isEmpty(accKey) && !TextUtils.isEmpty(fixInfo.getProductid())) {
+            accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
+        }
+        return accKey;
+    }
+
+    /**
      * 获取配置信息接口
      */
     public static HashMap getFetchConfigParameter(FixInfo fixInfo, RealTimeInfo realTimeInfo) {
@@ -270,12 +282,7 @@ public class NetworkParameter {
                 params.put("usertype", 2);
             }
         }
-        String accKey = fixInfo.getAccKey();
-        // A missing acc key is derived from the product id. Integer.valueOf throws
-        // NumberFormatException when the product id is not numeric.
-        if ((TextUtils.isEmpty(accKey) && !TextUtils.isEmpty(fixInfo.getProductid()))) {
-            accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
-        }
+        String accKey = resolveAccKey(fixInfo);
 
         // The same key is sent under both "acckey" and "acc_key". It may still be null when both
         // the acc key and the product id are empty.
@@ -667,12 +674,7 @@ public class NetworkParameter {
     public static HashMap<String, Object> getEventUpdateParameter(FixInfo fixInfo, String reportId, String reportType, String updateCode, String description, Context context) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("product_id", fixInfo.getProductid());
-        String accKey = fixInfo.getAccKey();
-        // Integer.valueOf throws NumberFormatException when the acc key is empty and the product
-        // id is not numeric.
-        if (TextUtils.isEmpty(accKey) && !TextUtils.isEmpty(fixInfo.getProductid())) {
-            accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
-        }
+        String accKey = resolveAccKey(fixInfo);
         if (!TextUtils.isEmpty(fixInfo.getToken())) {
             params.put("token", fixInfo.getToken());
         }
@@ -708,12 +710,7 @@ public class NetworkParameter {
 
         params.put("userid", fixInfo.getUserid());
         params.put("product_id", fixInfo.getProductid());
-        String accKey = fixInfo.getAccKey();
-        if (TextUtils.isEmpty(accKey) && !TextUtils.isEmpty(fixInfo.getProductid())) {
-            // This has the same fallback and the same NumberFormatException case as
-            // getEventUpdateParameter.
-            accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
-        }
+        String accKey = resolveAccKey(fixInfo);
         params.put("acc_key", accKey);
         params.put("lang", "zh-CN");
         params.put("app_version", fixInfo.getAppver());

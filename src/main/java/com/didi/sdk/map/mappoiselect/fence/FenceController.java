@@ -269,8 +269,9 @@ public class FenceController {
     public void setFenceStyle(PolygonOptions polygonOptions, FenceInfo fenceInfo) {
         String fenceFillColor = DEFAULT_FENCE_COLOR;
         String fenceStrokeColor = DEFAULT_FENCE_STROKE_COLOR;
-        String fenceStrokeWidth = DEFAULT_FENCE_WIDTH;
-        // Each style field falls back to its default on its own when it is empty.
+        int strokeWidth = Integer.parseInt(DEFAULT_FENCE_WIDTH);
+        // Each style field falls back to its default on its own when it is empty. A stroke width
+        // that is not a whole number also keeps the default width.
         if (fenceInfo != null && fenceInfo.fenceStyle != null) {
             if (!TextUtils.isEmpty(fenceInfo.fenceStyle.fenceFillColor)) {
                 fenceFillColor = fenceInfo.fenceStyle.fenceFillColor;
@@ -279,17 +280,14 @@ public class FenceController {
                 fenceStrokeColor = fenceInfo.fenceStyle.fenceStrokeColor;
             }
             if (!TextUtils.isEmpty(fenceInfo.fenceStyle.fenceStrokeWidth)) {
-                fenceStrokeWidth = fenceInfo.fenceStyle.fenceStrokeWidth;
+                try {
+                    strokeWidth = Integer.parseInt(fenceInfo.fenceStyle.fenceStrokeWidth);
+                } catch (NumberFormatException ignored) {
+
+                }
             }
         }
 
-        // A stroke width that is not a whole number keeps the default width.
-        int strokeWidth = Integer.parseInt(DEFAULT_FENCE_WIDTH);
-        try {
-            strokeWidth = Integer.parseInt(fenceStrokeWidth);
-        } catch (NumberFormatException ignored) {
-
-        }
         polygonOptions
                 .setStrokeColor(Color.parseColor(fenceStrokeColor))
                 .setFillColor(Color.parseColor(fenceFillColor))

@@ -35,8 +35,8 @@ public class VerticalAlignTextSpan extends ReplacementSpan {
         if (null != context) {
             float scale = context.getResources().getDisplayMetrics().scaledDensity;
 
-            // Converts sp to px using scaledDensity, with +0.5f rounding. For example, 14sp at
-            // scaled density 3.0 gives 42.5, which is truncated to 42 by setTextSize.
+            // Converts sp to px using scaledDensity and adds 0.5f. The sum stays a float and
+            // setTextSize keeps it as is, so 14sp at scaled density 3.0 gives a size of 42.5.
             float fontSizePx = fontSizeSp * scale + 0.5f;
             textPaint.setTextSize(fontSizePx);
         }

@@ -51,7 +51,6 @@ public class DidipayRiskUtil {
         String appVersion = WsgSecInfo.q(appContext);
         headers.put("x-app-version", TextUtils.isEmpty(appVersion) ? UNKNOWN_VALUE : appVersion);
 
-        WsgSecInfo.U(appContext);
         // The IP is fetched only on the first call in the process and reused afterwards. The
         // counter is not synchronized, so concurrent first calls may each fetch.
         if (realIpFetchCount == 0) {

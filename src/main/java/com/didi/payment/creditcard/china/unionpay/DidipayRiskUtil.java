@@ -65,7 +65,6 @@ public class DidipayRiskUtil {
         String version = WsgSecInfo.getAppVersion(context);
         headers.put("x-app-version", TextUtils.isEmpty(version) ? DEFAULT_VALUE : version);
 
-        WsgSecInfo.getIp(context);
         // The IP is read only on the first call and reused for the life of the process. Like the
         // other fields, an empty or null value is sent as "unKnow".
         if (realIpLoadCount == 0) {

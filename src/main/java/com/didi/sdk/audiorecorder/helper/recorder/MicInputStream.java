@@ -12,7 +12,6 @@ import com.didi.sdk.audiorecorder.utils.LogUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
-import java.util.Arrays;
 import java.util.Set;
 
 /**
@@ -208,7 +207,7 @@ public class MicInputStream extends InputStream implements Supporter.ErrorObserv
 
             // 回调16k调度
             if (l > 0) {
-                dispatchPcm16k(Arrays.copyOfRange(b, off, off + l), l);
+                dispatchPcm16k(b, off, l);
             } else if (l < -1) {
                 // The resampler stops only at -1 and adds any other negative count to its fill,
                 // so an error code would keep it reading forever.
@@ -224,12 +223,12 @@ public class MicInputStream extends InputStream implements Supporter.ErrorObserv
      * Each consumer gets its own copy, so a consumer that keeps or changes its array doesn't
      * affect the others or the shared read buffer.
      */
-    private void dispatchPcm16k(byte[] b, int len) {
+    private void dispatchPcm16k(byte[] b, int off, int len) {
 
         if (mPcm16kConsumers != null && mPcm16kConsumers.size() > 0) {
             for (Supporter.Pcm16kConsumer consumer : mPcm16kConsumers) {
                 byte[] pcm16kBuf = new byte[len];
-                System.arraycopy(b, 0, pcm16kBuf, 0, len);
+                System.arraycopy(b, off, pcm16kBuf, 0, len);
                 consumer.onPcm16kFeed(pcm16kBuf, len);
             }
         }

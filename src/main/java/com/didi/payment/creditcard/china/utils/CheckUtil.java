@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.creditcard.R;
 import com.didi.payment.creditcard.base.binrule.ICardBinRule;
+import com.didi.payment.creditcard.base.utils.PaymentCheckUtil;
 import com.didi.payment.creditcard.china.omega.OmegaErrorCounter;
 import com.didi.sdk.util.TextUtil;
 
@@ -92,26 +93,12 @@ public class CheckUtil {
         return false;
     }
 
+    /**
+     * Accepts "MM/YY" or "MMYY" with the year read as 20YY; the same check as
+     * {@link PaymentCheckUtil#isValidExpireDate}.
+     */
     public static boolean isValidDate(String date) {
-        if (TextUtils.isEmpty(date)) {
-            return false;
-        }
-        // Accepts "MM/YY" or "MMYY"; after removing slashes exactly 4 characters must remain, read
-        // as month then two-digit year.
-        date = date.replaceAll("/", "");
-        if (date.length() == 4) {
-            // The year is assumed to be in the 2000s, e.g. "0827" gives year 2027, month 08.
-            String year = "20" + date.substring(2, 4);
-            String month = date.substring(0, 2);
-            try {
-                if (isValidMonth(month) && isNotExpired(year, month)) {
-                    return true;
-                }
-            } catch (NumberFormatException e) {
-                return false;
-            }
-        }
-        return false;
+        return PaymentCheckUtil.isValidExpireDate(date);
     }
 
     /**
@@ -123,8 +110,7 @@ public class CheckUtil {
         int nowYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added to compare with the card's 1 to 12 month.
         int nowMonth = calendar.get(Calendar.MONTH) + 1;
-        // Throws NumberFormatException on non-digits; isValidDate only reaches here after the
-        // month matched the MONTHS table.
+        // Throws NumberFormatException on non-digits.
         int field = Integer.parseInt(year);
         int field2 = Integer.parseInt(month);
         if (field > nowYear) {

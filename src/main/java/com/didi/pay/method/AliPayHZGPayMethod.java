@@ -4,10 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -86,21 +83,8 @@ public class AliPayHZGPayMethod extends PayMethod {
         }
     };
 
-    /**
-     * GET_UNINSTALLED_PACKAGES also matches packages that were uninstalled but kept their data, so
-     * FLAG_INSTALLED is checked too.
-     */
     public final boolean isAlipayInstalled(){
-        if (TextUtils.isEmpty(alipayPackage)) {
-            return false;
-        }
-        ApplicationInfo info = null;
-        try {
-            info = context.getPackageManager().getApplicationInfo(alipayPackage, PackageManager.GET_UNINSTALLED_PACKAGES);
-        } catch (Exception e) {
-            PayLogUtils.error("HummerPay", TAG, alipayPackage + " not install");
-        }
-        return info != null && (info.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
+        return isPackageInstalled(alipayPackage, TAG);
     }
 
     public final void launchUrl(String signUrl) {

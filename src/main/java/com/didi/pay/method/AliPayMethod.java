@@ -5,8 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -46,19 +44,6 @@ public class AliPayMethod extends PayMethod {
 
     public AliPayMethod(int payType,Context context) {
         super(payType,context);
-    }
-
-    private boolean isAlipayInstalled() {
-        if (TextUtils.isEmpty(alipayPackage)) {
-            return false;
-        }
-        ApplicationInfo info = null;
-        try {
-            info = context.getPackageManager().getApplicationInfo(alipayPackage, PackageManager.GET_UNINSTALLED_PACKAGES);
-        } catch (Exception e) {
-            PayLogUtils.error("HummerPay", TAG, alipayPackage + " not install");
-        }
-        return info != null && (info.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
     }
 
     private void launchUrl(String url) {
@@ -187,7 +172,7 @@ public class AliPayMethod extends PayMethod {
             return;
         }
 
-        if (!isAlipayInstalled()) {
+        if (!isPackageInstalled(alipayPackage, TAG)) {
             PayLogUtils.error("HummerPay", TAG, "AliPreGuarantyPayMethod failed: no_middle_sign_url can not be null");
             callback.onResult(1,null,null);
             return;

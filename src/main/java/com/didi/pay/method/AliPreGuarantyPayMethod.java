@@ -4,10 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -33,19 +30,6 @@ public class AliPreGuarantyPayMethod extends PayMethod {
         super(payType, context);
     }
 
-    private boolean isAlipayInstalled(){
-        if (TextUtils.isEmpty(alipayPackage)) {
-            return false;
-        }
-        ApplicationInfo info = null;
-        try {
-            info = context.getPackageManager().getApplicationInfo(alipayPackage, PackageManager.GET_UNINSTALLED_PACKAGES);
-        } catch (Exception e) {
-            PayLogUtils.error("HummerPay", TAG, alipayPackage + " not install");
-        }
-        return info != null && (info.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
-    }
-
     @Override
     public void doPay(final Map<String, Object> params, ResultCallback callback) {
         if (params == null) {
@@ -56,7 +40,7 @@ public class AliPreGuarantyPayMethod extends PayMethod {
 
         // The installed check runs before the URL keys are checked; all early exits report 1
         // synchronously.
-        if (!isAlipayInstalled()) {
+        if (!isPackageInstalled(alipayPackage, TAG)) {
             PayLogUtils.error("HummerPay", TAG, "AliPreGuarantyPayMethod failed: no_middle_sign_url can not be null");
             callback.onResult(1,null,null);
             return;

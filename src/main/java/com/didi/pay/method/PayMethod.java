@@ -1,6 +1,9 @@
 package com.didi.pay.method;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.didi.pay.model.PayResponse;
 import com.didi.payment.base.utils.PayLogUtils;
@@ -318,6 +321,24 @@ public class PayMethod {
     public void openUnionPayPage(Map<String, Object> params, ResultCallback callback){
         PayLogUtils.warn("HummerPay", "PayMethod", "default method [openUnionPayPage] invoked, call onResult direct.");
         callback.onResult(1, null, null);
+    }
+
+    /**
+     * Whether pkg is installed. GET_UNINSTALLED_PACKAGES also matches packages that were
+     * uninstalled but kept their data, so FLAG_INSTALLED is checked too. A lookup failure is
+     * logged under tag.
+     */
+    protected final boolean isPackageInstalled(String pkg, String tag) {
+        if (TextUtils.isEmpty(pkg)) {
+            return false;
+        }
+        ApplicationInfo info = null;
+        try {
+            info = context.getPackageManager().getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
+        } catch (Exception e) {
+            PayLogUtils.error("HummerPay", tag, pkg + " not install");
+        }
+        return info != null && (info.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
     }
 
     /**

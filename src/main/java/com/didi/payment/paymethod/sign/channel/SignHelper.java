@@ -236,6 +236,19 @@ public class SignHelper {
     }
 
     /**
+     * Ends polling: cancels the timer if one is running, and marks the state as polling_end when
+     * there is a timer or when this was the single untimed query (retry count 0).
+     */
+    private void endPolling(int currentRetryTimes) {
+        if (pollingTimer != null) {
+            PollingUtil.STATE.currentState = "polling_end";
+            pollingTimer.cancel();
+        } else if (currentRetryTimes == 0) {
+            PollingUtil.STATE.currentState = "polling_end";
+        }
+    }
+
+    /**
      * A retry count of 0 means a single query made without a timer; it still marks the polling
      * state as ended.
      */
@@ -250,12 +263,7 @@ public class SignHelper {
                 // Any server error ends polling at once. 101 gives -4; everything else gives -3
                 // with the generic failure text.
                 if (signStatus.errNo != 0) {
-                    if (pollingTimer != null) {
-                        PollingUtil.STATE.currentState = "polling_end";
-                        pollingTimer.cancel();
-                    } else if (currentRetryTimes == 0) {
-                        PollingUtil.STATE.currentState = "polling_end";
-                    }
+                    endPolling(currentRetryTimes);
                     if (signStatus.errNo == 101) {
                         if (listener != null) {
                             listener.onFailure(-4, signStatus.errMsg, null);
@@ -271,12 +279,7 @@ public class SignHelper {
                 // the last allowed try.
                 if (signStatus.status == 0) {
                     if (currentRetryTimes == maxRetryTimes) {
-                        if (pollingTimer != null) {
-                            PollingUtil.STATE.currentState = "polling_end";
-                            pollingTimer.cancel();
-                        } else if (currentRetryTimes == 0) {
-                            PollingUtil.STATE.currentState = "polling_end";
-                        }
+                        endPolling(currentRetryTimes);
 
                         if (listener != null) {
                             String result = context.getString(R.string.paymethod_dialog_sign_failed);
@@ -288,12 +291,7 @@ public class SignHelper {
                     }
                 } else {
                     // Any non-pending status ends polling.
-                    if (pollingTimer != null) {
-                        PollingUtil.STATE.currentState = "polling_end";
-                        pollingTimer.cancel();
-                    } else if (currentRetryTimes == 0) {
-                        PollingUtil.STATE.currentState = "polling_end";
-                    }
+                    endPolling(currentRetryTimes);
                     // Statuses 1 and 4 count as signed. The text is chosen from layerTitle, then
                     // hintMsg, then the default "already signed" string.
                     if (signStatus.status == 1 || signStatus.status == 4) {

@@ -148,16 +148,9 @@ public class WalletAssetDetailItemAdapter extends RecyclerView.Adapter<WalletAss
 
         public final void updateValue(boolean hidden) {
             String valueValue = (String) value.getTag();
-            if (TextUtils.isEmpty(valueValue)) {
-                value.setText(valueValue);
-                value.setTextSize(valueTextSize(itemView.getContext(), valueValue));
-                value.setTextColor(itemView.getContext().getResources().getColor(R.color.pay_base_black));
-                return;
-            }
-
-            // The value is masked only when it starts with a digit, so a text value stays readable
-            // even while hidden. The desc is masked whenever hidden is true.
-            if (hidden && Character.isDigit(valueValue.charAt(0))) {
+            // The value is masked only when it starts with a digit, so a text value (or an empty
+            // one) stays readable even while hidden. The desc is masked whenever hidden is true.
+            if (hidden && !TextUtils.isEmpty(valueValue) && Character.isDigit(valueValue.charAt(0))) {
                 value.setText(getHiddenText());
                 value.setTextSize(valueTextSize(itemView.getContext(), getHiddenText()));
                 // The colour is set in both branches because holders are reused, and a reused

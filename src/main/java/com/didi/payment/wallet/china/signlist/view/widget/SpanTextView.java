@@ -127,10 +127,6 @@ public class SpanTextView extends AppCompatTextView {
         // The span's own text starts in the rebuilt text where the <span> tag started.
         int startIndex = spanStartIndex;
         int endIndex = startIndex + text.length();
-        if (startIndex < 0 || endIndex < 0) {
-            setText(content);
-            return;
-        }
 
         SpannableString spannableString = new SpannableString(handleBuilder);
         if (parseColor) {

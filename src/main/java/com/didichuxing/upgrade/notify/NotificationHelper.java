@@ -1,7 +1,5 @@
 package com.didichuxing.upgrade.notify;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -16,8 +14,8 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
@@ -216,7 +214,7 @@ public class NotificationHelper {
                 .setTicker(notifyParams.getNotifyContent())
                 .setContentTitle(notifyParams.getNotifyTitle())
                 .setContentInfo("0%")
-                .setContentText(notifyParams.getNotifyChannel())
+                .setContentText(notifyParams.getNotifyContent())
                 .setAutoCancel(false)// 设置点击后是否自动删除
                 .setChannelId(CHANNEL_ID)
                 .setDefaults(0)// 设置默认铃声或者振动
@@ -263,11 +261,13 @@ public class NotificationHelper {
             intent.setDataAndType(contentUri,"application/vnd.android.package-archive");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // The cast needs the context to be an Activity; any other context throws, which
-                // the catch below absorbs so the notification is still shown.
+                // Without install access the user is sent to the system settings screen to grant
+                // it; any failure is absorbed by the catch below so the notification is still shown.
                 if (!context.getPackageManager().canRequestPackageInstalls()) {
-                    ActivityCompat.requestPermissions((Activity) context,
-                        new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 6666);
+                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                        Uri.parse("package:" + context.getPackageName()));
+                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(settingsIntent);
                 }
             }
         }catch (Exception e){

@@ -49,10 +49,12 @@ public class CheckNewVersionRequester {
                     break;
                 case MSG_NETWORK_ERROR:
                     Object errorCode = msg.obj;
-                    // An exception in the request sends this message with no obj, so the error is
-                    // dropped silently; only HTTP status failures reach onError.
-                    if (errorCode == null)
+                    // An exception in the request sends this message with no obj, so it is
+                    // reported with ERROR_CODE_PARSE since there is no HTTP status code.
+                    if (errorCode == null) {
+                        callback.onError(ERROR_CODE_PARSE, HTTP_ERROR_MESSAGE);
                         return;
+                    }
                     int code = (int) errorCode;
                     callback.onError(code, HTTP_ERROR_MESSAGE + code);
                     break;
@@ -122,8 +124,9 @@ public class CheckNewVersionRequester {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
-            // Only the connect timeout is set; reads have no timeout here.
+            // Both the connect and read timeouts are set.
             connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             connection.connect();
             int errorCode = connection.getResponseCode();
             if (errorCode == HttpURLConnection.HTTP_OK) {

@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -152,8 +153,10 @@ public class FileUtils {
             if (TextUtils.isEmpty(sourceDir)) {
                 return "";
             }
-            sourceDir = sourceDir.substring(sourceDir.lastIndexOf("/") + 1);
             byte[] data = readSampleBytes(sourceDir);
+            if (data == null) {
+                return "";
+            }
             return MD5.getMd5(data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,9 +228,10 @@ public class FileUtils {
         String fileString = null;
         File file = new File(path);
 
+        InputStream is = null;
         try {
             // 打开输入流
-            InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             // ByteArrayOutputStream 是字节数组流, 这里所谓的合并，就是使用了一个缓存字节数组，
             // 用来暂时保存读出来的字节数据
             ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
@@ -249,6 +253,8 @@ public class FileUtils {
             fileString = byteArrayOS.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
         return fileString;
     }
@@ -263,7 +269,7 @@ public class FileUtils {
         byte[] byteCentral = new byte[1024 * 50];
         byte[] byteEnd = new byte[1024 * 50];
         byte[] result;
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         BufferedInputStream bis = null;
         try {
             inputStream = new FileInputStream(filePath);
@@ -272,17 +278,22 @@ public class FileUtils {
             bis.skip(-1);
             bis.read(byteStart, 0, 1024 * 50);
 
-            bis.skip(fileLength / 2);
+            bis.skip(fileLength / 2 - 1024 * 50);
             bis.read(byteCentral, 0, 1024 * 50);
 
-            bis.skip(fileLength - 1024 * 50);
+            bis.skip(fileLength - 1024 * 50 - (fileLength / 2 + 1024 * 50));
             bis.read(byteEnd, 0, 1024 * 50);
             bis.close();
             inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            closeQuietly(bis);
+            closeQuietly(inputStream);
         }
 
         result = new byte[1024 * 150];
@@ -310,7 +321,7 @@ public class FileUtils {
             return;
         }
 
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(path, isAppend);
             int bytesRead;
@@ -323,6 +334,9 @@ public class FileUtils {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
+            closeQuietly(os);
         }
     }
 
@@ -339,6 +353,17 @@ public class FileUtils {
 
         ByteArrayInputStream bis = new ByteArrayInputStream(content.getBytes());
         writeStream(path, bis, isAppend);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  */
 public class PingUtils {
 
-    private static final Pattern REPLY = Pattern.compile("bytes from ([0-9a-fA-F.:]+)");
+    private static final Pattern REPLY = Pattern.compile("bytes from ([0-9a-fA-F.:]+?):?(?:\\s|$)");
 
     /** The host's first address, or "" when it does not resolve. */
     public static String resolveHost(String host) {

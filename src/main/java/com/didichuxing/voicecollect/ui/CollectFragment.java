@@ -175,6 +175,7 @@ public class CollectFragment extends DJNAFragment implements VoiceClientStatusCh
                         OmegaHelper.trackEventWithParams("desd_d_vocollect_touchdown", downParam);
                         showCollecting();
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         PLog.info(TAG, "TouchUp.");
                         touchPressed = false;
@@ -388,7 +389,8 @@ public class CollectFragment extends DJNAFragment implements VoiceClientStatusCh
         // A non-null value here is either the placeholder or an error recorded while the icon was
         // held.
         if(lastError != null) {
-            showError(getActivity().getString(R.string.loc_mod_speak_error_4002));
+            showError(lastError.errorType == -1 && lastError.errorCode == -1
+                    ? getActivity().getString(R.string.loc_mod_speak_error_4002) : lastError.message);
         }
     }
 

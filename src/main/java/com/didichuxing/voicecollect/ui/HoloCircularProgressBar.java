@@ -29,6 +29,7 @@ public class HoloCircularProgressBar extends View {
     public static final String PROGRESS_BACKGROUND_COLOR_KEY = "progress_background_color";
     public static final String THUMB_COLOR_KEY = "thumb_color";
     public static final String THUMB_VISIBLE_KEY = "thumb_visible";
+    private static final String OVERFLOW_KEY = "overflow";
 
     public final RectF progressBounds = new RectF();
     public Paint backgroundPaint = new Paint();
@@ -117,7 +118,7 @@ public class HoloCircularProgressBar extends View {
         int absoluteGravity = gravity;
         // START and END are resolved against the layout direction only from this SDK level; below
         // it the raw gravity is used.
-        if (APPConstants.sdkVersion >= 16) {
+        if (APPConstants.sdkVersion >= 17) {
             absoluteGravity = Gravity.getAbsoluteGravity(gravity, getLayoutDirection());
         }
         switch (absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
@@ -277,6 +278,7 @@ public class HoloCircularProgressBar extends View {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             this.setProgress(bundle.getFloat(PROGRESS_KEY));
+            this.overflow = bundle.getBoolean(OVERFLOW_KEY);
             int progressColor = bundle.getInt(PROGRESS_COLOR_KEY);
             if (progressColor != this.progressColor) {
                 this.progressColor = progressColor;
@@ -309,6 +311,7 @@ public class HoloCircularProgressBar extends View {
         Bundle bundle = new Bundle();
         bundle.putParcelable(SAVED_STATE_KEY, super.onSaveInstanceState());
         bundle.putFloat(PROGRESS_KEY, progress);
+        bundle.putBoolean(OVERFLOW_KEY, overflow);
         bundle.putInt(PROGRESS_COLOR_KEY, progressColor);
         bundle.putInt(THUMB_COLOR_KEY, thumbColor);
         bundle.putInt(PROGRESS_BACKGROUND_COLOR_KEY, progressBackgroundColor);

@@ -76,6 +76,7 @@ public class RippleViewGroup extends RelativeLayout {
                     if (isRunning(RippleViewGroup.this)) {
                         if (event == Lifecycle.Event.ON_PAUSE) {
                             stopRipples();
+                            running = true;
                         } else if (event == Lifecycle.Event.ON_RESUME) {
                             startRipples();
                         }
@@ -121,6 +122,7 @@ public class RippleViewGroup extends RelativeLayout {
             paint.setStyle(Paint.Style.FILL);
         } else {
             paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(strokeWidth);
         }
         paint.setColor(rippleColor);
 

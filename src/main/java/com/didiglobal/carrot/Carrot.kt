@@ -1,6 +1,8 @@
 package com.didiglobal.carrot
 
+import android.app.ActivityManager
 import android.content.Context
+import android.os.Process
 
 import com.didiglobal.carrot.dns.DnsInput
 import com.didiglobal.carrot.fastconnect.FastConnectUtil
@@ -13,7 +15,6 @@ import com.didiglobal.carrot.interceptor.LoaderInterceptorImpl
 import com.didiglobal.carrot.omg.OmegaSenderImpl
 import com.didiglobal.carrot.trans.PushListener
 import com.didiglobal.carrot.trans.TransSenderImpl
-import com.didiglobal.carrot.util.CarrotAppUtil
 import com.didiglobal.carrot.util.Logger
 import com.didiglobal.carrot.util.VersionUtil
 import com.didiglobal.lolly.Lolly
@@ -85,9 +86,9 @@ object Carrot {
         if (!started.compareAndSet(false, true)) return
         param = carrotParam
         val context = carrotParam.context
-        // The main-process flag is seeded from the debuggable check; isMainProcess can overwrite
+        // The main-process flag is seeded from the running process name; isMainProcess can overwrite
         // it afterwards.
-        mainProcess = CarrotAppUtil.isDebuggable(context)
+        mainProcess = isRunningInMainProcess(context)
         OmegaSenderImpl.init(context)
         PushListener.listenForConnection()
         val dnsInput = carrotParam.dnsInput
@@ -230,6 +231,13 @@ object Carrot {
             }
         }
         Lolly.init(context, lollyConfig)
+    }
+
+    private fun isRunningInMainProcess(context: Context): Boolean {
+        val pid = Process.myPid()
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false
+        val name = am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName ?: return false
+        return name == context.applicationInfo.processName
     }
 
     /**

@@ -7,6 +7,7 @@ import didihttp.Route
 import didihttp.internal.connection.IFastConnection
 import java.io.IOException
 import java.net.Socket
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -57,7 +58,7 @@ class FastConnectionImpl : IFastConnection {
         }
 
         // Blocks the calling thread until the race finishes, as the interface call is synchronous.
-        return runBlocking {
+        return runBlocking(Dispatchers.IO) {
             return@runBlocking getSocket(
                 normalRoute,
                 connectTimeout,

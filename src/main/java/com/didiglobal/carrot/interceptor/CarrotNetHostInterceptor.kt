@@ -44,18 +44,19 @@ object CarrotNetHostInterceptor : CarrotBaseModule() {
 
         override fun intercept(chain: Interceptor.Chain): Response {
             val requestUrl = chain.request().url.toString()
+            val requestHost = chain.request().url.host
             val hosts = configuredHosts
             if(!Carrot.isMainProcess && requestUrl.isNotEmpty() && hosts.isNotEmpty()) {
                 var hostIntercept = true
                 for(host in hosts) {
-                    if(requestUrl.contains(host)){
+                    if(requestHost.contains(host)){
                         hostIntercept = false
                         break
                     }
                 }
                 if(hostIntercept) {
                     for(host in safeHosts) {
-                        if(requestUrl.contains(host)) {
+                        if(requestHost.contains(host)) {
                             hostIntercept = false
                             break
                         }

@@ -50,6 +50,7 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
             } else {
                 if (listener != null) {
                     RequestListenerManager.removeListener(listener!!)
+                    listener = null
                     return
                 }
             }
@@ -61,6 +62,10 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
             }
         }
 
+        if (listener != null) {
+            RequestListenerManager.removeListener(listener!!)
+            listener = null
+        }
         if (listener == null) {
             listener = object : RequestListener {
                 override fun onRequest(msg: RequestMsg) {

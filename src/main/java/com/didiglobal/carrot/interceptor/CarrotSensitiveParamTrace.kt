@@ -26,8 +26,8 @@ object CarrotSensitiveParamTrace : CarrotBaseModule() {
         sensitiveParams.clear()
         sensitivePatterns.clear()
         if (allowed.get()) {
-            sensitiveParams.addAll((values["param_key"] as String).split(";"))
-            (values["param_value"] as String).split(";").forEach {
+            sensitiveParams.addAll((values["param_key"] as String).split(";").filter { it.isNotEmpty() })
+            (values["param_value"] as String).split(";").filter { it.isNotEmpty() }.forEach {
                 sensitivePatterns.add(Pattern.compile(it))
             }
         }

@@ -28,7 +28,7 @@ import java.util.Map;
 public class OmegaSenderImpl extends OmegaSender {
 
     /**
-     * Guarded by its own monitor when changed; resolveUrl iterates it without that lock.
+     * Guarded by its own monitor when changed; resolveUrl iterates a copy taken under that lock.
      */
     public static final List<ICarrotInterceptor> interceptors = new ArrayList<>();
     public static NetworkStateManager networkStateManager;
@@ -146,7 +146,11 @@ public class OmegaSenderImpl extends OmegaSender {
         try {
             Map<String, Object> resolvedUrls = new HashMap<>();
             if (!TextUtils.isEmpty(strUrl) && !interceptors.isEmpty()) {
-                for (ICarrotInterceptor listener : interceptors) {
+                List<ICarrotInterceptor> snapshot;
+                synchronized (interceptors) {
+                    snapshot = new ArrayList<>(interceptors);
+                }
+                for (ICarrotInterceptor listener : snapshot) {
                     String urlPrefix = listener.getUrlPrefix();
                     if (!TextUtils.isEmpty(urlPrefix)) {
                         if (strUrl.startsWith(urlPrefix)) {

@@ -50,11 +50,11 @@ object CarrotApolloUtil {
 
     private fun notifyCacheLoaded() {
         GlobalScope.launch(Dispatchers.Default) {
-            // Listeners run while the lock is held, so a listener that adds or removes itself here
+            // Listeners run from a copy while the lock is held, so a listener that adds or removes itself here
             // never affects this pass; adding from another thread waits until every listener
             // returns.
             synchronized(cacheLoadedListeners) {
-                cacheLoadedListeners.forEach {
+                cacheLoadedListeners.toList().forEach {
                     it.run()
                 }
             }
@@ -64,7 +64,7 @@ object CarrotApolloUtil {
     private fun notifyToggleStateChange() {
         GlobalScope.launch(Dispatchers.Default) {
             synchronized(toggleStateListeners) {
-                toggleStateListeners.forEach {
+                toggleStateListeners.toList().forEach {
                     it.run()
                 }
             }

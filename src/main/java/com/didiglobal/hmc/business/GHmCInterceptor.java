@@ -62,11 +62,12 @@ public class GHmCInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcRe
     }
 
     private HttpRpcResponse replaceResponse(HttpRpcResponse httpRpcResponse) {
+        String stringResult = null;
         try {
             StringDeserializer deserializer = new StringDeserializer();
             // The original entity stream is read fully here, so every path after this returns a
             // new body built from the string rather than the old one.
-            String stringResult = deserializer.deserialize(httpRpcResponse.getEntity().getContent());
+            stringResult = deserializer.deserialize(httpRpcResponse.getEntity().getContent());
             new StringBuilder().append("GHmCInterceptor stringResult ： ").append(stringResult);
             // Built before parsing so the unchanged text can be returned when nothing is patched.
             final ByteArrayInputStream inputStream = new ByteArrayInputStream(stringResult.getBytes());
@@ -109,9 +110,11 @@ public class GHmCInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcRe
             return getFinallyResponse(httpRpcResponse, inputStream);
         } catch (Exception e) {
             new StringBuilder().append("GHmCInterceptor e.message : ").append(e.getMessage());
+            if (stringResult != null) {
+                return getFinallyResponse(httpRpcResponse, new ByteArrayInputStream(stringResult.getBytes()));
+            }
         }
-        // On any exception the original response is returned, though its stream may already have
-        // been consumed.
+        // If the body could not be read, the original response is returned as it is.
         return httpRpcResponse;
     }
 

@@ -183,9 +183,12 @@ class DetectTask(
                         // Only a socket that actually connected is shut down and closed; a failed
                         // connect leaves nothing to release here.
                         if (it.isConnected && !it.isClosed) {
-                            it.shutdownInput()
-                            it.shutdownOutput()
-                            it.close()
+                            try {
+                                it.shutdownInput()
+                                it.shutdownOutput()
+                            } finally {
+                                it.close()
+                            }
                             logInfo("关闭连接 成功", host, ip)
                         }
                     }

@@ -200,7 +200,7 @@ object HttpDnsManager {
         GlobalScope.launch {
             try {
                 //循环一定要至少等待一次
-                val sec = state!!.coreHostsInterval.coerceAtMost(60)
+                val sec = state!!.coreHostsInterval.coerceAtLeast(1)
                 Logger.debug(
                     LOG_TAG,
                     "core host loop wait=${sec}s size=${state!!.coreHosts.size}"

@@ -35,9 +35,9 @@ class LollyState(
             var coreError: Throwable? = null
             try {
                 coreHosts.addAll(parseHostSet(coreApollo, "core_hosts"))
-                // The smaller of the configured value and 60 is kept, so the interval never
-                // exceeds 60. With the default of 180 it becomes 60.
-                coreHostsInterval = Math.min(coreApollo.getParam("loop_interval", 180), 60)
+                // The larger of the configured value and 60 is kept, so the interval never
+                // drops below 60. The default of 180 stays 180.
+                coreHostsInterval = Math.max(coreApollo.getParam("loop_interval", 180), 60)
             } catch (e: Throwable) {
                 coreError = e
             }
@@ -90,9 +90,9 @@ class LollyState(
             }
             if (commonError == null) {
                 try {
-                    // The result never exceeds 86400, so the eight-day default drops to one day
+                    // The result never drops below 86400, so the eight-day default is kept
                     // once this read succeeds.
-                    forceAbandonTTL = Math.min(86400, coreApollo.getParam("force_abandon_ttl", 86400 * 8))
+                    forceAbandonTTL = Math.max(86400, coreApollo.getParam("force_abandon_ttl", 86400 * 8))
                     minTTL = coreApollo.getParam("min_ttl", 180)
                     // Extension stays on when the parameter is missing, because its default is 1.
                     if (coreApollo.getParam("extend_ttl", 1) == 1) {

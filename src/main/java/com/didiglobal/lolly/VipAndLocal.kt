@@ -71,6 +71,7 @@ internal object VipAndLocal {
             Logger.W(tag, "hd域名=${host}")
             refreshLocalIp()
         } catch (e: Throwable) {
+            Logger.E(tag, "更新hd域名失败:$e")
         }
     }
 

@@ -41,6 +41,7 @@ object HttpSender {
             callback(emptyList())
             return
         }
+        if (hosts.isEmpty()) return callback(emptyList())
         val answers = hosts.associateWith { Answer() }
         val pending = AtomicInteger(hosts.size * 2)
         val done = {

@@ -58,6 +58,7 @@ class DidiHttpCall(private val okClient: OkHttpClient, private val didiRequest: 
                     responseRaw.toDidiResponse()
                 } catch (e: Throwable) {
                     val error = IOException("toDidiResponse fail: ${e.message ?: ""}")
+                    responseRaw.close()
                     ReceiveDidiHttp.onFail(didiRequest, okCall.hashCode(), error)
                     callback?.onFailure(this@DidiHttpCall, error)
                     val redirect = ReceiveDidiHttp.redirect

@@ -220,7 +220,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
      * 打印Response日志
      */
     public final String logResponse(String tag, Response response,
-                                    Buffer cacheBuffer, boolean showBody) throws IOException {
+                                    Buffer cacheBuffer, boolean showBody, Level level) throws IOException {
         List<String> logArr = new ArrayList<>();
 
         Headers headers = response.headers();
@@ -268,7 +268,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
                 }
             }
         }
-        printLog(logArr, tag + "<-- body");
+        if (level.ordinal() >= Level.BASIC.ordinal()) {
+            printLog(logArr, tag + "<-- body");
+        }
         return bodyStr;
     }
 
@@ -396,7 +398,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     @Override
                     public void onBodyComplete(@Nullable Buffer buffer, long contentLength) {
                         try {
-                            String responseBody = logResponse(callTag, finalResponse, buffer, level.ordinal() == Level.BODY.ordinal());
+                            String responseBody = logResponse(callTag, finalResponse, buffer, level.ordinal() == Level.BODY.ordinal(), level);
                             RequestResponseNotify.notifyResponse(chain.call(), finalResponse, responseBody, contentLength);
                         } catch (IOException ex) {
                             Logger.logErrorWithThrowable(LOG_TAG, "logResponse error: ", ex);

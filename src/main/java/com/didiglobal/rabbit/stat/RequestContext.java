@@ -221,9 +221,9 @@ public class RequestContext {
         if (temp == 0) {
             return -1;
         }
-        // This is start minus end, so a finished request gives a value of 0 or less.
-        // removeNegativeValues later drops such values from the JSON.
-        return startUptime - temp;
+        // This is end minus start.
+        // removeNegativeValues later drops negative values from the JSON.
+        return temp - startUptime;
     }
 
     public long getConnectTime() {

@@ -26,7 +26,7 @@ public class ConnectInfo {
         this.proxy = proxy;
         this.protocol = protocol;
         this.address = address;
-        this.remoteAddress = address;
+        this.remoteAddress = null;
         this.reused = false;
         this.tls = "";
     }

@@ -16,9 +16,8 @@ public class Logger {
 
     public static void logFormatted(String prefix, String msg, Object... args) {
         String message = String.format(msg, args);
-        // Passes prefix as the format string and the already formatted message as its argument,
-        // unlike the other methods, which concatenate.
-        logger.info(prefix, message);
+        // Joins prefix and the already formatted message with two spaces, like logInfo.
+        logger.info("" + prefix + "  " + message);
     }
 
     public static void logError(String prefix, String msg) {

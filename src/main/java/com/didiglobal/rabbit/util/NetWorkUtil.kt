@@ -34,14 +34,13 @@ object NetWorkUtil {
         val headerKeyValue = StringBuilder()
         val len = headers.size
         for (i in 0 until len) {
-            // ignore is matched against the lowercased name, while redact is matched against the
-            // name exactly as sent.
+            // ignore is matched against the lowercased name, redact against the name in any case.
             val name = headers.name(i).lowercase(Locale.getDefault())
             if (ignore.contains(name)) {
                 continue
             }
             val value =
-                if (redact.contains(headers.name(i))) "****" else headers.value(i)
+                if (redact.any { it.equals(name, ignoreCase = true) }) "****" else headers.value(i)
             headerKeyValue.append(headers.name(i)).append(": ").append(value)
             if (i != len - 1) {
                 headerKeyValue.append(",")

@@ -163,7 +163,7 @@ internal object Detector {
             }
         } finally {
             try {
-                // Only half-closes the streams; the socket itself is not closed here.
+                // Half-closes the streams; the socket itself is closed below.
                 if ((socket != null) && socket.isConnected && !socket.isClosed) {
                     socket.shutdownInput()
                     socket.shutdownOutput()
@@ -171,6 +171,8 @@ internal object Detector {
                 }
             } catch (t: Throwable) {
                 logError("Detector, 关闭连接, 失败, ip=$ipAddr", t)
+            } finally {
+                runCatching { socket?.close() }
             }
         }
     }
@@ -198,13 +200,14 @@ internal object Detector {
             callRecords.clear()
             lastCheckTime = getNowMillis()
 
+            // The counter is bumped before the counts are zeroed, so results from any earlier
+            // ping carry an older id and are dropped by the pingId checks.
+            val pingId = pingCounter.incrementAndGet()
             successCount.set(0)
             failCount.set(0)
             GlobalScope.launch(Dispatchers.Default) {
                 try {
-                    // The counter is bumped here, after the counts were zeroed, so results from
-                    // any earlier ping carry an older id and are dropped by the pingId checks.
-                    ping(pingCounter.incrementAndGet())
+                    ping(pingId)
                 } catch (e: Throwable) {
                     logError("Detector, ping error", e)
                 }

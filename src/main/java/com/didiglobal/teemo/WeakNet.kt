@@ -29,6 +29,8 @@ object WeakNet {
 
     private val started = AtomicBoolean(false)
 
+    private var netCallbackRegistered = false
+
     private var listeners = CopyOnWriteArraySet<WeakNetChangeListener>()
 
     private fun registerNetCallback() {
@@ -89,7 +91,10 @@ object WeakNet {
 
                 WeakNet.params = params
 
-                registerNetCallback()
+                if (!netCallbackRegistered) {
+                    registerNetCallback()
+                    netCallbackRegistered = true
+                }
 
                 // Set last so the okhttp hooks stay no-ops until params, dns, context and the
                 // network callback are all in place.
@@ -121,7 +126,7 @@ object WeakNet {
             logInfo("onCallStart, $callId")
 
             val callRecord = CallRecord(callId, getNowMillis())
-            // Records are never removed here, so the map grows by one entry per tracked call.
+            // Records are removed by the first RTT or failure reported for the call.
             callRecords[callId] = callRecord
             Detector.onCallStart(callRecord)
         }catch (throwable: Throwable) {
@@ -137,9 +142,9 @@ object WeakNet {
             val callId = buildCallId(call)
             logInfo("onHttpRTT, $callId, cost=$msRtt")
 
-            // A missing record means the call was skipped or started before init; the RTT is
-            // dropped.
-            val callRecord = callRecords[callId]
+            // A missing record means the call was skipped, started before init or already
+            // reported; the RTT is dropped.
+            val callRecord = callRecords.remove(callId)
             if (callRecord != null) {
                 Detector.onRttReceived(callRecord)
                 Observer.recordRtt(callRecord, msRtt)
@@ -157,7 +162,7 @@ object WeakNet {
             val callId = buildCallId(call)
             logInfo("onTransRTT, $callId, cost=$ciphertextCost")
 
-            val callRecord = callRecords[callId]
+            val callRecord = callRecords.remove(callId)
             if (callRecord != null) {
                 // Marks the call done; transport RTT is the final sample for a call.
                 callRecord.finished = true
@@ -234,7 +239,7 @@ object WeakNet {
             val callId = buildCallId(call)
             logInfo("onFailWithoutRTT, $callId")
 
-            val callRecord = callRecords[callId]
+            val callRecord = callRecords.remove(callId)
             if (callRecord != null) {
                 Detector.onRttReceived(callRecord)
                 // A failure with no measured RTT is recorded as the configured failedRequestRTT

@@ -35,10 +35,10 @@ interface IBundleSDKParams {
     fun isAvailable(): Boolean = true
 
     /**
-     * Defaults to EnvManager.isProduct(); implementers may override.
+     * Defaults to !EnvManager.isProduct(); implementers may override.
      */
     val isDebug: Boolean
-        get() = EnvManager.isProduct()
+        get() = !EnvManager.isProduct()
 
     val accessKeyId: Int
 

@@ -15,9 +15,10 @@ import com.draberio.bundle.manager.util.putSpLong
  */
 object BundleSwitchApollo {
     private var bundleManagerOpen: Boolean = true
+    private var listenersRegistered: Boolean = false
     const val BUNDLE_CLEAN_INTERVAL_KEY = "key_bundle_clean_interval"
     /**
-     * Registers cache listeners on every call, so repeated calls add more listeners.
+     * Registers cache listeners on the first call only; repeated calls add no more listeners.
      */
     fun isBundleManagerOpen(context: Context): Boolean {
         syncApolloState(context)
@@ -35,8 +36,11 @@ object BundleSwitchApollo {
         }
         // Both listeners rewrite the stored interval, keeping it current after the cache loads or
         // the toggle changes.
-        Apollo.a { saveStateOnCacheLoaded(context) }
-        Apollo.b { saveStateOnCacheChanged(context) }
+        if (!listenersRegistered) {
+            listenersRegistered = true
+            Apollo.a { saveStateOnCacheLoaded(context) }
+            Apollo.b { saveStateOnCacheChanged(context) }
+        }
     }
 
     fun getBundleManagerOpen(): Boolean {

@@ -4,6 +4,7 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import android.widget.RadioButton
 import com.didi.daijia.driver.RestoredStatics
+import com.draberio.bundle.manager.core.BundleCleaner
 import com.draberio.bundle.manager.env.DRNBundleEnvActivity
 import com.draberio.bundle.manager.env.EnvDRNBundle
 import com.draberio.bundle.manager.env.EnvManager
@@ -101,6 +102,17 @@ class DrnBundleManagerTest {
         assertFalse(LockBundleSp.isBuildFrozen("trip"))
         assertEquals("1.2.0", LockBundleSp.getLockedVersion("trip"))
         assertEquals("1.2.0", LockBundleSp.readLockValue("trip"))
+    }
+
+    @Test
+    fun deletingABundleKeepsTheUseTimesOfALongerNamedOne() {
+        BundleCleaner.saveUseTime("trip", "1.2.0")
+        BundleCleaner.saveUseTime("trip-pay", "2.0.0")
+
+        BundleCleaner.deleteBundle("trip")
+
+        assertEquals(-1L, BundleCleaner.getLastUseTime("trip", "1.2.0"))
+        assertTrue(BundleCleaner.getLastUseTime("trip-pay", "2.0.0") > 0)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.draberio.bundle.manager.util.putSpLong
 import com.draberio.bundle.manager.util.putSpString
 import com.draberio.bundle.manager.util.removeSpKey
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,7 +23,8 @@ import kotlinx.coroutines.withContext
  * bundle 清理工具
  */
 object BundleCleaner {
-    private var lastUseTimes: MutableMap<String, Long> = mutableMapOf()
+    @Volatile
+    private var lastUseTimes: MutableMap<String, Long> = ConcurrentHashMap()
 
     /**
      * 清空使用时间
@@ -39,7 +41,7 @@ object BundleCleaner {
         LogUtils.instance.infoWithTag("clearRecordTime", "bundleName: $bundleName, bundleVersion: $bundleVersion")
         val removeBundleKeyList = if (bundleVersion.isNullOrEmpty()) {
             lastUseTimes.filterKeys {
-                it.startsWith(bundleName)
+                it == bundleName || it.startsWith("$bundleName@")
             }
         } else {
             lastUseTimes.filterKeys {
@@ -153,7 +155,7 @@ object BundleCleaner {
         withContext(Dispatchers.IO + exceptionHandler) {
             // Replaces the in-memory map with the stored one, so this must run before
             // getLastUseTime returns useful values.
-            lastUseTimes = readUseTimesFromSp(context)
+            lastUseTimes = ConcurrentHashMap(readUseTimesFromSp(context))
             // Bundles marked by saveCoverBundleInfo on an earlier run are deleted here, on the
             // next clean.
             handleCoverBundles()

@@ -24,10 +24,9 @@ class EngineStateManger {
     fun addBundleReference(bundleName: String, bundleVersion: String) {
 
         val bundleKey = "$bundleName@$bundleVersion"
-        // Read and write are two separate map calls, so concurrent calls for the same key can lose
-        // an increment despite the ConcurrentHashMap.
-        val currentRefCount = bundleRefCounts[bundleKey] ?: 0
-        bundleRefCounts[bundleKey] = currentRefCount + 1
+        // Read and write happen in one atomic map call, so concurrent calls for the same key each
+        // count once.
+        bundleRefCounts.merge(bundleKey, 1) { old, one -> old + one }
         LogUtils.infoWithTag(tag, "addBundleReference: $bundleKey, ${bundleRefCounts[bundleKey]}")
 
         // Every dependency in the meta is counted once per reference to this bundle, recursively

@@ -114,6 +114,7 @@ class GlobalConfigHandler {
                 val batchNum = globalData?.batchQueryNum ?: 0
                 // A missing batchQueryNum stores 0, which reads back as the default.
                 persistBatchQueryNum(batchNum)
+                cachedBatchQueryNum = batchNum
 
                 //remoteVersion与localVersion不同或localVersion不存在时, 需要更新
                 val remoteVersion = renderTimeout?.modifyTime ?: 0L

@@ -33,15 +33,10 @@ object LocalBundleManager {
      * @param bundleVersion String
      */
     fun addVersion(bundleName: String, bundleVersion: String) {
-        // The check and the insert are separate steps, so two threads adding a new name at once
-        // can each install a list, and one add may be lost.
-        if (!bundleVersions.containsKey(bundleName)) {
-            bundleVersions[bundleName] = CopyOnWriteArrayList()
-        }
+        // The list for a new name is installed atomically, so concurrent adds share one list.
+        val versions = bundleVersions.getOrPut(bundleName) { CopyOnWriteArrayList() }
         // Keeps each version at most once per bundle name.
-        if (bundleVersions[bundleName]?.contains(bundleVersion) == false) {
-            bundleVersions[bundleName]?.add(bundleVersion)
-        }
+        versions.addIfAbsent(bundleVersion)
     }
 
 

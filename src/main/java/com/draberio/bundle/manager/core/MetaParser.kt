@@ -117,14 +117,15 @@ object MetaParser {
         val downloadPath = "${BundleDownloadManager.instance.getDownloadPath(DRNBundleManager.instance.context)}"
         // Returns null unless the sub-package directory exists and is non-empty under the main
         // bundle's version directory.
-        val subLocalFlag = LocalBundleManager.hasLocalSubPackage(bundleName, bundleVersion, subPackage)
+        val version = bundleVersion.ifEmpty { LocalBundleManager.getLatestVersion(bundleName) }
+        val subLocalFlag = LocalBundleManager.hasLocalSubPackage(bundleName, version, subPackage)
 
         if (subLocalFlag) {
-            return LocalBundleManager.getLocalSubPackage(bundleName, bundleVersion, subPackage)?.also {
+            return LocalBundleManager.getLocalSubPackage(bundleName, version, subPackage)?.also {
                 // Both absolutePath and local are set only the first time; a meta that already has
                 // a path keeps its earlier local flag, even if isLocal differs now.
                 if (it.absolutePath.isEmpty()) {
-                    it.absolutePath = "$downloadPath/${bundleName}/${bundleVersion}/${subPackage}/${it.path}"
+                    it.absolutePath = "$downloadPath/${bundleName}/${version}/${subPackage}/${it.path}"
                     it.isLocal = isLocal
                 }
             }

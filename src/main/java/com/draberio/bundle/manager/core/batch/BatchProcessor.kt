@@ -41,6 +41,12 @@ object BatchProcessor {
     private var lastRequestTime = 0L
     private var pollingTimer: Timer? = null
 
+    @Volatile
+    private var isInForeground = false
+
+    @Volatile
+    private var readyListenerAdded = false
+
     // 首次启动批量更新的标志
     private var isFirstBatch = true
 
@@ -52,14 +58,18 @@ object BatchProcessor {
      * listener fires.
      */
     fun backToForeground() {
+        isInForeground = true
         if (DRNBundleManager.instance.baseBundleReady.get()) {
             startPollingBatchFetch()
-        } else {
+        } else if (!readyListenerAdded) {
+            readyListenerAdded = true
             DRNBundleManager.instance.addBundleManagerReadyListener(object :
                 IBundleManagerReadyListener {
                 override fun onBundleManagerReady() {
                     LogUtils.infoWithTag(TAG, "BundleManager已准备好，批量接口开始")
-                    startPollingBatchFetch()
+                    if (isInForeground) {
+                        startPollingBatchFetch()
+                    }
                 }
             })
         }
@@ -269,6 +279,7 @@ object BatchProcessor {
         MinVersionHelper.instance.loadMinVersions()
         AppState.addObserver(object : AppState.AppLifecycleObserver {
             override fun onBackground() {
+                isInForeground = false
                 stopPolling()
             }
 

@@ -19,7 +19,6 @@ import com.draberio.bundle.manager.repo.DRNResponse
 import com.draberio.bundle.manager.util.LogUtils
 import com.draberio.bundle.manager.util.toDownloadModel
 import com.draberio.bundle.manager.util.notifyResult as result
-import java.lang.ref.WeakReference
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -49,14 +48,14 @@ class BundleDownloader {
     private suspend fun downloadBundle(
         singleBundle: SingleBundle,
         downloadList: MutableList<DownloadModel>,
-        callback: WeakReference<((DRNBundleResult<DrnBundleMeta>) -> Unit)?>
+        callback: ((DRNBundleResult<DrnBundleMeta>) -> Unit)?
     ) {
         // Nothing to download still counts as success; the meta is loaded with true here and false
         // after a fresh download.
         if (downloadList.isEmpty()) {
             LogUtils.infoWithTag(tag, "checkUpdateSingleBundle, 没有需要下载的bundle")
             // 执行单个bundle下载环境的回调
-            callback.get()?.result {
+            callback?.result {
                 code = GetBundleStatus.Success.code
                 message = "${singleBundle.bundleName}, 本地所有bundle都有"
                 data = MetaParser.loadBundleMeta(singleBundle.bundleName, singleBundle.bundleVersion, true)
@@ -78,7 +77,7 @@ class BundleDownloader {
                 // 部分bundle 下载失败
                 val msg = "部分bundle下载失败, ${failedResult?.message}"
                 // 执行单个bundle下载环境的回调
-                callback.get()?.result {
+                callback?.result {
                     code = GetBundleStatus.PartDownloadFailed.code
                     errorTitle =
                         failedResult?.errorTitle ?: GetBundleStatus.PartDownloadFailed.errorTitle
@@ -92,7 +91,7 @@ class BundleDownloader {
         // 所有需要更新的bundle下载成功
         LogUtils.infoWithTag(tag, "${singleBundle.bundleName}, 所有需要更新的bundle都下载成功")
         // 执行单个bundle下载环境的回调
-        callback.get()?.result {
+        callback?.result {
             code = GetBundleStatus.Success.code
             message = "${singleBundle.bundleName}, 所有bundle都下载成功"
             data = MetaParser.loadBundleMeta(singleBundle.bundleName, singleBundle.bundleVersion, false)
@@ -107,9 +106,8 @@ class BundleDownloader {
         bundleVersion: String = "",
         callback: ((DRNBundleResult<DrnBundleMeta>) -> Unit)? = null
     ): Deferred<Unit> {
-        // The callback is weakly held so the background job does not keep it, and whatever it
-        // captures, alive; if it is collected, results are dropped silently.
-        val weakCallback = WeakReference(callback)
+        // The background job refers to the callback directly, so it and whatever it captures
+        // stay alive until the job finishes and a result is delivered.
         // GlobalScope is tied to no caller lifecycle; the returned Deferred is the only way to
         // wait for or cancel the job.
         return GlobalScope.async(Dispatchers.Default + exceptionHandler) {
@@ -119,7 +117,7 @@ class BundleDownloader {
             val data = checkResponse(response)
             // 数据无效
             if (data == null) {
-                weakCallback.get()?.result {
+                callback?.result {
                     code = GetBundleStatus.SingleQueryApiFailed.code
                     errorTitle = GetBundleStatus.SingleQueryApiFailed.errorTitle
                         .format(response?.errmsg)
@@ -130,7 +128,7 @@ class BundleDownloader {
             // step3: 构建downloadList
             val downloadList = buildDownloadList(source, data)
             // step4: 批量下载更新包
-            downloadBundle(data, downloadList, weakCallback)
+            downloadBundle(data, downloadList, callback)
         }
     }
 

@@ -144,6 +144,13 @@ class BundleLockConfigActivity : AppCompatActivity() {
                     LockBundleSp.lockBundle(bundleName, bundleVersion)
                 }else{
                     // 名字变了
+                    if (isLocked(bundleName)) {
+                        LogUtils.error("bundleName=${bundleName}已经锁定了，不需要重复锁定！")
+                        this@BundleLockConfigActivity.showShortToast(
+                            "bundleName=${bundleName}已经锁定了，不需要重复锁定！"
+                        )
+                        return
+                    }
                     LockBundleSp.removeLock(bundle.name)
                     LockBundleSp.lockBundle(bundleName, bundleVersion)
                 }
@@ -171,8 +178,9 @@ class BundleLockConfigActivity : AppCompatActivity() {
 
         val positiveCallback = object : BundleDialog.DialogCallback {
             override fun onConfirm(bundleName: String?, bundleVersion: String?) {
-                // The callback removes only the row from the adapter; removeBundle ignores a
-                // position that is out of range.
+                // The callback removes the stored lock and the row from the adapter; removeBundle
+                // ignores a position that is out of range.
+                LockBundleSp.removeLock(bundle.name)
                 lockAdapter.removeBundle(position)
                 this@BundleLockConfigActivity.showShortToast("解锁了$bundleName: $bundleVersion")
             }

@@ -91,17 +91,22 @@ class LockBundleAdapter : RecyclerView.Adapter<LockBundleAdapter.BundleViewHolde
         val tvUnlock: TextView = itemView.findViewById<TextView>(R.id.tv_unlock)!!
 
         /**
-         * The position is captured when the row is bound. After a removal, rows that are not
-         * rebound keep their old index, so callers re-check the index through getBundle.
+         * The position is passed when the row is bound. After a removal, rows that are not
+         * rebound keep their old index, so the listeners look up the bound bundle's index on click.
          */
         fun bindClickListeners(position: Int) {
+            val bundle = bundles[position]
             tvEdit.setOnClickListener {
-                LogUtils.info("click:: position = $position")
-                editListener?.onEditClick(position)
+                val current = bundles.indexOf(bundle)
+                if (current < 0) return@setOnClickListener
+                LogUtils.info("click:: position = $current")
+                editListener?.onEditClick(current)
             }
 
             tvUnlock.setOnClickListener {
-                unlockListener?.onUnlockClick(position)
+                val current = bundles.indexOf(bundle)
+                if (current < 0) return@setOnClickListener
+                unlockListener?.onUnlockClick(current)
             }
         }
     }

@@ -77,16 +77,19 @@ class FastImageViewWithUrl extends AppCompatImageView {
                 FastImageOkHttpProgressGlideModule.forget(glideUrl.toStringUrl());
             }
             setImageDrawable(null);
-            // The error event is built here but not dispatched.
-            UIManagerHelper.getEventDispatcherForReactTag((ThemedReactContext) getContext(), getId());
+            // The error event is built and dispatched here.
+            EventDispatcher eventDispatcher = UIManagerHelper.getEventDispatcherForReactTag((ThemedReactContext) getContext(), getId());
             int surfaceId = UIManagerHelper.getSurfaceId(this);
-            new FastImageErrorEvent(surfaceId, getId(), source);
+            FastImageErrorEvent event = new FastImageErrorEvent(surfaceId, getId(), source);
+            if (eventDispatcher != null) {
+                eventDispatcher.dispatchEvent(event);
+            }
             return;
         }
 
         final FastImageSource imageSource = FastImageViewConverter.getImageSource(getContext(), source);
 
-        // Here, unlike the missing-uri branch, the error event is dispatched.
+        // Here, as in the missing-uri branch, the error event is dispatched.
         if (imageSource != null && imageSource.getUri().toString().length() == 0) {
             EventDispatcher eventDispatcher = UIManagerHelper.getEventDispatcherForReactTag((ThemedReactContext) getContext(), getId());
             int surfaceId = UIManagerHelper.getSurfaceId(this);

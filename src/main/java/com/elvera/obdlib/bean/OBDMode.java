@@ -112,9 +112,9 @@ public class OBDMode implements Parcelable{
         // in the Parcel constructor.
         dest.writeInt(obdMode);
         dest.writeInt(msgMask);
-        // writeLong takes a primitive, so each mask is unboxed here.
-        dest.writeLong(paramsMask1);
-        dest.writeLong(paramsMask2);
-        dest.writeLong(paramsMask3);
+        // writeLong takes a primitive, so each mask is unboxed here, with an unset mask written as 0.
+        dest.writeLong(paramsMask1 == null ? 0L : paramsMask1);
+        dest.writeLong(paramsMask2 == null ? 0L : paramsMask2);
+        dest.writeLong(paramsMask3 == null ? 0L : paramsMask3);
     }
 }

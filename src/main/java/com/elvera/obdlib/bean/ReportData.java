@@ -348,8 +348,8 @@ public class ReportData implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeLong takes a primitive, so id is unboxed here.
-        dest.writeLong(id);
+        // writeLong takes a primitive, so id is unboxed here, with an unset id written as 0.
+        dest.writeLong(id == null ? 0L : id);
         dest.writeString(timeStamp);
         dest.writeString(msgType);
         dest.writeString(speed);

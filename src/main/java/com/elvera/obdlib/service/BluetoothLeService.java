@@ -129,8 +129,8 @@ public class BluetoothLeService extends Service {
       tryToBroadcastData();
 
       // The new frame, starting with its marker, is written at offset 0 and replaces whatever was
-      // buffered. Because this is an append, bufferedLength must already be 0 here, which holds
-      // only when the check above just emitted a frame.
+      // buffered. The fill level is reset first, since any partial frame left here is discarded.
+      bufferedLength = 0;
       appendToBuffer(syncBuffer, syncFrameIndex, 0,
           syncBuffer.length - syncFrameIndex);
     } else {
@@ -180,10 +180,11 @@ public class BluetoothLeService extends Service {
       return false;
     }
 
-    // Connecting to a different address first drops the current link. The old gatt object is not
+    // Connecting to a different address first drops the current link. The old gatt object is
     // closed here and is replaced below.
     if (deviceAddress != null && !address.equals(deviceAddress)) {
       disconnect();
+      close();
     }
     // For the same address, the existing gatt is reused, which avoids opening a second client to
     // one device.
@@ -249,7 +250,7 @@ public class BluetoothLeService extends Service {
     int MAX_LENGTH = 20;
     // Payloads over 20 bytes are sent in 20-byte chunks without waiting for a write response. The
     // position advances only when writeCharacteristic accepts the chunk, so a rejected chunk is
-    // retried after the pause, with no retry limit.
+    // retried after the pause, up to 4 attempts per chunk.
     if (totalLength > MAX_LENGTH) {
       // 待发送内容大于 20mtu，采用withoutResponse方式
       characteristic.setWriteType(
@@ -257,6 +258,7 @@ public class BluetoothLeService extends Service {
       byte[] newSend = new byte[MAX_LENGTH];
       int posIndex = 0;
       int currLength;
+      int failCount = 0;
       while ((currLength = totalLength - posIndex) > 0) {
         if (currLength <= MAX_LENGTH) {
           // The last chunk gets its own shorter array so that no stale bytes from the previous
@@ -267,6 +269,10 @@ public class BluetoothLeService extends Service {
         characteristic.setValue(newSend);
         if (bluetoothGatt.writeCharacteristic(characteristic)) {
           posIndex += MAX_LENGTH;
+          failCount = 0;
+        } else if (++failCount >= 4) {
+          L.d("BluetoothLeService", "[writeCharacteristic] write failed, rest byte length: " + currLength);
+          return;
         }
         // A 20 ms pause is taken between chunk writes.
         DefaultOptionItems.sleep((long) MAX_LENGTH);
@@ -342,18 +348,18 @@ public class BluetoothLeService extends Service {
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
       L.i("obd onLeScan device: " + device);
-      // Scanning stops at the first device whose name contains "MNC", even if its address does not
-      // match. In that case no connection is made.
+      // Scanning stops at the first device whose name contains "MNC" and whose address matches.
+      // Other devices are skipped and scanning continues.
       if (!TextUtils.isEmpty(device.getName()) && device.getName().contains("MNC")) {
-        if (bluetoothAdapter != null) {
-          bluetoothAdapter.stopLeScan(this);
-        }
         String address = device.getAddress();
         // Colons are removed and the address is upper-cased, so the suffix can be given without
         // separators and in any case.
         String normalizedAddress = address.replace(":", "").trim().toUpperCase();
         if (!TextUtils.isEmpty(addressSuffix)
             && normalizedAddress.endsWith(addressSuffix.toUpperCase())) {
+          if (bluetoothAdapter != null) {
+            bluetoothAdapter.stopLeScan(this);
+          }
           connect(address);
         }
       }

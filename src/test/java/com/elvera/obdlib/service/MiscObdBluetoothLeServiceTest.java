@@ -72,6 +72,22 @@ public class MiscObdBluetoothLeServiceTest {
         assertArrayEquals(new byte[]{1, 2, 3, 4}, messages.get(0).getBody());
     }
 
+    @Test
+    public void aWholeFrameAfterALostSegmentIsStillBroadcast() {
+        byte[] frame = {(byte) 0xA5, (byte) 0xA5, 10, 0, 1, 2, 3, 4, 0, 0};
+        int checksum = BluetoothLeService.computeChecksum(frame, 8);
+        frame[8] = (byte) checksum;
+        frame[9] = (byte) (checksum >> 8);
+        GattCallback callback = new GattCallback(controller.get());
+
+        notify(callback, new byte[]{frame[0], frame[1], frame[2], frame[3], frame[4]});
+        notify(callback, frame);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, messages.size());
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, messages.get(0).getBody());
+    }
+
     private static void notify(GattCallback callback, byte[] segment) {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.randomUUID(),
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);

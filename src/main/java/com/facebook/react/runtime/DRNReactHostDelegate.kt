@@ -326,7 +326,7 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
             }
         }
         onHostDestroy()
-        destroy("removeEldestReactHost", null)
+        destroyWithReason("removeEldestReactHost")
     }
 
     fun notifyContainerUpgrade() {

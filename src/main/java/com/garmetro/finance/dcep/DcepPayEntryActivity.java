@@ -102,10 +102,10 @@ public class DcepPayEntryActivity extends Activity {
     public void queryPayResult() {
         callback = DcepTask.getInstance().getCallback();
         // pollCount is incremented before each request, so at most MAX_POLL_COUNT queries are
-        // sent. After that, success is reported anyway.
+        // sent. After that, an error is reported.
         if (pollCount >= DcepConstants.MAX_POLL_COUNT) {
             if (callback != null) {
-                callback.onSuccess();
+                callback.onError("", new HashMap<String, Object>());
             }
             exitPage();
             return;
@@ -120,8 +120,9 @@ public class DcepPayEntryActivity extends Activity {
                     return;
                 }
                 DcepPayResponse data = response.data;
-                // Null data stops polling with no callback and leaves the page open.
+                // Null data sends the next query, bounded by the poll limit.
                 if (data == null) {
+                    queryPayResult();
                     return; //防止后台处理不一致的情况
                 }
                 // tradeStatus 1 or 2 ends polling as success. Any other value sends the next query

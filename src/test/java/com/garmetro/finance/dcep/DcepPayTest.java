@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -168,5 +169,19 @@ public class DcepPayTest {
 
         manager.pay("w1", "bank", "", "wallet", listener);
         assertFalse(requests.get("pay").has("securityElement"));
+    }
+
+    @Test
+    public void aPayStillPendingWhenThePollsRunOutEndsAsAnErrorNotASuccess() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DcepTask.getInstance().pay(caller, params(), callback());
+        DcepHttpManager.getInstance().init(caller, params());
+        Map<String, String> replies = new HashMap<>();
+        replies.put("queryPayResult", "{\"errorCode\":0,\"data\":{\"tradeStatus\":0}}");
+        DcepHttpManager.getInstance().rpcService = cashier(replies);
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("dcep://pay?procSts=0003"));
+        DcepPayEntryActivity page = Robolectric.buildActivity(DcepPayEntryActivity.class, back).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals("[error:]", events.toString());
     }
 }

@@ -123,8 +123,18 @@ public class DcepVerifyCodeFragment extends DcepBaseDialogFragment implements Vi
         stateTextView = contentView.findViewById(R.id.state_textView);
         resendTextView = contentView.findViewById(R.id.resend_textView);
         resendTextView.setOnClickListener(this);
+
+        verifyCodeView.setInputCompleteListener(new DcepVerifyCodeView.InputCompleteListener() {
+            @Override
+            public void onInputComplete(String verifyCode) {
+                // The code is submitted as soon as the input view reports it complete; there is no
+                // separate confirm button.
+                presenter.sendPayVerifyCode(walletToken, bankCode, verifyCode, payMethodType);
+            }
+        });
+
         // When securityType is 1 and the mobile is missing or info is null, this returns early: no
-        // resend hint is set and the input listener is never attached.
+        // resend hint is set.
         if (null != securityInfo) {
             if (securityInfo.securityType == 1) {
                 Map<String, String> info = securityInfo.info;
@@ -144,15 +154,6 @@ public class DcepVerifyCodeFragment extends DcepBaseDialogFragment implements Vi
             // countdown length the presenter starts.
             resendTextView.setText(getResources().getString(R.string.dcep_resend_tips, String.valueOf(60)));
         }
-
-        verifyCodeView.setInputCompleteListener(new DcepVerifyCodeView.InputCompleteListener() {
-            @Override
-            public void onInputComplete(String verifyCode) {
-                // The code is submitted as soon as the input view reports it complete; there is no
-                // separate confirm button.
-                presenter.sendPayVerifyCode(walletToken, bankCode, verifyCode, payMethodType);
-            }
-        });
     }
 
     private void initData() {
@@ -248,6 +249,7 @@ public class DcepVerifyCodeFragment extends DcepBaseDialogFragment implements Vi
             // tradeStatus 2 keeps the dialog open and shows bizMsg; any other value is handled as
             // success.
             if (resp.tradeStatus == 2) {
+                stateTextView.setVisibility(View.VISIBLE);
                 stateTextView.setText(resp.bizMsg);
             } else {
                 // The countdown is cancelled before dismissing so no tick reaches the dismissed

@@ -202,7 +202,7 @@ public class DcepHttpManager {
                             // The result event is tracked after the listener returns, so an
                             // exception thrown by the listener stops this event from being
                             // recorded.
-                            trackEvent7(false, getChannelId(), "fin_pay_dcep_getPayInfo_result", getOrderNo(), gson.toJson(value));
+                            trackEvent7(false, getChannelId(), "fin_pay_dcep_getPayInfo_result", getOrderNo(), value.toString());
                         }
 
 
@@ -218,7 +218,7 @@ public class DcepHttpManager {
 
         // The start event is tracked after the call is issued, so with a main-thread callback it
         // can be recorded after the result event.
-        trackEvent7(true, getChannelId(), "fin_pay_dcep_getPayInfo_start", getOrderNo(), gson.toJson(new JSONObject(params)));
+        trackEvent7(true, getChannelId(), "fin_pay_dcep_getPayInfo_start", getOrderNo(), new JSONObject(params).toString());
 
     }
 
@@ -263,7 +263,7 @@ public class DcepHttpManager {
                             } else {
                                 innerListener.onFailure(resData);
                             }
-                            trackEvent7(false, getChannelId(), "fin_pay_dcep_getPayInfo_result", getOrderNo(), gson.toJson(value));
+                            trackEvent7(false, getChannelId(), "fin_pay_dcep_getPayInfo_result", getOrderNo(), value.toString());
                         }
 
 
@@ -277,7 +277,7 @@ public class DcepHttpManager {
                     }
                 });
 
-        trackEvent7(true, getChannelId(), "fin_pay_dcep_getPayInfo_start", getOrderNo(), gson.toJson(new JSONObject(params)));
+        trackEvent7(true, getChannelId(), "fin_pay_dcep_getPayInfo_start", getOrderNo(), new JSONObject(params).toString());
 
     }
 
@@ -313,7 +313,7 @@ public class DcepHttpManager {
                             } else {
                                 innerListener.onFailure(resData);
                             }
-                            trackEvent7(false, getChannelId(), "fin_pay_dcep_prePay_result", getOrderNo(), gson.toJson(value));
+                            trackEvent7(false, getChannelId(), "fin_pay_dcep_prePay_result", getOrderNo(), value.toString());
                         }
 
                     }
@@ -326,7 +326,7 @@ public class DcepHttpManager {
                     }
                 });
 
-        trackEvent7(true, getChannelId(), "fin_pay_dcep_prePay_start", getOrderNo(), gson.toJson(new JSONObject(params)));
+        trackEvent7(true, getChannelId(), "fin_pay_dcep_prePay_start", getOrderNo(), new JSONObject(params).toString());
 
     }
 
@@ -396,7 +396,7 @@ public class DcepHttpManager {
                                 innerListener.onFailure(resData);
                             }
 
-                            trackEvent7(false, getChannelId(), "fin_pay_dcep_pay_result", getOrderNo(), gson.toJson(value));
+                            trackEvent7(false, getChannelId(), "fin_pay_dcep_pay_result", getOrderNo(), value.toString());
                         }
 
                     }
@@ -409,7 +409,11 @@ public class DcepHttpManager {
                     }
                 });
 
-        trackEvent7(true, getChannelId(), "fin_pay_dcep_pay_start", getOrderNo(), gson.toJson(new JSONObject(params)));
+        bizContent.setSecurityElement(null);
+        bizContent.setPayToken(null);
+        HashMap<String, Object> trackParams = new HashMap<String, Object>(params);
+        trackParams.put("bizContent", gson.toJson(bizContent));
+        trackEvent7(true, getChannelId(), "fin_pay_dcep_pay_start", getOrderNo(), new JSONObject(trackParams).toString());
 
     }
 
@@ -442,7 +446,7 @@ public class DcepHttpManager {
                                 innerListener.onFailure(resData);
                             }
 
-                            trackEvent7(false, getChannelId(), "fin_pay_dcep_queryPayStatus_result", getOrderNo(), gson.toJson(value));
+                            trackEvent7(false, getChannelId(), "fin_pay_dcep_queryPayStatus_result", getOrderNo(), value.toString());
                         }
 
                     }
@@ -455,7 +459,7 @@ public class DcepHttpManager {
                     }
                 });
 
-        trackEvent7(true, getChannelId(), "fin_pay_dcep_queryPayStatus_start", getOrderNo(), gson.toJson(new JSONObject(params)));
+        trackEvent7(true, getChannelId(), "fin_pay_dcep_queryPayStatus_start", getOrderNo(), new JSONObject(params).toString());
 
     }
 

@@ -26,7 +26,7 @@ public class Ok3DcepHeadersInterception  implements Interceptor {
         String cityId = request.headers().get("CityId");
         String xCityId = request.headers().get("x-city-id");
         // An existing x-city-id is left as it is, so a caller-set value is never duplicated.
-        if (TextUtils.isEmpty(xCityId)) {
+        if (TextUtils.isEmpty(xCityId) && cityId != null) {
             builder.addHeader("x-city-id", cityId);
         }
     }

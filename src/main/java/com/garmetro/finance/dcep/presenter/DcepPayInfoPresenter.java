@@ -44,6 +44,8 @@ public class DcepPayInfoPresenter {
      * presenters created afterwards.
      */
     public static int tickIntervalMs = 1000;
+    // 轮询批次，停止轮询后旧批次的查询结果不再处理
+    private int pollingGeneration;
     /**
      * With 10000 ms total and a 1000 ms tick, CountDownTimer fires onTick at start and then about
      * once a second. That gives roughly ten queries before onFinish.
@@ -51,13 +53,14 @@ public class DcepPayInfoPresenter {
     public final CountDownTimer countDownTimer = new CountDownTimer(getTotalDurationMs(), getTickIntervalMs()) {
         @Override
         public void onTick(long millisUntilFinished) {
+            final int generation = pollingGeneration;
             // 查询支付结果
             DcepHttpManager.getInstance().queryPayResult(new IDcepResponseListener<DcepPayResponse>() {
                 @Override
                 public void onSuccess(DcepUnifyResponse<DcepPayResponse> response) {
                     // The view may be gone by the time the network answers, so every callback
                     // re-checks before using viewRef.
-                    if (isViewUnavailable()) {
+                    if (generation != pollingGeneration || isViewUnavailable()) {
                         return;
                     }
                     DcepPayResponse payResp = response.data;
@@ -78,7 +81,7 @@ public class DcepPayInfoPresenter {
 
                 @Override
                 public void onFailure(DcepUnifyResponse<DcepPayResponse> response) {
-                    if (isViewUnavailable()) {
+                    if (generation != pollingGeneration || isViewUnavailable()) {
                         return;
                     }
 
@@ -90,7 +93,7 @@ public class DcepPayInfoPresenter {
 
                 @Override
                 public void onError(String errorMsg) {
-                    if (isViewUnavailable()) {
+                    if (generation != pollingGeneration || isViewUnavailable()) {
                         return;
                     }
 
@@ -132,6 +135,7 @@ public class DcepPayInfoPresenter {
      * Same effect as stopCountdown.
      */
     public void cancelCountdown() {
+        pollingGeneration++;
         countDownTimer.cancel();
     }
 
@@ -351,6 +355,7 @@ public class DcepPayInfoPresenter {
      * 停止轮询
      */
     public void stopCountdown() {
+        pollingGeneration++;
         countDownTimer.cancel();
     }
 

@@ -52,8 +52,9 @@ public class DcepVerifyCodePresenter {
 
         @Override
         public void onFinish() {
-            // onFinish does not check isViewUnavailable, so the view must still be present when
-            // the timer ends, or cancelCountDown must have been called first.
+            if (isViewUnavailable()) {
+                return;
+            }
             viewRef.get().showResendCountdown(0);
         }
     };

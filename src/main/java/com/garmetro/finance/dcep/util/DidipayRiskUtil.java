@@ -49,7 +49,7 @@ public class DidipayRiskUtil {
         try {
             ServiceLoader<IBizParam> serviceLoader = ServiceLoader.load(IBizParam.class);
             bizParam = serviceLoader.get();
-            if (bizParam != null) {
+            if (bizParam != null && !TextUtils.isEmpty(bizParam.cityId())) {
                 return bizParam.cityId();
             }
         } catch (Exception e) {

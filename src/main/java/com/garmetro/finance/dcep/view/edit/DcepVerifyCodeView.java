@@ -25,7 +25,7 @@ import java.util.List;
 
 public class DcepVerifyCodeView extends LinearLayout {
 
-    public List<EditText> codeEditTexts;
+    public List<EditText> codeEditTexts = new ArrayList<>();
     public static final int CODE_LENGTH = 6;
     public InputCompleteListener inputCompleteListener;
     public IFirstCodeListener firstCodeListener;
@@ -180,9 +180,9 @@ public class DcepVerifyCodeView extends LinearLayout {
                         item.getText().clear();
                     }
                 }
-                for (int i = 0, len = code.length(); i < len; i++) {
-                    // This assumes the pasted length does not exceed the box count; a longer code
-                    // with fewer boxes would index past the list.
+                for (int i = 0, len = Math.min(code.length(), codeEditTexts.size()); i < len; i++) {
+                    // Characters beyond the box count are dropped so the index stays within the
+                    // list.
                     EditText targetView = codeEditTexts.get(i);
                     // setText fires this watcher again for each box with length 1, which moves
                     // focus along as it goes.

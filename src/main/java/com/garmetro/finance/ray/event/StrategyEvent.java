@@ -55,9 +55,9 @@ public class StrategyEvent implements IEventType {
         if (map.containsKey("showlist")) {//批量数据
             //批量
             uploadParams = buildBatchJson(eventId, map);
-            url = "http://marketing-gateway.example/marketing-web-gateway/counter/counter/batchIncrease";
+            url = "https://marketing-gateway.example/marketing-web-gateway/counter/counter/batchIncrease";
         } else {
-            url = "http://marketing-gateway.example/marketing-web-gateway/counter/counter/increase";
+            url = "https://marketing-gateway.example/marketing-web-gateway/counter/counter/increase";
             uploadParams = buildEventJson(eventId, map);
         }
 

@@ -1,5 +1,6 @@
 package com.garvilix.prism.monitor;
 
+import android.content.res.Resources;
 import android.view.ViewConfiguration;
 
 /**
@@ -9,5 +10,6 @@ import android.view.ViewConfiguration;
 public class PrismMonitor {
 
     @SuppressWarnings("deprecation")
-    public static int touchSlop = ViewConfiguration.getTouchSlop();
+    public static int touchSlop = (int) (ViewConfiguration.getTouchSlop()
+            * Resources.getSystem().getDisplayMetrics().density + 0.5f);
 }

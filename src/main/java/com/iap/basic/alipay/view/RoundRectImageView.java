@@ -154,6 +154,7 @@ public class RoundRectImageView extends AppCompatImageView {
         // given.
         if(mMutateBackground) {
             updateBackground(true);
+            super.setBackgroundDrawable(backgroundDrawable);
         }
 
         // The TypedArray must be recycled after its last read and not used afterwards.

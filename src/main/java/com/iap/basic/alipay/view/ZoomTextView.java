@@ -17,6 +17,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class ZoomTextView extends AppCompatTextView {
     public Paint paint;
     public float zoomedTextSize;
+    private float originalTextSize;
+    private float appliedTextSize = -1;
     public ComputeListener computeListener;
 
     public ZoomTextView(@NonNull Context context) {
@@ -44,20 +46,29 @@ public class ZoomTextView extends AppCompatTextView {
             // drawn.
             paint = new Paint();
             paint.set(this.getPaint());
+            float currentTextSize = getTextSize();
+            if (currentTextSize != appliedTextSize) {
+                originalTextSize = currentTextSize;
+            }
+            paint.setTextSize(originalTextSize);
             //获取文本框可用宽度
             int lineWidth = getWidth() - getPaddingLeft() - getPaddingRight();
             // 获取文字宽度
             Rect rect = new Rect();
             paint.getTextBounds(text, 0, text.length(), rect);
             int textWidth = rect.width();
-            float textSize = getTextSize();
+            float textSize = originalTextSize;
             // 根据字体缩小原来的占比计算出新占比
             double zoomRatio = textWidth * 1.0 / lineWidth;
             zoomedTextSize = (float) (textSize / zoomRatio);
             paint.setTextSize(zoomedTextSize);
             // 如果超出边界，就缩小文字，否则使用原来大小
             if (zoomRatio > 1) {
+                appliedTextSize = zoomedTextSize;
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, zoomedTextSize);
+            } else if (currentTextSize != originalTextSize) {
+                appliedTextSize = originalTextSize;
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
             }
             // Called after every measuring pass, including ones where the size did not change.
             if (computeListener != null) {

@@ -112,8 +112,9 @@ public class AlipayCashierClient {
                 request = SdkUtils.buildSandboxRequest(context, clientSecret, clientId, paymentCurrency, userRegion, logoPattern);
             } catch (JSONException e) {
                 notifyFailure(callback, "1001", "PARAM_ILLEGAL");
-                // the task below is still scheduled, with no request
+                // no request could be built, so no task is scheduled
                 request = null;
+                return;
             }
         } else {
             String secretStr = "";

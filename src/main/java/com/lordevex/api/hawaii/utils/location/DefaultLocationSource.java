@@ -56,6 +56,7 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
 
     @Override
     public void onLocationChanged(DIDILocation location) {
+        OnLocationChangedListener listener = this.listener;
         if (listener != null) {
             // Copies only provider, position, accuracy, bearing, speed and time into the platform
             // Location. Other fields keep their defaults.

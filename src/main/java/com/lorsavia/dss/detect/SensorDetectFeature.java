@@ -712,9 +712,9 @@ public class SensorDetectFeature {
     public final double meanGyroMaxRange(double threshold) {
         // The argument packs the window width and the axis into one number: tens and above give
         // the width, the last digit gives the axis. Example: 32 gives dim 2 (z), and after the
-        // division threshold is 3.2, so the window is 3.2 s wide, not 3 s.
+        // integer division threshold is 3, so the window is 3 s wide.
         int dim = ((int) threshold) % 10;   // x:0 y:1 z:2
-        threshold /= 10;
+        threshold = ((int) threshold) / 10;
         findMaxAccRange(threshold);
         int rangeNums = ranges.size();
         double maxMeanGyro = 0.0;
@@ -773,9 +773,9 @@ public class SensorDetectFeature {
      * @param threshold dim和间隔(秒)拼在一起用,单位为十分之一秒
      */
     public final double varGyroMaxAccRange(double threshold) {
-        // Same packing as meanGyroMaxRange. For example, 41 means axis y and a 4.1 s window.
+        // Same packing as meanGyroMaxRange. For example, 41 means axis y and a 4 s window.
         int dim = ((int) threshold) % 10;   // x:0 y:1 z:2
-        threshold /= 10;
+        threshold = ((int) threshold) / 10;
         findMaxAccRange(threshold);
 
         int rangeNums = ranges.size();
@@ -1199,9 +1199,9 @@ public class SensorDetectFeature {
      */
     public final double maxIntegralGyroAccLg(double threshold) {
         // Packed argument: the last digit is the axis and the rest, divided by 10, is the acc
-        // threshold. Example: 21 gives axis y and acc > 2.1.
+        // threshold. Example: 21 gives axis y and acc > 2.
         int dim = ((int) threshold) % 10;
-        threshold /= 10;
+        threshold = ((int) threshold) / 10;
         findAccRanges(threshold);
         int rangeNums = ranges.size();
         double maxIntegralGyro = 0.0;
@@ -1232,7 +1232,7 @@ public class SensorDetectFeature {
     public final double maxIntegralGyroMaxAccRange(double threshold) {
         // Packed argument as in meanGyroMaxRange. For example, 50 means axis x and a 5.0 s window.
         int dim = ((int) threshold) % 10;
-        threshold /= 10;
+        threshold = ((int) threshold) / 10;
         findMaxAccRange(threshold);
         int rangeNums = ranges.size();
         double maxIntegralGyro = 0.0;

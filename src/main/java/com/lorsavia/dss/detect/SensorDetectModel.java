@@ -8,6 +8,8 @@ import com.lorsavia.dss.bean.SensorDetectMotion;
 import com.lorsavia.dss.bean.TwoTuple;
 import com.lorsavia.dss.constant.SensorDetectTypes;
 
+import java.util.Locale;
+
 /**
  * 传感器检测器
  */
@@ -179,7 +181,7 @@ public class SensorDetectModel {
         stringBuilder.append(String.format("\"device\":\"%s\",", deviceType));
         stringBuilder.append(String.format("\"start_t\":%s,", startTs));
         stringBuilder.append(String.format("\"end_t\":%s,", endTs));
-        stringBuilder.append(String.format("\"max_acc\":%.6f,", maxAcc));
+        stringBuilder.append(String.format(Locale.US, "\"max_acc\":%.6f,", maxAcc));
         // gps_reason is written as a quoted string although it is an int, so -1 appears as "-1".
         stringBuilder.append(String.format("\"gps_reason\":\"%s\",", gpsReason));
 
@@ -195,19 +197,19 @@ public class SensorDetectModel {
             SensorDetectMotion m = prerule.getSegment().motions[i];
 
             // acc
-            stringBuilder.append(String.format("{\"acc\":{\"d\":[%.6f, %.6f, %.6f],\"t\":%s},",
+            stringBuilder.append(String.format(Locale.US, "{\"acc\":{\"d\":[%.6f, %.6f, %.6f],\"t\":%s},",
                     m.acc.x, m.acc.y, m.acc.z, m.timestamp));
 
             // grav
-            stringBuilder.append(String.format("\"grav\":{\"d\":[%.6f, %.6f, %.6f],\"t\":%s},",
+            stringBuilder.append(String.format(Locale.US, "\"grav\":{\"d\":[%.6f, %.6f, %.6f],\"t\":%s},",
                     m.accSmoothed.x, m.accSmoothed.y, m.accSmoothed.z, m.timestamp));
 
             // linAcc
-            stringBuilder.append(String.format("\"linAcc\":{\"d\":[%.6f, %.6f, %.6f],\"t\":%s},",
+            stringBuilder.append(String.format(Locale.US, "\"linAcc\":{\"d\":[%.6f, %.6f, %.6f],\"t\":%s},",
                     m.linAcc.x, m.linAcc.y, m.linAcc.z, m.timestamp));
 
             // gyro
-            stringBuilder.append(String.format("\"gyro\":{\"d\":[%.6f, %.6f, %.6f],\"t\":%s}",
+            stringBuilder.append(String.format(Locale.US, "\"gyro\":{\"d\":[%.6f, %.6f, %.6f],\"t\":%s}",
                     m.gyroResidual.x, m.gyroResidual.y, m.gyroResidual.z, m.timestamp));
 
             // Closes the per-sample object; the comma is added only between samples so the array

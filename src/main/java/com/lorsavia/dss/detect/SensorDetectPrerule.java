@@ -299,9 +299,9 @@ public class SensorDetectPrerule {
 
             double gyroMaxAcc = 0.0;
             for (int i = 0; i < 3; i++) {
-                if (gyroAmp[i] > gyroMaxAcc) {
-                    // Only the mean of an axis is stored, but the next axis is compared by its raw
-                    // sum against that mean.
+                if (gyroAmp[i] / (segment.count - 2) > gyroMaxAcc) {
+                    // Only the mean of an axis is stored, and the next axis is compared by its
+                    // mean against that mean.
                     gyroMaxAcc = gyroAmp[i] / (segment.count - 2);
                 }
             }

@@ -20,10 +20,9 @@ public abstract class AbstractILog implements ILog {
   private String datePattern = "yyyy/MM/dd HH:mm:ss";
 
   /**
-   * Built once from the initial pattern, so setDatePattern alone does not change the format used
-   * for timestamps.
+   * Built from the current pattern and rebuilt by setDatePattern.
    */
-  private DateFormat dateFormat = new SimpleDateFormat(datePattern);
+  private volatile DateFormat dateFormat = new SimpleDateFormat(datePattern);
 
   private String prefix = "";
 
@@ -80,7 +79,10 @@ public abstract class AbstractILog implements ILog {
     StringBuffer sb = new StringBuffer();
 
     if (showTime) {
-      sb.append(dateFormat.format(new Date()));
+      DateFormat df = dateFormat;
+      synchronized (df) {
+        sb.append(df.format(new Date()));
+      }
       sb.append(" ");
     }
 
@@ -126,6 +128,7 @@ public abstract class AbstractILog implements ILog {
 
   public void setDatePattern(String format) {
     this.datePattern = format;
+    this.dateFormat = new SimpleDateFormat(format);
   }
 
   public void setPrefix(String prefix) {

@@ -518,10 +518,10 @@ class EnvWarnCheckWithSpeedProcessorV2(
     ): List<DrivingWarnPoint> {
         // 过滤掉与已触发预警点坐标相同的预警点，剩下的按优先级降序排列
         val warnPointList = selectedPoints?.mapNotNull { allWarnPoints[it] }?.filterNotNull()?.filter {
-            // A point is excluded only when both its lat and its lng differ from the triggered
-            // point. Points that share either coordinate with the triggered point are dropped from
-            // the untriggered list.
-            it.lat != triggeredPoint!!.lat && it.lng != triggeredPoint!!.lng
+            // A point is excluded only when both its lat and its lng equal the triggered point's.
+            // Points that share just one coordinate with the triggered point stay in the
+            // untriggered list.
+            !(it.lat == triggeredPoint!!.lat && it.lng == triggeredPoint!!.lng)
         }?.sortedByDescending {
             sortedWarnPointTypeMap[it.type]
         }

@@ -8,6 +8,7 @@ import com.lorsavia.wanxiang.jolt.bean.BicycleMonitorContext;
 import com.lorsavia.wanxiang.jolt.bean.DrivingWarnData;
 import com.lorsavia.wanxiang.jolt.bean.GeoLocation;
 import com.lorsavia.wanxiang.jolt.bicyclebump.BicycleBumpCheckProcessor;
+import com.lorsavia.wanxiang.jolt.constant.BicycleBumpContant;
 import com.lorsavia.wanxiang.jolt.utils.GeoHashUtils;
 import com.lorsavia.wanxiang.jolt.utils.MapUtils;
 
@@ -52,6 +53,29 @@ public class BicycleBumpCheckTest {
         assertEquals(3, context.getLastWarnType());
         // the same cell again does not alert twice
         assertFalse(check(centre[0], centre[1] - 0.0001, 3000L, context, warnMap));
+    }
+
+    @Test
+    public void fixesHeldBackAfterAnAlertStillMoveTheBaseline() {
+        String firstGeo = GeoHashUtils.encode(39.9, 116.4, 8);
+        double[] centre = centreOf(firstGeo);
+        double cell = 360.0 / (1 << 20); // the longitude width of a precision-8 cell
+        String secondGeo = GeoHashUtils.encode(centre[0], centre[1] + cell, 8);
+        DrivingWarnData first = new DrivingWarnData();
+        first.setGeo(firstGeo);
+        first.setType(3);
+        DrivingWarnData second = new DrivingWarnData();
+        second.setGeo(secondGeo);
+        second.setType(3);
+        Map<String, List<DrivingWarnData>> warnMap = Map.of(firstGeo, List.of(first), secondGeo, List.of(second));
+        BicycleMonitorContext context = new BicycleMonitorContext();
+
+        assertFalse(check(centre[0], centre[1] - 0.8 * cell, 1000L, context, warnMap));
+        assertTrue(check(centre[0], centre[1] - 0.3 * cell, 2000L, context, warnMap));
+        // inside the time window the fix passes the second point without an alert
+        assertFalse(check(centre[0], centre[1] + cell, 3000L, context, warnMap));
+        // after it, about 12 m past the second point and moving away from it
+        assertFalse(check(centre[0], centre[1] + 1.4 * cell, 2001L + BicycleBumpContant.timeWindow, context, warnMap));
     }
 
     private static double[] centreOf(String geo) {

@@ -38,6 +38,8 @@ public class BicycleBumpCheckProcessor {
 		if (!canTrigger(currentGeo, context, geoLocation.getTimestamp())) {
 			LogHelper.logInfo("last alerting, geo:{}, lastAlertGeo:{}, lastTriggerGeoTime:{},gps:{}",
 				currentGeo, context.getLastAlertGeo(), context.getLastTriggerTime(), geoLocation);
+			updateContext(BicycleBumpHelper.findNearbyApproaches(geoLocation.getLng(), geoLocation.getLat(), geoWarnMap),
+				context, null, geoLocation.getTimestamp(), currentGeo);
 			return false;
 		}
 		

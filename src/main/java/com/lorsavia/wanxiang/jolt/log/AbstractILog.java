@@ -13,8 +13,7 @@ public abstract class AbstractILog
     public boolean showTimestamp = false;
     public String timePattern = "yyyy/MM/dd HH:mm:ss";
     /**
-     * Built once from the initial pattern; setTimePattern later changes only the field, not the
-     * formatter in use.
+     * Built from the initial pattern; setTimePattern rebuilds it from the new pattern.
      */
     public DateFormat dateFormat = new SimpleDateFormat(timePattern);
     public String prefix = "";
@@ -49,6 +48,7 @@ public abstract class AbstractILog
 
     public void setTimePattern(String timePattern) {
         this.timePattern = timePattern;
+        this.dateFormat = new SimpleDateFormat(timePattern);
     }
 
     public void setPrefix(String prefix) {

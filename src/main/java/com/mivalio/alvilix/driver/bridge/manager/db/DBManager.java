@@ -131,8 +131,9 @@ public class DBManager implements KeepAliveListener {
             Log.e(TAG, "file is directory.");
             return false;
         }
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
 
             Cursor cursor = db.rawQuery(SELECT_TABLES_SQL, null);
             // At least two tables are required; one or none is treated as a corrupt file.
@@ -148,6 +149,9 @@ public class DBManager implements KeepAliveListener {
         } catch (Exception e) {
             // Any open or query failure, including the corruption thrown above, marks the file
             // invalid.
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
             return false;
         }
         return true;

@@ -16,7 +16,7 @@ public class ParticularHintsResponse implements Serializable {
      * Cancel notice for an order, with a spoken prompt.
      */
     @KeepAnnotation
-    public static class OrderCancelInfo {
+    public static class OrderCancelInfo implements Serializable {
         public long oid;
         public String tts;
     }
@@ -25,7 +25,7 @@ public class ParticularHintsResponse implements Serializable {
      * One hint for a scene, with optional detail sections.
      */
     @KeepAnnotation
-    public static class ParticularHint {
+    public static class ParticularHint implements Serializable {
         public int scene;//场景
         public String hint;
         public String tts;
@@ -33,7 +33,7 @@ public class ParticularHintsResponse implements Serializable {
     }
 
     @KeepAnnotation
-    public static class HintDetail {
+    public static class HintDetail implements Serializable {
         public String title; // 标题
         public List<String> contents;//内容列表
     }

@@ -29,13 +29,14 @@ public class City implements Parcelable, ModelBean, Comparable<City> {
     }
 
     /**
-     * Reads the fields in the order writeToParcel writes them: name, id, pinyin. Both must change
+     * Reads the fields in the order writeToParcel writes them: name, id, pinyin, hot flag. Both must change
      * together.
      */
     public City(Parcel in) {
         cityName = in.readString();
         cityId = in.readInt();
         pinYin = in.readString();
+        isHotCity = in.readByte() != 0;
     }
 
     @Override
@@ -48,6 +49,7 @@ public class City implements Parcelable, ModelBean, Comparable<City> {
         dest.writeString(cityName);
         dest.writeInt(cityId);
         dest.writeString(pinYin);
+        dest.writeByte((byte) (isHotCity ? 1 : 0));
     }
 
     public static final Parcelable.Creator<City> CREATOR = new CityCreator();

@@ -190,7 +190,7 @@ public class KDLocationManager
             locationClient.onDestroy();
         }
         // 退出时保存上次位置
-        if (lastLocation != null) {
+        if (CoordUtil.isValidLocation(lastLocation)) {
             // Stored as float, which keeps about 7 significant digits, so a longitude like
             // 116.397499 reads back as roughly 116.3975.
             PrefGlobal.putFloat("key_sp_lat", (float) lastLocation.lat);

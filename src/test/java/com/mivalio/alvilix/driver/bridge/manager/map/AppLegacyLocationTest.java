@@ -56,4 +56,24 @@ public class AppLegacyLocationTest {
         assertEquals(30.5, manager.getLastLatLng().lat, 1e-9);
         assertEquals(1, heard.size());
     }
+
+    @Test
+    public void aStopBeforeAnyFixKeepsTheSavedPosition() throws Exception {
+        App.start(RuntimeEnvironment.getApplication());
+        KDLocationManager first = newManager();
+        first.onLocationChanged(fix(30.5, 114.3, 10, 1000000L));
+        first.onDestroy();
+
+        newManager().onDestroy();
+
+        LatLng last = newManager().getLastLatLng();
+        assertEquals(30.5, last.lat, 1e-4);
+        assertEquals(114.3, last.lng, 1e-4);
+    }
+
+    private static KDLocationManager newManager() throws Exception {
+        Constructor<KDLocationManager> constructor = KDLocationManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
 }

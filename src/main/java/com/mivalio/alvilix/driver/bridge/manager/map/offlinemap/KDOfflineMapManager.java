@@ -88,7 +88,9 @@ public class KDOfflineMapManager implements KeepAliveListener {
             mapInfo.needDownload = false;
             mapInfo.state = 0;
             mapInfo.errorMessage = null;
-            callback.onInfoUpdated(mapInfo);
+            if (null != callback) {
+                callback.onInfoUpdated(mapInfo);
+            }
 
             // An existing task for the city is reused, with its info and callback replaced, so
             // only the latest caller is notified.
@@ -109,7 +111,9 @@ public class KDOfflineMapManager implements KeepAliveListener {
 
             mapInfo.state = -1;
             mapInfo.errorMessage = e.getErrorMessage();
-            callback.onInfoUpdated(mapInfo);
+            if (null != callback) {
+                callback.onInfoUpdated(mapInfo);
+            }
         }
     }
 
@@ -187,8 +191,12 @@ public class KDOfflineMapManager implements KeepAliveListener {
             offlineMapManager.updateOfflineCityByName(targetCity.getCity());
 
         } catch (Exception e) {
-            // Exceptions are only printed; the callback is not called.
+            // Exceptions are printed and reported to the callback with supportOffline false.
             e.printStackTrace();
+            mapInfo.supportOffline = false;
+            if (null != callback) {
+                callback.onInfoUpdated(mapInfo);
+            }
         }
     }
 

@@ -183,9 +183,8 @@ public class TTSManager implements KeepAliveListener, TTSEngine {
     }
 
     public void postPlay(String content, int priority) {
-        // The second argument becomes the category, not the priority; the priority is always
-        // NORMAL.
-        postPlayWithPriority(content, null, TTSPriority.NORMAL, priority);
+        // Integer.MIN_VALUE means no category.
+        postPlayWithPriority(content, null, priority, Integer.MIN_VALUE);
     }
 
     /**

@@ -148,10 +148,11 @@ public class InstalledAppMonitor extends BroadcastReceiver {
     private static Map<String, AppInfo> queryAppsViaShell() {
         Map<String, AppInfo> result = new HashMap<>();
         //m1
+        Process process = null;
         try {
             int count = 0;
             long start = SystemClock.elapsedRealtime();
-            Process process = Runtime.getRuntime().exec("pm list package -3");// 查询所有的非系统app
+            process = Runtime.getRuntime().exec("pm list package -3");// 查询所有的非系统app
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -166,6 +167,11 @@ public class InstalledAppMonitor extends BroadcastReceiver {
         } catch (Exception e) {
             PLog.e(TAG, "m1 failed.", e);
             EventTracker.trackError("COMMON_ERROR_DETECT_APPS_FAILED", "1", Log.getStackTraceString(e));
+        } finally {
+            if (process != null) {
+                // destroy() also closes the process streams.
+                process.destroy();
+            }
         }
         return result;
     }

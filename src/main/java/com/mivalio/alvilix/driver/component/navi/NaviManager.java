@@ -152,9 +152,7 @@ public class NaviManager {
             return false;
         }
 
-        calculateDriveRoute2(startRoutePoint, new LatLng(order.endLat, order.endLng), congestion);
-
-        return true;
+        return calculateDriveRoute2(startRoutePoint, new LatLng(order.endLat, order.endLng), congestion);
     }
 
     /**

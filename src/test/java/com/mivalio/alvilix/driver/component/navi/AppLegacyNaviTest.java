@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.utils.AmapPrivacySettings;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.ui.base.BaseFragment;
@@ -61,6 +63,21 @@ public class AppLegacyNaviTest {
         order.startLng = 116.3;
         order.endLat = 0;
         order.endLng = 0;
+        assertFalse(NaviManager.calculateRouteForOrder(order, true));
+    }
+
+    @Test
+    public void anOrderWhoseRouteTheNavigatorRefusesIsNotRouted() {
+        App.start(RuntimeEnvironment.getApplication());
+        PrefGlobal.putBoolean("key_sp_agreement_agree", true);
+        AmapPrivacySettings.apply(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(DDLocationManager.class, "sLocationManager", null);
+        Order order = new Order();
+        order.startLat = 39.8;
+        order.startLng = 116.3;
+        order.endLat = 39.9;
+        order.endLng = 116.4;
+        // Under the host the navigator has no engine and refuses the drive route at once.
         assertFalse(NaviManager.calculateRouteForOrder(order, true));
     }
 }

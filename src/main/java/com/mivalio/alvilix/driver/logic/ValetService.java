@@ -195,6 +195,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         mHandler.removeCallbacksAndMessages(null);
         EventBusHelper.unregister(this);
         PhoneManager.getInstance().removeListener(phoneListener);
+        GpsInfoManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 

@@ -24,13 +24,17 @@ public class WorkTimer {
         return INSTANCE;
     }
 
-    public synchronized void start(String tag, final long intervalMs) {
+    public synchronized void start(final String tag, final long intervalMs) {
         stop(tag);
         Runnable tick = new Runnable() {
             @Override
             public void run() {
                 ValetService.notifyLocationDurationUpdated(App.getContext());
-                handler.postDelayed(this, intervalMs);
+                synchronized (WorkTimer.this) {
+                    if (ticks.get(tag) == this) {
+                        handler.postDelayed(this, intervalMs);
+                    }
+                }
             }
         };
         ticks.put(tag, tick);

@@ -274,10 +274,10 @@ public class IndexActivity extends BaseInfoActivity implements PageHost {
         if (currentFragment != null && currentFragment.onBackPressed()) {
             return;
         }
-        // With no entries left the activity handles back itself; popping is skipped while
-        // finishing.
-        if (getFragmentManager().getBackStackEntryCount() == 0) {
-            super.onBackPressed();
+        // With at most one entry left the activity closes (Activity.onBackPressed would pop that
+        // entry first); popping is skipped while finishing.
+        if (getFragmentManager().getBackStackEntryCount() <= 1) {
+            finish();
         } else if (!isFinishing()) {
             getFragmentManager().popBackStack();
         }

@@ -173,6 +173,19 @@ public class AppLegacyStartTest {
     }
 
     @Test
+    public void backOnTheHomePageClosesItAndKeepsItsPage() {
+        DJDriverManager.saveDriver("{\"did\":5,\"workState\":0}");
+        IndexActivity index = open(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        index.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(index.isFinishing());
+        assertEquals(HomeFragment.class, index.getFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    @Test
     public void theHomePageWithoutADriverCloses() {
         IndexActivity index = open(IndexActivity.class).setup().get();
         assertTrue(index.isFinishing());

@@ -19,7 +19,7 @@ class SearchListener implements PoiSearcher.OnSearchListener {
 
     @Override
     public void onSearched(String keyword, List<KDPoiItem> items) {
-        if (fragment.poiInput != null && keyword != null && keyword.equals(fragment.poiInput.getText().toString())) {
+        if (fragment.poiInput != null && keyword != null && keyword.equals(fragment.poiInput.getText().toString().trim())) {
             fragment.suggestAdapter.replaceItems(fragment.dedupePois(items));
         }
     }

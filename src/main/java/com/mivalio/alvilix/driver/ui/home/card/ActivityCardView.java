@@ -119,9 +119,12 @@ public class ActivityCardView extends FrameLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // This only stops playback and never restarts it.
+        // Stops playback when the window is hidden and restarts it when the window shows again
+        // with this view shown.
         if (visibility != VISIBLE) {
             startPlay(false);
+        } else if (isShown()) {
+            startPlay(true);
         }
     }
 
@@ -129,10 +132,14 @@ public class ActivityCardView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         startPlay(false);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private final int playMessageWhat = 1001;
-    private final Timer timer = new Timer();
+    private Timer timer;
     private TimerTask playTask;
 
     /**
@@ -148,6 +155,9 @@ public class ActivityCardView extends FrameLayout {
         if (play) {
             PLog.d(TAG, "Schedule play task.");
             playTask = new PlayTask(this);
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(playTask, 4000, 4000);
         }
     }

@@ -170,10 +170,12 @@ public class NoticeCardView extends FrameLayout {
     public void removeRecordNotice() {
         int childCount = itemContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // Removes only the first row with the record id. Card visibility and dividers are not
-            // recomputed here.
+            // Removes only the first row with the record id. Card visibility and dividers are
+            // recomputed after the removal.
             if (itemContainer.getChildAt(i) != null && itemContainer.getChildAt(i).getId() == R.id.workspace_notice_record) {
                 itemContainer.removeViewAt(i);
+                setVisibility(itemContainer.getChildCount() > 0 ? VISIBLE : GONE);
+                updateDividers();
                 break;
             }
         }

@@ -128,9 +128,9 @@ public class ScrollViewV5 extends ScrollView {
                     //判断是否大于临界值
                     if (actionListener != null) {
                         int delta = mContentView.getTop() - mRect.top;
-                        // Release within 0..300 px of the resting top reports true, and farther
+                        // Release beyond 300 px of the resting top reports true, and shorter
                         // pulls report false.
-                        if (delta >= 0 && delta <= pullThreshold) {
+                        if (delta > pullThreshold) {
                             actionListener.onPullRelease(true);
                         } else {
                             actionListener.onPullRelease(false);
@@ -138,6 +138,15 @@ public class ScrollViewV5 extends ScrollView {
                     }
                     // The content always snaps back to rest after a pull, whatever the listener
                     // was told.
+                    layoutContent(mRect.left, mRect.top, mRect.right, mRect.bottom);
+                    pulled = false;
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pulled) {
+                    if (actionListener != null) {
+                        actionListener.onPullRelease(false);
+                    }
                     layoutContent(mRect.left, mRect.top, mRect.right, mRect.bottom);
                     pulled = false;
                 }

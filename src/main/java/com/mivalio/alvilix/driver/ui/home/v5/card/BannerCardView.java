@@ -44,7 +44,7 @@ public class BannerCardView extends FrameLayout {
 
     private MagicIndicator indicator;
 
-    private final Timer timer = new Timer();
+    private Timer timer;
 
     private TimerTask playTask;
 
@@ -108,6 +108,10 @@ public class BannerCardView extends FrameLayout {
             playTask.cancel();
             playTask = null;
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -124,15 +128,20 @@ public class BannerCardView extends FrameLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // Play stops when the window is hidden. It restarts only on a later onVisibilityChanged.
-        if (visibility != VISIBLE) {
-            cancelPlayTask();
+        // Play stops when the window is hidden and restarts when it shows again with this view
+        // shown.
+        cancelPlayTask();
+        if (visibility == VISIBLE && isShown()) {
+            startPlayTask();
         }
     }
 
     private void startPlayTask() {
         PLog.d(TAG, "Schedule play task.");
         playTask = new BannerPlayTask(this);
+        if (timer == null) {
+            timer = new Timer();
+        }
         // The first tick comes after 4 s and then every 4 s. The task runs on the Timer's own
         // thread, not the UI thread.
         timer.schedule(playTask, 4000, 4000);

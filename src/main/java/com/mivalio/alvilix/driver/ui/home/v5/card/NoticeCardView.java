@@ -49,7 +49,7 @@ public class NoticeCardView extends FrameLayout {
 
     private NoticeAdapter adapter;
 
-    private final Timer timer = new Timer();
+    private Timer timer;
 
     private TimerTask playTask;
 
@@ -193,6 +193,10 @@ public class NoticeCardView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (playTask != null) {
             PLog.d(TAG, "Cancel play task.");
             playTask.cancel();
@@ -212,8 +216,9 @@ public class NoticeCardView extends FrameLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility != VISIBLE) {
-            cancelPlayTask();
+        cancelPlayTask();
+        if (visibility == VISIBLE && isShown()) {
+            startPlayTask();
         }
     }
 
@@ -252,6 +257,9 @@ public class NoticeCardView extends FrameLayout {
     private void startPlayTask() {
         PLog.d(TAG, "Schedule play task.");
         playTask = new NoticePlayTask(this);
+        if (timer == null) {
+            timer = new Timer();
+        }
         // The first tick comes after 5 s and then every 5 s, on the Timer's thread rather than the
         // UI thread.
         timer.schedule(playTask, 5000, 5000);

@@ -145,6 +145,10 @@ public class TaskCardView extends LinearLayout {
         // to GONE, and once the cap is hit every later attempt sets it again. Bottom padding is
         // dropped while it shows.
         if (itemsContainer.getChildCount() > 0) {
+            UiUtils.setViewVisible(true, this);
+            if (getParent() instanceof CardView) {
+                UiUtils.setViewVisible(true, (CardView) getParent());
+            }
             int padding = (int) getResources().getDimension(R.dimen.common_padding);
             if (moreLayout.getVisibility() == View.VISIBLE) {
                 itemsContainer.setPadding(0, padding, 0, 0);
@@ -152,8 +156,8 @@ public class TaskCardView extends LinearLayout {
                 itemsContainer.setPadding(0, padding, 0, padding);
             }
         } else {
-            // The parent must be a CardView or this cast throws. Nothing in this method makes
-            // either view visible again.
+            // The parent must be a CardView or this cast throws. The branch above makes both
+            // views visible again once a later render adds rows.
             UiUtils.setViewVisible(false, this);
             UiUtils.setViewVisible(false, (CardView) getParent());
         }

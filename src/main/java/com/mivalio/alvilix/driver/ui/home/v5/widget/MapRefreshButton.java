@@ -134,6 +134,8 @@ public class MapRefreshButton extends RelativeLayout {
                         .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
+                                refreshIcon.getViewTreeObserver()
+                                        .removeGlobalOnLayoutListener(this);
                                 showTipDialog();
                             }
                         });

@@ -69,6 +69,7 @@ public class TopMsgViewV5 extends LinearLayout implements TopMessageHost {
 
     private LinearLayout foldTriggerView;
     private int foldState = FoldState.STATE_HIDDEN;
+    private ValueAnimator foldAnimator;
     /**
      * Set to 1 only after a drag moves more than 10 px below the touch-down point. A value of 0
      * makes the release count as a tap.
@@ -173,6 +174,11 @@ public class TopMsgViewV5 extends LinearLayout implements TopMessageHost {
      * stopped. Every animation runs for 800 ms. A null listener or interpolator is simply not set.
      */
     private void animateToYWithInterpolator(final float toY, Animator.AnimatorListener listener, Interpolator interpolator) {
+        if (foldAnimator != null) {
+            foldAnimator.removeAllListeners();
+            foldAnimator.removeAllUpdateListeners();
+            foldAnimator.cancel();
+        }
         float startY = getY();
         ValueAnimator animator = ValueAnimator.ofFloat(startY, toY);
         animator.addUpdateListener(new FoldAnimatorUpdateListener(this));
@@ -182,6 +188,7 @@ public class TopMsgViewV5 extends LinearLayout implements TopMessageHost {
         if (interpolator != null) {
             animator.setInterpolator(interpolator);
         }
+        foldAnimator = animator;
         animator.setDuration(800).start();
     }
 

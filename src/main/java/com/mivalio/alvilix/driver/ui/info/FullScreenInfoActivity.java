@@ -57,6 +57,9 @@ public class FullScreenInfoActivity extends BaseActivity {
         overridePendingTransition(R.anim.slide_down, 0);
 
         loadInfo();
+        if (info == null || info.getContent() == null) {
+            return;
+        }
 
         Content content = info.getContent();
         ToolBar toolBar = (ToolBar) findViewById(R.id.tool_bar);

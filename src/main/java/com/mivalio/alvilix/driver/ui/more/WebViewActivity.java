@@ -72,7 +72,17 @@ public class WebViewActivity extends BaseInfoActivity {
 	}
 
 	public static void startWebPageWithRefer( Context context, String url, String referUrl ) {
-		launch( context, url, false );
+		if (TextUtils.isEmpty( url )) {
+			PLog.e( TAG, "[startWebPage] url is null" );
+			return;
+		}
+		Intent intent = new Intent( context, WebViewActivity.class );
+		intent.putExtra( EXTRA_IGNORE_BACK_ICON, false );
+		intent.putExtra( EXTRA_URL, url );
+		ArrayList<String> referList = new ArrayList<>();
+		referList.add( referUrl );
+		intent.putStringArrayListExtra( EXTRA_URL_REFER, referList );
+		context.startActivity( intent );
 	}
 
 	/**
@@ -209,8 +219,14 @@ public class WebViewActivity extends BaseInfoActivity {
 							webView.clearFileCallbacks();
 							return;
 						}
-						cursor.moveToFirst();
-						String imgPath = cursor.getString( cursor.getColumnIndex( "_data" ) );
+						int columnIndex = cursor.getColumnIndex( "_data" );
+						if (!cursor.moveToFirst() || columnIndex < 0) {
+							cursor.close();
+							PLog.e( TAG, "图片没找到" );
+							webView.clearFileCallbacks();
+							return;
+						}
+						String imgPath = cursor.getString( columnIndex );
 						cursor.close();
 						PLog.d( TAG, "select photo path=" + imgPath );
 						webView.onFileSelected( imgPath );

@@ -32,12 +32,21 @@ public class VibrateAndAudioDelegate {
     private int mCurrentVolume = 0;
 
     /**
-     * Each call reads the current volume again into mCurrentVolume. Calling this or raiseVolume
-     * twice before restoring saves the raised level, and restoring then keeps the volume high.
+     * True once the volume has been raised and not yet restored, so mCurrentVolume keeps the
+     * level saved before the first raise.
+     */
+    private boolean mVolumeRaised = false;
+
+    /**
+     * The first call after creation or a restore reads the current volume into mCurrentVolume.
+     * Later calls before restoring keep that saved level, so restoring returns to it.
      */
     public void onCreate() {
         AudioManager audioManager = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
-        mCurrentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (!mVolumeRaised) {
+            mCurrentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
+        mVolumeRaised = true;
         // With a ratio of 1.0 this is the stream's full maximum. For example, a maximum of 15
         // gives 15; a ratio of 0.8 would truncate 12.0 to 12.
         int maxVolume = (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * MAX_VOLUME_RATIO);
@@ -51,6 +60,7 @@ public class VibrateAndAudioDelegate {
     }
 
     public void restoreVolume() {
+        mVolumeRaised = false;
         AudioManager audioManager = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
         PLog.i(TAG,"resetStreamVolume to " + mCurrentVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume , 0);
@@ -64,6 +74,7 @@ public class VibrateAndAudioDelegate {
      * Does what cancelVibration and restoreVolume do, in that order.
      */
     public void reset() {
+        mVolumeRaised = false;
         CollectionUtil.cancel(App.getContext());
         AudioManager audioManager = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
         PLog.i(TAG,"resetStreamVolume to " + mCurrentVolume);

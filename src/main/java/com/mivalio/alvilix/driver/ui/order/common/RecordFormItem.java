@@ -64,15 +64,12 @@ public class RecordFormItem extends RelativeLayout {
     }
 
     /**
-     * Only marks matching options as selected and never clears others, so repeated calls can leave
-     * several options selected.
+     * Marks the matching option as selected and clears the selection of all others.
      */
     public void setValue(CharSequence value) {
         valueView.setText(value);
         for (TextView optionView : optionViews) {
-            if (TextUtils.equals(optionView.getText(), value)) {
-                optionView.setSelected(true);
-            }
+            optionView.setSelected(TextUtils.equals(optionView.getText(), value));
         }
     }
 
@@ -85,11 +82,11 @@ public class RecordFormItem extends RelativeLayout {
     }
 
     public <T> void setOptions(List<WheelOption<T>> options, OptionSelectListener<T> listener) {
-        // Only the tracking list is cleared. Option views already in the container stay there, so
-        // a second call adds another set beside them.
+        // The tracking list and the option views already in the container are both cleared.
         optionViews.clear();
         valueView.setVisibility(GONE);
         ViewGroup optionContainer = (ViewGroup) findViewById(R.id.ll_option_container);
+        optionContainer.removeAllViews();
         optionContainer.setVisibility(VISIBLE);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -147,7 +147,7 @@ public abstract class AbstractOrderProcessFragment extends BaseFragment2 {
         bottomLayout = (ViewGroup) rootView.findViewById(R.id.layout_bottom);
 
         // 触发切换状态
-        applyBottomViewStyle(getBottomViewStyle());
+        applyBottomViewStyle(bottomViewStyle);
         topMsgView = (TopMsgView) rootView.findViewById(R.id.msg_top);
 
         ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();

@@ -15,14 +15,17 @@ public class HideIMELinearLayout extends LinearLayout {
 
     public HideIMELinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public HideIMELinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public HideIMELinearLayout(Context context) {
         super(context);
+        init(context);
     }
 
     /**

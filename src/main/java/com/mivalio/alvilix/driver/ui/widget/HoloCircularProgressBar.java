@@ -152,10 +152,10 @@ public class HoloCircularProgressBar extends View {
                 + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         int size;
 
-        if (heightMeasureSpec == MeasureSpec.UNSPECIFIED) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             size = width;
             updateGravityOffsets(0, 0);
-        } else if (widthMeasureSpec == MeasureSpec.UNSPECIFIED) {
+        } else if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             size = height;
             updateGravityOffsets(0, 0);
         } else {

@@ -271,9 +271,9 @@ public class InfoPanelView extends AbstractPanelView {
                     data.text = App.getContext().getString(R.string.tv_passenger_use_dajia_times_more_than_999);
                 }
 
-                // Compared with != against the exact value, not as a bit test. Any other
-                // combination of bits still shows the phone remark.
-                if (order.getOrderTagTypeExt0() != 134217728){
+                // Bit test on 134217728, independent of the other bits. The phone remark is
+                // shown only when this bit is clear.
+                if ((order.getOrderTagTypeExt0() & 134217728) == 0){
                     // magicMob is used only when it is exactly 4 characters. Otherwise the last
                     // four characters of mob are shown, e.g. "123456789" gives "6789". A mob of 4
                     // characters or fewer adds no remark.

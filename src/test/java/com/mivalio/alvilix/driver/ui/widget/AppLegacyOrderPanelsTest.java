@@ -247,6 +247,15 @@ public class AppLegacyOrderPanelsTest {
     }
 
     @Test
+    public void theHiddenPhoneTagHidesThePhoneBesideOtherTags() {
+        App.start(activity.getApplication());
+        Order order = passengerOrder();
+        order.orderTagTypeExt0 = 134217728 | 0x20000;
+        assertEquals(Arrays.asList(activity.getString(R.string.panel_driver_specified)),
+                InfoPanelView.PanelData.fromOrder(order).remarks);
+    }
+
+    @Test
     public void agencyTargetWithoutAValidEndShowsTheUnknownTarget() {
         App.start(activity.getApplication());
         Order order = passengerOrder();

@@ -113,8 +113,8 @@ public class KDWebView extends FrameLayout {
     }
 
     /**
-     * Both callbacks get the same path. An empty path gives a null Uri, which the array variant
-     * wraps as a one-element array.
+     * Both callbacks get the same path. An empty path gives a null Uri, and the array variant
+     * then receives null instead of an array.
      */
     public void onFileSelected(String filePath) {
         if (fileCallback != null) {
@@ -124,7 +124,7 @@ public class KDWebView extends FrameLayout {
         }
         if (fileCallbackL != null) {
             Uri uri = !TextUtils.isEmpty(filePath) ? Uri.fromFile(new File(filePath)) : null;
-            fileCallbackL.onReceiveValue(new Uri[]{uri});
+            fileCallbackL.onReceiveValue(uri != null ? new Uri[]{uri} : null);
             fileCallbackL = null;
         }
     }

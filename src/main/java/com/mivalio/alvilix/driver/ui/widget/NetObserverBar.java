@@ -24,6 +24,7 @@ public class NetObserverBar extends ToolBar  {
     private RotatedImageView loadingIcon;
     private ImageView warningIcon;
     private PushConnectionListener socketListener = new NetStateListener();
+    private boolean listening = false;
 
     private CharSequence mTitle;
     private boolean showTag=false;
@@ -48,6 +49,7 @@ public class NetObserverBar extends ToolBar  {
         warningIcon = (ImageView) findViewById(R.id.tool_bar_warning_icon);
         PushClient.getClient().registerConnectionListener(socketListener);
         EventBusHelper.register(this);
+        listening = true;
     }
 
     /**
@@ -144,12 +146,23 @@ public class NetObserverBar extends ToolBar  {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!listening) {
+            PushClient.getClient().registerConnectionListener(socketListener);
+            EventBusHelper.register(this);
+            listening = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         PLog.i(TAG,"[onDetachedFromWindow] unregister connection listener"+hashCode());
-        // Undoes the registrations made in init. Nothing registers them again if the view is
-        // attached later.
+        // Undoes the registrations made in init. They are registered again in
+        // onAttachedToWindow if the view is attached later.
         EventBusHelper.unregister(this);
         PushClient.getClient().unregisterConnectionListener(socketListener);
+        listening = false;
         super.onDetachedFromWindow();
     }
 }

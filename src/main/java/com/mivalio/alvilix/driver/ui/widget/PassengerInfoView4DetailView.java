@@ -62,6 +62,7 @@ public class PassengerInfoView4DetailView extends LinearLayout {
                 || (order.passLevel == 0 && (order.getOrderTagTypeExt0() & 0x200) != 0x200)) {
             mRootView.setVisibility(GONE);
         } else {
+            mRootView.setVisibility(VISIBLE);
             // Levels above 3 clamp to 3, so 5 shows the level 3 text. The 0x200 bit forces 10.
             int levelNum = order.passLevel > 3 ? 3 : order.passLevel;
             if ((order.getOrderTagTypeExt0() & 0x200) == 0x200) {
@@ -77,6 +78,7 @@ public class PassengerInfoView4DetailView extends LinearLayout {
                 carTypeLayout.setVisibility(GONE);
             } else if (carTypeText != null && order.vehicleInfo != null && !com.didi.dqr.common.StringUtils.isEmpty(order.vehicleInfo.trim())) {
                 carTypeText.setText(order.vehicleInfo);
+                carTypeLayout.setVisibility(VISIBLE);
             } else {
                 carTypeLayout.setVisibility(GONE);
             }

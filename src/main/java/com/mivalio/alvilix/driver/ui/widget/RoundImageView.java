@@ -88,6 +88,7 @@ public class RoundImageView extends ImageView {
         canvas.saveLayer(roundRect, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.onDraw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     public void setCornerType(int cornerType) {

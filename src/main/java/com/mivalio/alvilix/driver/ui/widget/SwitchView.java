@@ -148,6 +148,7 @@ public class SwitchView extends View {
 
         // 生成背景路径
         RectF rectF = new RectF(0, 0, trackRight, h * TRACK_BOTTOM_RATIO);
+        backgroundPath.reset();
         // Two half circles joined by close() form the stadium-shaped track.
         backgroundPath.arcTo(rectF, 90, 180);
         rectF.left = w - h * TRACK_BOTTOM_RATIO;

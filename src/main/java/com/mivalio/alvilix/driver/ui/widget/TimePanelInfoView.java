@@ -64,6 +64,7 @@ public class TimePanelInfoView  extends LinearLayout {
         }
 
         this.order = order;
+        mRootView.setVisibility(VISIBLE);
         startTimeView.setText(DateUtil.formatTime(this.order.startTime));
 
         // Mode 0x00 fetches the server time asynchronously and mode 1 reads the saved arrival

@@ -202,7 +202,14 @@ public class ToolBar extends LinearLayout {
         // Recentres only on the first show; repeat calls do nothing.
         if (closeView.getVisibility() != VISIBLE) {
             closeView.setVisibility(VISIBLE);
-            reCenterTitleView();
+            closeView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    reCenterTitleView();
+                }
+            });
         }
     }
 

@@ -300,6 +300,19 @@ public class AppLegacyWidgetsTest {
     }
 
     @Test
+    public void topMessageGivesANewAutoMessageAnIdNoOtherMessageHolds() {
+        TopMsgView top = new TopMsgView(activity);
+        activity.setContentView(top);
+        int first = top.addOrUpdateMessage(TopMsgView.ID_AUTO, "First", TopMsgView.FLAG_NONE);
+        int second = top.addOrUpdateMessage(TopMsgView.ID_AUTO, "Second", TopMsgView.FLAG_NONE);
+        top.removeMessage(first);
+        int third = top.addOrUpdateMessage(TopMsgView.ID_AUTO, "Third", TopMsgView.FLAG_NONE);
+        top.removeMessage(second);
+        top.removeMessage(third);
+        assertEquals(View.GONE, top.getVisibility());
+    }
+
+    @Test
     public void numItemShowsMinutesUpToAnHourThenHoursAndMinutes() {
         NumItemView item = new NumItemView(activity, null);
         item.setTime(3540);

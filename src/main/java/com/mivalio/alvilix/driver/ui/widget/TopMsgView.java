@@ -282,9 +282,12 @@ public class TopMsgView extends LinearLayout {
             messageContainer.addView(v);
 
             // ID_AUTO is never stored as a key, so every call with it inflates a new view. Auto
-            // ids start at 10, above the fixed ids; with two messages present the new id is 12.
+            // ids start at 10, above the fixed ids; with two messages present the search starts at 12.
             if (id == View.NO_ID) {
                 id = 10 + messageViews.size();
+                while (messageViews.get(id) != null) {
+                    id++;
+                }
             }
 
 

@@ -241,9 +241,9 @@ public class PajfVideoHelper implements Application.ActivityLifecycleCallbacks {
 
 
     /**
-     * Stored through saveLastCallAgentId.
+     * Stored through PreferencesUtil.saveUserData.
      */
     public void saveUserData(String userData) {
-        PreferencesUtil.saveLastCallAgentId(appContext, userData);
+        PreferencesUtil.saveUserData(appContext, userData);
     }
 }

@@ -385,8 +385,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
             // never enter the map.
             streamItems.put(streamId, item);
             item.videoView.setVisibility(View.GONE);
-            // Success and failure of sendStream are both ignored here.
-            VideoCallManager.getInstance().sendStream(item.stream, new StreamConfig(item.videoView.getSurfaceView()), new VideoCallManager.PajfCallBack() {
+            // Failure of subscribeStream is ignored here.
+            VideoCallManager.getInstance().subscribeStream(item.stream, new VideoCallManager.PajfCallBack() {
                 @Override
                 public void onProgress(int errorCode, String errorMsg) {
 
@@ -394,7 +394,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onSuccess() {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            VideoCallManager.getInstance().bindSurfaceView(streamId, item.videoView.getSurfaceView());
+                        }
+                    });
                 }
 
                 @Override
@@ -927,7 +932,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
                 localVideoView.hideSurfaceView();
             } else {
                 //open camera
-                VideoCallManager.getInstance().stopPreview();
+                VideoCallManager.getInstance().resumeVideo();
                 cameraOff = false;
                 toggleCameraButton.setImageResource(R.drawable.gd_video_camera_open);
                 localVideoView.showSurfaceView();
@@ -1006,9 +1011,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 case MSG_HANG_UP:
-                    // When timeoutToastEnabled is false, this message neither toasts nor finishes.
-                    // It only re-arms the flag, so the next MSG_HANG_UP finishes the call
-                    // normally. The hang-up button and the back key clear it.
+                    // When timeoutToastEnabled is false, this message finishes the call without a
+                    // toast and re-arms the flag. The hang-up button and the back key clear it.
                     if (timeoutToastEnabled) {
                         // The order sets which toast wins when several flags are set:
                         // tooManyPeople, then videoStartFailed, connectingTimeout,
@@ -1031,6 +1035,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
                         finishCall();
                     } else {
                         timeoutToastEnabled = true;
+                        finishCall();
                     }
                     break;
                 case MSG_SHARE_SCREEN:
@@ -1377,7 +1382,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
         VideoCallManager.getInstance().removeMessageListener(VideoActivity.this);
-        VideoCallManager.getInstance().setCallListener(this);
+        VideoCallManager.getInstance().setCallListener(null);
         VideoCallManager.getInstance().removeVisitorWaitListener(this);
         CallSignalManager.getInstance().release();
         ChatClient.getInstance().messagePoller().stop();

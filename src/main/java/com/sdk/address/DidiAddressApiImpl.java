@@ -987,7 +987,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
                 // only when it has groups, so an empty reply never overwrites the cache.
                 if (cities == null || CollectionUtil.isEmpty(cities.groups)) {
                     if (callback != null) {
-                        callback.onSuccess(cachedCity.filterCities(context, type, globalSwitch, isChina));
+                        callback.onSuccess(cachedCity == null ? null : cachedCity.filterCities(context, type, globalSwitch, isChina));
                     }
                 } else {
                     if (callback != null) {
@@ -1606,8 +1606,12 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
         final Runnable saveTask = new Runnable() {
             @Override
             public void run() {
-                model.saveCachedCities(cachedCities);
-                cachedCities = null;
+                synchronized (DidiAddressApiImpl.this) {
+                    if (cachedCities != null) {
+                        model.saveCachedCities(cachedCities);
+                        cachedCities = null;
+                    }
+                }
             }
         };
 
@@ -1626,7 +1630,9 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
                         // Only a list with groups is stored, so an empty reply never creates a
                         // cache.
                         if (cities != null && !CollectionUtil.isEmpty(cities.groups)) {
-                            cachedCities = cities;
+                            synchronized (DidiAddressApiImpl.this) {
+                                cachedCities = cities;
+                            }
                             executor.execute(saveTask);
                         }
                         if(cities != null) {

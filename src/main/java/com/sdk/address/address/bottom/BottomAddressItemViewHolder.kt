@@ -144,13 +144,18 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
         itemLayout.setBackgroundResource(com.sdk.address.R.drawable.poi_one_address_item_selector)
 
-        // This is forced visible before the early return. It is then recomputed from deleteEnabled
+        // This is hidden before the early return. It is then recomputed from deleteEnabled
         // and pointOpType further down.
-        buttonDelete.visibility = View.VISIBLE
+        buttonDelete.visibility = View.GONE
 
-        // Without base_info, binding stops here. The views keep their state from the previously
-        // bound item, apart from the background and the delete button set above.
-        val baseInfo = poi.base_info ?: return
+        // Without base_info, binding stops here after the name, address and tags are cleared.
+        // Other views keep their state from the previously bound item.
+        val baseInfo = poi.base_info ?: run {
+            nameText?.text = ""
+            addressText.text = ""
+            tagLinearLayout.clearTags()
+            return
+        }
 
         if (!isEn && "channel" == baseInfo.type) {
             val extendInfo = poi.extend_info
@@ -232,14 +237,13 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                 }
             }
 
-        } else {
-            // channelLayout is only looked up in non-English mode. English rows therefore never
-            // reset the channel views and keep the mark image's visibility from the previous bind.
-            if (channelLayout != null) {
-                channelLayout?.visibility = View.GONE
-                channelIcon?.visibility = View.GONE
-                markImage.visibility = View.VISIBLE
-            }
+        }
+        // channelLayout is only looked up in non-English mode. English rows therefore never
+        // reset the channel views and keep the mark image's visibility from the previous bind.
+        if (channelLayout != null) {
+            channelLayout?.visibility = View.GONE
+            channelIcon?.visibility = View.GONE
+            markImage.visibility = View.VISIBLE
         }
 
         contentLayout.visibility = View.VISIBLE
@@ -577,9 +581,9 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                         cfTag?.setTColor(tag.contentColor)
                     }
                     if (!TextUtils.isEmpty(tag.backgroundColor)) {
-                        (cfTag?.background as GradientDrawable).setColor(parseColor(tag.backgroundColor))
+                        (cfTag?.background?.mutate() as GradientDrawable).setColor(parseColor(tag.backgroundColor))
                     } else {
-                        (cfTag?.background as GradientDrawable).setColor(
+                        (cfTag?.background?.mutate() as GradientDrawable).setColor(
                             itemView.context.resources.getColor(com.sdk.address.R.color.poi_confirm_tag_default_color)
                         )
                     }

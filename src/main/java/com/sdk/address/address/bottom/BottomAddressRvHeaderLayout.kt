@@ -769,10 +769,14 @@ class BottomAddressRvHeaderLayout : LinearLayout {
             sugTipView.visibility = View.GONE
         } else {
             sugTipView.text = address.content
-            // Color.parseColor throws IllegalArgumentException for a malformed or null color
-            // string, so both colors must be valid when content is non-empty.
-            sugTipView.setTextColor(Color.parseColor(address.content_color))
-            tipsLayout.setBackgroundColor(Color.parseColor(address.background_color))
+            // Color.parseColor throws for a malformed or null color string; in that case the
+            // current colors are kept.
+            try {
+                sugTipView.setTextColor(Color.parseColor(address.content_color))
+                tipsLayout.setBackgroundColor(Color.parseColor(address.background_color))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             sugTipLine.visibility = View.VISIBLE
             sugTipView.visibility = View.VISIBLE
         }
@@ -796,6 +800,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
     fun bindCustomView(ownerId: Int, selectParam: PoiSelectParam<*, *>?) {
         this.customOwnerId = ownerId
         this.selectParam = selectParam
+        setupShare()
         // Initial injection of custom view
         attachCustomView()
     }
@@ -862,10 +867,12 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                         if (TextUtils.isEmpty(poiDetailInfo.poiId) || !poiDetailInfo.poiId.equals(poiInfo.poi_id, ignoreCase = true)) {
                             PoiBaseBamaiLog.info("PoiSelectActivity", "doCommonGetPoiDetail poiId: ${poiDetailInfo.poiId} addressPoiId: ${poiInfo.poi_id}")
                         }
-                        // The detail's poiId, lat and lng replace the local values even when the
-                        // ids differ, so the selected poi follows the server's answer; the log
-                        // above only records the difference.
-                        poiInfo.poi_id = poiDetailInfo.poiId
+                        // The detail's lat and lng, and its poiId when non-empty, replace the local
+                        // values even when the ids differ, so the selected poi follows the server's
+                        // answer; the log above only records the difference.
+                        if (!TextUtils.isEmpty(poiDetailInfo.poiId)) {
+                            poiInfo.poi_id = poiDetailInfo.poiId
+                        }
                         poiInfo.latitude = poiDetailInfo.lat
                         poiInfo.longitude = poiDetailInfo.lng
                         addressSelectedListener?.onPoiSelected(AddressConvertUtil.convertToRpcPoi(poiInfo), true)

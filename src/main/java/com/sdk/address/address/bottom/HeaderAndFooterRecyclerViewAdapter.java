@@ -22,6 +22,8 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> innerAdapter;
     private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
+    private final List<Integer> headerTypes = new ArrayList<>();
+    private int nextHeaderType = TYPE_HEADER_BASE;
 
     private final RecyclerView.AdapterDataObserver innerObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -80,6 +82,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             return;
         }
         headerViews.add(view);
+        headerTypes.add(nextHeaderType++);
         notifyItemInserted(headerViews.size() - 1);
     }
 
@@ -104,6 +107,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         int header = headerViews.indexOf(view);
         if (header >= 0) {
             headerViews.remove(header);
+            headerTypes.remove(header);
             notifyItemRemoved(header);
             return;
         }
@@ -124,7 +128,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         int headers = getHeaderCount();
         int rows = innerAdapter.getItemCount();
         if (position < headers) {
-            return TYPE_HEADER_BASE + position;
+            return headerTypes.get(position);
         }
         if (position < headers + rows) {
             return innerAdapter.getItemViewType(position - headers);
@@ -135,8 +139,9 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + getHeaderCount()) {
-            return new FixedViewHolder(headerViews.get(viewType - TYPE_HEADER_BASE));
+        int header = headerTypes.indexOf(viewType);
+        if (header >= 0) {
+            return new FixedViewHolder(headerViews.get(header));
         }
         if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + getFooterCount()) {
             return new FixedViewHolder(footerViews.get(viewType - TYPE_FOOTER_BASE));

@@ -55,13 +55,13 @@ object RecyclerViewUtils {
     }
 
     /**
-     * 存在 Footer 时，将当前 Footer View 交给适配器处理。
+     * 存在 Footer 时，移除当前 Footer View。
      */
     fun removeFooter(recyclerView: RecyclerView) {
         val adapter = recyclerView.getAdapter()
         if (adapter != null && adapter is HeaderAndFooterRecyclerViewAdapter) {
-            // Hands the adapter its own current footer; nothing happens when no footer is set.
-            if (adapter.getFooterCount() > 0) adapter.setFooterView(adapter.footerView)
+            // Clears the adapter's current footer; nothing happens when no footer is set.
+            if (adapter.getFooterCount() > 0) adapter.detachFromAdapter(adapter.footerView)
         }
     }
 
@@ -75,12 +75,12 @@ object RecyclerViewUtils {
         }
     }
 
-    /** 与 [removeFooter] 对称，存在 Header 时将当前 Header View 交给适配器处理 */
+    /** 与 [removeFooter] 对称，存在 Header 时移除当前 Header View */
     fun removeHeader(recyclerView: RecyclerView) {
         val adapter = recyclerView.getAdapter()
         if (adapter != null && adapter is HeaderAndFooterRecyclerViewAdapter) {
-            // Mirrors removeFooter, passing the adapter's current header back to it.
-            if (adapter.getHeaderCount() > 0) adapter.setHeaderView(adapter.headerView)
+            // Mirrors removeFooter, clearing the adapter's current header.
+            if (adapter.getHeaderCount() > 0) adapter.detachFromAdapter(adapter.headerView)
         }
     }
 

@@ -787,7 +787,9 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             PoiSelectUtils.logDebug(TAG, "--initDeparturePin()---onMapEntranceClick()-");
             RpcCity currentRpcCity = cityAndAddressItem.getCurrentRpcCity();
             RpcPoi rpcPoi = cityAndAddressItem.getRpcPoi();
-            if (currentRpcCity != null && !PoiSelectUtils.isSameCity(currentRpcCity, cityAndAddressItem.getCurrentRpcCity())) {
+            RpcCity pinCity = departureAddress != null && departureAddress.getAddress() != null && departureAddress.getAddress().base_info != null
+                    ? PoiSelectUtils.baseInfoToCity(departureAddress.getAddress().base_info) : null;
+            if (currentRpcCity != null && (pinCity == null || !PoiSelectUtils.isSameCity(currentRpcCity, pinCity))) {
                 departurePin.setOperation("change_city");
                 LatLng latLng = rpcPoi != null && rpcPoi.isBaseInfoValid()
                         ? new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng)
@@ -1483,10 +1485,9 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 // new search look like a repeat and skip the gallery setup.
                 if (this.lastSearchId == null || !this.lastSearchId.equals(regoResponse.getAddress().searchId)) {//是否为新的地址
                     this.lastSearchId = regoResponse.getAddress().searchId;
-                    // A new searchId means the gallery has not been shown for this result yet, so
-                    // the next gallery check does a full setup instead of only moving the
-                    // position.
-                    this.isLiveGalleryRequested = false;
+                    // For a new searchId the flag records whether the gallery was just set up, so
+                    // the next gallery check only moves the position when it was.
+                    this.isLiveGalleryRequested = hasLiveGallery;
                 }
                 //如果轮播图点已经在展示了，则不应该再考虑其他的卡片
                 if (!hasLiveGallery) {
@@ -1831,7 +1832,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     zoomLevel = (float) map.getCameraPosition().zoom;
                 }
                 if (zoomLevel < 0) {
-                    FenceController.getBestLevelInFenceControllerVersion(14f, map, latLng, null);
+                    zoomLevel = (float) FenceController.getBestLevelInFenceControllerVersion(14f, map, latLng, null);
                 }
                 // A zoom level that is not positive falls back to 18.
                 departurePin.updateRecommendMarks(poi, null, true, zoomLevel > 0 ? zoomLevel : 18f, true);

@@ -206,9 +206,10 @@ public class DepartureLocationButton extends FrameLayout {
             }
         });
         ValueAnimator tintAnimator = createTintAnimator(COLOR_ACTIVE, COLOR_DEFAULT);
-        // The alpha still runs from 0 to 1 while collapsing; the text only disappears when the
-        // width animation ends.
+        // The alpha runs from 1 to 0 while collapsing; the text is hidden when the width
+        // animation ends.
         ValueAnimator alphaAnimator = createAlphaAnimator();
+        alphaAnimator.setFloatValues(1f, 0f);
         ValueAnimator translationAnimator = createTranslationAnimator(0, expandedWidth - PoiSelectUtils.dp2px(getContext(), COLLAPSED_MARGIN_DP));
 
         animatorSet.playTogether(widthAnimator, tintAnimator, alphaAnimator, translationAnimator);

@@ -95,8 +95,8 @@ public class DepartureLocationTipView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // The touch is passed to normal handling only when x lies between screenWidth minus 25 dp
         // and minus 8 dp. For example, at 1080 px wide and density 2.0 that is 1030 to 1064 px.
-        // Note that getX is relative to the view, not the screen.
-        if (event.getX() > (screenWidth - leftTouchInset) && event.getX() < (screenWidth - rightTouchInset)) {
+        // Note that getRawX is relative to the screen, not the view.
+        if (event.getRawX() > (screenWidth - leftTouchInset) && event.getRawX() < (screenWidth - rightTouchInset)) {
             return super.onTouchEvent(event);
         }
         return true;

@@ -651,7 +651,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
             defaultPoiBaseInfo.city_id = -1;
             defaultPoiBaseInfo.city_name = getResources().getString(R.string.poi_one_address_select_city_default_name);
             defaultPoiBaseInfo.poi_id = "rgeo_default";
-            defaultPoiBaseInfo.srctag = "android_default_$op";
+            defaultPoiBaseInfo.srctag = "android_default_" + operateType;
             // endLatLng must be non-null when dragging, because its fields are read directly here.
             defaultPoiBaseInfo.lat = endLatLng.latitude;
             defaultPoiBaseInfo.lng = endLatLng.longitude;

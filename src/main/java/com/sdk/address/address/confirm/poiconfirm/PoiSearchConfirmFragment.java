@@ -629,14 +629,14 @@ public class PoiSearchConfirmFragment extends BaseFragment {
         }
         // Worked out once per fragment and cached. It is true only if the stored time for this
         // user is not today and history is not supported. A missing preference reads as 0L, which
-        // is not today. The value stays null when no user-info callback exists, and unboxing it
-        // below would then throw.
+        // is not today. The value stays null when no user-info callback exists, and the record
+        // view is then not shown.
         if (searchRecordSwitchOn == null && selectParam.getUserInfoCallback != null) {
             searchRecordSwitchOn = !DateUtils.isToday((Long) SPUtils.get(getContext(),
                     "SEARCH_RECORD_SWITCH" + selectParam.getUserInfoCallback.getUid(), 0L))
                     && !PoiBaseLibCommonUtil.isSupportHistory(getContext());
         }
-        bottomAddressContainer.rvHeaderLayout.setSearchRecordView(isSearchModel && searchRecordSwitchOn);
+        bottomAddressContainer.rvHeaderLayout.setSearchRecordView(isSearchModel && Boolean.TRUE.equals(searchRecordSwitchOn));
 
     }
 

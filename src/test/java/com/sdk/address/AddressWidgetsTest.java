@@ -655,6 +655,17 @@ public class AddressWidgetsTest {
     }
 
     @Test
+    public void poiSearchBottomCardConfirmedBeforeAnyAddressPassesNone() {
+        PoiSearchBottomCard card = new PoiSearchBottomCard(context);
+        List<RpcPoi> confirmed = new ArrayList<>();
+        card.setOnPoiConfirmBottomCardListener(confirmed::add);
+
+        card.confirmButton.performClick();
+        assertEquals(1, confirmed.size());
+        assertNull(confirmed.get(0));
+    }
+
+    @Test
     public void commonAddressBarCountsAddressesAndRestoresHome() {
         CommonAddressView bar = new CommonAddressView(context);
         bar.setCommonAddress(new ArrayList<>(Arrays.asList(new RpcPoi(), new RpcPoi(), new RpcPoi())));

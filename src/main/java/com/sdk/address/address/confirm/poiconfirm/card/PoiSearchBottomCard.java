@@ -55,8 +55,8 @@ public class PoiSearchBottomCard extends FrameLayout {
             public void onClick(View v) {
                 if (confirmListener != null){
                     // addressResult is null until updateAddress runs, so a click before the first
-                    // update throws.
-                    confirmListener.onConfirm(addressResult.getAddress());
+                    // update passes a null address.
+                    confirmListener.onConfirm(addressResult != null ? addressResult.getAddress() : null);
                 }
 
             }

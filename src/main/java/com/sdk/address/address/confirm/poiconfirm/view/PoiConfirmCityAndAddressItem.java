@@ -122,6 +122,7 @@ public class PoiConfirmCityAndAddressItem extends RelativeLayout {
     public void hideCityViews(){
         citySelectView.setVisibility(View.GONE);
         cityEditText.setVisibility(View.GONE);
+        cityDropView.setVisibility(View.GONE);
         dividerLine.setVisibility(View.GONE);
     }
 
@@ -282,6 +283,9 @@ public class PoiConfirmCityAndAddressItem extends RelativeLayout {
     public View.OnClickListener cityClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (!canSelectCity) {
+                return;
+            }
             onCitySelectClick();
         }
     };

@@ -100,7 +100,7 @@ public class PoiConfirmFragmentHeaderView extends ConstraintLayout {
                 EditText cityEt = endPoiSearchItem.getSearchCityEditTextErasable();
                 headerItemListener.onEditFocusChanged(hasFocus, cityEt);
                 if (hasFocus) {
-                    endPoiSearchItem.setSearchAddressTextWatcher(true);
+                    endPoiSearchItem.setSearchAddressTextWatcher(false);
                     headerItemListener.onHeaderBack();
                 } else {
                     cityEt.setText("");

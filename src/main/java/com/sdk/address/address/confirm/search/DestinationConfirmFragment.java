@@ -406,11 +406,10 @@ public class DestinationConfirmFragment extends BaseFragment {
                 searchRecordEnabled = !DateUtils.isToday(switchTime) && !PoiBaseLibCommonUtil
                         .isSupportHistory(getContext());
             }
-            // This unboxes searchRecordEnabled, which stays null when getUserInfoCallback was null
-            // at the first call, so that path throws a NullPointerException once isSearching is
-            // true.
+            // searchRecordEnabled stays null when getUserInfoCallback was null at the first call;
+            // a null value is treated as disabled.
             bottomAddressContainer.rvHeaderLayout
-                    .setSearchRecordView(isSearching && searchRecordEnabled);
+                    .setSearchRecordView(isSearching && Boolean.TRUE.equals(searchRecordEnabled));
         }
     }
 

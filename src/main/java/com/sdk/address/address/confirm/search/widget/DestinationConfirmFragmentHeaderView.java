@@ -287,6 +287,7 @@ public class DestinationConfirmFragmentHeaderView extends ConstraintLayout {
      */
     public void setCitySelected(RpcCity currentCity) {
         PoiSelectUtils.logDebug(LOG_TAG, "dev2018-" + "setCitySelected()--currentCity!=null" + (currentCity != null));
+        this.currentCity = currentCity;
         updateCity(currentCity);
     }
 

@@ -431,6 +431,26 @@ public class AddressRowsTest {
     }
 
     @Test
+    public void confirmSearchRowWithAnUnreadableTagColourStillShowsTheTag() {
+        RpcPoi mall = poi("Mall");
+        com.sdk.poibase.model.RpcPoiBaseInfoTag open = new com.sdk.poibase.model.RpcPoiBaseInfoTag();
+        open.name = "Open";
+        open.contentColor = "leaf";
+        open.backgroundColor = "#12";
+        mall.base_info.poi_tag = new ArrayList<>();
+        mall.base_info.poi_tag.add(open);
+        ArrayList<RpcPoi> pois = new ArrayList<>();
+        pois.add(mall);
+        SearchListLayout list = new SearchListLayout(context);
+        list.showResults(false, new com.sdk.poibase.model.recsug.RpcRecSug.TrackParameterForChild(), pois, "zh-CN");
+
+        View row = ((android.widget.ListView) list.findViewById(R.id.list_content)).getAdapter().getView(0, null, list);
+        TextView tag = row.findViewById(R.id.cf_tag);
+        assertEquals("Open", tag.getText().toString());
+        assertEquals(View.VISIBLE, tag.getVisibility());
+    }
+
+    @Test
     public void tipsBarShowsTheServersTipAndItsButtonOnlyWhenThereIsOne() {
         com.sdk.poibase.model.recsug.TipsBarInfo tips = new com.sdk.poibase.model.recsug.TipsBarInfo();
         tips.content = "Cars wait at the north gate";

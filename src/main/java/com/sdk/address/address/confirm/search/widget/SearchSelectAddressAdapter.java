@@ -356,12 +356,19 @@ public class SearchSelectAddressAdapter extends BaseAdapter implements AbsListVi
                 if ((tagItem = item.base_info.poi_tag.get(0)) != null) {
                     holder.tagText.setText(item.base_info.poi_tag.get(0).name);
                     if (!TextUtils.isEmpty(tagItem.contentColor)) {
-                        // Unlike the English branch, a tag color that fails to parse is not caught
-                        // here and will throw out of getView.
-                        holder.tagText.setTextColor(Color.parseColor(tagItem.contentColor));
+                        // A tag text color that fails to parse is logged and left unapplied.
+                        try {
+                            holder.tagText.setTextColor(Color.parseColor(tagItem.contentColor));
+                        } catch (Exception e) {
+                            PoiBaseBamaiLog.info("PoiSelectAddressAdapter", "poi_tag contentColor Error, color: " + tagItem.contentColor);
+                        }
                     }
                     if (!TextUtils.isEmpty(tagItem.backgroundColor)) {
-                        ((GradientDrawable) holder.tagText.getBackground()).setColor(Color.parseColor(tagItem.backgroundColor));
+                        try {
+                            ((GradientDrawable) holder.tagText.getBackground()).setColor(Color.parseColor(tagItem.backgroundColor));
+                        } catch (IllegalArgumentException e) {
+                            ((GradientDrawable) holder.tagText.getBackground()).setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
+                        }
                     } else {
                         ((GradientDrawable) holder.tagText.getBackground()).setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
                     }

@@ -185,7 +185,7 @@ public class PoiSelectBaseModel extends BaseModel {
         }
         if (rpcRecSug != null && rpcRecSug.errno != 0) {
             this.sugFailCount++;
-        } else if (rpcRecSug.errno == 0) {
+        } else if (rpcRecSug != null && rpcRecSug.errno == 0) {
             this.sugFailCount = 0;
         }
         if (rpcRecSug != null && rpcRecSug.errno != 0 && this.sugFailCount > PoiSelectApollo.getSugFailCount() - 1 && i2 > 0 && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {

@@ -459,13 +459,9 @@ public class AddressPresenter implements IAddressPresenter {
         model.submitFlag(param, isEnterpriseSwitchSelected, new ResultCallback<HttpResultBase>() {
             @Override
             public void handleSuccess(HttpResultBase httpResultBase) {
-                // On a null result the method returns early, so the progress dialog is not
-                // dismissed.
-                if (httpResultBase == null) {
-                    return;
-                }
+                // A null result is handled like a failed request.
                 view.dismissProgressDialog();
-                if (httpResultBase.errno == 0) {
+                if (httpResultBase != null && httpResultBase.errno == 0) {
                     view.setSearchMode(isEnterpriseSwitchSelected);
                 } else {
                     // Failure sets the search mode back to the opposite of the requested switch

@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.sdk.address.address.confirm.departure.IDepartureConfirmAddressView;
+import com.sdk.address.address.model.ISelectAddressModel;
 import com.sdk.address.address.model.ISelectAddressModelV6;
+import com.sdk.address.address.presenter.CommonAddressPresenter;
 import com.sdk.address.address.presenter.DepartureAddressPresenter;
 import com.sdk.address.commute.ICommuteItemContract;
 import com.sdk.address.commute.container.TripRemindContainer;
@@ -26,6 +28,7 @@ import com.sdk.address.address.presenter.DestinationAddressPresenter;
 import com.sdk.address.address.presenter.PoiConfirmAddressPresenter;
 import com.sdk.address.address.presenter.PoiSelectorAddressPresenter;
 import com.sdk.address.address.view.IAddressView;
+import com.sdk.address.address.view.ICommonAddressView;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiSelectParam;
@@ -185,6 +188,28 @@ public class AddressPresentersTest {
         presenter.model = answering(refused);
         presenter.clearSelection(user("u1"));
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("showToastError:")));
+    }
+
+    @Test
+    public void commonPlacesWithAnEmptyAnswerShowAnEmptyList() {
+        List<Object> shown = new ArrayList<>();
+        ICommonAddressView view = (ICommonAddressView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ICommonAddressView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showCommonAddresses")) {
+                        shown.add(args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        CommonAddressPresenter presenter = new CommonAddressPresenter(RuntimeEnvironment.getApplication(), view, false);
+        presenter.model = (ISelectAddressModel) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ISelectAddressModel.class}, (proxy, method, args) -> {
+                    ((ResultCallback<Object>) args[args.length - 1]).onSuccess(null);
+                    return null;
+                });
+
+        presenter.loadCommonAddress(new AddressParam());
+        assertEquals(1, shown.size());
+        assertEquals(null, shown.get(0));
     }
 
     @Test

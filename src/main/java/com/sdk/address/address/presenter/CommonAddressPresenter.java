@@ -36,12 +36,9 @@ public class CommonAddressPresenter implements ICommonAddressPresenter {
         model.submitFlag(param, isEnterpriseSwitchSelected, new ResultCallback<HttpResultBase>() {
             @Override
             public void handleSuccess(HttpResultBase httpResultBase) {
-                // A null result returns before dismissProgressDialog, so the dialog stays open.
-                if (httpResultBase == null) {
-                    return;
-                }
+                // A null result is handled like a failed request.
                 view.dismissProgressDialog();
-                if (httpResultBase.errno == 0) {
+                if (httpResultBase != null && httpResultBase.errno == 0) {
                     view.setBackupServerSwitch2(isEnterpriseSwitchSelected);
                 } else {
                     view.showToastError(view.getString(R.string.backup_server_home_company_fail));
@@ -71,8 +68,12 @@ public class CommonAddressPresenter implements ICommonAddressPresenter {
             @Override
             public void handleSuccess(RpcCommon rpcCommon) {
                 view.showContentView();
-                // rpcCommon is dereferenced without a null check; a homeCompanySwitch of 1 means
+                // A null rpcCommon passes a null list; a homeCompanySwitch of 1 means
                 // on.
+                if (rpcCommon == null) {
+                    view.showCommonAddresses(null);
+                    return;
+                }
                 view.setBackupServerSwitch2(rpcCommon.homeCompanySwitch == 1);
                 view.showCommonAddresses(rpcCommon.commonAddresses);
             }

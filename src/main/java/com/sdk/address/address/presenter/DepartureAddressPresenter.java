@@ -131,11 +131,11 @@ public class DepartureAddressPresenter
             @Override
             public void handleSuccess(RpcCommon poi) {
                 // Type 3 clears the home slot and type 4 the company slot; the slot is cleared
-                // whenever the server answers, even when errno is not 0.
-                if (addressParam.addressType == 3) {
+                // only when the result is null or errno is 0.
+                if (addressParam.addressType == 3 && (poi == null || poi.errno == 0)) {
                     confirmView.onCommonPoiUpdated((RpcCommonPoi) null);
                     confirmView.refreshView();
-                } else if (addressParam.addressType == 4) {
+                } else if (addressParam.addressType == 4 && (poi == null || poi.errno == 0)) {
                     confirmView.onCompanyPoiUpdated((RpcCommonPoi) null);
                     confirmView.refreshView();
                 }
@@ -478,13 +478,9 @@ public class DepartureAddressPresenter
 
             @Override
             public void handleSuccess(HttpResultBase clearTypeRes) {
-                // On a null response the method returns before the progress dialog is dismissed,
-                // so the dialog stays open.
-                if (clearTypeRes == null) {
-                    return;
-                }
+                // The progress dialog is dismissed first; a null response gets the failure toast.
                 confirmView.dismissProgressDialogV2();
-                if (clearTypeRes.errno == 0) {
+                if (clearTypeRes != null && clearTypeRes.errno == 0) {
                     IDepartureConfirmAddressView departureConfirmAddressView = confirmView;
                     departureConfirmAddressView.showToastComplete("清除历史记录成功");
                     return;

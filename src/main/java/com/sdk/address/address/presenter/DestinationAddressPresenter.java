@@ -86,13 +86,12 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
             public void handleSuccess(RpcCommon rpcCommon) {
                 getView().dismissProgressDialog();
                 getView().showContentView();
-                // Type 3 clears the home slot and type 4 clears the company slot; this happens
-                // before the errno check, so the slot is cleared even when the server reports
-                // failure.
-                if (address.addressType == 3) {
+                // Type 3 clears the home slot and type 4 clears the company slot, only when the
+                // result is null or errno is 0.
+                if (address.addressType == 3 && (rpcCommon == null || rpcCommon.errno == 0)) {
                     getView().removeCommonAddress(null);
                     getView().onSearchCleared();
-                } else if (address.addressType == 4) {
+                } else if (address.addressType == 4 && (rpcCommon == null || rpcCommon.errno == 0)) {
                     getView().showCommonAddress(null);
                     getView().onSearchCleared();
                 }
@@ -489,13 +488,9 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
 
             @Override
             public void handleSuccess(HttpResultBase httpResultBase) {
-                // On a null result the progress dialog stays open, because the return happens
-                // before the dismiss call.
-                if (httpResultBase == null) {
-                    return;
-                }
+                // The progress dialog is closed first; a null result gets the failure toast.
                 getView().dismissProgressDialogV2();
-                if (httpResultBase.errno == 0) {
+                if (httpResultBase != null && httpResultBase.errno == 0) {
                     getView().showToastComplete("清除历史记录成功");
                 } else {
                     getView().showToastError(getView().getString(R.string.backup_server_home_company_fail));

@@ -575,12 +575,12 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
         addressModel.fetchSugList(request, new ResultCallback<HttpResultBase>() {
             @Override
             public void handleSuccess(HttpResultBase rpcCommon) {
-                // A null result returns before the dialog is dismissed, so the progress dialog
-                // stays on screen.
+                // A null result dismisses the dialog and is reported as a failure.
+                view.dismissProgressDialogV2();
                 if (rpcCommon == null) {
+                    view.showToastError(view.getString(R.string.backup_server_home_company_fail));
                     return;
                 }
-                view.dismissProgressDialogV2();
                 if (rpcCommon.errno == 0) {
                     view.showToastComplete("清除历史记录成功");
                 }else{

@@ -191,6 +191,16 @@ public class AddressPresentersTest {
     }
 
     @Test
+    public void clearingTheHistoryWithoutAnAnswerClosesTheDialog() {
+        PoiSelectorAddressPresenter presenter = new PoiSelectorAddressPresenter(false, RuntimeEnvironment.getApplication(), page());
+        presenter.model = answering(null);
+
+        presenter.clearSelection(user("u1"));
+        assertTrue(calls.contains("dismissProgressDialog:"));
+        assertTrue(calls.stream().anyMatch(c -> c.startsWith("showToastError:")));
+    }
+
+    @Test
     public void commonPlacesWithAnEmptyAnswerShowAnEmptyList() {
         List<Object> shown = new ArrayList<>();
         ICommonAddressView view = (ICommonAddressView) Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -414,7 +414,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                                 // entry's tagList rather than over result.result, the removal does
                                 // not disturb the loop.
                                 result.result.remove(0);
-                                continue;
+                                break;
                             } else if (TextUtils.equals(tagInfo.type, "4")
                                     || TextUtils.equals(tagInfo.type, "5")) {
                                 view.showPoiDetail(false, null);
@@ -796,11 +796,12 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
         model.submitFlagV6(param, isOpen, new ResultCallback<HttpResultBase>() {
             @Override
             public void handleSuccess(HttpResultBase result) {
-                // A null result returns without dismissing the progress dialog.
+                view.dismissProgressDialog();
+                // A null result puts the search mode back to the opposite of the requested state.
                 if (result == null) {
+                    view.setSearchMode(!isOpen);
                     return;
                 }
-                view.dismissProgressDialog();
                 if (result.errno == 0) {
                     view.setSearchMode(isOpen);
                 } else {
@@ -839,11 +840,12 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
 
             @Override
             public void handleSuccess(HttpResultBase result) {
-                // A null result returns without dismissing the progress dialog.
+                view.dismissProgressDialog();
+                // A null result is reported with the same error toast as a failure.
                 if (result == null) {
+                    view.showToastError(view.getString(R.string.backup_server_home_company_fail));
                     return;
                 }
-                view.dismissProgressDialog();
                 if (result.errno == 0) {
                     view.showToastComplete("\u6e05\u9664\u5386\u53f2\u8bb0\u5f55\u6210\u529f");
                 } else {

@@ -42,6 +42,7 @@ public class CubeRequester {
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
                     code = connection.getResponseCode();
                     if (code == HttpURLConnection.HTTP_OK) {
                         InputStream in = connection.getInputStream();

@@ -20,6 +20,7 @@ public class HoloCircularProgressBar extends View {
   public static final String SAVED_STATE_KEY = "saved_state";
   public static final String PROGRESS_KEY = "progress";
   public static final String THUMB_VISIBLE_KEY = "thumb_visible";
+  public static final String COMPLETE_KEY = "complete";
   public static final String TAG = "HoloCircularProgressBar";
   public final RectF arcRect= new RectF();
   public Paint backgroundPaint = new Paint();
@@ -217,6 +218,7 @@ public class HoloCircularProgressBar extends View {
     if (state instanceof Bundle) {
       final Bundle bundle = (Bundle) state;
       setProgress(bundle.getFloat(PROGRESS_KEY));
+      complete = bundle.getBoolean(COMPLETE_KEY);
       int progressColor = bundle.getInt(PROGRESS_COLOR_KEY);
       // The paints hold their colour, so they are rebuilt only when the restored colour differs.
       if (progressColor != this.progressColor) {
@@ -242,6 +244,7 @@ public class HoloCircularProgressBar extends View {
     final Bundle bundle = new Bundle();
     bundle.putParcelable(SAVED_STATE_KEY, super.onSaveInstanceState());
     bundle.putFloat(PROGRESS_KEY, progress);
+    bundle.putBoolean(COMPLETE_KEY, complete);
     bundle.putInt(PROGRESS_COLOR_KEY, progressColor);
     bundle.putInt(PROGRESS_BACKGROUND_COLOR_KEY, progressBackgroundColor);
     bundle.putBoolean(THUMB_VISIBLE_KEY, thumbVisible);

@@ -140,6 +140,29 @@ public class UpgradeTest {
     }
 
     @Test
+    public void versionCheckThatCannotReachTheServerAnswersWithAnError() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = closed.getLocalPort();
+        }
+        UpgradeConfig.apiUrl = "http://localhost:" + closedPort;
+        final List<String> answers = new ArrayList<>();
+        new CheckNewVersionRequester(new LinkedHashMap<String, String>(), new CheckNewVersionRequester.RequestCallback() {
+            @Override
+            public void onSuccess(boolean success, UpdateResponse info) {
+                answers.add("success");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                answers.add("error " + code);
+            }
+        }).requestNewVersion();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("error " + CheckNewVersionRequester.ERROR_CODE_PARSE), answers);
+    }
+
+    @Test
     public void upgradeDialogShowsTheOfferAndThenTheDownloadProgress() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SystemUtil.init(activity);

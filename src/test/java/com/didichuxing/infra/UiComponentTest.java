@@ -115,4 +115,32 @@ public class UiComponentTest {
         assertNull(host.findViewById(com.didi.alvilix.driver.R.id.tv_notice));
         assertEquals("first line", ((android.widget.TextView) host.findViewById(text)).getText().toString());
     }
+
+    @Test
+    public void aCancelledHoldOnTheVoiceIconEndsTheRecordingLikeARelease() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout box = new android.widget.FrameLayout(host);
+        box.setId(View.generateViewId());
+        host.setContentView(box);
+        host.getFragmentManager().beginTransaction()
+                .add(box.getId(), new com.didichuxing.voicecollect.ui.AgreementFragment())
+                .addToBackStack(com.didichuxing.voicecollect.ui.AgreementFragment.class.getName()).commit();
+        host.getFragmentManager().executePendingTransactions();
+        com.didichuxing.voicecollect.model.CollectTask task = new com.didichuxing.voicecollect.model.CollectTask();
+        task.declaration = "declared";
+        task.reminder = "quietly";
+        task.statements = new String[]{"first line"};
+        com.didi.alvilix.driver.base.eventbus.EventManager.post(task);
+        host.getFragmentManager().executePendingTransactions();
+
+        // the system takes the gesture over while the icon is held
+        View icon = host.findViewById(com.didi.zxing.R.id.iv_icon);
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+
+        assertEquals(host.getString(com.didi.alvilix.driver.R.string.loc_mod_speak_error_4002),
+                ((android.widget.TextView) host.findViewById(com.didi.alvilix.driver.R.id.tv_index_tips)).getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(com.didi.alvilix.driver.R.id.tv_restart).getVisibility());
+    }
 }

@@ -42,8 +42,8 @@ public class DcepHeadersInterception implements RpcInterceptor<HttpRpcRequest, H
 
         String cityId = originalRequest.getHeader("CityId");
         String xCityId = originalRequest.getHeader("x-city-id");
-        // When x-city-id is absent it is copied from CityId, which may itself be null or empty.
-        if (TextUtils.isEmpty(xCityId)) {
+        // When x-city-id is absent it is copied from CityId, unless that is absent too.
+        if (TextUtils.isEmpty(xCityId) && cityId != null) {
             requestBuilder.addHeader("x-city-id", cityId);
         }
     }

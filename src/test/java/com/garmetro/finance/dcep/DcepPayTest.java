@@ -2,6 +2,7 @@ package com.garmetro.finance.dcep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,9 @@ import com.garmetro.finance.dcep.net.DcepHttpManager;
 import com.garmetro.finance.dcep.net.IDcepPayRpcHttpService;
 import com.garmetro.finance.dcep.net.IDcepResponseListener;
 import com.garmetro.finance.dcep.net.response.DcepPayResponse;
+import com.garmetro.finance.dcep.net.response.DcepPrepayResponse;
 import com.garmetro.finance.dcep.net.response.DcepUnifyResponse;
+import com.garmetro.finance.dcep.view.dialog.DcepVerifyCodeDialog;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.lang.reflect.Proxy;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The digital currency pay: its start, its pay page on the cashier's answers, and the pay request. */
@@ -183,5 +187,23 @@ public class DcepPayTest {
         DcepPayEntryActivity page = Robolectric.buildActivity(DcepPayEntryActivity.class, back).setup().get();
         assertTrue(page.isFinishing());
         assertEquals("[error:]", events.toString());
+    }
+
+    @Test
+    public void aCodeEnteredWhereNoMobileIsKnownIsStillSentWithThePay() throws Exception {
+        DcepPayInfoActivity page = payPage("{\"orderInfo\":{\"orderStatus\":0,\"amount\":1000}}").get();
+        Map<String, String> replies = new HashMap<>();
+        replies.put("pay", "{\"errorCode\":6001,\"errorMsg\":\"later\"}");
+        DcepHttpManager.getInstance().rpcService = cashier(replies);
+        DcepPrepayResponse.SecurityInfo securityInfo = new DcepPrepayResponse.SecurityInfo();
+        securityInfo.securityType = 1;
+        page.openSecurityVerify(securityInfo, "w1", "bank");
+        ShadowLooper.idleMainLooper();
+        DcepVerifyCodeDialog dialog = (DcepVerifyCodeDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 6; i++) {
+            dialog.codeView.codeEditTexts.get(i).setText(String.valueOf(i + 1));
+        }
+        assertNotNull(requests.get("pay"));
+        assertEquals("123456", requests.get("pay").getJSONObject("securityElement").getString("verifyCode"));
     }
 }

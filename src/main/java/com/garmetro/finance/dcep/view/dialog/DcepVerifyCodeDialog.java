@@ -73,20 +73,23 @@ public class DcepVerifyCodeDialog extends Dialog implements View.OnClickListener
         stateView = findViewById(R.id.state_textView);
         resendView = findViewById(R.id.resend_textView);
         resendView.setOnClickListener(this);
+        codeView.setInputCompleteListener(new DcepVerifyCodeView.InputCompleteListener() {
+            @Override
+            public void onInputComplete(String code) {
+                presenter.sendPayVerifyCode(orderId, payToken, code, channel);
+            }
+        });
         // With no securityInfo, the destination text and the initial resend text are left as the
         // layout defines them.
         if (securityInfo != null) {
             if (securityInfo.securityType == 1) {
                 Map<String, String> securityContent = securityInfo.info;
                 if (securityContent == null) {
-                    // Returning early here also skips registering the input-complete listener, so
-                    // a completed code is never submitted on this path.
                     return;
                 }
                 String mobile = securityContent.get("mobile");
                 if (TextUtils.isEmpty(mobile)) {
                     codeDestView.setVisibility(View.INVISIBLE);
-                    // An empty mobile also returns before the input-complete listener is set.
                     return;
                 } else {
                     codeDestView.setText(context.getResources().getString(R.string.dcep_code_dest, securityInfo.info.get("mobile")));
@@ -94,12 +97,6 @@ public class DcepVerifyCodeDialog extends Dialog implements View.OnClickListener
             }
             resendView.setText(context.getResources().getString(R.string.dcep_resend_tips, String.valueOf(60)));
         }
-        codeView.setInputCompleteListener(new DcepVerifyCodeView.InputCompleteListener() {
-            @Override
-            public void onInputComplete(String code) {
-                presenter.sendPayVerifyCode(orderId, payToken, code, channel);
-            }
-        });
     }
 
     @Override

@@ -60,14 +60,16 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
 
     @Override
     public void onUpdate(float angle) {
-        if (this.callback != null) {
+        OnLocationChangedListener callback = this.callback;
+        if (callback != null) {
             callback.onAngleChanged(angle);
         }
     }
 
     @Override
     public void onLocationChanged(DIDILocation didiLoc) {
-        if (this.callback != null) {
+        OnLocationChangedListener callback = this.callback;
+        if (callback != null) {
             // Copies only the fields listed here into a platform Location tagged with the DIDI
             // provider name.
             Location location = new Location(didiLoc.getProvider());

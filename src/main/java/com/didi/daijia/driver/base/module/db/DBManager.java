@@ -80,8 +80,9 @@ public class DBManager {
             return false;
         }
 
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
             String sql = "select * from sqlite_master where type = 'table'";
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor.getCount() <= 1) {
@@ -94,6 +95,9 @@ public class DBManager {
                 db.close();
             }
         } catch (Exception e) {
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
             rc = false;
         }
 

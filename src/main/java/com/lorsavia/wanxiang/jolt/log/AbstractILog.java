@@ -23,7 +23,10 @@ public abstract class AbstractILog
         // no separator.
         StringBuffer sb = new StringBuffer();
         if (showTimestamp) {
-            sb.append(dateFormat.format(new Date()));
+            DateFormat df = dateFormat;
+            synchronized (df) {
+                sb.append(df.format(new Date()));
+            }
             sb.append(" ");
         }
         if (!StringUtils.isEmpty(prefix)) {

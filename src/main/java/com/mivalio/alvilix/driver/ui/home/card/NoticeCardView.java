@@ -204,7 +204,7 @@ public class NoticeCardView extends FrameLayout {
      * keeps its line INVISIBLE, so its space stays. A single row hides its mark and leaves the
      * line as it is.
      */
-    private void updateDividers() {
+    final void updateDividers() {
         int childCount = itemContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View itemView = itemContainer.getChildAt(i);

@@ -37,6 +37,7 @@ final class PermissionResultCallback implements EasyPermissions.PermissionCallba
         if (container.getChildCount() == 0) {
             card.setVisibility(View.GONE);
         }
+        card.updateDividers();
     }
 
     @Override

@@ -124,5 +124,9 @@ public class SoundPoolManager implements KeepAliveListener {
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 }

@@ -138,13 +138,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (horizontalGap > 0) {
             top = parent.getPaddingTop();
             bottom = parent.getHeight() - parent.getPaddingBottom();
-            // Same scheme horizontally: a band horizontalGap wide at each child's left edge except
-            // the first.
+            // Same scheme horizontally: a band horizontalGap wide that ends at each child's left
+            // edge, except the first.
             for (int i = 1; i < parent.getChildCount(); ++i) {
                 final View child = parent.getChildAt(i);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                left = child.getLeft() - params.leftMargin;
-                right = left + horizontalGap;
+                right = child.getLeft() - params.leftMargin;
+                left = right - horizontalGap;
                 mDivider.setBounds(left, top, right, bottom);
                 mDivider.draw(c);
             }

@@ -134,8 +134,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             for (int i = 1; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                int left = child.getLeft() - params.leftMargin;
-                int right = left + this.dividerWidth;
+                int right = child.getLeft() - params.leftMargin;
+                int left = right - this.dividerWidth;
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }

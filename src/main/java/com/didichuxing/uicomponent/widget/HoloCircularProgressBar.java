@@ -185,12 +185,12 @@ public class HoloCircularProgressBar extends View {
         + getPaddingRight(), widthMeasureSpec);
 
     int diameter;
-    // A raw spec of 0 is UNSPECIFIED with size 0. The other axis alone sets the diameter, and no
-    // gravity offset applies.
-    if (heightMeasureSpec == 0) {// height is unspecified
+    // An UNSPECIFIED axis, whatever size it carries, leaves the other axis alone to set the
+    // diameter, and no gravity offset applies.
+    if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {// height is unspecified
       diameter = width;
       updateGravityOffsets(0, 0);
-    } else if (widthMeasureSpec == 0) {// width is unspecified
+    } else if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {// width is unspecified
       diameter = height;
       updateGravityOffsets(0, 0);
     } else {

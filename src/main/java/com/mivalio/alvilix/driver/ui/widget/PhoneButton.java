@@ -43,9 +43,8 @@ public class PhoneButton extends AppCompatImageView {
             PLog.e(TAG, "[attachSecCall] activity or data is null");
             return;
         }
-        // Only this exact orderTagType value deactivates the button. Any other value activates it,
-        // including one that also has other bits set.
-        if (order.orderTagType == 134217728) {
+        // The 134217728 bit of orderTagType deactivates the button, whatever other bits are set.
+        if ((order.orderTagType & 134217728) != 0) {
             setActivated(false);
         } else {
             setActivated(true);

@@ -22,8 +22,11 @@ public class VibrateAndAudioDelegate {
         SUPER,
     }
 
-    /** The volume before the last raise; a restore without a raise sets the stream to 0. */
+    /** The volume before the first raise since a restore; a restore without a raise sets 0. */
     private int mSavedVolume = 0;
+
+    /** True from a raise to the next restore, so a second raise keeps the saved volume. */
+    private boolean mRaised = false;
 
     private static AudioManager audioManager() {
         return (AudioManager) BaseApplication.getApplication().getSystemService(Context.AUDIO_SERVICE);
@@ -36,14 +39,18 @@ public class VibrateAndAudioDelegate {
     /** Keeps the current music volume and turns the stream up to its maximum, without the volume UI. */
     public void raiseStreamVolume() {
         AudioManager audioManager = audioManager();
-        mSavedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (!mRaised) {
+            mSavedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            mRaised = true;
+        }
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         PLog.info(TAG, "setStreamVolume to " + maxVolume + ", original is " + mSavedVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
     }
 
-    /** Puts the music stream back to the volume kept by the last raise. */
+    /** Puts the music stream back to the volume kept by the first raise. */
     public void restoreStreamVolume() {
+        mRaised = false;
         PLog.info(TAG, "resetStreamVolume to " + mSavedVolume);
         audioManager().setStreamVolume(AudioManager.STREAM_MUSIC, mSavedVolume, 0);
     }

@@ -186,7 +186,14 @@ public class ToolBar extends LinearLayout {
     public void showCloseButton() {
         if (closeView.getVisibility() != VISIBLE) {
             closeView.setVisibility(VISIBLE);
-            recenterTitle();
+            closeView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    recenterTitle();
+                }
+            });
         }
     }
 

@@ -260,6 +260,16 @@ public class AppDriverPagesTest {
     }
 
     @Test
+    public void aScriptRaisingTheVolumeTwiceStillPutsTheDriversVolumeBack() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        VolumeDelegate.upVolume();
+        VolumeDelegate.upVolume();
+        VolumeDelegate.resetVolume();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
     public void aVoiceFileIsDownloadedAndItsLocalPathKept() throws Exception {
         File source = File.createTempFile("voice", ".mp3");
         Files.write(source.toPath(), "voice".getBytes(StandardCharsets.UTF_8));

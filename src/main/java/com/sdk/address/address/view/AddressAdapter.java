@@ -222,10 +222,10 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
                     // Assumes the tag background is a GradientDrawable, or the cast throws. The
                     // colour is set in both branches because the drawable comes with a recycled
                     // row and would otherwise keep the previous item's colour.
-                    GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.tagView.getBackground();
+                    GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.tagView.getBackground().mutate();
                     gradientDrawable.setColor(KtPoiUtilsKt.parseColor(poiTag.backgroundColor));
                 } else {
-                    GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.tagView.getBackground();
+                    GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.tagView.getBackground().mutate();
                     gradientDrawable.setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
                 }
 

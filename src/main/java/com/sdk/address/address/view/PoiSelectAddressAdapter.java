@@ -542,9 +542,9 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
 
                     //设置框颜色
                     if (!TextUtils.isEmpty(tag.backgroundColor)) {
-                        ((GradientDrawable) holder.tagText.getBackground()).setColor(KtPoiUtilsKt.parseColor(tag.backgroundColor));
+                        ((GradientDrawable) holder.tagText.getBackground().mutate()).setColor(KtPoiUtilsKt.parseColor(tag.backgroundColor));
                     } else {//如果没有背景颜色，使用ui定义的颜色
-                        ((GradientDrawable) holder.tagText.getBackground()).setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
+                        ((GradientDrawable) holder.tagText.getBackground().mutate()).setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
                     }
                     holder.tagText.setVisibility(View.VISIBLE);
                 } else {

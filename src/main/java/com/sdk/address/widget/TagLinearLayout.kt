@@ -55,7 +55,7 @@ class TagLinearLayout : LinearLayout {
 
                 // Assumes the tag background in the layout is a GradientDrawable; any other
                 // drawable makes this cast throw.
-                val bgDrawable: GradientDrawable = tagTV.background as GradientDrawable
+                val bgDrawable: GradientDrawable = tagTV.background.mutate() as GradientDrawable
                 //设置填充
                 try {
                     if (!TextUtils.isEmpty(tagList[i].backgroundColor))

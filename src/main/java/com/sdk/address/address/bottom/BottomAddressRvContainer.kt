@@ -345,7 +345,9 @@ class BottomAddressRvContainer : FrameLayout {
                             // are non-zero, so a detail reply without coordinates keeps the
                             // original point.
                             if (poiDetailInfo.lat != 0.0 && poiDetailInfo.lng != 0.0) {
-                                address.base_info.poi_id = poiDetailInfo.poiId
+                                if (!poiDetailInfo.poiId.isNullOrEmpty()) {
+                                    address.base_info.poi_id = poiDetailInfo.poiId
+                                }
                                 address.base_info.lat = poiDetailInfo.lat
                                 address.base_info.lng = poiDetailInfo.lng
                             }
@@ -396,7 +398,9 @@ class BottomAddressRvContainer : FrameLayout {
                             }
 
                             if (poiDetailInfo.lat != 0.0 && poiDetailInfo.lng != 0.0) {
-                                address.base_info.poi_id = poiDetailInfo.poiId
+                                if (!poiDetailInfo.poiId.isNullOrEmpty()) {
+                                    address.base_info.poi_id = poiDetailInfo.poiId
+                                }
                                 address.base_info.lat = poiDetailInfo.lat
                                 address.base_info.lng = poiDetailInfo.lng
                             }

@@ -859,11 +859,15 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
         if (null == sugTips) {
             return;
         }
-        // tips colors must be valid color strings; Color.parseColor throws otherwise.
+        // A malformed or missing tips color string keeps the current colors.
         if (tips != null && !TextUtils.isEmpty(tips.content)) {
             sugTips.setText(tips.content);
-            sugTips.setTextColor(Color.parseColor(tips.content_color));
-            tipsLayout.setBackgroundColor(Color.parseColor(tips.background_color));
+            try {
+                sugTips.setTextColor(Color.parseColor(tips.content_color));
+                tipsLayout.setBackgroundColor(Color.parseColor(tips.background_color));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             sugTipsLine.setVisibility(View.VISIBLE);
             sugTips.setVisibility(View.VISIBLE);
         } else {

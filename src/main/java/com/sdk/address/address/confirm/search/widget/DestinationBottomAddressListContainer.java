@@ -1008,9 +1008,13 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
             sugTips.setVisibility(View.GONE);
         } else {
             sugTips.setText(tips.content);
-            // parseColor throws IllegalArgumentException on a malformed or null color string.
-            sugTips.setTextColor(Color.parseColor(tips.content_color));
-            tipsLayout.setBackgroundColor(Color.parseColor(tips.background_color));
+            // A malformed or null color string keeps the current colors.
+            try {
+                sugTips.setTextColor(Color.parseColor(tips.content_color));
+                tipsLayout.setBackgroundColor(Color.parseColor(tips.background_color));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             sugTipsLine.setVisibility(View.VISIBLE);
             sugTips.setVisibility(View.VISIBLE);
         }
@@ -1130,13 +1134,15 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 @Override
                 public void handleSuccess(PoiDetailInfo result) {
                     if (result != null && result.errno == 0) {
-                        // A mismatched or empty id is only logged, and the returned id still
-                        // replaces the stored one.
+                        // A mismatched or empty id is only logged, and a non-empty returned id
+                        // still replaces the stored one.
                         if (TextUtils.isEmpty(result.getPoiId()) || !result.getPoiId().equalsIgnoreCase(poi.poi_id)) {
                             PoiBaseBamaiLog.info("DestinationConfirmFragment", "doCommonGetPoiDetail poiId: "
                                     + result.getPoiId() + " addressPoiId: " + poi.poi_id);
                         }
-                        poi.poi_id = result.getPoiId();
+                        if (!TextUtils.isEmpty(result.getPoiId())) {
+                            poi.poi_id = result.getPoiId();
+                        }
                         poi.latitude = result.getLat();
                         poi.longitude = result.getLng();
                         addressSelectedListener.onPoiSelected(AddressConvertUtil.convertToRpcPoi(poi), false);
@@ -1172,7 +1178,9 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                                     + result.getPoiId() + " addressPoiId: " + poi.base_info.poi_id);
                         }
                         if (result.getLat() != 0 && result.getLng() != 0) {
-                            poi.base_info.poi_id = result.getPoiId();
+                            if (!TextUtils.isEmpty(result.getPoiId())) {
+                                poi.base_info.poi_id = result.getPoiId();
+                            }
                             poi.base_info.lat = result.getLat();
                             poi.base_info.lng = result.getLng();
                         }

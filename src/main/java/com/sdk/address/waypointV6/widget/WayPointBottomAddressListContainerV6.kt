@@ -153,11 +153,13 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                         if (poiDetailInfo != null) {
                             if (poiDetailInfo.errno == 0) {
                                 // A mismatched or empty returned id is only logged. The returned
-                                // values are still written into the poi just below.
+                                // values, the id only when non-empty, are written into the poi below.
                                 if (poiDetailInfo.getPoiId().isNullOrEmpty() || !poiDetailInfo.getPoiId().equals(poi.poi_id, true))
                                     PoiBaseBamaiLog.info("WayPointActivity", "doCommonGetPoiDetail poiId: ${poiDetailInfo.getPoiId()} addressPoiId: ${poi.poi_id}")
                                 poi.apply {
-                                    poi_id = poiDetailInfo.getPoiId()
+                                    if (!poiDetailInfo.getPoiId().isNullOrEmpty()) {
+                                        poi_id = poiDetailInfo.getPoiId()
+                                    }
                                     latitude = poiDetailInfo.getLat()
                                     longitude = poiDetailInfo.getLng()
                                 }
@@ -201,7 +203,9 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                             // position, and the local values are kept. A poi id that differs is
                             // only logged.
                             if (poiDetailInfo.getLat() != 0.0 && poiDetailInfo.getLng() != 0.0) {
-                                poi.base_info.poi_id = poiDetailInfo.getPoiId()
+                                if (!poiDetailInfo.getPoiId().isNullOrEmpty()) {
+                                    poi.base_info.poi_id = poiDetailInfo.getPoiId()
+                                }
                                 poi.base_info?.lat = poiDetailInfo.getLat()
                                 poi.base_info?.lng = poiDetailInfo.getLng()
                             }
@@ -915,8 +919,12 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
     fun setAddressSugTips(tips: TipsInfo?) {
         if (!TextUtils.isEmpty(tips?.content)) {
             mSugTipView.text = tips?.content
-            mSugTipView.setTextColor(Color.parseColor(tips?.content_color))
-            mTipsLayout.setBackgroundColor(Color.parseColor(tips?.background_color))
+            try {
+                mSugTipView.setTextColor(Color.parseColor(tips?.content_color))
+                mTipsLayout.setBackgroundColor(Color.parseColor(tips?.background_color))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             mSugTipLine.visibility = View.VISIBLE
             mSugTipView.visibility = View.VISIBLE
         } else {

@@ -558,7 +558,9 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                     // Coordinates are taken only when both are non-zero, so a response missing a
                     // location keeps the cached poi id and position.
                     if (detailAddress.getLat() != 0 && detailAddress.getLng() != 0) {
-                        poi.base_info.poi_id = detailAddress.getPoiId();
+                        if (!TextUtils.isEmpty(detailAddress.getPoiId())) {
+                            poi.base_info.poi_id = detailAddress.getPoiId();
+                        }
                         poi.base_info.lat = detailAddress.getLat();
                         poi.base_info.lng = detailAddress.getLng();
                     }
@@ -970,12 +972,16 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
             return;
         }
 
-        // Colors are parsed only when the tip has content; Color.parseColor throws
-        // IllegalArgumentException on a malformed color string.
+        // Colors are parsed only when the tip has content; a malformed or missing color string
+        // keeps the current colors.
         if (sugTips != null && !TextUtils.isEmpty(sugTips.content)) {
             sugTipsView.setText(sugTips.content);
-            sugTipsView.setTextColor(Color.parseColor(sugTips.content_color));
-            tipsLayout.setBackgroundColor(Color.parseColor(sugTips.background_color));
+            try {
+                sugTipsView.setTextColor(Color.parseColor(sugTips.content_color));
+                tipsLayout.setBackgroundColor(Color.parseColor(sugTips.background_color));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             sugTipsLineView.setVisibility(VISIBLE);
             sugTipsView.setVisibility(VISIBLE);
         } else {
@@ -1616,7 +1622,9 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                             + " addressPoiId: " + poi.poi_id);
                 }
 
-                poi.poi_id = detailAddress.getPoiId();
+                if (!TextUtils.isEmpty(detailAddress.getPoiId())) {
+                    poi.poi_id = detailAddress.getPoiId();
+                }
                 poi.latitude = detailAddress.getLat();
                 poi.longitude = detailAddress.getLng();
                 addressSelectedListener.onPoiSelected(AddressConvertUtil.convertToRpcPoi(poi), false);

@@ -505,6 +505,9 @@ public class DepartureConfirmCityAndAddressItem extends RelativeLayout {
     public OnClickListener cityClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (!canSelectCity) {
+                return;
+            }
             DepartureConfirmCityAndAddressItem.this.onCityClick();
         }
     };

@@ -570,6 +570,9 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
     public View.OnClickListener cityClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (!canSelectCity) {
+                return;
+            }
             DestinationConfirmCityAndAddressItem.this.switchToEditMode();
 
         }

@@ -275,10 +275,12 @@ public class DatePicker extends BasePicker {
                             dayWheel.setCurrentItem(1);
                             return;
                         }
+                        hourWheel.setCurrentItem(0);
                         hourAdapter.setOptions(getLimitedHourOptions(hourOptions, currentHour));
                         hourWheel.invalidateWheel(true);
                         minuteAdapter.setOptions(
                                 getLimitedHourOptions(minuteOptions, currentMinute));
+                        minuteWheel.setCurrentItem(0);
                         minuteWheel.invalidateWheel(true);
                     } else {
                         hourAdapter.setOptions(hourOptions);

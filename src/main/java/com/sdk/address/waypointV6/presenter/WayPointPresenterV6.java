@@ -166,13 +166,13 @@ public class WayPointPresenterV6 implements IWayPointPresenterV6 {
                         // list before showRecSug runs.
                         if (TextUtils.equals(rpcAddress.result.get(0).base_info.type, "channel")) {
                             for (RpcPoiBaseInfoTag tag : rpcAddress.result.get(0).extend_info.tagList) {
-                                // The loop keeps running after the removal, but every later tag
-                                // still belongs to the original first entry, because the list is
-                                // not indexed again.
+                                // The loop stops after the removal, so later tags neither hide
+                                // the card nor remove another entry.
                                 if (TextUtils.equals(tag.type, "6")) {
                                     RpcPoi channelPoi = rpcAddress.result.get(0);
                                     WayPointPresenterV6.this.view.showPoiDetail(true, channelPoi);
                                     rpcAddress.result.remove(0);
+                                    break;
                                 } else if (TextUtils.equals(tag.type, "4") || TextUtils.equals(tag.type, "5")) {
                                     WayPointPresenterV6.this.view.showPoiDetail(false, null);
                                 }
@@ -262,13 +262,12 @@ public class WayPointPresenterV6 implements IWayPointPresenterV6 {
 
                 @Override
                 public void handleSuccess(RpcCommon rpcOneAddress) {
-                    // The view slot for type 3 or 4 is cleared as soon as the server answers,
-                    // before errno is checked, so it stays cleared even when the server reports an
-                    // error.
-                    if (addressParam.addressType == 3) {
+                    // The view slot for type 3 or 4 is cleared only when the result is null or
+                    // errno is 0.
+                    if (addressParam.addressType == 3 && (rpcOneAddress == null || rpcOneAddress.errno == 0)) {
                         WayPointPresenterV6.this.view.removeCommonAddress((RpcCommonPoi) null);
                         WayPointPresenterV6.this.view.onSearchCleared();
-                    } else if (addressParam.addressType == 4) {
+                    } else if (addressParam.addressType == 4 && (rpcOneAddress == null || rpcOneAddress.errno == 0)) {
                         WayPointPresenterV6.this.view.showCommonAddress((RpcCommonPoi) null);
                         WayPointPresenterV6.this.view.onSearchCleared();
                     }
@@ -457,14 +456,12 @@ public class WayPointPresenterV6 implements IWayPointPresenterV6 {
 
                 @Override
                 public void handleSuccess(HttpResultBase rpcAds) {
-                    // A null response leaves the progress dialog open.
-                    if (rpcAds != null) {
-                        WayPointPresenterV6.this.view.dismissProgressDialog();
-                        if (rpcAds.errno == 0) {
-                            WayPointPresenterV6.this.view.showToastComplete("清除历史记录成功");
-                        } else {
-                            WayPointPresenterV6.this.view.showToastError(WayPointPresenterV6.this.view.getString(R.string.backup_server_home_company_fail));
-                        }
+                    // A null response gets the failure toast.
+                    WayPointPresenterV6.this.view.dismissProgressDialog();
+                    if (rpcAds != null && rpcAds.errno == 0) {
+                        WayPointPresenterV6.this.view.showToastComplete("清除历史记录成功");
+                    } else {
+                        WayPointPresenterV6.this.view.showToastError(WayPointPresenterV6.this.view.getString(R.string.backup_server_home_company_fail));
                     }
                 }
             });

@@ -201,8 +201,11 @@ public class AddressRepository {
         doBatchRequest(batchUpdateParam, new IHttpListener<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase result) {
-                // A null result changes no state and the listener is never called.
+                // A null result changes no state; the listener is told of it as an error.
                 if (result == null) {
+                    if (listener != null) {
+                        listener.onError(new IOException("null result"));
+                    }
                     return;
                 }
                 L.info(TAG, "batchUpdateHcInfoSync onSuccess result: " + result);

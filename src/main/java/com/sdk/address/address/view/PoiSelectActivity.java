@@ -223,7 +223,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             return;
         }
 
-        if (searchRecordEnabled == null) {
+        if (searchRecordEnabled == null && param.getUserInfoCallback != null) {
             // The stored value is a timestamp in milliseconds, read per user id; 0L is the default
             // when nothing is stored. A value stamped today hides the search record entry for the
             // rest of that day.
@@ -234,9 +234,9 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             // flag or to the hide rule is not seen until the page is recreated.
             searchRecordEnabled = !DateUtils.isToday(switchFlag) && !PoiBaseLibCommonUtil.isSupportHistory(this);
         }
-        // Unboxing: searchEnabled must not be null here, or this throws. searchRecordEnabled is
-        // already set by the block above.
-        bottomContainer.rvHeaderLayout.setSearchRecordView(searchEnabled && searchRecordEnabled);
+        // Unboxing: searchEnabled must not be null here, or this throws. searchRecordEnabled stays
+        // null without a user-info callback, and the record view is then not shown.
+        bottomContainer.rvHeaderLayout.setSearchRecordView(searchEnabled && Boolean.TRUE.equals(searchRecordEnabled));
     }
 
     public OnAddressSelectedListener addressSelectedListener = new OnAddressSelectedListener() {

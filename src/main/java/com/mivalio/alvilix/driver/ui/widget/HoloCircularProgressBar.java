@@ -194,12 +194,14 @@ public class HoloCircularProgressBar extends View {
     private static final String PROGRESS_COLOR_KEY = "progress_color";
     private static final String THUMB_VISIBLE_KEY = "thumb_visible";
     private static final String THUMB_COLOR_KEY = "thumb_color";
+    private static final String PROGRESS_FULL_KEY = "progress_full";
 
     @Override
     protected void onRestoreInstanceState(final Parcelable state) {
         if (state instanceof Bundle) {
             final Bundle bundle = (Bundle) state;
             setProgress(bundle.getFloat(PROGRESS_KEY));
+            progressFull = bundle.getBoolean(PROGRESS_FULL_KEY);
 
             final int progressColor = bundle.getInt(PROGRESS_COLOR_KEY);
             // Paints are rebuilt only when a restored color differs from the current one.
@@ -236,6 +238,7 @@ public class HoloCircularProgressBar extends View {
         final Bundle bundle = new Bundle();
         bundle.putParcelable(SAVED_STATE_KEY, super.onSaveInstanceState());
         bundle.putFloat(PROGRESS_KEY, mProgress);
+        bundle.putBoolean(PROGRESS_FULL_KEY, progressFull);
         bundle.putInt(PROGRESS_COLOR_KEY, mProgressColor);
         bundle.putInt(THUMB_COLOR_KEY, thumbColor);
         bundle.putInt(PROGRESS_BACKGROUND_COLOR_KEY, mProgressBackgroundColor);

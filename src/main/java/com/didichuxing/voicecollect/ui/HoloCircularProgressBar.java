@@ -238,11 +238,11 @@ public class HoloCircularProgressBar extends View {
         // 获取标准长宽尺寸
         height = getDefaultSize(height, heightMeasureSpec);
         width = getDefaultSize(width, widthMeasureSpec);
-        if (heightMeasureSpec == 0) { // 如果没有固定高度
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) { // 如果没有固定高度
             finalWidth = width;
             finalHeight = width;
             updateGravityOffsets(0, 0);
-        } else if (widthMeasureSpec == 0) { // 如果没有固定宽度
+        } else if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) { // 如果没有固定宽度
             finalWidth = height;
             finalHeight = height;
             updateGravityOffsets(0, 0);

@@ -365,12 +365,12 @@ public class SearchSelectAddressAdapter extends BaseAdapter implements AbsListVi
                     }
                     if (!TextUtils.isEmpty(tagItem.backgroundColor)) {
                         try {
-                            ((GradientDrawable) holder.tagText.getBackground()).setColor(Color.parseColor(tagItem.backgroundColor));
+                            ((GradientDrawable) holder.tagText.getBackground().mutate()).setColor(Color.parseColor(tagItem.backgroundColor));
                         } catch (IllegalArgumentException e) {
-                            ((GradientDrawable) holder.tagText.getBackground()).setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
+                            ((GradientDrawable) holder.tagText.getBackground().mutate()).setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
                         }
                     } else {
-                        ((GradientDrawable) holder.tagText.getBackground()).setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
+                        ((GradientDrawable) holder.tagText.getBackground().mutate()).setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
                     }
                     holder.tagText.setVisibility(View.VISIBLE);
                 } else {

@@ -64,16 +64,13 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
 
         if (listener != null) {
             RequestListenerManager.removeListener(listener!!)
-            listener = null
         }
-        if (listener == null) {
-            listener = object : RequestListener {
-                override fun onRequest(msg: RequestMsg) {
-                    upload(msg, finalRate, finalMaxSize, blackUrlSet)
-                }
+        listener = object : RequestListener {
+            override fun onRequest(msg: RequestMsg) {
+                upload(msg, finalRate, finalMaxSize, blackUrlSet)
             }
-            RequestListenerManager.addListener(listener!!)
         }
+        RequestListenerManager.addListener(listener!!)
 
     }
 

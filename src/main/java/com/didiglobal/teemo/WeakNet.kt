@@ -29,8 +29,6 @@ object WeakNet {
 
     private val started = AtomicBoolean(false)
 
-    private var netCallbackRegistered = false
-
     private var listeners = CopyOnWriteArraySet<WeakNetChangeListener>()
 
     private fun registerNetCallback() {
@@ -91,9 +89,10 @@ object WeakNet {
 
                 WeakNet.params = params
 
-                if (!netCallbackRegistered) {
+                // started is set right after the registration and never cleared, so only the
+                // first successful init registers the callback.
+                if (!started.get()) {
                     registerNetCallback()
-                    netCallbackRegistered = true
                 }
 
                 // Set last so the okhttp hooks stay no-ops until params, dns, context and the

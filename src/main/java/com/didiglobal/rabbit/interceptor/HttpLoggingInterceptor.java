@@ -220,7 +220,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
      * 打印Response日志
      */
     public final String logResponse(String tag, Response response,
-                                    Buffer cacheBuffer, boolean showBody, Level level) throws IOException {
+                                    Buffer cacheBuffer, Level level) throws IOException {
         List<String> logArr = new ArrayList<>();
 
         Headers headers = response.headers();
@@ -257,7 +257,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                 // A declared length of 0 skips reading; an unknown length (-1) is still read.
                 if (contentLength != 0) {
                     bodyStr = cacheBuffer.readString(charset);
-                    if (showBody) {
+                    if (level.ordinal() == Level.BODY.ordinal()) {
                         logArr.add(NetWorkUtil.redactBodyFields(bodyStr, bodyFilters));
                     }
                 }
@@ -398,7 +398,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     @Override
                     public void onBodyComplete(@Nullable Buffer buffer, long contentLength) {
                         try {
-                            String responseBody = logResponse(callTag, finalResponse, buffer, level.ordinal() == Level.BODY.ordinal(), level);
+                            String responseBody = logResponse(callTag, finalResponse, buffer, level);
                             RequestResponseNotify.notifyResponse(chain.call(), finalResponse, responseBody, contentLength);
                         } catch (IOException ex) {
                             Logger.logErrorWithThrowable(LOG_TAG, "logResponse error: ", ex);

@@ -15,9 +15,8 @@ public class Logger {
     }
 
     public static void logFormatted(String prefix, String msg, Object... args) {
-        String message = String.format(msg, args);
-        // Joins prefix and the already formatted message with two spaces, like logInfo.
-        logger.info("" + prefix + "  " + message);
+        // Joins prefix and the already formatted message exactly as logInfo does.
+        logInfo(prefix, String.format(msg, args));
     }
 
     public static void logError(String prefix, String msg) {

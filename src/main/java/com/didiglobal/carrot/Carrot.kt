@@ -1,9 +1,8 @@
 package com.didiglobal.carrot
 
-import android.app.ActivityManager
 import android.content.Context
-import android.os.Process
 
+import com.didi.sdk.util.ApplicationCompat
 import com.didiglobal.carrot.dns.DnsInput
 import com.didiglobal.carrot.fastconnect.FastConnectUtil
 import com.didiglobal.carrot.interceptor.CarrotDnsInterceptor
@@ -88,7 +87,8 @@ object Carrot {
         val context = carrotParam.context
         // The main-process flag is seeded from the running process name; isMainProcess can overwrite
         // it afterwards.
-        mainProcess = isRunningInMainProcess(context)
+        val processName = ApplicationCompat.currentProcessName(context)
+        mainProcess = processName != null && processName == context.applicationInfo.processName
         OmegaSenderImpl.init(context)
         PushListener.listenForConnection()
         val dnsInput = carrotParam.dnsInput
@@ -231,13 +231,6 @@ object Carrot {
             }
         }
         Lolly.init(context, lollyConfig)
-    }
-
-    private fun isRunningInMainProcess(context: Context): Boolean {
-        val pid = Process.myPid()
-        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false
-        val name = am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName ?: return false
-        return name == context.applicationInfo.processName
     }
 
     /**

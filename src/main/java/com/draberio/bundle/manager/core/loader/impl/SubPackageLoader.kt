@@ -135,7 +135,7 @@ class SubPackageLoader : IBundleLoader {
         }
 
         // 业务返回判空处理
-        if (response.data == null || response.data?.subPackageList?.isEmpty() != false) {
+        if (response.data?.subPackageList.isNullOrEmpty()) {
             LogUtils.instance.errorWithTag("loadSubPackage", "response.data == null.")
             params.weakCallback.get()?.postResult() {
                 code = GetBundleStatus.ApiDataIsNull.code

@@ -135,8 +135,7 @@ public class DcepPayInfoPresenter {
      * Same effect as stopCountdown.
      */
     public void cancelCountdown() {
-        pollingGeneration++;
-        countDownTimer.cancel();
+        stopCountdown();
     }
 
     /**

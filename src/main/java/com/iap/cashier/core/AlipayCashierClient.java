@@ -113,7 +113,6 @@ public class AlipayCashierClient {
             } catch (JSONException e) {
                 notifyFailure(callback, "1001", "PARAM_ILLEGAL");
                 // no request could be built, so no task is scheduled
-                request = null;
                 return;
             }
         } else {

@@ -73,11 +73,7 @@ class BundleLockConfigActivity : AppCompatActivity() {
                     }
 
                     // 判断当前的bundleName是否已经锁定，锁定了就不需要重复锁定
-                    if (isLocked(bundleModel.name)) {
-                        LogUtils.error("bundleName=${bundleModel.name}已经锁定了，不需要重复锁定！")
-                        this@BundleLockConfigActivity.showShortToast(
-                            "bundleName=${bundleModel.name}已经锁定了，不需要重复锁定！"
-                        )
+                    if (warnIfLocked(bundleModel.name)) {
                         return
                     }
 
@@ -115,6 +111,19 @@ class BundleLockConfigActivity : AppCompatActivity() {
         return isBundleLocked
     }
 
+    /**
+     * Logs and toasts that bundleName is already locked, so it is not locked a second time.
+     * Returns whether it was locked.
+     */
+    private fun warnIfLocked(bundleName: String): Boolean {
+        if (!isLocked(bundleName)) {
+            return false
+        }
+        LogUtils.error("bundleName=${bundleName}已经锁定了，不需要重复锁定！")
+        showShortToast("bundleName=${bundleName}已经锁定了，不需要重复锁定！")
+        return true
+    }
+
     fun editBundle(position: Int) {
         val bundle = lockAdapter.getBundle(position)
         // getBundle returns null for a position past the end of the list, so a click from a row
@@ -144,11 +153,7 @@ class BundleLockConfigActivity : AppCompatActivity() {
                     LockBundleSp.lockBundle(bundleName, bundleVersion)
                 }else{
                     // 名字变了
-                    if (isLocked(bundleName)) {
-                        LogUtils.error("bundleName=${bundleName}已经锁定了，不需要重复锁定！")
-                        this@BundleLockConfigActivity.showShortToast(
-                            "bundleName=${bundleName}已经锁定了，不需要重复锁定！"
-                        )
+                    if (warnIfLocked(bundleName)) {
                         return
                     }
                     LockBundleSp.removeLock(bundle.name)

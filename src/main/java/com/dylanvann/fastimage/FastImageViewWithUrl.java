@@ -57,6 +57,16 @@ class FastImageViewWithUrl extends AppCompatImageView {
         requestManager.clear(this);
     }
 
+    // Sends the error event for the current source to this view's dispatcher, if there is one.
+    private void dispatchErrorEvent() {
+        EventDispatcher eventDispatcher = UIManagerHelper.getEventDispatcherForReactTag((ThemedReactContext) getContext(), getId());
+        int surfaceId = UIManagerHelper.getSurfaceId(this);
+        FastImageErrorEvent event = new FastImageErrorEvent(surfaceId, getId(), source);
+        if (eventDispatcher != null) {
+            eventDispatcher.dispatchEvent(event);
+        }
+    }
+
     public final boolean isBlank(String value) {
         return value == null || value.trim().isEmpty();
     }
@@ -78,12 +88,7 @@ class FastImageViewWithUrl extends AppCompatImageView {
             }
             setImageDrawable(null);
             // The error event is built and dispatched here.
-            EventDispatcher eventDispatcher = UIManagerHelper.getEventDispatcherForReactTag((ThemedReactContext) getContext(), getId());
-            int surfaceId = UIManagerHelper.getSurfaceId(this);
-            FastImageErrorEvent event = new FastImageErrorEvent(surfaceId, getId(), source);
-            if (eventDispatcher != null) {
-                eventDispatcher.dispatchEvent(event);
-            }
+            dispatchErrorEvent();
             return;
         }
 
@@ -91,12 +96,7 @@ class FastImageViewWithUrl extends AppCompatImageView {
 
         // Here, as in the missing-uri branch, the error event is dispatched.
         if (imageSource != null && imageSource.getUri().toString().length() == 0) {
-            EventDispatcher eventDispatcher = UIManagerHelper.getEventDispatcherForReactTag((ThemedReactContext) getContext(), getId());
-            int surfaceId = UIManagerHelper.getSurfaceId(this);
-            FastImageErrorEvent event = new FastImageErrorEvent(surfaceId, getId(), source);
-            if (eventDispatcher != null) {
-                eventDispatcher.dispatchEvent(event);
-            }
+            dispatchErrorEvent();
             clearRequest(requestManager);
             if (glideUrl != null) {
                 FastImageOkHttpProgressGlideModule.forget(glideUrl.toStringUrl());

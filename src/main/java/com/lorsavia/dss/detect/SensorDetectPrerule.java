@@ -299,10 +299,11 @@ public class SensorDetectPrerule {
 
             double gyroMaxAcc = 0.0;
             for (int i = 0; i < 3; i++) {
-                if (gyroAmp[i] / (segment.count - 2) > gyroMaxAcc) {
+                double gyroMeanAmp = gyroAmp[i] / (segment.count - 2);
+                if (gyroMeanAmp > gyroMaxAcc) {
                     // Only the mean of an axis is stored, and the next axis is compared by its
                     // mean against that mean.
-                    gyroMaxAcc = gyroAmp[i] / (segment.count - 2);
+                    gyroMaxAcc = gyroMeanAmp;
                 }
             }
             if (gyroMaxAcc > 0.8) {

@@ -33,17 +33,16 @@ public class BicycleBumpCheckProcessor {
 		// Geohash at precision 8 is the dedup key for "one alert per cell"; the same cell string
 		// is stored as lastTriggerGeo when an alert fires.
 		String currentGeo = BicycleBumpHelper.geoHash(geoLocation.getLat(), geoLocation.getLng());
+		Map<String, DrivingWarnApproachInfo> nearbyApproaches = BicycleBumpHelper.findNearbyApproaches(geoLocation.getLng(), geoLocation.getLat(), geoWarnMap);
 		
 		// 一个geohash区间只提示一次
 		if (!canTrigger(currentGeo, context, geoLocation.getTimestamp())) {
 			LogHelper.logInfo("last alerting, geo:{}, lastAlertGeo:{}, lastTriggerGeoTime:{},gps:{}",
 				currentGeo, context.getLastAlertGeo(), context.getLastTriggerTime(), geoLocation);
-			updateContext(BicycleBumpHelper.findNearbyApproaches(geoLocation.getLng(), geoLocation.getLat(), geoWarnMap),
-				context, null, geoLocation.getTimestamp(), currentGeo);
+			updateContext(nearbyApproaches, context, null, geoLocation.getTimestamp(), currentGeo);
 			return false;
 		}
 		
-		Map<String, DrivingWarnApproachInfo> nearbyApproaches = BicycleBumpHelper.findNearbyApproaches(geoLocation.getLng(), geoLocation.getLat(), geoWarnMap);
 		// Passing the previous call's distances lets only points whose distance shrank since the
 		// last GPS fix win; on the first fix there are no previous distances, so nothing can alert
 		// yet.

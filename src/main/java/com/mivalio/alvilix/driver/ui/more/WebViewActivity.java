@@ -72,17 +72,9 @@ public class WebViewActivity extends BaseInfoActivity {
 	}
 
 	public static void startWebPageWithRefer( Context context, String url, String referUrl ) {
-		if (TextUtils.isEmpty( url )) {
-			PLog.e( TAG, "[startWebPage] url is null" );
-			return;
-		}
-		Intent intent = new Intent( context, WebViewActivity.class );
-		intent.putExtra( EXTRA_IGNORE_BACK_ICON, false );
-		intent.putExtra( EXTRA_URL, url );
 		ArrayList<String> referList = new ArrayList<>();
 		referList.add( referUrl );
-		intent.putStringArrayListExtra( EXTRA_URL_REFER, referList );
-		context.startActivity( intent );
+		launch( context, url, false, referList );
 	}
 
 	/**
@@ -90,6 +82,13 @@ public class WebViewActivity extends BaseInfoActivity {
 	 * never a subclass.
 	 */
 	public static void launch( Context context, String url, boolean ignoreBackIcon ) {
+		launch( context, url, ignoreBackIcon, null );
+	}
+
+	/**
+	 * As launch above; a non-null referList is passed on as EXTRA_URL_REFER.
+	 */
+	private static void launch( Context context, String url, boolean ignoreBackIcon, ArrayList<String> referList ) {
 		if (TextUtils.isEmpty( url )) {
 			PLog.e( TAG, "[startWebPage] url is null" );
 			return;
@@ -97,6 +96,9 @@ public class WebViewActivity extends BaseInfoActivity {
 		Intent intent = new Intent( context, WebViewActivity.class );
 		intent.putExtra( EXTRA_IGNORE_BACK_ICON, ignoreBackIcon );
 		intent.putExtra( EXTRA_URL, url );
+		if (referList != null) {
+			intent.putStringArrayListExtra( EXTRA_URL_REFER, referList );
+		}
 		context.startActivity( intent );
 	}
 

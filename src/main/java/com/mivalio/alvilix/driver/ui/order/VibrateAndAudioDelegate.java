@@ -74,11 +74,8 @@ public class VibrateAndAudioDelegate {
      * Does what cancelVibration and restoreVolume do, in that order.
      */
     public void reset() {
-        mVolumeRaised = false;
-        CollectionUtil.cancel(App.getContext());
-        AudioManager audioManager = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
-        PLog.i(TAG,"resetStreamVolume to " + mCurrentVolume);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume , 0);
+        cancelVibration();
+        restoreVolume();
     }
 
     public void vibrate(VibratorMode vibratorMode) {

@@ -1032,11 +1032,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             Toast.makeText(getApplicationContext(), R.string.gd_video_connecting_time_out, Toast.LENGTH_SHORT).show();
                         }
-                        finishCall();
                     } else {
                         timeoutToastEnabled = true;
-                        finishCall();
                     }
+                    finishCall();
                     break;
                 case MSG_SHARE_SCREEN:
                     //用户触发点击事件在对话框中

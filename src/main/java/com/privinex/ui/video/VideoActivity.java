@@ -1381,7 +1381,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
         VideoCallManager.getInstance().removeMessageListener(VideoActivity.this);
-        VideoCallManager.getInstance().setCallListener(null);
         VideoCallManager.getInstance().removeVisitorWaitListener(this);
         CallSignalManager.getInstance().release();
         ChatClient.getInstance().messagePoller().stop();

@@ -787,7 +787,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             PoiSelectUtils.logDebug(TAG, "--initDeparturePin()---onMapEntranceClick()-");
             RpcCity currentRpcCity = cityAndAddressItem.getCurrentRpcCity();
             RpcPoi rpcPoi = cityAndAddressItem.getRpcPoi();
-            RpcCity pinCity = departureAddress != null && departureAddress.getAddress() != null && departureAddress.getAddress().base_info != null
+            RpcCity pinCity = departureAddress != null && departureAddress.getAddress() != null
                     ? PoiSelectUtils.baseInfoToCity(departureAddress.getAddress().base_info) : null;
             if (currentRpcCity != null && (pinCity == null || !PoiSelectUtils.isSameCity(currentRpcCity, pinCity))) {
                 departurePin.setOperation("change_city");

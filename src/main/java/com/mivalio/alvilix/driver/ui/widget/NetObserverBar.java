@@ -47,6 +47,10 @@ public class NetObserverBar extends ToolBar  {
     private void init(Context context) {
         loadingIcon = (RotatedImageView) findViewById(R.id.tool_bar_loading);
         warningIcon = (ImageView) findViewById(R.id.tool_bar_warning_icon);
+        startListening();
+    }
+
+    private void startListening() {
         PushClient.getClient().registerConnectionListener(socketListener);
         EventBusHelper.register(this);
         listening = true;
@@ -149,9 +153,7 @@ public class NetObserverBar extends ToolBar  {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!listening) {
-            PushClient.getClient().registerConnectionListener(socketListener);
-            EventBusHelper.register(this);
-            listening = true;
+            startListening();
         }
     }
 

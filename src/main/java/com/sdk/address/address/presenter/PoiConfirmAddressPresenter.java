@@ -577,11 +577,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
             public void handleSuccess(HttpResultBase rpcCommon) {
                 // A null result dismisses the dialog and is reported as a failure.
                 view.dismissProgressDialogV2();
-                if (rpcCommon == null) {
-                    view.showToastError(view.getString(R.string.backup_server_home_company_fail));
-                    return;
-                }
-                if (rpcCommon.errno == 0) {
+                if (rpcCommon != null && rpcCommon.errno == 0) {
                     view.showToastComplete("清除历史记录成功");
                 }else{
                     view.showToastError(view.getString(R.string.backup_server_home_company_fail));

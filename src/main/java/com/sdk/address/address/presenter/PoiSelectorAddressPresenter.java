@@ -842,11 +842,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
             public void handleSuccess(HttpResultBase result) {
                 view.dismissProgressDialog();
                 // A null result is reported with the same error toast as a failure.
-                if (result == null) {
-                    view.showToastError(view.getString(R.string.backup_server_home_company_fail));
-                    return;
-                }
-                if (result.errno == 0) {
+                if (result != null && result.errno == 0) {
                     view.showToastComplete("\u6e05\u9664\u5386\u53f2\u8bb0\u5f55\u6210\u529f");
                 } else {
                     view.showToastError(view.getString(R.string.backup_server_home_company_fail));

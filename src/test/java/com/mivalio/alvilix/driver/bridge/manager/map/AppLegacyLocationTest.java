@@ -34,9 +34,7 @@ public class AppLegacyLocationTest {
     @Test
     public void keepsAPlausibleFixAndDropsATooFastOne() throws Exception {
         App.start(RuntimeEnvironment.getApplication());
-        Constructor<KDLocationManager> constructor = KDLocationManager.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        KDLocationManager manager = constructor.newInstance();
+        KDLocationManager manager = newManager();
         final List<Location> heard = new ArrayList<>();
         manager.addCallback(new LocationCallback() {
             @Override

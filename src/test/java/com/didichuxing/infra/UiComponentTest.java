@@ -85,22 +85,7 @@ public class UiComponentTest {
 
     @Test
     public void theVoiceCollectTaskOpensItsFirstStatementAndTheIgnorePageGoesBackToIt() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        android.widget.FrameLayout box = new android.widget.FrameLayout(host);
-        box.setId(View.generateViewId());
-        host.setContentView(box);
-        host.getFragmentManager().beginTransaction()
-                .add(box.getId(), new com.didichuxing.voicecollect.ui.AgreementFragment())
-                .addToBackStack(com.didichuxing.voicecollect.ui.AgreementFragment.class.getName()).commit();
-        host.getFragmentManager().executePendingTransactions();
-
-        com.didichuxing.voicecollect.model.CollectTask task = new com.didichuxing.voicecollect.model.CollectTask();
-        task.declaration = "declared";
-        task.reminder = "quietly";
-        task.statements = new String[]{"first line", "second line"};
-        // the answer to the start button's task request
-        com.didi.alvilix.driver.base.eventbus.EventManager.post(task);
-        host.getFragmentManager().executePendingTransactions();
+        Activity host = voiceCollectTaskOpened("first line", "second line");
 
         int text = com.didi.alvilix.driver.R.id.tv_text;
         assertEquals("first line", ((android.widget.TextView) host.findViewById(text)).getText().toString());
@@ -118,20 +103,7 @@ public class UiComponentTest {
 
     @Test
     public void aCancelledHoldOnTheVoiceIconEndsTheRecordingLikeARelease() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        android.widget.FrameLayout box = new android.widget.FrameLayout(host);
-        box.setId(View.generateViewId());
-        host.setContentView(box);
-        host.getFragmentManager().beginTransaction()
-                .add(box.getId(), new com.didichuxing.voicecollect.ui.AgreementFragment())
-                .addToBackStack(com.didichuxing.voicecollect.ui.AgreementFragment.class.getName()).commit();
-        host.getFragmentManager().executePendingTransactions();
-        com.didichuxing.voicecollect.model.CollectTask task = new com.didichuxing.voicecollect.model.CollectTask();
-        task.declaration = "declared";
-        task.reminder = "quietly";
-        task.statements = new String[]{"first line"};
-        com.didi.alvilix.driver.base.eventbus.EventManager.post(task);
-        host.getFragmentManager().executePendingTransactions();
+        Activity host = voiceCollectTaskOpened("first line");
 
         // the system takes the gesture over while the icon is held
         View icon = host.findViewById(com.didi.zxing.R.id.iv_icon);
@@ -142,5 +114,26 @@ public class UiComponentTest {
         assertEquals(host.getString(com.didi.alvilix.driver.R.string.loc_mod_speak_error_4002),
                 ((android.widget.TextView) host.findViewById(com.didi.alvilix.driver.R.id.tv_index_tips)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(com.didi.alvilix.driver.R.id.tv_restart).getVisibility());
+    }
+
+    /** Opens the voice collect agreement page and answers its task request with these statements. */
+    private static Activity voiceCollectTaskOpened(String... statements) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout box = new android.widget.FrameLayout(host);
+        box.setId(View.generateViewId());
+        host.setContentView(box);
+        host.getFragmentManager().beginTransaction()
+                .add(box.getId(), new com.didichuxing.voicecollect.ui.AgreementFragment())
+                .addToBackStack(com.didichuxing.voicecollect.ui.AgreementFragment.class.getName()).commit();
+        host.getFragmentManager().executePendingTransactions();
+
+        com.didichuxing.voicecollect.model.CollectTask task = new com.didichuxing.voicecollect.model.CollectTask();
+        task.declaration = "declared";
+        task.reminder = "quietly";
+        task.statements = statements;
+        // the answer to the start button's task request
+        com.didi.alvilix.driver.base.eventbus.EventManager.post(task);
+        host.getFragmentManager().executePendingTransactions();
+        return host;
     }
 }

@@ -100,6 +100,14 @@ internal class SKTimeStrategy(
         )
     }
 
+    /**
+     * A null or zero minuteStep falls back to defaultMinuteStep, which keeps the rounding modulo
+     * from dividing by zero.
+     */
+    private fun minuteStep(timeConfig: SKTimeConfig): Int =
+        timeConfig.minuteStepOverride?.let { if (it == 0) timeConfig.defaultMinuteStep else it }
+            ?: timeConfig.defaultMinuteStep
+
     private fun initBaseCalendar(timeConfig: SKTimeConfig) {
         if (baseCalendar == null) {
             val calendar = Calendar.getInstance(timeConfig.timeZone2).apply {
@@ -110,10 +118,7 @@ internal class SKTimeStrategy(
 
                 // round the minutes up to a multiple of the minute step
                 val current = get(Calendar.MINUTE)
-                // A null or zero minuteStep falls back to defaultMinuteStep, which keeps the
-                // modulo below from dividing by zero.
-                val step = timeConfig.minuteStepOverride?.let { if (it == 0) timeConfig.defaultMinuteStep else it }
-                    ?: timeConfig.defaultMinuteStep
+                val step = minuteStep(timeConfig)
                 // Example: minute 47 with step 10 gives mod 7, so 3 minutes are added and the time
                 // becomes :50; a rounded :60 rolls over into the next hour.
                 val mod = current % step
@@ -272,9 +277,7 @@ internal class SKTimeStrategy(
         }
         // The first minute list starts at the base minute; later lists start at 0. The range steps
         // by the same minute step the base was rounded to.
-        val minuteStep = timeConfig.minuteStepOverride?.let { if (it == 0) timeConfig.defaultMinuteStep else it }
-            ?: timeConfig.defaultMinuteStep
-        for (minute in startMin..59 step minuteStep) {
+        for (minute in startMin..59 step minuteStep(timeConfig)) {
             dayAndHourCalendar?.set(Calendar.MINUTE, minute)
             val tag = if (timeConfig.label.isNotEmptyText()) {
                 // Only when a label is set is the slot checked against the timestamps; a match

@@ -2099,7 +2099,6 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                         });
                     }
                 }
-                isFirst = true;
             }
         }
     }

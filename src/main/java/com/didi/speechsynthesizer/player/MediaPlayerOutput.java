@@ -53,17 +53,7 @@ public class MediaPlayerOutput extends BasePlayer {
        player = new MediaPlayer();
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
-                prepared = false;
-                if (tempFile != null && tempFile.exists()) {
-                    tempFile.delete();
-                    SpeechLogger.logV(tempFile.getName() + " deleted");
-                }
-                if (source.isDrained()) {
-                    stopPlayback(false, true);
-                    SpeechLogger.logD("player stopped");
-                } else {
-                    sendMessage(2); // play data
-                }
+                endChunk(false);
             }
         });
 
@@ -180,15 +170,21 @@ public class MediaPlayerOutput extends BasePlayer {
         }
     }
 
-    private void onChunkFailed() {
+    /**
+     * Ends the current chunk, played or failed: deletes its temp file, then stops if the source is
+     * drained (with withError passed on) or asks the thread for the next chunk.
+     */
+    private void endChunk(boolean withError) {
         prepared = false;
         if (tempFile != null && tempFile.exists()) {
             tempFile.delete();
+            SpeechLogger.logV(tempFile.getName() + " deleted");
         }
         if (source.isDrained()) {
-            stopPlayback(true, true);
+            stopPlayback(withError, true);
+            SpeechLogger.logD("player stopped");
         } else {
-            sendMessage(2);
+            sendMessage(2); // play data
         }
     }
 
@@ -233,7 +229,7 @@ public class MediaPlayerOutput extends BasePlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onChunkFailed();
+            endChunk(true);
         } finally {
             if (out != null) {
                 try {

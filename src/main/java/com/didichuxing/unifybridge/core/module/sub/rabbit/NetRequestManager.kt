@@ -116,8 +116,8 @@ object NetRequestManager {
                 md[it.first] = it.second
             }
 
-            if (dataType2 == "string") { //请求参数为string类型
-                val strBody = map["data"] as String?
+            if (dataType2 == "string" || dataType2 == "unknown") { //请求参数为string类型，或无请求参数
+                val strBody = map["data"] as? String
                 strBody?.takeIf { it.isNotEmpty() }?.let {
                     api.postStr(url, md, it, rConfig)
                 } ?: run {
@@ -125,11 +125,6 @@ object NetRequestManager {
                         "get" -> api.getMap(url, md, HashMap(), rConfig)
                         else -> api.postStr(url, md, "", rConfig)
                     }
-                }
-            } else if (dataType2 == "unknown") { //无请求参数
-                when (method.lowercase()) {
-                    "get" -> api.getMap(url, md, HashMap(), rConfig)
-                    else -> api.postStr(url, md, "", rConfig)
                 }
             } else if (dataType2 == "object") { //请求参数为object类型
                 val map = NetCacheManager.getCommonParam(

@@ -1,6 +1,7 @@
 package com.sdk.address.address.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -117,6 +118,7 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
         public SubPoiView subPoiView;
         public SweepView sweepView;
         public TextView dropOffText;
+        public ColorStateList tagDefaultTextColors;
 
         private ViewHolder() {}
 
@@ -127,12 +129,12 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
          * The result can be zero or negative if the other views fill the row.
          */
         public int computeMaxWidth() {
-            int dropOffTextWidth = dropOffText.getMeasuredWidth();
-            int confirmTagViewW = tagView.getWidth();
+            int dropOffTextWidth = dropOffLayout.getVisibility() == View.VISIBLE ? dropOffText.getMeasuredWidth() : 0;
+            int confirmTagViewW = tagView.getVisibility() == View.VISIBLE ? tagView.getWidth() : 0;
             if (confirmTagViewW > 0) {
                 confirmTagViewW += extraOffset;
             }
-            int distanceViewW = distanceView.getMeasuredWidth();
+            int distanceViewW = distanceView.getVisibility() == View.VISIBLE ? distanceView.getMeasuredWidth() : 0;
             return titleLayout.getWidth() - dropOffTextWidth - confirmTagViewW - distanceViewW;
         }
     }
@@ -177,6 +179,7 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
             viewHolder.addressView = theConvertView.findViewById(R.id.sug_addr);
             // 标签
             viewHolder.tagView = theConvertView.findViewById(R.id.cf_tag);
+            viewHolder.tagDefaultTextColors = viewHolder.tagView.getTextColors();
             // 距离
             viewHolder.distanceView = theConvertView.findViewById(R.id.sug_distance);
 
@@ -216,6 +219,8 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
 
                 if (!TextUtils.isEmpty(poiTag.contentColor)) {
                     viewHolder.tagView.setTextColor(KtPoiUtilsKt.parseColor(poiTag.contentColor));
+                } else {
+                    viewHolder.tagView.setTextColor(viewHolder.tagDefaultTextColors);
                 }
 
                 if (!TextUtils.isEmpty(poiTag.backgroundColor)) {
@@ -239,10 +244,15 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
 
         // 图标
         if (item.extend_info != null) {
-            // Only loads when extend_info exists. Otherwise the recycled ImageView keeps whatever
-            // icon it showed last.
+            // Only loads a logo when extend_info exists. Otherwise the default icon is shown.
             Glide.with(context.getApplicationContext())
                     .load(item.extend_info.pre_logo_url)
+                    .placeholder(R.drawable.poi_one_address_thumbtack)
+                    .error(R.drawable.poi_one_address_thumbtack)
+                    .into(viewHolder.icon);
+        } else {
+            Glide.with(context.getApplicationContext())
+                    .load((String) null)
                     .placeholder(R.drawable.poi_one_address_thumbtack)
                     .error(R.drawable.poi_one_address_thumbtack)
                     .into(viewHolder.icon);

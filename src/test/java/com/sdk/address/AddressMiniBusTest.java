@@ -234,4 +234,15 @@ public class AddressMiniBusTest {
                 .putExtra("from_lat", "39.9");
         assertTrue(Robolectric.buildActivity(MiniBusShowDepartureAndDestinationActivity.class, noToken).create().get().isFinishing());
     }
+
+    @Test
+    public void theStationsPageOpensWithItsTokenWhenTheLinkHasNoStartCoordinate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniBusShowDepartureAndDestinationActivity.class)
+                .putExtra("mapinfo_cache_token", "token-1").putExtra("from_displayname", "North%20Gate")
+                .putExtra("to_lat", "39.95").putExtra("to_lng", "116.45");
+        MiniBusShowDepartureAndDestinationActivity page =
+                Robolectric.buildActivity(MiniBusShowDepartureAndDestinationActivity.class, intent).create().get();
+        assertFalse(page.isFinishing());
+        assertEquals("North Gate", ((TextView) page.findViewById(R.id.bottom_layout_poi_des)).getText().toString());
+    }
 }

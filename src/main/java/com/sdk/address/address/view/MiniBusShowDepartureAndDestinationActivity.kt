@@ -304,27 +304,26 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
     }
 
     /**
-     * All keys are read in one try block, so the first NumberFormatException stops the rest. For
-     * example, an unparsable from_lat leaves pickupLng, the names, the station token and the
-     * caller id unset, and onCreate then finishes because the token is empty.
+     * All keys are read in one try block. A missing or unparsable coordinate is left null, so the
+     * remaining keys, including the station token and the caller id, are still read.
      */
     private fun initParams(data: Bundle) {
         try {
             decodeUrl(getBundleString(data, fromLatKey))?.let {
-                pickupLat = it.toDouble()
+                pickupLat = it.toDoubleOrNull()
             }
             decodeUrl(getBundleString(data, fromLngKey))?.let {
-                pickupLng = it.toDouble()
+                pickupLng = it.toDoubleOrNull()
             }
             decodeUrl(getBundleString(data, fromNameKey))?.let {
                 pickupName = it
             }
 
             decodeUrl(getBundleString(data, toLatKey))?.let {
-                dropoffLat = it.toDouble()
+                dropoffLat = it.toDoubleOrNull()
             }
             decodeUrl(getBundleString(data, toLngKey))?.let {
-                dropoffLng = it.toDouble()
+                dropoffLng = it.toDoubleOrNull()
             }
             decodeUrl(getBundleString(data, toNameKey))?.let {
                 dropoffName = it

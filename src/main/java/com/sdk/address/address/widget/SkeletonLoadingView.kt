@@ -34,6 +34,8 @@ class SkeletonLoadingView @JvmOverloads constructor(
     private lateinit var sourceBitmap: Bitmap
     private var shimmerBitmap: Bitmap? = null
     private var running = false
+    // Whether the shimmer was running when the view left the window, so it resumes on attach.
+    private var resumeOnAttach = false
     private var animator: ValueAnimator? = null
     private val paint = Paint()
     //循环次数
@@ -285,8 +287,17 @@ class SkeletonLoadingView @JvmOverloads constructor(
         animator?.cancel()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach && visibility == View.VISIBLE) {
+            resumeOnAttach = false
+            startShimmer()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        resumeOnAttach = running
         stopShimmer()
     }
 

@@ -96,6 +96,20 @@ public class AddressRowsTest {
     }
 
     @Test
+    public void subPoiWithoutBaseInfoStillShowsItsName() {
+        SubPoiView view = new SubPoiView(context);
+        RpcPoi gate = new RpcPoi();
+        gate.extend_info = new RpcPoiExtendInfo();
+        gate.extend_info.showName = "Gate D";
+        ArrayList<RpcPoi> pois = new ArrayList<>();
+        pois.add(gate);
+
+        view.bindPois(pois);
+
+        assertEquals("Gate D", ((TextView) view.topLeftLayout.findViewById(R.id.sub_item_content)).getText().toString());
+    }
+
+    @Test
     public void commonAddressRowShowsTheAddressUnderItsName() {
         CommonAddressItemView row = new CommonAddressItemView(context);
         RpcCommonPoi home = new RpcCommonPoi();

@@ -55,6 +55,7 @@ public class SubPoiView extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SubPoiView);
         showSubPoiView = a.getBoolean(R.styleable.SubPoiView_showSubPoiView, true);
+        a.recycle();
         initView(context);
     }
 
@@ -172,7 +173,7 @@ public class SubPoiView extends LinearLayout {
         TextView tagTV = (TextView) suitRl.findViewById(R.id.sub_item_tag);
         TextView suggestTV = (TextView) suitRl.findViewById(R.id.sub_item_suggest_text);
         // When showSubPoiView is false, both tag views are always hidden, whatever the poi holds.
-        if(!showSubPoiView || poi == null || poi.base_info.poi_tag == null || poi.base_info.poi_tag.isEmpty()){
+        if(!showSubPoiView || poi == null || !poi.hasBaseInfo() || poi.base_info.poi_tag == null || poi.base_info.poi_tag.isEmpty()){
             tagTV.setVisibility(GONE);
             suggestTV.setVisibility(GONE);
         }else{
@@ -186,13 +187,18 @@ public class SubPoiView extends LinearLayout {
             if("3".equals(tag.type)){
                 suggestTV.setText(tag.name);
                 if(!TextUtils.isEmpty(tag.contentColor)){
-                    // Unlike the selected-tag color in bindPois, these colors are parsed without a
-                    // fallback.
-                    suggestTV.setTextColor(Color.parseColor(tag.contentColor));
+                    // A color string that fails to parse is skipped, leaving the current color.
+                    try {
+                        suggestTV.setTextColor(Color.parseColor(tag.contentColor));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
 
                 if(!TextUtils.isEmpty(tag.backgroundColor)){
-                    ((GradientDrawable)suggestTV.getBackground()).setColor(Color.parseColor(tag.backgroundColor));
+                    try {
+                        ((GradientDrawable)suggestTV.getBackground()).setColor(Color.parseColor(tag.backgroundColor));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
                 suggestTV.setVisibility(VISIBLE);
             }else{

@@ -102,7 +102,7 @@ public class CityAdapter extends CommonAdapter<RpcCity> implements SectionIndexe
         if (position == 0) { // 第一个
 
 
-            tvCityGroup.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            tvCityGroup.setCompoundDrawablesWithIntrinsicBounds(context.getString(R.string.poi_one_address_search_hot_group_name_without_star).equals(item.group) ? context.getResources().getDrawable(R.drawable.base_one_address_hot_city_star) : null, null, null, null);
             tvCityGroup.setVisibility(View.VISIBLE);
 
         } else {

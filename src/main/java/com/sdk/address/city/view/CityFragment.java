@@ -129,12 +129,14 @@ public class CityFragment extends Fragment implements ICityView, View.OnClickLis
             String format = String.format("%s %s%s", mCurrentCity.country_name,
                     mCurrentCity.extra_city_name, TextUtils.isEmpty(mCurrentCity.extra_country_name) ? "" : ", " + mCurrentCity.extra_country_name);
             // format is never empty because it always holds at least the space, so the visible
-            // text depends on the foreign flag and isNeedDisplayInterCity. Once shown, the extra
-            // text is never hidden again here.
+            // text depends on the foreign flag and isNeedDisplayInterCity. Otherwise the extra
+            // text is hidden.
             if (mCurrentCity.isForeignCity() && !TextUtils.isEmpty(format)
                     && isNeedDisplayInterCity) {
                 mCurrentCityExtraText.setVisibility(View.VISIBLE);
                 mCurrentCityExtraText.setText(format);
+            } else {
+                mCurrentCityExtraText.setVisibility(View.GONE);
             }
         } else {
             mCurrentCityLayout.setVisibility(View.GONE);
@@ -236,8 +238,10 @@ public class CityFragment extends Fragment implements ICityView, View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Sends mCurrentCity, which may be null if no current city has been set; this
-                // listener is not checked for null.
-                mCitySelectedListener.onCitySelected(mCurrentCity);
+                // listener is checked for null.
+                if (mCitySelectedListener != null) {
+                    mCitySelectedListener.onCitySelected(mCurrentCity);
+                }
             }
         });
         updateNeedEnableClickCityTopTab();

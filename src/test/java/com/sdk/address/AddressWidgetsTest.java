@@ -319,14 +319,14 @@ public class AddressWidgetsTest {
     }
 
     @Test
-    public void commonAddressItemKeepsTextThePoiLeavesEmpty() {
+    public void commonAddressItemClearsTextThePoiLeavesEmpty() {
         CommonAddressItem item = new CommonAddressItem(context);
         item.bindPoi(poi("Home", "12 Park Road"));
 
         item.bindPoi(poi("Office", ""));
 
         assertEquals("Office", item.titleView.getText().toString());
-        assertEquals("12 Park Road", item.detailView.getText().toString());
+        assertEquals("", item.detailView.getText().toString());
     }
 
     @Test

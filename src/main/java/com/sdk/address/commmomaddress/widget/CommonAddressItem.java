@@ -51,7 +51,7 @@ public class CommonAddressItem extends ConstraintLayout {
 	}
 
 	/**
-	 * Empty display name or address leaves the previous text in place, so a recycled item can show
+	 * Empty display name or address clears the corresponding text, so a recycled item does not show
 	 * stale text from an earlier poi.
 	 */
 	public void bindPoi(RpcPoi rpcPoi) {
@@ -59,12 +59,19 @@ public class CommonAddressItem extends ConstraintLayout {
 		if (poi != null && poi.base_info != null) {
 			if (!TextUtils.isEmpty(poi.base_info.displayname)) {
 				titleView.setText(poi.base_info.displayname);
+			} else {
+				titleView.setText("");
 			}
 
 			if (!TextUtils.isEmpty(poi.base_info.address)) {
 				detailView.setText(poi.base_info.address);
+			} else {
+				detailView.setText("");
 			}
 
+		} else {
+			titleView.setText("");
+			detailView.setText("");
 		}
 
 	}

@@ -429,6 +429,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
                 mProgressDialogV2.setContent(msg, cancelable);
                 mProgressDialogV2.show(getSupportFragmentManager(), mProgressDialogV2.getClass().getSimpleName());
             } catch (Exception e2) {
+                mIsProgressShowV2 = false;
             }
         }
     }
@@ -444,12 +445,13 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     }
 
     /**
-     * Only the listener is cleared here, not mIsProgressShowV2, so a later V2 show returns early
-     * until the dialog is cancelled by the user.
+     * Both the listener and mIsProgressShowV2 are cleared here, so a later V2 show can display
+     * the dialog again.
      */
     @Override
     public void dismissProgressDialogV2() {
         mCancelListener = null;
+        mIsProgressShowV2 = false;
         if (mProgressDialogV2 != null) {
             mProgressDialogV2.dismiss();
         }

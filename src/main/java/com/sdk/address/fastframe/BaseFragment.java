@@ -69,6 +69,7 @@ public abstract class BaseFragment extends Fragment implements IAddressView {
                 progressDialog.setContent(b, cancelable);
                 progressDialog.show(getActivity().getSupportFragmentManager(), progressDialog.getClass().getSimpleName());
             } catch (Exception e2) {
+                progressShowing = false;
 
             }
 
@@ -131,6 +132,7 @@ public abstract class BaseFragment extends Fragment implements IAddressView {
                 progressDialogV2.setContent(b, cancelable);
                 progressDialogV2.show(getActivity().getSupportFragmentManager(), progressDialogV2.getClass().getSimpleName());
             } catch (Exception e2) {
+                progressShowingV2 = false;
 
             }
 

@@ -55,7 +55,9 @@ class EnterVisibleHelper(private val targetView: View) {
         val rect = Rect()
         val displayFrame = Rect()
 
-        targetView.getGlobalVisibleRect(rect)
+        if (!targetView.getGlobalVisibleRect(rect)) {
+            return false
+        }
         targetView.getWindowVisibleDisplayFrame(displayFrame)
 
         if (debugEnabled) {

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.didi.daijia.driver.RestoredStatics;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.sdk.address.IHeaderViewListener;
 import com.sdk.address.address.confirm.search.widget.SearchAddressTopTipView;
@@ -37,6 +38,7 @@ import com.sdk.address.address.widget.CommonAddressViewV6;
 import com.sdk.address.address.widget.SubPoiView;
 import com.sdk.address.address.widget.SweepView;
 import com.sdk.address.widget.TouchListView;
+import com.sdk.address.station.StationResult;
 import com.sdk.address.station.view.StationSelectActivity;
 import com.sdk.address.widget.EnglishTextView;
 import com.sdk.address.widget.PoiSelectHeaderView;
@@ -46,10 +48,16 @@ import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
 import com.sdk.poibase.model.common.RpcCommonPoi;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +75,18 @@ import androidx.fragment.app.FragmentActivity;
 public class AddressRowsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The poi API is made once, on its host setting: fresh for each test, put back after it. */
+    @Rule
+    public final RestoredStatics poiApi = new RestoredStatics(poiApiClass(), "instance").cleared();
+
+    private static Class<?> poiApiClass() {
+        try {
+            return Class.forName("com.sdk.poibase.PoiBaseApiImpl");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static RpcPoi poi(String name) {
         RpcPoi poi = new RpcPoi();
@@ -196,6 +216,45 @@ public class AddressRowsTest {
 
         assertEquals("Shanghai", page.cityTextView.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.station_picker).getVisibility());
+    }
+
+    @Test
+    public void stationPageConfirmsTheAirportShownUnderTheWheel() throws Exception {
+        // The poi server's airports: the first has no name, so the wheel shows only T2 and T3.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"errno\":0,\"data\":[{\"displayname\":\"\",\"poiid\":\"p1\"},"
+                    + "{\"displayname\":\"Airport T2\",\"terminal\":\"T2\",\"poiid\":\"p2\"},"
+                    + "{\"displayname\":\"Airport T3\",\"terminal\":\"T3\",\"poiid\":\"p3\"}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("map.host.poi", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            PoiSelectParam param = new PoiSelectParam();
+            param.currentAddress = new RpcPoiBaseInfo();
+            param.currentAddress.city_id = 4;
+            param.currentAddress.city_name = "Shanghai";
+            Intent intent = new Intent(context, StationSelectActivity.class).putExtra("ExtraAddressParam", param);
+            StationSelectActivity page = Robolectric.buildActivity(StationSelectActivity.class, intent).setup().get();
+            for (int i = 0; i < 100 && !page.confirmButton.isEnabled(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Airport T2", page.stationPicker.getDisplayedValues()[page.stationPicker.getSelectedIndex()]);
+
+            page.confirmButton.performClick();
+
+            StationResult result = (StationResult) shadowOf(page).getResultIntent()
+                    .getSerializableExtra(StationResult.EXTRA_STATION_RESULT);
+            assertEquals("p2", result.airport.poiid);
+        } finally {
+            System.clearProperty("map.host.poi");
+            server.stop(0);
+        }
     }
 
     /** A row of 400 x 100 px: its content and an 80 px action behind it. */

@@ -45,12 +45,13 @@ public class StationSelectPresenter implements IStationSelectPresenter {
                     view.showEmptyView();
                     return;
                 }
-                // The whole list is stored, but entries with empty names are left out of the
-                // picker below; then picker index i and airports.get(i) no longer match.
-                airports = airportList.data;
+                // Only entries with names are stored, in the same order as the picker below, so
+                // picker index i and airports.get(i) match.
+                airports = new ArrayList<>();
                 List<String> airportNames = new ArrayList<>();
                 for(Airport airport : airportList.data){
                     if(!TextUtils.isEmpty(airport.displayname)){
+                        airports.add(airport);
                         airportNames.add(airport.displayname);
                     }
                 }

@@ -71,7 +71,9 @@ public class StationSelectActivity extends FragmentActivity implements IStationS
         stationPicker.setData((List) airports);
         // Needs stationPicker.setData to have run first so the selection refers to the new list.
         selectInitialIndex((List) airports);
-        findViewById(R.id.station_loading).setVisibility(View.GONE);
+        DotLoadingView loadingView = findViewById(R.id.station_loading);
+        loadingView.setVisibility(View.GONE);
+        loadingView.stopAnimation();
         findViewById(R.id.station_empty).setVisibility(View.GONE);
         findViewById(R.id.reload).setVisibility(View.GONE);
     }

@@ -526,7 +526,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                 if (msg.what == MSG_SEARCH) {
                     // The message obj is always the keyword String set in scheduleQuery, and it
                     // may be null. searchByText treats null like an empty query.
-                    searchByText(true, msg.obj as String)
+                    searchByText(true, msg.obj as String?)
                 }
             }
         }

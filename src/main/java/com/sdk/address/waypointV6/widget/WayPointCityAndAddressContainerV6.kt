@@ -266,7 +266,7 @@ class WayPointCityAndAddressContainerV6(
         setImageInView(wayPointData)
         mImageView.setOnClickListener {
             // 途经点可删除
-            if (wayPointData.addressType == 5) {
+            if (wayPointData.addressType == 5 && wayPointData.isEnableEdit) {
                 (parent as ViewGroup).removeView(this)
                 if (cityAndAddressItemListener != null) {
                     cityAndAddressItemListener?.onItemClick(this)

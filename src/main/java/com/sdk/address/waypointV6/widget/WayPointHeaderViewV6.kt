@@ -142,13 +142,13 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                     adjustDy = 0f
                 } else if (nextHolder == null && dragDown) {
                     // 即将移动到最后一个item处，此时如果再继续移动，会出现空白item
-                    if (viewHolder.itemView.y + viewHolder.itemView.measuredHeight + dY > recyclerView.measuredHeight) {
-                        adjustDy = 0f
+                    if (viewHolder.itemView.top + viewHolder.itemView.measuredHeight + dY > recyclerView.measuredHeight) {
+                        adjustDy = (recyclerView.measuredHeight - viewHolder.itemView.top - viewHolder.itemView.measuredHeight).toFloat()
                     }
                 } else if (previousHolder == null && dragUp) {
                     // 即将移动到第一个item处，此时如果再继续移动，会出现空白item
-                    if (viewHolder.itemView.y + dY < 0) {
-                        adjustDy = 0f
+                    if (viewHolder.itemView.top + dY < 0) {
+                        adjustDy = -viewHolder.itemView.top.toFloat()
                     }
                 }
                 super.onChildDraw(
@@ -316,6 +316,8 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                                     if (touchRect.contains(e.rawX.toInt(), e.rawY.toInt())) {
                                         // 仅重置touch down事件相关状态，move和up只做拦截，不做点击相关的逻辑
                                         currentIsTouchUpOrCancel = true
+                                    } else {
+                                        currentIsTouchUpOrCancel = false
                                     }
                                 }
                             }

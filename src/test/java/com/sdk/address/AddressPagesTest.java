@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.sdk.address.address.storage.PoiDataBaseEntity;
 import com.sdk.address.city.CityParam;
 import com.sdk.address.city.CityResult;
 import com.sdk.address.city.view.CityActivity;
+import com.sdk.address.widget.AlphabetIndexControllerWithHeaderView;
 import com.sdk.address.widget.PinnedHeaderListView;
 import com.sdk.poibase.model.city.RpcCity;
 import com.sdk.address.address.storage.PoiSelectorDataManger;
@@ -122,6 +124,26 @@ public class AddressPagesTest {
         CityResult result = (CityResult) shadow.getResultIntent().getSerializableExtra("ExtraCityResult");
         assertEquals("Shenzhen", result.city.name);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cityIndexOfOnlyHotCitiesTakesATouchBelowItsStar() {
+        CityParam param = new CityParam();
+        ArrayList<RpcCity> cities = new ArrayList<>();
+        cities.add(city(1, "Beijing", "beijing", "Hot"));
+        cities.add(city(4, "Shanghai", "shanghai", "Hot"));
+        param.setCities(cities);
+        param.isNeedSendBroadCast = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class)
+                .putExtra(CityParam.EXTRA_CITY_PARAM, param);
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlphabetIndexControllerWithHeaderView index = activity.findViewById(R.id.contactlist_index_controller);
+        assertEquals(1, index.getChildCount());
+
+        float belowStar = index.getChildAt(0).getMeasuredHeight() + 5;
+        assertTrue(index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, belowStar, 0)));
+        assertEquals(View.INVISIBLE, index.tipView.getVisibility());
     }
 
     private static PoiSelectPointPair pair(int addressType, String name, double lat, double lng) {

@@ -126,7 +126,9 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
             if (linearLayOut instanceof ImageView) {
                 // With a star row first, the remaining height is split among the letter rows.
                 // Example: height 600, star 60, 10 children gives (600-60)/9 = 60 per row.
-                itemHeight = (getMeasuredHeight() - linearLayOutHeight) / (childCount - 1);
+                if (childCount > 1) {
+                    itemHeight = (getMeasuredHeight() - linearLayOutHeight) / (childCount - 1);
+                }
             } else {
                 // Without a star, every row is taken as equal height.
                 itemHeight = (getMeasuredHeight()) / childCount;
@@ -135,6 +137,9 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
         int sectionIndex = 0;
         if (event.getY() <= linearLayOutHeight) {
             sectionIndex = 0;
+        } else if (childCount == 1) {
+            // No row lies below the first one.
+            sectionIndex = childCount;
         } else {
             // Example: y=200, first row 60, row height 60 gives (200-60)/60+1 = 3.
             sectionIndex = (((int) event.getY()) - linearLayOutHeight) / (itemHeight) + 1;

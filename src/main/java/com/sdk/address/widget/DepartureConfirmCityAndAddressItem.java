@@ -117,6 +117,9 @@ public class DepartureConfirmCityAndAddressItem extends RelativeLayout {
         this.setLayoutParams(layoutParams);
         this.setClipChildren(false);
         initViews();
+        if (!showSelectCity) {
+            hideAllViews();
+        }
 
     }
 
@@ -137,6 +140,7 @@ public class DepartureConfirmCityAndAddressItem extends RelativeLayout {
 
     public void hideAllViews() {
         cityTextView.setVisibility(GONE);
+        cityDropView.setVisibility(GONE);
         cityEditText.setVisibility(GONE);
         dividerLine.setVisibility(GONE);
     }

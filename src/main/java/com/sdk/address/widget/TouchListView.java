@@ -12,7 +12,8 @@ import com.sdk.address.address.widget.SweepView;
 public class TouchListView extends ListView {
 
     /**
-     * Obtained on the first move seen by onInterceptTouchEvent and recycled on ACTION_UP.
+     * Obtained on the first move seen by onInterceptTouchEvent and recycled on ACTION_UP,
+     * ACTION_CANCEL or the next ACTION_DOWN.
      */
     public VelocityTracker velocityTracker;
 
@@ -36,6 +37,10 @@ public class TouchListView extends ListView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+                velocityTracker = null;
+            }
             // A down on a row whose SweepView is open is intercepted, so the list gets the gesture
             // instead of the row.
             int mSelectedPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
@@ -63,7 +68,7 @@ public class TouchListView extends ListView {
             if (Math.abs(xVelocity) > Math.abs(yVelocity) && Math.abs(xVelocity) > 100) {
                 return false;
             }
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if(velocityTracker != null) {
                 velocityTracker.recycle();  
                 velocityTracker = null;

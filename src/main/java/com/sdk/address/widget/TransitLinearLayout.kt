@@ -60,7 +60,7 @@ class TransitLinearLayout : LinearLayout {
 
                 // Assumes the chip background is a GradientDrawable; any other drawable makes this
                 // cast throw.
-                val bgDrawable: GradientDrawable = transitLayout.background as GradientDrawable
+                val bgDrawable: GradientDrawable = transitLayout.background.mutate() as GradientDrawable
                 //设置填充
                 try {
                     if (!TextUtils.isEmpty(transitList[i].backgroundColor))
@@ -85,7 +85,7 @@ class TransitLinearLayout : LinearLayout {
                     // logged.
                     if (!TextUtils.isEmpty(transitList[i].underLineColor))
                     {
-                        val linerDrawable: GradientDrawable = underLineView.background as GradientDrawable
+                        val linerDrawable: GradientDrawable = underLineView.background.mutate() as GradientDrawable
                         linerDrawable.setColor(Color.parseColor(transitList[i].underLineColor))
                     }
                 } catch (e: Exception) {

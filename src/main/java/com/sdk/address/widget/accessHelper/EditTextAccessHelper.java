@@ -100,11 +100,11 @@ public class EditTextAccessHelper extends ExploreByTouchHelper {
                 if (null != editText.getPaint() && null != editText.getText()) {
                     float length = editText.getPaint().measureText(editText.getText().toString()) - getClearIconLeft();
                     if (length > 0) {
-                        node.setBoundsInParent(new Rect((int) (getClearIconLeft() + length), 0, (int) (editText.getRight() + length), editText.getHeight()));
+                        node.setBoundsInParent(new Rect((int) (getClearIconLeft() + length), 0, (int) (editText.getWidth() + length), editText.getHeight()));
                         return;
                     }
                 }
-                node.setBoundsInParent(new Rect(getClearIconLeft(), 0, editText.getRight(), editText.getHeight()));
+                node.setBoundsInParent(new Rect(getClearIconLeft(), 0, editText.getWidth(), editText.getHeight()));
             } else {
                 node.setBoundsInParent(new Rect());
             }

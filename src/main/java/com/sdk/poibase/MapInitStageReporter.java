@@ -67,9 +67,12 @@ public class MapInitStageReporter {
             String stageKey = "";
             switch (stage) {
                 // For the init stage the offset is the time since setStartTime; with startTime
-                // still -1 the value passed on is the current clock plus one, not a duration.
+                // still -1 initTime is recorded but the init stage is not passed on.
                 case STAGE_MAP_INIT:
                     initTime = System.currentTimeMillis();
+                    if (startTime < 0) {
+                        return;
+                    }
                     timeOffset = startTime;
                     stageKey = KEY_MAP_INIT;
                     break;

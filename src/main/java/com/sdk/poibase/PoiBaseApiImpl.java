@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
-    public static PoiBaseApiImpl instance;
+    public static volatile PoiBaseApiImpl instance;
     public RpcPoiService poiService;
     public RpcPoiService poiServiceLegacy;
     public RpcStationService stationService;

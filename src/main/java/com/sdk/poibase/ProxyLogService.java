@@ -4,6 +4,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.google.gson.Gson;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class ProxyLogService implements InvocationHandler {
@@ -15,11 +16,13 @@ public class ProxyLogService implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        // The target's return value is dropped and null is always returned, so proxied methods
-        // with a primitive return type fail when unboxed. Exceptions reach the caller wrapped in
-        // InvocationTargetException.
-        method.invoke(target, args);
-        return null;
+        // The call is forwarded to the target and its return value is passed back. Exceptions
+        // thrown by the target reach the caller as their original type.
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     public final void logArguments(Method method, Object[] args) {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.sdk.poibase.data.storage.PoiBaseLibDataBaseEntityForRecNew;
+import com.sdk.poibase.data.storage.PoiBaseLibDataManger;
 import com.sdk.poibase.data.storage.PoiBaseLibDataUtil;
 import com.sdk.poibase.data.storage.auto.DaoMaster;
 import com.sdk.poibase.data.storage.auto.DaoSession;
@@ -103,6 +106,37 @@ public class PoiBaseModelTest {
         RpcPoi read = PoiBaseLibDataUtil.toRpcPoiList(RuntimeEnvironment.getApplication(), rows).get(0);
         assertEquals("Picked on the map", read.base_info.address);
         assertEquals("p2", read.base_info.recId);
+    }
+
+    @Test
+    public void dolphinHistoryAfterTheAnchorGivesRecCountRows() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        // a device that keeps its history in the plain database
+        context.getSharedPreferences(PoiBaseLibDataManger.class.getName(), Context.MODE_PRIVATE).edit()
+                .putBoolean(PoiBaseLibDataManger.prefKeyUsedNoEncrypt, true).commit();
+        PoiBaseLibDataManger manager = PoiBaseLibDataManger.getInstance();
+        manager.init(context);
+        // eight destinations of one user, d0 the newest
+        for (int i = 0; i < 8; i++) {
+            RpcPoi poi = new RpcPoi(new RpcPoiBaseInfo());
+            poi.base_info.poi_id = "d" + i;
+            PoiBaseLibDataBaseEntityForRecNew row = PoiBaseLibDataUtil.toDbEntity(poi, "u-dolphin", 2,
+                    PoiBaseLibDataManger.dolphinBusiness, true);
+            row.setSaveTime(1000 - i);
+            manager.recNewDao.insert(row);
+        }
+
+        List<ArrayList<RpcPoi>> composed = new ArrayList<>();
+        manager.composeDolphinRecList(null, "u-dolphin", "d2", 5, composed::add);
+        // read on the database's thread, handed back on the main thread
+        for (int i = 0; i < 200 && composed.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<RpcPoi> local = composed.get(0);
+        assertEquals(5, local.size());
+        assertEquals("d3", local.get(0).base_info.poi_id);
+        assertEquals("d7", local.get(4).base_info.poi_id);
     }
 
     @Test

@@ -836,8 +836,8 @@ public class PoiBaseLibDataManger {
                                 if (recId.equals(entity.getRecId())) {
                                     // The slice starts at the anchor itself, and the anchor is
                                     // then dropped. Example: recCount 5 with the anchor at index 3
-                                    // takes indices 3..7, then keeps 4..7, which is 4 rows.
-                                    newList = list.subList(i, Math.min(recCount + i, list.size()));
+                                    // takes indices 3..8, then keeps 4..8, which is 5 rows.
+                                    newList = list.subList(i, Math.min(recCount + i + 1, list.size()));
                                     break;
                                 }
                             }

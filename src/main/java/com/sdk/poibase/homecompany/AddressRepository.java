@@ -46,8 +46,8 @@ public class AddressRepository {
      * This instance and the one below are separate singletons that talk to different APIs but
      * share the class lock and the switch state.
      */
-    public static AddressRepository commonInstance;
-    public static AddressRepository instance;
+    public static volatile AddressRepository commonInstance;
+    public static volatile AddressRepository instance;
 
     public Context appContext;
     public IAddressCommonApi commonApi;
@@ -61,10 +61,11 @@ public class AddressRepository {
         if (commonInstance == null) {
             synchronized (AddressRepository.class) {
                 if (commonInstance == null) {
-                    commonInstance = new AddressRepository(context);
-                    // The API is set inside the lock, so no caller ever gets this instance before
-                    // it has an API.
-                    commonInstance.setCommonApi(PoiBaseApiFactory.createDolphinPoiBaseApi(context));
+                    AddressRepository repository = new AddressRepository(context);
+                    // The API is set before the instance is published, so no caller ever gets this
+                    // instance before it has an API.
+                    repository.setCommonApi(PoiBaseApiFactory.createDolphinPoiBaseApi(context));
+                    commonInstance = repository;
                 }
             }
         }
@@ -80,8 +81,9 @@ public class AddressRepository {
         if (instance == null) {
             synchronized (AddressRepository.class) {
                 if (instance == null) {
-                    instance = new AddressRepository(context);
-                    instance.setCommonApi(PoiBaseApiFactory.createPoiBaseApi(context));
+                    AddressRepository repository = new AddressRepository(context);
+                    repository.setCommonApi(PoiBaseApiFactory.createPoiBaseApi(context));
+                    instance = repository;
                 }
             }
         }

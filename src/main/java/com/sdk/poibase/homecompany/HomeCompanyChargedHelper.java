@@ -41,9 +41,8 @@ public class HomeCompanyChargedHelper {
             mainHandler.post(this::notifyLoadStarted);
             return;
         }
-        // A listener that removes itself inside a callback would throw
-        // ConcurrentModificationException from this loop.
-        for(IHomeCompanyChargedListener listener : listeners){
+        // A snapshot is iterated, so a listener may remove or add itself inside a callback.
+        for(IHomeCompanyChargedListener listener : new ArrayList<>(listeners)){
             listener.onLoadStarted();
         }
     }
@@ -56,7 +55,7 @@ public class HomeCompanyChargedHelper {
             mainHandler.post(this::notifyLoadFinished);
             return;
         }
-        for(IHomeCompanyChargedListener listener : listeners){
+        for(IHomeCompanyChargedListener listener : new ArrayList<>(listeners)){
             listener.onLoadFinished();
         }
     }
@@ -69,7 +68,7 @@ public class HomeCompanyChargedHelper {
             mainHandler.post(this::notifyLoadFailed);
             return;
         }
-        for(IHomeCompanyChargedListener listener : listeners){
+        for(IHomeCompanyChargedListener listener : new ArrayList<>(listeners)){
             listener.onLoadFailed();
         }
     }
@@ -84,7 +83,7 @@ public class HomeCompanyChargedHelper {
             mainHandler.post(()->postHomeChanged(newHome));
             return;
         }
-        for(IHomeCompanyChargedListener listener : listeners){
+        for(IHomeCompanyChargedListener listener : new ArrayList<>(listeners)){
             listener.onHomeChanged(newHome);
         }
     }
@@ -101,7 +100,7 @@ public class HomeCompanyChargedHelper {
             mainHandler.post(()->postCompanyChanged(newCompany));
             return;
         }
-        for(IHomeCompanyChargedListener listener : listeners){
+        for(IHomeCompanyChargedListener listener : new ArrayList<>(listeners)){
             listener.onCompanyChanged(newCompany);
         }
     }
@@ -118,7 +117,7 @@ public class HomeCompanyChargedHelper {
             mainHandler.post(()->postHomeCompanyChanged(newHome,newCompany));
             return;
         }
-        for(IHomeCompanyChargedListener listener : listeners){
+        for(IHomeCompanyChargedListener listener : new ArrayList<>(listeners)){
             listener.onHomeCompanyChanged(newHome,newCompany);
         }
     }

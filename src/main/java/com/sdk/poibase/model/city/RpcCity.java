@@ -93,7 +93,7 @@ public class RpcCity implements Serializable, ListItemBase {
     }
 
     public boolean hasExtraCityInfo() {
-        return !TextUtils.isEmpty(extra_city_name) || !TextUtils.isEmpty(country_name);
+        return !TextUtils.isEmpty(extra_city_name) || !TextUtils.isEmpty(extra_country_name);
     }
 
     /** Served for the product, or served for every product when the list is missing. */

@@ -96,7 +96,7 @@ public class StationV2FunctionAreaList implements Serializable {
             for (int index = 0; index < areaFunctionList.size(); index++) {
                 StationV2FunctionArea fencePoi = areaFunctionList.get(index);
                 if (fencePoi != null) {
-                    if (fencePoi.functionArea.equalsIgnoreCase(areaName)) {
+                    if (fencePoi.functionArea != null && fencePoi.functionArea.equalsIgnoreCase(areaName)) {
                         return fencePoi;
                     }
                 }

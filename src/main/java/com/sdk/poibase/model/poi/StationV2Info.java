@@ -114,7 +114,7 @@ public class StationV2Info implements Serializable {
                                     if (poi.isBaseInfoValid()) {
                                         if (poi.base_info.equals(baseInfo)) {
                                             targetRpcPoi = poi;
-                                            break;
+                                            return targetRpcPoi;
                                         }
                                     }
                                 }

@@ -25,9 +25,9 @@ public class TabHandleEndPoi {
     @NonNull
     public String toString() {
         String logEndpPoi = "";
-        logEndpPoi += "rec_end_points:" + recEndPoints.toString() + "——————";
+        logEndpPoi += "rec_end_points:" + recEndPoints + "——————";
 
-        logEndpPoi += "rgeo_result:" + rgeoResult.toString() + "——————";
+        logEndpPoi += "rgeo_result:" + rgeoResult + "——————";
 
         logEndpPoi += "is_trigger_end_point:" + isTriggerEndPoint;
         return logEndpPoi;

@@ -20,8 +20,8 @@ public class TabHandleResponse extends HttpResultBase {
     public TabHandleEndPoi endPoi;
 
     /**
-     * Appends the base result first. startPoi, passWayPoi and endPoi must all be non-null, because
-     * each one is dereferenced directly.
+     * Appends the base result first. startPoi, passWayPoi and endPoi may be null, and are then
+     * printed as "null".
      */
     @Override
     public String toString() {
@@ -31,9 +31,9 @@ public class TabHandleResponse extends HttpResultBase {
 
         pointInfo.append("search_id:" + search_id + "\n ");
 
-        pointInfo.append("result:_start_poi:" + startPoi.toString() + "\n ");
-        pointInfo.append("passby_poi:" + passWayPoi.toString() + "\n ");
-        pointInfo.append("end_poi:" + endPoi.toString());
+        pointInfo.append("result:_start_poi:" + startPoi + "\n ");
+        pointInfo.append("passby_poi:" + passWayPoi + "\n ");
+        pointInfo.append("end_poi:" + endPoi);
         return pointInfo.toString();
     }
 }

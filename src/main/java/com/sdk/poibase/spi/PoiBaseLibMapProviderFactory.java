@@ -8,7 +8,7 @@ public class PoiBaseLibMapProviderFactory {
 
     public MapCommonDataProvider provider;
 
-    public static PoiBaseLibMapProviderFactory instance;
+    public static volatile PoiBaseLibMapProviderFactory instance;
 
     public PoiBaseLibMapProviderFactory() {
         loadProviders();
@@ -19,7 +19,7 @@ public class PoiBaseLibMapProviderFactory {
             // The lock is taken on the interface class, not on this factory class.
             synchronized (MapCommonDataProvider.class) {
                 if (instance == null) {
-                    // The instance field is not volatile, so another thread may see it before
+                    // The instance field is volatile, so other threads see it only after
                     // construction finishes.
                     instance = new PoiBaseLibMapProviderFactory();
                 }

@@ -61,6 +61,7 @@ public class PoiBaseLibTrack {
      */
     public static void trackNetworkInterfaceState(String name, int productId, int error_code, int networkInterfaceType) {
         Map<String, Object> params = new HashMap<>();
+        params.put("name", name);
         params.put("product_id", productId);
         params.put("error_code", error_code);
         params.put("network_interface_type", networkInterfaceType);

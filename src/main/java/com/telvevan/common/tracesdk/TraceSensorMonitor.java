@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.telvevan.common.tracesdk.LocInfoProtoBuf.SensorDataInfo;
@@ -249,9 +250,8 @@ public class TraceSensorMonitor {
                 gyroValues[0] = event.values[0];
                 gyroValues[1] = event.values[1];
                 gyroValues[2] = event.values[2];
-                // The first gyro event measures from the wall-clock microseconds set in
-                // registerSensors, but event.timestamp is on another clock base, so the first
-                // gyroDt may be meaningless.
+                // The first gyro event measures from the elapsed-realtime microseconds set in
+                // registerSensors.
                 gyroDt = (int) (currentTime - lastGyroTimestamp);
                 lastGyroTimestamp = currentTime;
             } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
@@ -443,10 +443,9 @@ public class TraceSensorMonitor {
     // ===== 删除最近 20 分钟的数据 =====
 
     private void deleteOldData(long currentTime) {
-        // Removes records from the past 1,200,000 ms (20 minutes), which covers the 8-minute
-        // default window. A custom window longer than 20 minutes would leave its earlier records
-        // in place.
-        long fromTime = currentTime - 1200000L;
+        // Removes records from the past 1,200,000 ms (20 minutes), or from the window's start if
+        // that is earlier, so a custom window longer than 20 minutes is covered as well.
+        long fromTime = Math.min(currentTime - 1200000L, startTime);
         DBHandler.getInstance(context).deleteSensorData(fromTime, currentTime);
     }
 
@@ -541,7 +540,7 @@ public class TraceSensorMonitor {
 
             // The sticky battery intent is read without registering a real receiver. A missing
             // intent leaves the level at 0, which always counts as low battery. The level extra is
-            // used directly as a percentage, without dividing by scale.
+            // converted to a percentage using the scale extra.
             int batteryPercent = 0;
             Intent batteryIntent = null;
             if (Build.VERSION.SDK_INT > 33) {
@@ -551,6 +550,10 @@ public class TraceSensorMonitor {
             }
             if (batteryIntent != null) {
                 batteryPercent = batteryIntent.getIntExtra("level", 0);
+                int batteryScale = batteryIntent.getIntExtra("scale", 100);
+                if (batteryScale > 0) {
+                    batteryPercent = batteryPercent * 100 / batteryScale;
+                }
             }
             lowBattery = batteryPercent < batteryThreshold;
             noGyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) == null;
@@ -609,9 +612,9 @@ public class TraceSensorMonitor {
             gravityValues = new float[3];
             rotationValues = new float[3];
             sensorDataList = new ArrayList<>();
-            // Wall-clock milliseconds converted to microseconds, to match the unit of gyro
-            // timestamps.
-            lastGyroTimestamp = (System.currentTimeMillis() * 1000L);
+            // Elapsed-realtime nanoseconds converted to microseconds, to match the unit and clock
+            // base of gyro timestamps.
+            lastGyroTimestamp = (SystemClock.elapsedRealtimeNanos() / 1000L);
             // collectTask is queued before the sensors register, but it runs after this method
             // returns, so the arrays and list are ready and every listener is in place.
             handler.post(collectTask);
@@ -705,8 +708,9 @@ public class TraceSensorMonitor {
     public void collectLocation(final double longitude, final double latitude) {
         // Ignored when no collection is active. Posting to the collection thread keeps finishTrace
         // from racing collectTask.
-        if (handler != null) {
-            handler.post(new Runnable() {
+        Handler currentHandler = handler;
+        if (currentHandler != null) {
+            currentHandler.post(new Runnable() {
                 public void run() {
                     finishTrace(longitude, latitude);
                 }

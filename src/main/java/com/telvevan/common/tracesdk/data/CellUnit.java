@@ -60,7 +60,7 @@ public class CellUnit {
             ",Pci=" + pci +
             ",Earfcn=" + earfcn +
             ",RssiV2=" + rssiV2 +
-            "mTimeDiff=" + timeDiff +
+            ",mTimeDiff=" + timeDiff +
             "}";
     }
 }

@@ -36,6 +36,9 @@ public class CollectionTrustManager implements X509TrustManager {
             throw new IllegalArgumentException("null or zero-length authentication type");
         }
 
+        if (caCertificate == null) {
+            throw new CertificateException("No expected signing certificate available");
+        }
         if (!x509Certificates[0].getIssuerX500Principal().equals(caCertificate.getSubjectX500Principal())) {
             throw new CertificateException("Parent certificate of server was different than expected signing certificate");
         }

@@ -96,7 +96,7 @@ public class DownloadThread extends TransThread {
           }
           // The counter is taken from the file length, which makes the Range start where the file
           // ends.
-          transRequest.currentBytes = (int) fileLength;
+          transRequest.currentBytes = fileLength;
           // -1 means the total is unknown.
           if (transRequest.totalBytes != -1) {
             innerState.contentLength = Long.toString(transRequest.totalBytes);

@@ -3,6 +3,7 @@ package com.torlaren.downup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -114,6 +115,18 @@ public class TransferTest {
         assertEquals(404, request.status);
         assertFalse(target.exists());
         assertFalse(completions.get(0));
+    }
+
+    @Test
+    public void aCancelledDownloadThatIsNotRunningDoesNotStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadRequest request = new DownloadRequest(app, serve("model".getBytes(StandardCharsets.UTF_8), 200));
+        request.setFilePath(new File(app.getFilesDir(), "m3.zip").getPath());
+        request.setProgressListener(listener());
+        request.cancel();
+
+        assertNull(request.getTransThread());
+        assertEquals(0, request.status);
     }
 
     @Test

@@ -170,11 +170,11 @@ public class TransRequest {
         if (running) {
             return false;
         }
-        if (control == 1) {
+        if (control == 1 || control == 2) {
             return false;
         }
         // Zero, paused, resumable, continue and 412 may always restart, as long as no thread is
-        // running and no pause is set.
+        // running and no pause or cancel is set.
         if (status == 0 || status == TransStatus.STATUS_PAUSED
                 || status == TransStatus.HTTP_412
                 || status == TransStatus.STATUS_RESUMABLE
@@ -227,8 +227,8 @@ public class TransRequest {
     }
 
     public void cancel() {
-        // Cancel sets the flag and relaunches, so the worker thread sees control 2; if a thread is
-        // already running, canResume refuses and only the flag changes.
+        // Cancel sets the flag and calls launchTransfer, which canResume refuses while control is
+        // 2, so only the flag changes and a running worker thread sees control 2.
         control = 2;
         launchTransfer();
     }

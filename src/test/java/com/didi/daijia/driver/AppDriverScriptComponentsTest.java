@@ -77,6 +77,16 @@ public class AppDriverScriptComponentsTest {
     }
 
     @Test
+    public void aSceneThatTheScriptGivesAsANumberOpensItsPayPage() {
+        HummerContext workspace = homePage(DJHomeActivity.FRAGMENT_WORKSPACE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        workspace.invoke("DDPHummerAdapter", 0, "openPage", "{\"scene\":4,\"token\":\"t1\"}");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DidipayWebActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void aHummer2PageReachesItsNamespacesModules() {
         Application app = RuntimeEnvironment.getApplication();
         // the gray toggle's state once it turned Hummer2 on; the app's Hummer start then starts both engines

@@ -18,6 +18,7 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -41,11 +42,11 @@ public class DDPHummerAdapter {
     // Maps the numeric "scene" entry to a PageType; UNKNOW when absent or unparsable.
     private static PageType getPageType(Map<String, Object> args) {
         // The scene value may arrive as a number or a string; String.valueOf handles both. Parsing
-        // is done as an int, so a value like 3.0 (what a JSON number becomes after Gson parsing)
-        // throws and yields UNKNOW.
+        // accepts a whole value like 3.0 (what a JSON number becomes after Gson parsing); a
+        // fractional value throws and yields UNKNOW.
         if (args != null && args.containsKey("scene")) {
             try {
-                int type = Integer.parseInt(String.valueOf(args.get("scene")));
+                int type = new BigDecimal(String.valueOf(args.get("scene"))).intValueExact();
                 for (PageType pageType : PageType.values()) {
                     if (pageType.getType() == type) {
                         return pageType;

@@ -50,8 +50,9 @@ public class NetClientManger {
      */
     public HttpRpcClient getClient(String key) {
         if (TextUtils.isEmpty(key)) {
-            if (defaultClient != null) {
-                return clients.get("");
+            HttpRpcClient cached = clients.get("");
+            if (defaultClient != null && cached != null) {
+                return cached;
             } else {
                 return getDefaultClient();
             }
@@ -63,7 +64,7 @@ public class NetClientManger {
      * Synchronized so concurrent first calls create one default client.
      */
     public synchronized HttpRpcClient getDefaultClient() {
-        if (defaultClient == null) {
+        if (defaultClient == null || !clients.containsKey("")) {
             defaultClient = createClient(MFEHummerAppManger.getApplication());
             putClient("", defaultClient);
         }

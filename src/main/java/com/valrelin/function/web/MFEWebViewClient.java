@@ -160,7 +160,11 @@ public class MFEWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // This overload only runs from API 23. "et" carries the WebResourceError code constant.
-        trackError("RavenH5UrlError", request.getUrl().toString(), String.valueOf(error.getErrorCode()), error.getDescription().toString());
+        // Without a delegate, the platform default passes main-frame errors to the older overload,
+        // which reports them there.
+        if (webViewClient != null || !request.isForMainFrame()) {
+            trackError("RavenH5UrlError", request.getUrl().toString(), String.valueOf(error.getErrorCode()), error.getDescription().toString());
+        }
         if (webViewClient == null) {
             super.onReceivedError(view, request, error);
             return;

@@ -17,6 +17,7 @@ public class MFENavPage extends MFEHummerBasePage {
     }
 
     public MFENavPage(String id, String bundleKey, String bundleName) {
+        this.id = id;
         this.bundleKey = bundleKey;
         this.bundleName = bundleName;
     }

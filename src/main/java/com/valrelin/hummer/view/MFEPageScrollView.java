@@ -36,7 +36,10 @@ public class MFEPageScrollView extends HScrollView {
 
     public MFEPageScrollView(Context context) {
         super(context);
+        init(context);
+    }
 
+    private void init(Context context) {
         // Flings slower than the platform's scaled minimum do not change the page.
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
         GestureDetector.SimpleOnGestureListener listener =
@@ -90,14 +93,17 @@ public class MFEPageScrollView extends HScrollView {
 
     public MFEPageScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public MFEPageScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public MFEPageScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**
@@ -116,6 +122,8 @@ public class MFEPageScrollView extends HScrollView {
             // current index is.
             if (index == childCount - 2) {
                 smoothScrollBy(-diffWidth, 0);
+            } else if (currentIndex == childCount - 1) {
+                smoothScrollBy(-diffWidth - cardWidth * (currentIndex - 1 - index), 0);
             } else {
                 smoothScrollBy(-cardWidth * (currentIndex - index), 0);
             }

@@ -45,6 +45,7 @@ public class CardReadController extends ReaderCallbacks {
                         LogUtil.error(e);
                         ReaderConfig.ip = null;
                         CardReadController.this.notifyFailed(ReaderConfig.errorCode);
+                        ReaderConfig.reading = false;
                         return;
                     }
                 }
@@ -117,10 +118,17 @@ public class CardReadController extends ReaderCallbacks {
                         // Read type 2 stops after one pass even when more reads are allowed.
                         readType = ReaderConfig.readType;
                     } catch (Exception e) {
-                        // An exception returns early without resetting reading, so later readCard
-                        // calls are ignored.
+                        // An exception returns early after closing both links and resetting
+                        // reading.
                         CardReadController.this.notifyFailed(-1);
                         LogUtil.error(e);
+                        try {
+                            NfcConnection.getInstance().close();
+                            TcpClient.getInstance().close();
+                        } catch (Exception closeError) {
+                            LogUtil.error(closeError);
+                        }
+                        ReaderConfig.reading = false;
                         return;
                     }
                 } while (readType != 2);

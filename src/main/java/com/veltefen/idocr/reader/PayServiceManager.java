@@ -35,9 +35,10 @@ public class PayServiceManager {
     public static final String getBaseSysInfo(Context context) {
         Uri uri = Uri.parse("content://com.ums.tss.mastercontrol.call/baseinfo");
         String baseInfo = null;
+        Cursor cursor = null;
 
         try {
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndexOrThrow("result");
@@ -48,11 +49,14 @@ public class PayServiceManager {
                 }
 
                 baseInfo = info.toString();
-                cursor.close();
             }
         } catch (Exception e) {
             System.err.println("getBaseSysInfo exception:" + e);
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return baseInfo;
@@ -211,6 +215,7 @@ public class PayServiceManager {
                 }
             }
 
+            getDeathRecipient().binderDied();
             setActivity(null);
             setPayHelper(null);
             setAppName(null);

@@ -253,6 +253,7 @@ public class EventAsrNet implements EventManager.Event {
                         break;
                     case 3:
                         stopSession();
+                        closeSession();
                         SpeechLogger.debug(logTag + "getResponse==" + response);
                         EventManagerMessagePool.sendJsonEvent(eventManager, "asr2v.finish", new JSONObject(response));
                         break;
@@ -304,6 +305,9 @@ public class EventAsrNet implements EventManager.Event {
                 lastActiveTime = System.currentTimeMillis();
                 switch (Math.abs(idx)) {
                     case 0:
+                        if (!started) {
+                            break;
+                        }
                         started = true;
                         if (TextUtils.isEmpty(sessionId)) {
                             // Only the first sid is kept, so later replies cannot change which

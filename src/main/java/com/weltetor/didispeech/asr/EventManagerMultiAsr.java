@@ -35,9 +35,9 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
     @Override
     public void dispatchEvent(final String name, final String params, byte[] data, int offset, int length) {
         try {
-            // Null params become the shared empty JSON object. Bad JSON or any exception thrown
+            // Null params become a fresh empty JSON object. Bad JSON or any exception thrown
             // while handling is printed and dropped, so that event never reaches listeners.
-            handleEvent(name, params == null ? EMPTY_JSON : new JSONObject(params), data, offset, length);
+            handleEvent(name, params == null ? new JSONObject() : new JSONObject(params), data, offset, length);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,6 +35,7 @@ public class SpeechAsrClient {
      * on the UI thread and drop themselves once set.
      */
     public volatile boolean canceled = false;
+    private volatile int sessionGeneration = 0;
     public volatile boolean vadStarted = false;
     public volatile boolean micReady = false;
     public final Context appContext;
@@ -83,6 +84,7 @@ public class SpeechAsrClient {
             // Detaching the listener means events from the cancelled session no longer reach this
             // client.
             eventManager.removeListener(eventListener);
+            sessionGeneration++;
         }
     }
 
@@ -127,8 +129,8 @@ public class SpeechAsrClient {
         // the caller did not set it.
         intent.putExtra("param_11", intent.getIntExtra("param_11", 1));
 
-        // Cleared only just before dispatch, so callbacks posted by the previous session stay
-        // suppressed until here.
+        // Cleared only just before dispatch; callbacks posted by the previous session stay
+        // suppressed by their session generation.
         canceled = false;
         eventManager.dispatchEvent("asr2v.start", buildParams(intent), null, 0, 0);
         return 0;
@@ -154,11 +156,12 @@ public class SpeechAsrClient {
         @Override
         public void onEvent(final String name, final String data, final byte[] byteData,
                             final int offset, final int length) {
+            final int postedGeneration = sessionGeneration;
             if ("asr2v.partial".equals(name)) {
                 UiThreadTask.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (canceled)
+                        if (canceled || postedGeneration != sessionGeneration)
                             return;
                         listener.onEventStatusChange(1006, data);
                     }
@@ -202,17 +205,17 @@ public class SpeechAsrClient {
             }
 
             if ("asr2v.audio".equals(name)) {
+                // The engine buffer may be reused after this event, so the slice is
+                // copied before it is handed out.
+                final byte[] realData = new byte[length];
+                System.arraycopy(byteData, offset, realData, 0, length);
                 UiThreadTask.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (canceled)
+                        if (canceled || postedGeneration != sessionGeneration)
                             return;
                         // Audio is only forwarded after VAD start; pre-speech frames are dropped.
                         if (vadStarted) {
-                            // The engine buffer may be reused after this event, so the slice is
-                            // copied before it is handed out.
-                            byte[] realData = new byte[length];
-                            System.arraycopy(byteData, offset, realData, 0, length);
                             // 1004: 音频数据, 1003: 音量
                             listener.onEventStatusChange(1004, realData);
                             // Volume is computed on the same copied slice, so the 1004 and 1003

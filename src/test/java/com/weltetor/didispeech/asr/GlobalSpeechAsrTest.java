@@ -1,6 +1,7 @@
 package com.weltetor.didispeech.asr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,28 @@ public class GlobalSpeechAsrTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2001, errors.get(0));
         assertTrue(errors.get(1).toString(), errors.get(1).toString().contains("\"pid\":\"1\""));
+    }
+
+    @Test
+    public void aRestartDropsThePartialResultOfTheCancelledSession() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        List<Object> statuses = new ArrayList<>();
+        SpeechAsrClientListener listener = new SpeechAsrClientListener() {
+            public void onEventStatusChange(int code, Object data) {
+                statuses.add(code);
+            }
+
+            public void onError(int code, Object data) {
+            }
+        };
+        SpeechAsrClient client = SpeechAsrClient.getInstance(context);
+        client.start(new Intent().putExtra("pid", "1"), listener);
+        client.eventManager.dispatchEvent("asr2v.partial", "{\"result\":\"go\"}", null, 0, 0);
+        // restarted before the UI thread ran the old session's partial result
+        client.start(new Intent().putExtra("pid", "1"), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(statuses.toString(), statuses.contains(1006));
     }
 }

@@ -98,7 +98,7 @@ public class SpeechOfflineAsrClient implements EventListener {
         } else {
             state |= initFlag;
         }
-        return 0;
+        return result;
     }
 
 

@@ -27,6 +27,7 @@ import com.weltetor.speechdetect.framework.SavePcm;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +85,39 @@ public class SpeechRecordTest {
         assertArrayEquals(pcm, Files.readAllBytes(((File) result[0]).toPath()));
         // the last consumer gone, the recorder stops
         assertFalse(mode.running);
+    }
+
+    @Test
+    public void onlyTheGivenLengthOfAPushedBufferIsRecorded() throws Exception {
+        AudioRecordMode mode = AudioRecordMode.getInstance();
+        DataWriteManager writer = new DataWriteManager(RuntimeEnvironment.getApplication());
+        BlockingQueue<File> written = new LinkedBlockingQueue<>();
+        writer.setFileWriterListener(new BaseWriteManager.FileWriterListener() {
+            @Override
+            public void onError(int errorCode) {
+            }
+
+            @Override
+            public void onFileWritten(File file, int type, SceneCommand command) {
+                written.add(file);
+            }
+        });
+        writer.start();
+        mode.startRecording(false);
+        byte[] frame = new byte[640];
+        Arrays.fill(frame, (byte) 1);
+        mode.writePcm(frame, 320);
+        Arrays.fill(frame, (byte) 2);
+        mode.writePcm(frame, 320);
+        for (int i = 0; i < 250 && writer.buffer.writeIndex < 640; i++) {
+            Thread.sleep(20);
+        }
+
+        writer.finish(1, "", null);
+        byte[] expected = new byte[640];
+        Arrays.fill(expected, 0, 320, (byte) 1);
+        Arrays.fill(expected, 320, 640, (byte) 2);
+        assertArrayEquals(expected, Files.readAllBytes(written.poll(5, TimeUnit.SECONDS).toPath()));
     }
 
     @Test

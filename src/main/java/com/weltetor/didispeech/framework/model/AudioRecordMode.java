@@ -53,8 +53,8 @@ public class AudioRecordMode implements Runnable, Supporter.PcmProvider {
         }
         try {
             if (null != inputStream) {
-                // Writes the whole src array and ignores len.
-                inputStream.write(src, 0, src.length);
+                // Writes only the first len bytes of src.
+                inputStream.write(src, 0, len);
             }
         } catch (Exception e) {
             // ignore it
@@ -127,7 +127,7 @@ public class AudioRecordMode implements Runnable, Supporter.PcmProvider {
     }
 
     public void writeRefBuffer(byte[] src, int len) {
-        if (running) {
+        if (running && algLevel > 0) {
             try {
                 RefBufferModel.getInstance().writeBuffer(src, 0, len);
             } catch (IOException e) {
@@ -196,8 +196,8 @@ public class AudioRecordMode implements Runnable, Supporter.PcmProvider {
 
     @Override
     public void run() {
-        // The loop ends once running is cleared or no consumer is left.
-        while (running && !consumers.isEmpty()) {
+        // The loop ends once running is cleared.
+        while (running) {
             try {
                 if (null == inputStream) {
                     continue;

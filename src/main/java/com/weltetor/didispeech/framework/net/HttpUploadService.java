@@ -61,21 +61,23 @@ public class HttpUploadService {
                 InputStream inputStream = null;
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL("?filename=" + getFileName()).openConnection();
+                    final String fileName = getFileName();
+                    connection = (HttpURLConnection) new URL("?filename=" + fileName).openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setDefaultUseCaches(false);
                     connection.setRequestMethod("POST");
-                    // Ten seconds (10 * 1000 ms), and it applies only to establishing the
-                    // connection.
+                    // Ten seconds (10 * 1000 ms) each, for establishing the connection and for
+                    // reading the response.
                     connection.setConnectTimeout(1000 * 10);
+                    connection.setReadTimeout(1000 * 10);
                     connection.setRequestProperty("Content-type", "multipart/form-data; boundary=" + BOUNDARY);
                     out = new DataOutputStream(connection.getOutputStream());
 
                     out.write(BOUNDARY_START);
                     // writeBytes keeps only the low eight bits of each char, so the header text
                     // must use single-byte characters.
-                    out.writeBytes("Content-Disposition: form-data; name=\"filecontent\"; filename= \"" + getFileName() + "\" \r\n");
+                    out.writeBytes("Content-Disposition: form-data; name=\"filecontent\"; filename= \"" + fileName + "\" \r\n");
                     out.writeBytes("Content-Type:audio/pcm \r\n");
                     out.writeBytes("\r\n");
                     out.write(data);
@@ -142,7 +144,7 @@ public class HttpUploadService {
 
     /**
      * An errno of 0 calls onFinish and any other value calls onError. Unparseable JSON or a
-     * missing errno is only logged, and the listener receives no callback.
+     * missing errno is logged and also reported through onError.
      */
     public static void parseResponse(String response, HttpCallbackListener httpCallbackListener) {
         try {
@@ -161,6 +163,7 @@ public class HttpUploadService {
             }
         } catch (Exception e) {
             SpeechLogger.error(LOG_PREFIX + e.getMessage());
+            notifyError(e, httpCallbackListener);
         }
     }
 
@@ -211,7 +214,13 @@ public class HttpUploadService {
         // From API 28 on, the serial is read through getSerial() instead of the SERIAL field. The
         // result has the form "<serial>-<formatted date>.pcm".
         if (Build.VERSION.SDK_INT >= 28) {
-            return Build.getSerial() + "-" + SpeechTimeUtil.formatDate(new Date()) + ".pcm";
+            String serial;
+            try {
+                serial = Build.getSerial();
+            } catch (SecurityException e) {
+                serial = Build.UNKNOWN;
+            }
+            return serial + "-" + SpeechTimeUtil.formatDate(new Date()) + ".pcm";
         } else {
             return Build.SERIAL + "-" + SpeechTimeUtil.formatDate(new Date()) + ".pcm";
         }

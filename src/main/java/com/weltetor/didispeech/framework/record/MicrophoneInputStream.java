@@ -23,12 +23,15 @@ public class MicrophoneInputStream extends RecordInputStream {
     public final synchronized void open() throws IOException {
         bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE_HZ, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT), 320);
-        AudioRecord record;
+        AudioRecord record = null;
         try {
             record = new AudioRecord(inputParam, SAMPLE_RATE_HZ, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             record.startRecording();
         } catch (RuntimeException e) {
+            if (record != null) {
+                record.release();
+            }
             throw new IOException("1001, audioRecord start failed, maybe recording permission is forbidden", e);
         }
         if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {

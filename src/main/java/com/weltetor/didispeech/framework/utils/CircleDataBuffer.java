@@ -108,6 +108,7 @@ public class CircleDataBuffer {
             // oldest byte still held, e.g. size 100 and writeIndex 130 give readCursor 30.
             if (this.writeIndex > buffer.length && this.readCursor == 0) {
                 this.readCursor = this.writeIndex - buffer.length;
+                this.readIndex = this.readCursor;
             }
 
             if (this.writeIndex < this.readIndex) {
@@ -149,6 +150,7 @@ public class CircleDataBuffer {
                 // reset index that avoid overflow
                 this.writeIndex = this.writeIndex % this.buffer.length + this.buffer.length;
                 readIndex = readIndex % this.buffer.length;
+                readCursor = readIndex;
             }
         }
     }

@@ -49,6 +49,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            absDir = null;
         }
         return absDir;
     }
@@ -62,8 +63,7 @@ public class FileUtils {
         String absDir = getStorageDir(context, null).getAbsolutePath();
         String absFilePath = absDir + File.separator + fileName;
         try {
-            // copyAsset catches its own failures, so a failed copy still returns this path; ""
-            // only comes from an IOException thrown out of it.
+            // A failed copy is thrown out of copyAsset as an IOException, and "" is returned.
             copyAsset(context, fileName, absDir);
         } catch (IOException e) {
             e.printStackTrace();
@@ -83,9 +83,8 @@ public class FileUtils {
             }
             is = context.getResources().getAssets().open(fileName);
             if(!dstFile.getParentFile().exists()) {
-                // mkdir creates only one level; deeper missing parents make the FileOutputStream
-                // fail.
-                dstFile.getParentFile().mkdir();
+                // mkdirs creates all missing parent levels.
+                dstFile.getParentFile().mkdirs();
             }
             os = new FileOutputStream(dstFile);
             byte[] buffer = new byte[1024];
@@ -98,6 +97,7 @@ public class FileUtils {
             PreferenceSetting.putStringPref(context, fileName, "0.1.24.10");
         } catch(Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             closeQuietly(is);
             closeQuietly(os);
@@ -108,8 +108,8 @@ public class FileUtils {
         try {
             File file = new File(filePath);
             if (file.exists()) {
-                // The result of delete() is ignored; true means only that no exception was thrown.
-                file.delete();
+                // The result of delete() is returned.
+                return file.delete();
             }
         } catch (Exception e) {
             return false;

@@ -70,9 +70,11 @@ public class DataWriteManager extends BaseWriteManager{
         // The volatile flag stops writes as soon as stop or finish clears it, even before the
         // consumer is removed.
         if(recording) {
-            if(outputStream != null && outputStream != null) {
+            // Read once, unlocked: stop and finish hold the lock while removing this consumer.
+            OutputStream stream = outputStream;
+            if(stream != null) {
                 try {
-                    outputStream.write(data, 0, length);
+                    stream.write(data, 0, length);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

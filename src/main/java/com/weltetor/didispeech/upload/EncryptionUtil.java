@@ -96,6 +96,7 @@ public class EncryptionUtil {
 
             is = new FileInputStream(fileName);
             FileOutputStream fileOutputStream = new FileOutputStream(encryptedFileName);
+            os = fileOutputStream;
             // The 16-byte IV is written in plain form ahead of the ciphertext, so a reader takes
             // the first 16 bytes as the IV.
             fileOutputStream.write(ivSpec.getIV());

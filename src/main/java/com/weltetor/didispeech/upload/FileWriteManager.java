@@ -79,9 +79,11 @@ public class FileWriteManager extends BaseWriteManager{
     @Override
     public void onPcmData(byte[] data, int length) {
         if(recording) {
-            if(outputStream != null && outputStream != null) {
+            // Read once, unlocked: stop and finish hold the lock while removing this consumer.
+            DataOutputStream stream = outputStream;
+            if(stream != null) {
                 try {
-                    outputStream.write(data, 0, length);
+                    stream.write(data, 0, length);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -112,9 +114,9 @@ public class FileWriteManager extends BaseWriteManager{
     public void finish(int type, String command, SceneCommand sceneCommand) {
         synchronized (FileWriteManager.class) {
             recording = false;
+            AudioRecordMode.getInstance().removeConsumer(this);
             if(outputStream != null) {
                 try{
-                    AudioRecordMode.getInstance().removeConsumer(this);
                     // The stream is closed before the rename, so all buffered data is flushed to
                     // disk under the old name.
                     outputStream.close();
@@ -136,6 +138,7 @@ public class FileWriteManager extends BaseWriteManager{
                     }
                 }catch (IOException e){
                     e.printStackTrace();
+                    listener.onError(5);
 
                 }finally {
 

@@ -54,10 +54,9 @@ public class Logger {
                 break;
             default:
                 break;
-            // LOG_NONE still turns WebRTC debug output on at LS_INFO, so it does not silence
-            // native logging.
+            // LOG_NONE sets WebRTC debug output to LS_NONE, which silences native logging.
             case LOG_NONE:
-                Logging.enableLogToDebugOutput(Logging.Severity.LS_INFO);
+                Logging.enableLogToDebugOutput(Logging.Severity.LS_NONE);
                 break;
             case LOG_TRACE:
                 Logging.enableLogToDebugOutput(Logging.Severity.LS_VERBOSE);

@@ -493,10 +493,12 @@ public class TeleporterEngineImpl extends TeleporterEngine {
         // Handlers are shared with the RoomClient, so later adds and removes on this map reach it
         // as well.
         this.roomClient.setEventHandlers(this.eventHandlers);
-        // The RoomClient already exists when this check runs, so on failure the error code is
-        // returned yet isRoomInitialized stays true; leaveChannel2 is needed before another join.
+        // The RoomClient already exists when this check runs, so on failure it is closed and
+        // cleared before the error code is returned, leaving the engine free to join again.
         int permissionResult = checkVoipPermissions2(this.getContext2(), 2);
         if (permissionResult != ErrorCode.SUCCESS.getCode()) {
+            this.roomClient.close();
+            this.roomClient = null;
             return permissionResult;
         }
 

@@ -1,7 +1,7 @@
 package com.weltetor.foundation.teleporterclient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,8 +69,8 @@ public class GlobalSpeechTeleporterTest {
         TeleporterEngine engine = TeleporterEngine.create2(app, "token", handler);
         assertEquals(ErrorCode.ERR_NO_PERMISSION.getCode(),
                 engine.joinChannel2("token", "room1", "peer1", "me"));
-        // the room client is already made, so a leave is needed before the next join
-        assertNotNull(engine.getRoomClient2());
+        // the unjoined room client is closed, so the next join needs no leave
+        assertNull(engine.getRoomClient2());
 
         TeleporterEngine.destroy2();
         assertEquals(ErrorCode.ERR_UNINIT_ENGINE.getCode(),

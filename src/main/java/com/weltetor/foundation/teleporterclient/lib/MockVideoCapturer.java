@@ -67,7 +67,8 @@ public class MockVideoCapturer {
 
         @Override
         public VideoFrame.Buffer cropAndScale(int cropX, int cropY, int cropWidth, int cropHeight, int scaleWidth, int scaleHeight) {
-            return internalBuffer.cropAndScale(cropX, cropY, cropWidth, cropHeight, scaleWidth, scaleHeight);
+            retain();
+            return this;
         }
 
         @Override
@@ -179,26 +180,30 @@ public class MockVideoCapturer {
             // down to zero keeps this memory for the life of the process.
             ByteBuffer fullBuffer= JniCommon.nativeAllocateByteBuffer(data.length);
 
+            int chromaWidth = (width + 1) / 2;
+            int chromaSize = chromaWidth * ((height + 1) / 2);
             fullBuffer.put(data);
             ((Buffer) fullBuffer).position(0);
-            ((Buffer) fullBuffer).limit(data.length);
+            ((Buffer) fullBuffer).limit(width * height);
             ByteBuffer dataY = fullBuffer.slice();
 
-            ((Buffer) fullBuffer).limit(data.length / 2);
+            ((Buffer) fullBuffer).limit(width * height + chromaSize);
+            ((Buffer) fullBuffer).position(width * height);
 
             ByteBuffer dataU = fullBuffer.slice();
 
-            ((Buffer) fullBuffer).limit(data.length / 2);
+            ((Buffer) fullBuffer).limit(width * height + 2 * chromaSize);
+            ((Buffer) fullBuffer).position(width * height + chromaSize);
             ByteBuffer dataV = fullBuffer.slice();
 
             return new MockInteralI420Buffer(width,
                     height,
                     dataY,
-                    data.length,
+                    width,
                     dataU,
-                    data.length / 2,
+                    chromaWidth,
                     dataV,
-                    data.length / 2,
+                    chromaWidth,
                     new Runnable() {
                         @Override
                         public void run() {
@@ -217,12 +222,12 @@ public class MockVideoCapturer {
 
         @Override
         public ByteBuffer getDataU() {
-            return dataY.slice();
+            return dataU.slice();
         }
 
         @Override
         public ByteBuffer getDataV() {
-            return dataY.slice();
+            return dataV.slice();
         }
 
         @Override

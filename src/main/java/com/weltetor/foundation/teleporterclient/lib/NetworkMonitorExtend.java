@@ -26,7 +26,11 @@ public class NetworkMonitorExtend {
 
             @Override
             public void onConnectionTypeChanged(NetworkMonitorAutoDetect.ConnectionType type) {
-                for(RtcNetworkObserver observer: observers) {
+                List<RtcNetworkObserver> snapshot;
+                synchronized (observers) {
+                    snapshot = new ArrayList<>(observers);
+                }
+                for(RtcNetworkObserver observer: snapshot) {
                     // Maps by constant name. valueOf throws IllegalArgumentException if WebRTC
                     // reports a type with no identically named constant in ConnectionType.
                     observer.onConnectionTypeChanged(ConnectionType.valueOf(type.name()));

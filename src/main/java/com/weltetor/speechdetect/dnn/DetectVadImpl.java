@@ -157,8 +157,16 @@ public class DetectVadImpl {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (!idle) {
+                    idle = true;
+                    errorListener.onError(22, "data get ");
+                }
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                if (!idle) {
+                    idle = true;
+                    errorListener.onError(22, "data get ");
+                }
             } finally {
                 SpeechLogger.i(logTag+"the  vad detect == is stop");
                 dnn.release();

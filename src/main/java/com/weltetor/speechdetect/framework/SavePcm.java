@@ -26,8 +26,8 @@ public class SavePcm {
     public static RandomAccessFile pcmFile;
     private static String defaultFileName = "speech-sdk.pcm";
     /**
-     * Computed once at class load, so the date prefix stays fixed for the process lifetime.
-     * cleanStaleData compares against it.
+     * Computed at class load; cleanStaleData compares against it and moves it to the current
+     * date prefix after clearing the data directory.
      */
     private static String tmpFileName = SpeechTimeUtil.formatTime(new Date()) + "_tmp.pcm";
     public static FileOutputStream mFileOutputStream;
@@ -143,17 +143,18 @@ public class SavePcm {
                         if(stereoFile == null && enabled){
                            createFile("/mnt/sdcard/SPEECHWL/test","stereo");
                         }
+                        if(stereoFile == null) break;
                         // Seeking to the end before every write makes each call append.
                         stereoFile.seek(stereoFile.length());
                         stereoFile.write(mBuffer, 0, readBytes);
                         break;
                     case 1:
-                        // For left, right, aec, wakeup and writeAec, the call that finds no handle
-                        // only creates the file; that buffer is not written. Stereo and vad create
-                        // the file and write in the same call.
+                        // Every type creates the file when no handle is open and writes the buffer
+                        // in the same call; nothing is written if the file could not be opened.
                         if(leftFile == null ){
                             createFile("/mnt/sdcard/SPEECHWL/left","left");
-                        }else {
+                        }
+                        if(leftFile != null) {
                             leftFile.seek(leftFile.length());
                             leftFile.write(mBuffer, 0, readBytes);
                         }
@@ -161,7 +162,8 @@ public class SavePcm {
                     case 2:
                         if(rightFile == null){
                             createFile("/mnt/sdcard/SPEECHWL/right","right");
-                        }else {
+                        }
+                        if(rightFile != null) {
                             rightFile.seek(rightFile.length());
                             rightFile.write(mBuffer, 0, readBytes);
                         }
@@ -169,7 +171,8 @@ public class SavePcm {
                     case 3:
                         if(aecFile == null){
                             createFile("/mnt/sdcard/SPEECHWL/aec","aec");
-                        }else {
+                        }
+                        if(aecFile != null) {
                             aecFile.seek(aecFile.length());
                             aecFile.write(mBuffer, 0, readBytes);
                         }
@@ -179,6 +182,7 @@ public class SavePcm {
                         if(vadFile == null){
                             createFile("/mnt/sdcard/SPEECHWL/vad","vad");
                         }
+                        if(vadFile == null) break;
                         vadFile.seek(vadFile.length());
                         vadFile.write(mBuffer, 0, readBytes);
 
@@ -186,7 +190,8 @@ public class SavePcm {
                     case 5:
                         if(wakeupFile == null ){
                             createFile("/mnt/sdcard/SPEECHWL/wakeup","wakeup");
-                        }else {
+                        }
+                        if(wakeupFile != null) {
                             wakeupFile.seek(wakeupFile.length());
                             wakeupFile.write(mBuffer, 0, readBytes);
                         }
@@ -194,7 +199,8 @@ public class SavePcm {
                     case 6:
                         if(writeAecFile == null ){
                             createFile("/mnt/sdcard/SPEECHWL/writeAec","writeAec");
-                        }else {
+                        }
+                        if(writeAecFile != null) {
                             writeAecFile.seek(writeAecFile.length());
                             writeAecFile.write(mBuffer, 0, readBytes);
                         }
@@ -320,6 +326,7 @@ public class SavePcm {
             if (currentFolder.exists()) {
                 deleteRecursively(currentFolder);
             }
+            tmpFileName = code + "_tmp.pcm";
         }
     }
 

@@ -35,7 +35,9 @@ public class AsrResultUploadUtil {
                     uploadObj.putOpt("sdkVersion", recogResult.getString("version"));
                     uploadObj.putOpt("appVersion", recogResult.getString("app_version"));
                     uploadObj.putOpt("asrResult", finalResult);
-                    outputStream.writeBytes(uploadObj.toString());
+                    outputStream.write(uploadObj.toString().getBytes("UTF-8"));
+                    outputStream.close();
+                    connection.getResponseCode();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

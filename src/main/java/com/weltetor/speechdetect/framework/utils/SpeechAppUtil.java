@@ -19,7 +19,9 @@ public class SpeechAppUtil {
             if (packageInfo == null) {
                 synchronized (SpeechApolloUtil.class) {
                     if (packageInfo == null) {
-                        packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+                        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+                        appVersion = info.versionName;
+                        packageInfo = info;
                     }
                     appVersion = packageInfo.versionName;
                 }

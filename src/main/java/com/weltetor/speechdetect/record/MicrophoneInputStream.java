@@ -6,6 +6,7 @@ import android.media.MediaRecorder;
 
 import com.weltetor.speechdetect.framework.utils.SpeechStreamUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -94,6 +95,7 @@ public final class MicrophoneInputStream extends InputStream {
                     readStream = pcmStream;
                     break;
                 default:
+                    pcmStream.close();
                     throw new UnsupportedOperationException("bad sample, " + sampleRate);
             }
         } else {
@@ -131,10 +133,10 @@ public final class MicrophoneInputStream extends InputStream {
         public byte[] buffer = new byte[1024 * 5];
         private InputStream source;
         /**
-         * Static, so every instance shares the last recorder given; release on a stream built from
-         * an InputStream closes only that stream.
+         * The recorder this instance reads from; release on a stream built from an InputStream
+         * closes only that stream.
          */
-        private static AudioRecord r;
+        private AudioRecord r;
         // 录音声道配置
         private int sampleFormat;
 
@@ -149,7 +151,7 @@ public final class MicrophoneInputStream extends InputStream {
 
         // 拆分双声道数据，只输出第一路
         private int splitChannels(byte[] data, byte[] readed) {
-            int dRS = data.length;  // source data raw size
+            int dRS = readed.length * 2;  // stereo data raw size
             int odRS = dRS / 2;     // half data raw size
 
             byte[] originDate = data;
@@ -195,7 +197,7 @@ public final class MicrophoneInputStream extends InputStream {
                     }
                     return nRead;
                 } else {
-                    int nRead = SpeechStreamUtil.readRecordFully(r, buffer, 0, buffer.length);
+                    int nRead = SpeechStreamUtil.readRecordFully(r, buffer, 0, readed.length * 2);
                     if (nRead < 0) {
                         throw new IOException("recorder error #" + nRead);
                     }
@@ -217,9 +219,9 @@ public final class MicrophoneInputStream extends InputStream {
 
         private static int defaultChannelConfig = AudioFormat.CHANNEL_IN_MONO;
         private InnerSourceInputStream source;
-        private long totalWritten;
+        private volatile long totalWritten;
 
-        private long readPosition;
+        private volatile long readPosition;
         // 所有实例共享的打开计数
         public static volatile int activeCount = 0;
 
@@ -322,10 +324,12 @@ public final class MicrophoneInputStream extends InputStream {
 
         private void fillRingBuffer() throws IOException {
             int nRead = source.read2(chunk);
+            if (nRead < 0) {
+                throw new EOFException("end of source stream");
+            }
 
-            // The cast applies before the modulo, so past 2^31 bytes written the position can turn
-            // negative.
-            int pos1 = (int) totalWritten % ringBuffer.length;
+            // The modulo applies before the cast, so the position stays within the ring.
+            int pos1 = (int) (totalWritten % ringBuffer.length);
             // Copies the whole chunk but advances only by nRead, so a short read leaves stale
             // bytes past the new write position.
             int len1 = Math.min((ringBuffer.length - pos1), chunk.length);
@@ -350,7 +354,7 @@ public final class MicrophoneInputStream extends InputStream {
          * fails, 0 otherwise.
          */
         public int feed(byte[] bc) {
-            int pos1 = (int) totalWritten % ringBuffer.length;
+            int pos1 = (int) (totalWritten % ringBuffer.length);
             int len1 = Math.min((ringBuffer.length - pos1), bc.length);
             int len2 = bc.length - len1;
             try {
@@ -425,6 +429,16 @@ public final class MicrophoneInputStream extends InputStream {
                     }
                 } else {
                     break;
+                }
+            }
+            synchronized (PrivateMicrophoneInputStream.class) {
+                // Once no stream is open, this thread's own source is released here.
+                if (activeCount == 0 && source != null) {
+                    try {
+                        source.release();
+                    } catch (IOException ignored) {
+                    }
+                    source = null;
                 }
             }
 

@@ -25,7 +25,7 @@ public class EventManagerVad
     private EventManager eventManager;
     private volatile boolean closed = false;
     public MicrophoneInputStream microphone;
-    private VadInputStream inputStream;
+    private volatile VadInputStream inputStream;
     private volatile boolean voiceEnded = false;
     /**
      * Static, so every instance shares this one worker thread and loops run strictly one after
@@ -41,8 +41,8 @@ public class EventManagerVad
     }
 
     /**
-     * Called from vad.exit only after closeInput, so the loop may still be draining its last
-     * buffer when the decoder is destroyed.
+     * Run on the executor from vad.exit after closeInput, so the decoder is destroyed only once
+     * the loop has drained its last buffer.
      */
     private void release() {
         DecoderJni.stop();
@@ -63,6 +63,7 @@ public class EventManagerVad
     }
 
     private void startDetect(String params) throws Exception {
+        closeInput();
         microphone = createMicrophone(params);
         inputStream = new VadInputStream(microphone);
         // Must be cleared before submitting, or the new loop would exit at once after a previous
@@ -87,7 +88,12 @@ public class EventManagerVad
                 break;
             case "vad.exit":
                 closeInput();
-                release();
+                executor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        release();
+                    }
+                });
                 break;
             // Audio from the caller goes into the microphone's buffer, and the loop reads it back
             // through the VAD stream; it is dropped before the first start.
@@ -146,19 +152,20 @@ public class EventManagerVad
 
     @Override
     public void run() {
+        VadInputStream stream = inputStream;
         try {
             // 循环读取音频并送入解码器
-            while (!closed) {
+            while (!closed && stream == inputStream) {
                 // 4800 bytes of 16-bit samples at 8000 Hz is 2400 samples, or 0.3 s of audio per
                 // push.
                 byte[] buffer = new byte[4800];
-                int len = SpeechStreamUtil.readStreamFully(inputStream, buffer, 0, buffer.length);
+                int len = SpeechStreamUtil.readStreamFully(stream, buffer, 0, buffer.length);
                 // A short or empty read is skipped, so the loop spins until data arrives or closed
                 // is set.
                 if (len <= 0) {
                     continue;
                 }
-                VadInputStream.SpeechStatus status = inputStream.getSpeechStatus();
+                VadInputStream.SpeechStatus status = stream.getSpeechStatus();
                 SpeechLogger.i("the count==" + status);
                 switch (status) {
                     case END:
@@ -183,13 +190,15 @@ public class EventManagerVad
             e.printStackTrace();
             SpeechLogger.i("the is exit==" + closed);
             // Errors caused by closing the stream during a stop are not reported as vad.error.
-            if (!closed) {
+            if (!closed && stream == inputStream) {
                 HashMap<String, Object> errorMap = new HashMap<>();
                 errorMap.put("error", e.getMessage());
                 EventManagerMessagePool.sendJson(eventManager, "vad.error", new JSONObject(errorMap));
             }
         } finally {
-            closeInput();
+            if (stream == inputStream) {
+                closeInput();
+            }
             try {
                 // Emits a result left over when the stream closed after speech started but before
                 // its end was seen.

@@ -42,6 +42,7 @@ public final class CSDClient {
     private static volatile CSDClient instance;
     private VideoCallManager videoCallManager = null;                       //视频呼叫管理
     private VideoCallReceiver videoCallReceiver;        //视频接收器
+    private VideoCallReceiver registeredCallReceiver;   //已注册的视频接收器
 
     /**
      * 初始化sdk
@@ -58,7 +59,7 @@ public final class CSDClient {
         options.setServerPort(option.serverPort);
         options.enableDefaultConfig();
         options.enableExtraConfig();
-        options.setDebugMode(true);
+        options.setDebugMode(option.debugMode);
         videoCallManager = VideoCallManager.getInstance();
         return ChatClient.getInstance().init(context, options);
     }
@@ -83,8 +84,13 @@ public final class CSDClient {
         // 视频通话监听
         IntentFilter callFilter = new IntentFilter(ChatClient.getInstance()
                 .getCallManager().getIncomingCallAction());
+        if (registeredCallReceiver != null) {
+            appContext.unregisterReceiver(registeredCallReceiver);
+            registeredCallReceiver = null;
+        }
         if (videoCallReceiver != null) {
             appContext.registerReceiver(videoCallReceiver, callFilter);
+            registeredCallReceiver = videoCallReceiver;
         }
     }
 
@@ -374,6 +380,8 @@ public final class CSDClient {
 
             @Override
             public void onError(int i, String s) {
+                result.statusCode = i;
+                result.msg = s;
                 imipCallback.onFailure(result);
             }
         });

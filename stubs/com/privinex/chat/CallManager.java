@@ -89,6 +89,10 @@ public final class CallManager {
         fail(callBack, "query " + connectionId);
     }
 
+    public void queryVideoState(ValueCallBack callBack) {
+        fail(callBack, "query video state");
+    }
+
     public String getCallId() {
         return null;
     }

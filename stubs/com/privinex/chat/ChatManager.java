@@ -63,6 +63,10 @@ public final class ChatManager {
         waitListeners.add(listener);
     }
 
+    public void removeWaitListener(OnWaitListener listener) {
+        waitListeners.remove(listener);
+    }
+
     public String getSessionId() {
         return null;
     }

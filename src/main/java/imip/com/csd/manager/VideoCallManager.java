@@ -143,7 +143,7 @@ public final class VideoCallManager {
 
     public void removeVisitorWaitListener(VisitorWaitListener listener) {
         if (listener != null) {
-            ChatClient.getInstance().getChatManager().addWaitListener(listener);
+            ChatClient.getInstance().getChatManager().removeWaitListener(listener);
         }
     }
 
@@ -160,7 +160,7 @@ public final class VideoCallManager {
     }
 
     public void queryVideoState(final PajfValueCallback callback) {
-        ChatClient.getInstance().getCallManager().leaveCall(new ValueCallBack() {
+        ChatClient.getInstance().getCallManager().queryVideoState(new ValueCallBack() {
             @Override
             public void onSuccess(Object obj) {
                 if (callback != null) {
@@ -307,7 +307,7 @@ public final class VideoCallManager {
             @Override
             public void onError(int i, String s) {
                 if (back != null) {
-                    back.onSuccess();
+                    back.onError(i, s);
                 }
             }
         });

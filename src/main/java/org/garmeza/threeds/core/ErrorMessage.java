@@ -33,6 +33,10 @@ public class ErrorMessage {
 		this.messageVersion = messageVersion;
 	}
 
+	public String getTransactionID() {
+		return transactionID;
+	}
+
 	public String getErrorCode() {
 		return errorCode;
 	}

@@ -48,6 +48,7 @@ public class RoundedDrawable extends Drawable {
         bitmapPaint.setShader(shader);
         borderPaint.setStyle(Paint.Style.STROKE);
         maskPaint.setStyle(Paint.Style.FILL);
+        maskPaint.setColor(maskOverColors.getDefaultColor());
     }
 
     public static RoundedDrawable fromBitmap(Bitmap bitmap) {

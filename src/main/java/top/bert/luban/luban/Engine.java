@@ -71,12 +71,13 @@ class Engine {
         options.inJustDecodeBounds = true;
         // 指定采样率
         options.inSampleSize = 1;
-        // A failed decode is only logged, so srcWidth and srcHeight keep whatever options holds.
+        // A failed decode is logged and rethrown, so srcWidth and srcHeight are never left unread.
         try {
             // 此时再次解析流，此次采样率为1，此时的bitmap大小不会超出限制
             BitmapFactory.decodeStream(inputProvider.open(), null, options);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
         // 设置图像的高度和宽度
         srcWidth = options.outWidth;
@@ -193,7 +194,7 @@ class Engine {
             } else if (longSide < 4990) {
                 // 如果图像的最大边缘 在 1664 与 4990之间，则此时assignSize为2
                 return 2;
-            } else if (longSide > 4990 && longSide < 10240) {
+            } else if (longSide >= 4990 && longSide < 10240) {
                 // 如果图像的最大边缘 在 4990 与 10240 之间，则此时assignSize为4
                 return 4;
             } else {

@@ -31,6 +31,8 @@ class SkeletonLoadingView : View {
 
 
     private var isLoading = false;
+    // Whether the sweep was running when the view left the window, so it resumes on attach.
+    private var mResumeOnAttach = false
 
     private lateinit var mAnimBitmap : Bitmap
     private var mBitmapTop = 0f
@@ -223,8 +225,17 @@ class SkeletonLoadingView : View {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mResumeOnAttach && visibility == View.VISIBLE) {
+            mResumeOnAttach = false
+            startAnim()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mResumeOnAttach = isLoading
         stopAnim()
     }
 

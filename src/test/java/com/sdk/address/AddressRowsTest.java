@@ -483,6 +483,34 @@ public class AddressRowsTest {
     }
 
     @Test
+    public void searchListChannelRowWithOneTagShowsItAndARecycledRowDropsTheChannel() {
+        RpcPoi shop = poi("Coffee");
+        shop.base_info.type = "channel";
+        shop.extend_info = new RpcPoiExtendInfo();
+        com.sdk.poibase.model.RpcPoiBaseInfoTag hours = new com.sdk.poibase.model.RpcPoiBaseInfoTag();
+        hours.name = "Open 9-21";
+        shop.extend_info.tagList = new ArrayList<>();
+        shop.extend_info.tagList.add(hours);
+        RpcPoi mall = poi("Mall");
+        mall.base_info.type = "channel";
+        ArrayList<RpcPoi> pois = new ArrayList<>();
+        pois.add(shop);
+        pois.add(mall);
+        PoiSelectAddressAdapter adapter = new PoiSelectAddressAdapter(context);
+        adapter.setData(true, pois, null, "zh-CN");
+        FrameLayout parent = new FrameLayout(context);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("Open 9-21", ((TextView) row.findViewById(R.id.tv_channel_bottom)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_channel).getVisibility());
+
+        // a channel item without tags shows the normal row, also in a row recycled from a channel row
+        adapter.getView(1, row, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.layout_channel).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.sug_icon).getVisibility());
+    }
+
+    @Test
     public void confirmSearchListShowsResultsThenTheRetryThatAsksAgain() {
         SearchListLayout list = new SearchListLayout(context);
         ArrayList<RpcPoi> pois = new ArrayList<>();

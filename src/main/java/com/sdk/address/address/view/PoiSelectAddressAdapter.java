@@ -2,6 +2,7 @@ package com.sdk.address.address.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -165,6 +166,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                 holder.channelLayout = view.findViewById(R.id.layout_channel);
                 holder.nameText = view.findViewById(R.id.sug_name);
                 holder.tagText = view.findViewById(R.id.cf_tag);
+                holder.tagDefaultTextColors = holder.tagText.getTextColors();
             }
             holder.isEnglish = isEnglish;
             view.setTag(holder);
@@ -237,11 +239,9 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
 
                     TextView tvChannelBottom = view.findViewById(R.id.tv_channel_bottom);
                     TextView tvChannelRight = view.findViewById(R.id.tv_channel_right);
-                    // Reads tags 0 and 1 directly, so the channel layout expects tagList to hold
-                    // at least two entries; a single-tag list throws IndexOutOfBoundsException
-                    // here.
+                    // Reads tag 0 for the bottom text and tag 1, when present, for the right text.
                     tvChannelBottom.setText(poi.extend_info.tagList.get(0).name);
-                    tvChannelRight.setText(poi.extend_info.tagList.get(1).name);
+                    tvChannelRight.setText(poi.extend_info.tagList.size() > 1 ? poi.extend_info.tagList.get(1).name : "");
 
                     // Widths are limited after a post, because the container has no measured width
                     // until it has been laid out.
@@ -260,7 +260,8 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                     return view;
                 }
             }
-        } else if (holder.channelLayout != null && holder.channelIcon != null) {
+        }
+        if (holder.channelLayout != null && holder.channelIcon != null) {
             holder.channelLayout.setVisibility(View.GONE);
             holder.channelIcon.setVisibility(View.GONE);
             holder.suggestIcon.setVisibility(View.VISIBLE);
@@ -294,6 +295,12 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
             // loads with the parent's context.
             Glide.with(context.getApplicationContext())
                     .load(UrlUtil.resizeImageUrl(poi.extend_info.poi_left_icon, iconSize, iconSize))
+                    .placeholder(R.drawable.poi_one_address_thumbtack_v6)
+                    .error(R.drawable.poi_one_address_thumbtack_v6)
+                    .into(holder.suggestIcon);
+        } else {
+            Glide.with(context.getApplicationContext())
+                    .load((String) null)
                     .placeholder(R.drawable.poi_one_address_thumbtack_v6)
                     .error(R.drawable.poi_one_address_thumbtack_v6)
                     .into(holder.suggestIcon);
@@ -538,6 +545,8 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                     //设置文字颜色
                     if (!TextUtils.isEmpty(tag.contentColor)) {
                         KtPoiUtilsKt.setTColor(holder.tagText, tag.contentColor);
+                    } else {
+                        holder.tagText.setTextColor(holder.tagDefaultTextColors);
                     }
 
                     //设置框颜色
@@ -656,18 +665,20 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
         public TextView deleteButton;
         public boolean isEnglish;
         public RelativeLayout itemLayout;
+        public ColorStateList tagDefaultTextColors;
 
         private ViewHolder() {
         }
 
         /**
          * Width left for the name: title width minus tag width plus spacing, minus the measured
-         * distance width. Example: 900 - (120 + 30) - 150 = 600 px. Only meaningful after layout.
+         * distance width; a hidden tag or distance counts as 0. Example: 900 - (120 + 30) - 150 =
+         * 600 px. Only meaningful after layout.
          */
         public int getAvailableWidth() {
             
-            int tagWidth = tagText.getWidth() + spacing;
-            int distanceWidth = distanceText.getMeasuredWidth();
+            int tagWidth = (tagText.getVisibility() == View.VISIBLE ? tagText.getWidth() : 0) + spacing;
+            int distanceWidth = distanceText.getVisibility() == View.VISIBLE ? distanceText.getMeasuredWidth() : 0;
 
             return titleLayout.getWidth() - tagWidth - distanceWidth;
         }

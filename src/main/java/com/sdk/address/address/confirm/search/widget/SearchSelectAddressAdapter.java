@@ -2,6 +2,7 @@ package com.sdk.address.address.confirm.search.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
@@ -124,6 +125,7 @@ public class SearchSelectAddressAdapter extends BaseAdapter implements AbsListVi
             } else {
                 holder.nameText = view.findViewById(R.id.sug_name);
                 holder.tagText = view.findViewById(R.id.cf_tag);
+                holder.tagDefaultTextColors = holder.tagText.getTextColors();
             }
             holder.isEnglish = isEnglish;
             view.setTag(holder);
@@ -362,6 +364,8 @@ public class SearchSelectAddressAdapter extends BaseAdapter implements AbsListVi
                         } catch (Exception e) {
                             PoiBaseBamaiLog.info("PoiSelectAddressAdapter", "poi_tag contentColor Error, color: " + tagItem.contentColor);
                         }
+                    } else {
+                        holder.tagText.setTextColor(holder.tagDefaultTextColors);
                     }
                     if (!TextUtils.isEmpty(tagItem.backgroundColor)) {
                         try {
@@ -480,14 +484,18 @@ public class SearchSelectAddressAdapter extends BaseAdapter implements AbsListVi
         public boolean isEnglish;
         public EnglishTextView englishNameText;
         public TransitLinearLayout transitLayout;
+        public ColorStateList tagDefaultTextColors;
 
         private ViewHolder() {
         }
 
         public int getAvailableWidth() {
             // Space left for the name: title width minus tag width, the 10dp horizontal margin and
-            // the distance width. For example, 300 - 60 - 30 - 50 leaves 160 px.
-            return titleLayout.getWidth() - tagText.getWidth() - horizontalMargin - distanceText.getMeasuredWidth();
+            // the distance width. For example, 300 - 60 - 30 - 50 leaves 160 px. A hidden tag or
+            // distance counts as 0.
+            int tagWidth = tagText.getVisibility() == View.VISIBLE ? tagText.getWidth() : 0;
+            int distanceWidth = distanceText.getVisibility() == View.VISIBLE ? distanceText.getMeasuredWidth() : 0;
+            return titleLayout.getWidth() - tagWidth - horizontalMargin - distanceWidth;
         }
     }
 

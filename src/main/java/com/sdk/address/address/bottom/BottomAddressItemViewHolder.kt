@@ -1,6 +1,7 @@
 package com.sdk.address.address.bottom
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.Spannable
@@ -52,6 +53,9 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     private lateinit var sugDistrictText: TextView
     private lateinit var addressText: TextView
     private var cfTag: TextView? = null
+    // cfTag's text colours from the layout, kept from the first bind so a tag without a colour
+    // goes back to them.
+    private var cfTagDefaultTextColors: ColorStateList? = null
     lateinit var distanceText: TextView
     lateinit var subView: com.sdk.address.address.widget.SubPoiView
     lateinit var sweepView: SweepView
@@ -139,6 +143,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                 itemView.findViewById(R.id.layout_channel)
             nameText = itemView.findViewById(R.id.sug_name)
             cfTag = itemView.findViewById(R.id.cf_tag)
+            if (cfTagDefaultTextColors == null) cfTagDefaultTextColors = cfTag?.textColors
             sharePoiLayout = itemView.findViewById(R.id.share_poi_layout)
         }
 
@@ -286,6 +291,13 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             val defaultImg = com.sdk.address.R.drawable.poi_one_address_thumbtack_v6
             Glide.with(itemView.context.applicationContext)
                 .load(requestUrl)
+                .placeholder(defaultImg)
+                .error(defaultImg)
+                .into(markImage)
+        } else {
+            val defaultImg = com.sdk.address.R.drawable.poi_one_address_thumbtack_v6
+            Glide.with(itemView.context.applicationContext)
+                .load(null as String?)
                 .placeholder(defaultImg)
                 .error(defaultImg)
                 .into(markImage)
@@ -579,6 +591,8 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                     cfTag?.text = poiTag[0].name
                     if (!TextUtils.isEmpty(tag.contentColor)) {
                         cfTag?.setTColor(tag.contentColor)
+                    } else {
+                        cfTagDefaultTextColors?.let { cfTag?.setTextColor(it) }
                     }
                     if (!TextUtils.isEmpty(tag.backgroundColor)) {
                         (cfTag?.background?.mutate() as GradientDrawable).setColor(parseColor(tag.backgroundColor))
@@ -660,7 +674,8 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         // layout, cfTag.width is 0, and the limit is then nameLayout.width minus spacing alone.
         // The !! holds because this only runs in the non-English branch, where cfTag was looked
         // up. It throws if the layout has no cf_tag view.
-        val cfTagWidth = cfTag!!.width + spacing
+        // A hidden cfTag keeps its old width, so it counts as 0.
+        val cfTagWidth = (if (cfTag!!.visibility == View.VISIBLE) cfTag!!.width else 0) + spacing
         return nameLayout.width - cfTagWidth
     }
 

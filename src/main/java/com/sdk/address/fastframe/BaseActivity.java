@@ -293,7 +293,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
                 mProgressDialog.setContent(message, cancelable);
                 mProgressDialog.show(getSupportFragmentManager(), mProgressDialog.getClass().getSimpleName());
             } catch (Exception e2) {
-
+                mIsProgressShow = false;
             }
 
         }

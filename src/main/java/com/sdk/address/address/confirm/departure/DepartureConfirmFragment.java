@@ -714,8 +714,8 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
                 return;
             }
             if (getActivity() != null) {
-                // The flag is set before show() so that a second call arriving before the fragment
-                // is added does not show it twice. Only dismissProgressDialogV2 resets it.
+                // The flag is set before show() so a second call arriving before the fragment is
+                // added does not show it twice; dismissProgressDialogV2 or a failed show clears it.
                 isProgressDialogShowing = true;
                 progressDialogV2.show(getActivity().getSupportFragmentManager(), ProgressDialogFragment.class.getSimpleName());
                 // Cancelling the dialog goes through dismissProgressDialogV2 so that
@@ -743,7 +743,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
                 progressDialogV2.setContent(msg, cancelable);
                 progressDialogV2.show(getActivity().getSupportFragmentManager(), progressDialogV2.getClass().getSimpleName());
             } catch (Exception e1) {
-                // Do nothing
+                isProgressDialogShowing = false;
             }
         }
     }

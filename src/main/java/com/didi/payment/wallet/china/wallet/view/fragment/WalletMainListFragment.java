@@ -383,6 +383,7 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
                 progressDialog.setContent(text, cancelable);
                 progressDialog.show(fm, progressDialog.getClass().getSimpleName());
             } catch (Exception e2) {
+                progressShowing = false;
             }
         }
     }

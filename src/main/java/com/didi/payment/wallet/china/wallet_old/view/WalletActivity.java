@@ -345,6 +345,7 @@ public class WalletActivity extends FragmentActivity implements IWalletView {
                 progressDialog.setContent(msg, cancelable);
                 progressDialog.show(manager,progressDialog.getClass().getSimpleName());
             } catch (Exception e1) {
+                progressShowing = false;
             }
         }
     }

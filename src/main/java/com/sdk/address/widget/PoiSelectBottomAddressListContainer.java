@@ -1597,9 +1597,8 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         pBaseInfo.poi_id = poi.poi_id;
         pBaseInfo.lat = poi.latitude;
         pBaseInfo.lng = poi.longitude;
-        // Unlike the recommended-item path, the detail result here overwrites id and coordinates
-        // unconditionally, even when they are empty or zero, and it mutates the passed
-        // RpcCommonPoi itself.
+        // The detail result here overwrites the id only when it is present and the coordinates
+        // only when both are non-zero, and it mutates the passed RpcCommonPoi itself.
         presenter.queryPoiDetail(param, rpcPoi, new ResultCallback<PoiDetailInfo>() {
             @Override
             public void handleFailure(IOException exception) {
@@ -1625,8 +1624,10 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                 if (!TextUtils.isEmpty(detailAddress.getPoiId())) {
                     poi.poi_id = detailAddress.getPoiId();
                 }
-                poi.latitude = detailAddress.getLat();
-                poi.longitude = detailAddress.getLng();
+                if (detailAddress.getLat() != 0 && detailAddress.getLng() != 0) {
+                    poi.latitude = detailAddress.getLat();
+                    poi.longitude = detailAddress.getLng();
+                }
                 addressSelectedListener.onPoiSelected(AddressConvertUtil.convertToRpcPoi(poi), false);
             }
         });

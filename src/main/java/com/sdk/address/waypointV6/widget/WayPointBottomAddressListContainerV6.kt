@@ -134,8 +134,8 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
 
     /**
      * Common addresses of addressType 2 or 5 that are local are refreshed from poi detail first.
-     * On errno 0 the id and coordinates are overwritten, with no zero check, before conversion to
-     * an RpcPoi.
+     * On errno 0 a non-empty id and non-zero coordinates are written in before conversion to an
+     * RpcPoi.
      */
     private fun dispatchCommonAddress(poi: RpcCommonPoi) {
         if(mPoiSelectParam.addressType == 2 || mPoiSelectParam.addressType == 5) {
@@ -153,15 +153,18 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                         if (poiDetailInfo != null) {
                             if (poiDetailInfo.errno == 0) {
                                 // A mismatched or empty returned id is only logged. The returned
-                                // values, the id only when non-empty, are written into the poi below.
+                                // values, the id only when non-empty and the coordinates only when
+                                // non-zero, are written into the poi below.
                                 if (poiDetailInfo.getPoiId().isNullOrEmpty() || !poiDetailInfo.getPoiId().equals(poi.poi_id, true))
                                     PoiBaseBamaiLog.info("WayPointActivity", "doCommonGetPoiDetail poiId: ${poiDetailInfo.getPoiId()} addressPoiId: ${poi.poi_id}")
                                 poi.apply {
                                     if (!poiDetailInfo.getPoiId().isNullOrEmpty()) {
                                         poi_id = poiDetailInfo.getPoiId()
                                     }
-                                    latitude = poiDetailInfo.getLat()
-                                    longitude = poiDetailInfo.getLng()
+                                    if (poiDetailInfo.getLat() != 0.0 && poiDetailInfo.getLng() != 0.0) {
+                                        latitude = poiDetailInfo.getLat()
+                                        longitude = poiDetailInfo.getLng()
+                                    }
                                 }
                                 mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.convertToRpcPoi(poi), false)
 

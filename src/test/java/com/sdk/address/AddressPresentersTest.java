@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentManager;
 import com.sdk.address.address.confirm.departure.IDepartureConfirmAddressView;
 import com.sdk.address.address.model.ISelectAddressModel;
 import com.sdk.address.address.model.ISelectAddressModelV6;
+import com.sdk.address.address.bottom.OnAddressSelectedListener;
+import com.sdk.address.address.confirm.search.widget.DestinationBottomAddressListContainer;
 import com.sdk.address.address.presenter.CommonAddressPresenter;
 import com.sdk.address.address.presenter.DepartureAddressPresenter;
 import com.sdk.address.commute.ICommuteItemContract;
@@ -41,6 +43,7 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.common.RpcCommonPoi;
 import com.sdk.poibase.model.recsug.RpcRecSug;
+import com.sdk.poibase.poidetail.PoiDetailInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +134,36 @@ public class AddressPresentersTest {
         presenter.search(new PoiSelectParam(), "nowhere", true);
         assertTrue(calls.contains("setContentMode:2"));
         assertFalse(calls.contains("showRecSug:false"));
+    }
+
+    @Test
+    public void destinationListKeepsTheSavedPlacesPositionWhenItsDetailHasNone() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DestinationAddressPresenter presenter = new DestinationAddressPresenter(false, activity, page());
+        presenter.addressModel = answering(new PoiDetailInfo());
+        DestinationBottomAddressListContainer list = new DestinationBottomAddressListContainer(activity);
+        PoiSelectParam param = new PoiSelectParam();
+        param.addressType = 2;
+        list.bindSearchData(0, param, null);
+        list.setAddressPresenter(presenter);
+        List<RpcPoi> picked = new ArrayList<>();
+        list.setAddressSelectedListener(new OnAddressSelectedListener() {
+            public void onEntranceSelected(String entranceType) { }
+            public void onDismiss() { }
+            public void onPoiSelected(RpcPoi address, boolean isRec) { picked.add(address); }
+            public void onParamChanged(PoiSelectParam<?, ?> poiSelectParam) { }
+            public void onAddressClicked(RpcPoi address) { }
+        });
+        RpcCommonPoi home = new RpcCommonPoi();
+        home.isLocal = true;
+        home.poi_id = "home-1";
+        home.latitude = 39.9;
+        home.longitude = 116.4;
+
+        list.selectCommonAddress(home);
+        assertEquals(1, picked.size());
+        assertEquals(39.9, picked.get(0).base_info.lat, 0);
+        assertEquals(116.4, picked.get(0).base_info.lng, 0);
     }
 
     @Test

@@ -1115,7 +1115,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
     /**
      * Only local points with addressType 2 are resolved through the detail query before dispatch.
      * Success, an errno other than 0 and failure all still dispatch. The detail values overwrite
-     * the stored poi when errno is 0.
+     * the stored poi when errno is 0, the coordinates only when both are non-zero.
      */
     public final void selectCommonAddress(@NonNull RpcCommonPoi poi) {
         if (selectParam == null || presenter == null || addressSelectedListener == null) {
@@ -1143,8 +1143,10 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         if (!TextUtils.isEmpty(result.getPoiId())) {
                             poi.poi_id = result.getPoiId();
                         }
-                        poi.latitude = result.getLat();
-                        poi.longitude = result.getLng();
+                        if (result.getLat() != 0 && result.getLng() != 0) {
+                            poi.latitude = result.getLat();
+                            poi.longitude = result.getLng();
+                        }
                         addressSelectedListener.onPoiSelected(AddressConvertUtil.convertToRpcPoi(poi), false);
                     } else {
                         addressSelectedListener.onPoiSelected(AddressConvertUtil.convertToRpcPoi(poi), false);

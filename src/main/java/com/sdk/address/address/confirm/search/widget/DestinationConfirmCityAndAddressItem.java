@@ -121,9 +121,8 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
      * 隐藏城市相关控件
      */
     public void hideCityViews() {
-        // The drop arrow is left as it is; setCityViewVisible or setCityDropViewVisible controls
-        // it.
         cityTextView.setVisibility(View.GONE);
+        cityDropView.setVisibility(View.GONE);
         cityEditText.setVisibility(View.GONE);
         dividerLine.setVisibility(View.GONE);
     }

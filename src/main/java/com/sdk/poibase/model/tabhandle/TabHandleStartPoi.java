@@ -25,9 +25,9 @@ public class TabHandleStartPoi {
     @NonNull
     public String toString() {
         String logStartPoi = "";
-        logStartPoi += "rec_start_points:" + recStartPoints.toString() + "——————";
+        logStartPoi += "rec_start_points:" + recStartPoints + "——————";
 
-        logStartPoi += "rgeo_result:" + rgeoResult.toString() + "——————";
+        logStartPoi += "rgeo_result:" + rgeoResult + "——————";
 
         logStartPoi += "is_trigger_start_point:" + isTriggerStartPoint;
         return logStartPoi;

@@ -23,9 +23,9 @@ public class TabHandlePassWayPoi {
     @NonNull
     public String toString() {
         String logEndpPoi = "";
-        logEndpPoi += "rec_passby_poi:" + recPassbyPoi.toString() + "——————";
+        logEndpPoi += "rec_passby_poi:" + recPassbyPoi + "——————";
 
-        logEndpPoi += "rgeo_result:" + rgeoResult.toString();
+        logEndpPoi += "rgeo_result:" + rgeoResult;
         return logEndpPoi;
     }
 }

@@ -66,7 +66,7 @@ public class AsrSession implements EventManager {
     public void handleEvent(String name, String params, byte[] data, int offset, int length) {
         try {
             // Malformed JSON in params throws here and is only printed, so the event is lost.
-            this.handleEvent(name, params == null ? emptyJson : new JSONObject(params), data, offset, length);
+            this.handleEvent(name, params == null ? new JSONObject() : new JSONObject(params), data, offset, length);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -396,7 +396,9 @@ public class AsrNetworkManager implements EventManager {
                 this.lastResponseTime = System.currentTimeMillis();
                 switch (Math.abs(index)) {
                     case 0:
-                        this.running = true;
+                        if (!this.running) {
+                            break;
+                        }
                         if (TextUtils.isEmpty(this.recognizedText)) {
                             this.recognizedText = sessionId;
                         }
@@ -462,6 +464,7 @@ public class AsrNetworkManager implements EventManager {
                         break;
                     case 3:
                         clearQueues();
+                        this.running = false;
                         this.finalResult.put("origin_result", new JSONObject(responses));
                         EventManagerMessagePool.postEvent(this.delegate, "asr2v.finish", this.finalResult);
                         break;

@@ -83,11 +83,14 @@ public class EventDnnVad implements EventManager.Event, DetectVadIn.VADConsumer,
 
     private void release() {
         stopVad();
-        DecoderJni.finish();
-        DecoderJni.release();
+        synchronized (DecoderJni.class) {
+            DecoderJni.finish();
+            DecoderJni.release();
+        }
     }
 
     private void startVad(JSONObject params) throws Exception {
+        stopVad();
         vadImpl = new DetectVadImpl();
         InputStream inputStream = createMicrophone(params);
         vadImpl.setInputStream(inputStream);
@@ -180,10 +183,12 @@ public class EventDnnVad implements EventManager.Event, DetectVadIn.VADConsumer,
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    DecoderJni.pushData(queueData.data, queueData.data.length, queueData.speechEnded);
-                    // Each time speech ends, the decoder result is read and reported.
-                    if (queueData.speechEnded) {
-                        reportDetectResult();
+                    synchronized (DecoderJni.class) {
+                        DecoderJni.pushData(queueData.data, queueData.data.length, queueData.speechEnded);
+                        // Each time speech ends, the decoder result is read and reported.
+                        if (queueData.speechEnded) {
+                            reportDetectResult();
+                        }
                     }
                 } catch (InterruptedException e) {
                     running = false;

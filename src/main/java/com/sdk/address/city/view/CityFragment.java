@@ -416,6 +416,7 @@ public class CityFragment extends Fragment implements ICityView, View.OnClickLis
                     mProgressDialog.show(fm, mProgressDialog.getClass().getSimpleName());
 
                 } catch (Exception ee) {
+                    mIsProgressShow = false;
                 }
             }
         }

@@ -228,7 +228,6 @@ class SkeletonLoadingView : View {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (mResumeOnAttach && visibility == View.VISIBLE) {
-            mResumeOnAttach = false
             startAnim()
         }
     }

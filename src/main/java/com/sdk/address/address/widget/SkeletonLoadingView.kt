@@ -290,7 +290,6 @@ class SkeletonLoadingView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (resumeOnAttach && visibility == View.VISIBLE) {
-            resumeOnAttach = false
             startShimmer()
         }
     }

@@ -243,20 +243,12 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
         }
 
         // 图标
-        if (item.extend_info != null) {
-            // Only loads a logo when extend_info exists. Otherwise the default icon is shown.
-            Glide.with(context.getApplicationContext())
-                    .load(item.extend_info.pre_logo_url)
-                    .placeholder(R.drawable.poi_one_address_thumbtack)
-                    .error(R.drawable.poi_one_address_thumbtack)
-                    .into(viewHolder.icon);
-        } else {
-            Glide.with(context.getApplicationContext())
-                    .load((String) null)
-                    .placeholder(R.drawable.poi_one_address_thumbtack)
-                    .error(R.drawable.poi_one_address_thumbtack)
-                    .into(viewHolder.icon);
-        }
+        // Only loads a logo when extend_info exists. Otherwise the default icon is shown.
+        Glide.with(context.getApplicationContext())
+                .load(item.extend_info != null ? item.extend_info.pre_logo_url : null)
+                .placeholder(R.drawable.poi_one_address_thumbtack)
+                .error(R.drawable.poi_one_address_thumbtack)
+                .into(viewHolder.icon);
 
         // 可不可以拖拽，
         if (item.extend_info != null && "1".equals(item.extend_info.pointOpType)) {

@@ -290,21 +290,13 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
             holder.addressText.setVisibility(View.VISIBLE);
             holder.districtText.setVisibility(View.VISIBLE);
         }
-        if (poi.extend_info != null) {
-            // The application context is used for Glide, unlike the channel icon above, which
-            // loads with the parent's context.
-            Glide.with(context.getApplicationContext())
-                    .load(UrlUtil.resizeImageUrl(poi.extend_info.poi_left_icon, iconSize, iconSize))
-                    .placeholder(R.drawable.poi_one_address_thumbtack_v6)
-                    .error(R.drawable.poi_one_address_thumbtack_v6)
-                    .into(holder.suggestIcon);
-        } else {
-            Glide.with(context.getApplicationContext())
-                    .load((String) null)
-                    .placeholder(R.drawable.poi_one_address_thumbtack_v6)
-                    .error(R.drawable.poi_one_address_thumbtack_v6)
-                    .into(holder.suggestIcon);
-        }
+        // The application context is used for Glide, unlike the channel icon above, which
+        // loads with the parent's context.
+        Glide.with(context.getApplicationContext())
+                .load(poi.extend_info != null ? UrlUtil.resizeImageUrl(poi.extend_info.poi_left_icon, iconSize, iconSize) : null)
+                .placeholder(R.drawable.poi_one_address_thumbtack_v6)
+                .error(R.drawable.poi_one_address_thumbtack_v6)
+                .into(holder.suggestIcon);
 
         // Swiping to reveal actions is allowed only when the adapter-wide switch is on and the
         // item's pointOpType is "1".

@@ -285,23 +285,14 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             }
         }
         // ====== 图标 ======
-        if (extendInfo != null) {
-            val requestUrl =
-                UrlUtil.resizeImageUrl(extendInfo.poi_left_icon, ICON_SIZE, ICON_SIZE)
-            val defaultImg = com.sdk.address.R.drawable.poi_one_address_thumbtack_v6
-            Glide.with(itemView.context.applicationContext)
-                .load(requestUrl)
-                .placeholder(defaultImg)
-                .error(defaultImg)
-                .into(markImage)
-        } else {
-            val defaultImg = com.sdk.address.R.drawable.poi_one_address_thumbtack_v6
-            Glide.with(itemView.context.applicationContext)
-                .load(null as String?)
-                .placeholder(defaultImg)
-                .error(defaultImg)
-                .into(markImage)
-        }
+        val requestUrl =
+            extendInfo?.let { UrlUtil.resizeImageUrl(it.poi_left_icon, ICON_SIZE, ICON_SIZE) }
+        val defaultImg = com.sdk.address.R.drawable.poi_one_address_thumbtack_v6
+        Glide.with(itemView.context.applicationContext)
+            .load(requestUrl)
+            .placeholder(defaultImg)
+            .error(defaultImg)
+            .into(markImage)
         // ====== 删除或投诉按钮 ======
         buttonReport.visibility = if (reportEnabled) View.VISIBLE else View.GONE
         val pointOpType = extendInfo?.pointOpType

@@ -308,7 +308,6 @@ public class EventAsrNet implements EventManager.Event {
                         if (!started) {
                             break;
                         }
-                        started = true;
                         if (TextUtils.isEmpty(sessionId)) {
                             // Only the first sid is kept, so later replies cannot change which
                             // session is cancelled.

@@ -118,18 +118,11 @@ public class CardReadController extends ReaderCallbacks {
                         // Read type 2 stops after one pass even when more reads are allowed.
                         readType = ReaderConfig.readType;
                     } catch (Exception e) {
-                        // An exception returns early after closing both links and resetting
-                        // reading.
-                        CardReadController.this.notifyFailed(-1);
+                        // An exception ends the loop as a -1 failure, so both links are closed and
+                        // reading is reset below.
+                        local_flag = -1;
                         LogUtil.error(e);
-                        try {
-                            NfcConnection.getInstance().close();
-                            TcpClient.getInstance().close();
-                        } catch (Exception closeError) {
-                            LogUtil.error(closeError);
-                        }
-                        ReaderConfig.reading = false;
-                        return;
+                        break;
                     }
                 } while (readType != 2);
 

@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -23,6 +22,8 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import static com.didichuxing.download.engine.Utils.closeQuietly;
 
 /**
  * 文件读取工具类
@@ -353,17 +354,6 @@ public class FileUtils {
 
         ByteArrayInputStream bis = new ByteArrayInputStream(content.getBytes());
         writeStream(path, bis, isAppend);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 

@@ -99,7 +99,6 @@ public class StationV2Info implements Serializable {
      * 找到 唯一的 站点功能区点
      */
     public RpcPoi findPoiByBaseInfo(RpcPoiBaseInfo baseInfo) {
-        RpcPoi targetRpcPoi = null;
         if (null != baseInfo) {
             if (!CollectionUtil.isEmpty(stationList)) {
 
@@ -113,8 +112,7 @@ public class StationV2Info implements Serializable {
                                 if (null != poi) {
                                     if (poi.isBaseInfoValid()) {
                                         if (poi.base_info.equals(baseInfo)) {
-                                            targetRpcPoi = poi;
-                                            return targetRpcPoi;
+                                            return poi;
                                         }
                                     }
                                 }
@@ -125,7 +123,7 @@ public class StationV2Info implements Serializable {
                 }
             }
         }
-        return targetRpcPoi;
+        return null;
     }
 
     /**

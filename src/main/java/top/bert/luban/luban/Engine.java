@@ -194,7 +194,7 @@ class Engine {
             } else if (longSide < 4990) {
                 // 如果图像的最大边缘 在 1664 与 4990之间，则此时assignSize为2
                 return 2;
-            } else if (longSide >= 4990 && longSide < 10240) {
+            } else if (longSide < 10240) {
                 // 如果图像的最大边缘 在 4990 与 10240 之间，则此时assignSize为4
                 return 4;
             } else {

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Click handler that leaves the recording page.
  */
-class SafetyOneAlarmFragment$3
+class ExitRecordPageClickListener
   implements View.OnClickListener
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$3(SafetyOneAlarmFragment fragment)
+  ExitRecordPageClickListener(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.exitRecordPage();
   }

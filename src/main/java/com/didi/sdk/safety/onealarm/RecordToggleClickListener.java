@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Click handler that forwards to the record toggle.
  */
-class SafetyOneAlarmFragment$4
+class RecordToggleClickListener
   implements View.OnClickListener
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$4(SafetyOneAlarmFragment fragment)
+  RecordToggleClickListener(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.onClickRecord();
   }

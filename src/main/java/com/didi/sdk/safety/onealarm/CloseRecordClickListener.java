@@ -13,17 +13,17 @@ import java.util.Map;
  * Close-record button: logs the close event with the user, product and order ids, then stops
  * recording.
  */
-class SafetyOneAlarmFragment$5
+class CloseRecordClickListener
   implements View.OnClickListener
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$5(SafetyOneAlarmFragment fragment)
+  CloseRecordClickListener(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("pid", OneLoginFacade.getStore().getUid());

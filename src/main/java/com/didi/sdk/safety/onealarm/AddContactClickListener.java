@@ -9,25 +9,25 @@ import com.didichuxing.foundation.spi.ServiceLoader;
 /**
  * Opens the add-contact screen, using a registered SafetyAddContactCallback first if there is one.
  */
-class SafetyOneAlarmFragment$6
+class AddContactClickListener
   implements View.OnClickListener
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$6(SafetyOneAlarmFragment fragment)
+  AddContactClickListener(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    SafetyAddContactCallback callback = (SafetyAddContactCallback)ServiceLoader.load(SafetyAddContactCallback.class).get();
+    SafetyAddContactCallback callback = ServiceLoader.load(SafetyAddContactCallback.class).get();
     if (callback != null)
     {
       callback.jumpToAddContact();
       return;
     }
     // Without a registered implementation, the built-in jumper is used with the view's context.
-    SafetyJumper.jumpToAddContact(paramView.getContext());
+    SafetyJumper.jumpToAddContact(view.getContext());
   }
 }

@@ -7,17 +7,17 @@ import com.didi.sdk.util.Utils;
 /**
  * Police call button. Fast double clicks are ignored so the number is not dialled twice.
  */
-class SafetyOneAlarmFragment$7
+class PoliceCallClickListener
   implements View.OnClickListener
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$7(SafetyOneAlarmFragment fragment)
+  PoliceCallClickListener(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (Utils.isFastDoubleClick()) {
       return;

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click handler that does nothing; it keeps clicks from reaching the views behind it.
  */
-class SafetyOneAlarmFragment$9
+class ClickBlockingListener
   implements View.OnClickListener
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$9(SafetyOneAlarmFragment fragment)
+  ClickBlockingListener(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
 }

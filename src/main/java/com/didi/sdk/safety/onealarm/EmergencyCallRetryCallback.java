@@ -14,7 +14,7 @@ import java.util.Map;
  * Handles the reply to an emergency call request; it carries every argument of that request so a
  * failed call can be sent again unchanged.
  */
-class SafetyOneAlarmFragment$26
+class EmergencyCallRetryCallback
   implements RpcService.Callback<SafetyOneAlarmCallResponse>
 {
   final SafetyOneAlarmFragment fragment;
@@ -38,7 +38,7 @@ class SafetyOneAlarmFragment$26
   final String callTo;
   final String reportinfo;
   
-  SafetyOneAlarmFragment$26(SafetyOneAlarmFragment fragment, RpcService.Callback callback, HashMap map, String oid, String caller, String token, String alvilixToken, String alvilixPid, int product, double lng, double lat, String webapp_channel, String networkType, String channel, String appversion, String maptype, String imei, String lang, String callTo, String reportinfo)
+  EmergencyCallRetryCallback(SafetyOneAlarmFragment fragment, RpcService.Callback callback, HashMap map, String oid, String caller, String token, String alvilixToken, String alvilixPid, int product, double lng, double lat, String webapp_channel, String networkType, String channel, String appversion, String maptype, String imei, String lang, String callTo, String reportinfo)
   {
     this.fragment = fragment;
     this.callback = callback;
@@ -62,11 +62,11 @@ class SafetyOneAlarmFragment$26
     this.reportinfo = reportinfo;
   }
   
-  public void onFailure(IOException paramIOException)
+  public void onFailure(IOException e)
   {
     // The retry check below runs after the analytics events, so every failed attempt is counted in
     // "sos_smc_ck_return", not only the last one.
-    SafetyOneAlarmFragment.logger.info("in OnAlarm activity ,emergencyCall  fail,e = " + paramIOException.getMessage());
+    SafetyOneAlarmFragment.logger.info("in OnAlarm activity ,emergencyCall  fail,e = " + e.getMessage());
     // The click event for a failed call is sent only when curRetrycount is 1, so a chain of
     // retries reports a single failed click.
     if (this.fragment.curRetrycount == 1)
@@ -103,17 +103,17 @@ class SafetyOneAlarmFragment$26
     }
     else if (this.callback != null)
     {
-      this.callback.onFailure(paramIOException);
+      this.callback.onFailure(e);
     }
   }
   
-  public void onSuccess(SafetyOneAlarmCallResponse paramSafetyOneAlarmCallResponse)
+  public void onSuccess(SafetyOneAlarmCallResponse response)
   {
     // The caller's callback runs before logging and analytics, and only when it is not null.
     if (this.callback != null) {
-      this.callback.onSuccess(paramSafetyOneAlarmCallResponse);
+      this.callback.onSuccess(response);
     }
-    SafetyOneAlarmFragment.logger.info("in OnAlarm activity ,emergencyCall  onSuccess,SafetyOneAlarmCallResponse = " + paramSafetyOneAlarmCallResponse);
+    SafetyOneAlarmFragment.logger.info("in OnAlarm activity ,emergencyCall  onSuccess,SafetyOneAlarmCallResponse = " + response);
     Map<String, Object> clickParams = new HashMap<String, Object>();
     clickParams.put("location", Integer.valueOf(0));
     if (!TextUtils.isEmpty(this.fragment.address)) {
@@ -131,9 +131,9 @@ class SafetyOneAlarmFragment$26
       this.map.put("is_common", Integer.valueOf(2));
     }
     // On success errno comes from the server response, while on failure it is fixed at "-1".
-    this.map.put("errno", paramSafetyOneAlarmCallResponse.errno);
+    this.map.put("errno", response.errno);
     Omega.trackEvent("sos_smc_ck_return", this.map);
-    SafetyOneAlarmCallResponse.SafetyOneAlarmCallResponseResult result = paramSafetyOneAlarmCallResponse.result;
+    SafetyOneAlarmCallResponse.SafetyOneAlarmCallResponseResult result = response.result;
     // The emergency id is only stored when the response carries a result.
     if (result != null)
     {

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Handles the reply to a cancel request. The shared AtomicInteger keeps one retry count across all
  * re-sent cancels.
  */
-class SafetyOneAlarmFragment$27
+class CancelCallRetryCallback
   implements RpcService.Callback<SafetyOneAlarmCallResponse>
 {
   final SafetyOneAlarmFragment fragment;
@@ -19,7 +19,7 @@ class SafetyOneAlarmFragment$27
   final String webappChannel;
   final int reason;
   
-  SafetyOneAlarmFragment$27(SafetyOneAlarmFragment fragment, AtomicInteger retryCounter, String sessionId, String caller, String webappChannel, int reason)
+  CancelCallRetryCallback(SafetyOneAlarmFragment fragment, AtomicInteger retryCounter, String sessionId, String caller, String webappChannel, int reason)
   {
     this.fragment = fragment;
     this.retryCounter = retryCounter;
@@ -29,9 +29,9 @@ class SafetyOneAlarmFragment$27
     this.reason = reason;
   }
   
-  public void onFailure(IOException paramIOException)
+  public void onFailure(IOException e)
   {
-    SafetyOneAlarmFragment.logger.error("cancelEmergencyCall failed, err: " + paramIOException.getMessage());
+    SafetyOneAlarmFragment.logger.error("cancelEmergencyCall failed, err: " + e.getMessage());
     // The counter goes up before the check, so with a limit of 3 the cancel is sent at most three
     // times in total.
     if (this.retryCounter.incrementAndGet() < this.fragment.RETRYCOUNT) {
@@ -48,8 +48,8 @@ class SafetyOneAlarmFragment$27
     }
   }
   
-  public void onSuccess(SafetyOneAlarmCallResponse paramSafetyOneAlarmCallResponse)
+  public void onSuccess(SafetyOneAlarmCallResponse response)
   {
-    SafetyOneAlarmFragment.logger.info("cancelEmergencyCall success, response = " + paramSafetyOneAlarmCallResponse);
+    SafetyOneAlarmFragment.logger.info("cancelEmergencyCall success, response = " + response);
   }
 }

@@ -7,17 +7,17 @@ import java.io.IOException;
 /**
  * Callback that ignores both outcomes, for requests whose result does not matter.
  */
-class SafetyOneAlarmFragment$28
+class IgnoredCallResponseCallback
   implements RpcService.Callback<SafetyOneAlarmCallResponse>
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$28(SafetyOneAlarmFragment fragment)
+  IgnoredCallResponseCallback(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public void onFailure(IOException paramIOException) {}
+  public void onFailure(IOException e) {}
   
-  public void onSuccess(SafetyOneAlarmCallResponse paramSafetyOneAlarmCallResponse) {}
+  public void onSuccess(SafetyOneAlarmCallResponse response) {}
 }

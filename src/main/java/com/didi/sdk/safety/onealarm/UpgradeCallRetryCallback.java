@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Handles the reply to an upgrade request. It retries through a shared AtomicInteger in the same
  * way as the cancel callback.
  */
-class SafetyOneAlarmFragment$29
+class UpgradeCallRetryCallback
   implements RpcService.Callback<SafetyOneAlarmCallResponse>
 {
   final SafetyOneAlarmFragment fragment;
@@ -19,7 +19,7 @@ class SafetyOneAlarmFragment$29
   final String webappChannel;
   final int dur;
   
-  SafetyOneAlarmFragment$29(SafetyOneAlarmFragment fragment, AtomicInteger retryCounter, String sessionId, String caller, String webappChannel, int dur)
+  UpgradeCallRetryCallback(SafetyOneAlarmFragment fragment, AtomicInteger retryCounter, String sessionId, String caller, String webappChannel, int dur)
   {
     this.fragment = fragment;
     this.retryCounter = retryCounter;
@@ -29,9 +29,9 @@ class SafetyOneAlarmFragment$29
     this.dur = dur;
   }
   
-  public void onFailure(IOException paramIOException)
+  public void onFailure(IOException e)
   {
-    SafetyOneAlarmFragment.logger.error("onUpgradeEmgCall failed, err: " + paramIOException.getMessage());
+    SafetyOneAlarmFragment.logger.error("onUpgradeEmgCall failed, err: " + e.getMessage());
     // The counter goes up before the check, so the total number of attempts is capped at
     // RETRYCOUNT.
     if (this.retryCounter.incrementAndGet() < this.fragment.RETRYCOUNT) {
@@ -47,8 +47,8 @@ class SafetyOneAlarmFragment$29
     }
   }
   
-  public void onSuccess(SafetyOneAlarmCallResponse paramSafetyOneAlarmCallResponse)
+  public void onSuccess(SafetyOneAlarmCallResponse response)
   {
-    SafetyOneAlarmFragment.logger.info("onUpgradeEmgCall success, response = " + paramSafetyOneAlarmCallResponse);
+    SafetyOneAlarmFragment.logger.info("onUpgradeEmgCall success, response = " + response);
   }
 }

@@ -5,12 +5,12 @@ import com.didi.sdk.audiorecorder.AudioRecordManager;
 /**
  * Runs after a network change to resume pending recording uploads under the "flash" alias.
  */
-class SafetyOneAlarmFragment$NetChangeBroadcastReceiver$1
+class ResumeUploadsRunnable
   implements Runnable
 {
   final SafetyOneAlarmFragment.NetChangeBroadcastReceiver receiver;
   
-  SafetyOneAlarmFragment$NetChangeBroadcastReceiver$1(SafetyOneAlarmFragment.NetChangeBroadcastReceiver receiver)
+  ResumeUploadsRunnable(SafetyOneAlarmFragment.NetChangeBroadcastReceiver receiver)
   {
     this.receiver = receiver;
   }

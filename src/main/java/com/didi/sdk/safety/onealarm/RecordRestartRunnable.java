@@ -3,12 +3,12 @@ package com.didi.sdk.safety.onealarm;
 /**
  * Turns recording back on after an error, if the fragment still exists.
  */
-class SafetyOneAlarmFragment$RecordErrorListener$1
+class RecordRestartRunnable
   implements Runnable
 {
   final SafetyOneAlarmFragment.RecordErrorListener listener;
   
-  SafetyOneAlarmFragment$RecordErrorListener$1(SafetyOneAlarmFragment.RecordErrorListener listener)
+  RecordRestartRunnable(SafetyOneAlarmFragment.RecordErrorListener listener)
   {
     this.listener = listener;
   }

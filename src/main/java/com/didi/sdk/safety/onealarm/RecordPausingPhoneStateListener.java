@@ -1,16 +1,17 @@
 package com.didi.sdk.safety.onealarm;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
  * Pauses recording while a phone call rings or is active, and resumes it when the line goes idle.
  */
-class SafetyOneAlarmFragment$30
+class RecordPausingPhoneStateListener
   extends PhoneStateListener
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$30(SafetyOneAlarmFragment fragment)
+  RecordPausingPhoneStateListener(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -22,13 +23,12 @@ class SafetyOneAlarmFragment$30
     {
     default: 
       return;
-    // Case 0 is the idle state; states 1 and 2 (ringing and off-hook) fall through to the pause
-    // below.
-    case 0: 
+    // The idle state resumes recording; ringing and off-hook fall through to the pause below.
+    case TelephonyManager.CALL_STATE_IDLE: 
       this.fragment.onResumeRecord();
       return;
-    case 1: 
-    case 2: 
+    case TelephonyManager.CALL_STATE_RINGING: 
+    case TelephonyManager.CALL_STATE_OFFHOOK: 
     }
     this.fragment.onPauseRecord();
   }

@@ -13,9 +13,9 @@ import java.util.HashMap;
 class SafetyOneAlarmFragment$8$1
   implements View.OnClickListener
 {
-  final SafetyOneAlarmFragment$8 owner;
+  final SelfServicePoliceClickListener owner;
   
-  SafetyOneAlarmFragment$8$1(SafetyOneAlarmFragment$8 owner)
+  SafetyOneAlarmFragment$8$1(SelfServicePoliceClickListener owner)
   {
     this.owner = owner;
   }

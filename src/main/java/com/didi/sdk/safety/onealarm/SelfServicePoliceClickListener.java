@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Self-service police button: shows a confirmation dialog before the report starts.
  */
-class SafetyOneAlarmFragment$8
+class SelfServicePoliceClickListener
   implements View.OnClickListener
 {
   final SafetyOneAlarmFragment fragment;
   
-  SafetyOneAlarmFragment$8(SafetyOneAlarmFragment fragment)
+  SelfServicePoliceClickListener(SafetyOneAlarmFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     SelfServicePoliceConfirmDialog dialog = new SelfServicePoliceConfirmDialog();
     dialog.setAgreeListener(new SafetyOneAlarmFragment$8$1(this));

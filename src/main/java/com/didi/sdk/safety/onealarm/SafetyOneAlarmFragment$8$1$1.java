@@ -16,10 +16,10 @@ import org.json.JSONObject;
 class SafetyOneAlarmFragment$8$1$1
   implements InfoCallback
 {
-  final SafetyOneAlarmFragment$8$1 owner;
+  final SelfServicePoliceAgreeListener owner;
   final View view;
   
-  SafetyOneAlarmFragment$8$1$1(SafetyOneAlarmFragment$8$1 owner, View view)
+  SafetyOneAlarmFragment$8$1$1(SelfServicePoliceAgreeListener owner, View view)
   {
     this.owner = owner;
     this.view = view;

@@ -12,10 +12,10 @@ import com.privinex.dg.gdlibrary.manager.PaError;
 class SafetyOneAlarmFragment$8$1$2
   implements PaCallback
 {
-  final SafetyOneAlarmFragment$8$1 owner;
+  final SelfServicePoliceAgreeListener owner;
   final View view;
   
-  SafetyOneAlarmFragment$8$1$2(SafetyOneAlarmFragment$8$1 owner, View view)
+  SafetyOneAlarmFragment$8$1$2(SelfServicePoliceAgreeListener owner, View view)
   {
     this.owner = owner;
     this.view = view;

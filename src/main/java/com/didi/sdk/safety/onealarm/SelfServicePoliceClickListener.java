@@ -18,7 +18,7 @@ class SelfServicePoliceClickListener
   public void onClick(View view)
   {
     SelfServicePoliceConfirmDialog dialog = new SelfServicePoliceConfirmDialog();
-    dialog.setAgreeListener(new SafetyOneAlarmFragment$8$1(this));
+    dialog.setAgreeListener(new SelfServicePoliceAgreeListener(this));
     dialog.show(this.fragment.getFragmentManager(), "selfServicePoliceConfirmDialog");
   }
 }

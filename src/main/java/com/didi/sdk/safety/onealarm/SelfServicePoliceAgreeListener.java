@@ -10,17 +10,17 @@ import java.util.HashMap;
 /**
  * Confirm-dialog handler that starts the self-service report only when the guangdong flag is set.
  */
-class SafetyOneAlarmFragment$8$1
+class SelfServicePoliceAgreeListener
   implements View.OnClickListener
 {
   final SelfServicePoliceClickListener owner;
   
-  SafetyOneAlarmFragment$8$1(SelfServicePoliceClickListener owner)
+  SelfServicePoliceAgreeListener(SelfServicePoliceClickListener owner)
   {
     this.owner = owner;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.owner.fragment.guangdong)
     {
@@ -31,7 +31,7 @@ class SafetyOneAlarmFragment$8$1
         params.put("is_common", Integer.valueOf(2));
       }
       Omega.trackEvent("sos_gd_form_ck", params);
-      PaHelper.getInstance().startCall(paramView.getContext(), this.owner.fragment.param, new SafetyOneAlarmFragment$8$1$1(this, paramView), new SafetyOneAlarmFragment$8$1$2(this, paramView));
+      PaHelper.getInstance().startCall(view.getContext(), this.owner.fragment.param, new SafetyOneAlarmFragment$8$1$1(this, view), new SafetyOneAlarmFragment$8$1$2(this, view));
     }
   }
 }

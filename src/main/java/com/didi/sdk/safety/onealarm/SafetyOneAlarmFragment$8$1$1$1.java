@@ -6,9 +6,9 @@ package com.didi.sdk.safety.onealarm;
 class SafetyOneAlarmFragment$8$1$1$1
   implements Runnable
 {
-  final SafetyOneAlarmFragment$8$1$1 owner;
+  final SelfServiceReportCallback owner;
   
-  SafetyOneAlarmFragment$8$1$1$1(SafetyOneAlarmFragment$8$1$1 owner)
+  SafetyOneAlarmFragment$8$1$1$1(SelfServiceReportCallback owner)
   {
     this.owner = owner;
   }

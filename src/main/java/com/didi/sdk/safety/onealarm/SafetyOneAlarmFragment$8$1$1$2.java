@@ -10,9 +10,9 @@ import java.io.IOException;
 class SafetyOneAlarmFragment$8$1$1$2
   implements RpcService.Callback<SafetyOneAlarmCallResponse>
 {
-  final SafetyOneAlarmFragment$8$1$1 owner;
+  final SelfServiceReportCallback owner;
   
-  SafetyOneAlarmFragment$8$1$1$2(SafetyOneAlarmFragment$8$1$1 owner)
+  SafetyOneAlarmFragment$8$1$1$2(SelfServiceReportCallback owner)
   {
     this.owner = owner;
   }

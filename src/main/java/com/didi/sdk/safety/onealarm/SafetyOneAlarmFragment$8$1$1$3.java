@@ -14,9 +14,9 @@ import sdk.didi.com.safety.R;
 class SafetyOneAlarmFragment$8$1$1$3
   implements Runnable
 {
-  final SafetyOneAlarmFragment$8$1$1 owner;
+  final SelfServiceReportCallback owner;
   
-  SafetyOneAlarmFragment$8$1$1$3(SafetyOneAlarmFragment$8$1$1 owner)
+  SafetyOneAlarmFragment$8$1$1$3(SelfServiceReportCallback owner)
   {
     this.owner = owner;
   }

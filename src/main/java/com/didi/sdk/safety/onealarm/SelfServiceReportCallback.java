@@ -13,24 +13,24 @@ import org.json.JSONObject;
 /**
  * Receives the result of the self-service report and forwards it to the emergency call.
  */
-class SafetyOneAlarmFragment$8$1$1
+class SelfServiceReportCallback
   implements InfoCallback
 {
   final SelfServicePoliceAgreeListener owner;
   final View view;
   
-  SafetyOneAlarmFragment$8$1$1(SelfServicePoliceAgreeListener owner, View view)
+  SelfServiceReportCallback(SelfServicePoliceAgreeListener owner, View view)
   {
     this.owner = owner;
     this.view = view;
   }
   
-  public void onError(PaError paramPaError)
+  public void onError(PaError error)
   {
     UiThreadHandler.post(new SafetyOneAlarmFragment$8$1$1$3(this));
   }
   
-  public void onSucceed(ReportInfo paramReportInfo)
+  public void onSucceed(ReportInfo report)
   {
     // Nothing is done when isFlierUnuseFire() is true, so neither the status change nor the call
     // happens.
@@ -42,11 +42,11 @@ class SafetyOneAlarmFragment$8$1$1
     JSONObject reportInfo = new JSONObject();
     try
     {
-      reportInfo.put("reportStyle", paramReportInfo.getDetail());
-      reportInfo.put("caseId", paramReportInfo.getContent());
-      reportInfo.put("caseNo", paramReportInfo.getReason());
-      reportInfo.put("type", paramReportInfo.getType());
-      reportInfo.put("extend", paramReportInfo.getExtra());
+      reportInfo.put("reportStyle", report.getDetail());
+      reportInfo.put("caseId", report.getContent());
+      reportInfo.put("caseNo", report.getReason());
+      reportInfo.put("type", report.getType());
+      reportInfo.put("extend", report.getExtra());
     }
     catch (JSONException e)
     {

@@ -38,7 +38,7 @@ class SelfServiceReportCallback
       return;
     }
     // SDK callbacks may come on another thread, so the UI change is posted to the UI thread.
-    UiThreadHandler.post(new SafetyOneAlarmFragment$8$1$1$1(this));
+    UiThreadHandler.post(new SelfServiceTodoDoneRunnable(this));
     JSONObject reportInfo = new JSONObject();
     try
     {

@@ -3,12 +3,12 @@ package com.didi.sdk.safety.onealarm;
 /**
  * Marks the to-do item as done; it is posted to the UI thread.
  */
-class SafetyOneAlarmFragment$8$1$1$1
+class SelfServiceTodoDoneRunnable
   implements Runnable
 {
   final SelfServiceReportCallback owner;
   
-  SafetyOneAlarmFragment$8$1$1$1(SelfServiceReportCallback owner)
+  SelfServiceTodoDoneRunnable(SelfServiceReportCallback owner)
   {
     this.owner = owner;
   }

@@ -54,6 +54,6 @@ class SelfServiceReportCallback
     }
     // Sent with caller "selfHelpAlarm", an empty channel and an empty callTo, and the report JSON
     // as reportinfo.
-    this.owner.owner.fragment.emergencyCall(this.owner.owner.fragment.oid, "selfHelpAlarm", this.owner.owner.fragment.token, this.owner.owner.fragment.alvilixToken, this.owner.owner.fragment.alvilixPid, this.owner.owner.fragment.product, this.owner.owner.fragment.lng, this.owner.owner.fragment.lat, "", this.owner.owner.fragment.networkType, this.owner.owner.fragment.channel, this.owner.owner.fragment.appversion, this.owner.owner.fragment.maptype, this.owner.owner.fragment.imei, this.owner.owner.fragment.lang, "", reportInfo.toString(), new SafetyOneAlarmFragment$8$1$1$2(this));
+    this.owner.owner.fragment.emergencyCall(this.owner.owner.fragment.oid, "selfHelpAlarm", this.owner.owner.fragment.token, this.owner.owner.fragment.alvilixToken, this.owner.owner.fragment.alvilixPid, this.owner.owner.fragment.product, this.owner.owner.fragment.lng, this.owner.owner.fragment.lat, "", this.owner.owner.fragment.networkType, this.owner.owner.fragment.channel, this.owner.owner.fragment.appversion, this.owner.owner.fragment.maptype, this.owner.owner.fragment.imei, this.owner.owner.fragment.lang, "", reportInfo.toString(), new SelfServiceEmergencyCallCallback(this));
   }
 }

@@ -7,17 +7,17 @@ import java.io.IOException;
 /**
  * No-op callback for the emergency call that follows a self-service report.
  */
-class SafetyOneAlarmFragment$8$1$1$2
+class SelfServiceEmergencyCallCallback
   implements RpcService.Callback<SafetyOneAlarmCallResponse>
 {
   final SelfServiceReportCallback owner;
   
-  SafetyOneAlarmFragment$8$1$1$2(SelfServiceReportCallback owner)
+  SelfServiceEmergencyCallCallback(SelfServiceReportCallback owner)
   {
     this.owner = owner;
   }
   
-  public void onFailure(IOException paramIOException) {}
+  public void onFailure(IOException e) {}
   
-  public void onSuccess(SafetyOneAlarmCallResponse paramSafetyOneAlarmCallResponse) {}
+  public void onSuccess(SafetyOneAlarmCallResponse response) {}
 }

@@ -27,7 +27,7 @@ class SelfServiceReportCallback
   
   public void onError(PaError error)
   {
-    UiThreadHandler.post(new SafetyOneAlarmFragment$8$1$1$3(this));
+    UiThreadHandler.post(new SelfServiceReportErrorRunnable(this));
   }
   
   public void onSucceed(ReportInfo report)

@@ -11,12 +11,12 @@ import sdk.didi.com.safety.R;
  * Shown on the UI thread when the report SDK returns an error: a timeout toast plus an analytics
  * event.
  */
-class SafetyOneAlarmFragment$8$1$1$3
+class SelfServiceReportErrorRunnable
   implements Runnable
 {
   final SelfServiceReportCallback owner;
   
-  SafetyOneAlarmFragment$8$1$1$3(SelfServiceReportCallback owner)
+  SelfServiceReportErrorRunnable(SelfServiceReportCallback owner)
   {
     this.owner = owner;
   }

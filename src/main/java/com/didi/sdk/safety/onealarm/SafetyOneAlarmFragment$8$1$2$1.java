@@ -14,9 +14,9 @@ import sdk.didi.com.safety.R;
 class SafetyOneAlarmFragment$8$1$2$1
   implements Runnable
 {
-  final SafetyOneAlarmFragment$8$1$2 owner;
+  final SelfServiceStartCallback owner;
   
-  SafetyOneAlarmFragment$8$1$2$1(SafetyOneAlarmFragment$8$1$2 owner)
+  SafetyOneAlarmFragment$8$1$2$1(SelfServiceStartCallback owner)
   {
     this.owner = owner;
   }

@@ -31,7 +31,7 @@ class SelfServicePoliceAgreeListener
         params.put("is_common", Integer.valueOf(2));
       }
       Omega.trackEvent("sos_gd_form_ck", params);
-      PaHelper.getInstance().startCall(view.getContext(), this.owner.fragment.param, new SelfServiceReportCallback(this, view), new SafetyOneAlarmFragment$8$1$2(this, view));
+      PaHelper.getInstance().startCall(view.getContext(), this.owner.fragment.param, new SelfServiceReportCallback(this, view), new SelfServiceStartCallback(this, view));
     }
   }
 }

@@ -9,19 +9,19 @@ import com.privinex.dg.gdlibrary.manager.PaError;
 /**
  * Startup callback of the report SDK. Only a failure is handled; success needs no action here.
  */
-class SafetyOneAlarmFragment$8$1$2
+class SelfServiceStartCallback
   implements PaCallback
 {
   final SelfServicePoliceAgreeListener owner;
   final View view;
   
-  SafetyOneAlarmFragment$8$1$2(SelfServicePoliceAgreeListener owner, View view)
+  SelfServiceStartCallback(SelfServicePoliceAgreeListener owner, View view)
   {
     this.owner = owner;
     this.view = view;
   }
   
-  public void onInitFailed(PaError paramPaError)
+  public void onInitFailed(PaError error)
   {
     UiThreadHandler.post(new SafetyOneAlarmFragment$8$1$2$1(this));
   }

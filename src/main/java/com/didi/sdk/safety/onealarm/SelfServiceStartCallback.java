@@ -23,7 +23,7 @@ class SelfServiceStartCallback
   
   public void onInitFailed(PaError error)
   {
-    UiThreadHandler.post(new SafetyOneAlarmFragment$8$1$2$1(this));
+    UiThreadHandler.post(new SelfServiceStartFailedRunnable(this));
   }
   
   public void onInitSucceed() {}

@@ -11,12 +11,12 @@ import sdk.didi.com.safety.R;
  * Runs on the UI thread when the report SDK fails to start: the same timeout toast and error event
  * as a report error.
  */
-class SafetyOneAlarmFragment$8$1$2$1
+class SelfServiceStartFailedRunnable
   implements Runnable
 {
   final SelfServiceStartCallback owner;
   
-  SafetyOneAlarmFragment$8$1$2$1(SelfServiceStartCallback owner)
+  SelfServiceStartFailedRunnable(SelfServiceStartCallback owner)
   {
     this.owner = owner;
   }

@@ -7,9 +7,9 @@ package com.didi.hawiinav.outer.navigation;
 class NavigationView$2$1
 		implements Runnable
 {
-	public final NavigationView$2 callback;
+	public final BlockBubbleThumbCallback callback;
 
-	public NavigationView$2$1(NavigationView$2 callback) {
+	public NavigationView$2$1(BlockBubbleThumbCallback callback) {
 		this.callback = callback;
 	}
 	

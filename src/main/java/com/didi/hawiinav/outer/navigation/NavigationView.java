@@ -6483,7 +6483,7 @@ public class NavigationView implements INavigationView {
 							HWLog.j("blockBubble", "load block thumbImg = " + url);
 							// the bubble is added once its thumbnail has been downloaded
 							BitmapUtil.loadBitmapFromUrl(url,
-									new NavigationView$2(NavigationView.this, type, lableMarkerCallback, blockBubbleSetting), 2000, null);
+									new BlockBubbleThumbCallback(NavigationView.this, type, lableMarkerCallback, blockBubbleSetting), 2000, null);
 							return;
 						} else if (bitmap == null && BitmapUtil.isDownloadingBitmap(url)) {
 							return;

@@ -39,7 +39,7 @@ class BlockBubbleThumbCallback
 	{
 		HWLog.log("blockBubble", "load block bitmap success");
 		// The downloaded bytes are not used here; only success triggers the marker step.
-		NavigationView.getPostHandler(view).post(new NavigationView$2$1(this));
+		NavigationView.getPostHandler(view).post(new BlockBubbleThumbRunnable(this));
 	}
 
 	/** The thumbnail came through BitmapUtil's download (it is cached there): the same marker step. */

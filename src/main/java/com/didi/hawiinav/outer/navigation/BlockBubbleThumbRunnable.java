@@ -4,12 +4,12 @@ package com.didi.hawiinav.outer.navigation;
  * Runs on the view's post handler so the marker change happens there rather than on the network
  * callback thread.
  */
-class NavigationView$2$1
+class BlockBubbleThumbRunnable
 		implements Runnable
 {
 	public final BlockBubbleThumbCallback callback;
 
-	public NavigationView$2$1(BlockBubbleThumbCallback callback) {
+	public BlockBubbleThumbRunnable(BlockBubbleThumbCallback callback) {
 		this.callback = callback;
 	}
 	

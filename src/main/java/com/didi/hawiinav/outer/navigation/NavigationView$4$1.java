@@ -12,9 +12,9 @@ import java.util.Map;
 class NavigationView$4$1
 		implements Runnable
 {
-	public final NavigationView$4 callback;
+	public final ProcessBlockBubbleThumbCallback callback;
 
-	public NavigationView$4$1(NavigationView$4 callback) {
+	public NavigationView$4$1(ProcessBlockBubbleThumbCallback callback) {
 		this.callback = callback;
 	}
 	

@@ -6942,7 +6942,7 @@ public class NavigationView implements INavigationView {
                     Bitmap bitmapCache = BitmapUtil.loadBitmapFromCache(imageUrl);
                     if (bitmapCache == null && !BitmapUtil.isDownloadingBitmap(imageUrl)) {
                         HWLog.info("blockBubble", "new load block thumbImg = " + imageUrl);
-                        BitmapUtil.loadBitmapFromUrl(imageUrl, new NavigationView$4(NavigationView.this, type, lableMarkerManager, setting),
+                        BitmapUtil.loadBitmapFromUrl(imageUrl, new ProcessBlockBubbleThumbCallback(NavigationView.this, type, lableMarkerManager, setting),
                                 2000, dataHolder = new DataHolder<>());
                         return;
                     } else if (bitmapCache == null && BitmapUtil.isDownloadingBitmap(imageUrl)) {

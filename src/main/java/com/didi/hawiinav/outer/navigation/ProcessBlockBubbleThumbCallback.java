@@ -12,7 +12,7 @@ import com.didi.map.base.bubble.BlockBubbleSetting;
  * Network callback for the block bubble image that posts the NavigationView$4$1 check-then-show
  * runnable on success.
  */
-class NavigationView$4
+class ProcessBlockBubbleThumbCallback
 		implements AsyncNetUtils.Callback, BitmapUtil.ImageLoadListener
 {
 	public final NavigationView view;
@@ -20,11 +20,11 @@ class NavigationView$4
 	public final LableMarkerManager_v3 markerManager;
 	public final BlockBubbleSetting setting;
 
-	public NavigationView$4(NavigationView paramNavigationView, int paramInt, LableMarkerManager_v3 paramLableMarkerManager_v3, BlockBubbleSetting paramBlockBubbleSetting) {
-		view = paramNavigationView;
-		mode = paramInt;
-		markerManager = paramLableMarkerManager_v3;
-		setting = paramBlockBubbleSetting;
+	public ProcessBlockBubbleThumbCallback(NavigationView view, int mode, LableMarkerManager_v3 markerManager, BlockBubbleSetting setting) {
+		this.view = view;
+		this.mode = mode;
+		this.markerManager = markerManager;
+		this.setting = setting;
 	}
 	
 	@Override

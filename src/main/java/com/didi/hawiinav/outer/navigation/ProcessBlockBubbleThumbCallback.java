@@ -9,7 +9,7 @@ import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
 import com.didi.map.base.bubble.BlockBubbleSetting;
 
 /**
- * Network callback for the block bubble image that posts the NavigationView$4$1 check-then-show
+ * Network callback for the block bubble image that posts the ProcessBlockBubbleThumbRunnable check-then-show
  * runnable on success.
  */
 class ProcessBlockBubbleThumbCallback
@@ -39,7 +39,7 @@ class ProcessBlockBubbleThumbCallback
 	{
 		HWLog.log("blockBubble", "new load block bitmap success");
 		// Data is ignored; the posted runnable decides whether to show the bubble at all.
-		NavigationView.getPostHandler(view).post(new NavigationView$4$1(this));
+		NavigationView.getPostHandler(view).post(new ProcessBlockBubbleThumbRunnable(this));
 	}
 
 	/** The thumbnail came through BitmapUtil's download (it is cached there): the same marker step. */

@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * Same as the mode 0 and mode 1 runnable, but it first checks hasTraffic for the view.
  */
-class NavigationView$4$1
+class ProcessBlockBubbleThumbRunnable
 		implements Runnable
 {
 	public final ProcessBlockBubbleThumbCallback callback;
 
-	public NavigationView$4$1(ProcessBlockBubbleThumbCallback callback) {
+	public ProcessBlockBubbleThumbRunnable(ProcessBlockBubbleThumbCallback callback) {
 		this.callback = callback;
 	}
 	

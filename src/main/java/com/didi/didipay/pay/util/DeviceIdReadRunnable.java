@@ -2,7 +2,7 @@ package com.didi.didipay.pay.util;
 
 import com.didi.sdk.util.SystemUtil;
 
-final class SystemUtil$1
+final class DeviceIdReadRunnable
   implements Runnable
 {
   /**

@@ -3,12 +3,12 @@ package com.didi.didipay.pay.util;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-final class SystemUtil$2
+final class ShowSoftInputRunnable
   implements Runnable
 {
   final View focusView;
 
-  SystemUtil$2(View view)
+  ShowSoftInputRunnable(View view)
   {
     this.focusView = view;
   }

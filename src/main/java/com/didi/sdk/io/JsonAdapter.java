@@ -75,4 +75,7 @@ public class JsonAdapter {
 		}			
 	}
 	
+	// synthetic class
+	static class AccessConstructorTag {
+	}
 }

@@ -1,5 +1,0 @@
-package com.didi.sdk.io;
-
-// synthetic class
-class JsonAdapter$1 {
-}

@@ -2,7 +2,7 @@ package com.didichuxing.omega.swarm;
 
 import android.app.Application;
 
-import com.didichuxing.alpha.a.m;
+import com.didichuxing.alpha.a.LagMonitor;
 import com.didichuxing.alpha.fps.b;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IExperiment;
@@ -417,7 +417,7 @@ public class OmegaActivator extends SwarmPlugin {
                         long time = Apollo.getToggle("omg_lag").getExperiment().getParam("time", 3000L);
                         OmegaSDK.setLagTime(time);
                         OLog.i("omega lag enalbe! limit:" + limit + " time:" + time);
-                        m.nd().start(app);
+                        LagMonitor.getInstance().start(app);
                     }
                 }
 

@@ -16,14 +16,14 @@ import java.util.Map;
  * message log); one that runs {@link OmegaConfig#LAG_TIME} ms or longer is a lag, tracked as
  * omg_lag (its time and message) within the day's {@link OmegaConfig#MAX_LAG_UPLOAD_PER_DAY}.
  */
-public class m {
+public class LagMonitor {
 
-    private static final m INSTANCE = new m();
+    private static final LagMonitor INSTANCE = new LagMonitor();
 
     private boolean started;
     private long dispatchStart;
 
-    public static m nd() {
+    public static LagMonitor getInstance() {
         return INSTANCE;
     }
 

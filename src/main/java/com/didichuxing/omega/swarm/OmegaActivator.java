@@ -3,7 +3,7 @@ package com.didichuxing.omega.swarm;
 import android.app.Application;
 
 import com.didichuxing.alpha.a.LagMonitor;
-import com.didichuxing.alpha.fps.b;
+import com.didichuxing.alpha.fps.FpsMonitor;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IExperiment;
 import com.didichuxing.apollo.sdk.swarm.ToggleService;
@@ -436,7 +436,7 @@ public class OmegaActivator extends SwarmPlugin {
                         int num = Apollo.getToggle("omg_fps").getExperiment().getParam("fps_num", 60);
                         OLog.i("omega fps latest cache num:" + num);
                         OmegaSDK.setLatestFPSCacheNum(num);
-                        b.mt().a(app, interval, interval_anr);
+                        FpsMonitor.getInstance().start(app, interval, interval_anr);
                     }
                 }
 

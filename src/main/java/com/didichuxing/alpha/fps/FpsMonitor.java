@@ -18,9 +18,9 @@ import java.util.List;
  * trace's) the rate of that stretch joins the latest rates ({@link OmegaConfig#LATEST_FPS_CACHE_NUM}
  * kept), and every long interval the mean rate of the stretch is tracked as omg_fps.
  */
-public class b {
+public class FpsMonitor {
 
-    private static final b INSTANCE = new b();
+    private static final FpsMonitor INSTANCE = new FpsMonitor();
 
     private final LinkedList<Integer> latest = new LinkedList<>();
     private boolean started;
@@ -29,7 +29,7 @@ public class b {
     private long shortStart;
     private long longStart;
 
-    public static b mt() {
+    public static FpsMonitor getInstance() {
         return INSTANCE;
     }
 
@@ -38,7 +38,7 @@ public class b {
         return new ArrayList<>(latest);
     }
 
-    public synchronized void a(Application app, final long interval, final long intervalAnr) {
+    public synchronized void start(Application app, final long interval, final long intervalAnr) {
         if (started) {
             return;
         }

@@ -1,4 +1,4 @@
-package com.pribedor.jose;
+package com.nimbusds.jose;
 
 /**
  * Ordered from strictest to loosest level of requirement.

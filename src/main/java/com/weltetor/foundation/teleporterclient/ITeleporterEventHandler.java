@@ -59,9 +59,9 @@ public abstract class ITeleporterEventHandler implements IEventHandler {
 
     }
 
-    // Callbacks that app-driver's TeleporterHelper overrides under these names, besides
-    // onJoinChannelSuccess and onLeaveChannel; no file tells more of them than the event its log
-    // line names, given here. Nothing in this engine raises them yet.
+    // Callbacks that the driver app's TeleporterHelper overrides under these names, besides
+    // onJoinChannelSuccess and onLeaveChannel; each is named by the event its log line names.
+    // Nothing in this engine raises them.
 
     /** Rejoined the channel. */
     public void a(String s, String s1, int i) {

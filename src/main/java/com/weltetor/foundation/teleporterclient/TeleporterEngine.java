@@ -26,8 +26,8 @@ public abstract class TeleporterEngine {
     public static volatile boolean initialized = false;
 
     /**
-     * The app key and mode that app-driver's TeleporterHelper hands over as e(appKey, mode) right
-     * after create2; no file of the engine tells how they are used, so they are only kept.
+     * The app key and mode that the driver app's TeleporterHelper hands over as e(appKey, mode)
+     * right after create2; they are only kept.
      */
     public String appKey;
     public int mode;

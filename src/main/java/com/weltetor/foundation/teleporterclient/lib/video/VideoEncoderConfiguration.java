@@ -4,7 +4,7 @@ package com.weltetor.foundation.teleporterclient.lib.video;
  * 本地视频编码参数：帧率与码率（bps）。
  */
 public class VideoEncoderConfiguration {
-    /** The value app-driver's TeleporterHelper hands to e(...); no file tells what it selects. */
+    /** The value the driver app's TeleporterHelper hands to e(...); it is only kept. */
     public static final int f = 0;
     private int frameRate;
     private int bitrate;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The passenger's view of the driver's route on a DiDi map (SCTX), over the map part's
+ * The passenger's view of the driver's route on a DiDi map (SCTX), over the map SDK's
  * {@link DidiSCTXRoutePassenger}: the order's points and the route the server sends are handed to it
  * in its own models, and what it tells (route changes, pass points, personal messages) comes back in
  * the common ones. It needs the DiDi vendor's map; on any other the factory gets no passenger.

@@ -9,7 +9,7 @@ import com.didi.dqrutil.analysis.AnalysisInter;
  * analysis settings from it.
  *
  * A provider (DefaultDecodeConfigImpl) gives its values under the one-letter names a()..J(); the
- * full names its callers read are matched to them by type, order and value (README, sdk-core):
+ * full names its callers read are matched to them by type, order and value:
  * a..f follow DqrDecodeConfig's order; b, c, d, l, x give DqrConfigHelper's own defaults; o (an
  * ordinal of BestPatternMethodEnum), z and C are the only ones of their kind; the others are
  * matched by type and value only. h, i, u, A, D, E, H, I, J have no reader here.

@@ -54,8 +54,8 @@ public class DIDILocationUpdateOption {
     }
 
     /**
-     * A flag that app-driver's track-upload location manager sets (to true) under this name; no file
-     * tells what it stands for, and no location code reads it, so it is only kept with the option.
+     * A flag that the driver app's track-upload location manager sets (to true) under this name; no
+     * location code reads it, so it is only kept with the option.
      */
     public void f(boolean f) {
         this.f = f;

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Stand-in for the DiDi SCTX driver engine (the driver's side of the route shared with the
  * passenger, synced with the map server), which the tree doesn't hold and which can't be had here.
- * It keeps what the driver's page sets: the order (started or stopped, which is the map part's
+ * It keeps what the driver's page sets: the order (started or stopped, which is the map SDK's
  * {@code DidiSCTXRouteDriver.mIsSctxed}), the car (a marker at the last location, with its bitmap),
  * the destination, the driver's settings and the callbacks. No route comes from a server, so it
  * has no route to drive, no remaining time (-1) and no arrival; zooming fits the camera to the points.

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which no registry here serves:
-// only what app-legacy's banner cards call. It holds one navigator and passes the pager's selected page on.
+// only what the banner cards call. It holds one navigator and passes the pager's selected page on.
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;

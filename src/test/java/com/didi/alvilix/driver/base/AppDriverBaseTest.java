@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app-driver base helpers that the start and the screens rest on. */
+/** The driver app's base helpers that the start and the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverBaseTest {
 

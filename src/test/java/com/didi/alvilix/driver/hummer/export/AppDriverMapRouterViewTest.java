@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** app-driver: the script's map router view drives the navigation scenes of the nav host. */
+/** The driver app: the script's map router view drives the navigation scenes of the nav host. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverMapRouterViewTest {
 

@@ -57,7 +57,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * app-driver: the debug panel's Hummer env and map demo pages, the app's upgrade set-up, the plain web view and the
+ * The driver app: the debug panel's Hummer env and map demo pages, the app's upgrade set-up, the plain web view and the
  * pages' realtime log upload.
  */
 @RunWith(RobolectricTestRunner.class)

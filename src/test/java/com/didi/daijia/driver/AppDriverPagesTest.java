@@ -78,7 +78,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** How the app-driver pages are reached (Hummer urls, game links) and what some of them show. */
+/** How the driver app's pages are reached (Hummer urls, game links) and what some of them show. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverPagesTest {
 

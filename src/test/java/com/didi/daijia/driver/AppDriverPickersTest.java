@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The app-driver pickers: the car brand picker over the bundled vehicle database, the early-stop feedback page, the POI and city pickers, and the Hummer time picker. */
+/** The driver app's pickers: the car brand picker over the bundled vehicle database, the early-stop feedback page, the POI and city pickers, and the Hummer time picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverPickersTest {
 

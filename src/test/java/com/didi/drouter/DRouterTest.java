@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The router's tables name classes of other parts; a route opens its page, an unknown one nothing. */
+/** The router's tables name classes of other packages; a route opens its page, an unknown one nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class DRouterTest {
 

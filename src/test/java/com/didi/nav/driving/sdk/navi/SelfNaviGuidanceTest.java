@@ -287,7 +287,7 @@ public class SelfNaviGuidanceTest {
         // The engine's voice text is spoken once by the app's speaker (the provider the app
         // registers, on its speech engine), as the page opens its voice once its map is ready. The
         // engine hands it as a navigation broadcast: TtsPlayer sends a text with the convention's
-        // "#" to the provider's navigation voice, one without to broadcastVoice, silent (first commit).
+        // "#" to the provider's navigation voice, one without to broadcastVoice, which says nothing.
         NavVoiceText voice = new NavVoiceText();
         voice.voiceText = "#Turn left";
         engine.engineCallback.onVoiceText(voice);

@@ -249,7 +249,7 @@ public class NavCommonTest {
             assertEquals("order-42", events.get(2).getString("order_id"));
             assertEquals("trip-7", events.get(2).getString("trip_id"));
         } finally {
-            // Tests after this one (infra's tracking test) begin with Omega not yet started.
+            // Tests after this one (the tracking test) begin with Omega not yet started.
             OmegaConfig.IS_INIT = false;
         }
     }

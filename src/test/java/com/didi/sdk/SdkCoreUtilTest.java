@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The shared helpers of sdk-core: toasts, device facts, main-thread work, logging, status bar. */
+/** The SDK's shared helpers: toasts, device facts, main-thread work, logging, status bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkCoreUtilTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** How the map part measures and compares the coordinates of departure points. */
+/** How the map measures and compares the coordinates of departure points. */
 @RunWith(RobolectricTestRunner.class)
 public class MapLatLngUtilTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The part's views and helpers brought in last: the country list's sections, the carrier's
+ * Login and security views and helpers: the country list's sections, the carrier's
  * one-tap page, the secondary number's sheet, the car face detector's callback rules and the
  * login requests' pinning switch.
  */

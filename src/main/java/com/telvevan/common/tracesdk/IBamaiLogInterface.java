@@ -2,7 +2,7 @@ package com.telvevan.common.tracesdk;
 
 /**
  * Where the trace SDK's log lines go: the location SDK hands one in (TraceManager.setLogger /
- * setLogInterface) that writes each line to its own log. Written: no file of the project holds it.
+ * setLogInterface) that writes each line to its own log.
  */
 public interface IBamaiLogInterface {
     void log(String line);

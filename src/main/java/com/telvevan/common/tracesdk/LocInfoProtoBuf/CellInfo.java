@@ -4,8 +4,8 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoEnum;
 
 /**
- * Wire message for a cell sample kept in the trace store (written: no file of the project holds
- * it, and no file sets a field of it). DBHandler parses stored records of this type back into it
+ * Wire message for a cell sample kept in the trace store (nothing sets a field of it). DBHandler
+ * parses stored records of this type back into it
  * when it packs TraceData; the record's fields travel as the message's unknown fields. Its
  * CellType is the radio type that data/CellUnit starts at UNKNOWN.
  */

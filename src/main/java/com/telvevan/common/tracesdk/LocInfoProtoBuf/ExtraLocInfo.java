@@ -4,8 +4,8 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
 /**
- * Wire message for one extra location fix that ExtraLocMonitor stores (written: no file of the
- * project holds it). Fields are the ones ExtraLocMonitor sets; their tags are chosen here, in the
+ * Wire message for one extra location fix that ExtraLocMonitor stores.
+ * Fields are the ones ExtraLocMonitor sets; their tags are chosen here, in the
  * order it sets them. A field the Location lacks is stored as -1.
  */
 public final class ExtraLocInfo extends Message {

@@ -4,8 +4,8 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
 /**
- * Wire message for one fused (Google FLP) fix that GoogleFLPMonitor stores (written: no file of the
- * project holds it). Fields are the ones GoogleFLPMonitor sets; their tags are chosen here, the same
+ * Wire message for one fused (Google FLP) fix that GoogleFLPMonitor stores.
+ * Fields are the ones GoogleFLPMonitor sets; their tags are chosen here, the same
  * as ExtraLocInfo's for the same fields (loc_ts in gps_ts's place).
  */
 public final class GoogleFLPInfo extends Message {

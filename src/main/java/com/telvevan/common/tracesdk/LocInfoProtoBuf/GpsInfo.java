@@ -3,8 +3,8 @@ package com.telvevan.common.tracesdk.LocInfoProtoBuf;
 import com.squareup.wire.Message;
 
 /**
- * Wire message for a GPS fix kept in the trace store (written: no file of the project holds it, and
- * no file sets a field of it). DBHandler parses stored records of this type back into it when it
+ * Wire message for a GPS fix kept in the trace store (nothing sets a field of it).
+ * DBHandler parses stored records of this type back into it when it
  * packs TraceData; the record's fields travel as the message's unknown fields.
  */
 public final class GpsInfo extends Message {

@@ -6,8 +6,8 @@ import com.squareup.wire.ProtoField;
 import java.util.List;
 
 /**
- * Wire message written for TraceSensorMonitor's batch of sensor records (no file of the project
- * holds it): the fields it sets, their tags chosen here in the order it sets them.
+ * Wire message for TraceSensorMonitor's batch of sensor records:
+ * the fields it sets, their tags chosen here in the order it sets them.
  */
 public final class SensorDataInfo extends Message {
    @ProtoField(tag = 1, type = Datatype.STRING)

@@ -6,8 +6,8 @@ import com.squareup.wire.ProtoField;
 import java.util.List;
 
 /**
- * Wire message written for TraceSensorMonitor's description of the device's sensors (no file of
- * the project holds it): the fields it sets, their tags chosen here in the order it sets them.
+ * Wire message for TraceSensorMonitor's description of the device's sensors:
+ * the fields it sets, their tags chosen here in the order it sets them.
  */
 public final class SensorDesInfo extends Message {
    @ProtoField(tag = 1, type = Datatype.STRING)

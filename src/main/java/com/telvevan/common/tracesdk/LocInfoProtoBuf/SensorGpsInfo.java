@@ -4,8 +4,8 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
 /**
- * Wire message written for TraceSensorMonitor's GPS part of a sensor record (no file of the
- * project holds it): the fields it sets, their tags chosen here in the order it sets them.
+ * Wire message for TraceSensorMonitor's GPS part of a sensor record:
+ * the fields it sets, their tags chosen here in the order it sets them.
  */
 public final class SensorGpsInfo extends Message {
    @ProtoField(tag = 1, type = Datatype.FLOAT)

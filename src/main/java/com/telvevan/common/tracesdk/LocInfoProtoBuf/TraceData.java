@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Wire message that packs a batch of the trace store's records for upload, one list per record
- * type (written: no file of the project holds it). The lists are the ones DBHandler.buildTraceData
+ * type. The lists are the ones DBHandler.buildTraceData
  * fills; their tags are chosen here, in the order it fills them.
  */
 public final class TraceData extends Message {

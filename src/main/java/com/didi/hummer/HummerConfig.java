@@ -23,8 +23,7 @@ import java.util.List;
  * The settings of one Hummer namespace: its script logger and exception callback, its adapters
  * (image loader, navigator, script loader, tracker, storage) and the registers run on each of its contexts. Adapters the app
  * leaves out get their defaults. It also keeps the debug switch, the font adapter, and the
- * option y and the switches s, F and G as the app gives them, for the engine: no file shows what
- * those are.
+ * option y and the switches s, F and G as the app gives them, for the engine.
  */
 public class HummerConfig {
 

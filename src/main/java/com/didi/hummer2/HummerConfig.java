@@ -25,7 +25,7 @@ import java.util.List;
  * intent creator, tracker), the script's console and exception handlers, the debug switch and the
  * registers of its components. Adapters the app leaves out get the engine's defaults. The options
  * the compat builder passes as x, D, E, H, I and the switches v, J, K are kept for the engine as
- * they are given; no file shows what they are.
+ * they are given.
  */
 public class HummerConfig {
 

@@ -4,8 +4,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The cipher of the synthesis requests (RequestDispatcher seals each one with DES). The framework's
- * CipherUtil does the work; the key is the TTS server's, which no file holds, so it stands as a
- * placeholder, as the app's other service keys do.
+ * CipherUtil does the work; the key is the TTS server's, and a placeholder stands for it, as for
+ * the app's other service keys.
  */
 public final class CipherUtil {
     private static final String DES_KEY = "YOUR_DES";

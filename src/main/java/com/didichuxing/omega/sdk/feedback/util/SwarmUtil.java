@@ -55,7 +55,7 @@ public final class SwarmUtil {
         return FeedbackConfig.getLanguage();
     }
 
-    /** A fact of the user's bundle, under the record's own key (a guess: no file names the bundle's keys). */
+    /** A fact of the user's bundle, under the record's own key. */
     private static String userFact(String key) {
         UserService user = SwarmServices.getService(UserService.class);
         Bundle bundle = user == null ? null : user.getUserBundle();

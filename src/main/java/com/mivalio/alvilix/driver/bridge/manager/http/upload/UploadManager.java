@@ -14,10 +14,10 @@ import java.util.Map;
  */
 public final class UploadManager {
 
-    /** The api name is chosen here: no file names the one that takes the installed apps. */
+    /** The api name of the request that takes the installed apps, chosen here. */
     static final String API_UPLOAD_INSTALLED_APPS = "lj.ops.d.uploadInstalledApps";
 
-    /** The api name is chosen here: no file names the one that takes the recorded locations. */
+    /** The api name of the request that takes the recorded locations, chosen here. */
     static final String API_UPLOAD_LOCATIONS = "lj.u.d.uploadLocations";
 
     private UploadManager() {

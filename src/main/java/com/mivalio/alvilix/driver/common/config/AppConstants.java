@@ -4,7 +4,7 @@ import com.mivalio.alvilix.driver.common.Env;
 
 /**
  * The older version's web pages. Each is a page of the environment's H5 host ({@link Env}), read
- * once when this class loads; the paths are chosen here (no file shows them).
+ * once when this class loads; the paths are chosen here.
  */
 public final class AppConstants {
 

@@ -10,7 +10,7 @@ import com.mivalio.alvilix.driver.util.UiUtils;
 /**
  * A route asked for a page: its answer leaves the navigator's listeners and the busy dialog,
  * keeps the paths (all of them when the scene lets the driver choose among them) and goes to the
- * page's listener. The scene's own route page is not in the tree.
+ * page's listener.
  */
 class NaviRouteTask extends DefaultNaviListener {
 

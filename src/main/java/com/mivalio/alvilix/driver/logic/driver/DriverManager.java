@@ -13,7 +13,7 @@ import com.mivalio.alvilix.driver.logic.login.LoginManager;
  */
 public class DriverManager {
 
-    /** Account states of the status answer (values chosen here; no file shows them). */
+    /** Account states of the status answer (values chosen here). */
     static final int ACCOUNT_STATE_TERMINATING = 4;
     static final int ACCOUNT_STATE_TERMINATED = 5;
 

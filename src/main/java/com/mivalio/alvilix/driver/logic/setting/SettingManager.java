@@ -17,7 +17,7 @@ public final class SettingManager {
 
     private static final String TAG = "SettingManager";
 
-    /** The store key is chosen here: no file names the one the config is kept under. */
+    /** The store key the config is kept under, chosen here. */
     static final String KEY_CONFIG = "KEY_SP_CLIENT_CONFIG";
 
     private static final SettingManager INSTANCE = new SettingManager();
@@ -44,7 +44,7 @@ public final class SettingManager {
         return new ConfigResponse();
     }
 
-    /** The api name is chosen here: no file names the request of the client config. */
+    /** The api name of the client config's request, chosen here. */
     static final String API_CLIENT_CONFIG = "lj.u.d.getClientConfig";
 
     /** Before the first fetch, the store holds the defaults, so the config is always there. */

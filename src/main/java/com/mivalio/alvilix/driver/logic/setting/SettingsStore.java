@@ -7,7 +7,7 @@ import com.didi.hummer.adapter.HummerAdapter;
 
 /**
  * The older version's switches. The console-order switch is kept in the legacy App's store, and
- * nothing in this build writes it (the page that set it is not in the tree), so it keeps its default.
+ * nothing writes it, so it keeps its default.
  */
 public class SettingsStore {
 

@@ -16,7 +16,7 @@ import java.util.regex.PatternSyntaxException;
 
 /**
  * What the web cache SDK asks of the older version: where the H5 pages' package is described
- * (on the environment's H5 host; the path is chosen here, no file names it), the driver's city,
+ * (on the environment's H5 host, at a path chosen here), the driver's city,
  * the folder it is kept in, and which requests stay on the network.
  */
 public class WebCacheConfig implements WebCacheContext, IRequestFilter {

@@ -19,7 +19,7 @@ public class NavigationGlobal_V2 extends NavigationGlobal {
     public static LatLng defaultLocation = new LatLng(0, 0);
     public static int pendingCount = 0;
     public static int retryCount = 0;
-    /** Route searches since the last off-route search began: NaviModel sets it back to 0; nothing in the build counts up yet. */
+    /** Route searches since the last off-route search began: NaviModel sets it back to 0; nothing counts it up. */
     public static int routeCount = 0;
 
     public static int mapMode = 0;

@@ -120,8 +120,8 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
     /** Makes this wrapper for NavCreater. */
     public static class Factory implements NavFactory {
-        // The simulator and the older NavigationWrapper are not in the build: this factory makes
-        // the navigation wrapper and the passenger's and driver's travel controllers.
+        // No simulator and no older NavigationWrapper (null for both): this factory makes the
+        // navigation wrapper and the passenger's and driver's travel controllers.
         @Override
         public NavigationSimulateCreator createSimulateCreator(NavigationPlanDescriptor descriptor) {
             return null;
@@ -1220,7 +1220,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
         safeNotifyJson = safeDrivingData;
     }
 
-    // ---- the view's drawing and the order-page calls that need it (not in the build yet) ----
+    // ---- the view's drawing and the order-page calls that need it ----
 
     @Override
     public void zoomToLeftRoute(List<LatLng> latLngs, List<IMapElement> elements, int padding) {

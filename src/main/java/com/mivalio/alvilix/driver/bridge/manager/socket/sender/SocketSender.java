@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Sends the older version's messages to the server over the app's push connection
- * ({@link PushClient}); the legacy socket it once wrote to is not in the build. The message type
+ * ({@link PushClient}). The message type
  * and field names are chosen here.
  */
 public class SocketSender {

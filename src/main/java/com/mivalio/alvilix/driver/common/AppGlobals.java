@@ -6,10 +6,10 @@ public final class AppGlobals {
     /** True while the cancelled order's web page is open (resumed at least once, not destroyed). */
     public static volatile boolean isDiscardOrderPageShowing;
 
-    /** True while the driver fills an order's service record (no page of the tree sets it yet). */
+    /** True while the driver fills an order's service record (no page sets it). */
     public static volatile boolean isFillingRecord;
 
-    /** True while new orders are not to be shown (no page of the tree sets it yet). */
+    /** True while new orders are not to be shown (no page sets it). */
     public static volatile boolean ignoreNewOrder;
 
     /** True while the audit page has the camera open for a photo. */

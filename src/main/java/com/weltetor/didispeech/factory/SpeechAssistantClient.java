@@ -36,8 +36,7 @@ public class SpeechAssistantClient implements AssistantClient, Supporter.PcmCons
     public MicrophoneInputStream microphone;
 
     /**
-     * The wake-up engine (SpeechWakeUp) is not in the build, so a session listens at once, as
-     * with startAsr.
+     * There is no wake-up step (SpeechWakeUp): a session listens at once, as with startAsr.
      */
     @Override
     public void start(DriverSpeechListener listener, Map params) {

@@ -37,8 +37,7 @@ import java.util.Map;
 
 /**
  * The navigation's camera (BestView) and its main route with the toll and inner-route markers
- * (MainRouteDrawer), over a test double of the navigation view and manager (NavigationView, which
- * creates both, is not in the build).
+ * (MainRouteDrawer), over a test double of the navigation view and manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HawiinavBestViewTest {

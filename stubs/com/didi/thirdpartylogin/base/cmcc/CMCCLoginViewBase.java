@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * carrier's sign-in SDK (a sign-in service that can't be had here). It only holds what the
  * page's subclass uses: the activity it shows in, the handler of its two actions (sign in with
  * the fetched number, go back), and the number and error it is told to show. The channel that
- * shows the page hands both in through {@link #bind}; nothing in the tree does that yet.
+ * shows the page hands both in through {@link #bind}.
  */
 public abstract class CMCCLoginViewBase extends FrameLayout {
 

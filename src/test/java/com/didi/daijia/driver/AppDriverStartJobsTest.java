@@ -40,9 +40,9 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 
-/** Jobs of the program's start closure: the network layer, monitors, recharge and the pages it opens. */
+/** Jobs of the program's start: the network layer, monitors, recharge and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class AppDriverStartClosureTest {
+public class AppDriverStartJobsTest {
 
     @Test
     public void carrotGetsTheAppsUrlRules() {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** SetParams carries its WorkParams list through a Parcel. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscObdSetParamsTest {
+public class ObdSetParamsTest {
 
     private static SetParams throughParcel(SetParams params) {
         Parcel parcel = Parcel.obtain();

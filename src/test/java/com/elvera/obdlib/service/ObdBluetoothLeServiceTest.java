@@ -29,7 +29,7 @@ import java.util.UUID;
 
 /** The OBD box's data job: notified segments are joined into frames, and each checked frame is broadcast. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscObdBluetoothLeServiceTest {
+public class ObdBluetoothLeServiceTest {
 
     private ServiceController<BluetoothLeService> controller;
     private final List<ObdMessage> messages = new ArrayList<>();

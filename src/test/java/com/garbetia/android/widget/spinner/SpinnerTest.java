@@ -22,7 +22,7 @@ import java.util.List;
 
 /** The spinner's job: it shows the selected item, its drop-down lists the others, and a pick selects one. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscSpinnerTest {
+public class SpinnerTest {
 
     @Test
     public void pickingAnItemFromTheDropDownSelectsIt() {

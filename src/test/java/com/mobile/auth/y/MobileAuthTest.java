@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * gateway does not answer here), and a request to the SDK's server through the request queue.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MiscMobileAuthTest {
+public class MobileAuthTest {
 
     @Test
     public void numberRequestGoesOverTheCellularNetworkAndEndsFailedWithoutAnAnswer() throws Exception {

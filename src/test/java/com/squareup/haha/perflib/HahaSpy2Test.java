@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /** The heap-dump job: an instance's allocating thread, read from its stack (or, for a root, its own thread). */
-public class MiscHahaSpy2Test {
+public class HahaSpy2Test {
 
     @Test
     public void findsTheAllocatingThreadOfAnInstanceAndOfARoot() {

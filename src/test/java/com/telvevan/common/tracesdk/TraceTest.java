@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The trace job through TraceManager: fixes heard while it runs are stored, then uploaded. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscTraceTest {
+public class TraceTest {
 
     private Application app;
     private TraceManager manager;

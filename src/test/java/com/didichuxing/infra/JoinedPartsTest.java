@@ -77,7 +77,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 
-/** Parts that nothing joined: Omega's uploader and id, the tracker's device id, the recorder's service, a push tap without a push. */
+/** Links between the SDKs: Omega's uploader and id, the tracker's device id, the recorder's service, a push tap without a push. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedPartsTest {
 

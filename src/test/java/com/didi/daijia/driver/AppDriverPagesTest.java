@@ -172,8 +172,8 @@ public class AppDriverPagesTest {
 
     @Test
     public void togetherDataFillsTheGoHomeDriverListAndItsSummary() {
-        // The app's start opens the preferences (DJApplication.initBaseSetting); the manifest
-        // doesn't name App yet.
+        // The app's start opens the preferences (DJApplication.initBaseSetting); here the test
+        // opens them.
         PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
         Intent intent = new Intent().putExtra(GoHomeActivity.EXTRA_POI_INPUT, false);
         GoHomeActivity page = Robolectric.buildActivity(GoHomeActivity.class, intent).setup().get();

@@ -303,12 +303,12 @@ public class PayPwdPresenter extends BasePwdPresenter {
     }
 
     public final void setBackEnabled(boolean enable) {
-        ((IPasswordView) view).setBackAble(enable);
+        view.setBackAble(enable);
     }
 
     public final void showPwdContent() {
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
-        ((IPasswordView) view).showContent();
+        view.showContent();
         setBackEnabled(true);
     }
 
@@ -330,7 +330,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
             button = "换卡支付";
         }
 
-        ((IPasswordView) view).showError(errno, message, button, bankName, bankPhone,  new DidipayErrorStateView.ClickListener() {
+        view.showError(errno, message, button, bankName, bankPhone,  new DidipayErrorStateView.ClickListener() {
             @Override
             public void onConfirm() {
                 // Retryable codes: with more than one displayed card the caller handles card
@@ -421,18 +421,18 @@ public class PayPwdPresenter extends BasePwdPresenter {
     }
 
     public final void showLoadingState() {
-        ((IPasswordView) view).showLoading();
+        view.showLoading();
         setBackEnabled(false);
     }
 
     public final void showPaySuccess(DidipayResultInfoResponse response) {
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
         setBackEnabled(false);
-        ((IPasswordView) view).showResult(response);
+        view.showResult(response);
     }
 
     public final void startFaceVerify(final String token, final boolean verify) {
-        ((IPasswordView) view).showLoading();
+        view.showLoading();
         // Completion is handled in onSuccessWithResult; the plain onSuccess is left empty.
         DidipayFaceUtil.startFaceSdk(getContext(), null, new DidipayFaceSDK.IFaceCallback2() {
             @Override

@@ -96,7 +96,7 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
     public final void handleLegacyResult(int requestCode, int resultCode, Intent data) {
         // 重置数字键盘
         if (view != null) {
-            ((IPasswordView) view).showContent();
+            view.showContent();
             view.resetInput();
         }
     }

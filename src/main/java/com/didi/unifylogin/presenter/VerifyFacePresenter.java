@@ -68,7 +68,7 @@ public class VerifyFacePresenter extends LoginBasePresenter<ILoginBaseFragment> 
         }
 
         faceParam.setPolicyNameList(LoginLawClauseUtil.INSTANCE.getSceneArray(false));
-        ((ILoginBaseFragment) view).showBtnLoading();
+        view.showBtnLoading();
         LoginModel.getNet(context).signInByFace(faceParam,
                 new SignInServiceCallback<SignInByFaceResponse>(view, this, true) {
                     @Override

@@ -109,7 +109,7 @@ public class VerifyNewCodePresenter extends BaseCodePresenter implements IConfir
         LoginModel.getNet(context).setCell(param, new LoginServiceCallback<SetCellResponse>(view) {
             @Override
             public boolean handleResponse(SetCellResponse response) {
-                ((IVerifyCodeView) view).hideLoading();
+                view.hideLoading();
                 if (isRealNameBack) {
                     new LoginOmegaUtil("tone_p_x_real_name_auth_result_sw").add("errno", response.errno).send();
                 }
@@ -119,7 +119,7 @@ public class VerifyNewCodePresenter extends BaseCodePresenter implements IConfir
                 switch (response.errno) {
                     case 0:
                         LoginStore.getInstance().setAndSavePhone(messenger.getNewCell());
-                        ((IVerifyCodeView) view).onFlowFinish(-1);
+                        view.onFlowFinish(-1);
                         break;
                     // 41000 sends the flow back to the code state.
                     case 41000:
@@ -143,7 +143,7 @@ public class VerifyNewCodePresenter extends BaseCodePresenter implements IConfir
                         // Four-element certification starts only on the first attempt. After a
                         // return from real-name auth, 41003 is only tracked.
                         if (!isRealNameBack) {
-                            CertificationController.checkFourElements(((IVerifyCodeView) view).getBaseActivity(), messenger);
+                            CertificationController.checkFourElements(view.getBaseActivity(), messenger);
                             new LoginOmegaUtil("tone_p_x_real_name_auth_sw").send();
                         }
                         break;
@@ -164,7 +164,7 @@ public class VerifyNewCodePresenter extends BaseCodePresenter implements IConfir
                         transform(LoginState.STATE_SETCELL_ERROR);
                         break;
                     default:
-                        ((IVerifyCodeView) view).showCodeError();
+                        view.showCodeError();
                         return false;
                 }
                 return true;
@@ -191,7 +191,7 @@ public class VerifyNewCodePresenter extends BaseCodePresenter implements IConfir
                 } else {
                     LoginOmegaUtil.trackEvent("tone_p_x_login_face_failtoast");
                 }
-                ((IVerifyCodeView) view).cleanCode();
+                view.cleanCode();
             }
         });
     }

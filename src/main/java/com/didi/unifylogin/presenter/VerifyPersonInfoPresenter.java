@@ -43,14 +43,14 @@ public class VerifyPersonInfoPresenter extends LoginBasePresenter<IVerifyPersonI
                         add("error", response.errno).send();
                 switch (response.errno) {
                     case 0:
-                        ((IVerifyPersonInfoView) view).showShortCompleted(context.getResources().
+                        view.showShortCompleted(context.getResources().
                                 getString(R.string.login_unify_verify_success));
                         // The token is handled only after the success message is shown, and only
                         // for errno 0. Every other errno shows a code error.
                         handToken(response);
                         return true;
                     default:
-                        ((IVerifyPersonInfoView) view).codeError();
+                        view.codeError();
                         return false;
                 }
             }

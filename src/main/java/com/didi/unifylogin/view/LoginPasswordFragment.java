@@ -74,10 +74,10 @@ public class LoginPasswordFragment extends AbsLoginExtendedFragment<ILoginPasswo
         pwdModeShow = (ImageView) view.findViewById(R.id.iv_unify_login_password_show);
         changeWayTv = (TextView) view.findViewById(R.id.tv_unify_login_change_way);
         changeWayEnTv = (TextView) view.findViewById(R.id.tv_unify_login_change_way_en);
-        otherWayDivider = (View) view.findViewById(R.id.view_unify_login_other_divider);
-        mPwdEditLayout = (View) view.findViewById(R.id.pwd_edit_layout);
+        otherWayDivider = view.findViewById(R.id.view_unify_login_other_divider);
+        mPwdEditLayout = view.findViewById(R.id.pwd_edit_layout);
         mPwdErrorText = (TextView) view.findViewById(R.id.login_unify_pwd_error_text);
-        mPwdEditRelative = (View)view.findViewById(R.id.pwd_edit_relative);
+        mPwdEditRelative = view.findViewById(R.id.pwd_edit_relative);
         return view;
     }
 

@@ -400,7 +400,7 @@ public class DDPayMethod extends PayMethod {
 
                 HashMap<String, String> headers = new HashMap<>();
                 if (mapParamWrapper.hasValue("headers")) {
-                    headers.putAll((Map) mapParamWrapper.getNestedMap("headers"));
+                    headers.putAll(mapParamWrapper.getNestedMap("headers"));
                 }
 
                 DidipayApiSDK.payFromUrl(context, linkUrl, extra, headers, (code, msg, data) -> onSignResult(callback, code, msg, data));

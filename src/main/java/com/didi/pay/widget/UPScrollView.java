@@ -82,8 +82,8 @@ public class UPScrollView extends HMBase<FrameLayout> {
         ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                updateViewHeight(((ScrollYogaView)childContainer).getView().getHeight());
-                updateViewWidth(((ScrollYogaView)childContainer).getView().getWidth());
+                updateViewHeight(childContainer.getView().getHeight());
+                updateViewWidth(childContainer.getView().getWidth());
             }
         };
         // The listener is added only while the view is attached, so a detached container keeps no
@@ -91,12 +91,12 @@ public class UPScrollView extends HMBase<FrameLayout> {
         childContainer.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
-                ((ScrollYogaView)childContainer).getView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+                childContainer.getView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
             }
 
             @Override
             public void onViewDetachedFromWindow(View view) {
-                ((ScrollYogaView)childContainer).getView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+                childContainer.getView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             }
         });
     }

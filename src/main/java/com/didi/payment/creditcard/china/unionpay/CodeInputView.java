@@ -88,8 +88,8 @@ public class CodeInputView extends LinearLayout {
                     pasting = true;
                     CodeInputView.this.setCode(s.toString());
                 } else {
-                    boolean saveFirstNumber = (s.length() != ((CreditCodeInputEditText) codeEditTexts.get(index)).getSelectionStart());
-                    ((CreditCodeInputEditText) codeEditTexts.get(index))
+                    boolean saveFirstNumber = (s.length() != codeEditTexts.get(index).getSelectionStart());
+                    codeEditTexts.get(index)
                                     .setText(s.subSequence(saveFirstNumber ? 0 : s.length() - 1, saveFirstNumber ? 1 : s.length()));
                 }
             }
@@ -225,7 +225,7 @@ public class CodeInputView extends LinearLayout {
         // Attach text and delete-key listeners to every box
         for (CreditCodeInputEditText editText : codeEditTexts) {
             editText.addTextChangedListener(new CodeTextChangedListener(codeEditTexts.indexOf(editText)));
-            editText.setDelKeyEventListener(codeInputEditText -> onDelKey((CreditCodeInputEditText) codeInputEditText));
+            editText.setDelKeyEventListener(codeInputEditText -> onDelKey(codeInputEditText));
         }
     }
 
@@ -301,7 +301,7 @@ public class CodeInputView extends LinearLayout {
         }
         for (int i = 0; i < codeEditTexts.size(); i++) {
             if (i < code.length()) {
-                ((CreditCodeInputEditText) codeEditTexts.get(i)).setText(code.substring(i, i + 1));
+                codeEditTexts.get(i).setText(code.substring(i, i + 1));
             } else {
                 return;
             }

@@ -46,7 +46,7 @@ public class ApolloUtil {
     public static String getToggleStringOrDefault(String id, String name, String defaultValue) {
         IToggle toggle = Apollo.o(id);
         if (toggle != null && toggle.a()) {
-            return (String) toggle.c().b(name, defaultValue);
+            return toggle.c().b(name, defaultValue);
         }
         return defaultValue;
     }
@@ -69,7 +69,7 @@ public class ApolloUtil {
     public static String getToggleStringOrNull(String id, String name, String defaultValue) {
         IToggle toggle = Apollo.o(id);
         if (toggle.a()) {
-            return (String) toggle.c().b(name, defaultValue);
+            return toggle.c().b(name, defaultValue);
         }
         // Returns null, not defaultValue, when the toggle is off, so getToggleString,
         // getToggleText and getToggleValueText yield null rather than "" in that case.

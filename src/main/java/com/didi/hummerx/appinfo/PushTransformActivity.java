@@ -33,7 +33,7 @@ public class PushTransformActivity extends AppCompatActivity {
       String eventKey = intent.getStringExtra(PARAM_NOTIFY_PUSH_CALLBACK_EVENT_KEY);
       if (!TextUtils.isEmpty(eventKey)) {
         // Only keys already present in the local push map are forwarded.
-        String eventName = (String) HMXLocalPush.sNotifyMap.get(eventKey);
+        String eventName = HMXLocalPush.sNotifyMap.get(eventKey);
         if (!TextUtils.isEmpty(eventName)) {
           // Posts under the looked-up name, with no payload.
           NotifyCenter.triggerEvent(

@@ -127,8 +127,8 @@ class DJRouteLabelComponent {
             int[] startIndexes = new int[route.getEstimatedUniqueRouteList().size()];
             int[] endIndexes = new int[route.getEstimatedUniqueRouteList().size()];
             for (int i = 0; i < route.getEstimatedUniqueRouteList().size(); i++) {
-                startIndexes[i] = ((UniqueRoute) route.getEstimatedUniqueRouteList().get(i)).startIdx;
-                endIndexes[i] = ((UniqueRoute) route.getEstimatedUniqueRouteList().get(i)).endIdx;
+                startIndexes[i] = route.getEstimatedUniqueRouteList().get(i).startIdx;
+                endIndexes[i] = route.getEstimatedUniqueRouteList().get(i).endIdx;
             }
             CollisionMarkerOption.Section section = new CollisionMarkerOption.Section();
             section.version = route.getRouteId();

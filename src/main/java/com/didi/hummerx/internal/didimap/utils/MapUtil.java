@@ -115,7 +115,7 @@ public class MapUtil {
         // offset.
         if (screenCenterX > pointF.x) {
             //marker 正在屏幕的左侧
-            int xOffset = (int) (maxOffsetX + bitmapWidth / 2);
+            int xOffset = maxOffsetX + bitmapWidth / 2;
             if (pointF.x + xOffset > SystemUtil.getScreenWidth() - padding.right) {
                 xOffset = (int) (screenCenterX - pointF.x);
             }

@@ -184,11 +184,11 @@ public class FloatWindowPermission {
                         // If the overlay settings screen cannot be opened, the general permission
                         // settings screen is opened instead, with the same request code.
                         try {
-                            PermissionUtils.gotoOverlaySetting((Activity) dialogActivity, OVERLAY_REQUEST_CODE);
+                            PermissionUtils.gotoOverlaySetting(dialogActivity, OVERLAY_REQUEST_CODE);
                         } catch (Exception e) {
                             RTCLog.logDebug("checkHasOverlayPerm() gotoOverlaySetting error, " +
                                     "go2PermissionSetting");
-                            PermissionUtils.gotoPermissionSetting((Activity) dialogActivity, OVERLAY_REQUEST_CODE);
+                            PermissionUtils.gotoPermissionSetting(dialogActivity, OVERLAY_REQUEST_CODE);
                         }
 
                         // Registered after launching settings, so the result is read from the next

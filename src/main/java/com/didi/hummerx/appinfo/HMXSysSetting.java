@@ -21,8 +21,8 @@ public class HMXSysSetting {
   public static void go2DevSettings(Context context) {
     // Opens the system developer options screen; devices without it make startActivity throw.
     Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
-    // This value is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context.
-    intent.setFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity context.
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Unwraps the Hummer wrapper so the intent starts from the underlying context.
     if (context instanceof HummerContext) {
       context = ((HummerContext) context).getBaseContext();

@@ -93,10 +93,10 @@ public final class CameraFragment extends Fragment {
             // to the matching file path as a side effect.
             this.mImageUri = getOutputMediaFileUri(activity);
             intent.putExtra("output", this.mImageUri);
-            // Grants the camera app write access (2) and read access (1) to the FileProvider URI;
+            // Grants the camera app write access and read access to the FileProvider URI;
             // without these it cannot save to the file.
-            intent.addFlags(2);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(intent, 168);
             return;
         } catch (Exception exception) {

@@ -36,8 +36,8 @@ public class FlashLightManager {
   private Camera.Parameters parameters;
 
   private FlashLightManager(Context context) {
-      // "camera" is the CameraManager system service name.
-      this.cameraManager = (CameraManager)context.getSystemService("camera");
+      // CAMERA_SERVICE gives the CameraManager.
+      this.cameraManager = (CameraManager)context.getSystemService(Context.CAMERA_SERVICE);
       this.handlerThread = new HandlerThread("flashLightThread");
       this.handlerThread.start();
       this.bgHandler = new Handler(this.handlerThread.getLooper()) {

@@ -58,7 +58,7 @@ public class GpsBackgroundPermissionService extends AbstractPermissionService {
      * once. Does nothing when no permission name is returned, so the callback is not invoked then.
      */
     private void requestBackgroundPerm(Context context, final OnPermissionCallback callback) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             callback.onGranted(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION), true);
             return;
         }

@@ -21,7 +21,7 @@ public class TestEnvTool extends IEnvTool {
     public void openTool(Context context) {
         Intent intent = new Intent(context, CashierTestConfigActivity.class);
         // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

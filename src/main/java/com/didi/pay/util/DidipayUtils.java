@@ -170,7 +170,7 @@ public class DidipayUtils {
 
     @SuppressLint("WrongConstant")
     public static PowerManager getPowerManager(Context context) {
-        return (PowerManager) context.getSystemService("power");
+        return (PowerManager) context.getSystemService(Context.POWER_SERVICE);
     }
 
     public static void setScreenWidthOverride(int screenWidthOverride) {

@@ -82,8 +82,7 @@ class WebAssembler(builder: Builder) {
         mActivity = builder.activity
         mWebParent = builder.webParent
         mLifecycleOwner = builder.lifecycleOwner
-        // -1 is MATCH_PARENT for both width and height.
-        mWebLayoutParam = builder.webLayoutParam ?: ViewGroup.LayoutParams(-1, -1)
+        mWebLayoutParam = builder.webLayoutParam ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mWebViewFactory = builder.webViewFactory
         mUpdateUIHandler = builder.uiHandler
         mOfflineBundleSetting = builder.offlineBundleSetting
@@ -305,7 +304,7 @@ class WebAssembler(builder: Builder) {
         if (webView == null) {
             return webLayout
         }
-        webLayout.addView(webView.getView(), ViewGroup.LayoutParams(-1, -1))
+        webLayout.addView(webView.getView(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mIndicator.let {
             webLayout.addView(it.view, it.viewLayoutParam)
             // The indicator is added after the WebView, so it draws on top. It starts hidden until

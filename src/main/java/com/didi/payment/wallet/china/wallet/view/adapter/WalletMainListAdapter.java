@@ -94,8 +94,8 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
         View line = new View(context);
         // Black at alpha 0x1A, about 10% opacity.
         line.setBackgroundColor(0x1A000000);
-        // -1 is MATCH_PARENT; the height is 1 pixel.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        // The height is 1 pixel.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         params.leftMargin = PaymentTextUtil.dpToPx(context, 16f);
         params.rightMargin = PaymentTextUtil.dpToPx(context, 16f);
         container.addView(line, params);

@@ -152,8 +152,7 @@ public class DidiPayPermissionUtil {
     }
 
     public static JSONObject buildPermissionResult(boolean permissionGranted, boolean permissionBan) {
-        JSONObject jsonResult = createPermissionJson(permissionGranted, permissionBan);
-        return jsonResult;
+        return createPermissionJson(permissionGranted, permissionBan);
     }
 
     public static void deliverPermissionResult(final PermissionCallback callback, JSONObject result) {

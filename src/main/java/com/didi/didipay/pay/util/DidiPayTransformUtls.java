@@ -12,8 +12,7 @@ public class DidiPayTransformUtls {
         if (stringMap == null) {
             return null;
         }
-        Map<String, Object> map = new HashMap<>(stringMap);
-        return map;
+        return new HashMap<>(stringMap);
     }
     
     public static Map<String, String> toStringMap(Map<String, Object> objectMap) {

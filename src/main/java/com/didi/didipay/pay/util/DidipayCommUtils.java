@@ -27,8 +27,7 @@ public class DidipayCommUtils {
   public static String getLoginPhone()
   {
     // A null or empty phone becomes "".
-    String phone = TextUtils.isEmpty(OneLoginFacade.getStore().getPhone())? "" : OneLoginFacade.getStore().getPhone();
-    return phone;
+    return TextUtils.isEmpty(OneLoginFacade.getStore().getPhone())? "" : OneLoginFacade.getStore().getPhone();
   }
   
   public static boolean isHarmonyOs()
@@ -43,8 +42,7 @@ public class DidipayCommUtils {
       // Counts only when BuildEx comes from the boot class loader (parent null), so a class of the
       // same name bundled in the app does not count. Any reflection failure returns false.
       if ((classLoader != null) && (classLoader.getParent() == null)) {
-        boolean isNew = "harmony".equals(getOsBrandM.invoke(buildExClass));
-        return isNew;
+        return "harmony".equals(getOsBrandM.invoke(buildExClass));
       } else {
         return false;
       }

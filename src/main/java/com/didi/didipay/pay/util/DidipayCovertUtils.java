@@ -42,8 +42,7 @@ public class DidipayCovertUtils {
     Gson gson = new Gson();
     String json = gson.toJson(info);
     // Gson reads JSON numbers into a Map as Double, so an int field comes back as e.g. 1.0.
-    Map map = gson.fromJson(json, Map.class);
-    return map;
+    return gson.fromJson(json, Map.class);
   }
 
 }

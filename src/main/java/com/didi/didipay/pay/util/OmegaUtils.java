@@ -177,8 +177,7 @@ public class OmegaUtils {
         }
 
         if (params != null && params.extInfo != null && TextUtils.isEmpty(res)) {
-            String channelId = getChannelIdFromMap(params.extInfo);
-            return channelId;
+            return getChannelIdFromMap(params.extInfo);
         }
 
         return res;

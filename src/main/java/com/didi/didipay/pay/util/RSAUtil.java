@@ -23,9 +23,7 @@ public class RSAUtil {
 
         // The input is Base64 ciphertext, and the plaintext is returned as a UTF-8 string.
         byte[] decryptedData = cipher.doFinal(Base64.getDecoder().decode(data));
-        String result = new String(decryptedData, "UTF-8");
-
-        return result;
+        return new String(decryptedData, "UTF-8");
     }
 
     //OAEP填充方案
@@ -38,9 +36,7 @@ public class RSAUtil {
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
         byte[] encryptedData = cipher.doFinal(data.getBytes("UTF-8"));
-        String result = Base64.getEncoder().encodeToString(encryptedData);
-
-        return result;
+        return Base64.getEncoder().encodeToString(encryptedData);
     }
 
     public static PrivateKey loadPrivateKey(String priKey) throws Exception {
@@ -49,9 +45,7 @@ public class RSAUtil {
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(priKeyBytes);
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PrivateKey privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
-
-        return privateKey;
+        return keyFactory.generatePrivate(pkcs8KeySpec);
     }
 
     public static PublicKey loadPublicKey(String publicKey) throws Exception {
@@ -60,8 +54,6 @@ public class RSAUtil {
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey pubKey = keyFactory.generatePublic(keySpec);
-
-        return pubKey;
+        return keyFactory.generatePublic(keySpec);
     }
 }

@@ -170,8 +170,7 @@ class DJRouteLabelComponent {
         int distance_km2 = (int) distance_km;
         String distance_kmStr = distance_km == distance_km2 ? String.valueOf(distance_km2) : String.valueOf(distance_km);
         int time_minute = eta / 60;
-        String description = String.format(mRouteBubbleTextTemplate, distance_kmStr, time_minute);
-        return description;
+        return String.format(mRouteBubbleTextTemplate, distance_kmStr, time_minute);
     }
 
     private void setRouteBubbleContent(DJRouteLabelBuilder routeLabelBuilder) {

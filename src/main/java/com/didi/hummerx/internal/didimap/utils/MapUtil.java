@@ -147,9 +147,7 @@ public class MapUtil {
             // The returned bitmap is the view's drawing cache, so later redraws of the view may
             // change it.
             addViewContent.buildDrawingCache();
-            Bitmap cacheBitmap = addViewContent.getDrawingCache();
-
-            return cacheBitmap;
+            return addViewContent.getDrawingCache();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -20,7 +20,6 @@ public class RotationEvaluator implements TypeEvaluator<Float> {
         float diffRotation = endValue - startValue;
         // The difference is added, so the result moves toward endValue. For example, 10→30
         // at fraction 0.5 gives 20.
-        float currentRotation = startRotation + diffRotation * fraction;
-        return currentRotation;
+        return startRotation + diffRotation * fraction;
     }
 }

@@ -30,8 +30,7 @@ public class StringConfigFile implements ConfigFile {
             fileInputStream = context.openFileInput(fileName);
             BufferedReader buffer = new BufferedReader(new InputStreamReader(fileInputStream));
             // Only the first line is returned; a missing file yields null after logging.
-            String line = buffer.readLine();
-            return line;
+            return buffer.readLine();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -90,8 +90,7 @@ public class HMXDeviceInfo extends Component {
       long size = fs.getBlockSizeLong();
       // Result is in KB, for example 1000 free blocks of 4096 bytes give 4000. The product is
       // taken before dividing so block sizes under 1024 are not truncated to zero.
-      final long kb = count * size / 1024;
-      return kb;
+      return count * size / 1024;
     } catch (Exception e) {
       e.printStackTrace();
     }

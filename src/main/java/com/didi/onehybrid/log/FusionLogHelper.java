@@ -12,7 +12,6 @@ public class FusionLogHelper {
                 Context.MODE_PRIVATE);
         // A missing flag reads as false, so logging stays off until true is stored under this name
         // in the private file.
-        boolean fusionLog = prfs.getBoolean(FUSION_LOG_NAME, false);
-        return fusionLog;
+        return prfs.getBoolean(FUSION_LOG_NAME, false);
     }
 }

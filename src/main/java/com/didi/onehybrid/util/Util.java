@@ -164,8 +164,7 @@ public class Util {
             dir = context.getCacheDir().getPath();
         }
         FusionLog.logWithTag("getDiskCacheDir", "cache dir is " + dir);
-        File file = new File(dir + File.separator + subFolder);
-        return file;
+        return new File(dir + File.separator + subFolder);
     }
 
     /**

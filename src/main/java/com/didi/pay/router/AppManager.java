@@ -37,8 +37,7 @@ public class AppManager {
             return null;
         }
 
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     public void finishTopActivity() {

@@ -93,7 +93,6 @@ public class UPAnimateImageView extends HMBase<ImageView> {
 
     @Override
     public ImageView createViewInstance(Context context) {
-        ImageView view = new ImageView(context);
-        return view;
+        return new ImageView(context);
     }
 }

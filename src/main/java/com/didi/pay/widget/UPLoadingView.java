@@ -22,8 +22,7 @@ public class UPLoadingView extends HMBase<PayLoadingView> {
 
     @Override
     public PayLoadingView createViewInstance(Context context) {
-        PayLoadingView view = new PayLoadingView(context);
-        return view;
+        return new PayLoadingView(context);
     }
 
     /**

@@ -21,8 +21,7 @@ public class UPSuccessView extends HMBase<PaySuccessView> {
 
     @Override
     public PaySuccessView createViewInstance(Context context) {
-        PaySuccessView view = new PaySuccessView(context);
-        return view;
+        return new PaySuccessView(context);
     }
 
 

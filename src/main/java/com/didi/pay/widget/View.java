@@ -286,7 +286,6 @@ public class View extends com.didi.hummer.component.view.View implements BgHookY
 
     private static int rgba2argb(int rgba) {
         // Moves the low byte (alpha in RGBA) to the top: 0x11223344 becomes 0x44112233.
-        int argb = (rgba << 24) | ((rgba >> 8) & 0x00FFFFFF);
-        return argb;
+        return (rgba << 24) | ((rgba >> 8) & 0x00FFFFFF);
     }
 }

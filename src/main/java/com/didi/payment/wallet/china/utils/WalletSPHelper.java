@@ -46,8 +46,7 @@ public class WalletSPHelper {
         if (promptShown) {
             return true;
         }
-        boolean isPrompt = PaySharedPreferencesUtil.getPrefBoolean(context, signListPromptKey, false);
-        return isPrompt;
+        return PaySharedPreferencesUtil.getPrefBoolean(context, signListPromptKey, false);
     }
 
     /**

@@ -50,8 +50,7 @@ class OneKeyBindFragment : OneKeyLoginFragment() {
     }
 
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?): View {
-        var root = super.initView(inflater, container)
-        return root
+        return super.initView(inflater, container)
     }
 
     override fun setOtherClause(textSpannedLaw: SpannableStringBuilder?) {

@@ -71,8 +71,7 @@ public class DeviceUtil {
         if (xx == null) {
             return null;
         }
-        String md5str = new String(xx);
-        return md5str;
+        return new String(xx);
     }
 
     private static final char[] md5(String src) {

@@ -81,13 +81,13 @@ public class SignChannelUtil implements SignChannelInter {
      * and -1 reports cancellation, both with success=false. 0 and 1 report success. Any other code
      * shows the success toast but never invokes the callback.
      */
-    public final void showSignResult(int i, String str, String str2) {
+    public final void showSignResult(int code, String msg, String url) {
         HashMap hashMap = new HashMap();
-        hashMap.put("code", Integer.valueOf(i));
-        hashMap.put("msg", str);
-        String str3;
+        hashMap.put("code", Integer.valueOf(code));
+        hashMap.put("msg", msg);
+        String tip;
         // -1 means the user cancelled, lower codes are failures, 0 and 1 are successes
-        switch (i) {
+        switch (code) {
             case -9:
             case -8:
             case -7:
@@ -97,23 +97,23 @@ public class SignChannelUtil implements SignChannelInter {
             case -3:
             case -2:
                 this.resultCallback.onResult(false, hashMap);
-                str3 = failTip;
+                tip = failTip;
                 break;
             case -1:
                 this.resultCallback.onResult(false, hashMap);
-                str3 = cancelTip;
+                tip = cancelTip;
                 break;
             case 0:
             case 1:
                 this.resultCallback.onResult(true, hashMap);
-                str3 = successTip;
+                tip = successTip;
                 break;
             default:
-                str3 = successTip;
+                tip = successTip;
                 break;
         }
         // The toast is shown for every code, including the ones that skip the callback.
-        UPToast.showToast(this.activity, str3);
+        UPToast.showToast(this.activity, tip);
     }
 
     /**

@@ -102,15 +102,15 @@ public abstract class UPCashierBaseView extends UPHMBaseView {
         initBridgeUserInfo();
     }
 
-    public UPCashierBaseView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UPCashierBaseView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initBridgeUserInfo();
     }
 
-    public void reportInteractionTime(String str, String str2, String str3, String str4, Object obj) {
-        // The unit is passed as a literal equal to timeUnit; str, str2 and str3 are not used.
-        PerfCustomInfo perfCustomInfo = new PerfCustomInfo(interactionTimeKey, interactionTimeLabel, "ms", obj);
-        HummerAdapter.l("hummer_namespace_fin_cashier").o(str4, perfCustomInfo);
+    public void reportInteractionTime(String msgEN, String msg, String unit, String bundleUrl, Object cost) {
+        // The unit is passed as a literal equal to timeUnit; msgEN, msg and unit are not used.
+        PerfCustomInfo perfCustomInfo = new PerfCustomInfo(interactionTimeKey, interactionTimeLabel, "ms", cost);
+        HummerAdapter.l("hummer_namespace_fin_cashier").o(bundleUrl, perfCustomInfo);
     }
 
     @Override // android.view.View

@@ -29,20 +29,20 @@ public class HMXSysSetting extends Component {
      */
     @HMMethod(value = "go2PermissionSetting")
     public static void openPermissionSetting(Context context, String packageName) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // A null package name falls back to this app's own package.
         if (packageName == null) {
             packageName = context.getPackageName();
         }
         Uri uri = Uri.fromParts("package", packageName, null);
-        localIntent.setData(uri);
-        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setData(uri);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         // Starting from the base context keeps the wrapper out of the launch; no new-task flag is
         // added here.
         if (context instanceof HummerContext) {
             context = ((HummerContext) context).getBaseContext();
         }
-        context.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
     /**

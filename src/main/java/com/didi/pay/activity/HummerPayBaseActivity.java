@@ -190,12 +190,12 @@ public abstract class HummerPayBaseActivity extends FragmentActivity implements 
             return false;
         }
         if (payParmObj instanceof String) {
-            String paramString = (String) payParmObj;
-            if (TextUtils.isEmpty(paramString)) {
+            String payParamJson = (String) payParmObj;
+            if (TextUtils.isEmpty(payParamJson)) {
                 return false;
             }
             fillFromUniversalParams(
-                    JsonUtil.objectFromJson(paramString, UniversalPayParams.class));
+                    JsonUtil.objectFromJson(payParamJson, UniversalPayParams.class));
             bundle.remove("universal_pay_params");
             bundle.putSerializable("universal_pay_params", payParam);
         } else if (payParmObj instanceof NewCashierPayParams) {

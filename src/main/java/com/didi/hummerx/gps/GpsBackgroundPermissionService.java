@@ -38,13 +38,13 @@ public class GpsBackgroundPermissionService extends AbstractPermissionService {
                     .interceptor(new PermissionInterceptor())
                     .request(new OnPermissionCallback() {
                         @Override
-                        public void onDenied(List<String> list, boolean z) {
-                            callback.onDenied(list, z);
+                        public void onDenied(List<String> list, boolean never) {
+                            callback.onDenied(list, never);
                         }
 
                         @Override
-                        public void onGranted(List<String> list, boolean z) {
-                            callback.onGranted(list, z);
+                        public void onGranted(List<String> list, boolean all) {
+                            callback.onGranted(list, all);
                         }
                     });
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -66,14 +66,14 @@ public class GpsBackgroundPermissionService extends AbstractPermissionService {
             // never requested.
             fineService.doRequest(context, new OnPermissionCallback() {
                 @Override
-                public void onGranted(List<String> list, boolean z) {
+                public void onGranted(List<String> list, boolean all) {
                     // Background is requested only after fine has been granted.
                     requestBackgroundPerm(context, callback);
                 }
 
                 @Override
-                public void onDenied(List<String> list, boolean z) {
-                    callback.onDenied(list, z);
+                public void onDenied(List<String> list, boolean never) {
+                    callback.onDenied(list, never);
                 }
             });
         }

@@ -56,22 +56,22 @@ public class FileUtils {
      */
     public static String getFullAbsoluteFileName(String sdcardDir, @NonNull String filePath) {
         new StringBuilder().append("getFullAbsoluteFileName sdCardDir = ").append(sdcardDir).append(" filePath ").append(filePath);
-        String str;
+        String dirPath;
         if (TextUtils.isEmpty(sdcardDir)) {
             // An empty dir falls back to the internal cache "Downloads" subdirectory.
-            str = getInternalCacheDirectory(HummerSDK.b, "Downloads").getAbsolutePath();
+            dirPath = getInternalCacheDirectory(HummerSDK.b, "Downloads").getAbsolutePath();
         } else {
-            str = sdcardDir;
+            dirPath = sdcardDir;
         }
-        String str2 = File.separator;
-        if (!str.endsWith(str2)) {
-            str = str + str2;
+        String separator = File.separator;
+        if (!dirPath.endsWith(separator)) {
+            dirPath = dirPath + separator;
         }
-        if (filePath.startsWith(str2)) {
+        if (filePath.startsWith(separator)) {
             // Only one leading separator is removed.
             filePath = filePath.substring(1);
         }
-        return str + filePath;
+        return dirPath + filePath;
     }
     /**
      * 获取内部缓存目录，如/data/data/com.xxxx.xxxx/cache/subdir

@@ -41,10 +41,10 @@ class HMXFlashLightPermissionCallback implements OnPermissionCallback {
     public final JsiFunction callback;
     public final JsiFunction failCallback;
 
-    public HMXFlashLightPermissionCallback(final Context context, final boolean z, final JsiFunction jsiFunction, final JsiFunction jsiFunction2) {
+    public HMXFlashLightPermissionCallback(final Context context, final boolean value, final JsiFunction callback, final JsiFunction failCallback) {
         this.context = context;
-        this.value = z;
-        this.callback = jsiFunction;
-        this.failCallback = jsiFunction2;
+        this.value = value;
+        this.callback = callback;
+        this.failCallback = failCallback;
     }
 }

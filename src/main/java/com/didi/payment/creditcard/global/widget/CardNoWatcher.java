@@ -87,7 +87,7 @@ public class CardNoWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         beforeLength = charSequence.length();
         if (buffer.length() > 0) {
             buffer.delete(0, buffer.length());
@@ -101,7 +101,7 @@ public class CardNoWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         afterLength = charSequence.length();
         // The buffer was emptied in beforeTextChanged, so it holds only the new text.
         buffer.append(charSequence.toString());

@@ -1040,8 +1040,8 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         if (channelId == 192) {
             protocolLayout.setVisibility(View.VISIBLE);
 
-            String str1 = getString(R.string.one_payment_creditcard_protocol1);
-            String str2 = getString(R.string.one_payment_creditcard_protocol2);
+            String agreeText = getString(R.string.one_payment_creditcard_protocol1);
+            String agreementText = getString(R.string.one_payment_creditcard_protocol2);
             final View.OnClickListener goProtocolListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1053,8 +1053,8 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
                 }
             };
 
-            SpannableString ss = new SpannableString(str1 + str2);
-            ss.setSpan(new Clickable(goProtocolListener), str1.length(), (str1 + str2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString ss = new SpannableString(agreeText + agreementText);
+            ss.setSpan(new Clickable(goProtocolListener), agreeText.length(), (agreeText + agreementText).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             protocolText.setText(ss);
             protocolText.setMovementMethod(LinkMovementMethod.getInstance());
             protocolSummaryText.setText(R.string.one_payment_creditcard_protocol_summary);

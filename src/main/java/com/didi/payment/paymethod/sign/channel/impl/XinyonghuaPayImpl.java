@@ -44,18 +44,18 @@ public class XinyonghuaPayImpl extends BasePayImpl implements ISignChannel {
         if (data == null || data.getExtras() == null) {
             return;
         }
-        String str = data.getExtras().getString("pay_result");
-        if (str == null) {
+        String payResult = data.getExtras().getString("pay_result");
+        if (payResult == null) {
             return;
         }
         // Matching ignores case, so "SUCCESS" also retries. Any other value is ignored.
-        if (str.equalsIgnoreCase("success")) {
+        if (payResult.equalsIgnoreCase("success")) {
             // pay success
             retrySign();
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if (payResult.equalsIgnoreCase("fail")) {
             // A "fail" result retries with type -1.
             retrySignWithType(-1);
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (payResult.equalsIgnoreCase("cancel")) {
             // cancel sign
             notifyFailure(-1, "");
         }

@@ -61,19 +61,19 @@ public class YunshanfuPayImpl extends BasePayImpl implements ISignChannel {
         if (data == null || data.getExtras() == null) {
             return;
         }
-        String str = data.getExtras().getString("pay_result");
+        String payResult = data.getExtras().getString("pay_result");
 
-        if (str == null) {
+        if (payResult == null) {
             return;
         }
         // Matching ignores case. An unknown value or a missing "pay_result" reaches no callback.
-        if (str.equalsIgnoreCase("success")) {
+        if (payResult.equalsIgnoreCase("success")) {
             // pay success
             retrySign();
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if (payResult.equalsIgnoreCase("fail")) {
             // A "fail" result retries with type -1, the same as the failed check in startUnionPay.
             retrySignWithType(-1);
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (payResult.equalsIgnoreCase("cancel")) {
             // cancel sign
             notifyFailure(-1, "");
         }

@@ -43,8 +43,8 @@ public class DidipayShowResultView extends ConstraintLayout implements IResetHei
      */
     public CountDownTimer countDownTimer = new CountDownTimer(totalDurationMs, tickIntervalMs) {
         @Override
-        public void onTick(long l) {
-            payButton.setText(formatRemainingText(l));
+        public void onTick(long millisUntilFinished) {
+            payButton.setText(formatRemainingText(millisUntilFinished));
         }
 
         @Override

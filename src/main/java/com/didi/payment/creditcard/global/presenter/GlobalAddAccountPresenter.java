@@ -280,10 +280,10 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
         // 3000 ms, about ten polls.
         countDownTimer = new CountDownTimer(syncTimes * 1000, syncFrequency * 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The remaining whole seconds are sent as syncIndex, so the server sees a count
                 // that falls on each poll.
-                pollSignStatus((int) (l / 1000));
+                pollSignStatus((int) (millisUntilFinished / 1000));
             }
 
             @Override

@@ -175,10 +175,10 @@ public class GlobalVerificationPrePresenter {
             // ticks. The int multiplication can overflow for very large values.
             countDownTimer = new CountDownTimer(maxPollingTimes * pollingFrequency * 1000, pollingFrequency * 1000) {
                 @Override
-                public void onTick(long l) {
-                    // The second argument is the remaining seconds, l / 1000. pollWithdrawStatus
+                public void onTick(long millisUntilFinished) {
+                    // The second argument is the remaining seconds, millisUntilFinished / 1000. pollWithdrawStatus
                     // does not read it.
-                    pollWithdrawStatus(cardAddIndex, (int) (l / 1000));
+                    pollWithdrawStatus(cardAddIndex, (int) (millisUntilFinished / 1000));
                 }
 
                 @Override

@@ -42,10 +42,10 @@ public class PayPalSignWebPresenter implements PayPalSignWebContract.Presenter {
             // ms with a 2000 ms tick. The int product can overflow for large inputs.
             timer = new CountDownTimer(maxPollingTimes * totalIntervalMill, totalIntervalMill) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Turns the remaining time into an attempt number. With 5 polls at 2000 ms,
                     // remaining 8000 gives attempt 1 and remaining 2000 gives attempt 4.
-                    int curTime = (maxPollingTimes - (int) (l / totalIntervalMill));
+                    int curTime = (maxPollingTimes - (int) (millisUntilFinished / totalIntervalMill));
                     pollSignStatus(curTime);
                 }
 

@@ -26,18 +26,18 @@ public class TimerCount extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         TimerCount.TimerListener listener = timerListener.get();
         if (listener != null) {
-            listener.onTick(l);
+            listener.onTick(millisUntilFinished);
         }
     }
 
     public interface TimerListener {
         /**
-         * l is the number of milliseconds left, as passed in by CountDownTimer.
+         * millisUntilFinished is the number of milliseconds left, as passed in by CountDownTimer.
          */
-        void onTick(long l);
+        void onTick(long millisUntilFinished);
 
         void onFinish();
     }

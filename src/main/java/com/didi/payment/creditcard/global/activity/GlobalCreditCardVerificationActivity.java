@@ -43,12 +43,12 @@ public class GlobalCreditCardVerificationActivity extends GlobalBaseActivity imp
     }
 
     /** Opens the page from an activity, for a result. */
-    public static void m0(Activity activity, int requestCode, String cardName, String cardIndex, String productId) {
+    public static void startFromActivity(Activity activity, int requestCode, String cardName, String cardIndex, String productId) {
         activity.startActivityForResult(intent(activity, cardName, cardIndex, productId), requestCode);
     }
 
     /** Opens the page from a fragment, for a result. */
-    public static void n0(Fragment fragment, int requestCode, String cardName, String cardIndex, String productId) {
+    public static void startFromFragment(Fragment fragment, int requestCode, String cardName, String cardIndex, String productId) {
         fragment.startActivityForResult(intent(fragment.getActivity(), cardName, cardIndex, productId), requestCode);
     }
 
@@ -83,7 +83,7 @@ public class GlobalCreditCardVerificationActivity extends GlobalBaseActivity imp
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.a(amount1Edit.getText().toString(), amount2Edit.getText().toString(),
+                presenter.verify(amount1Edit.getText().toString(), amount2Edit.getText().toString(),
                         PayBaseParamUtil.getStringParam(GlobalCreditCardVerificationActivity.this, "phone"));
             }
         });
@@ -101,17 +101,17 @@ public class GlobalCreditCardVerificationActivity extends GlobalBaseActivity imp
     }
 
     @Override
-    public void d(String msg) {
+    public void showVerifyLoading(String msg) {
         showLoadingDialog(msg);
     }
 
     @Override
-    public void b() {
+    public void hideVerifyLoading() {
         hideLoading();
     }
 
     @Override
-    public void z() {
+    public void onVerified() {
         Intent data = new Intent();
         data.putExtra(EXTRA_CARD_INDEX, cardIndex);
         setResult(RESULT_OK, data);
@@ -119,7 +119,7 @@ public class GlobalCreditCardVerificationActivity extends GlobalBaseActivity imp
     }
 
     @Override
-    public void Q() {
+    public void onAmountsWrong() {
         amount1Edit.setText("");
         amount2Edit.setText("");
         amount1Edit.requestFocus();
@@ -127,17 +127,17 @@ public class GlobalCreditCardVerificationActivity extends GlobalBaseActivity imp
 
     /** Failed for good: trying again starts over, the failed card's sign removed; cancel keeps it. */
     @Override
-    public void q(String msg, final String authId) {
+    public void onVerifyFailed(String msg, final String authId) {
         GlobalDialogUtil.showVerifyFailureDialog(this, msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.b(authId);
+                presenter.removeSign(authId);
             }
         }, null);
     }
 
     @Override
-    public void l() {
+    public void onSignRemoved() {
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -14,29 +14,29 @@ public interface CreditCardVerifyContract {
         void showToast(String msg);
 
         /** Shows the waiting dialog with its text. */
-        void d(String msg);
+        void showVerifyLoading(String msg);
 
         /** Hides the waiting dialog. */
-        void b();
+        void hideVerifyLoading();
 
         /** The card is verified. */
-        void z();
+        void onVerified();
 
         /** The amounts were wrong: they are asked again. */
-        void Q();
+        void onAmountsWrong();
 
         /** The verification failed for good: the text, and the auth id to remove the card by. */
-        void q(String msg, String authId);
+        void onVerifyFailed(String msg, String authId);
 
         /** The failed card's sign is removed. */
-        void l();
+        void onSignRemoved();
     }
 
     interface IPresenter {
         /** Sends the two amounts (and the phone) to verify the card. */
-        void a(String amount1, String amount2, String phoneNo);
+        void verify(String amount1, String amount2, String phoneNo);
 
         /** Removes the sign of the failed card by its auth id. */
-        void b(String authId);
+        void removeSign(String authId);
     }
 }

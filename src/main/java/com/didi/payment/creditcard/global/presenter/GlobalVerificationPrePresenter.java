@@ -252,9 +252,9 @@ public class GlobalVerificationPrePresenter {
         // The server text is shown with any "****" replaced by the card's last four digits.
         cardName = maskCardNo(cardName, this.cardNo);
         if (this.fragment != null) {
-            GlobalCreditCardVerificationActivity.n0(this.fragment, requestCode, cardName, this.cardIndex, this.productId);
+            GlobalCreditCardVerificationActivity.startFromFragment(this.fragment, requestCode, cardName, this.cardIndex, this.productId);
         } else {
-            GlobalCreditCardVerificationActivity.m0(this.activity, requestCode, cardName, this.cardIndex, this.productId);
+            GlobalCreditCardVerificationActivity.startFromActivity(this.activity, requestCode, cardName, this.cardIndex, this.productId);
         }
     }
 

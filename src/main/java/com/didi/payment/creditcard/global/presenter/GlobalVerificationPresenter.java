@@ -26,34 +26,34 @@ public class GlobalVerificationPresenter implements CreditCardVerifyContract.IPr
     }
 
     @Override
-    public void a(String amount1, String amount2, String phoneNo) {
+    public void verify(String amount1, String amount2, String phoneNo) {
         // The error text is read before the request so the callback does not need the context
         // again.
         final String netErrMsg = this.view.getContext().getString(R.string.one_payment_creditcard_global_net_connerror);
-        this.view.d(this.view.getContext().getString(R.string.one_payment_creditcard_global_net_loading));
+        this.view.showVerifyLoading(this.view.getContext().getString(R.string.one_payment_creditcard_global_net_loading));
         this.model.m(amount1, amount2, phoneNo, new RpcService.Callback<WithdrawVerifyResult>() {
             @Override
             public void onSuccess(WithdrawVerifyResult withdrawVerify) {
-                view.b();
+                view.hideVerifyLoading();
                 if (withdrawVerify != null && withdrawVerify.content != null) {
                     int code = withdrawVerify.content.code;
                     String dialog = withdrawVerify.content.frontMsg;
-                    // Code 100001 shows the message and calls z, while 100002 and 100003 call Q.
-                    // Code 100004 passes the message and withdrawVerify.a() to q. Any unknown code
-                    // falls back to the network error text.
+                    // Code 100001 shows the message and calls onVerified, while 100002 and 100003
+                    // call onAmountsWrong. Code 100004 passes the message and withdrawVerify.a() to
+                    // onVerifyFailed. Any unknown code falls back to the network error text.
                     switch (code) {
 
                         case 100001:
                             view.showToast(dialog);
-                            view.z();
+                            view.onVerified();
                             break;
                         case 100002:
                         case 100003:
                             view.showToast(dialog);
-                            view.Q();
+                            view.onAmountsWrong();
                             break;
                         case 100004:
-                            view.q(dialog, withdrawVerify.a());
+                            view.onVerifyFailed(dialog, withdrawVerify.a());
                             break;
                         default:
                             view.showToast(netErrMsg);
@@ -65,20 +65,20 @@ public class GlobalVerificationPresenter implements CreditCardVerifyContract.IPr
 
             @Override
             public void onFailure(IOException e) {
-                view.b();
+                view.hideVerifyLoading();
                 view.showToast(netErrMsg);
             }
         });
     }
 
     @Override
-    public void b(String authId) {
-        this.view.d(this.view.getContext().getString(R.string.one_payment_creditcard_global_net_loading));
+    public void removeSign(String authId) {
+        this.view.showVerifyLoading(this.view.getContext().getString(R.string.one_payment_creditcard_global_net_loading));
         // The value 150 (the card channel) is passed unchanged to model.cancelSign.
         this.model.cancelSign(150, authId, new RpcService.Callback<SignCancelResult>() {
             @Override
             public void onSuccess(SignCancelResult data) {
-                view.b();
+                view.hideVerifyLoading();
                 if (data == null) {
                     return ;
                 }
@@ -101,7 +101,7 @@ public class GlobalVerificationPresenter implements CreditCardVerifyContract.IPr
                         break;
                     case 0:
                         view.showToast(toast);
-                        view.l();
+                        view.onSignRemoved();
                         break;
                     default:
                         view.showToast(toast);
@@ -111,7 +111,7 @@ public class GlobalVerificationPresenter implements CreditCardVerifyContract.IPr
             @Override
             public void onFailure(IOException e) {
                 // A failed request only clears the loading state, with no toast shown.
-                view.b();
+                view.hideVerifyLoading();
             }
         });
     }

@@ -121,48 +121,47 @@ public class SignChannelUtil implements SignChannelInter {
      * ThreadUtil.post targets.
      */
     public void requestWithholdSign(Context context, Map<String, String> map, ResultCallback resultCallback) {
-        ResultCallback resultCallback2 = resultCallback;
         // Raven must be initialised before the trackEvent and trackError calls below.
         UPRavenUtil.initConfig(HummerSDK.b);
         // Captured before the request is built so the tracked request duration includes the full
         // round trip.
         final long startTime = System.currentTimeMillis();
-        HashMap hashMap = new HashMap();
+        HashMap requestMap = new HashMap();
         Map<String, String> reqParams = buildSignParams(context, map);
-        hashMap.put("baseURL", UPBaseUrlFactory.create(1).getWalletUrl());
-        hashMap.put("path", "/passenger/withholdSign");
-        hashMap.put("headers", new HashMap());
-        hashMap.put("body", reqParams);
-        final HttpRequest request = UPNetwork.convertToHttpRequest(hashMap);
+        requestMap.put("baseURL", UPBaseUrlFactory.create(1).getWalletUrl());
+        requestMap.put("path", "/passenger/withholdSign");
+        requestMap.put("headers", new HashMap());
+        requestMap.put("body", reqParams);
+        final HttpRequest request = UPNetwork.convertToHttpRequest(requestMap);
         // An invalid request is only logged; the callback is never called in this case, so callers
         // must not rely on always getting a result.
         if (request == null) {
-            HashMap hashMap2 = new HashMap();
-            hashMap2.put("msg", "invoke get failed, request not valid");
-            UPRavenUtil.trackEvent5("network_error", hashMap2);
+            HashMap errorMap = new HashMap();
+            errorMap.put("msg", "invoke get failed, request not valid");
+            UPRavenUtil.trackEvent5("network_error", errorMap);
             return;
         }
         // Kept outside the callback so the failure log can name the full endpoint.
         final String url = request.baseURL + request.path;
         PayHttpManager.getInstance().post2(url, request.headers, request.body, new HttpCallback() {
             @Override // com.didi.payment.base.net.HttpCallback
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object response) {
                 // The result is dispatched before tracking, so a tracking failure cannot stop the
                 // callback.
-                SignChannelUtil.dispatchResult(resultCallback2, obj);
-                RavenSdk.getInstance().trackRequest("1190", request.path, "", request.body, obj, startTime, System.currentTimeMillis(), 0);
+                SignChannelUtil.dispatchResult(resultCallback, response);
+                RavenSdk.getInstance().trackRequest("1190", request.path, "", request.body, response, startTime, System.currentTimeMillis(), 0);
             }
 
             @Override // com.didi.payment.base.net.HttpCallback
             public void onFailure(HttpError httpError) {
-                SignChannelUtil.dispatchResult(resultCallback2, httpError);
+                SignChannelUtil.dispatchResult(resultCallback, httpError);
                 UPRavenUtil.trackError2("onFailure", UPNetwork.getErrMsg(httpError, url));
             }
         });
     }
 
-    public static void dispatchResult(ResultCallback resultCallback, final Object obj) {
-        handleHttpResult(resultCallback, obj);
+    public static void dispatchResult(ResultCallback resultCallback, final Object result) {
+        handleHttpResult(resultCallback, result);
     }
 
     /**
@@ -170,30 +169,30 @@ public class SignChannelUtil implements SignChannelInter {
      * payStatus, downgrade and blockType fields are passed on. Anything else, such as an
      * HttpError, is serialised under "err" with success=false.
      */
-    public static void handleHttpResult(final ResultCallback resultCallback, final Object obj) {
-        if (resultCallback == null || obj == null) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("msg", "handleHttpResult failed, callback or object not valid");
-            UPRavenUtil.trackEvent5("network_error", hashMap);
+    public static void handleHttpResult(final ResultCallback resultCallback, final Object result) {
+        if (resultCallback == null || result == null) {
+            HashMap errorMap = new HashMap();
+            errorMap.put("msg", "handleHttpResult failed, callback or object not valid");
+            UPRavenUtil.trackEvent5("network_error", errorMap);
             return;
         }
         ThreadUtil.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                HashMap hashMap2 = new HashMap();
-                if (obj instanceof JSONObject) {
+                HashMap resultMap = new HashMap();
+                if (result instanceof JSONObject) {
                     // The JSONObject is round-tripped through its string form because Gson cannot
                     // bind an org.json object directly.
-                    BasicPayInfo basicPayInfo = (BasicPayInfo) GsonUtil.fromJson(obj.toString(), new TypeToken<BasicPayInfo>() {
+                    BasicPayInfo basicPayInfo = (BasicPayInfo) GsonUtil.fromJson(result.toString(), new TypeToken<BasicPayInfo>() {
                     }.getType());
-                    hashMap2.put("payStatus", basicPayInfo.payStatus);
-                    hashMap2.put("downgrade", basicPayInfo.downgrade);
-                    hashMap2.put("blockType", basicPayInfo.blockType);
-                    resultCallback.onResult(true, hashMap2);
+                    resultMap.put("payStatus", basicPayInfo.payStatus);
+                    resultMap.put("downgrade", basicPayInfo.downgrade);
+                    resultMap.put("blockType", basicPayInfo.blockType);
+                    resultCallback.onResult(true, resultMap);
                     return;
                 }
-                hashMap2.put("err", GsonUtil.toJson(obj));
-                resultCallback.onResult(false, hashMap2);
+                resultMap.put("err", GsonUtil.toJson(result));
+                resultCallback.onResult(false, resultMap);
             }
         });
     }

@@ -97,7 +97,7 @@ public final class CameraFragment extends Fragment {
             // without these it cannot save to the file.
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(intent, 168);
+            startActivityForResult(intent, CAMERA_REQUEST_CODE);
             return;
         } catch (Exception exception) {
             if (this.mCallBack != null)
@@ -159,15 +159,15 @@ public final class CameraFragment extends Fragment {
     public Uri getOutputMediaFileUri(Context context) {
         // The files/images/ subfolder must be covered by the FileProvider paths configuration, or
         // getUriForFile throws.
-        File file1 = new File(context.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "images/");
-        if (!file1.exists() && !file1.mkdirs())
+        File imageDir = new File(context.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "images/");
+        if (!imageDir.exists() && !imageDir.mkdirs())
             return null;
         // A millisecond timestamp keeps the names of successive captures distinct.
-        File file2 = new File(file1.getPath() + File.separator + "pic_" + System.currentTimeMillis() + ".jpg");
-        this.mPicPath = file2.getAbsolutePath();
+        File imageFile = new File(imageDir.getPath() + File.separator + "pic_" + System.currentTimeMillis() + ".jpg");
+        this.mPicPath = imageFile.getAbsolutePath();
         // The authority must equal the package name plus ".fileProvider", as declared for the
         // provider in the manifest.
-        return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", file2);
+        return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", imageFile);
     }
 
     @Override
@@ -180,9 +180,9 @@ public final class CameraFragment extends Fragment {
         stringBuilder.append(" mCallBack ");
         stringBuilder.append(this.mCallBack);
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 168) {
-            // -1 is RESULT_OK; a cancel or any other result is reported as a failure.
-            if (resultCode != -1) {
+        if (requestCode == CAMERA_REQUEST_CODE) {
+            // A cancel or any other result than RESULT_OK is reported as a failure.
+            if (resultCode != Activity.RESULT_OK) {
                 if (this.mCallBack != null)
                     this.mCallBack.getPicBitmapFail();
                 if (getActivity() != null)
@@ -192,12 +192,12 @@ public final class CameraFragment extends Fragment {
             try {
                 Activity activity = getActivity();
                 Uri uri = this.mImageUri;
-                Bitmap bitmap1 = getBitmapFormUri(activity, uri);
+                Bitmap bitmap = getBitmapFormUri(activity, uri);
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("get bitmap ");
-                stringBuilder.append(bitmap1);
+                stringBuilder.append(bitmap);
                 if (this.mCallBack != null)
-                    this.mCallBack.getPicBitmapSuccess(this.mPicPath, bitmap1);
+                    this.mCallBack.getPicBitmapSuccess(this.mPicPath, bitmap);
                 return;
             } catch (Exception exception) {
                 if (this.mCallBack != null)

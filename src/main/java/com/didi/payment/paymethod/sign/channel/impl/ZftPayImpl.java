@@ -1,5 +1,6 @@
 package com.didi.payment.paymethod.sign.channel.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -75,12 +76,12 @@ public class ZftPayImpl extends BasePayImpl implements ISignChannel {
     @Override
     public void onActivityResult(int resultCode,Intent data) {
                 
-        // -1 is Activity.RESULT_OK: the page finished, so the sign result is checked again through
-        // retrySign(). 0 is RESULT_CANCELED and is reported as failure -2 with an empty message;
+        // RESULT_OK: the page finished, so the sign result is checked again through
+        // retrySign(). RESULT_CANCELED is reported as failure -2 with an empty message;
         // any other code is ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
              retrySign();
-        } else if (resultCode  == 0) {
+        } else if (resultCode  == Activity.RESULT_CANCELED) {
              //取消
              notifyFailure(-2, "");
         }

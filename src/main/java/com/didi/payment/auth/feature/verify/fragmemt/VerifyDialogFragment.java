@@ -379,10 +379,10 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request codes 150 and 192 are handled, and the request code is passed on as the
-        // channel id. RESULT_OK (-1) closes the dialog first and then reports success. Any other
+        // channel id. RESULT_OK closes the dialog first and then reports success. Any other
         // result reports failure code -5 and leaves the dialog open.
         if (requestCode == 150 || requestCode == 192) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 close();
                 if (this.mCallback != null) {
                     this.mCallback.onSuccess(requestCode, "");

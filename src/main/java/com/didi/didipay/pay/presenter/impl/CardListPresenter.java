@@ -12,6 +12,7 @@ import com.didi.didipay.pay.presenter.IPresenter;
 import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.view.DidipayCardListView;
 import com.didi.didipay.pay.view.ICardListView;
+import com.didi.didipay.web.DidipayWebActivity;
 
 /**
  * The list of pay cards over the main page: a picked card (8194, "key_card_selected") or a card
@@ -81,8 +82,8 @@ public class CardListPresenter extends IPresenter<ICardListView> implements Card
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 131074: the bind or sign page ended in success; the main page fetches the pay info anew.
-        if ((requestCode == REQUEST_BIND_CARD || requestCode == REQUEST_SIGN_CARD) && resultCode == 131074) {
+        // KEY_RESULT_SUCCESS: the bind or sign page ended in success; the main page fetches the pay info anew.
+        if ((requestCode == REQUEST_BIND_CARD || requestCode == REQUEST_SIGN_CARD) && resultCode == DidipayWebActivity.KEY_RESULT_SUCCESS) {
             callbackResult(this, MainPresenter.REQUEST_CARD_LIST, RESULT_CARD_ADDED, data, true);
         }
     }

@@ -95,14 +95,14 @@ public class CouponPresenter extends IPresenter<ICouponView> implements CouponVi
     public void onCouponSelected(DidipayDiscount discount) {
         Intent intent = new Intent();
         intent.putExtra(KEY_COUPON_SELECTED, discount);
-        // Selection and close both report under 0x1104. The receiver tells them apart by
+        // Selection and close both report under REQUEST_COUPON. The receiver tells them apart by
         // RESULT_COUPON_SELECTED or RESULT_CLOSE.
-        callbackResult(this, 0x1104, RESULT_COUPON_SELECTED, intent, true);
+        callbackResult(this, MainPresenter.REQUEST_COUPON, RESULT_COUPON_SELECTED, intent, true);
     }
 
     @Override
     public void onClose() {
-        callbackResult(this, 0x1104, RESULT_CLOSE, null, true);
+        callbackResult(this, MainPresenter.REQUEST_COUPON, RESULT_CLOSE, null, true);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.didi.didipay.pay.view.DidipayMainView;
 import com.didi.didipay.pay.view.IPayMainView;
 import com.didi.didipay.pay.view.dialog.DidipayDialog;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
+import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -193,20 +194,20 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
     /////////////////////////////////   response   /////////////////////////////////
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result codes are compared as raw numbers. Each request code has its own set.
+        // Each request code has its own set of result codes.
         switch (requestCode) {
 
             case REQUEST_CARD_LIST:
-                // 8194 means a card was picked. discountChanged makes the next query leave out the
-                // old discount.
-                if (resultCode == 8194) {
+                // RESULT_CARD_SELECTED means a card was picked. discountChanged makes the next
+                // query leave out the old discount.
+                if (resultCode == CardListPresenter.RESULT_CARD_SELECTED) {
                     DidipayCardItem cardItem = (DidipayCardItem) data.getSerializableExtra("key_card_selected");
                     if (cardItem != null) {
                         discountChanged = true;
                         applySelectedCard(cardItem);
                         refreshPayInfo(true, null);
                     }
-                } else if (resultCode == 8195) {
+                } else if (resultCode == CardListPresenter.RESULT_CARD_ADDED) {
                     refreshPayInfo(false, parsePayPwdToken(data));
                     // This is set after the refresh call; the refresh itself gets the token as an
                     // argument.
@@ -215,7 +216,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                 break;
 
             case REQUEST_PAY_PWD:
-                if (resultCode == 12290) {
+                if (resultCode == PayPwdPresenter.RESULT_CODE_RETRY) {
                     refreshPayInfo(true, null);
                 } else if (resultCode == 12291) {
                     refreshPayInfo(true, null);
@@ -232,7 +233,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                 break;
 
             case REQUEST_COUPON:
-                if (resultCode == 12290) {
+                if (resultCode == CouponPresenter.RESULT_COUPON_SELECTED) {
                     DidipayDiscount discount = (DidipayDiscount)data.getSerializableExtra("key_coupon_selected");
                     if (discount != null) {
                         // A selection that has no id is applied only if a discount is already set.
@@ -255,7 +256,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
             // sets faceAuthDone, so the next pay info can proceed straight to payment.
             case 4355:
                 // result of the bind card web page
-                if (resultCode == 131074) {
+                if (resultCode == DidipayWebActivity.KEY_RESULT_SUCCESS) {
                     faceAuthDone = true;
                     fetchPayInfo(false, parsePayPwdToken(data));
                     payPwdToken = parsePayPwdToken(data);

@@ -114,9 +114,9 @@ public class PayPwdPresenter extends BasePwdPresenter {
     @Override
     public void onClose() {
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
-        // RESULT_CODE_BACK goes to the caller with the same 4354 code used by every callbackResult
-        // in this class.
-        callbackResult(this, 4354, RESULT_CODE_BACK, null, true);
+        // RESULT_CODE_BACK goes to the caller with the same REQUEST_PAY_PWD code used by every
+        // callbackResult in this class.
+        callbackResult(this, MainPresenter.REQUEST_PAY_PWD, RESULT_CODE_BACK, null, true);
     }
 
     public final void onLessBalance() {
@@ -130,7 +130,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
         }
         OmegaUtils.trackEvent("fin_pay_lessbalance_sw", OmegaUtils.getOmegaAttrs(omegaMap));
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
-        callbackResult(this, 4354, 12291, null, true);
+        callbackResult(this, MainPresenter.REQUEST_PAY_PWD, 12291, null, true);
     }
 
     public final String getBindCardUrl() {
@@ -337,7 +337,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                 // switching; otherwise the bind-card page is opened directly.
                 if (DidipayErrorCodeUtils.isRetryableErrorCode(errno)) {
                     if (hasMultipleCards()) {
-                        callbackResult(PayPwdPresenter.this, 4354, 12292, null, true);
+                        callbackResult(PayPwdPresenter.this, MainPresenter.REQUEST_PAY_PWD, 12292, null, true);
                     } else {
                         String url = getBindCardUrl();
                         // With no bind-card URL, confirm does nothing and the error view stays.
@@ -370,7 +370,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                                         bundle.putString("payPwdToken", payPwdToken);
                                     }
                                     intent.putExtra("data", bundle);
-                                    callbackResult(PayPwdPresenter.this, 4354, 12293, intent, true);
+                                    callbackResult(PayPwdPresenter.this, MainPresenter.REQUEST_PAY_PWD, 12293, intent, true);
                                 }
                             }
                         });
@@ -385,7 +385,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                             startFaceVerify(token, errno == 917);
                         } else if(errno == 444){
                             DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
-                            callbackResult(PayPwdPresenter.this, 4354, RESULT_CODE_RETRY, null, true);
+                            callbackResult(PayPwdPresenter.this, MainPresenter.REQUEST_PAY_PWD, RESULT_CODE_RETRY, null, true);
                         } else if(errno == 800){
                             // 800 returns to password entry with cleared input so the user can
                             // type again.
@@ -395,7 +395,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                         } else {
                             //其他场景return 到小包处理
                             DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
-                            callbackResult(PayPwdPresenter.this, 4354, RESULT_CODE_BACK, null, true);
+                            callbackResult(PayPwdPresenter.this, MainPresenter.REQUEST_PAY_PWD, RESULT_CODE_BACK, null, true);
                         }
                     } else if(queryEndTag.equals(tag)){
                         // Back is disabled while polling restarts, matching showLoadingState.
@@ -414,7 +414,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                     onPasswordCancel();
                 } else if (DidipayErrorCodeUtils.isRetryableErrorCode(errno)) {
                     DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
-                    callbackResult(PayPwdPresenter.this, 4354, RESULT_CODE_RETRY, null, true);
+                    callbackResult(PayPwdPresenter.this, MainPresenter.REQUEST_PAY_PWD, RESULT_CODE_RETRY, null, true);
                 }
             }
         });

@@ -134,8 +134,8 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
         Map<String, String> result = new HashMap<>();
         result.put("needAgreement", agreementChecked ? "1" : "0");
         DDPSDKCode code = DDPSDKCode.DDPSDKCodeCancel;
-        // Any result code other than 131074 is reported as a cancel.
-        if (resultCode == 131074) {
+        // Any result code other than KEY_RESULT_SUCCESS is reported as a cancel.
+        if (resultCode == DidipayWebActivity.KEY_RESULT_SUCCESS) {
             code = DDPSDKCode.DDPSDKCodeSuccess;
         }
         // 4097 is the request code onPasswordCancel uses to start the page; its sessionId is

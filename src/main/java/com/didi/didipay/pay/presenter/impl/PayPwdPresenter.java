@@ -32,6 +32,7 @@ import com.didi.didipay.pay.util.UrlUtils;
 import com.didi.didipay.pay.view.IPasswordView;
 import com.didi.didipay.pay.view.IPayBaseView;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
+import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -162,7 +163,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 4097：忘记密码页返回
-        if (requestCode == 4097 && resultCode == 131074) {
+        if (requestCode == 4097 && resultCode == DidipayWebActivity.KEY_RESULT_SUCCESS) {
             showPwdContent();
             view.resetInput();
         } else if (requestCode == 4098) {

@@ -103,7 +103,7 @@ public class MicroDDPayMethod extends PayMethod {
             // The JSON is round-tripped through Gson so the key names above must match the fields
             // of DDPSDKVerifyPwdPageParams; an unmatched key is dropped silently.
             DDPSDKVerifyPwdPageParams didipayParams = GsonUtils.fromJsonType(object.toString(), type);
-            DiDiPaySDK.verifyPassword(context, didipayParams, (resultCode, str, data) -> onPwdVerifyResult(callback, resultCode, str, data));
+            DiDiPaySDK.verifyPassword(context, didipayParams, (resultCode, msg, data) -> onPwdVerifyResult(callback, resultCode, msg, data));
         } catch (Exception e) {
             e.printStackTrace();
             callback.onResult(1, null, new HashMap<String, Object>());
@@ -157,7 +157,7 @@ public class MicroDDPayMethod extends PayMethod {
      * Maps the SDK result to the callback contract: only DDPSDKCodeSuccess gives 0; every other
      * code, including a null code, gives 1. The SDK data is passed through either way.
      */
-    public static void onPwdVerifyResult(ResultCallback callback, DDPSDKCode resultCode, String str, Map data) {
+    public static void onPwdVerifyResult(ResultCallback callback, DDPSDKCode resultCode, String msg, Map data) {
         if (resultCode != null && resultCode.getCode() == DDPSDKCode.DDPSDKCodeSuccess.getCode()) {
             callback.onResult(0, null, data);
         } else {

@@ -29,7 +29,7 @@ public interface CreditCardContract {
 
         void showNotice(String msg);
 
-        void showResultPage(String orderId, String zhTransAmount, String balance);
+        void showResultPage(String url, String postData, String backUrl);
 
         void onAddCardSuccess(String payToken);
 

@@ -755,13 +755,13 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
     }
 
     @Override
-    public void showResultPage(String url, String postData, String str) {
+    public void showResultPage(String url, String postData, String backUrl) {
         WebSignParam param = new WebSignParam();
         param.context = this;
         param.title = getString(R.string.one_payment_creditcard_pagetitle);
         param.url = url;
         param.postData = postData;
-        param.backUrl = str;
+        param.backUrl = backUrl;
         param.type = 1;
         WebBrowserUtil.openSignPage(param);
     }

@@ -18,8 +18,7 @@ public interface IVerifyApi {
     void submitIdentity(int id, int country, int type, String data, RpcService.Callback<IdentityBean> callback);
 
     /**
-     * The meaning of the int argument is not named; VerifyOpenidUtil passes 128 for the Alipay
-     * bind.
+     * Gets the bind url of a channel; VerifyOpenidUtil passes channel 128 for the Alipay bind.
      */
-    void getBindUrl(int i, RpcService.Callback<BindUrlBean> callback);
+    void getBindUrl(int channelId, RpcService.Callback<BindUrlBean> callback);
 }

@@ -51,7 +51,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     collisionEnable =  (boolean) params[0];
                 }
 
-                instance.setCollisionEnable((boolean) collisionEnable);
+                instance.setCollisionEnable(collisionEnable);
             }
             break;
         case "setZIndex":
@@ -62,7 +62,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     zIndex =  ((Number) params[0]).intValue();
                 }
 
-                instance.setZIndex((int) zIndex);
+                instance.setZIndex(zIndex);
             }
             break;
         case "setOffSet":
@@ -82,7 +82,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     }
                 }
 
-                instance.setOffSet((com.didi.hummerx.internal.didimap.core.OffSet) offSet);
+                instance.setOffSet(offSet);
             }
             break;
         case "getLocation":
@@ -113,7 +113,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     duration =  ((Number) params[0]).longValue();
                 }
 
-                instance.startAnimation((long) duration);
+                instance.startAnimation(duration);
             }
             break;
         case "setRouteId":
@@ -125,7 +125,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
 
                 // Only the field is written. A label that already exists keeps the route id it was
                 // created with.
-                instance.routeId = (String) routeId;
+                instance.routeId = routeId;
             }
             break;
         case "getAlpha":
@@ -172,7 +172,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     animationCallback =  (JSCallback) params[4];
                 }
 
-                instance.translateAnnotation((com.didi.hummerx.internal.didimap.core.Location) targetPosition, (boolean) followAnim, (int) duration, (long) cancelCallback, animationCallback);
+                instance.translateAnnotation(targetPosition, followAnim, duration, cancelCallback, animationCallback);
             }
             break;
         case "removeEventListener":
@@ -187,7 +187,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     callback =  (JSCallback) params[1];
                 }
 
-                instance.removeEventListener((String) eventType, callback);
+                instance.removeEventListener(eventType, callback);
             }
             break;
         case "stopAnimation":
@@ -202,7 +202,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     rotate =  ((Number) params[0]).floatValue();
                 }
 
-                instance.setRotation((float) rotate);
+                instance.setRotation(rotate);
             }
             break;
         case "getRotation":
@@ -268,7 +268,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     alpha =  ((Number) params[0]).floatValue();
                 }
 
-                instance.setAlpha((float) alpha);
+                instance.setAlpha(alpha);
             }
             break;
         case "getCollisionEnable":
@@ -283,7 +283,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     anchorX =  ((Number) params[0]).floatValue();
                 }
 
-                instance.setAnchorX((float) anchorX);
+                instance.setAnchorX(anchorX);
             }
             break;
         case "setPoints":
@@ -297,7 +297,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     points = (List<com.didi.hummerx.internal.didimap.core.Location>) HMGsonUtil.fromJson((String) params[0], points_type);
                 }
 
-                instance.setPoints((List<com.didi.hummerx.internal.didimap.core.Location>) points);
+                instance.setPoints(points);
             }
             break;
         case "setEnable":
@@ -307,7 +307,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     enable =  (boolean) params[0];
                 }
 
-                instance.setEnable((boolean) enable);
+                instance.setEnable(enable);
             }
             break;
         case "setLocation":
@@ -325,7 +325,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     }
                 }
 
-                instance.setLocation((com.didi.hummerx.internal.didimap.core.Location) point);
+                instance.setLocation(point);
             }
             break;
         case "setAnchorY":
@@ -335,7 +335,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     anchorY =  ((Number) params[0]).floatValue();
                 }
 
-                instance.setAnchorY((float) anchorY);
+                instance.setAnchorY(anchorY);
             }
             break;
         case "addEventListener":
@@ -350,7 +350,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     callback =  (JSCallback) params[1];
                 }
 
-                instance.addEventListener((String) eventType, callback);
+                instance.addEventListener(eventType, callback);
             }
             break;
         case "setCollisionPriority":
@@ -361,7 +361,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     collisionPriority =  ((Number) params[0]).intValue();
                 }
 
-                instance.setCollisionPriority((int) collisionPriority);
+                instance.setCollisionPriority(collisionPriority);
             }
             break;
         }

@@ -106,7 +106,7 @@ public class SDDJStagePanelView$$Invoker extends BaseInvoker<SDDJStagePanelView>
                     if((args[1] instanceof String) && (HMGsonUtil.isJsonObject((String)args[1]) || HMGsonUtil.isJsonArray((String)args[1])) ){
                         animated = HMGsonUtil.fromJson((String)args[1], new TypeToken<Object>(){}.getType());
                     } else {
-                        animated = (Object) args[1];
+                        animated = args[1];
                     }
                 }
 

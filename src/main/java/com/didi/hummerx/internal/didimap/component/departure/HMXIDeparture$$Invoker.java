@@ -92,7 +92,7 @@ public class HMXIDeparture$$Invoker extends BaseInvoker<HMXIDeparture> {
                 if (args.length > 0) {
                     // JSON text is parsed into a generic Gson value, and other values pass through
                     // unchanged.
-                    param0 = (Object) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>() {}.getType()) : args[0]);
+                    param0 = (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>() {}.getType()) : args[0]);
                 }
 
                 instance.setCenterOffSetY(param0);

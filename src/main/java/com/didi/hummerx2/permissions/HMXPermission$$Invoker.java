@@ -20,7 +20,7 @@ public class HMXPermission$$Invoker extends BaseInvoker<HMXPermission> {
 			case "checkRequiredPermissions":
 				// Each argument is optional: a missing or null slot becomes null, so JS may call
 				// with fewer than three arguments.
-				Object required = args.length > 0 && args[0] != null ? (Object) HummerObjectUtil.toJavaObject(args[0], new TypeToken<Object>() {}.getType()) : null;
+				Object required = args.length > 0 && args[0] != null ? HummerObjectUtil.toJavaObject(args[0], new TypeToken<Object>() {}.getType()) : null;
 				JsiFunction successFun1 = args.length > 1 && args[1] != null ? (JsiFunction) HummerObjectUtil.toObjectValue(args[1]) : null;
 				// failFun is declared in this case and reused by the next one, which shares the
 				// switch scope.
@@ -28,7 +28,7 @@ public class HMXPermission$$Invoker extends BaseInvoker<HMXPermission> {
 				 HMXPermission.checkRequiredPermissions(hummerContext.getContext(), required, successFun1,failFun);
 				break;
 			case "requestPermissions":
-				Object others = args.length > 0 && args[0] != null ? (Object) HummerObjectUtil.toJavaObject(args[0], new TypeToken<Object>() {}.getType()) : null;
+				Object others = args.length > 0 && args[0] != null ? HummerObjectUtil.toJavaObject(args[0], new TypeToken<Object>() {}.getType()) : null;
 				JsiFunction successFun2 = args.length > 1 && args[1] != null ? (JsiFunction) HummerObjectUtil.toObjectValue(args[1]) : null;
 				failFun = args.length > 2 && args[2] != null ? (JsiFunction) HummerObjectUtil.toObjectValue(args[2]) : null;
 				HMXPermission.requestPermissions(hummerContext.getContext(), others, successFun2,failFun);

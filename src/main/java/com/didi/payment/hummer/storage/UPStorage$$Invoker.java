@@ -35,7 +35,7 @@ public class UPStorage$$Invoker extends BaseInvoker<UPStorage> {
             case "exist":
                 String key4 = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 // Boxed so the boolean can be returned as an Object to the script.
-                Object __retObj5 = (boolean) instance.exist(key4);
+                Object __retObj5 = instance.exist(key4);
                 return __retObj5;
             case "remove":
                 String key6 = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;

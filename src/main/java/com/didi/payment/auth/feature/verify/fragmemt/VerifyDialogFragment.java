@@ -398,15 +398,15 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
     }
 
     @Override
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
-        this.context = context2;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, android.R.style.Theme_Light_NoTitleBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar);
         // getArguments() is only set by newInstance. An instance built with the bare constructor
         // would throw here.
         this.mVerifyParam = (VerifyParam) getArguments().getSerializable(VERIFY_PARAM_KEY);

@@ -20,7 +20,7 @@ public class BitmapUtils {
     public static Bitmap getScreenshotByBitmap(Context activy, View v) {
         Bitmap bitmap = null;
         try {
-            Bitmap b1 = null;
+            Bitmap cacheBitmap = null;
             // 获取屏幕
             if (null == v && (activy instanceof Activity)) {
                 Activity ac = (Activity) activy;
@@ -34,18 +34,18 @@ public class BitmapUtils {
             // rather than an earlier frame.
             v.destroyDrawingCache();
             v.buildDrawingCache();
-            b1 = v.getDrawingCache();
-            if (b1 != null) {
+            cacheBitmap = v.getDrawingCache();
+            if (cacheBitmap != null) {
                 int y = 0;
                 int x = 0;
-                int width = b1.getWidth();
-                int height = b1.getHeight();
+                int width = cacheBitmap.getWidth();
+                int height = cacheBitmap.getHeight();
                 // zoom out
                 float scaleWidth = 0.5f;
                 float scaleHeight =0.5f;
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
-                bitmap = Bitmap.createBitmap(b1, x, y, width, height, matrix,
+                bitmap = Bitmap.createBitmap(cacheBitmap, x, y, width, height, matrix,
                         true);
                 new StringBuilder().append("Screenshot size=");
                 new StringBuilder().append(bitmap.getByteCount());

@@ -73,8 +73,8 @@ public class WalletToast {
     }
 
     public static void showLongToastRes(Context context, @StringRes int resId) {
-        String str = context.getString(resId);
-        makeToast(context, str, R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG).show();
+        String text = context.getString(resId);
+        makeToast(context, text, R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG).show();
     }
 
     public static void showLongToast(Context context, String text) {
@@ -87,8 +87,8 @@ public class WalletToast {
 
 
     public static void showToastRes(Context context, @StringRes int resId) {
-        String str = context.getString(resId);
-        makeToast(context, str, R.drawable.dialog_icon_exclam, Toast.LENGTH_SHORT).show();
+        String text = context.getString(resId);
+        makeToast(context, text, R.drawable.dialog_icon_exclam, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(Context context, String text) {

@@ -17,7 +17,7 @@ public class AssertUtil {
      */
     public static String readAssetAsString(final Context context, final String filePath) {
         // Stays null if the asset cannot be opened.
-        String str = null;
+        String content = null;
         try {
             InputStream inputStream = context.getAssets().open(filePath);
             InputStreamReader ir = null;
@@ -44,10 +44,10 @@ public class AssertUtil {
                 FileUtil.closeQuietly(reader);
             }
             // Partial content is returned if reading fails midway.
-            str = sb.toString();
+            content = sb.toString();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        return str;
+        return content;
     }
 }

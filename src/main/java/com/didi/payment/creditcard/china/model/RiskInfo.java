@@ -201,7 +201,7 @@ public class RiskInfo {
      * passed straight to the AES encryption call.
      */
     public String toEncryptedJson(String key) {
-        String str = null;
+        String encryptedJson = null;
         JSONObject json = new JSONObject();
         try {
             json.put("bankcard_no", bankcardNo);
@@ -224,9 +224,9 @@ public class RiskInfo {
             json.put("bind_phone", this.bindPhone);
             json.put("id_no", this.idNo);
             json.put("id_type", this.idType);
-            str = LianLianEncryptUtils.encryptWithAesKey(json.toString(), key);
+            encryptedJson = LianLianEncryptUtils.encryptWithAesKey(json.toString(), key);
         } catch (JSONException e) {
         }
-        return str;
+        return encryptedJson;
     }
 }

@@ -398,13 +398,13 @@ public class AlipaySignUtil {
      * Registers the receiver before starting the activity so the return broadcast is not missed.
      * extraCallback is replaced every time, even with null.
      */
-    public void openSignUrl(String str,CallbackFunction extraCallback) {
+    public void openSignUrl(String signUrl,CallbackFunction extraCallback) {
         try {
             this.extraCallback = extraCallback;
             IntentFilter filter = new IntentFilter("com.garmetro.action.EXTERNAL_INTENT");
             LocalBroadcastManager.getInstance(this.context).registerReceiver(this.resultReceiver, filter);
             Intent intent = new Intent();
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(signUrl));
             // NEW_TASK is needed because context may be a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);

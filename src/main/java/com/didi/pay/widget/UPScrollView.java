@@ -116,20 +116,20 @@ public class UPScrollView extends HMBase<FrameLayout> {
      * Numbers are taken as dp; strings are read as either "px" values or plain dp numbers; any
      * other value gives 0.
      */
-    private int convertToPx(Object obj) {
-        if (obj == null) {
+    private int convertToPx(Object size) {
+        if (size == null) {
             return 0;
         }
 
         float value = 0;
-        if (obj instanceof Number) {
-            value = DPUtil.a(getContext(), ((Number) obj).floatValue());
-        }else if (obj instanceof String) {
-            String str = (String)obj;
-            if(YogaAttrUtils.g(str)) {
-                value = RemUtil.c(Float.parseFloat(str.replace("px", "")));
-            } else if (YogaAttrUtils.f(str)) {
-                value = DPUtil.a(getContext(), Float.parseFloat(str));
+        if (size instanceof Number) {
+            value = DPUtil.a(getContext(), ((Number) size).floatValue());
+        }else if (size instanceof String) {
+            String sizeText = (String)size;
+            if(YogaAttrUtils.g(sizeText)) {
+                value = RemUtil.c(Float.parseFloat(sizeText.replace("px", "")));
+            } else if (YogaAttrUtils.f(sizeText)) {
+                value = DPUtil.a(getContext(), Float.parseFloat(sizeText));
             }
         }
 

@@ -3,6 +3,7 @@ package com.didi.payment.creditcard.china.unionpay;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -118,11 +119,11 @@ public class CreditShadowLinearLayout extends LinearLayout {
         offsetY = DpUtil.dp2px(context, 3);
         cornerRadius = DpUtil.dp2px(context, 8);
         shadowRadius = DpUtil.dp2px(context, 10);
-        // The -1 default is opaque white. A shadow colour of 0 skips the shadow layer, leaving
+        // The default is opaque white. A shadow colour of 0 skips the shadow layer, leaving
         // only the filled shape.
-        shadowColor = typedArray.getColor(R.styleable.CreditShadowLinearLayout_shadow_color, -1);
+        shadowColor = typedArray.getColor(R.styleable.CreditShadowLinearLayout_shadow_color, Color.WHITE);
         shadowSide = typedArray.getInt(R.styleable.CreditShadowLinearLayout_credit_shadow_side, 0x0F);
-        bgColor = typedArray.getColor(R.styleable.CreditShadowLinearLayout_bg_color, -1);
+        bgColor = typedArray.getColor(R.styleable.CreditShadowLinearLayout_bg_color, Color.WHITE);
         radiusSide = typedArray.getInt(R.styleable.CreditShadowLinearLayout_credit_radius_side, 0x0F);
 
         shadowPaint = new Paint();

@@ -72,7 +72,7 @@ public class MyLocation implements OrientationListener {
     }
 
     @Override
-    public void onOrientationChanged(float rotation, float p1, float p2) {
+    public void onOrientationChanged(float rotation, float x, float y) {
         // Changes of 5 degrees or less are ignored to avoid redrawing on sensor jitter; e.g.
         // moving from 90 to 94 does nothing, 90 to 96 rotates.
         float epsilon = 5;

@@ -82,9 +82,9 @@ public class SignChannelUtil implements SignChannelInter {
      * shows the success toast but never invokes the callback.
      */
     public final void showSignResult(int code, String msg, String url) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("code", Integer.valueOf(code));
-        hashMap.put("msg", msg);
+        HashMap resultMap = new HashMap();
+        resultMap.put("code", Integer.valueOf(code));
+        resultMap.put("msg", msg);
         String tip;
         // -1 means the user cancelled, lower codes are failures, 0 and 1 are successes
         switch (code) {
@@ -96,16 +96,16 @@ public class SignChannelUtil implements SignChannelInter {
             case -4:
             case -3:
             case -2:
-                this.resultCallback.onResult(false, hashMap);
+                this.resultCallback.onResult(false, resultMap);
                 tip = failTip;
                 break;
             case -1:
-                this.resultCallback.onResult(false, hashMap);
+                this.resultCallback.onResult(false, resultMap);
                 tip = cancelTip;
                 break;
             case 0:
             case 1:
-                this.resultCallback.onResult(true, hashMap);
+                this.resultCallback.onResult(true, resultMap);
                 tip = successTip;
                 break;
             default:
@@ -203,17 +203,17 @@ public class SignChannelUtil implements SignChannelInter {
      * then an empty string.
      */
     public static Map<String, String> buildSignParams(Context context, Map<String, String> map) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("appversion", WsgSecInfo.getAppVersion(context));
+        HashMap signParams = new HashMap();
+        signParams.put("appversion", WsgSecInfo.getAppVersion(context));
         Map<String, String> baseParams = PayBaseParamUtil.getParams(context, Arrays.asList("lang", "token"));
-        hashMap.put("bindtype", map.get("bindtype"));
-        hashMap.put("channel_id", map.get("channel_id"));
-        hashMap.put("sign_scene", map.get("sign_scene"));
-        hashMap.put("suuid", map.get("uuid"));
-        hashMap.put("fcityid", TextUtils.isEmpty(map.get("fcityid")) ? String.valueOf(PayBaseParamUtil.getStringParam(context, "trip_city_id")) : map.get("fcityid"));
-        hashMap.put("token", TextUtil.isEmpty(baseParams.get("token")) ? OneLoginFacade.getStore() == null ? "" : OneLoginFacade.getStore().getToken() : baseParams.get("token"));
+        signParams.put("bindtype", map.get("bindtype"));
+        signParams.put("channel_id", map.get("channel_id"));
+        signParams.put("sign_scene", map.get("sign_scene"));
+        signParams.put("suuid", map.get("uuid"));
+        signParams.put("fcityid", TextUtils.isEmpty(map.get("fcityid")) ? String.valueOf(PayBaseParamUtil.getStringParam(context, "trip_city_id")) : map.get("fcityid"));
+        signParams.put("token", TextUtil.isEmpty(baseParams.get("token")) ? OneLoginFacade.getStore() == null ? "" : OneLoginFacade.getStore().getToken() : baseParams.get("token"));
         // Always sent as "1".
-        hashMap.put("polling_times", String.valueOf(1));
-        return hashMap;
+        signParams.put("polling_times", String.valueOf(1));
+        return signParams;
     }
 }

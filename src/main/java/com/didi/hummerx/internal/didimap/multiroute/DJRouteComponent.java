@@ -979,7 +979,7 @@ public class DJRouteComponent implements IDJRouteComponent {
         infoIconMarker.setClickListener(new CollisionMarker.OnCollisionMarkerClickListener() {
 
             @Override
-            public boolean onMarkerClick(float v, float v1) {
+            public boolean onMarkerClick(float clickX, float clickY) {
                 return false;
             }
 

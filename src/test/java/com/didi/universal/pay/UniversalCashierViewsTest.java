@@ -82,10 +82,10 @@ public class UniversalCashierViewsTest {
 
     @Test
     public void amountInATextIsFoundAndCanBeEnlarged() {
-        assertEquals("1,234.50", UniversalNumberUtil.p("Pay 1,234.50 yuan"));
-        assertEquals(null, UniversalNumberUtil.p("Pay now"));
+        assertEquals("1,234.50", UniversalNumberUtil.findAmount("Pay 1,234.50 yuan"));
+        assertEquals(null, UniversalNumberUtil.findAmount("Pay now"));
         UniversalNumberUtil text = new UniversalNumberUtil("Pay 12 yuan");
-        text.C(3f);
+        text.enlargeAmount(3f);
         List<Object> spans = List.of(text.getSpans(0, text.length(), Object.class));
         assertEquals(1, spans.size());
         assertEquals(4, text.getSpanStart(spans.get(0)));

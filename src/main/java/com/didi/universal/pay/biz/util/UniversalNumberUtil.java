@@ -21,7 +21,7 @@ public class UniversalNumberUtil extends SpannableStringBuilder {
     }
 
     /** The first amount in the text, e.g. "1,234.50"; null when it holds none. */
-    public static String p(String text) {
+    public static String findAmount(String text) {
         if (text == null) {
             return null;
         }
@@ -30,7 +30,7 @@ public class UniversalNumberUtil extends SpannableStringBuilder {
     }
 
     /** Shows the first amount at the given multiple of the text's size; nothing without an amount. */
-    public void C(float ratio) {
+    public void enlargeAmount(float ratio) {
         Matcher m = NUMBER.matcher(this);
         if (m.find()) {
             setSpan(new RelativeSizeSpan(ratio), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -67,9 +67,9 @@ public class RollNumberTextView extends AppCompatTextView {
                     if (rollText != null) {
                         // Any parse or format failure restores the original text and stops the
                         // animation.
-                        rollText = rollText.replace(UniversalNumberUtil.p(rollText), formatIntegerText(animator.getAnimatedValue().toString()));
+                        rollText = rollText.replace(UniversalNumberUtil.findAmount(rollText), formatIntegerText(animator.getAnimatedValue().toString()));
                         UniversalNumberUtil factory = new UniversalNumberUtil(rollText);
-                        factory.C(3f);
+                        factory.enlargeAmount(3f);
                         setText(factory);
                     } else {
                         setText(formatIntegerText(animator.getAnimatedValue().toString()));
@@ -119,18 +119,18 @@ public class RollNumberTextView extends AppCompatTextView {
                             // endNumber is only set by rollToText; reaching here without it throws
                             // and falls back to originalText.
                             if (endNumber.contains(".")) {
-                                rollText = rollText.replace(UniversalNumberUtil.p(rollText), formatDecimalText(endNumber));
+                                rollText = rollText.replace(UniversalNumberUtil.findAmount(rollText), formatDecimalText(endNumber));
                             } else {
-                                rollText = rollText.replace(UniversalNumberUtil.p(rollText), formatIntegerText(endNumber));
+                                rollText = rollText.replace(UniversalNumberUtil.findAmount(rollText), formatIntegerText(endNumber));
                             }
                             UniversalNumberUtil factory = new UniversalNumberUtil(rollText);
-                            factory.C(3f);
+                            factory.enlargeAmount(3f);
                             setText(factory);
                         } else {
                             // Intermediate frames use the float value without the grouping format.
-                            rollText = rollText.replace(UniversalNumberUtil.p(rollText), UnipayTextUtil.valueOf(Float.parseFloat(animator.getAnimatedValue().toString())));
+                            rollText = rollText.replace(UniversalNumberUtil.findAmount(rollText), UnipayTextUtil.valueOf(Float.parseFloat(animator.getAnimatedValue().toString())));
                             UniversalNumberUtil factory = new UniversalNumberUtil(rollText);
-                            factory.C(3f);
+                            factory.enlargeAmount(3f);
                             setText(factory);
                         }
                     } else {
@@ -160,7 +160,7 @@ public class RollNumberTextView extends AppCompatTextView {
     public RollNumberTextView rollToValue(float endValue) {
         String currentText = getText().toString().replace(",", "");
         String startText = TextUtils.isEmpty(currentText) ? ""+endValue : currentText;
-        float startValue = Float.parseFloat(UniversalNumberUtil.p(startText));
+        float startValue = Float.parseFloat(UniversalNumberUtil.findAmount(startText));
         return setFloatRange(startValue, endValue);
     }
 
@@ -188,10 +188,10 @@ public class RollNumberTextView extends AppCompatTextView {
         String currentText = getText().toString().replace(",", "");
         String startText = TextUtils.isEmpty(currentText) ? ""+endInt : currentText;
         if (startText.contains(".")) {
-            float startValue = Float.parseFloat(UniversalNumberUtil.p(startText));
+            float startValue = Float.parseFloat(UniversalNumberUtil.findAmount(startText));
             return setFloatToIntRange(startValue, endInt);
         }
-        int startInt = Integer.parseInt(UniversalNumberUtil.p(startText));
+        int startInt = Integer.parseInt(UniversalNumberUtil.findAmount(startText));
         return setIntRange(startInt, endInt);
     }
 
@@ -217,7 +217,7 @@ public class RollNumberTextView extends AppCompatTextView {
     public RollNumberTextView rollToText(CharSequence rollText) {
         this.rollText = rollText.toString().replace(",", "");
         originalText = rollText;
-        String endNumber = UniversalNumberUtil.p(this.rollText);
+        String endNumber = UniversalNumberUtil.findAmount(this.rollText);
         // An empty extracted number throws immediately instead of at animation time.
         if (TextUtils.isEmpty(endNumber)) {
             throw new RuntimeException("endNumber connot be null");

@@ -30,8 +30,7 @@ class MapDelegateFactory {
      */
     public static IMapDelegate create(final MapVendor vendor, final Context context) {
         DiDiMapTraceLog.logDevInfo(TAG, "IMapDelegate create--vendor==" + vendor);
-        IMapDelegate mapDelegate = createBySpi(vendor, context);
-        return mapDelegate;
+        return createBySpi(vendor, context);
     }
 
     /**

@@ -129,8 +129,7 @@ public class DiDiAdapter {
         // The route wraps the descriptor in a delegate, and toNavigationPlanDescriptor unwraps it
         // again. The two conversions stay symmetric only while routes are built this way.
         NaviRouteDelegate naviRouteDelegate = new NaviRouteDelegate(planDescriptor);
-        NaviRoute navi = new NaviRoute(naviRouteDelegate);
-        return navi;
+        return new NaviRoute(naviRouteDelegate);
     }
 
     public static ArrayList<NaviRoute> toNaviRoutes(ArrayList<NavigationPlanDescriptor> planDescriptors) {

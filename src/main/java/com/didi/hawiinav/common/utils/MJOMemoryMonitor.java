@@ -44,8 +44,7 @@ public class MJOMemoryMonitor {
     public boolean isLowMemory() {
         double availableMemory = readAvailableMemory();
         HWLog.info("MJOMemoryMonitor", "when show mjo availableMem:" + availableMemory);
-        boolean isLow = availableMemory < ApolloHawaii.MEMORY_LIMIT_AVIABLE;
-        return isLow;
+        return availableMemory < ApolloHawaii.MEMORY_LIMIT_AVIABLE;
     }
     
     public void setListener(MemoryMonitorListener listener) {

@@ -16,8 +16,7 @@ public class NavAutoAnimUtil {
         if (startLatLng == null || endLatLng == null) {
             return 0.0F;
         }
-        float bearing = (float) (90.0D - Math.atan2(endLatLng.latitude - startLatLng.latitude, endLatLng.longitude - startLatLng.longitude) / 3.141592653589793D * 180.0D);
-        return bearing;
+        return (float) (90.0D - Math.atan2(endLatLng.latitude - startLatLng.latitude, endLatLng.longitude - startLatLng.longitude) / 3.141592653589793D * 180.0D);
     }
 
     /**

@@ -85,8 +85,7 @@ public class EnlargementWebpCacher {
     }
 
     public EnlargeCache removeMemoryCache(@NonNull String requestUri) {
-        EnlargeCache cache = memoryCache.remove(requestUri);
-        return cache;
+        return memoryCache.remove(requestUri);
     }
 
     public Bitmap saveBitmap(String requestUri, byte[] content, boolean isVec) {

@@ -728,8 +728,7 @@ public class NaviModel implements INaviContract.IModel {
     @Override
     public NavigationPlanResult setTestData(byte[] planRespBytes) {
         if (plannerJson != null) {
-            NavigationPlanResult result = plannerJson.parseRouteBytes(planRespBytes);
-            return result;
+            return plannerJson.parseRouteBytes(planRespBytes);
         }
         return null;
     }

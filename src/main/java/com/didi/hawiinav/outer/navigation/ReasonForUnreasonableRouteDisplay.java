@@ -118,8 +118,7 @@ public class ReasonForUnreasonableRouteDisplay {
     };
 
     public static Bubble createBubble(ReasonForUnreasonableRouteBitmapLoader bitmapLoader, ReasonForUnreasonableRouteInfo routeInfo, boolean isNight) {
-        Bubble bubble = buildBubble(bitmapLoader, routeInfo, null, isNight);
-        return bubble;
+        return buildBubble(bitmapLoader, routeInfo, null, isNight);
     }
 
     /**

@@ -102,8 +102,7 @@ public class NavigationWrapperUtil_V2 extends NavigationWrapperUtil {
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 
         // convert to meters
-        double distance = R * c * 1000;
-        return distance;
+        return R * c * 1000;
     }
 
     /**

@@ -24,7 +24,6 @@ public class NavApolloImp extends ApolloCallBack {
         IToggle toggle = Apollo.o(keyis);
         // A new wrapper is returned on each call; a null toggle is wrapped and reports not
         // allowed.
-        NavApolloToggle navApolloToggle = new NavApolloToggle(toggle);
-        return navApolloToggle;
+        return new NavApolloToggle(toggle);
     }
 }

@@ -24,8 +24,7 @@ public class NavApolloToggle extends ApolloToggle {
         // An experiment is returned only when the toggle is allowed; otherwise the result is null.
         if (toggle != null && toggle.a()) {
             IExperiment experiment = toggle.c();
-            NavApolloExperiment apolloNavExperiment = new NavApolloExperiment(experiment);
-            return apolloNavExperiment;
+            return new NavApolloExperiment(experiment);
         }
         return null;
     }

@@ -119,7 +119,6 @@ public class RouteTrafficBubbleBitmapLoader extends BaseBubbleBitmapLoader {
             }
         }
 
-        Bitmap bubbleBitmap = mTrafficLightBubble.getMarkerBitmap(context, cacheData.getContent(), cacheData.getCount(), bgResId, "", true, direction);
-        return bubbleBitmap;
+        return mTrafficLightBubble.getMarkerBitmap(context, cacheData.getContent(), cacheData.getCount(), bgResId, "", true, direction);
     }
 }

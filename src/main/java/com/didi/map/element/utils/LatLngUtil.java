@@ -41,8 +41,7 @@ public class LatLngUtil {
         } else if (sinDew < -1) {
             sinDew = -1.0;
         }
-        double distance = DEF_R * Math.acos(sinDew);
-        return distance;
+        return DEF_R * Math.acos(sinDew);
     }
 
     public static boolean isCompletedSameRpcpoi(RpcPoi rpcPoi1, RpcPoi rpcPoi2) {

@@ -863,8 +863,7 @@ public class NaviAssistManager implements INaviAssistanOperation {
      * @return
      */
      public boolean isInCallState(){
-        boolean result = false;
-        return result;
+        return false;
     }
 
     /**

@@ -44,8 +44,7 @@ public class MapElementDrawUtils {
         view.buildDrawingCache();
         // The returned bitmap belongs to the view's drawing cache, and later cache rebuilds on the
         // same view may change it.
-        Bitmap bm = view.getDrawingCache();
-        return bm;
+        return view.getDrawingCache();
     }
 
     /**

@@ -69,8 +69,7 @@ public class DidiVoiceViewPresenter {
     }
 
     public static DidiVoiceViewPresenter newInstance(Activity context, IDidiVoiceView didiVoiceView, String from) {
-        DidiVoiceViewPresenter presenter = new DidiVoiceViewPresenter(context, didiVoiceView, from,null);
-        return presenter;
+        return new DidiVoiceViewPresenter(context, didiVoiceView, from,null);
     }
 
     public static DidiVoiceViewPresenter newInstance(Activity context, IDidiVoiceView didiVoiceView, String from,WakeScene wakeScene) {

@@ -1207,8 +1207,7 @@ public class SelfMultiRoutesActivity extends FragmentActivity {
         if (scale == 1.0f) {
             return bitmap;
         }
-        Bitmap scaledBitmap = ImageUtil.scale(bitmap, bitmap.getWidth() * scale, bitmap.getHeight() * scale, ImageView.ScaleType.CENTER_CROP, true);
-        return scaledBitmap;
+        return ImageUtil.scale(bitmap, bitmap.getWidth() * scale, bitmap.getHeight() * scale, ImageView.ScaleType.CENTER_CROP, true);
     }
 
     public MapGestureListener mapGestureListener = new MapGestureListener() {

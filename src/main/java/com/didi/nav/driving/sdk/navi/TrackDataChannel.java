@@ -33,8 +33,7 @@ class TrackDataChannel implements IDataChannel {
 
     @Override
     public boolean isConnected() {
-        boolean connect = PushClient.getClient().isConnected();
-        return connect;
+        return PushClient.getClient().isConnected();
     }
 
     @Override

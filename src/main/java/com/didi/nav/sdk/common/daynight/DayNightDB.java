@@ -54,8 +54,7 @@ public class DayNightDB {
             double lati = Double.valueOf(array[4]);
             double longi = Double.valueOf(array[5]);
             // The city name is not restored and is always returned as empty.
-            DayInfo info = new DayInfo(infoDay,rise,sset,"",new LatLng(lati,longi));
-            return info;
+            return new DayInfo(infoDay,rise,sset,"",new LatLng(lati,longi));
         }catch (Exception e){
            e.printStackTrace();
         }

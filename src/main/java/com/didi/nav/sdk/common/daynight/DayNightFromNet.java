@@ -96,8 +96,7 @@ class DayNightFromNet {
         try {
             Date todayDate = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String today = sdf.format(todayDate);
-            return today;
+            return sdf.format(todayDate);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,8 +29,7 @@ public final class AssetImageCache extends LruCache<String, Bitmap>{
      */
     @Override
     public Bitmap create(String key){
-        Bitmap bitmap = loadBitmap(key);
-        return bitmap;
+        return loadBitmap(key);
     }
 
     @Override

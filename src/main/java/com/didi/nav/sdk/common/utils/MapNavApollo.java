@@ -213,8 +213,7 @@ public class MapNavApollo {
 
     public static boolean isTtsToastShown(){
         IToggle toggle = Apollo.getToggle("nav_tts_toast_show");
-        boolean allow = toggle.allow();
-        return allow;
+        return toggle.allow();
     }
     public static final String KEY_ONE_KEY_REPORT_CONTROL = "bts_navi_one_key_report_control";
 

@@ -733,8 +733,7 @@ public final class UtilsFunction {
         int screenWidth = getScreenWidth(context);
         // Adding 0.5 rounds to the nearest int. extractTop must be nonzero.
         int baseTextWidth = (int) ((screenWidth - DisplayUtils.dpToPx(context, 20)) / extractTop + 0.5F);
-        int padding = baseTextWidth + DisplayUtils.dpToPx(context, 56);
-        return padding;
+        return baseTextWidth + DisplayUtils.dpToPx(context, 56);
     }
 
     public static float getMapZoomFactorLarge(Context context) {

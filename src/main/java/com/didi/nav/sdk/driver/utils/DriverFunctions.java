@@ -157,8 +157,7 @@ public class DriverFunctions {
         if (bitmap == null) {
             return null;
         }
-        Drawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     /**

@@ -69,8 +69,7 @@ public class XFenceMarkerView {
         contentView.setText(builder.content);
         Bitmap bitmap = XUtils.captureViewBitmap(fenceView);
         builder.setSelected(true);
-        Marker marker = createMarker(bitmap);
-        return marker;
+        return createMarker(bitmap);
     }
 
     /**

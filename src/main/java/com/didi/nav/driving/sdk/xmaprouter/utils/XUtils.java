@@ -201,8 +201,7 @@ public class XUtils {
         v.buildDrawingCache();
 
         // The cached bitmap belongs to the view's drawing cache and is not copied here.
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     /**

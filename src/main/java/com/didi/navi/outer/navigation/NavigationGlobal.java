@@ -277,8 +277,7 @@ public class NavigationGlobal {
         // Yields 100000..999999, for example Math.random() of 0.5 gives (1 + 4.5) * 1e5 = 550000.
         int id = (int)((1.0D + Math.random() * 9.0D) * 1.0E5D);
         buffer.append(id);
-        String requestId = MD5.toMD5(buffer.toString());
-        return requestId;
+        return MD5.toMD5(buffer.toString());
     }
 
     /**

@@ -841,8 +841,7 @@ public class KopClient implements IKop {
 
     @NonNull
     private <T, K> KOPBuilder buildSignBuilder(Context context, @NonNull RequestParameters<T, K> parameters, KopDS wsg) {
-        KOPBuilder signBuilder = buildSignedBuilder(context, parameters, null, wsg);
-        return signBuilder;
+        return buildSignedBuilder(context, parameters, null, wsg);
     }
 
     @NonNull

@@ -79,8 +79,7 @@ public class MarkPicProcessor {
         int height = bm.getHeight();
         Matrix matrix = new Matrix(); // 生成一个图片操作对象
         matrix.postScale((float) towidth / width, (float) toheight / height); // 图像缩放操作赋值给图片操作对象
-        Bitmap newBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     /**

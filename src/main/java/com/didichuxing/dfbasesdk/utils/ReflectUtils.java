@@ -23,8 +23,7 @@ public class ReflectUtils {
         // setAccessible allows private access. Pass null as instance for a static field.
         Field f = cls.getDeclaredField(fieldName);
         f.setAccessible(true);
-        Object o = f.get(instance);
-        return o;
+        return f.get(instance);
     }
 
     /**

@@ -91,8 +91,7 @@ public class StringUtils {
         for (int i = 1; i < len; i++) {
             temp += "*";
         }
-        String name = str.substring(0, 1) + temp;
-        return name;
+        return str.substring(0, 1) + temp;
     }
 
     public static SpannableString highlightKeywords(String content, List<String> keywords,

@@ -33,8 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
         // Opens or creates the database file with the given name through DevOpenHelper, so a
         // version change wipes it.
         Database db = new DevOpenHelper(context, name).getWritableDb();
-        DaoSession daoSession = new DaoMaster(db).newSession();
-        return daoSession;
+        return new DaoMaster(db).newSession();
     }
 
     /**

@@ -1120,8 +1120,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
         byte[] array = baos.toByteArray();
         // Converts bytes to MB with 1024 × 1024. For example, 524,288 bytes gives 0.5. Null or
         // recycled bitmaps count as 0, so they always pass the size limit.
-        float compressedSizeMb = array.length / (1024f * 1024f);
-        return compressedSizeMb;
+        return array.length / (1024f * 1024f);
     }
 
     @Override

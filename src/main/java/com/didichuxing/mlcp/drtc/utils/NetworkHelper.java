@@ -66,8 +66,7 @@ public class NetworkHelper {
         }
 
         public NetworkHelper build() {
-            NetworkHelper nth = new NetworkHelper(options);
-            return nth;
+            return new NetworkHelper(options);
         }
 
         public Builder setOptions(Options options) {

@@ -28,8 +28,7 @@ public class AppUtils {
         for (Map.Entry<K,V>entry:map.entrySet()) {
             stringBuilder.append(encode(entry.getKey())).append("=").append(encode(entry.getValue())).append("&");
         }
-        String result=stringBuilder.substring(0,stringBuilder.lastIndexOf("&"));
-        return result;
+        return stringBuilder.substring(0,stringBuilder.lastIndexOf("&"));
     }
     private static String encode(Object o){
         String s=String.valueOf(o);

@@ -149,8 +149,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
 
     @Override
     public List<LocWifiInfo> getWifiInfos() {
-        List<LocWifiInfo> list = WifiManagerWrapper.getInstance().getWifiList(true);
-        return list;
+        return WifiManagerWrapper.getInstance().getWifiList(true);
     }
 
     @Override

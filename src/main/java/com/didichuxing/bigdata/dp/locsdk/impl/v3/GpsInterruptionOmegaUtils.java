@@ -57,8 +57,7 @@ public class GpsInterruptionOmegaUtils {
         // Converts bytes to MB and rounds to two decimals; e.g. 52_428_800 bytes gives 50.0, and
         // 1_234_567 bytes gives 1.18.
         double used = (double) MemoryInfoUtils.getUsedHeapMemory() / (1024 * 1024);
-        double usedInMB = Math.round(used * 100) / 100.0;
-        return usedInMB;
+        return Math.round(used * 100) / 100.0;
     }
 
     public static void recordGpsStatus() {

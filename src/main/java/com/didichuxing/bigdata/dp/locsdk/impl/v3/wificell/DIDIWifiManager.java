@@ -100,8 +100,7 @@ public class DIDIWifiManager implements IDIDIWifiManager {
     public WifiInfo getConnectionInfo() {
         if (wifiManager != null){
             try{
-                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                return wifiInfo;
+                return wifiManager.getConnectionInfo();
             }catch (Exception e){
                 return null;
             }

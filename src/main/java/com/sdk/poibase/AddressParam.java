@@ -440,8 +440,7 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
      * again.
      */
     public HashMap<String, Object> getExtras() {
-        HashMap<String, Object> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     /**

@@ -28,7 +28,6 @@ public class GsonFormSerializer extends AbstractSerializer<Object> {
         }
         String str = builder.toString();
         // Uses the platform default charset.
-        InputStream inputStream = new ByteArrayInputStream(str.getBytes());
-        return inputStream;
+        return new ByteArrayInputStream(str.getBytes());
     }
 }

@@ -413,8 +413,7 @@ public class PoiSelectParam<A, C> extends CommonParam implements Cloneable {
      */
     public HashMap<String, Object> buildExtraParams() {
         // 业务线添加的extra参数，默认为空
-        HashMap<String, Object> extras = new HashMap<>();
-        return extras;
+        return new HashMap<>();
     }
 
     public ArrayList<C> getCities() {

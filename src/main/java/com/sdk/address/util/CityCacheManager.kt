@@ -40,8 +40,7 @@ class CityCacheManager {
         if (cities == null) {
             loadCities(context)
         }
-        val city = findCity(context, cityId)
-        return city
+        return findCity(context, cityId)
     }
 
     private fun getPreferences(context: Context): SharedPreferences {

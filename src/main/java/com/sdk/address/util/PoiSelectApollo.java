@@ -105,8 +105,7 @@ public class PoiSelectApollo {
         // This is the only getter that guards against a null params object. The others call c()
         // without a check.
         if (toggle.a() && toggle.c() != null) {
-            int time = toggle.c().b("delay_time", defaultTime);
-            return time;
+            return toggle.c().b("delay_time", defaultTime);
         }
         return defaultTime;
     }

@@ -220,8 +220,7 @@ public class PoiSelectorCommonUtil {
         // Falls back to zoom level 17 when the toggle is off, and also when the key is missing.
         IToggle toggle = Apollo.o(VIEW_LEVEL_TOGGLE);
         if (toggle.a()) {
-            float level = toggle.c().b(DEFAULT_LEVEL_KEY, DEFAULT_ZOOM_LEVEL);
-            return level;
+            return toggle.c().b(DEFAULT_LEVEL_KEY, DEFAULT_ZOOM_LEVEL);
         }
         return DEFAULT_ZOOM_LEVEL;
     }

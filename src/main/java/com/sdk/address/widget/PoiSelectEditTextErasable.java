@@ -101,8 +101,7 @@ public class PoiSelectEditTextErasable extends AppCompatEditText implements andr
 
     private int getDeletePaddingRight() {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        int deletePadding = Math.round(density * 8);
-        return deletePadding;
+        return Math.round(density * 8);
     }
 
     public void clearText() {

@@ -163,8 +163,7 @@ public class PoiSelectHeaderView extends ConstraintLayout {
      * @return 新建的输入框视图
      */
     public final PoiSelectCityAndAddressContainer createContainerView() {
-        PoiSelectCityAndAddressContainer currentContainer = createCityAddressContainer();
-        return currentContainer;
+        return createCityAddressContainer();
     }
 
     /**

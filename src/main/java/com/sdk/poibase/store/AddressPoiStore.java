@@ -130,7 +130,6 @@ public class AddressPoiStore extends BaseStore {
             return null;
         }
         // Throws on non-array JSON or on elements that do not match the expected element shape.
-        List<T> itemList = JsonUtil.fromJsonList(str, clazz);
-        return itemList;
+        return JsonUtil.fromJsonList(str, clazz);
     }
 }

@@ -200,8 +200,7 @@ public class PoiSelectorDataManger {
             QueryBuilder<SingleCityDataEntity> queryBuilder = singleCityDao.queryBuilder();
             // Oldest save end time first.
             queryBuilder.orderAsc(SingleCityDataEntityDao.Properties.Save_end_time);
-            List<SingleCityDataEntity> list = queryBuilder.list();
-            return list;
+            return queryBuilder.list();
         } catch (Exception e) {
             PoiBaseBamaiLog.info(TAG, " getAllSingleCityData--e.getMessage()" + (e != null ? e.getMessage() : ""));
 

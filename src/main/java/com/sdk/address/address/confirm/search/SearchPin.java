@@ -102,8 +102,7 @@ public class SearchPin implements OnCommonAddressChangeListener {
      * Unchecked cast: the caller's T must match the type the controller creates for clz.
      */
     public <T extends BaseBubble> T createBubble(Class clz) {
-        T bubble = (T) searchController.createDestinationBubble(clz, confirmMode);
-        return bubble;
+        return (T) searchController.createDestinationBubble(clz, confirmMode);
     }
 
 

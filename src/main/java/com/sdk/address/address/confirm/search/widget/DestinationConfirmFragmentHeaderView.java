@@ -71,8 +71,7 @@ public class DestinationConfirmFragmentHeaderView extends ConstraintLayout {
      * @return DestinationConfirmCityAndAddressItem
      */
     public DestinationConfirmCityAndAddressItem getCurrentFocusCityAddressItem() {
-        DestinationConfirmCityAndAddressItem res = endPoiSearchItem;
-        return res;
+        return endPoiSearchItem;
     }
 
     /**

@@ -55,8 +55,7 @@ class SearchBottomLayout @JvmOverloads constructor(
     // 确认框的高度
     fun getConfirmCardHeight(): Int {
         // This is the laid-out height, so it is 0 before the first layout pass.
-        val height = guideLayout.bottom - guideLayout.top
-        return height
+        return guideLayout.bottom - guideLayout.top
     }
 
     fun getGuideBestViewCardHeight() = guideLayout.guideBestViewCardHeight

@@ -48,7 +48,7 @@ final class ViewBitmapGenerator {
         if (MapApolloHawaii.USE_NEW_ADDVIEW && null != view.getParent()) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mapView.addView(view, params);
         // 截图时，View不可见
         view.setVisibility(View.INVISIBLE);

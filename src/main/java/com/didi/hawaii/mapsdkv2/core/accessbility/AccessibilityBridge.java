@@ -88,7 +88,7 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
             }
         };
         this.view = view;
-        this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+        this.accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         // Runs the listener once with the current state before registering, so the change listener
         // gets an initial callback. Because handler is created above, this call must stay after
         // the handler assignment.

@@ -1055,7 +1055,7 @@ final class BestView {
             // The container is created once and kept; removeViews does not remove it.
             if (container == null) {
                 container = new LinearLayout(parent.getContext());
-                FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 containerLp.topMargin = 1000;
 
                 container.setOrientation(LinearLayout.VERTICAL);
@@ -1070,7 +1070,7 @@ final class BestView {
             }
             if (infoText == null) {
                 infoText = new TextView(parent.getContext());
-                LinearLayout.LayoutParams infoLp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams infoLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 infoText.setBackgroundColor(Color.parseColor("#dcffffff"));
                 infoText.setPadding(5, 35, 5, 5);
                 infoText.setTextSize(10);
@@ -1089,7 +1089,7 @@ final class BestView {
             if (topLine == null) {
                 topLine = new ImageView(parent.getContext());
                 topLine.setBackgroundColor(Color.RED);
-                FrameLayout.LayoutParams lineLP = new FrameLayout.LayoutParams(-1, 1);
+                FrameLayout.LayoutParams lineLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 lineLP.topMargin = topLineMargin;
                 parent.addView(topLine, lineLP);
             } else if (topLineDirty) {
@@ -1109,7 +1109,7 @@ final class BestView {
             if (bottomLine == null) {
                 bottomLine = new ImageView(parent.getContext());
                 bottomLine.setBackgroundColor(Color.BLUE);
-                FrameLayout.LayoutParams lineLP = new FrameLayout.LayoutParams(-1, 1);
+                FrameLayout.LayoutParams lineLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 lineLP.topMargin = bottomLineMargin;
                 parent.addView(bottomLine, lineLP);
             } else if (bottomLineDirty) {

@@ -37,7 +37,7 @@ public class FullscreenUtils {
             return;
         }
         String manufacturer;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             listener.onCheckCutoutResult(false);
             return;
         }
@@ -91,7 +91,7 @@ public class FullscreenUtils {
         View contentView = contentLayout.getRootView();
         // Below API 28 no listener is installed, so the callback never fires and the caller gets
         // no answer.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The callback runs on each insets dispatch, not once, so the listener can be told
             // several times.
             contentView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
@@ -134,7 +134,7 @@ public class FullscreenUtils {
             return false;
         }
         String manufacturer = "";
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         manufacturer = RomHelper.getManufacturer();

@@ -66,9 +66,9 @@ public final class MapSettingPreferences {
     public static final int NAV_TTS_BROADCAST_TYPE_MUTE = 2;
 
     public MapSettingPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. The application context is used so this object does not
+        // The application context is used so this object does not
         // keep an Activity alive.
-        this.mPref = context.getApplicationContext().getSharedPreferences(PJ_NAME, 0);
+        this.mPref = context.getApplicationContext().getSharedPreferences(PJ_NAME, Context.MODE_PRIVATE);
         // A single shared Editor is held for the object's lifetime; every setter stages changes on
         // it and then flushes them.
         this.mEditor = this.mPref.edit();
@@ -81,7 +81,7 @@ public final class MapSettingPreferences {
     public MapSettingPreferences(Context context, int carLevel) {
         String name = PJ_NAME;
         name = name + "biz" + carLevel;
-        this.mPref = context.getApplicationContext().getSharedPreferences(name, 0);
+        this.mPref = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         this.mEditor = this.mPref.edit();
     }
 

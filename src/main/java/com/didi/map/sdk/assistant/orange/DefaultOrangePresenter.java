@@ -761,7 +761,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
     @Override
     public boolean isAllow(Context context) {
         // OPPO and vivo devices below API 26 are always refused, whatever the setting says.
-        if ((RomHelper.getManufacturer().equals("oppo") || RomHelper.getManufacturer().equals("vivo") )&& Build.VERSION.SDK_INT < 26) {
+        if ((RomHelper.getManufacturer().equals("oppo") || RomHelper.getManufacturer().equals("vivo") )&& Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         return MapSettingManager.getInstance(context).getExtraStorage(UserInfos.a().b().getBizType()).getIsAllowVoiceAssist();

@@ -112,7 +112,7 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
 
         // On API 26+ focus is abandoned through the stored request, so mFocusRequest must be the
         // last one requested. Each new request overwrites it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (null != mFocusRequest) {
                 ((AudioManager) appplicationContext.getSystemService(Context.AUDIO_SERVICE))
                         .abandonAudioFocusRequest(mFocusRequest);
@@ -138,7 +138,7 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
                 return;
         }
         int request;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
             // k0.a(focusLevel) is used as the AudioFocusRequest builder for the given gain level.
             AudioFocusRequest.Builder builder = k0.a(focusLevel).setAudioAttributes(attributes).setOnAudioFocusChangeListener(this);

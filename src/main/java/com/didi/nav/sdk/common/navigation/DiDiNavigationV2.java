@@ -5010,7 +5010,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         navigationView.initView();
         navigationView.setNavigationClickListener(navigationClickListener);
-        group.addView(navigationView.getView(), new RelativeLayout.LayoutParams(-1, -1));
+        group.addView(navigationView.getView(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         navigationView.setPresenter(this);
     }
 

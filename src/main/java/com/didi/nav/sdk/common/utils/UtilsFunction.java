@@ -232,7 +232,7 @@ public final class UtilsFunction {
         // Only an Activity gives real full-window metrics. Other contexts use resource metrics,
         // which may leave out system bars.
         if (mContext instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 WindowMetrics metrics = ((Activity) mContext).getWindowManager().getMaximumWindowMetrics();
                 screenWidth = metrics.getBounds().width();
                 screenHeight = metrics.getBounds().height();

@@ -31,9 +31,9 @@ public class ThirdNavUtils {
         try {
             // Coordinates go in latitude first. The navigator intent below uses longitude first.
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=com.sdu.didi.gsui&lat=" + latLng.latitude + "&lon=" + latLng.longitude + "&dev=0&style=2"));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not
             // be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.autonavi.minimap");
             // The launch is reported before startActivity, so a launch that fails still gets
             // reported.
@@ -50,7 +50,7 @@ public class ThirdNavUtils {
             Intent intent = new Intent("com.autonavi.xmgd.action.NAVIGATOR");
             // This scheme takes longitude first, then latitude.
             intent.setData(Uri.parse("NAVI:" + latLng.longitude + "," + latLng.latitude));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             reportSchemeUrl(intent.getDataString());
             context.startActivity(intent);
             return true;
@@ -75,7 +75,7 @@ public class ThirdNavUtils {
             // The destination is "lat,lon,name". destName is encoded, so a comma in the name
             // stays inside the name field.
             intent.setData(Uri.parse("bdnavi://plan?coordType=gcj02&src=com.sdu.didi.gsui&dest=" + latLng.latitude + "," + latLng.longitude + "," + Uri.encode(destName) + "&strategy=10"));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             reportSchemeUrl(intent.getDataString());
             context.startActivity(intent);
             return true;
@@ -92,7 +92,7 @@ public class ThirdNavUtils {
             // Intent.parseUri reads the package and scheme from the "#Intent;...;end" fragment, so
             // this opens only the Baidu Map package.
             Intent parseUri = Intent.parseUri("intent://map/navi?location=" + latLng.latitude + "," + latLng.longitude + "&coord_type=gcj02&src=com.sdu.didi.gsui#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", 0);
-            parseUri.addFlags(268435456);
+            parseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             reportSchemeUrl(parseUri.getDataString());
             context.startActivity(parseUri);
             return true;

@@ -34,7 +34,7 @@ public class BtDeviceWrapper {
     /** get alias. */
     public String getAlias() {
         // version check to reduce exception
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 return device.getAlias();
             } catch (final Throwable ignored) {

@@ -25,7 +25,7 @@ public class HoloCircularProgressBar extends View {
   public final RectF arcRect= new RectF();
   public Paint backgroundPaint = new Paint();
   public int circleStrokeWidth = 10;
-  public int gravity = 0x11;//默认 CENTER
+  public int gravity = Gravity.CENTER;//默认 CENTER
   public int horizontalOffset = 0;
   public int progressBackgroundColor;
   public int progressColor;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 import com.didichuxing.upgrade.R;
 import com.didichuxing.upgrade.bean.UpdateResponse;
@@ -135,8 +136,8 @@ public class DialogHelper
   public void showRequestDialog(Context context)
   {
     requestDialog = new Dialog(context);
-    // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-    requestDialog.requestWindowFeature(1);
+    // FEATURE_NO_TITLE must be requested before setContentView.
+    requestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     requestDialog.setContentView(R.layout.layout_mas_request_dialog);
     requestDialog.show();
   }

@@ -181,14 +181,14 @@ public class Utils {
      * save the app version
      */
     public static void saveAppVersion(Context context,String appversion){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("prefs_name_appversion", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("prefs_name_appversion", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("prefs_name_appversion",appversion);
         editor.apply();
     }
 
     public static String  getAppVersion(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("prefs_name_appversion", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("prefs_name_appversion", Context.MODE_PRIVATE);
         String appversion = "";
         try{
             appversion = sharedPreferences.getString("prefs_name_appversion","");

@@ -92,7 +92,7 @@ data class DLocation(
             altitude = location.altitude,
             bearing = location.bearing,
             speed = location.speed,
-            verticalAccuracy = if (Build.VERSION.SDK_INT >= 26 && location.hasVerticalAccuracy()) {
+            verticalAccuracy = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy()) {
                 // Reached only on API 26+ when the fix reports vertical accuracy; otherwise 0,
                 // unlike verticalAccuracyMeters, which falls back to 1.
                 location.verticalAccuracyMeters
@@ -108,9 +108,9 @@ data class DLocation(
         localTime = System.currentTimeMillis()
         // On API levels below 26 these accuracies fall back to 1, the same value as the property
         // defaults.
-        verticalAccuracyMeters = if (Build.VERSION.SDK_INT >= 26) location.verticalAccuracyMeters else 1f
-        bearingAccuracyDegrees = if (Build.VERSION.SDK_INT >= 26) location.bearingAccuracyDegrees else 1f
-        speedAccuracyMetersPerSecond = if (Build.VERSION.SDK_INT >= 26) location.speedAccuracyMetersPerSecond else 1f
+        verticalAccuracyMeters = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) location.verticalAccuracyMeters else 1f
+        bearingAccuracyDegrees = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) location.bearingAccuracyDegrees else 1f
+        speedAccuracyMetersPerSecond = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) location.speedAccuracyMetersPerSecond else 1f
     }
 
     private fun Location?.getSystemLocationElapsedRealtime(): Long {

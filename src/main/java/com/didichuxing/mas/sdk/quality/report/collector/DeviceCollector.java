@@ -72,7 +72,7 @@ public class DeviceCollector {
         }
         // WsgSecInfo is asked only on API 29 and above. Older versions go straight to the
         // fallback.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wsgId = getWsgId();
         }
         // A literal "null" string is treated like an empty one and replaced by the fallback.

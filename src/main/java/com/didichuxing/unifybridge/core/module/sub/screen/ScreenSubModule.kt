@@ -46,7 +46,7 @@ class ScreenSubModule(mContainer: UniBridgeContainer) : BaseUniBridgeModule(mCon
         try {
             // API 34 offers a direct screen-capture callback; older releases fall back to watching
             // MediaStore for new screenshot images.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 offUserCaptureScreenImpl14(callback)
             } else {
                 offUserCaptureScreenImpl(callback)
@@ -86,7 +86,7 @@ class ScreenSubModule(mContainer: UniBridgeContainer) : BaseUniBridgeModule(mCon
                 }catch (e:Exception){
                 }
             }
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 onUserCaptureScreenImpl14(onChanged)
             } else {
                 onUserCaptureScreenImpl(onChanged)

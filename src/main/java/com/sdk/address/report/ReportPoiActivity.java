@@ -204,7 +204,7 @@ public class ReportPoiActivity extends BaseActivity implements IAddressView {
 
         ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
 
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         int marginHorizontal = UiUtils.dip2px(this, 10f);
         int topMargin = 0;

@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
@@ -183,10 +184,9 @@ class ReportPoiButtonView @JvmOverloads constructor(
             val window = selectDialog.window
             if (window != null) {
                 val attributes = window.attributes
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width sheet anchored
-                // to the bottom.
-                attributes.width = -1
-                attributes.height = -2
+                // A full-width sheet anchored to the bottom.
+                attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
+                attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 window.attributes = attributes
                 window.setGravity(Gravity.BOTTOM)
             }

@@ -900,7 +900,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
                     layout.removeView(injectedView);
                 }
                 injectedView = view;
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layout.addView(injectedView, params);
                 injectedView.setVisibility(View.GONE);
             }

@@ -3,6 +3,7 @@ package com.sdk.address.waypointV6.widget
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -27,8 +28,7 @@ class WayPointAddTipsViewV6(context: Context) : RelativeLayout(context) {
         // right edge.
         val y = -PoiSelectUtils.dp2px(context, 14f)
         val right = PoiSelectUtils.dp2px(context, 58f)
-        // -2 is WRAP_CONTENT for both width and height.
-        val layoutParams = RelativeLayout.LayoutParams(-2, -2)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         layoutParams.topMargin = y
         layoutParams.rightMargin = right

@@ -746,10 +746,9 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         dialog.setContentView(layout)
         val dialogWindow = dialog.window!!
         val lp = dialogWindow.attributes
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, which gives a full-width sheet pinned to
-        // the bottom.
-        lp.width = -1
-        lp.height = -2
+        // A full-width sheet pinned to the bottom.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialogWindow.attributes = lp
         dialogWindow.setGravity(Gravity.BOTTOM)
         var cancelTxt: TextView = layout.findViewById<View>(R.id.reason_cancel) as TextView
@@ -819,8 +818,8 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         dialog.setContentView(layout)
         val dialogWindow = dialog.window!!
         val lp = dialogWindow.attributes
-        lp.width = -1
-        lp.height = -2
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialogWindow.attributes = lp
         dialogWindow.setGravity(Gravity.BOTTOM)
         var cancelTxt: TextView = layout.findViewById<View>(R.id.reason_cancel) as TextView

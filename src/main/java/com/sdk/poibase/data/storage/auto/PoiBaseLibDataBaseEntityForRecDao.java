@@ -20,156 +20,156 @@ public class PoiBaseLibDataBaseEntityForRecDao extends AbstractDao<PoiBaseLibDat
 {
     public static final String TABLENAME = "tbl_poi_data_base_entity_for_rec";
 
-    public PoiBaseLibDataBaseEntityForRecDao(DaoConfig paramDaoConfig)
+    public PoiBaseLibDataBaseEntityForRecDao(DaoConfig config)
     {
-        super(paramDaoConfig);
+        super(config);
     }
 
-    public PoiBaseLibDataBaseEntityForRecDao(DaoConfig paramDaoConfig, DaoSession paramDaoSession)
+    public PoiBaseLibDataBaseEntityForRecDao(DaoConfig config, DaoSession daoSession)
     {
-        super(paramDaoConfig, paramDaoSession);
+        super(config, daoSession);
     }
 
-    public static void createTable(Database paramDatabase, boolean paramBoolean)
+    public static void createTable(Database db, boolean ifNotExists)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("CREATE TABLE ");
-        String str;
-        if (paramBoolean) {
-            str = "IF NOT EXISTS ";
+        StringBuilder sql = new StringBuilder();
+        sql.append("CREATE TABLE ");
+        String existsClause;
+        if (ifNotExists) {
+            existsClause = "IF NOT EXISTS ";
         } else {
-            str = "";
+            existsClause = "";
         }
-        localStringBuilder.append(str);
+        sql.append(existsClause);
         // Column order here fixes the positions used everywhere else. The bind indexes run from 1
         // to 11 in this order, and the cursor offsets run from 0 to 10. city_id, save_time and
         // address_type are NOT NULL and come from primitive getters, so they are always bound.
-        localStringBuilder.append("\"tbl_poi_data_base_entity_for_rec\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"poi_id\" TEXT,\"displayname\" TEXT,\"address\" TEXT,\"city_id\" INTEGER NOT NULL ,\"save_time\" INTEGER NOT NULL ,\"user_id\" TEXT,\"address_type\" INTEGER NOT NULL ,\"city_name\" TEXT,\"poi_key\" TEXT,\"business_id\" TEXT);");
-        paramDatabase.execSQL(localStringBuilder.toString());
+        sql.append("\"tbl_poi_data_base_entity_for_rec\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"poi_id\" TEXT,\"displayname\" TEXT,\"address\" TEXT,\"city_id\" INTEGER NOT NULL ,\"save_time\" INTEGER NOT NULL ,\"user_id\" TEXT,\"address_type\" INTEGER NOT NULL ,\"city_name\" TEXT,\"poi_key\" TEXT,\"business_id\" TEXT);");
+        db.execSQL(sql.toString());
     }
 
-    public static void dropTable(Database paramDatabase, boolean paramBoolean)
+    public static void dropTable(Database db, boolean ifExists)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("DROP TABLE ");
-        String str;
-        if (paramBoolean) {
-            str = "IF EXISTS ";
+        StringBuilder sql = new StringBuilder();
+        sql.append("DROP TABLE ");
+        String existsClause;
+        if (ifExists) {
+            existsClause = "IF EXISTS ";
         } else {
-            str = "";
+            existsClause = "";
         }
-        localStringBuilder.append(str);
-        localStringBuilder.append("\"tbl_poi_data_base_entity_for_rec\"");
-        paramDatabase.execSQL(localStringBuilder.toString());
+        sql.append(existsClause);
+        sql.append("\"tbl_poi_data_base_entity_for_rec\"");
+        db.execSQL(sql.toString());
     }
 
-    public final void bindValues(SQLiteStatement paramSQLiteStatement, PoiBaseLibDataBaseEntityForRec paramPoiBaseLibDataBaseEntityForRec)
+    public final void bindValues(SQLiteStatement stmt, PoiBaseLibDataBaseEntityForRec entity)
     {
         // Bindings are cleared first because the statement is reused. Without this, a null field
         // would keep the previous entity's value instead of being written as NULL.
-        paramSQLiteStatement.clearBindings();
+        stmt.clearBindings();
         // A null row id leaves _id unbound, so it is written as NULL and AUTOINCREMENT assigns the
         // key. A non-null id is inserted as it is.
-        Object localObject = paramPoiBaseLibDataBaseEntityForRec.getRowId();
-        if (localObject != null) {
-            paramSQLiteStatement.bindLong(1, ((Long)localObject).longValue());
+        Object value = entity.getRowId();
+        if (value != null) {
+            stmt.bindLong(1, ((Long)value).longValue());
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getPoiId();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(2, (String)localObject);
+        value = entity.getPoiId();
+        if (value != null) {
+            stmt.bindString(2, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getPoiName();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(3, (String)localObject);
+        value = entity.getPoiName();
+        if (value != null) {
+            stmt.bindString(3, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getAddress();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(4, (String)localObject);
+        value = entity.getAddress();
+        if (value != null) {
+            stmt.bindString(4, (String)value);
         }
         // Primitive columns are bound without a null check and match the NOT NULL columns 5, 6 and
         // 8.
-        paramSQLiteStatement.bindLong(5, paramPoiBaseLibDataBaseEntityForRec.getCityId());
-        paramSQLiteStatement.bindLong(6, paramPoiBaseLibDataBaseEntityForRec.getSaveTime());
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getSource();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(7, (String)localObject);
+        stmt.bindLong(5, entity.getCityId());
+        stmt.bindLong(6, entity.getSaveTime());
+        value = entity.getSource();
+        if (value != null) {
+            stmt.bindString(7, (String)value);
         }
-        paramSQLiteStatement.bindLong(8, paramPoiBaseLibDataBaseEntityForRec.getPoiType());
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getExtraTag();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(9, (String)localObject);
+        stmt.bindLong(8, entity.getPoiType());
+        value = entity.getExtraTag();
+        if (value != null) {
+            stmt.bindString(9, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getSourceTag();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(10, (String)localObject);
+        value = entity.getSourceTag();
+        if (value != null) {
+            stmt.bindString(10, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getRecId();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(11, (String)localObject);
+        value = entity.getRecId();
+        if (value != null) {
+            stmt.bindString(11, (String)value);
         }
     }
 
     /**
      * This must bind the same indexes as the SQLiteStatement overload above. Change both together.
      */
-    public final void bindValues(DatabaseStatement paramDatabaseStatement, PoiBaseLibDataBaseEntityForRec paramPoiBaseLibDataBaseEntityForRec)
+    public final void bindValues(DatabaseStatement stmt, PoiBaseLibDataBaseEntityForRec entity)
     {
-        paramDatabaseStatement.clearBindings();
-        Object localObject = paramPoiBaseLibDataBaseEntityForRec.getRowId();
-        if (localObject != null) {
-            paramDatabaseStatement.bindLong(1, ((Long)localObject).longValue());
+        stmt.clearBindings();
+        Object value = entity.getRowId();
+        if (value != null) {
+            stmt.bindLong(1, ((Long)value).longValue());
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getPoiId();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(2, (String)localObject);
+        value = entity.getPoiId();
+        if (value != null) {
+            stmt.bindString(2, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getPoiName();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(3, (String)localObject);
+        value = entity.getPoiName();
+        if (value != null) {
+            stmt.bindString(3, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getAddress();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(4, (String)localObject);
+        value = entity.getAddress();
+        if (value != null) {
+            stmt.bindString(4, (String)value);
         }
-        paramDatabaseStatement.bindLong(5, paramPoiBaseLibDataBaseEntityForRec.getCityId());
-        paramDatabaseStatement.bindLong(6, paramPoiBaseLibDataBaseEntityForRec.getSaveTime());
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getSource();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(7, (String)localObject);
+        stmt.bindLong(5, entity.getCityId());
+        stmt.bindLong(6, entity.getSaveTime());
+        value = entity.getSource();
+        if (value != null) {
+            stmt.bindString(7, (String)value);
         }
-        paramDatabaseStatement.bindLong(8, paramPoiBaseLibDataBaseEntityForRec.getPoiType());
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getExtraTag();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(9, (String)localObject);
+        stmt.bindLong(8, entity.getPoiType());
+        value = entity.getExtraTag();
+        if (value != null) {
+            stmt.bindString(9, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getSourceTag();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(10, (String)localObject);
+        value = entity.getSourceTag();
+        if (value != null) {
+            stmt.bindString(10, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRec.getRecId();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(11, (String)localObject);
+        value = entity.getRecId();
+        if (value != null) {
+            stmt.bindString(11, (String)value);
         }
     }
 
     /**
      * A null entity gives a null key rather than throwing.
      */
-    public Long getKey(PoiBaseLibDataBaseEntityForRec paramPoiBaseLibDataBaseEntityForRec)
+    public Long getKey(PoiBaseLibDataBaseEntityForRec entity)
     {
-        Long localLong = null;
-        if (paramPoiBaseLibDataBaseEntityForRec != null) {
-            localLong = paramPoiBaseLibDataBaseEntityForRec.getRowId();
+        Long key = null;
+        if (entity != null) {
+            key = entity.getRowId();
         }
-        return localLong;
+        return key;
     }
 
     /**
      * Unlike getKey, this has no null check on the entity itself.
      */
-    public boolean hasKey(PoiBaseLibDataBaseEntityForRec paramPoiBaseLibDataBaseEntityForRec)
+    public boolean hasKey(PoiBaseLibDataBaseEntityForRec entity)
     {
-        return paramPoiBaseLibDataBaseEntityForRec.getRowId() != null;
+        return entity.getRowId() != null;
     }
 
     public final boolean isEntityUpdateable()
@@ -178,107 +178,107 @@ public class PoiBaseLibDataBaseEntityForRecDao extends AbstractDao<PoiBaseLibDat
     }
 
     /**
-     * paramInt is the index of _id in the cursor, and each later column sits at paramInt plus its
-     * ordinal. For example, with paramInt 0, save_time is read from column 5, and with paramInt 3
+     * offset is the index of _id in the cursor, and each later column sits at offset plus its
+     * ordinal. For example, with offset 0, save_time is read from column 5, and with offset 3
      * it is read from column 8.
      */
-    public PoiBaseLibDataBaseEntityForRec readEntity(Cursor paramCursor, int paramInt)
+    public PoiBaseLibDataBaseEntityForRec readEntity(Cursor cursor, int offset)
     {
         // Nullable TEXT and _id columns are checked with isNull so that null survives the round
         // trip. The NOT NULL integer columns are read directly.
         return new PoiBaseLibDataBaseEntityForRec(
-                paramCursor.isNull(paramInt) ? null : Long.valueOf(paramCursor.getLong(paramInt)),
-                paramCursor.isNull(paramInt + 1) ? null : paramCursor.getString(paramInt + 1),
-                paramCursor.isNull(paramInt + 2) ? null : paramCursor.getString(paramInt + 2),
-                paramCursor.isNull(paramInt + 3) ? null : paramCursor.getString(paramInt + 3),
-                paramCursor.getInt(paramInt + 4),
-                paramCursor.getLong(paramInt + 5),
-                paramCursor.isNull(paramInt + 6) ? null : paramCursor.getString(paramInt + 6),
-                paramCursor.getInt(paramInt + 7),
-                paramCursor.isNull(paramInt + 8) ? null : paramCursor.getString(paramInt + 8),
-                paramCursor.isNull(paramInt + 9) ? null : paramCursor.getString(paramInt + 9),
-                paramCursor.isNull(paramInt + 10) ? null : paramCursor.getString(paramInt + 10));
+                cursor.isNull(offset) ? null : Long.valueOf(cursor.getLong(offset)),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+                cursor.getInt(offset + 4),
+                cursor.getLong(offset + 5),
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),
+                cursor.getInt(offset + 7),
+                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8),
+                cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9),
+                cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
     }
 
     /**
      * Uses the same column offsets as the constructor form. Keep the two in step.
      */
-    public void readEntity(Cursor paramCursor, PoiBaseLibDataBaseEntityForRec paramPoiBaseLibDataBaseEntityForRec, int paramInt)
+    public void readEntity(Cursor cursor, PoiBaseLibDataBaseEntityForRec entity, int offset)
     {
-        Object localObject = null;
-        if (paramCursor.isNull(paramInt)) {
-            localObject = null;
+        Object value = null;
+        if (cursor.isNull(offset)) {
+            value = null;
         } else {
-            localObject = Long.valueOf(paramCursor.getLong(paramInt));
+            value = Long.valueOf(cursor.getLong(offset));
         }
-        paramPoiBaseLibDataBaseEntityForRec.setRowId((Long)localObject);
-        int i = paramInt + 1;
-        if (paramCursor.isNull(i)) {
-            localObject = null;
+        entity.setRowId((Long)value);
+        int i = offset + 1;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRec.setPoiId((String)localObject);
-        i = paramInt + 2;
-        if (paramCursor.isNull(i)) {
-            localObject = null;
+        entity.setPoiId((String)value);
+        i = offset + 2;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRec.setPoiName((String)localObject);
-        i = paramInt + 3;
-        if (paramCursor.isNull(i)) {
-            localObject = null;
+        entity.setPoiName((String)value);
+        i = offset + 3;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRec.setAddress((String)localObject);
-        paramPoiBaseLibDataBaseEntityForRec.setCityId(paramCursor.getInt(paramInt + 4));
-        paramPoiBaseLibDataBaseEntityForRec.setSaveTime(paramCursor.getLong(paramInt + 5));
-        i = paramInt + 6;
-        if (paramCursor.isNull(i)) {
-            localObject = null;
+        entity.setAddress((String)value);
+        entity.setCityId(cursor.getInt(offset + 4));
+        entity.setSaveTime(cursor.getLong(offset + 5));
+        i = offset + 6;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRec.setSource((String)localObject);
-        paramPoiBaseLibDataBaseEntityForRec.setPoiType(paramCursor.getInt(paramInt + 7));
-        i = paramInt + 8;
-        if (paramCursor.isNull(i)) {
-            localObject = null;
+        entity.setSource((String)value);
+        entity.setPoiType(cursor.getInt(offset + 7));
+        i = offset + 8;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRec.setExtraTag((String)localObject);
-        i = paramInt + 9;
-        if (paramCursor.isNull(i)) {
-            localObject = null;
+        entity.setExtraTag((String)value);
+        i = offset + 9;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRec.setSourceTag((String)localObject);
-        i = paramInt + 10;
+        entity.setSourceTag((String)value);
+        i = offset + 10;
         // The reset to null is required here because the isNull branch below has no else.
-        localObject = null;
-        if (!paramCursor.isNull(i)) {
-            localObject = paramCursor.getString(i);
+        value = null;
+        if (!cursor.isNull(i)) {
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRec.setRecId((String)localObject);
+        entity.setRecId((String)value);
     }
 
     /**
      * Called with the row id SQLite assigned. Writing it back lets later updates and deletes find
      * this row.
      */
-    public final Long updateKeyAfterInsert(PoiBaseLibDataBaseEntityForRec paramPoiBaseLibDataBaseEntityForRec, long paramLong)
+    public final Long updateKeyAfterInsert(PoiBaseLibDataBaseEntityForRec entity, long rowId)
     {
-        paramPoiBaseLibDataBaseEntityForRec.setRowId(Long.valueOf(paramLong));
-        return Long.valueOf(paramLong);
+        entity.setRowId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
     }
 
-    public Long readKey(Cursor paramCursor, int paramInt)
+    public Long readKey(Cursor cursor, int offset)
     {
-        return paramCursor.isNull(paramInt) ? null : Long.valueOf(paramCursor.getLong(paramInt));
+        return cursor.isNull(offset) ? null : Long.valueOf(cursor.getLong(offset));
     }
 
     /**
@@ -303,12 +303,12 @@ public class PoiBaseLibDataBaseEntityForRecDao extends AbstractDao<PoiBaseLibDat
         {
             // City_id and AddressType share Integer.TYPE, the primitive int class, to match the
             // int getters. SaveTime uses Long.TYPE.
-            Class localClass1 = Integer.TYPE;
-            City_id = new Property(4, localClass1, "city_id", false, "city_id");
-            Class localClass2 = Long.TYPE;
-            SaveTime = new Property(5, localClass2, "saveTime", false, "save_time");
+            Class intType = Integer.TYPE;
+            City_id = new Property(4, intType, "city_id", false, "city_id");
+            Class longType = Long.TYPE;
+            SaveTime = new Property(5, longType, "saveTime", false, "save_time");
             User_id = new Property(6, String.class, "user_id", false, "user_id");
-            AddressType = new Property(7, localClass1, "addressType", false, "address_type");
+            AddressType = new Property(7, intType, "addressType", false, "address_type");
             City_name = new Property(8, String.class, "city_name", false, "city_name");
             Poi_key = new Property(9, String.class, "poi_key", false, "poi_key");
             Business_id = new Property(10, String.class, "business_id", false, "business_id");

@@ -20,183 +20,183 @@ public class PoiBaseLibDataBaseEntityForRecNewDao extends AbstractDao<PoiBaseLib
 {
     public static final String TABLENAME = "tbl_poi_data_base_entity_for_rec2";
 
-    public PoiBaseLibDataBaseEntityForRecNewDao(DaoConfig paramDaoConfig)
+    public PoiBaseLibDataBaseEntityForRecNewDao(DaoConfig config)
     {
-        super(paramDaoConfig);
+        super(config);
     }
 
-    public PoiBaseLibDataBaseEntityForRecNewDao(DaoConfig paramDaoConfig, DaoSession paramDaoSession)
+    public PoiBaseLibDataBaseEntityForRecNewDao(DaoConfig config, DaoSession daoSession)
     {
-        super(paramDaoConfig, paramDaoSession);
+        super(config, daoSession);
     }
 
-    public static void createTable(Database paramDatabase, boolean paramBoolean)
+    public static void createTable(Database db, boolean ifNotExists)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("CREATE TABLE ");
-        String str;
-        if (paramBoolean) {
-            str = "IF NOT EXISTS ";
+        StringBuilder sql = new StringBuilder();
+        sql.append("CREATE TABLE ");
+        String existsClause;
+        if (ifNotExists) {
+            existsClause = "IF NOT EXISTS ";
         } else {
-            str = "";
+            existsClause = "";
         }
-        localStringBuilder.append(str);
+        sql.append(existsClause);
         // Positions in order: 0 _id, 9 business_id, 10 rec_id, 11 status, 12 lang, 13 rpc_content,
         // 14 param1 and 15 param2. status and param1 are NOT NULL and are bound from primitive
         // getters.
-        localStringBuilder.append("\"tbl_poi_data_base_entity_for_rec2\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"poi_id\" TEXT,\"displayname\" TEXT,\"address\" TEXT,\"city_id\" INTEGER NOT NULL ,\"save_time\" INTEGER NOT NULL ,\"user_id\" TEXT,\"address_type\" INTEGER NOT NULL ,\"city_name\" TEXT,\"business_id\" TEXT,\"rec_id\" TEXT,\"status\" INTEGER NOT NULL ,\"lang\" TEXT,\"rpc_content\" TEXT,\"param1\" INTEGER NOT NULL ,\"param2\" TEXT);");
-        paramDatabase.execSQL(localStringBuilder.toString());
+        sql.append("\"tbl_poi_data_base_entity_for_rec2\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"poi_id\" TEXT,\"displayname\" TEXT,\"address\" TEXT,\"city_id\" INTEGER NOT NULL ,\"save_time\" INTEGER NOT NULL ,\"user_id\" TEXT,\"address_type\" INTEGER NOT NULL ,\"city_name\" TEXT,\"business_id\" TEXT,\"rec_id\" TEXT,\"status\" INTEGER NOT NULL ,\"lang\" TEXT,\"rpc_content\" TEXT,\"param1\" INTEGER NOT NULL ,\"param2\" TEXT);");
+        db.execSQL(sql.toString());
     }
 
-    public static void dropTable(Database paramDatabase, boolean paramBoolean)
+    public static void dropTable(Database db, boolean ifExists)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("DROP TABLE ");
-        String str;
-        if (paramBoolean) {
-            str = "IF EXISTS ";
+        StringBuilder sql = new StringBuilder();
+        sql.append("DROP TABLE ");
+        String existsClause;
+        if (ifExists) {
+            existsClause = "IF EXISTS ";
         } else {
-            str = "";
+            existsClause = "";
         }
-        localStringBuilder.append(str);
-        localStringBuilder.append("\"tbl_poi_data_base_entity_for_rec2\"");
-        paramDatabase.execSQL(localStringBuilder.toString());
+        sql.append(existsClause);
+        sql.append("\"tbl_poi_data_base_entity_for_rec2\"");
+        db.execSQL(sql.toString());
     }
 
-    public final void bindValues(SQLiteStatement paramSQLiteStatement, PoiBaseLibDataBaseEntityForRecNew paramPoiBaseLibDataBaseEntityForRecNew)
+    public final void bindValues(SQLiteStatement stmt, PoiBaseLibDataBaseEntityForRecNew entity)
     {
         // Cleared so that null fields do not inherit values from the last entity bound to this
         // reused statement.
-        paramSQLiteStatement.clearBindings();
+        stmt.clearBindings();
         // With a null row id, _id is left unbound so that AUTOINCREMENT assigns it.
-        Object localObject = paramPoiBaseLibDataBaseEntityForRecNew.getRowId();
-        if (localObject != null) {
-            paramSQLiteStatement.bindLong(1, ((Long)localObject).longValue());
+        Object value = entity.getRowId();
+        if (value != null) {
+            stmt.bindLong(1, ((Long)value).longValue());
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getPoiId();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(2, (String)localObject);
+        value = entity.getPoiId();
+        if (value != null) {
+            stmt.bindString(2, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getPoiName();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(3, (String)localObject);
+        value = entity.getPoiName();
+        if (value != null) {
+            stmt.bindString(3, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getAddress();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(4, (String)localObject);
+        value = entity.getAddress();
+        if (value != null) {
+            stmt.bindString(4, (String)value);
         }
-        paramSQLiteStatement.bindLong(5, paramPoiBaseLibDataBaseEntityForRecNew.getCityId());
-        paramSQLiteStatement.bindLong(6, paramPoiBaseLibDataBaseEntityForRecNew.getSaveTime());
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getSource();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(7, (String)localObject);
+        stmt.bindLong(5, entity.getCityId());
+        stmt.bindLong(6, entity.getSaveTime());
+        value = entity.getSource();
+        if (value != null) {
+            stmt.bindString(7, (String)value);
         }
-        paramSQLiteStatement.bindLong(8, paramPoiBaseLibDataBaseEntityForRecNew.getPoiType());
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getExtraTag();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(9, (String)localObject);
+        stmt.bindLong(8, entity.getPoiType());
+        value = entity.getExtraTag();
+        if (value != null) {
+            stmt.bindString(9, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getSourceTag();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(10, (String)localObject);
+        value = entity.getSourceTag();
+        if (value != null) {
+            stmt.bindString(10, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getRecId();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(11, (String)localObject);
+        value = entity.getRecId();
+        if (value != null) {
+            stmt.bindString(11, (String)value);
         }
         // Indexes 12 and 15 are the NOT NULL integer columns, status and param1. getPoiJson binds
         // to rpc_content at 14, and getExtraInfo binds to param2 at 16.
-        paramSQLiteStatement.bindLong(12, paramPoiBaseLibDataBaseEntityForRecNew.getStatus());
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getLang();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(13, (String)localObject);
+        stmt.bindLong(12, entity.getStatus());
+        value = entity.getLang();
+        if (value != null) {
+            stmt.bindString(13, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getPoiJson();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(14, (String)localObject);
+        value = entity.getPoiJson();
+        if (value != null) {
+            stmt.bindString(14, (String)value);
         }
-        paramSQLiteStatement.bindLong(15, paramPoiBaseLibDataBaseEntityForRecNew.getSortOrder());
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getExtraInfo();
-        if (localObject != null) {
-            paramSQLiteStatement.bindString(16, (String)localObject);
+        stmt.bindLong(15, entity.getSortOrder());
+        value = entity.getExtraInfo();
+        if (value != null) {
+            stmt.bindString(16, (String)value);
         }
     }
 
     /**
      * This must bind exactly the same 16 indexes as the SQLiteStatement overload.
      */
-    public final void bindValues(DatabaseStatement paramDatabaseStatement, PoiBaseLibDataBaseEntityForRecNew paramPoiBaseLibDataBaseEntityForRecNew)
+    public final void bindValues(DatabaseStatement stmt, PoiBaseLibDataBaseEntityForRecNew entity)
     {
-        paramDatabaseStatement.clearBindings();
-        Object localObject = paramPoiBaseLibDataBaseEntityForRecNew.getRowId();
-        if (localObject != null) {
-            paramDatabaseStatement.bindLong(1, ((Long)localObject).longValue());
+        stmt.clearBindings();
+        Object value = entity.getRowId();
+        if (value != null) {
+            stmt.bindLong(1, ((Long)value).longValue());
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getPoiId();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(2, (String)localObject);
+        value = entity.getPoiId();
+        if (value != null) {
+            stmt.bindString(2, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getPoiName();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(3, (String)localObject);
+        value = entity.getPoiName();
+        if (value != null) {
+            stmt.bindString(3, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getAddress();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(4, (String)localObject);
+        value = entity.getAddress();
+        if (value != null) {
+            stmt.bindString(4, (String)value);
         }
-        paramDatabaseStatement.bindLong(5, paramPoiBaseLibDataBaseEntityForRecNew.getCityId());
-        paramDatabaseStatement.bindLong(6, paramPoiBaseLibDataBaseEntityForRecNew.getSaveTime());
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getSource();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(7, (String)localObject);
+        stmt.bindLong(5, entity.getCityId());
+        stmt.bindLong(6, entity.getSaveTime());
+        value = entity.getSource();
+        if (value != null) {
+            stmt.bindString(7, (String)value);
         }
-        paramDatabaseStatement.bindLong(8, paramPoiBaseLibDataBaseEntityForRecNew.getPoiType());
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getExtraTag();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(9, (String)localObject);
+        stmt.bindLong(8, entity.getPoiType());
+        value = entity.getExtraTag();
+        if (value != null) {
+            stmt.bindString(9, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getSourceTag();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(10, (String)localObject);
+        value = entity.getSourceTag();
+        if (value != null) {
+            stmt.bindString(10, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getRecId();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(11, (String)localObject);
+        value = entity.getRecId();
+        if (value != null) {
+            stmt.bindString(11, (String)value);
         }
-        paramDatabaseStatement.bindLong(12, paramPoiBaseLibDataBaseEntityForRecNew.getStatus());
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getLang();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(13, (String)localObject);
+        stmt.bindLong(12, entity.getStatus());
+        value = entity.getLang();
+        if (value != null) {
+            stmt.bindString(13, (String)value);
         }
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getPoiJson();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(14, (String)localObject);
+        value = entity.getPoiJson();
+        if (value != null) {
+            stmt.bindString(14, (String)value);
         }
-        paramDatabaseStatement.bindLong(15, paramPoiBaseLibDataBaseEntityForRecNew.getSortOrder());
-        localObject = paramPoiBaseLibDataBaseEntityForRecNew.getExtraInfo();
-        if (localObject != null) {
-            paramDatabaseStatement.bindString(16, (String)localObject);
+        stmt.bindLong(15, entity.getSortOrder());
+        value = entity.getExtraInfo();
+        if (value != null) {
+            stmt.bindString(16, (String)value);
         }
     }
 
     /**
      * A null entity gives a null key.
      */
-    public Long getKey(PoiBaseLibDataBaseEntityForRecNew paramPoiBaseLibDataBaseEntityForRecNew)
+    public Long getKey(PoiBaseLibDataBaseEntityForRecNew entity)
     {
-        Long localLong = null;
-        if (paramPoiBaseLibDataBaseEntityForRecNew != null) {
-            localLong = paramPoiBaseLibDataBaseEntityForRecNew.getRowId();
+        Long key = null;
+        if (entity != null) {
+            key = entity.getRowId();
         }
-        return localLong;
+        return key;
     }
 
     /**
      * Throws on a null entity, unlike getKey.
      */
-    public boolean hasKey(PoiBaseLibDataBaseEntityForRecNew paramPoiBaseLibDataBaseEntityForRecNew)
+    public boolean hasKey(PoiBaseLibDataBaseEntityForRecNew entity)
     {
-        return paramPoiBaseLibDataBaseEntityForRecNew.getRowId() != null;
+        return entity.getRowId() != null;
     }
 
     public final boolean isEntityUpdateable()
@@ -205,136 +205,136 @@ public class PoiBaseLibDataBaseEntityForRecNewDao extends AbstractDao<PoiBaseLib
     }
 
     /**
-     * paramInt is the index of _id, and the other columns follow at paramInt plus 1 through
-     * paramInt plus 15. For example, with paramInt 0, rpc_content is read from column 13 and
+     * offset is the index of _id, and the other columns follow at offset plus 1 through
+     * offset plus 15. For example, with offset 0, rpc_content is read from column 13 and
      * param1 from column 14.
      */
-    public PoiBaseLibDataBaseEntityForRecNew readEntity(Cursor paramCursor, int paramInt)
+    public PoiBaseLibDataBaseEntityForRecNew readEntity(Cursor cursor, int offset)
     {
         // The argument order must match the entity constructor and the column order in
         // createTable.
         return new PoiBaseLibDataBaseEntityForRecNew(
-                paramCursor.isNull(paramInt) ? null : Long.valueOf(paramCursor.getLong(paramInt)),
-                paramCursor.isNull(paramInt + 1) ? null : paramCursor.getString(paramInt + 1),
-                paramCursor.isNull(paramInt + 2) ? null : paramCursor.getString(paramInt + 2),
-                paramCursor.isNull(paramInt + 3) ? null : paramCursor.getString(paramInt + 3),
-                paramCursor.getInt(paramInt + 4),
-                paramCursor.getLong(paramInt + 5),
-                paramCursor.isNull(paramInt + 6) ? null : paramCursor.getString(paramInt + 6),
-                paramCursor.getInt(paramInt + 7),
-                paramCursor.isNull(paramInt + 8) ? null : paramCursor.getString(paramInt + 8),
-                paramCursor.isNull(paramInt + 9) ? null : paramCursor.getString(paramInt + 9),
-                paramCursor.isNull(paramInt + 10) ? null : paramCursor.getString(paramInt + 10),
-                paramCursor.getInt(paramInt + 11),
-                paramCursor.isNull(paramInt + 12) ? null : paramCursor.getString(paramInt + 12),
-                paramCursor.isNull(paramInt + 13) ? null : paramCursor.getString(paramInt + 13),
-                paramCursor.getInt(paramInt + 14),
-                paramCursor.isNull(paramInt + 15) ? null : paramCursor.getString(paramInt + 15));
+                cursor.isNull(offset) ? null : Long.valueOf(cursor.getLong(offset)),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+                cursor.getInt(offset + 4),
+                cursor.getLong(offset + 5),
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),
+                cursor.getInt(offset + 7),
+                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8),
+                cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9),
+                cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10),
+                cursor.getInt(offset + 11),
+                cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12),
+                cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13),
+                cursor.getInt(offset + 14),
+                cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
     }
 
     /**
      * Uses the same offsets as the constructor form. A change in one must be made in the other.
      */
-    public void readEntity(Cursor paramCursor, PoiBaseLibDataBaseEntityForRecNew paramPoiBaseLibDataBaseEntityForRecNew, int paramInt)
+    public void readEntity(Cursor cursor, PoiBaseLibDataBaseEntityForRecNew entity, int offset)
     {
-        Object localObject2 = null;
-        Object localObject1;
-        if (paramCursor.isNull(paramInt)) {
-            localObject1 = null;
+        Object nullValue = null;
+        Object value;
+        if (cursor.isNull(offset)) {
+            value = null;
         } else {
-            localObject1 = Long.valueOf(paramCursor.getLong(paramInt));
+            value = Long.valueOf(cursor.getLong(offset));
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setRowId((Long)localObject1);
-        int i = paramInt + 1;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setRowId((Long)value);
+        int i = offset + 1;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setPoiId((String)localObject1);
-        i = paramInt + 2;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setPoiId((String)value);
+        i = offset + 2;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setPoiName((String)localObject1);
-        i = paramInt + 3;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setPoiName((String)value);
+        i = offset + 3;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setAddress((String)localObject1);
-        paramPoiBaseLibDataBaseEntityForRecNew.setCityId(paramCursor.getInt(paramInt + 4));
-        paramPoiBaseLibDataBaseEntityForRecNew.setSaveTime(paramCursor.getLong(paramInt + 5));
-        i = paramInt + 6;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setAddress((String)value);
+        entity.setCityId(cursor.getInt(offset + 4));
+        entity.setSaveTime(cursor.getLong(offset + 5));
+        i = offset + 6;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setSource((String)localObject1);
-        paramPoiBaseLibDataBaseEntityForRecNew.setPoiType(paramCursor.getInt(paramInt + 7));
-        i = paramInt + 8;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setSource((String)value);
+        entity.setPoiType(cursor.getInt(offset + 7));
+        i = offset + 8;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setExtraTag((String)localObject1);
-        i = paramInt + 9;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setExtraTag((String)value);
+        i = offset + 9;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setSourceTag((String)localObject1);
-        i = paramInt + 10;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setSourceTag((String)value);
+        i = offset + 10;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setRecId((String)localObject1);
-        paramPoiBaseLibDataBaseEntityForRecNew.setStatus(paramCursor.getInt(paramInt + 11));
-        i = paramInt + 12;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setRecId((String)value);
+        entity.setStatus(cursor.getInt(offset + 11));
+        i = offset + 12;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setLang((String)localObject1);
-        i = paramInt + 13;
-        if (paramCursor.isNull(i)) {
-            localObject1 = null;
+        entity.setLang((String)value);
+        i = offset + 13;
+        if (cursor.isNull(i)) {
+            value = null;
         } else {
-            localObject1 = paramCursor.getString(i);
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setPoiJson((String)localObject1);
-        paramPoiBaseLibDataBaseEntityForRecNew.setSortOrder(paramCursor.getInt(paramInt + 14));
-        i = paramInt + 15;
-        // localObject2 is always null, so the last field defaults to null unless the column has a
+        entity.setPoiJson((String)value);
+        entity.setSortOrder(cursor.getInt(offset + 14));
+        i = offset + 15;
+        // nullValue is always null, so the last field defaults to null unless the column has a
         // value.
-        localObject1 = localObject2;
-        if (!paramCursor.isNull(i)) {
-            localObject1 = paramCursor.getString(i);
+        value = nullValue;
+        if (!cursor.isNull(i)) {
+            value = cursor.getString(i);
         }
-        paramPoiBaseLibDataBaseEntityForRecNew.setExtraInfo((String)localObject1);
+        entity.setExtraInfo((String)value);
     }
 
     /**
      * Stores the row id SQLite generated, so later updates target this row.
      */
-    public final Long updateKeyAfterInsert(PoiBaseLibDataBaseEntityForRecNew paramPoiBaseLibDataBaseEntityForRecNew, long paramLong)
+    public final Long updateKeyAfterInsert(PoiBaseLibDataBaseEntityForRecNew entity, long rowId)
     {
-        paramPoiBaseLibDataBaseEntityForRecNew.setRowId(Long.valueOf(paramLong));
-        return Long.valueOf(paramLong);
+        entity.setRowId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
     }
 
-    public Long readKey(Cursor paramCursor, int paramInt)
+    public Long readKey(Cursor cursor, int offset)
     {
-        return paramCursor.isNull(paramInt) ? null : Long.valueOf(paramCursor.getLong(paramInt));
+        return cursor.isNull(offset) ? null : Long.valueOf(cursor.getLong(offset));
     }
 
     /**
@@ -366,19 +366,19 @@ public class PoiBaseLibDataBaseEntityForRecNewDao extends AbstractDao<PoiBaseLib
             Address = new Property(3, String.class, "address", false, "address");
             // status and param1 are declared as primitive int, matching their NOT NULL columns and
             // int getters.
-            Class localClass1 = Integer.TYPE;
-            City_id = new Property(4, localClass1, "city_id", false, "city_id");
-            Class localClass2 = Long.TYPE;
-            SaveTime = new Property(5, localClass2, "saveTime", false, "save_time");
+            Class intType = Integer.TYPE;
+            City_id = new Property(4, intType, "city_id", false, "city_id");
+            Class longType = Long.TYPE;
+            SaveTime = new Property(5, longType, "saveTime", false, "save_time");
             User_id = new Property(6, String.class, "user_id", false, "user_id");
-            AddressType = new Property(7, localClass1, "addressType", false, "address_type");
+            AddressType = new Property(7, intType, "addressType", false, "address_type");
             City_name = new Property(8, String.class, "city_name", false, "city_name");
             Business_id = new Property(9, String.class, "business_id", false, "business_id");
             Rec_id = new Property(10, String.class, "rec_id", false, "rec_id");
-            Status = new Property(11, localClass1, "status", false, "status");
+            Status = new Property(11, intType, "status", false, "status");
             Lang = new Property(12, String.class, "lang", false, "lang");
             Rpc_content = new Property(13, String.class, "rpc_content", false, "rpc_content");
-            Param1 = new Property(14, localClass1, "param1", false, "param1");
+            Param1 = new Property(14, intType, "param1", false, "param1");
             Param2 = new Property(15, String.class, "param2", false, "param2");
         }
     }

@@ -17,17 +17,17 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 public class DaoMaster extends AbstractDaoMaster{
     public static final int SCHEMA_VERSION = 3;
 
-    public DaoMaster(SQLiteDatabase paramSQLiteDatabase)
+    public DaoMaster(SQLiteDatabase db)
     {
-        this(new StandardDatabase(paramSQLiteDatabase));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(Database paramDatabase)
+    public DaoMaster(Database db)
     {
         // The version passed here must match SCHEMA_VERSION. Every DAO used by DaoSession must be
         // registered here, because the session looks up each config in daoConfigMap and calls
         // clone on it, which fails with a null pointer if the entry is missing.
-        super(paramDatabase, 3);
+        super(db, 3);
         registerDaoClass(PoiBaseLibDataBaseEntityForRecDao.class);
         registerDaoClass(PoiBaseLibDataBaseEntityForRecNewDao.class);
     }
@@ -36,20 +36,20 @@ public class DaoMaster extends AbstractDaoMaster{
      * When the flag is true, IF NOT EXISTS is added, so calling this on tables that already exist
      * is harmless. When it is false, creation fails if either table is already present.
      */
-    public static void createAllTables(Database paramDatabase, boolean paramBoolean)
+    public static void createAllTables(Database db, boolean ifNotExists)
     {
-        PoiBaseLibDataBaseEntityForRecDao.createTable(paramDatabase, paramBoolean);
-        PoiBaseLibDataBaseEntityForRecNewDao.createTable(paramDatabase, paramBoolean);
+        PoiBaseLibDataBaseEntityForRecDao.createTable(db, ifNotExists);
+        PoiBaseLibDataBaseEntityForRecNewDao.createTable(db, ifNotExists);
     }
 
     /**
      * When the flag is true, IF EXISTS is added, so dropping tables that are absent does not
      * throw.
      */
-    public static void dropAllTables(Database paramDatabase, boolean paramBoolean)
+    public static void dropAllTables(Database db, boolean ifExists)
     {
-        PoiBaseLibDataBaseEntityForRecDao.dropTable(paramDatabase, paramBoolean);
-        PoiBaseLibDataBaseEntityForRecNewDao.dropTable(paramDatabase, paramBoolean);
+        PoiBaseLibDataBaseEntityForRecDao.dropTable(db, ifExists);
+        PoiBaseLibDataBaseEntityForRecNewDao.dropTable(db, ifExists);
     }
 
     /**
@@ -57,9 +57,9 @@ public class DaoMaster extends AbstractDaoMaster{
      * identity scope. Callers that want to share one connection should keep the returned session
      * rather than call this again.
      */
-    public static DaoSession openSession(Context paramContext, String paramString)
+    public static DaoSession openSession(Context context, String name)
     {
-        return new DaoMaster(new DevOpenHelper(paramContext, paramString).getWritableDb()).newSession();
+        return new DaoMaster(new DevOpenHelper(context, name).getWritableDb()).newSession();
     }
 
     public DaoSession newSession()
@@ -67,9 +67,9 @@ public class DaoMaster extends AbstractDaoMaster{
         return new DaoSession(this.db, IdentityScopeType.Session, this.daoConfigMap);
     }
 
-    public DaoSession newSession(IdentityScopeType paramIdentityScopeType)
+    public DaoSession newSession(IdentityScopeType type)
     {
-        return new DaoSession(this.db, paramIdentityScopeType, this.daoConfigMap);
+        return new DaoSession(this.db, type, this.daoConfigMap);
     }
 
     /**
@@ -77,30 +77,30 @@ public class DaoMaster extends AbstractDaoMaster{
      */
     public static class DevOpenHelper extends DaoMaster.OpenHelper
     {
-        public DevOpenHelper(Context paramContext, String paramString)
+        public DevOpenHelper(Context context, String name)
         {
-            super(paramContext, paramString);
+            super(context, name);
         }
 
-        public DevOpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory)
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory)
         {
-            super(paramContext, paramString, paramCursorFactory);
+            super(context, name, factory);
         }
 
-        public void onUpgrade(Database paramDatabase, int paramInt1, int paramInt2)
+        public void onUpgrade(Database db, int oldVersion, int newVersion)
         {
             // The message is built but never logged or used.
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("Upgrading schema from version ");
-            localStringBuilder.append(paramInt1);
-            localStringBuilder.append(" to ");
-            localStringBuilder.append(paramInt2);
-            localStringBuilder.append(" by dropping all tables");
+            StringBuilder message = new StringBuilder();
+            message.append("Upgrading schema from version ");
+            message.append(oldVersion);
+            message.append(" to ");
+            message.append(newVersion);
+            message.append(" by dropping all tables");
             // The drop must run with IF EXISTS, since an older schema may not have both tables.
             // onCreate then recreates them with no IF NOT EXISTS, which is safe only because the
             // drop came first.
-            DaoMaster.dropAllTables(paramDatabase, true);
-            onCreate(paramDatabase);
+            DaoMaster.dropAllTables(db, true);
+            onCreate(db);
         }
     }
 
@@ -110,21 +110,21 @@ public class DaoMaster extends AbstractDaoMaster{
      */
     public abstract static class OpenHelper extends DatabaseOpenHelper
     {
-        public OpenHelper(Context paramContext, String paramString)
+        public OpenHelper(Context context, String name)
         {
-            super(paramContext, paramString, 3);
+            super(context, name, 3);
         }
 
-        public OpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory)
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory)
         {
-            super(paramContext, paramString, paramCursorFactory, 3);
+            super(context, name, factory, 3);
         }
 
-        public void onCreate(Database paramDatabase)
+        public void onCreate(Database db)
         {
             // False means no IF NOT EXISTS. This is correct on a fresh database, but it throws if
             // either table already exists.
-            DaoMaster.createAllTables(paramDatabase, false);
+            DaoMaster.createAllTables(db, false);
         }
     }
 }

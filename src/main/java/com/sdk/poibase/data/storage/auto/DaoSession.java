@@ -22,15 +22,15 @@ public class DaoSession extends AbstractDaoSession
     public final PoiBaseLibDataBaseEntityForRecNewDao poiRecNewDao;
     public final DaoConfig poiRecNewDaoConfig;
 
-    public DaoSession(Database paramDatabase, IdentityScopeType paramIdentityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> paramMap)
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap)
     {
-        super(paramDatabase);
+        super(db);
         // The config is cloned so that the identity scope set up here stays private to this
         // session and does not change the shared map held by DaoMaster.
-        this.poiRecDaoConfig = paramMap.get(PoiBaseLibDataBaseEntityForRecDao.class).clone();
-        this.poiRecDaoConfig.initIdentityScope(paramIdentityScopeType);
-        this.poiRecNewDaoConfig = paramMap.get(PoiBaseLibDataBaseEntityForRecNewDao.class).clone();
-        this.poiRecNewDaoConfig.initIdentityScope(paramIdentityScopeType);
+        this.poiRecDaoConfig = daoConfigMap.get(PoiBaseLibDataBaseEntityForRecDao.class).clone();
+        this.poiRecDaoConfig.initIdentityScope(type);
+        this.poiRecNewDaoConfig = daoConfigMap.get(PoiBaseLibDataBaseEntityForRecNewDao.class).clone();
+        this.poiRecNewDaoConfig.initIdentityScope(type);
         this.poiRecDao = new PoiBaseLibDataBaseEntityForRecDao(this.poiRecDaoConfig, this);
         this.poiRecNewDao = new PoiBaseLibDataBaseEntityForRecNewDao(this.poiRecNewDaoConfig, this);
         registerDao(PoiBaseLibDataBaseEntityForRec.class, this.poiRecDao);

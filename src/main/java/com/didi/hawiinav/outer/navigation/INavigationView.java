@@ -56,7 +56,7 @@ public interface INavigationView {
 
     int getNavState();
 
-    void setMarkersVisible(boolean z);
+    void setMarkersVisible(boolean visible);
 
     void resetNaviMode();
 
@@ -111,41 +111,41 @@ public interface INavigationView {
 
     void restoreNaviView(boolean follow);
 
-    void set3DArrowVisible(boolean z);
+    void set3DArrowVisible(boolean visible);
 
     void setMapRotationAndSkew(float rotation, float skew);
 
-    void setOverviewMode(boolean z);
+    void setOverviewMode(boolean isOverviewMode);
 
-    void setGuideVisible(boolean z);
+    void setGuideVisible(boolean visible);
 
-    void setRoadNameEnabled(boolean z);
+    void setRoadNameEnabled(boolean enabled);
 
-    void setRoadNameVisible(boolean z);
+    void setRoadNameVisible(boolean visible);
 
-    void setRoadNameVisible2(boolean z);
+    void setRoadNameVisible2(boolean visible);
 
     /**
      * Padding order here is right, top, left, bottom.
      */
     void setRoadNameSpace(int rightPadding, int topPadding, int leftPadding, int bottomPadding);
 
-    void setCarVisible(boolean z);
+    void setCarVisible(boolean visible);
 
-    void setCarCompassVisible(boolean z);
+    void setCarCompassVisible(boolean visible);
 
-    void setRouteBoundVisible(boolean z);
+    void setRouteBoundVisible(boolean enable);
 
     void moveCameraTo(LatLng latLng);
 
-    void setLightsVisible(boolean z);
+    void setLightsVisible(boolean visible);
 
-    void setIllegalParkVisible(boolean z);
+    void setIllegalParkVisible(boolean visible);
 
-    void setLableMarkerVisible(boolean z, LableMarkerManager.BubblesSwitch bubbleType);
+    void setLableMarkerVisible(boolean visible, LableMarkerManager.BubblesSwitch bubbleType);
 
-    void setBubbleVisible(boolean z);
-    void setCompassEnabled(boolean z);
+    void setBubbleVisible(boolean visible);
+    void setCompassEnabled(boolean enabled);
 
     void resetView();
 
@@ -157,7 +157,7 @@ public interface INavigationView {
 
     void showSpecialBubble(long routeId, int type);
 
-    void setMultiRouteVisible(boolean z);
+    void setMultiRouteVisible(boolean visible);
 
     /**
      * Route visibility is keyed by the main route id.
@@ -169,19 +169,19 @@ public interface INavigationView {
      */
     void updateRouteDrawing(long routeId, long forceUpdate);
 
-    void setReasonIconsVisible(boolean z);
+    void setReasonIconsVisible(boolean visible);
 
-    void setSpecialBubblesVisible(boolean z);
+    void setSpecialBubblesVisible(boolean visible);
 
-    void setBubblesVisible(boolean z, LableMarkerManager.BubblesSwitch bubbleType);
+    void setBubblesVisible(boolean visible, LableMarkerManager.BubblesSwitch bubbleType);
 
     void refreshNaviCamera();
 
-    void setLowFpsMode(boolean z);
+    void setLowFpsMode(boolean enabled);
 
     void clearRouteMarkers(long mainRouteId);
 
-    void setNaviOverlayEnabled(boolean z);
+    void setNaviOverlayEnabled(boolean enabled);
 
     void updateMarkerInfos(List<RouteGuidanceJniWrapper.MarkerInfo> markerInfos);
 
@@ -202,7 +202,7 @@ public interface INavigationView {
     /**
      * setExSoScale is a second switch applied together with the interactive flag.
      */
-    void setMapInteractive(boolean z, boolean setExSoScale);
+    void setMapInteractive(boolean interactive, boolean setExSoScale);
 
     void setUnreasonableVisible(boolean show);
 
@@ -232,9 +232,9 @@ public interface INavigationView {
 
     void setInfoWindowAdapter(DidiMap.MultiPositionInfoWindowAdapter adapter);
 
-    void setCarVisible2(boolean z);
+    void setCarVisible2(boolean visible);
 
-    void setMarkersVisible2(boolean z);
+    void setMarkersVisible2(boolean visible);
 
     void closeMJO(boolean canRun);
 
@@ -250,9 +250,9 @@ public interface INavigationView {
 
     int getCompassHeight();
 
-    void setZoomTapCenterEnabled(boolean z);
+    void setZoomTapCenterEnabled(boolean enable);
 
-    void setMapGesturesEnabled(boolean z);
+    void setMapGesturesEnabled(boolean enable);
 
     /**
      * The parameter is named gesturesEnabled, but the method locks the camera; check which sense

@@ -1449,8 +1449,8 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static void updateTrafficIcon(NavigationView navigationView, MapTrafficIcon mapTrafficIcon, int i) {
-        navigationView.showTrafficIconRadar(mapTrafficIcon, i);
+    public static void updateTrafficIcon(NavigationView navigationView, MapTrafficIcon mapTrafficIcon, int type) {
+        navigationView.showTrafficIconRadar(mapTrafficIcon, type);
     }
 
     public static boolean isRouteVisible(NavigationView navigationView) {
@@ -1518,14 +1518,14 @@ public class NavigationView implements INavigationView {
     /**
      * A no-op when the map is null.
      */
-    private void deleteRouteNameSegments(long j) {
+    private void deleteRouteNameSegments(long routeId) {
         if (didiMap != null) {
-            didiMap.deleteRouteNameSegments(j);
+            didiMap.deleteRouteNameSegments(routeId);
         }
     }
 
-    public static void updateRouteSegments(NavigationView navigationView, ArrayList arrayList, ArrayList arrayList2) {
-        navigationView.updateTrafficRouteLine(arrayList, arrayList2);
+    public static void updateRouteSegments(NavigationView navigationView, ArrayList trafficPoints, ArrayList trafficIndexes) {
+        navigationView.updateTrafficRouteLine(trafficPoints, trafficIndexes);
     }
 
     /**
@@ -1544,15 +1544,15 @@ public class NavigationView implements INavigationView {
     }
 
     // Seconds to minutes; a remainder of 20 seconds or more rounds up.
-    public static long toRoundedMinutes(long j) {
-        if (j < 0) {
+    public static long toRoundedMinutes(long seconds) {
+        if (seconds < 0) {
             return 0L;
         }
-        if (j < 60) {
+        if (seconds < 60) {
             return 1L;
         }
-        long j2 = j / 60;
-        return j % 60 >= 20 ? j2 + 1 : j2;
+        long minutes = seconds / 60;
+        return seconds % 60 >= 20 ? minutes + 1 : minutes;
     }
 
     /**
@@ -1586,25 +1586,25 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static void updateTrafficLight(NavigationView navigationView, int i, TrafficLightData trafficLightData) {
-        navigationView.updateTrafficLightBubble(i, trafficLightData);
+    public static void updateTrafficLight(NavigationView navigationView, int status, TrafficLightData trafficLightData) {
+        navigationView.updateTrafficLightBubble(status, trafficLightData);
     }
 
     /**
      * Choice order: a custom bitmapCar when icon style is 0 and one is set. Then the day bitmaps,
-     * B for display mode 4 and A otherwise, when style is 0 or z is true. Otherwise the holder's
+     * B for display mode 4 and A otherwise, when style is 0 or forceDayBitmap is true. Otherwise the holder's
      * locator icon, grey for display mode 4.
      */
-    private BitmapDescriptor getCarIcon(boolean z) {
-        int i = 0;
+    private BitmapDescriptor getCarIcon(boolean forceDayBitmap) {
+        int defaultStyle = 0;
         if (this.navigationWrapper.getNavigationFlag().getCarIconStyle() == 0) {
-            i = 1;
+            defaultStyle = 1;
         }
         BitmapDescriptor bitmapDescriptor = null;
-        if (i != 0 && this.bitmapCar != null) {
+        if (defaultStyle != 0 && this.bitmapCar != null) {
             HWLog.info("NavigationView", "getCar return seticon");
             return this.bitmapCar;
-        } else if (i != 0 || z) {
+        } else if (defaultStyle != 0 || forceDayBitmap) {
             if (this.overlayStatus.displayMode == 4) {
                 bitmapDescriptor = this.bitmapDayB;
             } else {
@@ -1613,10 +1613,10 @@ public class NavigationView implements INavigationView {
             return bitmapDescriptor;
         } else {
             BitmapDescriptor locatorDescriptor = this.dayDarkHolder.getLocatorDescriptor();
-            int i2 = this.overlayStatus.displayMode;
-            if (i2 == 1 || i2 == 2 || i2 == 3) {
+            int displayMode = this.overlayStatus.displayMode;
+            if (displayMode == 1 || displayMode == 2 || displayMode == 3) {
                 locatorDescriptor = this.dayDarkHolder.getLocatorDescriptor();
-            } else if (i2 == 4) {
+            } else if (displayMode == 4) {
                 locatorDescriptor = this.dayDarkHolder.getLocatorGreyDescriptor();
             }
             return locatorDescriptor;
@@ -1784,44 +1784,44 @@ public class NavigationView implements INavigationView {
         this.bestView.resetStatus();
     }
 
-    public static byte[] encodeBytes(NavigationView navigationView, byte[] bArr) {
-        return navigationView.genVecEnlargeImage(bArr);
+    public static byte[] encodeBytes(NavigationView navigationView, byte[] data) {
+        return navigationView.genVecEnlargeImage(data);
     }
 
     /**
      * Picks a label path by night mode and density, at fDensityXH 1.0 or above versus below it. A
-     * negative i selects the left variant, and zero or a positive value selects the right one. str
+     * negative side selects the left variant, and zero or a positive value selects the right one. message
      * is not used.
      */
-    private String getTrafficIconName(String str, int i) {
+    private String getTrafficIconName(String message, int side) {
         if (!this.nightMode) {
             if (BitmapUtil.fDensityXH >= 1.0f) {
-                return i < 0 ? this.labelLeftDayPath : this.labelRightDayPath;
+                return side < 0 ? this.labelLeftDayPath : this.labelRightDayPath;
             }
-            return i < 0 ? this.labelLeft3DayPath : this.labelRight3DayPath;
+            return side < 0 ? this.labelLeft3DayPath : this.labelRight3DayPath;
         } else if (BitmapUtil.fDensityXH >= 1.0f) {
-            return i < 0 ? this.labelLeftNightPath : this.labelRightNightPath;
+            return side < 0 ? this.labelLeftNightPath : this.labelRightNightPath;
         } else {
-            return i < 0 ? this.labelLeft3NightPath : this.labelRight3NightPath;
+            return side < 0 ? this.labelLeft3NightPath : this.labelRight3NightPath;
         }
     }
 
-    public static boolean sendBytes(NavigationView navigationView, String str, byte[] bArr, int i) {
-        return navigationView.setEnlargeData(str, bArr, i);
+    public static boolean sendBytes(NavigationView navigationView, String path, byte[] data, int index) {
+        return navigationView.setEnlargeData(path, data, index);
     }
 
     /**
      * Matches on the characters of the traffic label. Each branch has a day and a night colour,
-     * all with alpha B3. Any label without either character falls to the last pair. str must not
+     * all with alpha B3. Any label without either character falls to the last pair. label must not
      * be null.
      */
-    private int getTrafficColor(String str) {
-        if (str.contains("快")) {
+    private int getTrafficColor(String label) {
+        if (label.contains("快")) {
             if (!this.nightMode) {
                 return Color.parseColor("#B3009E4F");
             }
             return Color.parseColor("#B354D192");
-        } else if (str.contains("慢")) {
+        } else if (label.contains("慢")) {
             if (!this.nightMode) {
                 return Color.parseColor("#B3F2514B");
             }
@@ -1847,8 +1847,8 @@ public class NavigationView implements INavigationView {
         }
     }
 
-    public static void updateNaviLine(NavigationView navigationView, int i, double d, int i2, int i3, int i4, int i5) {
-        navigationView.addTurnArrow(i, d, i2, i3, i4, i5);
+    public static void updateNaviLine(NavigationView navigationView, int index, double startRatio, int length, int maxLength, int tailMaxActionLength, int useNewLen) {
+        navigationView.addTurnArrow(index, startRatio, length, maxLength, tailMaxActionLength, useNewLen);
     }
 
     public static Handler getHandler(NavigationView navigationView) {
@@ -1916,8 +1916,8 @@ public class NavigationView implements INavigationView {
         return new int[]{this.paddingLeft, this.paddingBottom, this.paddingTop, this.bottomMargin};
     }
 
-    public static void updateRoutePolylines(NavigationView navigationView, String str, ArrayList arrayList, ArrayList arrayList2) {
-        navigationView.updateLineRefresh(str, arrayList, arrayList2);
+    public static void updateRoutePolylines(NavigationView navigationView, String type, ArrayList geoPoints, ArrayList geoIndex) {
+        navigationView.updateLineRefresh(type, geoPoints, geoIndex);
     }
 
     // The visible rect of the route line is given in degrees scaled by 1E6.
@@ -1958,24 +1958,24 @@ public class NavigationView implements INavigationView {
     }
 
     /**
-     * Casts the map to DidiMapExt, so the map must be that type. z2 is not used.
+     * Casts the map to DidiMapExt, so the map must be that type. reserved is not used.
      */
-    private void setFishBoneBubbleOnly(boolean z, boolean z2) {
+    private void setFishBoneBubbleOnly(boolean grayOnly, boolean reserved) {
         DidiMapExt didiMapExt = (DidiMapExt) this.didiMap;
-        if (z) {
+        if (grayOnly) {
             didiMapExt.setDisplayFishBoneGrayBubbleOnly(true);
         } else {
             didiMapExt.setDisplayFishBoneGrayBubbleOnly(false);
         }
     }
 
-    public static boolean setNaviStarted(NavigationView navigationView, boolean z) {
-        navigationView.isCarVisible = z;
-        return z;
+    public static boolean setNaviStarted(NavigationView navigationView, boolean carVisible) {
+        navigationView.isCarVisible = carVisible;
+        return carVisible;
     }
 
-    public static void updateNavigationPlan(NavigationView navigationView, NavigationPlanDescriptor_V2 navigationPlanDescriptor_V2, boolean z) {
-        navigationView.addPolyline(navigationPlanDescriptor_V2, z);
+    public static void updateNavigationPlan(NavigationView navigationView, NavigationPlanDescriptor_V2 navigationPlanDescriptor_V2, boolean isMainRoute) {
+        navigationView.addPolyline(navigationPlanDescriptor_V2, isMainRoute);
     }
 
     /**
@@ -2046,16 +2046,16 @@ public class NavigationView implements INavigationView {
         return navigationView.routePoints;
     }
 
-    public static void updateRouteLocations(NavigationView navigationView, List list, List list2, int i) {
-        navigationView.zoomToLeftRouteWithIndex(list, list2, i);
+    public static void updateRouteLocations(NavigationView navigationView, List list, List elements, int index) {
+        navigationView.zoomToLeftRouteWithIndex(list, elements, index);
     }
 
     /**
-     * Counts how many start and end coordinate indices of the traffic statuses lie at or before i.
+     * Counts how many start and end coordinate indices of the traffic statuses lie at or before segmentIndex.
      * Each status can add 0, 1 or 2 to the count. Returns 0 when there is no manager, a null
      * status list or an empty status list, and null entries are skipped.
      */
-    private int countTrafficEvents(int i) {
+    private int countTrafficEvents(int segmentIndex) {
         INavigationManager iNavigationManager = this.navigationManager;
         if (iNavigationManager == null) {
             return 0;
@@ -2064,28 +2064,28 @@ public class NavigationView implements INavigationView {
         if (trafficStatuses == null || trafficStatuses.size() <= 0) {
             return 0;
         }
-        int i2 = 0;
-        for (int i3 = 0; i3 < trafficStatuses.size(); i3++) {
-            RouteGuidanceTrafficStatus routeGuidanceTrafficStatus = trafficStatuses.get(i3);
+        int count = 0;
+        for (int i = 0; i < trafficStatuses.size(); i++) {
+            RouteGuidanceTrafficStatus routeGuidanceTrafficStatus = trafficStatuses.get(i);
             if (routeGuidanceTrafficStatus != null) {
-                int i4 = routeGuidanceTrafficStatus.coorStart;
-                if (routeGuidanceTrafficStatus.coorEnd <= i) {
-                    i2++;
+                int coorStart = routeGuidanceTrafficStatus.coorStart;
+                if (routeGuidanceTrafficStatus.coorEnd <= segmentIndex) {
+                    count++;
                 }
-                if (i4 <= i) {
-                    i2++;
+                if (coorStart <= segmentIndex) {
+                    count++;
                 }
             }
         }
-        return i2;
+        return count;
     }
 
-    public static void setNaviMapRefresh(NavigationView navigationView, boolean z) {
-        navigationView.setNaviAnimationState(z);
+    public static void setNaviMapRefresh(NavigationView navigationView, boolean show) {
+        navigationView.setNaviAnimationState(show);
     }
 
-    public static void updateRouteLineTime(NavigationView navigationView, long j, int i) {
-        navigationView.addMultiRouteBubbles(j, i);
+    public static void updateRouteLineTime(NavigationView navigationView, long routeId, int type) {
+        navigationView.addMultiRouteBubbles(routeId, type);
     }
 
     public static void clearNaviOverlaysStatic(NavigationView navigationView) {

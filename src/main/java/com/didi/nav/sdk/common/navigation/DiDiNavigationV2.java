@@ -1433,14 +1433,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onUpdateRoadInfo(String paramString1, String paramString2) {
-            MR2Log.d(TAG, "onShowNoParkHint title:" + paramString1 + " subTitle:" + paramString2);
+        public void onUpdateRoadInfo(String title, String subTitle) {
+            MR2Log.d(TAG, "onShowNoParkHint title:" + title + " subTitle:" + subTitle);
             DiDiNavigationV2.this.noParkHintShown = true;
             // The title is stored as the current route id. It is later used by the hide report and
             // cleared there.
-            DiDiNavigationV2.this.currentRouteId = paramString1;
+            DiDiNavigationV2.this.currentRouteId = title;
             if (DiDiNavigationV2.this.navigationView != null) {
-                DiDiNavigationV2.this.navigationView.showEtaText(paramString1, paramString2);
+                DiDiNavigationV2.this.navigationView.showEtaText(title, subTitle);
             }
 
             if (DiDiNavigationV2.this.isNavigating()) {
@@ -4253,9 +4253,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * forbids the voice assistant or the dialog manager disallows showing.
      */
     @Override
-    public void setHintText(String str) {
+    public void setHintText(String text) {
         MR2Log.d("DiDiNavigationV2",
-                new StringBuffer().append("DiDiNavigationV2: resumeVoiceAssist (").append(str).append(")").toString());
+                new StringBuffer().append("DiDiNavigationV2: resumeVoiceAssist (").append(text).append(")").toString());
         if (!navStatusManager.allowChangeToVoiceAssist()) {
             MR2Log.b("DiDiNavigationV2", "resumeVoiceAssist failed for isMJOVisible");
             return;
@@ -4264,7 +4264,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.b("DiDiNavigationV2", "resumeVoiceAssist failed for not allow");
             return;
         }
-        VoiceManager.getInstance().resumeVoiceAssistant(str);
+        VoiceManager.getInstance().resumeVoiceAssistant(text);
     }
 
     @Override
@@ -4483,10 +4483,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * The flag only stores isAutoZoom. No night-mode rendering happens here.
      */
     @Override
-    public void setNightMode(boolean z) {
+    public void setNightMode(boolean autoZoom) {
         MR2Log.d("DiDiNavigationV2",
-                new StringBuffer().append("DiDiNavigationV2: isUseSdkDefaultEda (").append(z).append(")").toString());
-        isAutoZoom = z;
+                new StringBuffer().append("DiDiNavigationV2: isUseSdkDefaultEda (").append(autoZoom).append(")").toString());
+        isAutoZoom = autoZoom;
     }
 
     /**
@@ -4494,16 +4494,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * and the viewport is reapplied immediately.
      */
     @Override
-    public void setCurrentSpeed(int i) {
+    public void setCurrentSpeed(int bottomMargin) {
         MR2Log.d("DiDiNavigationV2",
-                new StringBuffer().append("DiDiNavigationV2: setNavigationViewBottomMargin (").append(i).append(")")
+                new StringBuffer().append("DiDiNavigationV2: setNavigationViewBottomMargin (").append(bottomMargin).append(")")
                 .toString());
         MR2Log.d("DiDiNavigationV2",
-                "setNavigationViewBottomMargin currentBottom:" + currentBottom + " , defaultBottom:" + defaultBottom + ", bottomMargin:" + i);
-        if (i < 0) {
+                "setNavigationViewBottomMargin currentBottom:" + currentBottom + " , defaultBottom:" + defaultBottom + ", bottomMargin:" + bottomMargin);
+        if (bottomMargin < 0) {
             currentBottom = defaultBottom;
         } else {
-            currentBottom = i;
+            currentBottom = bottomMargin;
         }
         setViewport(getLeftPadding(), getRightPadding(), bigInfoBoundsExtra, currentBottom);
     }
@@ -4512,12 +4512,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * The string is used as the report label. Road yaw is cleared before the payment code opens.
      */
     @Override
-    public void setRoadName(String str) {
+    public void setRoadName(String label) {
         MR2Log.d("DiDiNavigationV2",
-                new StringBuffer().append("DiDiNavigationV2: jumpToPay (").append(str).append(")").toString());
+                new StringBuffer().append("DiDiNavigationV2: jumpToPay (").append(label).append(")").toString());
         clearRoadYaw();
         UtilsFunction.openPaymentCode(context);
-        NavigationOmegaReport.reportPaymentClick(context, lastDistanceText, str);
+        NavigationOmegaReport.reportPaymentClick(context, lastDistanceText, label);
     }
 
     @Override
@@ -4639,15 +4639,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setBroadcastState(boolean z) {
+    public void setBroadcastState(boolean enabled) {
         MR2Log.d("DiDiNavigationV2",
-                new StringBuffer().append("DiDiNavigationV2: setParallelOffRouteEnable (").append(z).append(")")
+                new StringBuffer().append("DiDiNavigationV2: setParallelOffRouteEnable (").append(enabled).append(")")
                 .toString());
         NavigationAdapter adapter = this.navigationAdapter;
         if (adapter == null) {
             return;
         }
-        adapter.setParallelOffRouteEnable(z);
+        adapter.setParallelOffRouteEnable(enabled);
     }
 
     /** The id of the route being driven, empty without one. */
@@ -5862,13 +5862,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     @Override
     @MethodLogIgnore
-    public void setViewport(int i, int i1, int i2, int i3) {
+    public void setViewport(int left, int right, int top, int bottom) {
         if (this.navigationAdapter != null) {
-            this.navigationAdapter.setLineMargins(i, i1, i2, i3);
+            this.navigationAdapter.setLineMargins(left, right, top, bottom);
             if (MapNavApollo.isTtsToastShown()) {
-                EventBus.getDefault().post(new LineMarginChangedEvent(i, i1, i2, i3));
+                EventBus.getDefault().post(new LineMarginChangedEvent(left, right, top, bottom));
             }
-            EventBus.getDefault().post(new OnLineMarginChangedEvent(i, i1, i2, i3, isBigModeShowing()));
+            EventBus.getDefault().post(new OnLineMarginChangedEvent(left, right, top, bottom, isBigModeShowing()));
         }
 
     }

@@ -63,62 +63,62 @@ public class PoiSelectBaseModel extends BaseModel {
     }
 
     /* Falls back to locally stored recommendations when the request failed. */
-    public void handleFailRecData(int i, int i2, String str, ResultCallback<RpcRecSug> resultCallback, IOException iOException) {
+    public void handleFailRecData(int addressType, int cityId, String phoneNum, ResultCallback<RpcRecSug> resultCallback, IOException iOException) {
         RpcRecSug rpcRecSug;
-        int i3 = i;
+        int storeType = addressType;
         // address type 5 shares the stored data of type 2
-        if (i3 == 5) {
-            i3 = 2;
+        if (storeType == 5) {
+            storeType = 2;
         }
         RpcRecSug rpcRecSug2 = new RpcRecSug();
-        List poiListByCityTypePhone = PoiSelectorDataManger.getInstance().getPoiListByCityTypePhone(i2, i3, str);
+        List poiListByCityTypePhone = PoiSelectorDataManger.getInstance().getPoiListByCityTypePhone(cityId, storeType, phoneNum);
         if (CollectionUtil.isEmpty(rpcRecSug2.rec_poi_list) && !CollectionUtil.isEmpty(poiListByCityTypePhone)) {
             rpcRecSug = rpcRecSug2;
             rpcRecSug2.rec_poi_list = (ArrayList) PoiSelectorCommonUtil.toRpcPois(poiListByCityTypePhone);
             rpcRecSug.errno = 0;
-            PoiSelectorAddressTrack.trackLocalCacheUse(i2, "", true, true, NetUtil.isNetworkException(iOException) ? -200 : ERROR_DEFAULT);
-            PoiBaseBamaiLog.info(TAG, "handleFailRecDataStore-use store data-poiDataBaseEntityList.size()==" + poiListByCityTypePhone.size() + "--addressType=" + i3 + "---rpcRecSug.errno==" + rpcRecSug.errno);
+            PoiSelectorAddressTrack.trackLocalCacheUse(cityId, "", true, true, NetUtil.isNetworkException(iOException) ? -200 : ERROR_DEFAULT);
+            PoiBaseBamaiLog.info(TAG, "handleFailRecDataStore-use store data-poiDataBaseEntityList.size()==" + poiListByCityTypePhone.size() + "--addressType=" + storeType + "---rpcRecSug.errno==" + rpcRecSug.errno);
             // No null check on resultCallback on this path, unlike the failure path below.
             resultCallback.onSuccess(rpcRecSug);
             return;
         }
         rpcRecSug = rpcRecSug2;
-        PoiBaseBamaiLog.info(TAG, "handleFailRecDataStore-is not use store data--addressType=" + i3 + "---rpcRecSug.errno==" + rpcRecSug.errno);
-        PoiSelectorAddressTrack.trackLocalCacheUse(i2, "", true, false, NetUtil.isNetworkException(iOException) ? -200 : ERROR_DEFAULT);
+        PoiBaseBamaiLog.info(TAG, "handleFailRecDataStore-is not use store data--addressType=" + storeType + "---rpcRecSug.errno==" + rpcRecSug.errno);
+        PoiSelectorAddressTrack.trackLocalCacheUse(cityId, "", true, false, NetUtil.isNetworkException(iOException) ? -200 : ERROR_DEFAULT);
         if (resultCallback != null) {
             resultCallback.onFailure(iOException);
         }
     }
 
     /* Falls back to locally stored suggestions once enough requests in a row have failed. */
-    public void handleFailSugData(int i, int i2, String str, ResultCallback<RpcRecSug> resultCallback, IOException iOException, String str2) {
+    public void handleFailSugData(int addressType, int cityId, String phoneNum, ResultCallback<RpcRecSug> resultCallback, IOException iOException, String query) {
         RpcRecSug rpcRecSug;
-        int i3 = i;
-        if (i3 == 5) {
-            i3 = 2;
+        int storeType = addressType;
+        if (storeType == 5) {
+            storeType = 2;
         }
-        int i4 = this.sugFailCount + 1;
-        this.sugFailCount = i4;
-        if (i4 < PoiSelectApollo.getSugFailCount() + 1 || i2 < 1) {
+        int failCount = this.sugFailCount + 1;
+        this.sugFailCount = failCount;
+        if (failCount < PoiSelectApollo.getSugFailCount() + 1 || cityId < 1) {
             if (resultCallback != null) {
                 resultCallback.onFailure(iOException);
             }
             return;
         }
         RpcRecSug rpcRecSug2 = new RpcRecSug();
-        List poiListByQuery = PoiSelectorDataManger.getInstance().getPoiListByQuery(i2, i3, str2, str);
+        List poiListByQuery = PoiSelectorDataManger.getInstance().getPoiListByQuery(cityId, storeType, query, phoneNum);
         if (CollectionUtil.isEmpty(rpcRecSug2.result) && !CollectionUtil.isEmpty(poiListByQuery)) {
             rpcRecSug = rpcRecSug2;
             rpcRecSug2.result = (ArrayList) PoiSelectorCommonUtil.toRpcPois(poiListByQuery);
             rpcRecSug.errno = 0;
             PoiBaseBamaiLog.info(TAG, " handleFailSugDataStore--use store data--poiDataBaseEntityList.size()=" + poiListByQuery.size());
-            PoiSelectorAddressTrack.trackLocalCacheUse(i2, "", false, true, NetUtil.isNetworkException(iOException) ? -200 : ERROR_DEFAULT);
+            PoiSelectorAddressTrack.trackLocalCacheUse(cityId, "", false, true, NetUtil.isNetworkException(iOException) ? -200 : ERROR_DEFAULT);
             if (resultCallback != null) {
                 resultCallback.onSuccess(rpcRecSug);
             }
         } else {
             rpcRecSug = rpcRecSug2;
-            PoiSelectorAddressTrack.trackLocalCacheUse(i2, "", false, false, NetUtil.isNetworkException(iOException) ? -200 : ERROR_DEFAULT);
+            PoiSelectorAddressTrack.trackLocalCacheUse(cityId, "", false, false, NetUtil.isNetworkException(iOException) ? -200 : ERROR_DEFAULT);
             if (resultCallback != null) {
                 resultCallback.onFailure(iOException);
             }
@@ -126,26 +126,26 @@ public class PoiSelectBaseModel extends BaseModel {
     }
 
     /* Stores good recommendations per city, or serves stored ones when the server returned an error. */
-    public void handleSuccessRecData(RpcRecSug rpcRecSug, int i, int i2, String str, ResultCallback<RpcRecSug> resultCallback) {
-        int i3 = i;
-        if (i3 == 5) {
-            i3 = 2;
+    public void handleSuccessRecData(RpcRecSug rpcRecSug, int addressType, int cityId, String phoneNum, ResultCallback<RpcRecSug> resultCallback) {
+        int storeType = addressType;
+        if (storeType == 5) {
+            storeType = 2;
         }
-        if (rpcRecSug != null && rpcRecSug.errno == 0 && !CollectionUtil.isEmpty(rpcRecSug.rec_poi_list) && i2 > 0 && !TextUtils.isEmpty(str)) {
-            Long valueOf = Long.valueOf(System.currentTimeMillis() / 1000);
-            SingleCityDataEntity singleCityData = PoiSelectorDataManger.getInstance().getSingleCityData(i2);
-            boolean z = true;
+        if (rpcRecSug != null && rpcRecSug.errno == 0 && !CollectionUtil.isEmpty(rpcRecSug.rec_poi_list) && cityId > 0 && !TextUtils.isEmpty(phoneNum)) {
+            Long nowSeconds = Long.valueOf(System.currentTimeMillis() / 1000);
+            SingleCityDataEntity singleCityData = PoiSelectorDataManger.getInstance().getSingleCityData(cityId);
+            boolean shouldStore = true;
             // Type 2 measures age from saveEndTime, while other types use saveStartTime. Stale
             // lists are deleted and rewritten, and fresh ones are kept.
-            if (singleCityData != null && singleCityData.getId().longValue() == ((long) i2)) {
-                if (valueOf.longValue() - (i3 == 2 ? singleCityData.getSaveEndTime() : singleCityData.getSaveStartTime()) > ((long) this.expireSeconds)) {
-                    PoiSelectorDataManger.getInstance().deletePoiListByType(singleCityData.getId().intValue(), i3);
+            if (singleCityData != null && singleCityData.getId().longValue() == ((long) cityId)) {
+                if (nowSeconds.longValue() - (storeType == 2 ? singleCityData.getSaveEndTime() : singleCityData.getSaveStartTime()) > ((long) this.expireSeconds)) {
+                    PoiSelectorDataManger.getInstance().deletePoiListByType(singleCityData.getId().intValue(), storeType);
                 } else {
-                    z = false;
+                    shouldStore = false;
                 }
             } else if (singleCityData == null) {
                 singleCityData = new SingleCityDataEntity();
-                singleCityData.setId(Long.valueOf((long) i2));
+                singleCityData.setId(Long.valueOf((long) cityId));
                 List<SingleCityDataEntity> singleCityDataList2 = PoiSelectorDataManger.getInstance().getSingleCityDataList2();
                 // A new city that reaches the configured limit evicts the first listed city
                 // together with its POIs.
@@ -156,21 +156,21 @@ public class PoiSelectBaseModel extends BaseModel {
                     PoiBaseBamaiLog.info(TAG, "handleSuccessRecDataStore-delete-city and poiList，city = " + singleCityDataEntity.getId());
                 }
             } else {
-                z = false;
+                shouldStore = false;
             }
-            if (z) {
-                storeRecData(i3, rpcRecSug, singleCityData, valueOf, str);
+            if (shouldStore) {
+                storeRecData(storeType, rpcRecSug, singleCityData, nowSeconds, phoneNum);
             }
-        } else if (rpcRecSug != null && rpcRecSug.errno != 0 && i2 > 0 && !TextUtils.isEmpty(str)) {
-            List poiListByCityTypePhone = PoiSelectorDataManger.getInstance().getPoiListByCityTypePhone(i2, i3, str);
+        } else if (rpcRecSug != null && rpcRecSug.errno != 0 && cityId > 0 && !TextUtils.isEmpty(phoneNum)) {
+            List poiListByCityTypePhone = PoiSelectorDataManger.getInstance().getPoiListByCityTypePhone(cityId, storeType, phoneNum);
             if (CollectionUtil.isEmpty(rpcRecSug.rec_poi_list) && !CollectionUtil.isEmpty(poiListByCityTypePhone)) {
-                PoiBaseBamaiLog.info(TAG, "handleSuccessRecDataStore--use-store data-- poiDataBaseEntityList.size()=" + poiListByCityTypePhone.size() + "---rpcRecSug.errno==" + rpcRecSug.errno + "--addressType=" + i3);
-                PoiSelectorAddressTrack.trackLocalCacheUse(i2, "", true, true, rpcRecSug.errno);
+                PoiBaseBamaiLog.info(TAG, "handleSuccessRecDataStore--use-store data-- poiDataBaseEntityList.size()=" + poiListByCityTypePhone.size() + "---rpcRecSug.errno==" + rpcRecSug.errno + "--addressType=" + storeType);
+                PoiSelectorAddressTrack.trackLocalCacheUse(cityId, "", true, true, rpcRecSug.errno);
                 rpcRecSug.rec_poi_list = (ArrayList) PoiSelectorCommonUtil.toRpcPois(poiListByCityTypePhone);
                 rpcRecSug.errno = 0;
             } else {
-                PoiBaseBamaiLog.info(TAG, "handleSuccessRecDataStore--is not use-store data---rpcRecSug.errno==" + rpcRecSug.errno + "--addressType=" + i3);
-                PoiSelectorAddressTrack.trackLocalCacheUse(i2, "", true, false, rpcRecSug.errno);
+                PoiBaseBamaiLog.info(TAG, "handleSuccessRecDataStore--is not use-store data---rpcRecSug.errno==" + rpcRecSug.errno + "--addressType=" + storeType);
+                PoiSelectorAddressTrack.trackLocalCacheUse(cityId, "", true, false, rpcRecSug.errno);
             }
         }
         // Always reports success, even with an error errno, and needs a non-null callback.
@@ -178,51 +178,51 @@ public class PoiSelectBaseModel extends BaseModel {
     }
 
     /* Tracks consecutive suggestion errors and serves stored suggestions once the limit is reached. */
-    public void handleSuccessSugData(RpcRecSug rpcRecSug, int i, int i2, String str, String str2, ResultCallback<RpcRecSug> resultCallback) {
-        int i3 = i;
-        if (i3 == 5) {
-            i3 = 2;
+    public void handleSuccessSugData(RpcRecSug rpcRecSug, int addressType, int cityId, String phoneNum, String query, ResultCallback<RpcRecSug> resultCallback) {
+        int storeType = addressType;
+        if (storeType == 5) {
+            storeType = 2;
         }
         if (rpcRecSug != null && rpcRecSug.errno != 0) {
             this.sugFailCount++;
         } else if (rpcRecSug != null && rpcRecSug.errno == 0) {
             this.sugFailCount = 0;
         }
-        if (rpcRecSug != null && rpcRecSug.errno != 0 && this.sugFailCount > PoiSelectApollo.getSugFailCount() - 1 && i2 > 0 && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
-            List poiListByQuery = PoiSelectorDataManger.getInstance().getPoiListByQuery(i2, i3, str2, str);
+        if (rpcRecSug != null && rpcRecSug.errno != 0 && this.sugFailCount > PoiSelectApollo.getSugFailCount() - 1 && cityId > 0 && !TextUtils.isEmpty(query) && !TextUtils.isEmpty(phoneNum)) {
+            List poiListByQuery = PoiSelectorDataManger.getInstance().getPoiListByQuery(cityId, storeType, query, phoneNum);
             if (CollectionUtil.isEmpty(rpcRecSug.result) && !CollectionUtil.isEmpty(poiListByQuery)) {
-                PoiSelectorAddressTrack.trackLocalCacheUse(i2, "", false, true, rpcRecSug.errno);
+                PoiSelectorAddressTrack.trackLocalCacheUse(cityId, "", false, true, rpcRecSug.errno);
                 rpcRecSug.result = (ArrayList) PoiSelectorCommonUtil.toRpcPois(poiListByQuery);
                 rpcRecSug.errno = 0;
-                PoiBaseBamaiLog.info(TAG, "handleSuccessSugDataStore-use store data-poiDataBaseEntityList.size()=" + poiListByQuery.size() + "--addressType=" + i3 + "--currentSugFailCount=" + this.sugFailCount);
+                PoiBaseBamaiLog.info(TAG, "handleSuccessSugDataStore-use store data-poiDataBaseEntityList.size()=" + poiListByQuery.size() + "--addressType=" + storeType + "--currentSugFailCount=" + this.sugFailCount);
             } else {
-                PoiBaseBamaiLog.info(TAG, "handleSuccessSugDataStore-not use store data-poiDataBaseEntityList.size()=" + poiListByQuery.size() + "--addressType=" + i3 + "--currentSugFailCount=" + this.sugFailCount);
-                PoiSelectorAddressTrack.trackLocalCacheUse(i2, "", false, false, rpcRecSug.errno);
+                PoiBaseBamaiLog.info(TAG, "handleSuccessSugDataStore-not use store data-poiDataBaseEntityList.size()=" + poiListByQuery.size() + "--addressType=" + storeType + "--currentSugFailCount=" + this.sugFailCount);
+                PoiSelectorAddressTrack.trackLocalCacheUse(cityId, "", false, false, rpcRecSug.errno);
             }
         }
         resultCallback.onSuccess(rpcRecSug);
     }
 
     /**
-     * i is the already-mapped address type: 2 stamps the end time, and any other value stamps the
+     * addressType is the already-mapped address type: 2 stamps the end time, and any other value stamps the
      * start time.
      */
-    public final void storeRecData(int i, RpcRecSug rpcRecSug, SingleCityDataEntity singleCityDataEntity, Long l, String str) {
-        int i2 = i;
-        if (i2 == 2) {
-            singleCityDataEntity.setSaveEndTime(l);
+    public final void storeRecData(int addressType, RpcRecSug rpcRecSug, SingleCityDataEntity singleCityDataEntity, Long saveTime, String phoneNum) {
+        int storeType = addressType;
+        if (storeType == 2) {
+            singleCityDataEntity.setSaveEndTime(saveTime);
         } else {
-            singleCityDataEntity.setSaveStartTime(l);
+            singleCityDataEntity.setSaveStartTime(saveTime);
         }
         // The city name field receives search_id, which is also the value stored with each POI.
         singleCityDataEntity.setCityName(rpcRecSug.search_id);
         PoiSelectorDataManger.getInstance().insertSingleCityData(singleCityDataEntity);
-        List dataBaseEntities = PoiSelectorCommonUtil.toDataBaseEntities(rpcRecSug.rec_poi_list, singleCityDataEntity.getId(), rpcRecSug.search_id, i, str);
+        List dataBaseEntities = PoiSelectorCommonUtil.toDataBaseEntities(rpcRecSug.rec_poi_list, singleCityDataEntity.getId(), rpcRecSug.search_id, addressType, phoneNum);
         if (!CollectionUtil.isEmpty(dataBaseEntities)) {
             PoiSelectorDataManger.getInstance().insertPoiList(dataBaseEntities);
-            PoiBaseBamaiLog.info(TAG, "storeRecData--poiDataBaseEntityList--" + dataBaseEntities.size() + "--cost_time=" + ((System.currentTimeMillis() / 1000) - l.longValue()) + "-addressType=" + i2);
+            PoiBaseBamaiLog.info(TAG, "storeRecData--poiDataBaseEntityList--" + dataBaseEntities.size() + "--cost_time=" + ((System.currentTimeMillis() / 1000) - saveTime.longValue()) + "-addressType=" + storeType);
             return;
         }
-        PoiBaseBamaiLog.info(TAG, "storeRecData-fail-poiDataBaseEntityList.is empty--addressType" + i2);
+        PoiBaseBamaiLog.info(TAG, "storeRecData-fail-poiDataBaseEntityList.is empty--addressType" + storeType);
     }
 }

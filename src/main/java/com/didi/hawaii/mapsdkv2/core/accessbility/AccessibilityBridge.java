@@ -117,10 +117,10 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
         this.accessibilityManager.addTouchExplorationStateChangeListener(this.touchExplorationStateChangeListener);
     }
 
-    public final AccessibilityEvent obtainEvent(int i, int i2) {
-        AccessibilityEvent obtain = AccessibilityEvent.obtain(i2);
+    public final AccessibilityEvent obtainEvent(int virtualViewId, int eventType) {
+        AccessibilityEvent obtain = AccessibilityEvent.obtain(eventType);
         obtain.setPackageName(HWSystem.getPackageName());
-        obtain.setSource(this.view, i);
+        obtain.setSource(this.view, virtualViewId);
         return obtain;
     }
 
@@ -130,10 +130,10 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
 
     @Override
     @SuppressLint("NewApi")
-    public AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
+    public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
         // Unknown ids, including the host view's own id, fall back to a node describing the whole
         // view.
-        IAccessibilityElement hotAreaByNodeId = this.elements.get(Integer.valueOf(i));
+        IAccessibilityElement hotAreaByNodeId = this.elements.get(Integer.valueOf(virtualViewId));
         if (hotAreaByNodeId == null) {
             AccessibilityNodeInfo obtain = AccessibilityNodeInfo.obtain(this.view);
             this.view.onInitializeAccessibilityNodeInfo(obtain);
@@ -147,24 +147,24 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
             this.view.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
             return accessibilityNodeInfo;
         }
-        AccessibilityNodeInfo obtain2 = AccessibilityNodeInfo.obtain(this.view, i);
+        AccessibilityNodeInfo obtain2 = AccessibilityNodeInfo.obtain(this.view, virtualViewId);
         obtain2.setViewIdResourceName(EMPTY_STRING);
         obtain2.setPackageName(HWSystem.getPackageName());
         // This class name is overwritten a few lines below; the later TextView value is the one
         // reported.
         obtain2.setClassName("android.view.View");
-        obtain2.setSource(this.view, i);
+        obtain2.setSource(this.view, virtualViewId);
         obtain2.setFocusable(true);
         obtain2.setClassName("android.widget.TextView");
         obtain2.setParent(this.view);
         int[] iArr = new int[]{0, 0};
         this.view.getLocationOnScreen(iArr);
-        int i2 = iArr[0];
-        int i3 = iArr[1];
+        int screenX = iArr[0];
+        int screenY = iArr[1];
         // Element bounds are relative to the view; adding the view's screen origin gives screen
         // coordinates. For example, bound left 10 with view at x 100 gives screen left 110. Parent
         // bounds are set to the same screen rectangle.
-        Rect rect = new Rect(((int) screenBound.left) + i2, ((int) screenBound.top) + i3, ((int) screenBound.right) + i2, ((int) screenBound.bottom) + i3);
+        Rect rect = new Rect(((int) screenBound.left) + screenX, ((int) screenBound.top) + screenY, ((int) screenBound.right) + screenX, ((int) screenBound.bottom) + screenY);
         obtain2.setBoundsInParent(rect);
         obtain2.setBoundsInScreen(rect);
         obtain2.setVisibleToUser(true);
@@ -173,23 +173,22 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
         if (TextUtils.isEmpty(touchableContent)) {
             touchableContent = EMPTY_STRING;
         }
-        obtain2.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, touchableContent));
+        obtain2.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, touchableContent));
         obtain2.setClickable(true);
         obtain2.setContentDescription(touchableContent);
-        // Only the currently focused element offers clear-focus (128); every other element offers
-        // focus (64).
-        if (this.focusedElement != null && this.focusedElement.getAccessNodeId() == i) {
-            obtain2.addAction(128);
+        // Only the currently focused element offers clear-focus; every other element offers focus.
+        if (this.focusedElement != null && this.focusedElement.getAccessNodeId() == virtualViewId) {
+            obtain2.addAction(AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS);
         } else {
-            obtain2.addAction(64);
+            obtain2.addAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS);
         }
         return obtain2;
     }
 
     @Override
-    public AccessibilityNodeInfo findFocus(int i) {
-        // Only accessibility focus (2) is answered; input focus queries return null.
-        if (i == 2 && this.focusedElement != null) {
+    public AccessibilityNodeInfo findFocus(int focus) {
+        // Only accessibility focus is answered; input focus queries return null.
+        if (focus == AccessibilityNodeInfo.FOCUS_ACCESSIBILITY && this.focusedElement != null) {
             return createAccessibilityNodeInfo(this.focusedElement.getAccessNodeId());
         }
         return null;
@@ -216,16 +215,16 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
         if (this.focusedElement != null) {
             // Sends the cleared-focus event before dropping the reference, so the service sees the
             // node lose focus.
-            performAction(this.focusedElement.getAccessNodeId(), 128, null);
+            performAction(this.focusedElement.getAccessNodeId(), AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS, null);
         }
         this.focusedElement = null;
     }
 
-    public final void updateHoveredElement(float f, float f2) {
-        IAccessibilityElement element = findElementAt(f, f2);
+    public final void updateHoveredElement(float x, float y) {
+        IAccessibilityElement element = findElementAt(x, y);
         if (element != this.hoveredElement) {
             if (element != null) {
-                sendAccessibilityEvent(element.getAccessNodeId(), 128);
+                sendAccessibilityEvent(element.getAccessNodeId(), AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 // Drops only the queued refresh runnable; pending addElement and removeElement
                 // posts are kept.
                 this.handler.removeCallbacks(this.refreshRunnable);
@@ -235,13 +234,13 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
                 this.lastRefreshTime = SystemClock.uptimeMillis() + HOVER_DELAY_MS;
             }
             if (this.hoveredElement != null) {
-                sendAccessibilityEvent(this.hoveredElement.getAccessNodeId(), 256);
+                sendAccessibilityEvent(this.hoveredElement.getAccessNodeId(), AccessibilityEvent.TYPE_VIEW_HOVER_EXIT);
             }
             this.hoveredElement = element;
         }
     }
 
-    public final IAccessibilityElement findElementAt(float f, float f2) {
+    public final IAccessibilityElement findElementAt(float x, float y) {
         // Iteration order of the map is not defined, so where bounds overlap, which element is hit
         // is arbitrary. Coordinates are truncated to int before the containment test.
         for (Map.Entry<Integer, IAccessibilityElement> entry : this.elements.entrySet()) {
@@ -250,7 +249,7 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
             boolean isEmpty = TextUtils.isEmpty(iAccessibilityElement.getTouchableContent());
             if (iAccessibilityElement.isAccessibilityEnable() && iAccessibilityElement.isVisible() && !isEmpty) {
                 RectF screenBound = iAccessibilityElement.getScreenBound();
-                if (screenBound != null && screenBound.contains((int) f, (int) f2)) {
+                if (screenBound != null && screenBound.contains((int) x, (int) y)) {
                     return iAccessibilityElement;
                 }
             }
@@ -259,17 +258,17 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
     }
 
     @Override
-    public boolean performAction(int i, int i2, @Nullable Bundle bundle) {
-        IAccessibilityElement iAccessibilityElement = this.elements.get(Integer.valueOf(i));
+    public boolean performAction(int virtualViewId, int action, @Nullable Bundle arguments) {
+        IAccessibilityElement iAccessibilityElement = this.elements.get(Integer.valueOf(virtualViewId));
         if (iAccessibilityElement == null) {
             return false;
         }
-        switch (i2) {
-            case 16:
+        switch (action) {
+            case AccessibilityNodeInfo.ACTION_CLICK:
                 iAccessibilityElement.performHoverEventClick();
                 return true;
-            case 64:
-                sendAccessibilityEvent(i, 32768);
+            case AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS:
+                sendAccessibilityEvent(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                 // The view is only redrawn when focus moves from nothing to an element, not
                 // between elements.
                 if (this.focusedElement == null) {
@@ -277,8 +276,8 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
                 }
                 this.focusedElement = iAccessibilityElement;
                 return true;
-            case 128:
-                sendAccessibilityEvent(i, 65536);
+            case AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS:
+                sendAccessibilityEvent(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                 this.focusedElement = null;
                 return true;
             default:
@@ -304,7 +303,7 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
 
     public final void refocusFocusedElement() {
         if (this.focusedElement != null) {
-            performAction(this.focusedElement.getAccessNodeId(), 64, null);
+            performAction(this.focusedElement.getAccessNodeId(), AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
         }
     }
 
@@ -324,13 +323,13 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
         if (this.elements.isEmpty()) {
             return false;
         }
-        // Hover move (7) and enter (9) update the hovered element; exit (10) clears it.
+        // Hover move and enter update the hovered element; exit clears it.
         switch (motionEvent.getAction()) {
-            case 7:
-            case 9:
+            case MotionEvent.ACTION_HOVER_MOVE:
+            case MotionEvent.ACTION_HOVER_ENTER:
                 updateHoveredElement(motionEvent.getX(), motionEvent.getY());
                 return true;
-            case 10:
+            case MotionEvent.ACTION_HOVER_EXIT:
                 clearHoveredElement();
                 return true;
             default:
@@ -345,21 +344,21 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
 
     public final void clearHoveredElement() {
         if (this.hoveredElement != null) {
-            sendAccessibilityEvent(this.hoveredElement.getAccessNodeId(), 256);
+            sendAccessibilityEvent(this.hoveredElement.getAccessNodeId(), AccessibilityEvent.TYPE_VIEW_HOVER_EXIT);
             this.hoveredElement = null;
         }
     }
 
-    public final void exitHover(int i) {
+    public final void exitHover(int virtualViewId) {
         if (this.hoveredElement != null) {
-            sendAccessibilityEvent(i, 256);
+            sendAccessibilityEvent(virtualViewId, AccessibilityEvent.TYPE_VIEW_HOVER_EXIT);
             this.hoveredElement = null;
         }
     }
 
-    public final void sendAccessibilityEvent(int i, int i2) {
+    public final void sendAccessibilityEvent(int virtualViewId, int eventType) {
         if (this.accessibilityManager.isEnabled()) {
-            sendEvent(obtainEvent(i, i2));
+            sendEvent(obtainEvent(virtualViewId, eventType));
         }
     }
 
@@ -402,9 +401,9 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
                     AccessibilityBridge.this.hoveredElement = null;
                 }
                 if (iAccessibilityElement == AccessibilityBridge.this.focusedElement) {
-                    // performAction with 128 sends the focus-cleared event, but only if the
+                    // performAction with clear-focus sends the focus-cleared event, but only if the
                     // element is still in the map; it is removed only below, so the event is sent.
-                    AccessibilityBridge.this.performAction(nodeId, 128, null);
+                    AccessibilityBridge.this.performAction(nodeId, AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS, null);
                     AccessibilityBridge.this.focusedElement = null;
                 }
                 AccessibilityBridge.this.elements.remove(Integer.valueOf(iAccessibilityElement.getAccessNodeId()));

@@ -41,10 +41,10 @@ public class DepartureAddressModel extends PoiSelectBaseModel implements IDepart
      * The flag is passed unchanged to the API factory, and the repository is the shared instance
      * for this context.
      */
-    public DepartureAddressModel(Context context, boolean z) {
+    public DepartureAddressModel(Context context, boolean isForTest) {
         super(context);
         this.context = context;
-        this.poiBaseApi = PoiBaseApiFactory.createPoiBaseApiWithFlag(context, z);
+        this.poiBaseApi = PoiBaseApiFactory.createPoiBaseApiWithFlag(context, isForTest);
         this.addressRepository = AddressRepository.getInstance(context);
         // The key combines the app identifier and version code, so each build gets its own
         // city-list entry.
@@ -79,8 +79,8 @@ public class DepartureAddressModel extends PoiSelectBaseModel implements IDepart
     }
 
     @Override
-    public RpcCommon getCommon(String str) {
-        return this.addressRepository.getCommonAddresses(str);
+    public RpcCommon getCommon(String uid) {
+        return this.addressRepository.getCommonAddresses(uid);
     }
 
     @Override

@@ -21,7 +21,7 @@ public interface IDepartureAddressModel {
 
     void fetchSugQuery(PoiSelectParam poiSelectParam, ResultCallback<RpcRecSug> resultCallback);
 
-    RpcCommon getCommon(String str);
+    RpcCommon getCommon(String uid);
 
     void queryAddressText(PoiSelectParam poiSelectParam, ResultCallback<String> resultCallback);
 

@@ -20,7 +20,7 @@ public interface ISelectAddressModel {
 
     void fetchSugByAddress(AddressParam addressParam, ResultCallback<RpcRecSug> resultCallback);
 
-    RpcCommon getCommon(String str);
+    RpcCommon getCommon(String uid);
 
     void queryAddressTextForPoi(AddressParam addressParam, RpcPoi rpcPoi, ResultCallback<String> resultCallback);
 
@@ -33,7 +33,7 @@ public interface ISelectAddressModel {
      */
     void submitAddress(AddressParam addressParam, RpcPoi rpcPoi, IHttpListener<HttpResultBase> iHttpListener);
 
-    void submitFlag(AddressParam addressParam, boolean z, ResultCallback<HttpResultBase> resultCallback);
+    void submitFlag(AddressParam addressParam, boolean isAsync, ResultCallback<HttpResultBase> resultCallback);
 
     void submitPoiResult(AddressParam addressParam, RpcPoi rpcPoi, ResultCallback<HttpResultBase> resultCallback);
 }

@@ -31,7 +31,7 @@ public interface ISelectAddressModelV6 {
 
     void fetchSugQuery(PoiSelectParam poiSelectParam, ResultCallback<RpcRecSug> resultCallback);
 
-    RpcCommon getCommon(String str);
+    RpcCommon getCommon(String uid);
 
     void queryPoiCommon(PoiSelectParam poiSelectParam, RpcPoi rpcPoi, ResultCallback<RpcCommon> resultCallback);
 
@@ -39,7 +39,7 @@ public interface ISelectAddressModelV6 {
 
     void reportPoi(PoiSelectParam poiSelectParam, RpcPoi rpcPoi);
 
-    void submitFlagV6(PoiSelectParam poiSelectParam, boolean z, ResultCallback<HttpResultBase> resultCallback);
+    void submitFlagV6(PoiSelectParam poiSelectParam, boolean isAsync, ResultCallback<HttpResultBase> resultCallback);
 
     void submitPoi(PoiSelectParam poiSelectParam, RpcPoi rpcPoi, ResultCallback<HttpResultBase> resultCallback);
 }

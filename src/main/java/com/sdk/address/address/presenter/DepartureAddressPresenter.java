@@ -55,36 +55,36 @@ public class DepartureAddressPresenter
         private LastQueryDataKey() {
         }
 
-        public static void saveKey(LastQueryDataKey lastQueryDataKey, int i,
-                                   String str) {
-            lastQueryDataKey.update(i, str);
+        public static void saveKey(LastQueryDataKey lastQueryDataKey, int type,
+                                   String text) {
+            lastQueryDataKey.update(type, text);
         }
 
         public static boolean isKeyMatch(LastQueryDataKey lastQueryDataKey,
-                                         int i, String str) {
-            return lastQueryDataKey.matches(i, str);
+                                         int type, String text) {
+            return lastQueryDataKey.matches(type, text);
         }
 
         /**
          * Null-safe equality: a null text matches only a null text, and the address type must also
          * be equal.
          */
-        public final boolean matches(int i, String str) {
-            if (addressType != i) {
+        public final boolean matches(int type, String text) {
+            if (addressType != type) {
                 return false;
             }
             if (queryText != null) {
-                return queryText.equals(str);
-            } else if (str == null) {
+                return queryText.equals(text);
+            } else if (text == null) {
                 return true;
             } else {
                 return false;
             }
         }
 
-        public final void update(int i, String str) {
-            addressType = i;
-            queryText = str;
+        public final void update(int type, String text) {
+            addressType = type;
+            queryText = text;
         }
 
         public String toString() {
@@ -217,14 +217,14 @@ public class DepartureAddressPresenter
                     confirmView.setBackEnabled(false);
                     IDepartureConfirmAddressView iDepartureConfirmAddressView = confirmView;
                     String str = "";
-                    String str2;
+                    String hint;
                     // With a null response the hint is shown as an empty string.
                     if (rpcAddress == null) {
-                        str2 = str;
+                        hint = str;
                     } else {
-                        str2 = rpcAddress.data_provider_logo;
+                        hint = rpcAddress.data_provider_logo;
                     }
-                    iDepartureConfirmAddressView.showHint(str2);
+                    iDepartureConfirmAddressView.showHint(hint);
                     // For an invalid result only the title is shown, with the search id or an
                     // empty string, and the method stops.
                     if (PoiSelectorCommonUtil.isRecSugInvalid(rpcAddress)) {
@@ -251,13 +251,13 @@ public class DepartureAddressPresenter
                     confirmView.showFenceTip(true, rpcAddress.search_id);
                 }
 
-                private void showErrorTip(String str) {
-                    confirmView.updateDepartureTip(false, str, false);
+                private void showErrorTip(String tip) {
+                    confirmView.updateDepartureTip(false, tip, false);
                 }
 
                 @Override
                 public void handleFailure(IOException iOException) {
-                    String obj;
+                    String errorMessage;
                     // Same detach and stale checks as in handleSuccess, so an old failure cannot
                     // overwrite newer results.
                     if (confirmView.isFragmentDetached()) {
@@ -270,11 +270,11 @@ public class DepartureAddressPresenter
                     StringBuilder sb = new StringBuilder();
                     sb.append("DepartureAddressPresenter getSuggestPoiList failure e: ");
                     if (iOException == null) {
-                        obj = "";
+                        errorMessage = "";
                     } else {
-                        obj = iOException.getMessage();
+                        errorMessage = iOException.getMessage();
                     }
-                    sb.append(obj);
+                    sb.append(errorMessage);
                     PoiBaseLog.logMapInfo("DepartureAddressPresenter", sb.toString());
                     confirmView.showHint("");
                     confirmView.showFenceTip(false, null);
@@ -525,18 +525,18 @@ public class DepartureAddressPresenter
      * For type 2 with common addresses on, this falls back to the model's common addresses for the
      * user and shows the error as a title. In all other cases it shows a departure tip.
      */
-    public final void showRecommendError(PoiSelectParam poiSelectParam, String str) {
+    public final void showRecommendError(PoiSelectParam poiSelectParam, String message) {
 
         if (poiSelectParam.addressType == 2 && poiSelectParam.showCommonAddress) {
             RpcCommon commonApi = addressModel.getCommon(poiSelectParam.getUserInfoCallback.getUid());
 
             confirmView.onRecSugResult(true, null, "");
             updateCommonAddresses(commonApi);
-            confirmView.showTitle(str);
+            confirmView.showTitle(message);
             confirmView.onNoResult();
             return;
         }
-        confirmView.updateDepartureTip(false, str, false);
+        confirmView.updateDepartureTip(false, message, false);
     }
 
     /**

@@ -28,7 +28,7 @@ public interface IDestinationAddressPresenter {
     /**
      * The boolean is the new switch state, and the view is the switch widget that shows it.
      */
-    void setSearchRecordSwitch(PoiSelectParam poiSelectParam, boolean z, SearchRecordSwitchView searchRecordSwitchView);
+    void setSearchRecordSwitch(PoiSelectParam poiSelectParam, boolean isOpen, SearchRecordSwitchView searchRecordSwitchView);
 
     //拿去poi周边信息
     void fetchPoiDetail(PoiSelectParam param, RpcPoi poi, ResultCallback<PoiDetailInfo> resultCallback);

@@ -31,7 +31,7 @@ public interface IPoiSelectorAddressPresenter {
 
     void addWayPoint(PoiSelectParam param, RpcPoi poi);
 
-    void setSearchRecordSwitch(PoiSelectParam poiSelectParam, boolean z, SearchRecordSwitchView searchRecordSwitchView);
+    void setSearchRecordSwitch(PoiSelectParam poiSelectParam, boolean isOpen, SearchRecordSwitchView searchRecordSwitchView);
 
     //拿去poi周边信息
     void fetchPoiDetail(PoiSelectParam param, RpcPoi poi, ResultCallback<PoiDetailInfo> resultCallback);

@@ -153,13 +153,13 @@ public class SearchPin implements OnCommonAddressChangeListener {
     }
 
     /**
-     * z is inverted before it is passed on; padding always comes from the default destination
+     * withoutAnimation is inverted before it is passed on; padding always comes from the default destination
      * padding for the context.
      */
-    public void setDestinationLocation(LatLng center, boolean z, final Float zoom, boolean fromUser, String source) {
+    public void setDestinationLocation(LatLng center, boolean withoutAnimation, final Float zoom, boolean fromUser, String source) {
         PoiBaseLog.logMapInfo(TAG, "setDestinationLocation set loc move to: "+center);
         Padding padding = CommonPoiSelectUtil.getDestinationDefaultPadding(context);
-        searchController.changeDestinationLocation(center, source, padding, fromUser, !z, zoom);
+        searchController.changeDestinationLocation(center, source, padding, fromUser, !withoutAnimation, zoom);
     }
 
     //吸附地址回显

@@ -98,12 +98,12 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
 
     public TextWatcher cityTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -412,10 +412,10 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
     public void setAddressSourceType(String type) {
     }
 
-    public void setCityViewEditText(String str) {
+    public void setCityViewEditText(String cityName) {
         // The label shows the name without its city suffix.
-        str = PoiSelectUtils.removeCitySuffix(getContext(), str);
-        selectCityTextView.setText(str);
+        cityName = PoiSelectUtils.removeCitySuffix(getContext(), cityName);
+        selectCityTextView.setText(cityName);
     }
 
     public void setCityandAddressItemListener(CityandAddressItemListener itemListener) {

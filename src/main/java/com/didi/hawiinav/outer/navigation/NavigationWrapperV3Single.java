@@ -94,11 +94,11 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void SwitchToRoadType(int i, int i1) {
-        HWLog.j("hw", "NavigationWrapperV3Single: SwitchToRoadType (" + i + "," + i1 + ")");
+    public void SwitchToRoadType(int type, int reason) {
+        HWLog.j("hw", "NavigationWrapperV3Single: SwitchToRoadType (" + type + "," + reason + ")");
         // Both road type ints go through unchecked. Any range rules are enforced only by the
         // delegate.
-        delegate.SwitchToRoadType(i, i1);
+        delegate.SwitchToRoadType(type, reason);
     }
 
     @Override
@@ -108,9 +108,9 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void animateToCarPositionAndLevel(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: animateToCarPositionAndLevel (" + i + ")");
-        delegate.animateToCarPositionAndLevel(i);
+    public void animateToCarPositionAndLevel(int framePerSecond) {
+        HWLog.j("hw", "NavigationWrapperV3Single: animateToCarPositionAndLevel (" + framePerSecond + ")");
+        delegate.animateToCarPositionAndLevel(framePerSecond);
     }
 
     @Override
@@ -121,11 +121,11 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public boolean calculateRoute(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: calculateRoute (" + i + ")");
+    public boolean calculateRoute(int type) {
+        HWLog.j("hw", "NavigationWrapperV3Single: calculateRoute (" + type + ")");
         // The int overload and the no-argument overload below log under the same method name, so
         // only the parenthesised part of the log tells them apart.
-        return delegate.calculateRoute(i);
+        return delegate.calculateRoute(type);
     }
 
     @Override
@@ -177,9 +177,9 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public String getNGVoiceContent(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: getNGVoiceContent (" + i + ")");
-        return delegate.getNGVoiceContent(i);
+    public String getNGVoiceContent(int index) {
+        HWLog.j("hw", "NavigationWrapperV3Single: getNGVoiceContent (" + index + ")");
+        return delegate.getNGVoiceContent(index);
     }
 
     @Override
@@ -213,15 +213,15 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public int getRemainingDistance(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: getRemainingDistance (" + i + ")");
-        return delegate.getRemainingDistance(i);
+    public int getRemainingDistance(int fromIndex) {
+        HWLog.j("hw", "NavigationWrapperV3Single: getRemainingDistance (" + fromIndex + ")");
+        return delegate.getRemainingDistance(fromIndex);
     }
 
     @Override
-    public int getRemainingTime(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: getRemainingTime (" + i + ")");
-        return delegate.getRemainingTime(i);
+    public int getRemainingTime(int distance) {
+        HWLog.j("hw", "NavigationWrapperV3Single: getRemainingTime (" + distance + ")");
+        return delegate.getRemainingTime(distance);
     }
 
     @Override
@@ -231,11 +231,11 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public LatLngBounds getRouteBounds(List<LatLng> list) {
+    public LatLngBounds getRouteBounds(List<LatLng> routePoint) {
         // Logging a list calls toString on every element, so a long route list produces one long
         // log line on each call.
-        HWLog.j("hw", "NavigationWrapperV3Single: getRouteBounds (" + list + ")");
-        return delegate.getRouteBounds(list);
+        HWLog.j("hw", "NavigationWrapperV3Single: getRouteBounds (" + routePoint + ")");
+        return delegate.getRouteBounds(routePoint);
     }
 
     @Override
@@ -275,16 +275,16 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void naviMissionDialogShow(long l) {
-        HWLog.j("hw", "NavigationWrapperV3Single: naviMissionDialogShow (" + l + ")");
+    public void naviMissionDialogShow(long count) {
+        HWLog.j("hw", "NavigationWrapperV3Single: naviMissionDialogShow (" + count + ")");
         // The long is logged as a decimal number and passed on as is.
-        delegate.naviMissionDialogShow(l);
+        delegate.naviMissionDialogShow(count);
     }
 
     @Override
-    public void notifyBigShow(boolean b, float v) {
-        HWLog.j("hw", "NavigationWrapperV3Single: notifyBigShow (" + b + "," + v + ")");
-        delegate.notifyBigShow(b, v);
+    public void notifyBigShow(boolean isShow, float scale) {
+        HWLog.j("hw", "NavigationWrapperV3Single: notifyBigShow (" + isShow + "," + scale + ")");
+        delegate.notifyBigShow(isShow, scale);
     }
 
     @Override
@@ -331,46 +331,46 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void sendActionToNG(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: sendActionToNG (" + i + ")");
-        delegate.sendActionToNG(i);
+    public void sendActionToNG(int action) {
+        HWLog.j("hw", "NavigationWrapperV3Single: sendActionToNG (" + action + ")");
+        delegate.sendActionToNG(action);
     }
 
     @Override
-    public void set3D(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: set3D (" + b + ")");
-        delegate.set3D(b);
+    public void set3D(boolean canShow) {
+        HWLog.j("hw", "NavigationWrapperV3Single: set3D (" + canShow + ")");
+        delegate.set3D(canShow);
     }
 
     @Override
-    public void setAccidentDialogState(long l, boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setAccidentDialogState (" + l + "," + b + ")");
+    public void setAccidentDialogState(long accidentId, boolean isNew) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setAccidentDialogState (" + accidentId + "," + isNew + ")");
         // The id and the flag are logged together, then forwarded in the same order.
-        delegate.setAccidentDialogState(l, b);
+        delegate.setAccidentDialogState(accidentId, isNew);
     }
 
     @Override
-    public void setAutoChooseNaviRoute(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setAutoChooseNaviRoute (" + b + ")");
-        delegate.setAutoChooseNaviRoute(b);
+    public void setAutoChooseNaviRoute(boolean isAutoChooseNaviRoute) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setAutoChooseNaviRoute (" + isAutoChooseNaviRoute + ")");
+        delegate.setAutoChooseNaviRoute(isAutoChooseNaviRoute);
     }
 
     @Override
-    public void setAutoSetNaviMode(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setAutoSetNaviMode (" + b + ")");
-        delegate.setAutoSetNaviMode(b);
+    public void setAutoSetNaviMode(boolean mode) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setAutoSetNaviMode (" + mode + ")");
+        delegate.setAutoSetNaviMode(mode);
     }
 
     @Override
-    public void setAvoidHighway(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setAvoidHighway (" + b + ")");
-        delegate.setAvoidHighway(b);
+    public void setAvoidHighway(boolean isAvoidHighway) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setAvoidHighway (" + isAvoidHighway + ")");
+        delegate.setAvoidHighway(isAvoidHighway);
     }
 
     @Override
-    public void setAvoidToll(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setAvoidToll (" + b + ")");
-        delegate.setAvoidToll(b);
+    public void setAvoidToll(boolean isAvoidToll) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setAvoidToll (" + isAvoidToll + ")");
+        delegate.setAvoidToll(isAvoidToll);
     }
 
     @Override
@@ -387,9 +387,9 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setCarMarkerZIndex(float v) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setCarMarkerZIndex (" + v + ")");
-        delegate.setCarMarkerZIndex(v);
+    public void setCarMarkerZIndex(float zIndex) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setCarMarkerZIndex (" + zIndex + ")");
+        delegate.setCarMarkerZIndex(zIndex);
     }
 
     @Override
@@ -400,31 +400,31 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setCrossingEnlargePictureEnable(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setCrossingEnlargePictureEnable (" + b + ")");
-        delegate.setCrossingEnlargePictureEnable(b);
+    public void setCrossingEnlargePictureEnable(boolean crossingEnlarge) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setCrossingEnlargePictureEnable (" + crossingEnlarge + ")");
+        delegate.setCrossingEnlargePictureEnable(crossingEnlarge);
     }
 
     @Override
-    public void setCurRouteNameViewSpaceY(float v) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setCurRouteNameViewSpaceY (" + v + ")");
-        delegate.setCurRouteNameViewSpaceY(v);
+    public void setCurRouteNameViewSpaceY(float spaceY) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setCurRouteNameViewSpaceY (" + spaceY + ")");
+        delegate.setCurRouteNameViewSpaceY(spaceY);
     }
 
     @Override
-    public void setDayNight(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setDayNight (" + b + ")");
+    public void setDayNight(boolean isNight) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setDayNight (" + isNight + ")");
     }
 
     @Override
-    public void setRealDayNight(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setRealDayNight (" + b + ")");
+    public void setRealDayNight(boolean isNight) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setRealDayNight (" + isNight + ")");
     }
 
     @Override
-    public void setDebug(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setDebug (" + b + ")");
-        delegate.setDebug(b);
+    public void setDebug(boolean isDebug) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setDebug (" + isDebug + ")");
+        delegate.setDebug(isDebug);
     }
 
     @Override
@@ -436,16 +436,16 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setDestinationPosition(LatLng latLng) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setDestinationPosition (" + latLng + ")");
-        delegate.setDestinationPosition(latLng);
+    public void setDestinationPosition(LatLng position) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setDestinationPosition (" + position + ")");
+        delegate.setDestinationPosition(position);
     }
 
     @Override
-    public void setDidiDriverPhoneNumber(String s) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setDidiDriverPhoneNumber (" + s + ")");
+    public void setDidiDriverPhoneNumber(String didiDriverPhoneNumber) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setDidiDriverPhoneNumber (" + didiDriverPhoneNumber + ")");
         // The phone number string is written to the log verbatim before forwarding.
-        delegate.setDidiDriverPhoneNumber(s);
+        delegate.setDidiDriverPhoneNumber(didiDriverPhoneNumber);
     }
 
     @Override
@@ -462,15 +462,15 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setDynamicRouteState(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setDynamicRouteState (" + b + ")");
-        delegate.setDynamicRouteState(b);
+    public void setDynamicRouteState(boolean on) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setDynamicRouteState (" + on + ")");
+        delegate.setDynamicRouteState(on);
     }
 
     @Override
-    public void setElectriEyesPictureEnable(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setElectriEyesPictureEnable (" + b + ")");
-        delegate.setElectriEyesPictureEnable(b);
+    public void setElectriEyesPictureEnable(boolean enable) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setElectriEyesPictureEnable (" + enable + ")");
+        delegate.setElectriEyesPictureEnable(enable);
     }
 
     @Override
@@ -480,22 +480,22 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setGuideInfo(NaviPoi naviPoi, String s) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setGuideInfo (" + naviPoi + "," + s + ")");
+    public void setGuideInfo(NaviPoi naviPoi, String options) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setGuideInfo (" + naviPoi + "," + options + ")");
         // Both the point object and the string are logged together on one line.
-        delegate.setGuideInfo(naviPoi, s);
+        delegate.setGuideInfo(naviPoi, options);
     }
 
     @Override
-    public void setGuidelineDest(LatLng latLng) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setGuidelineDest (" + latLng + ")");
-        delegate.setGuidelineDest(latLng);
+    public void setGuidelineDest(LatLng guidelineDest) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setGuidelineDest (" + guidelineDest + ")");
+        delegate.setGuidelineDest(guidelineDest);
     }
 
     @Override
-    public void setKeDaXunFei(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setKeDaXunFei (" + b + ")");
-        delegate.setKeDaXunFei(b);
+    public void setKeDaXunFei(boolean enable) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setKeDaXunFei (" + enable + ")");
+        delegate.setKeDaXunFei(enable);
     }
 
     @Override
@@ -511,43 +511,43 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setMarkerOvelayVisible(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setMarkerOvelayVisible (" + b + ")");
-        delegate.setMarkerOvelayVisible(b);
+    public void setMarkerOvelayVisible(boolean show) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setMarkerOvelayVisible (" + show + ")");
+        delegate.setMarkerOvelayVisible(show);
     }
 
     @Override
-    public void setMaxNaviLevel(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setMaxNaviLevel (" + i + ")");
+    public void setMaxNaviLevel(int zoomLevel) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setMaxNaviLevel (" + zoomLevel + ")");
         // The level is not compared with the minimum level here. Any ordering between the two is
         // left to the delegate.
-        delegate.setMaxNaviLevel(i);
+        delegate.setMaxNaviLevel(zoomLevel);
     }
 
     @Override
-    public void setMinNaviLevel(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setMinNaviLevel (" + i + ")");
+    public void setMinNaviLevel(int zoomLevel) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setMinNaviLevel (" + zoomLevel + ")");
         // Likewise, the minimum level is not checked against the maximum in this wrapper.
-        delegate.setMinNaviLevel(i);
+        delegate.setMinNaviLevel(zoomLevel);
     }
 
     @Override
-    public void setMultipleRoutes(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setMultipleRoutes (" + b + ")");
-        delegate.setMultipleRoutes(b);
+    public void setMultipleRoutes(boolean isMultipleRoutes) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setMultipleRoutes (" + isMultipleRoutes + ")");
+        delegate.setMultipleRoutes(isMultipleRoutes);
     }
 
     @Override
-    public void setNavOverlayVisible(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setNavOverlayVisible (" + b + ")");
-        delegate.setNavOverlayVisible(b);
+    public void setNavOverlayVisible(boolean show) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setNavOverlayVisible (" + show + ")");
+        delegate.setNavOverlayVisible(show);
     }
 
     @Override
-    public void setNaviBarHighAndBom(int i, int i1) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setNaviBarHighAndBom (" + i + "," + i1 + ")");
+    public void setNaviBarHighAndBom(int high, int bottom) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setNaviBarHighAndBom (" + high + "," + bottom + ")");
         // The two ints are logged in the order they are passed and are not checked here.
-        delegate.setNaviBarHighAndBom(i, i1);
+        delegate.setNaviBarHighAndBom(high, bottom);
     }
 
     @Override
@@ -557,18 +557,18 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setNaviFixingProportion(float v, float v1) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setNaviFixingProportion (" + v + "," + v1 + ")");
+    public void setNaviFixingProportion(float smViewPadding, float bmViewPadding) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setNaviFixingProportion (" + smViewPadding + "," + bmViewPadding + ")");
         // The two proportions are logged in the order they are passed.
-        delegate.setNaviFixingProportion(v, v1);
+        delegate.setNaviFixingProportion(smViewPadding, bmViewPadding);
     }
 
     @Override
-    public void setNaviFixingProportion2D(float v, float v1) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setNaviFixingProportion2D (" + v + "," + v1 + ")");
+    public void setNaviFixingProportion2D(float smViewPadding, float bmViewPadding) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setNaviFixingProportion2D (" + smViewPadding + "," + bmViewPadding + ")");
         // This is the 2D counterpart, logged with its own method name so the two setters can be
         // told apart in the log.
-        delegate.setNaviFixingProportion2D(v, v1);
+        delegate.setNaviFixingProportion2D(smViewPadding, bmViewPadding);
     }
 
     @Override
@@ -584,29 +584,29 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setNavigationLineMargin(int i, int i1, int i2, int i3) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setNavigationLineMargin (" + i + "," + i1 + "," + i2 + "," + i3 + ")");
+    public void setNavigationLineMargin(int leftMargin, int rightMargin, int topMargin, int bottomMargin) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setNavigationLineMargin (" + leftMargin + "," + rightMargin + "," + topMargin + "," + bottomMargin + ")");
         // The four margins are logged in the order they are passed.
-        delegate.setNavigationLineMargin(i, i1, i2, i3);
+        delegate.setNavigationLineMargin(leftMargin, rightMargin, topMargin, bottomMargin);
     }
 
     @Override
-    public void setNavigationLineMargin3DOffset(int i, int i1, int i2, int i3) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setNavigationLineMargin3DOffset (" + i + "," + i1 + "," + i2 + "," + i3 + ")");
+    public void setNavigationLineMargin3DOffset(int leftMargin, int rightMargin, int topMargin, int bottomMargin) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setNavigationLineMargin3DOffset (" + leftMargin + "," + rightMargin + "," + topMargin + "," + bottomMargin + ")");
         // Logged and forwarded in the same order as setNavigationLineMargin.
-        delegate.setNavigationLineMargin3DOffset(i, i1, i2, i3);
+        delegate.setNavigationLineMargin3DOffset(leftMargin, rightMargin, topMargin, bottomMargin);
     }
 
     @Override
-    public void setNavigationLineWidth(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setNavigationLineWidth (" + i + ")");
-        delegate.setNavigationLineWidth(i);
+    public void setNavigationLineWidth(int width) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setNavigationLineWidth (" + width + ")");
+        delegate.setNavigationLineWidth(width);
     }
 
     @Override
-    public void setNavigationOverlayEnable(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setNavigationOverlayEnable (" + b + ")");
-        delegate.setNavigationOverlayEnable(b);
+    public void setNavigationOverlayEnable(boolean enable) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setNavigationOverlayEnable (" + enable + ")");
+        delegate.setNavigationOverlayEnable(enable);
     }
 
     @Override
@@ -616,9 +616,9 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setOffRouteEnable(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setOffRouteEnable (" + b + ")");
-        delegate.setOffRouteEnable(b);
+    public void setOffRouteEnable(boolean enable) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setOffRouteEnable (" + enable + ")");
+        delegate.setOffRouteEnable(enable);
     }
 
     @Override
@@ -628,11 +628,11 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public boolean setPassPointNavMode(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setPassPointNavMode (" + i + ")");
+    public boolean setPassPointNavMode(int mode) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setPassPointNavMode (" + mode + ")");
         // The delegate's boolean is returned unchanged, so any rejection of the mode is reported
         // only by the delegate.
-        return delegate.setPassPointNavMode(i);
+        return delegate.setPassPointNavMode(mode);
     }
 
     @Override
@@ -656,9 +656,9 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setShortestTimeOrShortestDist(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setShortestTimeOrShortestDist (" + b + ")");
-        delegate.setShortestTimeOrShortestDist(b);
+    public void setShortestTimeOrShortestDist(boolean isShortestTimeOrShortestDist) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setShortestTimeOrShortestDist (" + isShortestTimeOrShortestDist + ")");
+        delegate.setShortestTimeOrShortestDist(isShortestTimeOrShortestDist);
     }
 
     @Override
@@ -699,11 +699,11 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setTrafficDialogState(long l, boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setTrafficDialogState (" + l + "," + b + ")");
+    public void setTrafficDialogState(long trafficId, boolean isNew) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setTrafficDialogState (" + trafficId + "," + isNew + ")");
         // Same shape as setAccidentDialogState, so the two calls are told apart only by their log
         // method names.
-        delegate.setTrafficDialogState(l, b);
+        delegate.setTrafficDialogState(trafficId, isNew);
     }
 
     @Override
@@ -714,19 +714,19 @@ class NavigationWrapperV3Single implements NavigationWrapper {
 
     @Override
     @Deprecated
-    public void setTraverId(boolean b, String s, String s1, String s2, SameRouteAdapter sameRouteAdapter) {
+    public void setTraverId(boolean isDefaultUK, String uid, String pid, String traceId, SameRouteAdapter sameRouteAdapter) {
         // This deprecated overload still forwards, so callers that have not moved to the
         // DriverProperty form keep their behaviour.
-        HWLog.j("hw", "NavigationWrapperV3Single: setTraverId (" + b + "," + s + "," + s1 + "," + s2 + "," + sameRouteAdapter + ")");
-        delegate.setTraverId(b, s, s1, s2, sameRouteAdapter);
+        HWLog.j("hw", "NavigationWrapperV3Single: setTraverId (" + isDefaultUK + "," + uid + "," + pid + "," + traceId + "," + sameRouteAdapter + ")");
+        delegate.setTraverId(isDefaultUK, uid, pid, traceId, sameRouteAdapter);
     }
 
     @Override
-    public void setTraverId(boolean b, DriverProperty driverProperty, SameRouteAdapter sameRouteAdapter) {
+    public void setTraverId(boolean isDefaultUK, DriverProperty driverProperty, SameRouteAdapter sameRouteAdapter) {
         // The DriverProperty object is logged through its own toString, so the detail in the log
         // depends on that class.
-        HWLog.j("hw", "NavigationWrapperV3Single: setTraverId (" + b + "," + driverProperty + "," + sameRouteAdapter + ")");
-        delegate.setTraverId(b, driverProperty, sameRouteAdapter);
+        HWLog.j("hw", "NavigationWrapperV3Single: setTraverId (" + isDefaultUK + "," + driverProperty + "," + sameRouteAdapter + ")");
+        delegate.setTraverId(isDefaultUK, driverProperty, sameRouteAdapter);
     }
 
     @Override
@@ -737,48 +737,48 @@ class NavigationWrapperV3Single implements NavigationWrapper {
 
     @Override
     @Deprecated
-    public void setUseDefaultRes(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setUseDefaultRes (" + b + ")");
-        delegate.setUseDefaultRes(b);
+    public void setUseDefaultRes(boolean isUseDefault) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setUseDefaultRes (" + isUseDefault + ")");
+        delegate.setUseDefaultRes(isUseDefault);
     }
 
     @Override
-    public void setUserAttachPoints(List<NavigationGpsDescriptor> list) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setUserAttachPoints (" + list + ")");
+    public void setUserAttachPoints(List<NavigationGpsDescriptor> points) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setUserAttachPoints (" + points + ")");
         // The whole descriptor list is turned into log text before forwarding, which costs time in
         // proportion to its size.
-        delegate.setUserAttachPoints(list);
+        delegate.setUserAttachPoints(points);
     }
 
     @Override
-    public void setVehicle(String s) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setVehicle (" + s + ")");
-        delegate.setVehicle(s);
+    public void setVehicle(String carType) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setVehicle (" + carType + ")");
+        delegate.setVehicle(carType);
     }
 
     @Override
-    public void setVoiceAssistantState(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setVoiceAssistantState (" + i + ")");
-        delegate.setVoiceAssistantState(i);
+    public void setVoiceAssistantState(int action) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setVoiceAssistantState (" + action + ")");
+        delegate.setVoiceAssistantState(action);
     }
 
     @Override
-    public void setWayPoints(List<LatLng> list) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setWayPoints (" + list + ")");
+    public void setWayPoints(List<LatLng> latLngs) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setWayPoints (" + latLngs + ")");
         // The full way-point list is logged before it is handed on.
-        delegate.setWayPoints(list);
+        delegate.setWayPoints(latLngs);
     }
 
     @Override
-    public void setZoomToRouteAnimEnable(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setZoomToRouteAnimEnable (" + b + ")");
-        delegate.setZoomToRouteAnimEnable(b);
+    public void setZoomToRouteAnimEnable(boolean enable) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setZoomToRouteAnimEnable (" + enable + ")");
+        delegate.setZoomToRouteAnimEnable(enable);
     }
 
     @Override
-    public void setmManualFullScreen(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setmManualFullScreen (" + b + ")");
-        delegate.setmManualFullScreen(b);
+    public void setmManualFullScreen(boolean enable) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setmManualFullScreen (" + enable + ")");
+        delegate.setmManualFullScreen(enable);
     }
 
     @Override
@@ -788,9 +788,9 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void showNaviOverlay(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: showNaviOverlay (" + b + ")");
-        delegate.showNaviOverlay(b);
+    public void showNaviOverlay(boolean show) {
+        HWLog.j("hw", "NavigationWrapperV3Single: showNaviOverlay (" + show + ")");
+        delegate.showNaviOverlay(show);
     }
 
     @Override
@@ -808,19 +808,19 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public boolean startExtraRoutesearch(OnNavigationPlanListener onNavigationPlanListener, LatLng latLng, LatLng latLng1, float v, boolean b, boolean b1, boolean b2, boolean b3, List<LatLng> list) {
+    public boolean startExtraRoutesearch(OnNavigationPlanListener onNavigationPlanListener, LatLng start, LatLng end, float gpsAngle, boolean isAvoidHighway, boolean isAvoidTol, boolean isShortestTimeOrShortestDist, boolean isMultiExpectedRoute, List<LatLng> wayPoints) {
         // Each argument is concatenated with String.valueOf semantics, so null points or a null
         // list log as "null" rather than throwing before the call is forwarded.
-        HWLog.j("hw", "NavigationWrapperV3Single: startExtraRoutesearch (" + onNavigationPlanListener + "," + latLng + "," + latLng1 + "," + v + "," + b + "," + b1 + "," + b2 + "," + b3 + "," + list + ")");
-        return delegate.startExtraRoutesearch(onNavigationPlanListener, latLng, latLng1, v, b, b1, b2, b3, list);
+        HWLog.j("hw", "NavigationWrapperV3Single: startExtraRoutesearch (" + onNavigationPlanListener + "," + start + "," + end + "," + gpsAngle + "," + isAvoidHighway + "," + isAvoidTol + "," + isShortestTimeOrShortestDist + "," + isMultiExpectedRoute + "," + wayPoints + ")");
+        return delegate.startExtraRoutesearch(onNavigationPlanListener, start, end, gpsAngle, isAvoidHighway, isAvoidTol, isShortestTimeOrShortestDist, isMultiExpectedRoute, wayPoints);
     }
 
     @Override
-    public boolean startExtraRoutesearch(OnNavigationPlanListener onNavigationPlanListener, LatLng latLng, LatLng latLng1, float v, boolean b, boolean b1, boolean b2, boolean b3, List<LatLng> list, int i) {
+    public boolean startExtraRoutesearch(OnNavigationPlanListener onNavigationPlanListener, LatLng start, LatLng end, float gpsAngle, boolean isAvoidHighway, boolean isAvoidTol, boolean isShortestTimeOrShortestDist, boolean isMultiExpectedRoute, List<LatLng> wayPoints, int naviType) {
         // This overload differs only by the trailing int, which is logged last and passed through
         // as is.
-        HWLog.j("hw", "NavigationWrapperV3Single: startExtraRoutesearch (" + onNavigationPlanListener + "," + latLng + "," + latLng1 + "," + v + "," + b + "," + b1 + "," + b2 + "," + b3 + "," + list + "," + i + ")");
-        return delegate.startExtraRoutesearch(onNavigationPlanListener, latLng, latLng1, v, b, b1, b2, b3, list, i);
+        HWLog.j("hw", "NavigationWrapperV3Single: startExtraRoutesearch (" + onNavigationPlanListener + "," + start + "," + end + "," + gpsAngle + "," + isAvoidHighway + "," + isAvoidTol + "," + isShortestTimeOrShortestDist + "," + isMultiExpectedRoute + "," + wayPoints + "," + naviType + ")");
+        return delegate.startExtraRoutesearch(onNavigationPlanListener, start, end, gpsAngle, isAvoidHighway, isAvoidTol, isShortestTimeOrShortestDist, isMultiExpectedRoute, wayPoints, naviType);
     }
 
     @Override
@@ -851,10 +851,10 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void zoomToLeftRoute(List<LatLng> list, List<IMapElement> list1, int i) {
+    public void zoomToLeftRoute(List<LatLng> models, List<IMapElement> egoContourElementList, int horizontalPadding) {
         // Both lists are rendered into the log line in full before forwarding.
-        HWLog.j("hw", "NavigationWrapperV3Single: zoomToLeftRoute (" + list + "," + list1 + "," + i + ")");
-        delegate.zoomToLeftRoute(list, list1, i);
+        HWLog.j("hw", "NavigationWrapperV3Single: zoomToLeftRoute (" + models + "," + egoContourElementList + "," + horizontalPadding + ")");
+        delegate.zoomToLeftRoute(models, egoContourElementList, horizontalPadding);
     }
 
     @Override
@@ -864,11 +864,11 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void zoomToLeftRoute(List<LatLng> list, List<IMapElement> list1) {
+    public void zoomToLeftRoute(List<LatLng> models, List<IMapElement> egoContourElementList) {
         // This overload has no int argument. Otherwise it logs and forwards like the
         // three-argument form.
-        HWLog.j("hw", "NavigationWrapperV3Single: zoomToLeftRoute (" + list + "," + list1 + ")");
-        delegate.zoomToLeftRoute(list, list1);
+        HWLog.j("hw", "NavigationWrapperV3Single: zoomToLeftRoute (" + models + "," + egoContourElementList + ")");
+        delegate.zoomToLeftRoute(models, egoContourElementList);
     }
 
     @Override
@@ -884,9 +884,9 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void zoomtoLevel(int i) {
-        HWLog.j("hw", "NavigationWrapperV3Single: zoomtoLevel (" + i + ")");
+    public void zoomtoLevel(int level) {
+        HWLog.j("hw", "NavigationWrapperV3Single: zoomtoLevel (" + level + ")");
         // The level is forwarded without being clamped to the min or max level set earlier.
-        delegate.zoomtoLevel(i);
+        delegate.zoomtoLevel(level);
     }
 }

@@ -195,8 +195,8 @@ public class NavigationFlag {
         return this.requestId;
     }
 
-    public void setRouteKey(String str) {
-        this.routeKey = str;
+    public void setRouteKey(String routeKey) {
+        this.routeKey = routeKey;
     }
 
     public long getEta() {
@@ -275,8 +275,8 @@ public class NavigationFlag {
         return this.threshold;
     }
 
-    public void setLastMessage(String str) {
-        this.lastMessage = str;
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
     }
 
     public long getDeadline() {
@@ -326,8 +326,8 @@ public class NavigationFlag {
         return this.offRouteCount;
     }
 
-    public void setPageTitle(String str) {
-        this.pageTitle = str;
+    public void setPageTitle(String pageTitle) {
+        this.pageTitle = pageTitle;
     }
 
     public String getLastMessage() {
@@ -358,8 +358,8 @@ public class NavigationFlag {
         return this.retryCount;
     }
 
-    public void setRouteId(String str) {
-        this.routeId = str;
+    public void setRouteId(String routeId) {
+        this.routeId = routeId;
     }
 
     public INaviWrapper.Option getNaviOption() {
@@ -403,8 +403,8 @@ public class NavigationFlag {
         return this.routeStatus;
     }
 
-    public void setRouteName(String str) {
-        this.routeName = str;
+    public void setRouteName(String routeName) {
+        this.routeName = routeName;
     }
 
     public NavigationFlag(boolean strict) {

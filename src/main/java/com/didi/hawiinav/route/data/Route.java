@@ -210,24 +210,24 @@ public class Route implements Storable {
         this.trafficRate = (int) (value * 100.0d);
     }
 
-    public void setExtra(Object obj) {
-        this.extra = obj;
+    public void setExtra(Object extra) {
+        this.extra = extra;
     }
 
     public void setStartPoi(Poi poi) {
         this.startPoi = poi;
     }
 
-    public void setNavDesc(String str) {
-        this.navDesc = str;
+    public void setNavDesc(String navDesc) {
+        this.navDesc = navDesc;
     }
 
-    public void setProgressIndex(int i) {
-        this.progressIndex = i;
+    public void setProgressIndex(int progressIndex) {
+        this.progressIndex = progressIndex;
     }
 
-    public void setPassPlaces(List<RoutePassPlace> list) {
-        this.passPlaces = list;
+    public void setPassPlaces(List<RoutePassPlace> passPlaces) {
+        this.passPlaces = passPlaces;
     }
 
     /**
@@ -251,20 +251,20 @@ public class Route implements Storable {
         return 1;
     }
 
-    public void setWayIndex(int i) {
-        this.wayIndex = i;
+    public void setWayIndex(int wayIndex) {
+        this.wayIndex = wayIndex;
     }
 
-    public void setSourceTag(String str) {
-        this.sourceTag = str;
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
     }
 
     public void setParser(RouteParser routeParser) {
         this.parser = routeParser;
     }
 
-    public void setExitName(String str) {
-        this.exitName = str;
+    public void setExitName(String exitName) {
+        this.exitName = exitName;
     }
 
     /**

@@ -42,19 +42,19 @@ public class RouteSegment implements Storable {
         return this.index;
     }
 
-    public void setRoadCode(String str) {
-        this.roadCode = str;
+    public void setRoadCode(String roadCode) {
+        this.roadCode = roadCode;
     }
 
-    public void setDistance(int i) {
-        this.distance = i;
+    public void setDistance(int distance) {
+        this.distance = distance;
     }
 
-    public void setRoadName(String str) {
-        this.roadName = str;
+    public void setRoadName(String roadName) {
+        this.roadName = roadName;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -36,7 +36,7 @@ public class NavAutoAnimation {
                     } else {
                         // Consumes key points oldest first; a point with no target center yields
                         // null but is still removed.
-                        NavMultiAnimKeyPoint point = (NavMultiAnimKeyPoint)NavAutoAnimation.this.keyPoints.remove(0);
+                        NavMultiAnimKeyPoint point = NavAutoAnimation.this.keyPoints.remove(0);
                         return point != null && point.to != null && point.to.center != null ? point.to : null;
                     }
                 } else {
@@ -52,7 +52,7 @@ public class NavAutoAnimation {
                 if (NavAutoAnimation.this.keyPoints.size() != 0) {
                     // Keeps only the last queued point and discards the rest, then clears instant
                     // so later calls go back to stepping.
-                    NavMultiAnimKeyPoint point = (NavMultiAnimKeyPoint)NavAutoAnimation.this.keyPoints.remove(NavAutoAnimation.this.keyPoints.size() - 1);
+                    NavMultiAnimKeyPoint point = NavAutoAnimation.this.keyPoints.remove(NavAutoAnimation.this.keyPoints.size() - 1);
                     NavAutoAnimation.this.keyPoints.clear();
                     if (point == null || point.to == null || point.to.center == null) {
                         return null;
@@ -93,7 +93,7 @@ public class NavAutoAnimation {
      */
     public final boolean computeTimings(List<NavAutoAnimation.NavMultiAnimKeyPoint> keys, long duration) {
         if (keys.size() != 0 && duration != 0L) {
-            NavAutoAnimation.NavMultiAnimKeyPoint lastKey = (NavAutoAnimation.NavMultiAnimKeyPoint)keys.get(keys.size() - 1);
+            NavAutoAnimation.NavMultiAnimKeyPoint lastKey = keys.get(keys.size() - 1);
             if (lastKey != null && lastKey.to != null && lastKey.to.center != null) {
                 float endAngle = lastKey.to.rotateAngle;
                 MapAutoCameraDescriptor prevPs = null;
@@ -107,7 +107,7 @@ public class NavAutoAnimation {
 
                 NavAutoAnimation.NavMultiAnimKeyPoint key;
                 for (int i = 0; i < keys.size(); ++i) {
-                    key = (NavAutoAnimation.NavMultiAnimKeyPoint)keys.get(i);
+                    key = keys.get(i);
                     if (key == null) {
                         continue;
                     }
@@ -165,7 +165,7 @@ public class NavAutoAnimation {
                     keys.add(key);
                 }
 
-                lastKey = (NavAutoAnimation.NavMultiAnimKeyPoint)keys.get(keys.size() - 1);
+                lastKey = keys.get(keys.size() - 1);
                 // Time reserved for a final in-place rotation, proportional to the turned angle
                 long rotateTime;
                 if (lastKey != null && lastKey.distance == 0.0D && lastKey.from != null && lastKey.to != null && lastKey.from.rotateAngle != lastKey.to.rotateAngle) {
@@ -181,7 +181,7 @@ public class NavAutoAnimation {
                 long preTime = HWSystem.currentTime();
 
                 for(int i = 0; i < keys.size(); ++i) {
-                    key = (NavAutoAnimation.NavMultiAnimKeyPoint)keys.get(i);
+                    key = keys.get(i);
                     // With no distance at all every key ends now, and only the rotation time below
                     // can delay the last one.
                     if (total == 0.0F) {
@@ -314,7 +314,7 @@ public class NavAutoAnimation {
                 NavAutoAnimation.NavMultiAnimKeyPoint p;
                 int i;
                 for(i = 0; i < this.keyPoints.size(); ++i) {
-                    p = (NavAutoAnimation.NavMultiAnimKeyPoint)this.keyPoints.get(i);
+                    p = this.keyPoints.get(i);
                     if (p != null && p.to != null && p.to.center != null) {
                         keyPoints.add(p);
                         last = p.to;
@@ -327,7 +327,7 @@ public class NavAutoAnimation {
                 }
 
                 for(i = 0; i < descriptors.size(); ++i) {
-                    MapAutoCameraDescriptor ps = (MapAutoCameraDescriptor)descriptors.get(i);
+                    MapAutoCameraDescriptor ps = descriptors.get(i);
                     if (ps != null && ps.center != null) {
                         p = new NavAutoAnimation.NavMultiAnimKeyPoint();
                         p.from = last;
@@ -363,7 +363,7 @@ public class NavAutoAnimation {
             if (keys.size() == 1) {
                 return true;
             } else {
-                NavAutoAnimation.NavMultiAnimKeyPoint last = (NavAutoAnimation.NavMultiAnimKeyPoint)keys.get(keys.size() - 1);
+                NavAutoAnimation.NavMultiAnimKeyPoint last = keys.get(keys.size() - 1);
                 if (last != null && last.to != null && last.to.center != null) {
                     int maxIdx = last.to.index;
                     boolean getFirstIdx = false;
@@ -375,7 +375,7 @@ public class NavAutoAnimation {
                         if (getFirstPureConstValue) {
                             keys.remove(i);
                         } else {
-                            head = (NavAutoAnimation.NavMultiAnimKeyPoint)keys.get(i);
+                            head = keys.get(i);
                             if (head == null || head.to == null || head.to.center == null) {
                                 keys.remove(i);
                                 continue;
@@ -406,7 +406,7 @@ public class NavAutoAnimation {
                         head = null;
 
                         for(i = keys.size() - 1; i >= 0; --i) {
-                            NavAutoAnimation.NavMultiAnimKeyPoint curr = (NavAutoAnimation.NavMultiAnimKeyPoint)keys.get(i);
+                            NavAutoAnimation.NavMultiAnimKeyPoint curr = keys.get(i);
                             if (head == null || curr.to.index <= head.to.index) {
                                 tmp.add(0, curr);
                                 head = curr;

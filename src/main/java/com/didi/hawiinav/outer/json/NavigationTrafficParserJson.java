@@ -139,11 +139,11 @@ public class NavigationTrafficParserJson {
             if (originNavigationData.statusList != null) {
                 validateTrafficStatuses(originNavigationData.statusList);
                 trafficStatuses.clear();
-                trafficStatuses.addAll((List <RouteGuidanceTrafficStatus>) originNavigationData.statusList);
+                trafficStatuses.addAll(originNavigationData.statusList);
             }
             if (originNavigationData.timeList != null) {
                 trafficTimes.clear();
-                trafficTimes.addAll((List <RouteGuidanceTrafficTime>) originNavigationData.timeList);
+                trafficTimes.addAll(originNavigationData.timeList);
             }
         }
     }

@@ -559,7 +559,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
             // This uses an index loop because bindCameraBubble does not touch pendingDescriptors.
             // The list is cleared only after every entry has been turned into a bubble.
             for(int i1 = 0; i1 < this.pendingDescriptors.size(); ++i1) {
-                descriptor = (NavigationCameraDescriptor)this.pendingDescriptors.get(i1);
+                descriptor = this.pendingDescriptors.get(i1);
                 if (descriptor != null) {
                     this.updateSpeedLimitState(i1, descriptor);
                     Bubble b = this.createBubble(descriptor);

@@ -317,7 +317,7 @@ public class CameraLimitSpeedDisplay_v2 implements ICameraDisplay{
         float textH =  loader.digitSize[1] + margin[1] + margin[3];
 
         int width = (int) (textLen + bitmapSizeWH[0]);
-        int height = Math.max((int) textH, (int) bitmapSizeWH[1]);
+        int height = Math.max((int) textH, bitmapSizeWH[1]);
         bubble.position(markerPt);
         bubble.setzIndex(20);
         bubble.setShowInfo(descriptor.describe + night);

@@ -254,8 +254,8 @@ public class RouteParser {
                             for (int j = 0; j < passCount - 1; j++) {
                                 RGPassingPoint_t passingPoint_t_ = array1.getitem(j);
                                 RoutePassPlace routePassPlace = new RoutePassPlace();
-                                routePassPlace.sequence = (int) passingPoint_t_.getCoorIdx();
-                                routePassPlace.placeId = (int) passingPoint_t_.getIndex();
+                                routePassPlace.sequence = passingPoint_t_.getCoorIdx();
+                                routePassPlace.placeId = passingPoint_t_.getIndex();
                                 routePassPlace.passLocation = MercatorUtils.fromMercator(passingPoint_t_.getGeoPoint().getLng(), passingPoint_t_.getGeoPoint().getLat());
                                 route.addPassPlace(routePassPlace, 0, 0);
                             }

@@ -391,7 +391,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         int gpsSpeed = speedIcon.getGpsSpeed();
         int speedIconKind = speedIcon.getSpeedIconKind().swigValue();
-        int averageSpeed = (int) speedIcon.getAverageSpeed();
+        int averageSpeed = speedIcon.getAverageSpeed();
         int averSpeedIconKind = speedIcon.getAverSpeedIconKind().swigValue();
         float remanentDistance = speedIcon.getRemanentDistance();
 
@@ -1496,7 +1496,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // The star voice data is copied using the length the engine reports.
             byte[] mp3data = RouteGuidanceJniWrapper.readNativeBytes(
                     playOption.getStarVoiceInfo().getPVoiceData(),
-                    (int) playOption.getStarVoiceInfo().getVoiceDataLen());
+                    playOption.getStarVoiceInfo().getVoiceDataLen());
 
             NavVoiceText voiceText = NavVoiceText_V2.create(
                     new String(voiceContent),
@@ -1633,7 +1633,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     callback.onDestinationArrived(null);
                     return 0;
                 }
-                int destNo = (int) arriveInfo.getDestNo();
+                int destNo = arriveInfo.getDestNo();
                 LatLng originalPoint = MercatorUtils.fromMercator(arriveInfo.getOriginalPoint().getLng(),
                         arriveInfo.getOriginalPoint().getLat());
                 LatLng matchedPoint = MercatorUtils.fromMercator(arriveInfo.getMatchedPoint().getLng(),
@@ -1647,8 +1647,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 info.setRouteId(String.valueOf(getCurrentRouteId()));
                 info.setCallBackType(0);
                 byte[] voiceData = RouteGuidanceJniWrapper.readNativeBytes(arriveInfo.getStarVoiceInfo().getPVoiceData(),
-                        (int) arriveInfo.getStarVoiceInfo().getVoiceDataLen());
-                HWLog.info("mission", "data len=" + (int) arriveInfo.getStarVoiceInfo().getVoiceDataLen());
+                        arriveInfo.getStarVoiceInfo().getVoiceDataLen());
+                HWLog.info("mission", "data len=" + arriveInfo.getStarVoiceInfo().getVoiceDataLen());
                 info.setMp3Data(voiceData);
                 info.setVoiceDataOff(arriveInfo.getStarVoiceInfo().getVoiceDataOff());
                 info.setVoiceDataLen(arriveInfo.getStarVoiceInfo().getVoiceDataLen());
@@ -1855,7 +1855,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         for (int i = 0; i < voiceNums; i++) {
             NavLostVoicesInfo.voiceInfo vInfo = new NavLostVoicesInfo.voiceInfo();
             vInfo.setDistanceKind(voiceinfoArray.getitem(i).getDistanceKind().swigValue());
-            vInfo.setIndex((int) voiceinfoArray.getitem(i).getIndex());
+            vInfo.setIndex(voiceinfoArray.getitem(i).getIndex());
             vInfo.setTargetKind(voiceinfoArray.getitem(i).getTargeKind().swigValue());
             vInfo.setTtsContent(RouteGuidanceJniWrapper.wcharPtrToString(voiceinfoArray.getitem(i).getTtsContent(), swig_hawiinav_didiConstants.RG_MAX_SIZE_MSG));
             Map<String, String> ckPos = new HashMap<>();
@@ -2104,17 +2104,17 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (cameraArray == null) {
             return;
         }
-        int count = (int) camera_v2.getCameraCount();
-        int id = (int) camera_v2.getGroupId();
+        int count = camera_v2.getCameraCount();
+        int id = camera_v2.getGroupId();
         int style = camera_v2.getStyle();
         ArrayList<NavElectronicEye> eyes = new ArrayList<NavElectronicEye>();
         for (int i = 0; i < count; i++) {
             RGDICamera_t camera_t = cameraArray.getitem(i);
             NavElectronicEye mCamera = new NavElectronicEye();
             mCamera.eyeType = camera_t.getKind().swigValue();
-            mCamera.speed = (int) camera_t.getLimitSpeedValue();
+            mCamera.speed = camera_t.getLimitSpeedValue();
             mCamera.mapPoint = MercatorUtils.fromMercator(camera_t.getTargetPos().getGeoPoint().getLng(), camera_t.getTargetPos().getGeoPoint().getLat());
-            mCamera.weight = (int) camera_t.getPriority();
+            mCamera.weight = camera_t.getPriority();
             mCamera.groupId = id;
             mCamera.index = camera_t.getId();
             // Style 1 maps to a bubbleType of 0; every other style maps to 1.
@@ -2152,9 +2152,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     camera.index = camera_t.getId();
                     camera.distance = camera_t.getDistance();
                     camera.eyeType = camera_t.getKind().swigValue();
-                    camera.speed = (int) camera_t.getLimitSpeedValue();
+                    camera.speed = camera_t.getLimitSpeedValue();
                     camera.mapPoint = MercatorUtils.fromMercator(camera_t.getTargetPos().getGeoPoint().getLng(), camera_t.getTargetPos().getGeoPoint().getLat());
-                    camera.weight = (int) camera_t.getPriority();
+                    camera.weight = camera_t.getPriority();
                     cameras.add(camera);
                 }
             }
@@ -2201,9 +2201,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public final void addElectronicEye(RGDICamera_t camera) {
         NavElectronicEye eye = new NavElectronicEye();
         eye.eyeType = camera.getKind().swigValue();
-        eye.speed = (int) camera.getLimitSpeedValue();
+        eye.speed = camera.getLimitSpeedValue();
         eye.mapPoint = MercatorUtils.fromMercator(camera.getTargetPos().getGeoPoint().getLng(), camera.getTargetPos().getGeoPoint().getLat());
-        eye.weight = (int) camera.getPriority();
+        eye.weight = camera.getPriority();
         // Eyes already in electronicEyes are not shown again. This relies on NavElectronicEye
         // equality over the fields set here.
         if (!electronicEyes.contains(eye)) {
@@ -2220,9 +2220,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
         NavElectronicEye eye = new NavElectronicEye();
         eye.eyeType = camera.getKind().swigValue();
-        eye.speed = (int) camera.getLimitSpeedValue();
+        eye.speed = camera.getLimitSpeedValue();
         eye.mapPoint = MercatorUtils.fromMercator(camera.getTargetPos().getGeoPoint().getLng(), camera.getTargetPos().getGeoPoint().getLat());
-        eye.weight = (int) camera.getPriority();
+        eye.weight = camera.getPriority();
         callback.onCameraHide(eye);
         // Removal uses the same equality as addElectronicEye, so the hide must rebuild identical
         // fields for the entry to be removed.
@@ -2785,7 +2785,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
 
         // 图片类型
-        params.type = (int) info.getType();
+        params.type = info.getType();
 
         // The URL is built after the type and all link lists are set.
         params.url = params.getKey();
@@ -2800,8 +2800,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         mParam.blockLength = trafficImage.getJamLength();
         mParam.imgSource = RouteGuidanceJniWrapper.intArrayToString(trafficImage.getImageSource(), 512);
         mParam.blockRoadName = RouteGuidanceJniWrapper.intArrayToString(trafficImage.getRoadName(), 512);
-        mParam.eventUsefulCount = (int) trafficImage.getEventUsefulCount();
-        mParam.eventUselessCount = (int) trafficImage.getEventUselessCount();
+        mParam.eventUsefulCount = trafficImage.getEventUsefulCount();
+        mParam.eventUselessCount = trafficImage.getEventUselessCount();
         ng_wcharArrayArray trafficImgAddr = ng_wcharArrayArray.frompointer(trafficImage.getJamImgUrls());
         if (trafficImgAddr != null) {
             for (int which = 0; which < trafficImage.getJamImgUrlCnt(); which++) {

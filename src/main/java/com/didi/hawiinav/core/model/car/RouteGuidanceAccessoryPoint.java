@@ -29,7 +29,7 @@ public class RouteGuidanceAccessoryPoint {
         
         accessoryPoint.subType = swigAccessoryPoint.getKind().swigValue();
         // 限速值
-        accessoryPoint.limitSpeed = (int) swigAccessoryPoint.getLimitSpeedValue();
+        accessoryPoint.limitSpeed = swigAccessoryPoint.getLimitSpeedValue();
         // 具体位置
         accessoryPoint.mapPoint = MercatorUtils.fromMercator(swigAccessoryPoint.getTargetPos().getGeoPoint().getLng(),
                 swigAccessoryPoint.getTargetPos().getGeoPoint().getLat());

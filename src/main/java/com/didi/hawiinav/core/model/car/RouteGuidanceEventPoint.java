@@ -34,7 +34,7 @@ public class RouteGuidanceEventPoint implements Cloneable {
         RGDIIntersection_t di = eventPoint.getInfoDIIntersection();
 
         this.type = 1;
-        this.intersection = (int) di.getIntersection();
+        this.intersection = di.getIntersection();
         this.coorIndex = di.getTargetPos().getCoorIdx();
 
         // Road names are limited to 64 by readString.
@@ -45,13 +45,13 @@ public class RouteGuidanceEventPoint implements Cloneable {
         // value from the engine.
         this.roadNameCopy = roadName;
 
-        this.intersectionCopy = (int) di.getIntersection();
+        this.intersectionCopy = di.getIntersection();
         this.distance = eventPoint.getDistanceOfVehicleToTarget();
         this.outRoadName = outRoadName;
         this.outRoadNameCopy = outRoadName;
 
-        this.actionLength = (int) di.getActionLength();
-        this.connectLength = (int) di.getConnectLength();
+        this.actionLength = di.getActionLength();
+        this.connectLength = di.getConnectLength();
     }
 
     @Override

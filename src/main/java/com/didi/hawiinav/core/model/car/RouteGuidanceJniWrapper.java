@@ -536,13 +536,13 @@ public class RouteGuidanceJniWrapper {
             GuidInfo guidInfo = new GuidInfo();
             RGDIIntersection_t intersection = diInfo.getInfoDIIntersection();
 
-            guidInfo.turnIcon = (int) intersection.getIntersection();
+            guidInfo.turnIcon = intersection.getIntersection();
             guidInfo.newTurnIcons = intersection.getNewIntersections();
             guidInfo.continuousTurnIcon = intersection.getNextIntersection();
             guidInfo.continuousRoadName = intArrayToString(intersection.getNextSegOutRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_ROUTE_NAME);
 
             RGMapRoutePoint_t targetPos = intersection.getTargetPos();
-            guidInfo.targetCoorIndex = (int) targetPos.getCoorIdx();
+            guidInfo.targetCoorIndex = targetPos.getCoorIdx();
             guidInfo.targetShapeOffset =targetPos.getShapeOffset();
             RGGeoPoint_t targetGeoPoint = targetPos.getGeoPoint();
             // fillLatLng writes into the final LatLng already held by GuidInfo, so targetPos is
@@ -554,7 +554,7 @@ public class RouteGuidanceJniWrapper {
             if (intersection.getIsCreateNewTarget()) {
                 guidInfo.hasNewTarget = true;
                 RGMapRoutePoint_t newTargetPos = intersection.getNewTargetPos();
-                guidInfo.newTargetCoorIndex = (int) newTargetPos.getCoorIdx();
+                guidInfo.newTargetCoorIndex = newTargetPos.getCoorIdx();
                 guidInfo.newTargetShapeOffset =newTargetPos.getShapeOffset();
                 guidInfo.newTargetOffsetRate = intersection.getNewTargetOffsetRate();
                 RGGeoPoint_t newTargetGeoPoint = newTargetPos.getGeoPoint();
@@ -563,8 +563,8 @@ public class RouteGuidanceJniWrapper {
 
             guidInfo.roadSigns = intArrayToString(intersection.getOutRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_ROUTE_NAME);
             guidInfo.segmentLeftDistance = diInfo.getDistanceOfVehicleToTarget();
-            guidInfo.actionLength = (int) intersection.getActionLength();
-            guidInfo.maxActionLength = (int) intersection.getMaxActionLength();
+            guidInfo.actionLength = intersection.getActionLength();
+            guidInfo.maxActionLength = intersection.getMaxActionLength();
             guidInfo.connectionLength = intersection.getConnectLength();
             guidInfo.tailMaxActionLength = intersection.getTailMaxActionLength();
 
@@ -585,8 +585,8 @@ public class RouteGuidanceJniWrapper {
                 // routeLeftDistance and leftTime at 0, and no lane or hint data.
                 return guidInfo;
             }
-            guidInfo.routeLeftDistance = (int) diInfo.getDistanceOfVehicleToTarget();
-            guidInfo.leftTime = (int) diInfo.getTimeOfVehicleToTarget();
+            guidInfo.routeLeftDistance = diInfo.getDistanceOfVehicleToTarget();
+            guidInfo.leftTime = diInfo.getTimeOfVehicleToTarget();
 
             // 获取车道信息
             int count = swig_hawiinav_didi.RG_GetCurActiveDisplayItemCnt(nativeHandle, RGDIKindEnum.RGDIKind_Lane);
@@ -644,17 +644,17 @@ public class RouteGuidanceJniWrapper {
             GuidInfo guidInfo = new GuidInfo();
             RGDIIntersection_t intersection = diInfo.getInfoDIIntersection();
 
-            guidInfo.turnIcon = (int) intersection.getIntersection();
+            guidInfo.turnIcon = intersection.getIntersection();
             guidInfo.continuousTurnIcon = intersection.getNextIntersection();
             guidInfo.continuousRoadName = intArrayToString(intersection.getNextSegOutRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_ROUTE_NAME);
-            guidInfo.targetCoorIndex = (int) intersection.getTargetPos().getCoorIdx();
+            guidInfo.targetCoorIndex = intersection.getTargetPos().getCoorIdx();
             guidInfo.targetShapeOffset = intersection.getTargetPos().getShapeOffset();
             RGGeoPoint_t targetGeoPoint = intersection.getTargetPos().getGeoPoint();
             MercatorUtils.fillLatLng(targetGeoPoint.getLng(), targetGeoPoint.getLat(), guidInfo.targetPos);
             guidInfo.roadSigns = intArrayToString(intersection.getOutRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_ROUTE_NAME);
             guidInfo.segmentLeftDistance = diInfo.getDistanceOfVehicleToTarget();
-            guidInfo.actionLength = (int) intersection.getActionLength();
-            guidInfo.maxActionLength = (int) intersection.getMaxActionLength();
+            guidInfo.actionLength = intersection.getActionLength();
+            guidInfo.maxActionLength = intersection.getMaxActionLength();
             guidInfo.connectionLength = intersection.getConnectLength();
 
             RGDIInfo_t destInfo = new RGDIInfo_t();
@@ -662,8 +662,8 @@ public class RouteGuidanceJniWrapper {
             if (destInfo.getInfoKind() != RGDIKindEnum.RGDIKind_Destination) {
                 return guidInfo;
             }
-            guidInfo.routeLeftDistance = (int) destInfo.getDistanceOfVehicleToTarget();
-            guidInfo.leftTime = (int) destInfo.getTimeOfVehicleToTarget();
+            guidInfo.routeLeftDistance = destInfo.getDistanceOfVehicleToTarget();
+            guidInfo.leftTime = destInfo.getTimeOfVehicleToTarget();
             return guidInfo;
         } catch (Exception e) {
             CrashTryCatcher.reportCrash(e);
@@ -699,21 +699,21 @@ public class RouteGuidanceJniWrapper {
             IntersectionInfo intersectionInfo = new IntersectionInfo();
             RGDIIntersection_t intersection = diInfo.getInfoDIIntersection();
 
-            intersectionInfo.turnIcon = (int) intersection.getIntersection();
+            intersectionInfo.turnIcon = intersection.getIntersection();
             intersectionInfo.newTurnIcons = intersection.getNewIntersections();
             intersectionInfo.continuousTurnIcon = intersection.getNextIntersection();
             intersectionInfo.continuousRoadName = intArrayToString(intersection.getNextSegOutRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_ROUTE_NAME);
 
             RGMapRoutePoint_t targetPos = intersection.getTargetPos();
-            intersectionInfo.targetCoorIndex = (int) targetPos.getCoorIdx();
+            intersectionInfo.targetCoorIndex = targetPos.getCoorIdx();
             intersectionInfo.targetShapeOffset =targetPos.getShapeOffset();
             RGGeoPoint_t targetGeoPoint = targetPos.getGeoPoint();
             MercatorUtils.fillLatLng(targetGeoPoint.getLng(), targetGeoPoint.getLat(), intersectionInfo.targetPos);
 
             intersectionInfo.roadSigns = intArrayToString(intersection.getOutRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_ROUTE_NAME);
             intersectionInfo.segmentLeftDistance = diInfo.getDistanceOfVehicleToTarget();
-            intersectionInfo.actionLength = (int) intersection.getActionLength();
-            intersectionInfo.maxActionLength = (int) intersection.getMaxActionLength();
+            intersectionInfo.actionLength = intersection.getActionLength();
+            intersectionInfo.maxActionLength = intersection.getMaxActionLength();
             intersectionInfo.connectionLength = intersection.getConnectLength();
 
 
@@ -811,7 +811,7 @@ public class RouteGuidanceJniWrapper {
         int ret = swig_hawiinav_didi.RG_CalculateIntersectionOfCurrentRoute(nativeHandle, lonlatArray1.cast(), lonlatArray2.cast(), 4, geoPoint, lineIndex);
         if (ret == swig_hawiinav_didiConstants.NG_RET_OK) {
             segmentIntersection.intersected = true;
-            segmentIntersection.coorIdx = (int) geoPoint.getCoorIdx();
+            segmentIntersection.coorIdx = geoPoint.getCoorIdx();
             segmentIntersection.shapeOffset = geoPoint.getShapeOffset();
             segmentIntersection.segmentIndex = lineIndex[0];
             segmentIntersection.position = MercatorUtils.fromMercator(geoPoint.getGeoPoint().getLng(), geoPoint.getGeoPoint().getLat());
@@ -1010,7 +1010,7 @@ public class RouteGuidanceJniWrapper {
         info.setOriginalPoint(origin);
         info.setMatchedPoint(matched);
         info.setDestPoint(dest);
-        info.setDestNo((int) rgbiArrvie_t.getDestNo());
+        info.setDestNo(rgbiArrvie_t.getDestNo());
         info.setRouteId(String.valueOf(getCurRouteId()));
         // Always reported as callback type 1 from this path.
         info.setCallBackType(1);
@@ -1211,7 +1211,7 @@ public class RouteGuidanceJniWrapper {
             point.speed = attachPoint.getVelocity();
             point.direction = attachPoint.getHeading();
             point.accuracy = attachPoint.getLocationAccuracy();
-            point.prePointIndex = (int) mapAttachPos.getCoorIdx();
+            point.prePointIndex = mapAttachPos.getCoorIdx();
             point.shapeOffset = mapAttachPos.getShapeOffset();
             return point;
         } catch (Exception e) {
@@ -1353,8 +1353,8 @@ public class RouteGuidanceJniWrapper {
 
                 MarkerSection section = new MarkerSection();
                 section.routeId = routeID;
-                section.beginCoorIdx = (int)RGStartMapRoutePoint.getCoorIdx();
-                section.endCoorIdx = (int)RGEndMapRoutePoint.getCoorIdx();
+                section.beginCoorIdx = RGStartMapRoutePoint.getCoorIdx();
+                section.endCoorIdx = RGEndMapRoutePoint.getCoorIdx();
                 section.beginPos = LatLngStartGeo;
                 section.endPos = LatLngEndGeo;
                 sectionList.add(section);
@@ -1589,8 +1589,8 @@ public class RouteGuidanceJniWrapper {
             for (int i = 0; i < roadNameSize[0]; i++) {
                 RouteSectionWithName routeSectionWithName = new RouteSectionWithName();
                 RGRoadName_t roadName = roadNameArray.getitem(i);
-                routeSectionWithName.startNum = (int)roadName.getBeginPos().getCoorIdx();
-                routeSectionWithName.endNum = (int)roadName.getEndPos().getCoorIdx();
+                routeSectionWithName.startNum = roadName.getBeginPos().getCoorIdx();
+                routeSectionWithName.endNum = roadName.getEndPos().getCoorIdx();
                 routeSectionWithName.roadName = MapSerializeUtil.intsToBytesEndNull(roadName.getRoadName(),swig_hawiinav_didiConstants.RG_MAX_SIZE_NAME);
                 routeSectionWithNameList.add(routeSectionWithName);
             }
@@ -1625,7 +1625,7 @@ public class RouteGuidanceJniWrapper {
         MainThreadChecker.checkMainThread("nav_sdk");
         try {
             // The traffic time is divided by 60 with integer truncation. 125 becomes 2.
-            Route route = new Route((int)(getTrafficTime(sourceId) / 60),(int)getDistanceToTerminal(sourceId));
+            Route route = new Route(getTrafficTime(sourceId) / 60,(int)getDistanceToTerminal(sourceId));
             route.setSourceTag(String.valueOf(sourceId));
             List<LatLng> viaPoints = getMapPoints(sourceId);
             if(viaPoints != null) {
@@ -2238,7 +2238,7 @@ public class RouteGuidanceJniWrapper {
         for (int i = 0; i < outSize[0]; i++) {
             TunnelGeoInfo_t geoPoint = geoPointsPointer.getitem(i);
             GeoPoint p = new GeoPoint((int)geoPoint.getGeoPoint().getLng(), (int)geoPoint.getGeoPoint().getLat(), geoPoint.getCoor_index());
-            p.setFlag((short)geoPoint.getEnd());
+            p.setFlag(geoPoint.getEnd());
             p.setTunnelLimitSpeed(geoPoint.getDefaultSpeed());
             data[i] = p;
         }

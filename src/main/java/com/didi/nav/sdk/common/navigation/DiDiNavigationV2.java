@@ -4315,7 +4315,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (cameraZoomMode == 2) {
             String message = "selfstartmarker:" + source + ", pos = ";
             if (descriptor != null && descriptor.getRoutePoints() != null && descriptor.getRoutePoints().size() > 0) {
-                LatLng startPoint = (LatLng) descriptor.getRoutePoints().get(0);
+                LatLng startPoint = descriptor.getRoutePoints().get(0);
                 if (startPoint != null) {
                     MapDrawMarker marker = this.mapDrawMarker;
                     if (marker != null) {

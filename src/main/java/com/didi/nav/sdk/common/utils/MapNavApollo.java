@@ -18,7 +18,7 @@ public class MapNavApollo {
         if(toggle.allow()){
             // The param is cast to String, so a non-string value stored under isEnable throws
             // ClassCastException. The feature is on only when the value is "1".
-            String enable = (String)toggle.getExperiment().getParam("isEnable","0");
+            String enable = toggle.getExperiment().getParam("isEnable","0");
             return enable.equals("1");
         }
         return false;
@@ -108,7 +108,7 @@ public class MapNavApollo {
         // returned as strings for the caller to parse.
         String sunriseTime = "10";
         if(toggle.allow()){
-            sunriseTime = (String) toggle.getExperiment().getParam("sunrise_time","10");
+            sunriseTime = toggle.getExperiment().getParam("sunrise_time","10");
         }
 
         return sunriseTime;
@@ -117,7 +117,7 @@ public class MapNavApollo {
         IToggle toggle = Apollo.getToggle(KEY_DAY_NIGHT_CHANGE_TIME);
         String sunsetTime = "10";
         if(toggle.allow()){
-            sunsetTime = (String) toggle.getExperiment().getParam("sunset_time","10");
+            sunsetTime = toggle.getExperiment().getParam("sunset_time","10");
         }
 
         return sunsetTime;

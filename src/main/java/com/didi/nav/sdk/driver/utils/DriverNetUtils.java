@@ -40,7 +40,7 @@ public class DriverNetUtils {
         HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
         builder.setUrl(url).setMethod(HttpMethod.GET, null);
 
-        HttpRpcResponse httpResponse = (HttpRpcResponse) CertificateEncryptionUtils
+        HttpRpcResponse httpResponse = CertificateEncryptionUtils
                 .addSslSocketFactoryForBuilder(rpcClient.newBuilder()).build().newRpc(builder.build())
                 .execute();
         byte[] bytes = null;
@@ -59,7 +59,7 @@ public class DriverNetUtils {
         // Unlike fetchBytes, the POST path also routes through the URL interceptor; the body is
         // sent as application/octet-stream.
         bu.addInterceptor(new UrlRpcInterceptorV2());
-        HttpRpcResponse httpResponse = (HttpRpcResponse) bu.build().newRpc(builder.build()).execute();
+        HttpRpcResponse httpResponse = bu.build().newRpc(builder.build()).execute();
         byte[] bytes = null;
         if (httpResponse.getEntity() != null) {
             bytes = new ByteArrayDeserializer().deserialize(httpResponse.getEntity().getContent());

@@ -300,7 +300,7 @@ public class DriverReportFunctions {
             if (tmp%10>0){
                 detail.eventSubBrief = "拥堵"+(float)tmp/10+"公里";
             }else {
-                detail.eventSubBrief = "拥堵"+(int)tmp/10+"公里";
+                detail.eventSubBrief = "拥堵"+tmp/10+"公里";
             }
         }
 

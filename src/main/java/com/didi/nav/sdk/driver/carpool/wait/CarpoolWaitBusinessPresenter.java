@@ -385,7 +385,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
             List<LatLng> pointList = new ArrayList();
 
             for (int i = 0; i < wayPoints.size(); ++i) {
-                pointList.add(this.convertLatLng(((CarpoolWayPoint) wayPoints.get(i)).getLatLng()));
+                pointList.add(this.convertLatLng(wayPoints.get(i).getLatLng()));
                 if (ignoreOthers) {
                     return pointList;
                 }

@@ -376,8 +376,8 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
     /**
      * 8 * 1000 = 8000 ms.
      */
-    public static final int RECENTER_DELAY_MS = (int) (8 * 1000);
-    public static final int RESET_DELAY_MS = (int) (8 * 1000);
+    public static final int RECENTER_DELAY_MS = 8 * 1000;
+    public static final int RESET_DELAY_MS = 8 * 1000;
 
     public Handler handler = new Handler();
 

@@ -1007,7 +1007,7 @@ public class KopClient implements IKop {
             ResponseBean<N> origin = null;
             if (parameters.dataClass == null) {
                 try {
-                    origin = gson.fromJson(raw, (Type) parameters.type);
+                    origin = gson.fromJson(raw, parameters.type);
                 } catch (Exception e) {
                     LogUtil.error(TAG, "[onHttpSuccess] error when parsing response", e);
                 }
@@ -1088,7 +1088,7 @@ public class KopClient implements IKop {
             ResponseBean<N> origin = null;
             if (parameters.dataClass == null) {
                 try {
-                    origin = gson.fromJson(raw, (Type) parameters.type);
+                    origin = gson.fromJson(raw, parameters.type);
                 } catch (Exception e) {
                     LogUtil.error(TAG, "[onHttpSuccess] error when parsing response", e);
                 }

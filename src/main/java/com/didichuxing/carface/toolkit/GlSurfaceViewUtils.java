@@ -83,8 +83,8 @@ public class GlSurfaceViewUtils {
                 // before scaling.
                 detectBottom = screenHeight - detectTop - maskRect.height();
 
-                detectTop = (int)((float)(detectTop * 1.0F) * (float)realH / (float)screenHeight);
-                detectBottom = (int)((float)(detectBottom * 1.0F) * (float)realH / (float)screenHeight);
+                detectTop = (int)(detectTop * 1.0F * (float)realH / (float)screenHeight);
+                detectBottom = (int)(detectBottom * 1.0F * (float)realH / (float)screenHeight);
                 if (iDetectRect != null) {
                     DetectRegion region = DetectRegion.create(detectRight, detectTop, detectRight, detectBottom);
                     iDetectRect.onDetectRegion(region);

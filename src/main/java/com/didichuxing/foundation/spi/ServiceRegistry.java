@@ -1425,7 +1425,7 @@ public abstract class ServiceRegistry {
             providers = new LinkedHashSet();
         }
 
-        ((Set)providers).add(provider);
+        providers.add(provider);
         // Putting the same set back is harmless on later calls. It is needed on the first call,
         // when the set is new and not yet in the map.
         sServices.put(service, providers);

@@ -912,7 +912,7 @@ public class OcrUploadHelper {
                 enBytes = Encrypter.encryptBytes(markedBytes, encryptSecretKey);
                 // The size is in MiB, computed as length / 1048576. For example, 1572864 bytes
                 // gives 1.5. If encryption returned null, the size stays 0.
-                picSizeMb = enBytes != null ? (float)(enBytes.length / (1024 * 1024.0f)) : picSizeMb;
+                picSizeMb = enBytes != null ? enBytes.length / (1024 * 1024.0f) : picSizeMb;
                 // Float.toString is used so that rounding works on the printed decimal value and
                 // not on the binary fraction. HALF_UP keeps two places, so 0.125 becomes 0.13.
                 BigDecimal bigDecimal = new BigDecimal(Float.toString(picSizeMb)).setScale(2, RoundingMode.HALF_UP);

@@ -109,12 +109,12 @@ public class SafeRideConfig {
 
                 // Each parameter is cast to Integer, so a stored value of another type throws
                 // ClassCastException and the remaining fields keep their previous values.
-                analysisDurationInSecond = (Integer) experiment.b(PARAM_ANALYSIS_DURATION, 10);
-                cacheDurationInSecond = (Integer) experiment.b(PARAM_UPLOAD_CACHE_DURATION, 300);
-                locationAccuracy = (Integer) experiment.b(PARAM_LOC_ACCURACY, 25);
-                speedAvgKmh = (Integer) experiment.b(PARAM_SPEED_MIN, 10);
-                speedMaxKmh = (Integer) experiment.b(PARAM_SPEED_MAX, 45);
-                speedOverKmh = (Integer) experiment.b(PARAM_SPEED_OVER, 30);
+                analysisDurationInSecond = experiment.b(PARAM_ANALYSIS_DURATION, 10);
+                cacheDurationInSecond = experiment.b(PARAM_UPLOAD_CACHE_DURATION, 300);
+                locationAccuracy = experiment.b(PARAM_LOC_ACCURACY, 25);
+                speedAvgKmh = experiment.b(PARAM_SPEED_MIN, 10);
+                speedMaxKmh = experiment.b(PARAM_SPEED_MAX, 45);
+                speedOverKmh = experiment.b(PARAM_SPEED_OVER, 30);
             } else {
                 LogUtil.info("SafeRideConfig", "syncConfig", "Config not exists.");
             }

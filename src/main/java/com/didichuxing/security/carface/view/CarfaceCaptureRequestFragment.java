@@ -144,7 +144,7 @@ public class CarfaceCaptureRequestFragment extends Fragment {
         boolean showPlateNo = bundle.getBoolean("showPlateNo");
         String plateNo = bundle.getString("plateNo");
         //车牌 底部
-        View plateNoNotifyView = (View) view.findViewById(R.id.check_notification);
+        View plateNoNotifyView = view.findViewById(R.id.check_notification);
         // The plate notice appears only when a plate number exists and showing it was requested;
         // otherwise it is removed from the layout.
         if (!TextUtils.isEmpty(plateNo) && showPlateNo) {

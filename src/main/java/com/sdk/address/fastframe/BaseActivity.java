@@ -147,7 +147,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         super.setContentView(R.layout.poi_one_address_fastframe_activity_base);
 
         /* 标题栏默认设置*/
-        mTitleBar = (View) this.findViewById(R.id.base_activity_title_bar);
+        mTitleBar = this.findViewById(R.id.base_activity_title_bar);
         super.setTitle("");
 
         // After recreation the fragment manager may restore an old progress dialog under the same
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         }
 
         /* 标题栏选项初始化*/
-        mBackView = (View) this.findViewById(R.id.base_activity_back_view);
+        mBackView = this.findViewById(R.id.base_activity_back_view);
         mTitleView = (TextView) this.findViewById(R.id.base_activity_title_view);
         mRightTextView = (TextView) this.findViewById(R.id.base_activity_right_text_view);
 

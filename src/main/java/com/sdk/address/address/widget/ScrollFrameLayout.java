@@ -218,7 +218,7 @@ public class ScrollFrameLayout extends FrameLayout implements NestedScrollingChi
                     event.getX();
                     // lastY is never updated during the drag, so each dy is the total travel since
                     // dragging started rather than the change since the last move.
-                    int dy = -(int) ((float) (event.getY() - lastY));
+                    int dy = -(int) (event.getY() - lastY);
                     if (isDragging) {
                         // Consumed and offset arrays are thrown away, so any partial consumption
                         // by the parent does not affect this view.

@@ -254,7 +254,7 @@ public class CityFragment extends Fragment implements ICityView, View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mCitySelectedListener != null && mAdapter != null) {
-                    mCitySelectedListener.onCitySelected((RpcCity) mAdapter.getItem(position));
+                    mCitySelectedListener.onCitySelected(mAdapter.getItem(position));
                 }
             }
         });

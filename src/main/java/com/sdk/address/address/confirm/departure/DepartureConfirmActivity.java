@@ -1832,7 +1832,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     zoomLevel = (float) map.getCameraPosition().zoom;
                 }
                 if (zoomLevel < 0) {
-                    zoomLevel = (float) FenceController.getBestLevelInFenceControllerVersion(14f, map, latLng, null);
+                    zoomLevel = FenceController.getBestLevelInFenceControllerVersion(14f, map, latLng, null);
                 }
                 // A zoom level that is not positive falls back to 18.
                 departurePin.updateRecommendMarks(poi, null, true, zoomLevel > 0 ? zoomLevel : 18f, true);

@@ -9,25 +9,25 @@ import java.util.Comparator;
  * argument or null groupName sorts before any non-null one.
  */
 public class PinyinComparator implements Comparator<CityIndex> {
-  public int compare(CityIndex obj1, CityIndex obj2) {
-    if (null == obj1 || null == obj2) {
-      return obj1 == obj2 ? 0 : (null == obj1 ? -1 : 1);
+  public int compare(CityIndex first, CityIndex second) {
+    if (null == first || null == second) {
+      return first == second ? 0 : (null == first ? -1 : 1);
     }
 
-    if (null == obj1.groupName || null == obj2.groupName) {
-      return obj1.groupName == obj2.groupName ? 0 : (null == obj1.groupName ? -1 : 1);
+    if (null == first.groupName || null == second.groupName) {
+      return first.groupName == second.groupName ? 0 : (null == first.groupName ? -1 : 1);
     }
 
     // Two "@" groups or two "#" groups give 0, so equal groups compare as
     // equal.
-    if (obj1.groupName.equals(obj2.groupName)) {
+    if (first.groupName.equals(second.groupName)) {
       return 0;
-    } else if (obj1.groupName.equals("@") || obj2.groupName.equals("#")) {
+    } else if (first.groupName.equals("@") || second.groupName.equals("#")) {
       return -1;
-    } else if (obj1.groupName.equals("#") || obj2.groupName.equals("@")) {
+    } else if (first.groupName.equals("#") || second.groupName.equals("@")) {
       return 1;
     } else {
-      return obj1.groupName.compareTo(obj2.groupName);
+      return first.groupName.compareTo(second.groupName);
     }
 
   }

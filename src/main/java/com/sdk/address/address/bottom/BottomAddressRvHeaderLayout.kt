@@ -419,14 +419,14 @@ class BottomAddressRvHeaderLayout : LinearLayout {
         if (hostActivity == null || hostActivity?.isFinishing == true) return
         val activityContext = hostActivity ?: return
 
-        val str1 = this.resources.getString(R.string.revise_home_address)
-        val str2 = this.resources.getString(R.string.delete_home_address)
+        val reviseText = this.resources.getString(R.string.revise_home_address)
+        val deleteText = this.resources.getString(R.string.delete_home_address)
 
         val reasonDialog = ReasonDialog(activityContext)
         val reward = LayoutInflater.from(getContext()).inflate(R.layout.poi_one_address_report_reasons, null)
         val list: MutableList<String> = java.util.ArrayList()
-        list.add(str1)
-        list.add(str2)
+        list.add(reviseText)
+        list.add(deleteText)
         val adapter = ReasonItemAdapter(activityContext, list)
         val listView = reward.findViewById<View>(R.id.reason_list) as ListView
         listView.adapter = adapter
@@ -436,7 +436,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
             view?.let {
                 val value = list[i]
                 if (!TextUtils.isEmpty(value) && selectParam != null) {
-                    if (str1 == value) {
+                    if (reviseText == value) {
                         // 跳转地址设置页
                         try {
                             // The `!!` relies on the selectParam null check just above; the edit
@@ -461,7 +461,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
-                    } else if (str2 == value) {
+                    } else if (deleteText == value) {
                         try {
                             // Delete starts from the address taken out of selectParam rather than
                             // from the full param, and only forces the type to 3 for home.
@@ -511,14 +511,14 @@ class BottomAddressRvHeaderLayout : LinearLayout {
         if (hostActivity == null || hostActivity?.isFinishing == true) return
         val activityContext = hostActivity ?: return
 
-        val str1 = this.resources.getString(R.string.revise_company_address)
-        val str2 = this.resources.getString(R.string.delete_company_address)
+        val reviseText = this.resources.getString(R.string.revise_company_address)
+        val deleteText = this.resources.getString(R.string.delete_company_address)
 
         val reasonDialog = ReasonDialog(activityContext)
         val reward = LayoutInflater.from(getContext()).inflate(R.layout.poi_one_address_report_reasons, null)
         val list: MutableList<String> = java.util.ArrayList()
-        list.add(str1)
-        list.add(str2)
+        list.add(reviseText)
+        list.add(deleteText)
         val adapter = ReasonItemAdapter(activityContext, list)
         val listView = reward.findViewById<View>(R.id.reason_list) as ListView
         listView.adapter = adapter
@@ -526,7 +526,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
             view?.let {
                 val value = list[i]
                 if (!TextUtils.isEmpty(value) && selectParam != null) {
-                    if (str1 == value) {
+                    if (reviseText == value) {
                         // 跳转地址设置页
                         try {
                             var cloneParam = selectParam!!.clone().apply {
@@ -548,7 +548,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
-                    } else if (str2 == value) {
+                    } else if (deleteText == value) {
                         try {
                             // Company delete mirrors home delete but uses type 4; the same home
                             // label string is passed to applyAddress.

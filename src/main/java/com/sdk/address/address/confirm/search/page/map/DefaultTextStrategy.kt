@@ -36,9 +36,9 @@ class DefaultTextStrategy : ITextStrategy {
      * @return 新的文本
      */
     private fun insertLineBreak(text: String, index: Int): String {
-        val str1 = text.substring(0, index)
-        val str2 = text.substring(index, text.length)
-        return "$str1\n$str2"
+        val head = text.substring(0, index)
+        val tail = text.substring(index, text.length)
+        return "$head\n$tail"
     }
 
     /**
@@ -53,9 +53,9 @@ class DefaultTextStrategy : ITextStrategy {
         // Long text keeps only the first and last 6 chars, e.g. 20 chars become 6 + "...\n..." +
         // 6.
         if (length > 14) {
-            val str1 = text.substring(0, 6)
-            val str2 = text.substring(length - 6, length)
-            newText = str1 + "...\n..." + str2
+            val head = text.substring(0, 6)
+            val tail = text.substring(length - 6, length)
+            newText = head + "...\n..." + tail
         } else if (length in 8..14) {
             // Lengths 11 to 14 break near index 7, moved so a bracket pair stays together on one
             // line.

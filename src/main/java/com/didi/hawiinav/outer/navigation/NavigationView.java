@@ -1729,20 +1729,20 @@ public class NavigationView implements INavigationView {
         if (carPosition == null) {
             return null;
         }
-        double d = 0.0d;
-        double d2 = 0.0d;
+        double latSpan = 0.0d;
+        double lngSpan = 0.0d;
         for (int i = 0; i < list.size(); i++) {
             LatLng latLng = list.get(i);
             // Null entries and (0, 0) points are treated as missing and never widen the box.
             if (latLng != null && (latLng.latitude != 0.0d || latLng.longitude != 0.0d)) {
-                double d3 = latLng.latitude;
-                d = Math.max(Math.abs(carPosition.latitude - d3), d);
-                d2 = Math.max(Math.abs(carPosition.longitude - latLng.longitude), d2);
+                double pointLatitude = latLng.latitude;
+                latSpan = Math.max(Math.abs(carPosition.latitude - pointLatitude), latSpan);
+                lngSpan = Math.max(Math.abs(carPosition.longitude - latLng.longitude), lngSpan);
             }
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(new LatLng(carPosition.latitude + d, carPosition.longitude + d2));
-        builder.include(new LatLng(carPosition.latitude - d, carPosition.longitude - d2));
+        builder.include(new LatLng(carPosition.latitude + latSpan, carPosition.longitude + lngSpan));
+        builder.include(new LatLng(carPosition.latitude - latSpan, carPosition.longitude - lngSpan));
         return builder.build();
     }
 
@@ -2030,14 +2030,14 @@ public class NavigationView implements INavigationView {
     }
 
     /**
-     * The map call takes the arguments reordered as (i3, i, i4, i2). Callers pass values in the
+     * The map call takes the arguments reordered as (right, left, bottom, top). Callers pass values in the
      * order of getMarginsOrPadding. Nothing is applied while firstRoute is set or the map is null.
      */
-    private void setNaviLineMargin(int i, int i2, int i3, int i4) {
+    private void setNaviLineMargin(int left, int top, int right, int bottom) {
         if (!this.firstRoute) {
             DidiMap didiMap2 = this.didiMap;
             if (didiMap2 != null) {
-                didiMap2.setNavigationLineMargin(i3, i, i4, i2);
+                didiMap2.setNavigationLineMargin(right, left, bottom, top);
             }
         }
     }
@@ -7513,12 +7513,12 @@ public class NavigationView implements INavigationView {
                 return false;
             }
             double segmentLen = TransformUtil.distanceBetween(start.latitude, start.longitude, end.latitude, end.longitude);
-            double d = TransformUtil.distanceBetween(start.latitude, start.longitude, target.latitude, target.longitude);
-            double d2 = TransformUtil.distanceBetween(target.latitude, target.longitude, end.latitude, end.longitude);
+            double startToTarget = TransformUtil.distanceBetween(start.latitude, start.longitude, target.latitude, target.longitude);
+            double targetToEnd = TransformUtil.distanceBetween(target.latitude, target.longitude, end.latitude, end.longitude);
 
             // 0.2 is an absolute tolerance, so on long segments it allows only a very small
             // sideways offset from the line.
-            return Math.abs(segmentLen - d - d2) < 0.2F;
+            return Math.abs(segmentLen - startToTarget - targetToEnd) < 0.2F;
         }
 
         @Override

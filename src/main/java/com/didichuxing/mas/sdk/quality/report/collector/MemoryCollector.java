@@ -60,25 +60,25 @@ public class MemoryCollector {
     public static String readMemInfo() {
         StringBuilder retval = new StringBuilder();
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String str = null;
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String line = null;
             int m = 0;
             for (int j = 0; ; j++) {
-                str = localBufferedReader.readLine();
+                line = reader.readLine();
                 // j >= 5 and m >= 5 both cap the output at five lines.
-                if ((str == null) || (j >= 5)) {
+                if ((line == null) || (j >= 5)) {
                     break;
                 }
                 m++;
-                retval.append(str);
+                retval.append(line);
                 retval.append("\n");
                 if (m >= 5) {
                     break;
                 }
             }
-            localBufferedReader.close();
-            localFileReader.close();
+            reader.close();
+            fileReader.close();
         } catch (Throwable t) {
             OLog.w("getSysMemInfo fail.");
         }
@@ -94,17 +94,17 @@ public class MemoryCollector {
         try {
             int pid = android.os.Process.myPid();
             FileReader fileReader = new FileReader("/proc/" + pid + "/status");
-            BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);
-            String str = null;
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String line = null;
             for (int j = 0; ; j++) {
-                str = localBufferedReader.readLine();
-                if (str == null) {
+                line = reader.readLine();
+                if (line == null) {
                     break;
                 }
-                retval.append(str);
+                retval.append(line);
                 retval.append("\n");
             }
-            localBufferedReader.close();
+            reader.close();
             fileReader.close();
         } catch (Throwable t) {
             OLog.w("getSysMemInfo fail.");

@@ -43,12 +43,12 @@ public class Utils
     long blockSize = 0L;
     try
     {
-      StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-      blockSize = localStatFs.getBlockSizeLong();
+      StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+      blockSize = statFs.getBlockSizeLong();
       try
       {
-        blockCount = localStatFs.getBlockCountLong();
-        availableBlocks = localStatFs.getAvailableBlocksLong();
+        blockCount = statFs.getBlockCountLong();
+        availableBlocks = statFs.getAvailableBlocksLong();
       }
       catch (Exception e)
       {

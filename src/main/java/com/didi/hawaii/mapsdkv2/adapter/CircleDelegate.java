@@ -52,74 +52,74 @@ public final class CircleDelegate extends OverlayDelegate implements ICircleDele
     }
 
     @Override
-    public void circle_remove(String s) {
-        remove(s);
+    public void circle_remove(String circleId) {
+        remove(circleId);
     }
 
     @Override
-    public void circle_setCenter(String s, @NonNull LatLng latLng) {
-        GLBorderCircle circle = getCircle(s);
+    public void circle_setCenter(String circleId, @NonNull LatLng center) {
+        GLBorderCircle circle = getCircle(circleId);
         if (circle == null) {
             return;
         }
-        circle.setCenter(latLng);
+        circle.setCenter(center);
     }
 
     @Override
-    public void circle_setFillColor(String s, int i) {
-        GLBorderCircle circle = getCircle(s);
+    public void circle_setFillColor(String circleId, int color) {
+        GLBorderCircle circle = getCircle(circleId);
         if (circle == null) {
             return;
         }
-        circle.setFillColor(i);
+        circle.setFillColor(color);
     }
 
     @Override
-    public void circle_setRadius(String s, double v) {
-        GLBorderCircle glBorderCircle = getCircle(s);
+    public void circle_setRadius(String circleId, double radius) {
+        GLBorderCircle glBorderCircle = getCircle(circleId);
         if (glBorderCircle == null) {
             return;
         }
-        glBorderCircle.setRadius((float) v);
+        glBorderCircle.setRadius((float) radius);
     }
 
     @Override
-    public void circle_setStrokeColor(String s, int i) {
-        GLBorderCircle gl = getCircle(s);
+    public void circle_setStrokeColor(String circleId, int color) {
+        GLBorderCircle gl = getCircle(circleId);
         if (gl == null) {
             return;
         }
-        gl.setBorderColor(i);
+        gl.setBorderColor(color);
     }
 
     @Override
-    public void circle_setStrokeWidth(String s, float v) {
-        GLBorderCircle gl = getCircle(s);
+    public void circle_setStrokeWidth(String circleId, float width) {
+        GLBorderCircle gl = getCircle(circleId);
         if (gl == null) {
             return;
         }
         // The width is divided by screen density before it reaches the GL view; e.g. 6 at density
         // 3 becomes 2.
-        gl.setBorderWidth(v / SystemUtil.getDensity(viewManager.getMapContext().getContext()));
+        gl.setBorderWidth(width / SystemUtil.getDensity(viewManager.getMapContext().getContext()));
     }
 
     @Override
-    public void circle_setVisible(String s, boolean b) {
-        GLOverlayGroup gl = getCircle(s);
+    public void circle_setVisible(String circleId, boolean visible) {
+        GLOverlayGroup gl = getCircle(circleId);
         if (gl == null) {
             return;
         }
-        gl.setVisible(b);
+        gl.setVisible(visible);
     }
 
     @Override
-    public void circle_setZIndex(String s, float v) {
-        GLOverlayGroup g = getCircle(s);
+    public void circle_setZIndex(String circleId, float zIndex) {
+        GLOverlayGroup g = getCircle(circleId);
         if (g == null) {
             return;
         }
         // The fractional part of the z-index is dropped by the int cast.
-        g.setZIndex((int) v);
+        g.setZIndex((int) zIndex);
     }
 
     /**
@@ -135,8 +135,8 @@ public final class CircleDelegate extends OverlayDelegate implements ICircleDele
     }
 
     @Override
-    public Rect getBound(String s) {
-        Pair<?, GLOverlayView> overlay = getOverlay(s);
+    public Rect getBound(String circleId) {
+        Pair<?, GLOverlayView> overlay = getOverlay(circleId);
         if (overlay != null && overlay.second instanceof GLBorderCircle) {
             GLBorderCircle circle = (GLBorderCircle) (overlay.second);
 
@@ -160,16 +160,16 @@ public final class CircleDelegate extends OverlayDelegate implements ICircleDele
     }
 
     @Override
-    public RectF getPixel20Bound(String s, float f) {
+    public RectF getPixel20Bound(String circleId, float rotate) {
         // not implemented
         return null;
     }
 
     @Override
-    public void setOptions(String s, CircleOptions circleOptions) {
+    public void setOptions(String circleId, CircleOptions circleOptions) {
         // New options are converted through the same adapter used on creation and applied to the
         // existing GL view.
-        GLOverlayView circle = getCircle(s);
+        GLOverlayView circle = getCircle(circleId);
         if (circle != null) {
             circle.updateOption(circleOptionAdapter.convert(circleOptions, viewManager));
         }
@@ -180,17 +180,17 @@ public final class CircleDelegate extends OverlayDelegate implements ICircleDele
     }
 
     @Override
-    public LatLngBounds getBounds(LatLng latLng, double radius) {
-        if (latLng == null) {
+    public LatLngBounds getBounds(LatLng center, double radius) {
+        if (center == null) {
             return null;
         }
         // A zero radius gives a degenerate bounds holding only the center, skipping the projection
         // math.
         if (radius == 0) {
-            return new LatLngBounds(latLng, latLng);
+            return new LatLngBounds(center, center);
         }
 
-        LatLng l = latLng;
+        LatLng l = center;
 
         // dArr holds {longitude, latitude} of a point offset by the radius, which is why the
         // LatLng below swaps the indices.

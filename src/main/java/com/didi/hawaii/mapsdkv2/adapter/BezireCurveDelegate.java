@@ -39,8 +39,8 @@ public class BezireCurveDelegate extends OverlayDelegate implements IBezierCurve
     }
 
     @Override
-    public void remove(String s) {
-        super.remove(s);
+    public void remove(String id) {
+        super.remove(id);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class BezireCurveDelegate extends OverlayDelegate implements IBezierCurve
     }
 
     @Override
-    public void update(String s, float v) {
-        Pair<?, GLOverlayView> overlay = getOverlay(s);
+    public void update(String id, float curvature) {
+        Pair<?, GLOverlayView> overlay = getOverlay(id);
         if (overlay != null ) {
             // Ids of other overlay kinds sharing the map are ignored rather than cast.
             if (overlay.second instanceof GLBezierCuve) {
-                ((GLBezierCuve) overlay.second).update(v);
+                ((GLBezierCuve) overlay.second).update(curvature);
             }
         }
     }

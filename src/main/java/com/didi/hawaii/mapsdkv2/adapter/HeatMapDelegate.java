@@ -50,22 +50,22 @@ public class HeatMapDelegate extends OverlayDelegate implements IHeatOverlayDele
     }
 
     @Override
-    public void remove(String s) {
-        super.remove(s);
+    public void remove(String id) {
+        super.remove(id);
     }
 
     @Override
-    public void updateData(List<HeatDataNode> list) {
+    public void updateData(List<HeatDataNode> nodes) {
 
     }
 
     @Override
-    public void updateData(String s, List<HeatDataNode> list) {
-        GLHeatMap glHeatMap = getHeatMap(s);
+    public void updateData(String id, List<HeatDataNode> nodes) {
+        GLHeatMap glHeatMap = getHeatMap(id);
         if (glHeatMap != null) {
             // Nodes are converted by the shared adapter before reaching the GL view; an unknown id
             // leaves nothing changed.
-            glHeatMap.updateData(heatMapOptionAdapter.convertNodes(list));
+            glHeatMap.updateData(heatMapOptionAdapter.convertNodes(nodes));
         }
     }
 }

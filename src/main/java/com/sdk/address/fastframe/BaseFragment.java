@@ -206,7 +206,7 @@ public abstract class BaseFragment extends Fragment implements IAddressView {
 
 
     @Override
-    public void showDialog(String a, String b, String c, String d) {
+    public void showDialog(String title, String msg, String okStr, String noStr) {
 
     }
 

@@ -166,19 +166,19 @@ public class DidiMapFileLogger implements Logger {
     }
 
     @Override
-    public void debug(String s, Throwable throwable) {
+    public void debug(String message, Throwable throwable) {
     }
 
     @Override
-    public void debug(String s, Object... objects) {
+    public void debug(String format, Object... objects) {
     }
 
     @Override
-    public void debugEvent(String s, Map<?, ?> map) {
+    public void debugEvent(String event, Map<?, ?> map) {
     }
 
     @Override
-    public void debugEvent(String s, Object... objects) {
+    public void debugEvent(String event, Object... objects) {
     }
 
     @Override
@@ -187,19 +187,19 @@ public class DidiMapFileLogger implements Logger {
     }
 
     @Override
-    public void trace(String s, Throwable throwable) {
+    public void trace(String message, Throwable throwable) {
     }
 
     @Override
-    public void trace(String s, Object... objects) {
+    public void trace(String format, Object... objects) {
     }
 
     @Override
-    public void traceEvent(String s, Map<?, ?> map) {
+    public void traceEvent(String event, Map<?, ?> map) {
     }
 
     @Override
-    public void traceEvent(String s, Object... objects) {
+    public void traceEvent(String event, Object... objects) {
     }
 
     @Override
@@ -208,22 +208,22 @@ public class DidiMapFileLogger implements Logger {
     }
 
     @Override
-    public void info(String s, Throwable throwable) {
+    public void info(String message, Throwable throwable) {
     }
 
     @Override
-    public void info(String s, Object... objects) {
+    public void info(String format, Object... objects) {
         if (null != handler && null != logDir) {
-            appendLine(formatLine(Level.INFO, s, objects));
+            appendLine(formatLine(Level.INFO, format, objects));
         }
     }
 
     @Override
-    public void infoEvent(String s, Map<?, ?> map) {
+    public void infoEvent(String event, Map<?, ?> map) {
     }
 
     @Override
-    public void infoEvent(String s, Object... objects) {
+    public void infoEvent(String event, Object... objects) {
     }
 
     @Override
@@ -235,25 +235,25 @@ public class DidiMapFileLogger implements Logger {
      * The throwable is not written, and only the message string appears in the file.
      */
     @Override
-    public void warn(String s, Throwable throwable) {
+    public void warn(String message, Throwable throwable) {
         if (null != handler && null != logDir) {
-            appendLine(formatLine(Level.WARN, "%s", s));
+            appendLine(formatLine(Level.WARN, "%s", message));
         }
     }
 
     @Override
-    public void warn(String s, Object... objects) {
+    public void warn(String format, Object... objects) {
         if (null != handler && null != logDir) {
-            appendLine(formatLine(Level.WARN, s, objects));
+            appendLine(formatLine(Level.WARN, format, objects));
         }
     }
 
     @Override
-    public void warnEvent(String s, Map<?, ?> map) {
+    public void warnEvent(String event, Map<?, ?> map) {
     }
 
     @Override
-    public void warnEvent(String s, Object... objects) {
+    public void warnEvent(String event, Object... objects) {
     }
 
     @Override
@@ -262,25 +262,25 @@ public class DidiMapFileLogger implements Logger {
     }
 
     @Override
-    public void error(String s, Throwable throwable) {
+    public void error(String message, Throwable throwable) {
         if (null != handler && null != logDir) {
-            appendLine(formatLine(Level.ERROR, "%s", s));
+            appendLine(formatLine(Level.ERROR, "%s", message));
         }
     }
 
     @Override
-    public void error(String s, Object... objects) {
+    public void error(String format, Object... objects) {
         if (null != handler && null != logDir) {
-            appendLine(formatLine(Level.ERROR, s, objects));
+            appendLine(formatLine(Level.ERROR, format, objects));
         }
     }
 
     @Override
-    public void errorEvent(String s, Map<?, ?> map) {
+    public void errorEvent(String event, Map<?, ?> map) {
     }
 
     @Override
-    public void errorEvent(String s, Object... objects) {
+    public void errorEvent(String event, Object... objects) {
     }
 
 

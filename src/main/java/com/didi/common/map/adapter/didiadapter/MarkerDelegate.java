@@ -476,7 +476,7 @@ public class MarkerDelegate implements IMarkerDelegate {
     }
 
     @Override
-    public void setZIndex3(int i) throws MapNotExistApiException {
+    public void setZIndex3(int zIndex) throws MapNotExistApiException {
         throw new MapNotExistApiException("not support");
     }
 

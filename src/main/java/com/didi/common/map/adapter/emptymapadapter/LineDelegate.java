@@ -57,7 +57,7 @@ public class LineDelegate implements ILineDelegate {
     }
 
     @Override
-    public void setPoint(int index, LatLng latLng) {
+    public void setPoint(int index, LatLng point) {
 
     }
 
@@ -148,7 +148,7 @@ public class LineDelegate implements ILineDelegate {
     }
 
     @Override
-    public void addPoint(int index, LatLng latLng, int start, int end) {
+    public void addPoint(int index, LatLng point, int start, int end) {
 
     }
 

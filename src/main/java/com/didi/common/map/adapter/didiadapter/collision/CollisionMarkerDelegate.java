@@ -183,9 +183,9 @@ public class CollisionMarkerDelegate implements ICollisionMarkerDelegate {
     }
 
     @Override
-    public void setPosition(LatLng latLng) {
+    public void setPosition(LatLng position) {
         if (marker != null) {
-            marker.setPosition(Converter.convertToDidiLatLng(latLng));
+            marker.setPosition(Converter.convertToDidiLatLng(position));
         }
     }
 

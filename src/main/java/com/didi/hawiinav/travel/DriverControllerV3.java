@@ -209,15 +209,15 @@ public final class DriverControllerV3 implements DriverController {
     }
 
     @Override
-    public void showDefaultPosition(DidiMap map, LatLng latLng, float zoom) {
-        HWLog.j("hw", "DriverControllerV3: showDefaultPosition (" + map + "," + latLng + "," + zoom + ")");
-        driverControllerV2.showDefaultPosition(map, latLng, zoom);
+    public void showDefaultPosition(DidiMap map, LatLng point, float zoom) {
+        HWLog.j("hw", "DriverControllerV3: showDefaultPosition (" + map + "," + point + "," + zoom + ")");
+        driverControllerV2.showDefaultPosition(map, point, zoom);
     }
 
     @Override
-    public void updateDefaultPosition(LatLng latLng, float zoom) {
-        HWLog.j("hw", "DriverControllerV3: updateDefaultPosition (" + latLng + "," + zoom + ")");
-        driverControllerV2.updateDefaultPosition(latLng, zoom);
+    public void updateDefaultPosition(LatLng point, float zoom) {
+        HWLog.j("hw", "DriverControllerV3: updateDefaultPosition (" + point + "," + zoom + ")");
+        driverControllerV2.updateDefaultPosition(point, zoom);
     }
 
     @Override
@@ -318,9 +318,9 @@ public final class DriverControllerV3 implements DriverController {
     }
 
     @Override
-    public void setCarMarkerZIndex(float z) {
-        HWLog.j("hw", "DriverControllerV3: setCarMarkerZIndex (" + z + ")");
-        driverControllerV2.setCarMarkerZIndex(z);
+    public void setCarMarkerZIndex(float zIndex) {
+        HWLog.j("hw", "DriverControllerV3: setCarMarkerZIndex (" + zIndex + ")");
+        driverControllerV2.setCarMarkerZIndex(zIndex);
     }
 
     /**

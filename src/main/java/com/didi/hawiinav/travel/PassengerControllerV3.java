@@ -251,8 +251,8 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void setMultiRouteClickListener(DidiMap.OnPolylineClickListener l) {
-        controllerV2.setMultiRouteClickListener(l);
+    public void setMultiRouteClickListener(DidiMap.OnPolylineClickListener listener) {
+        controllerV2.setMultiRouteClickListener(listener);
     }
 
     @Override
@@ -333,8 +333,8 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void showDefaultPosition(DidiMap didiMap, LatLng latLng, float zoom) {
-        controllerV2.showDefaultPosition(didiMap, latLng, zoom);
+    public void showDefaultPosition(DidiMap didiMap, LatLng point, float zoom) {
+        controllerV2.showDefaultPosition(didiMap, point, zoom);
     }
 
     @Override
@@ -368,8 +368,8 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void updateDefaultPosition(LatLng latLng, float zoomLevel, int duration) {
-        controllerV2.updateDefaultPosition(latLng, zoomLevel, duration);
+    public void updateDefaultPosition(LatLng point, float zoomLevel, int duration) {
+        controllerV2.updateDefaultPosition(point, zoomLevel, duration);
     }
 
     @Override
@@ -399,8 +399,8 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void updateDefaultPosition(LatLng latLng, float zoomLevel) {
-        controllerV2.updateDefaultPosition(latLng, zoomLevel);
+    public void updateDefaultPosition(LatLng point, float zoomLevel) {
+        controllerV2.updateDefaultPosition(point, zoomLevel);
     }
 
     @Override

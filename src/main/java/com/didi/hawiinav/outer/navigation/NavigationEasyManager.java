@@ -144,12 +144,12 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void showTrafficIcon(boolean b, MapTrafficIcon mapTrafficIcon) {
+        public void showTrafficIcon(boolean show, MapTrafficIcon mapTrafficIcon) {
 
         }
 
         @Override
-        public void showBackgroundIcon(boolean b, Drawable drawable) {
+        public void showBackgroundIcon(boolean show, Drawable drawable) {
         }
 
         @Override
@@ -163,7 +163,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void showLaneGuide(int i, RouteGuidanceLaneInfo routeGuidanceLaneInfo) {
+        public void showLaneGuide(int mode, RouteGuidanceLaneInfo routeGuidanceLaneInfo) {
 
         }
 
@@ -234,14 +234,14 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onTipCode(int v) {
+        public void onTipCode(int code) {
         }
 
         public void onGpsStatusChanged(int status) {
         }
 
         @Override
-        public void onCameraAhead(boolean b, int i, NavElectronicEye electronicEye) {
+        public void onCameraAhead(boolean isAheadLastCamera, int cameraId, NavElectronicEye electronicEye) {
         }
 
         @Override
@@ -259,7 +259,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void setTrafficIconVisible(MapTrafficIcon mapTrafficIcon, boolean b) {
+        public void setTrafficIconVisible(MapTrafficIcon mapTrafficIcon, boolean isVisible) {
 
         }
 
@@ -283,7 +283,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onShowToastText(int i, String s) {
+        public void onShowToastText(int type, String msg) {
         }
 
         @Override
@@ -359,7 +359,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onTrafficLightUpdate(int i, TrafficLightData trafficLightData) {
+        public void onTrafficLightUpdate(int type, TrafficLightData trafficLightData) {
         }
 
         @Nullable
@@ -369,7 +369,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onUnreasonableRoute(boolean b, ReasonForUnreasonableRouteInfo reasonForUnreasonableRouteInfo) {
+        public void onUnreasonableRoute(boolean isUnReasonable, ReasonForUnreasonableRouteInfo reasonForUnreasonableRouteInfo) {
 
         }
 
@@ -402,12 +402,12 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onShowCamera(String routeid, ArrayList<NavElectronicEye> list) {
+        public void onShowCamera(String routeid, ArrayList<NavElectronicEye> electronicEyeList) {
             // Cameras with no location are dropped entirely, not sent with a null position.
             ArrayList<NavigationCameraDescriptor> cameraList = new ArrayList<NavigationCameraDescriptor>();
-            int size = list.size();
+            int size = electronicEyeList.size();
             for (int i = 0; i < size; i++) {
-                NavElectronicEye eye = list.get(i);
+                NavElectronicEye eye = electronicEyeList.get(i);
                 if (eye != null) {
                     NavigationCameraDescriptor cameraDescriptor = new NavigationCameraDescriptor();
                     cameraDescriptor.eyeType = eye.eyeType;
@@ -447,7 +447,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void showNextRoadIcon(@Nullable String s, @Nullable Drawable drawable) {
+        public void showNextRoadIcon(@Nullable String roadName, @Nullable Drawable drawable) {
 
         }
 
@@ -457,12 +457,12 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void showHighwayFacilities(String s, ArrayList<NavHighwayFacility> arrayList) {
+        public void showHighwayFacilities(String key, ArrayList<NavHighwayFacility> arrayList) {
 
         }
 
         @Override
-        public void showHighwayFacilityAt(String routeid, ArrayList<NavHighwayFacility> list) {
+        public void showHighwayFacilityAt(String routeid, ArrayList<NavHighwayFacility> highwayFacilities) {
         }
 
         @Override
@@ -487,7 +487,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onSignBoardShow(String s) {
+        public void onSignBoardShow(String boardPath) {
             Message msg = eventHandler.obtainMessage();
             msg.what = 1011;
             eventHandler.sendMessage(msg);
@@ -498,7 +498,7 @@ public class NavigationEasyManager {
          * null camera update followed by onHideCamera.
          */
         @Override
-        public void onSignBoardHide(String s) {
+        public void onSignBoardHide(String boardPath) {
             Message msg = eventHandler.obtainMessage();
             msg.what = 1015;
             eventHandler.sendMessage(msg);

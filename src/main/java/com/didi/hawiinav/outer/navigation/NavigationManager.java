@@ -2104,10 +2104,10 @@ public class NavigationManager implements INavigationManager {
     }
 
     @Override
-    public void setCrossingEnlargePictureEnable(boolean b) {
+    public void setCrossingEnlargePictureEnable(boolean enable) {
         // The flag is stored here as well because the V3 adapter reads it from this field.
-        crossingEnlargePictureEnable = b;
-        engineWrapper.setCrossingEnlargePictureEnable(b);
+        crossingEnlargePictureEnable = enable;
+        engineWrapper.setCrossingEnlargePictureEnable(enable);
     }
 
     @Override
@@ -2590,7 +2590,7 @@ public class NavigationManager implements INavigationManager {
     }
 
     @Override
-    public void setElectriEyesPictureEnable(boolean b) {
+    public void setElectriEyesPictureEnable(boolean enable) {
 
     }
 

@@ -5005,7 +5005,7 @@ public class NavigationView implements INavigationView {
      * it is included.
      */
     @Override
-    public LatLngBounds getRouteBounds(List<LatLng> list) {
+    public LatLngBounds getRouteBounds(List<LatLng> points) {
         HWLog.info("hw", "getRouteBounds");
         Route currentRoute = navigationManager.getCurrentRoute();
         if (currentRoute == null) {
@@ -5030,9 +5030,9 @@ public class NavigationView implements INavigationView {
                 builder.include(new LatLng(latLng));
             }
         }
-        if (list != null) {
-            for (; i < list.size(); i++) {
-                LatLng latLng = list.get(i);
+        if (points != null) {
+            for (; i < points.size(); i++) {
+                LatLng latLng = points.get(i);
                 if (latLng != null) {
                     builder.include(new LatLng(latLng));
                 }
@@ -5445,11 +5445,11 @@ public class NavigationView implements INavigationView {
     }
 
     @Override
-    public void moveToCarPosition(List<LatLng> list) {
+    public void moveToCarPosition(List<LatLng> points) {
         // The view frames the listed points around the car when their bounds can be built.
         // Otherwise it centres on the car at zoom 16.
-        if (list != null && list.size() > 0) {
-            LatLngBounds bounds = computeBoundsAroundCar(list);
+        if (points != null && points.size() > 0) {
+            LatLngBounds bounds = computeBoundsAroundCar(points);
             if (bounds != null) {
                 animateCameraWithMargin(bounds);
                 return;
@@ -6290,8 +6290,8 @@ public class NavigationView implements INavigationView {
 	}
 
 	@Override
-	public void setTrafficGuideBarn(double d, PointF pointF1, PointF pointF2, double guideBarnAngle) {
-		cameraDistance = d;
+	public void setTrafficGuideBarn(double value, PointF pointF1, PointF pointF2, double guideBarnAngle) {
+		cameraDistance = value;
 		anchorPoint = pointF1;
 		anchorPoint2 = pointF2;
 		this.guideBarnAngle = guideBarnAngle;

@@ -201,11 +201,11 @@ class NavigationWrapperV3 implements NavigationWrapper {
     }
 
     @Override
-    public LatLngBounds getRouteBounds(List<LatLng> list) {
+    public LatLngBounds getRouteBounds(List<LatLng> routePoint) {
         // A List is appended through its toString, so the whole point list goes into one log line.
         // The line length grows with the number of points.
-        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: getRouteBounds (").append(list).append(")").toString());
-        return delegate.getRouteBounds(list);
+        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: getRouteBounds (").append(routePoint).append(")").toString());
+        return delegate.getRouteBounds(routePoint);
     }
 
     @Override
@@ -397,15 +397,15 @@ class NavigationWrapperV3 implements NavigationWrapper {
     }
 
     @Override
-    public void setDestinationPosition(LatLng latLng) {
-        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: setDestinationPosition (").append(latLng).append(")").toString());
-        delegate.setDestinationPosition(latLng);
+    public void setDestinationPosition(LatLng position) {
+        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: setDestinationPosition (").append(position).append(")").toString());
+        delegate.setDestinationPosition(position);
     }
 
     @Override
-    public void setDidiDriverPhoneNumber(String s) {
-        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: setDidiDriverPhoneNumber (").append(s).append(")").toString());
-        delegate.setDidiDriverPhoneNumber(s);
+    public void setDidiDriverPhoneNumber(String didiDriverPhoneNumber) {
+        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: setDidiDriverPhoneNumber (").append(didiDriverPhoneNumber).append(")").toString());
+        delegate.setDidiDriverPhoneNumber(didiDriverPhoneNumber);
     }
 
     @Override
@@ -433,9 +433,9 @@ class NavigationWrapperV3 implements NavigationWrapper {
     }
 
     @Override
-    public void setGetLatestLocationListener(OnLastLocationGetter latLng) {
-        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: setGetLatestLocationListener (").append(latLng).append(")").toString());
-        delegate.setGetLatestLocationListener(latLng);
+    public void setGetLatestLocationListener(OnLastLocationGetter getter) {
+        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: setGetLatestLocationListener (").append(getter).append(")").toString());
+        delegate.setGetLatestLocationListener(getter);
     }
 
     @Override
@@ -601,9 +601,9 @@ class NavigationWrapperV3 implements NavigationWrapper {
     }
 
     @Override
-    public void setSearchRouteCallbck(OnNavigationPlanListener list) {
-        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: setSearchRouteCallbck (").append(list).append(")").toString());
-        delegate.setSearchRouteCallbck(list);
+    public void setSearchRouteCallbck(OnNavigationPlanListener listener) {
+        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: setSearchRouteCallbck (").append(listener).append(")").toString());
+        delegate.setSearchRouteCallbck(listener);
     }
 
     @Override
@@ -741,14 +741,14 @@ class NavigationWrapperV3 implements NavigationWrapper {
     }
 
     @Override
-    public boolean startExtraRoutesearch(OnNavigationPlanListener list, LatLng startPoint, LatLng endPoint, float startDir, boolean isCarHead, boolean avoidTollRoad, boolean isRealTime, boolean isChoose, List<LatLng> userPoints, int exceptCityCode) {
+    public boolean startExtraRoutesearch(OnNavigationPlanListener listener, LatLng startPoint, LatLng endPoint, float startDir, boolean isCarHead, boolean avoidTollRoad, boolean isRealTime, boolean isChoose, List<LatLng> userPoints, int exceptCityCode) {
         // Ten arguments. Unlike the nine-argument overload below, the slot after isCarHead here is
         // avoidTollRoad. Callers choosing between the overloads must match the positions, because
         // all the flags are plain booleans and a swap still compiles.
-        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: startExtraRoutesearch (").append(list).append(",").append(startPoint).append(",").append(endPoint).append(",").append(startDir).append(",").append(isCarHead).append(",").append(avoidTollRoad).append(",").append(isRealTime).append(",").append(isChoose).append(",").append(userPoints).append(",").append(exceptCityCode).append(")").toString());
+        HWLog.j("hw", new StringBuffer().append("NavigationWrapperV3: startExtraRoutesearch (").append(listener).append(",").append(startPoint).append(",").append(endPoint).append(",").append(startDir).append(",").append(isCarHead).append(",").append(avoidTollRoad).append(",").append(isRealTime).append(",").append(isChoose).append(",").append(userPoints).append(",").append(exceptCityCode).append(")").toString());
         // Arguments are forwarded in the same order they are received, so this overload's
         // positions are kept one for one.
-        return delegate.startExtraRoutesearch(list, startPoint, endPoint, startDir, isCarHead, avoidTollRoad, isRealTime, isChoose, userPoints, exceptCityCode);
+        return delegate.startExtraRoutesearch(listener, startPoint, endPoint, startDir, isCarHead, avoidTollRoad, isRealTime, isChoose, userPoints, exceptCityCode);
     }
 
     @Override

@@ -1353,12 +1353,12 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
     }
 
     @Override
-    public List<ReasonForUnreasonableRouteIconParam> getRouteIconParams(String s) {
-        if (internalEngine == null || route == null || StringUtil.isEmpty(s) || !s.equals(route.getSourceTag())) {
+    public List<ReasonForUnreasonableRouteIconParam> getRouteIconParams(String param) {
+        if (internalEngine == null || route == null || StringUtil.isEmpty(param) || !param.equals(route.getSourceTag())) {
             return new ArrayList<>();
         }
 
-        return internalEngine.getReasonIcons(s);
+        return internalEngine.getReasonIcons(param);
     }
 
     public void setLocationProducer(NavLocationProducer producer) {

@@ -677,17 +677,17 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public void updateTrafficEvents(final long id, final List<TrafficEventRoutePoint> list) {
+    public void updateTrafficEvents(final long id, final List<TrafficEventRoutePoint> trafficEvents) {
         // A null or empty list clears the route's traffic icons instead of setting zero points.
-        if (list == null || list.size() == 0) {
+        if (trafficEvents == null || trafficEvents.size() == 0) {
             jniWrapper.clearTrafficIconPoints(id);
             return;
         }
-        RGTrafficIconPoint_tArray eventArray = new RGTrafficIconPoint_tArray(list.size());
-        for (int i = 0; i < list.size(); i++) {
+        RGTrafficIconPoint_tArray eventArray = new RGTrafficIconPoint_tArray(trafficEvents.size());
+        for (int i = 0; i < trafficEvents.size(); i++) {
 
             RGTrafficIconPoint_t drawPoint = new RGTrafficIconPoint_t();
-            TrafficEventRoutePoint srcInfo = list.get(i);
+            TrafficEventRoutePoint srcInfo = trafficEvents.get(i);
             if (srcInfo != null) {
                 drawPoint.setCoorIdx(srcInfo.coorIdx);
                 drawPoint.setShapeOffset(srcInfo.shapeOffset);
@@ -727,7 +727,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // matches the list size.
             eventArray.setitem(i, drawPoint);
         }
-        jniWrapper.setTrafficIconPoints(id, list.size(), eventArray.cast());
+        jniWrapper.setTrafficIconPoints(id, trafficEvents.size(), eventArray.cast());
     }
 
     @Override
@@ -885,8 +885,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public synchronized void setTrafficEta(List<NavigationData.TrafficEta> list) {
-        jniWrapper.updateOnlyEtas(list);
+    public synchronized void setTrafficEta(List<NavigationData.TrafficEta> trafficEtas) {
+        jniWrapper.updateOnlyEtas(trafficEtas);
     }
 
     @Override

@@ -517,8 +517,8 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
     }
 
     @Override
-    public Bitmap loadBitmap(Bubble aMapBubble, int i) {
-        Bubble.OverlayRect or = aMapBubble.getOverlayRect(i);
+    public Bitmap loadBitmap(Bubble aMapBubble, int index) {
+        Bubble.OverlayRect or = aMapBubble.getOverlayRect(index);
 
         if (or == null) {
             return null;

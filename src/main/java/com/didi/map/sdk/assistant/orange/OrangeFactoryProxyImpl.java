@@ -112,8 +112,8 @@ public class OrangeFactoryProxyImpl implements IOrangeFactoryProvider {
      * name later.
      */
     @Override
-    public IOrangeAssistantPresenterProxy makePresenter(Context context, String s, Bundle bundle) {
-        IOrangeAssistantPresenter iOrangeAssistantPresenter = OrangePresenterFactory.makePresenter(context, s, bundle);
+    public IOrangeAssistantPresenterProxy makePresenter(Context context, String source, Bundle bundle) {
+        IOrangeAssistantPresenter iOrangeAssistantPresenter = OrangePresenterFactory.makePresenter(context, source, bundle);
         return new IOrangeAssistantPresenterProxyImpl(context, iOrangeAssistantPresenter);
     }
 

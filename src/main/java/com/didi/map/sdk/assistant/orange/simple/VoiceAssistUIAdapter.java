@@ -32,7 +32,7 @@ public abstract class VoiceAssistUIAdapter implements VoiceAssistUIListener {
     }
 
     @Override
-    public void audioPermissionForbiddenInCallState(boolean b) {
+    public void audioPermissionForbiddenInCallState(boolean inCall) {
 
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseBusinessPresenter<T> extends BasePresenter implements 
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String provider, int status, String message) {
 
     }
 

@@ -1318,8 +1318,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     }
 
     @Override
-    public void Callback_VehicleMove(int i, List<Location> list) {
-        checkIllegalPark(i, list, false);
+    public void Callback_VehicleMove(int carstatus, List<Location> locations) {
+        checkIllegalPark(carstatus, locations, false);
     }
 
     public void checkIllegalPark(int moveState, List<Location> list, boolean add) {

@@ -315,11 +315,11 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     }
 
     @Override
-    public void setMapUserInteracting(boolean b) {
-        MR2Log.d(LOG_TAG2, "operationMap isOperation：" + b);
+    public void setMapUserInteracting(boolean isInteracting) {
+        MR2Log.d(LOG_TAG2, "operationMap isOperation：" + isInteracting);
         // While the user is gesturing, the zoom button offers best view (status 2) and auto re-fit
         // is paused. When the gesture ends, the 8000 ms countdown restarts.
-        if (b) {
+        if (isInteracting) {
             waitView.setWaitVisibleWithMargin(true, 2);
             waitView.hideZoomTip();
             stopAutoBestView();

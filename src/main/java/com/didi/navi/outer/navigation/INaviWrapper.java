@@ -1321,7 +1321,7 @@ public interface INaviWrapper {
 
         }
 
-        public void onShowWarningSchool(LatLng latLng) {
+        public void onShowWarningSchool(LatLng point) {
 
         }
 

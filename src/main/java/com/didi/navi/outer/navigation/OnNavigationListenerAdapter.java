@@ -172,7 +172,7 @@ public class OnNavigationListenerAdapter implements OnNavigationListener {
     }
 
     @Override
-    public void onAnnouncementText(String s) {
+    public void onAnnouncementText(String text) {
 
     }
 
@@ -342,7 +342,7 @@ public class OnNavigationListenerAdapter implements OnNavigationListener {
     }
 
     @Override
-    public void onShowWarningSchool(LatLng latLng) {
+    public void onShowWarningSchool(LatLng point) {
 
     }
 

@@ -168,7 +168,7 @@ public class PoiBaseFileLogger implements Logger {
     }
 
     @Override
-    public void traceEvent(String s, Map<?, ?> map) {
+    public void traceEvent(String event, Map<?, ?> map) {
 
     }
 
@@ -271,7 +271,7 @@ public class PoiBaseFileLogger implements Logger {
     }
 
     @Override
-    public void setName(String s) {
+    public void setName(String name) {
 
     }
 

@@ -143,7 +143,7 @@ public class MarkerGroupDelegate implements IMarkerGroupDelegate {
     }
 
     @Override
-    public void setZIndex(int i) throws MapNotExistApiException {
+    public void setZIndex(int zIndex) throws MapNotExistApiException {
 
         throw new MapNotExistApiException();
     }

@@ -873,12 +873,12 @@ final class GLViewRootImpl implements GLViewParent, GLViewManager, MapHost.LifeC
                 }
 
                 @Override
-                public void onAngleChanged(final float v) {
+                public void onAngleChanged(final float angle) {
                     GLViewRootImpl.this.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (GLViewRootImpl.this.virtualMap != null) {
-                                GLViewRootImpl.this.virtualMap.RaiseOnLocatorAngleChange(v);
+                                GLViewRootImpl.this.virtualMap.RaiseOnLocatorAngleChange(angle);
                             }
                         }
                     });

@@ -123,9 +123,9 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onSpeakEvent(String routeid, int v) {
+        public void onSpeakEvent(String routeid, int id) {
             Message msg = eventHandler.obtainMessage();
-            msg.arg1 = v;
+            msg.arg1 = id;
             msg.what = 1007;
             eventHandler.sendMessage(msg);
         }
@@ -158,7 +158,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onNaviNotify(String routeId, int v) {
+        public void onNaviNotify(String routeId, int code) {
 
         }
 
@@ -172,9 +172,9 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onPointPassed(String routeId, int v) {
+        public void onPointPassed(String routeId, int groupId) {
             Message msg = eventHandler.obtainMessage();
-            msg.arg1 = v;
+            msg.arg1 = groupId;
             msg.what = 1006;
             eventHandler.sendMessage(msg);
         }
@@ -229,7 +229,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onTimeUpdate(long l, String routeId) {
+        public void onTimeUpdate(long dis, String routeId) {
 
         }
 

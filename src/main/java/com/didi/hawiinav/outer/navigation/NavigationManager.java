@@ -2766,7 +2766,7 @@ public class NavigationManager implements INavigationManager {
         }
 
         @Override
-        public void onPointPassed(String s, int arg1) {
+        public void onPointPassed(String routeId, int arg1) {
             // The passed-point value is stored as the arrival timestamp that getArrivalTime
             // returns while a route is set.
             arrivalTimestamp = arg1;

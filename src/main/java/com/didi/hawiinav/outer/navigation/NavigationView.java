@@ -7522,10 +7522,10 @@ public class NavigationView implements INavigationView {
         }
 
         @Override
-        public void update(int i, int nearestIndex, LatLng point, boolean isAdd) {
-            // Only the index i and the point are forwarded; nearestIndex and isAdd are ignored.
+        public void update(int index, int nearestIndex, LatLng point, boolean isAdd) {
+            // Only the index and the point are forwarded; nearestIndex and isAdd are ignored.
             Message msg = new Message();
-            msg.arg1 = i;
+            msg.arg1 = index;
             msg.obj = point;
             updateHandler.sendMessage(msg);
         }

@@ -705,7 +705,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
             }
 
             @Override
-            public void onFailure(Exception e, int i) {
+            public void onFailure(Exception e, int errorCode) {
                 log("download res onFailure");
             }
 

@@ -380,19 +380,19 @@ public class SelfDrivingActivity extends FragmentActivity {
             }
 
             @Override
-            public void onLocationChanged(final LatLng latLng) {
-                if (latLng != null) {
-                    VoiceManager.getInstance().setStartPoi(latLng.latitude,
-                            latLng.longitude);
+            public void onLocationChanged(final LatLng centerLatLng) {
+                if (centerLatLng != null) {
+                    VoiceManager.getInstance().setStartPoi(centerLatLng.latitude,
+                            centerLatLng.longitude);
                 }
 
                 // Only the first location fix re-centres the map; later fixes only update the
                 // assistant's start point.
                 if (!firstMoveToCenter && mapPresenter != null) {
                     firstMoveToCenter = true;
-                    mapPresenter.setMapLocation(latLng, "FirstMoveToCenter");
+                    mapPresenter.setMapLocation(centerLatLng, "FirstMoveToCenter");
                     zoomBackButton.setVisibility(View.GONE);
-                    MR2Log.d(TAG, "onLocationChanged:mFirstMoveToCenter:ok:latLng:" + latLng);
+                    MR2Log.d(TAG, "onLocationChanged:mFirstMoveToCenter:ok:latLng:" + centerLatLng);
                 }
             }
 

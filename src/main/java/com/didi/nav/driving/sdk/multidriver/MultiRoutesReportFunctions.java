@@ -196,7 +196,7 @@ public class MultiRoutesReportFunctions {
                                                                    final ReportManagerV2.ITripIdGetter tripIdGetter) {
         return new OnMapElementClickListener() {
             @Override
-            public void onPoiIconClick(String s) {
+            public void onPoiIconClick(String poiid) {
 
             }
 

@@ -564,7 +564,7 @@ public class SelfMultiRoutesActivity extends FragmentActivity {
                         }
 
                         @Override
-                        public void onPoiIconClick(String s) {
+                        public void onPoiIconClick(String poiid) {
 
                         }
 

@@ -618,7 +618,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
      */
     public MapGestureListener gestureListener = new MapGestureListener() {
         @Override
-        public boolean onDown(float v, float v1) {
+        public boolean onDown(float x, float y) {
             if (navPresenter != null && navPresenter.isNavigating()) {
                 navPresenter.setSatelliteMode(true);
             }
@@ -636,7 +636,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         }
 
         @Override
-        public boolean onSingleTap(float v, float v1) {
+        public boolean onSingleTap(float x, float y) {
             ReportManagerV2 reportManagerV2 = ReportManagerV2.getInstance();
             // A tap on the map closes an open event vote sheet and records that close.
             if (reportManagerV2.isEventVoteBottomViewOpen()){
@@ -647,12 +647,12 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         }
 
         @Override
-        public boolean onDoubleTap(float v, float v1) {
+        public boolean onDoubleTap(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onUp(float v, float v1) {
+        public boolean onUp(float x, float y) {
             //手指拿起时重置事件点弹框时间
             ReportManagerV2 reportManagerV2 = ReportManagerV2.getInstance();
             if (reportManagerV2.isEventVoteBottomViewOpen()){

@@ -156,13 +156,13 @@ public class XMaprouterPresenter implements IXMapRouterContract.IPresenter {
     }
 
     @Override
-    public List<Polygon> getPolygonsAt(LatLng latLng, List<Polygon> polygons) {
+    public List<Polygon> getPolygonsAt(LatLng point, List<Polygon> polygons) {
         List<Polygon> result = new ArrayList<>();
-        if (latLng != null && !CollectionUtil.isCollectionEmpty(polygons)) {
+        if (point != null && !CollectionUtil.isCollectionEmpty(polygons)) {
             Iterator iterator = polygons.iterator();
             while (iterator.hasNext()) {
                 Polygon polygon = (Polygon) iterator.next();
-                if (polygon != null && XUtils.isPointInPolygon(latLng.latitude, latLng.longitude, polygon.getPoints(), true)) {
+                if (polygon != null && XUtils.isPointInPolygon(point.latitude, point.longitude, polygon.getPoints(), true)) {
                     result.add(polygon);
                 }
             }

@@ -1280,13 +1280,13 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
     }
 
     @Override
-    public void showPoi(LatLng latLng, RpcPoi rpcPoi) {
-        MR2Log.a(LOG_TAG, "onSugResult latLng=" + latLng);
+    public void showPoi(LatLng startPoint, RpcPoi rpcPoi) {
+        MR2Log.a(LOG_TAG, "onSugResult latLng=" + startPoint);
 
-        if (latLng != null) {
-            showTargetMarkerAt(latLng);
+        if (startPoint != null) {
+            showTargetMarkerAt(startPoint);
             zoomToBestPending = true;
-            moveToCenter(latLng, true);
+            moveToCenter(startPoint, true);
             MapOverlayView overlay = overlayView;
             if (overlay != null) {
                 overlay.setCarFollowMode(false);
@@ -1494,7 +1494,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
 
         didiMap.setMapElementClickListener(new OnMapElementClickListener() {
             @Override
-            public void onPoiIconClick(String s) {
+            public void onPoiIconClick(String poiid) {
             }
 
             @Override

@@ -719,7 +719,7 @@ public class DriverReportFunctions {
             }
 
             @Override
-            public void onPoiIconClick(String s) {
+            public void onPoiIconClick(String poiid) {
             }
 
             @Override

@@ -538,7 +538,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         }
 
         @Override
-        public boolean onSingleTap(float v, float v1) {
+        public boolean onSingleTap(float x, float y) {
             if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
                 DriverOmegaReport.reportVoteViewMapTap();
                 ReportManagerV2.getInstance().hideEventVoteBottomView(true);//点击了地图 收起了举报框
@@ -548,7 +548,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         }
 
         @Override
-        public boolean onDoubleTap(float v, float v1) {
+        public boolean onDoubleTap(float x, float y) {
             return false;
         }
 
@@ -569,7 +569,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         }
 
         @Override
-        public boolean onUp(float v, float v1) {
+        public boolean onUp(float x, float y) {
             if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
                 ReportManagerV2.getInstance().foldEventVoteBottomView();
             }
@@ -1019,12 +1019,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                         new DriverReportFunctions.OuterUIReportVoteViewChangedListener() {
 
                             @Override
-                            public void onShowNew2(LatLng latLng, int i) {
+                            public void onShowNew2(LatLng latLng, int height) {
 
                             }
 
                             @Override
-                            public void onLayoutHeightChanged3(LatLng latLng, int i) {
+                            public void onLayoutHeightChanged3(LatLng latLng, int height) {
                                 pauseAutoZoom();
                                 if (!isOrderActive() && didiMap != null) {
                                     CameraUpdate cu = CameraUpdateFactory.newLatLng(latLng);
@@ -1054,12 +1054,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                                     navPresenter,
                                     new DriverReportFunctions.OuterUIReportVoteViewChangedListener() {
                                         @Override
-                                        public void onShowNew2(LatLng latLng, int i) {
+                                        public void onShowNew2(LatLng latLng, int height) {
 
                                         }
 
                                         @Override
-                                        public void onLayoutHeightChanged3(LatLng latLng, int i) {
+                                        public void onLayoutHeightChanged3(LatLng latLng, int height) {
                                             pauseAutoZoom();
                                             if (!isOrderActive() && didiMap != null) {
                                                 CameraUpdate cu = CameraUpdateFactory.newLatLng(latLng);

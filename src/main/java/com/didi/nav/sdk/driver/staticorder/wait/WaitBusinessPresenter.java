@@ -242,9 +242,9 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     }
 
     @Override
-    public void onLiveViewLoaded(boolean b, String string) {
+    public void onLiveViewLoaded(boolean isSuccess, String string) {
         // The report code is 0 for success and 1 for failure.
-        if (b) {
+        if (isSuccess) {
             DriverOmegaReport.reportStreetSmallViewSwitch(orderId, string, 0);
         } else {
             DriverOmegaReport.reportStreetSmallViewSwitch(orderId, string, 1);

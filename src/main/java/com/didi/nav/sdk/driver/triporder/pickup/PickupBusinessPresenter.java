@@ -188,7 +188,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
      * the new state is handled.
      */
     @Override
-    public void onNavEnd(boolean isNav, LatLng latLng) {
+    public void onNavEnd(boolean isNav, LatLng matchedPoint) {
         if (pickupContract != null) {
             pickupContract.onStopNavi();
         }
@@ -196,8 +196,8 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         if (isNav) {
             // Entering navigation with a known position checks for automatic arrival; leaving
             // navigation only plays the finish prompt.
-            if (latLng != null) {
-                passArriveDestToDriver(latLng);
+            if (matchedPoint != null) {
+                passArriveDestToDriver(matchedPoint);
             }
         } else {
             playTts(new DiDiTtsText(context.getResources().getString(R.string.nav_finish_text)));

@@ -212,7 +212,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onNavEnd(boolean complete, LatLng latLng) {
+    public void onNavEnd(boolean complete, LatLng matchedPoint) {
         if (sendoffContract != null) {
             sendoffContract.onStopNavi();
         }

@@ -269,13 +269,13 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
      */
     public MapAllGestureListener gestureListener = new MapAllGestureListener() {
         @Override
-        public boolean onDown(float v, float v1) {
+        public boolean onDown(float x, float y) {
             setNaviMode(false);
             return false;
         }
 
         @Override
-        public boolean onUp(float v, float v1) {
+        public boolean onUp(float x, float y) {
             return false;
         }
 
@@ -290,22 +290,22 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
         }
 
         @Override
-        public boolean onSingleTap(float v, float v1) {
+        public boolean onSingleTap(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onDoubleTap(float v, float v1) {
+        public boolean onDoubleTap(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onDoubleTapDown(float v, float v1) {
+        public boolean onDoubleTapDown(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onDoubleTapUp(float v, float v1) {
+        public boolean onDoubleTapUp(float x, float y) {
             return false;
         }
 

@@ -59,7 +59,7 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
     }
 
     @Override
-    public void showCameras(List<NavigationCameraDescriptor> list) {
+    public void showCameras(List<NavigationCameraDescriptor> cameraDescriptors) {
 
     }
     public void setAnimationEndCallback(NavAnimationHelper.AnimationEndCallback callback) {
@@ -148,7 +148,7 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
     }
 
     @Override
-    public void setLaneVisible(boolean b) {
+    public void setLaneVisible(boolean visible) {
 
     }
 
@@ -172,7 +172,7 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
     }
 
     @Override
-    public void showPlanName(String s) {
+    public void showPlanName(String name) {
 
     }
 
@@ -326,8 +326,8 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
     }
 
     @Override
-    public void setCompassVisible(boolean b) {
-        navView.setCompassVisible(b);
+    public void setCompassVisible(boolean visible) {
+        navView.setCompassVisible(visible);
     }
 
     @Override

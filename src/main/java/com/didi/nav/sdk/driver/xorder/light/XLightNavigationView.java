@@ -287,7 +287,7 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
     }
 
     @Override
-    public void showCameras(List<NavigationCameraDescriptor> list) {
+    public void showCameras(List<NavigationCameraDescriptor> cameraDescriptors) {
 
     }
 
@@ -379,7 +379,7 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
     }
 
     @Override
-    public View wrapViewInContainer(View v) {
+    public View wrapViewInContainer(View view) {
         return null;
     }
 

@@ -15,7 +15,7 @@ public class EventPostListener<V> implements IHttpListener<V> {
     }
 
     @Override
-    public void onHttpSuccess(V v) {
-        EventManager.post(v);
+    public void onHttpSuccess(V body) {
+        EventManager.post(body);
     }
 }

@@ -202,7 +202,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                 showTipAndSound(OneSdkManager.getLocalizedString(R.string.safety_onesdk_tip_in_focus), 0, "carface_focusing_not_move.mp3");
                 controller.setFocusCallback(new IFocusCallback() {
                     @Override
-                    public void onFocusChanged(boolean f) {
+                    public void onFocusChanged(boolean isFocusing) {
                         focused = true;
                     }
                 });

@@ -486,8 +486,8 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 }
 
                 @Override
-                public void attachView(IDetectView v) {
-                    super.attachView(v);
+                public void attachView(IDetectView view) {
+                    super.attachView(view);
                     // The cached image is applied only after the base view is attached, so the
                     // view exists when the bitmap is drawn.
                     if (isGuideSoundPlayingOf(OcrBusinessStrategy.this)) {
@@ -512,8 +512,8 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 }
 
                 @Override
-                public void attachView(IDetectView v) {
-                    super.attachView(v);
+                public void attachView(IDetectView view) {
+                    super.attachView(view);
                     if (isGuideSoundPlayingOf(OcrBusinessStrategy.this)) {
                         applyBitmap(getCachedBitmap());
                     }
@@ -551,8 +551,8 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
             guideSoundPlaying = true;
             return new DZJGuidePresenter(activity, pageParams) {
                 @Override
-                public void attachView(IGuideView v) {
-                    super.attachView(v);
+                public void attachView(IGuideView view) {
+                    super.attachView(view);
                     // Attaching a guide view recycles and drops any bitmap kept from an earlier
                     // capture, so a returning user never sees a stale image.
                     if (getCachedBitmapOf(OcrBusinessStrategy.this) != null) {
@@ -587,8 +587,8 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
         } else if (10 == guideResult.cards.get(pageParams.stage).algoType) {
             return new GuidePresenterImpl(activity, pageParams) {
                 @Override
-                public void attachView(IGuideView v) {
-                    super.attachView(v);
+                public void attachView(IGuideView view) {
+                    super.attachView(view);
                     if (getCachedBitmapOf(OcrBusinessStrategy.this) != null) {
                         if (!getCachedBitmapOf(OcrBusinessStrategy.this).isRecycled()) {
                             getCachedBitmapOf(OcrBusinessStrategy.this).recycle();
@@ -639,8 +639,8 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
         } else if (11 == guideResult.cards.get(pageParams.stage).algoType) {
             return new GuidePresenterImpl(activity, pageParams) {
                 @Override
-                public void attachView(IGuideView v) {
-                    super.attachView(v);
+                public void attachView(IGuideView view) {
+                    super.attachView(view);
                     if (getCachedBitmapOf(OcrBusinessStrategy.this) != null) {
                         if (!getCachedBitmapOf(OcrBusinessStrategy.this).isRecycled()) {
                             getCachedBitmapOf(OcrBusinessStrategy.this).recycle();
@@ -840,8 +840,8 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
     public final BaseGuidePresenter createDefaultGuidePresenter(FragmentActivity activity, PageParams pageParams) {
         return new GuidePresenterImpl(activity, pageParams) {
             @Override
-            public void attachView(IGuideView v) {
-                super.attachView(v);
+            public void attachView(IGuideView view) {
+                super.attachView(view);
                 if (getCachedBitmapOf(OcrBusinessStrategy.this) != null) {
                     if (!getCachedBitmapOf(OcrBusinessStrategy.this).isRecycled()) {
                         getCachedBitmapOf(OcrBusinessStrategy.this).recycle();

@@ -77,11 +77,11 @@ public class DIDILocationStrategy implements ILocationStrategy {
     };
     public BluetoothListener bluetoothListener = new BluetoothListener() {
         @Override
-        public void onBluetoothFound(List<BluetoothInfo.Bluetooth> list) {
+        public void onBluetoothFound(List<BluetoothInfo.Bluetooth> bluetoothList) {
         }
 
         @Override
-        public void onBluetoothLost(List<BluetoothInfo.Bluetooth> list) {
+        public void onBluetoothLost(List<BluetoothInfo.Bluetooth> bluetoothList) {
         }
     };
 

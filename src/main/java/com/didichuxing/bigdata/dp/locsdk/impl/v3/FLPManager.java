@@ -98,9 +98,9 @@ public class FLPManager {
 
     public GpsManager.GpsExtendInfoListener gpsExtendInfoListener = new GpsManager.GpsExtendInfoListener() {
         @Override
-        public void onExtendInfo(String s, long elapsedTime) {
+        public void onExtendInfo(String info, long elapsedTime) {
             if (fusionProvider != null) {
-                fusionProvider.onTimestampedEvent(elapsedTime, s);
+                fusionProvider.onTimestampedEvent(elapsedTime, info);
             }
         }
 

@@ -192,7 +192,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         }
 
         @Override
-        public void onEditFocusChanged(boolean b, EditText editText) {
+        public void onEditFocusChanged(boolean hasFocus, EditText editText) {
         }
     };
 

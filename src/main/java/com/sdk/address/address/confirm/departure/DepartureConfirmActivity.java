@@ -1452,7 +1452,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     }
 
     @Override
-    public void onDepartureLoading(LatLng latLng, String address) {
+    public void onDepartureLoading(LatLng pinLocation, String address) {
         PoiSelectUtils.logDebug(TAG, "-onDepartureLoading");
         disableInteraction();
 

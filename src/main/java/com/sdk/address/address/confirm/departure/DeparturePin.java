@@ -377,7 +377,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
      * city_id -1 marks the unknown city.
      */
     @Override
-    public void onFetchAddressFailed(LatLng latLng) {
+    public void onFetchAddressFailed(LatLng pinLocation) {
         String defaultAddress = context.getString(R.string.poi_one_address_select_destination_location_address);
         RpcPoiBaseInfo baseInfo = new RpcPoiBaseInfo();
         baseInfo.displayname = defaultAddress;
@@ -387,8 +387,8 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         baseInfo.city_name = context.getString(R.string.poi_one_address_select_city_default_name);
         baseInfo.poi_id = "rgeo_default";
         baseInfo.srctag = "android_default";
-        baseInfo.lat = latLng.latitude;
-        baseInfo.lng = latLng.longitude;
+        baseInfo.lat = pinLocation.latitude;
+        baseInfo.lng = pinLocation.longitude;
         baseInfo.coordinate_type = MapUtil.getCoordinateType(map.getMapVendor());
 
         RpcPoi rpcPoi = new RpcPoi();
@@ -396,7 +396,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         currentPoi = rpcPoi;
         PoiBaseLog.logMapInfo("departurepin", "onFetchAddressFailed");
         if (addressChangedListener != null) {
-            addressChangedListener.onFetchAddressFailed(latLng);
+            addressChangedListener.onFetchAddressFailed(pinLocation);
         }
     }
 

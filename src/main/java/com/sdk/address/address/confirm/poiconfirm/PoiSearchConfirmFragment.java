@@ -124,8 +124,8 @@ public class PoiSearchConfirmFragment extends BaseFragment {
         }
 
         @Override
-        public void onEditFocusChanged(boolean b, EditText searchAddressEditText) {
-            if (b && isAdded()) {
+        public void onEditFocusChanged(boolean hasFocus, EditText searchAddressEditText) {
+            if (hasFocus && isAdded()) {
                 PoiSelectUtils.showSoftInputAndFocus(getActivity(), searchAddressEditText);
             }
         }
@@ -641,7 +641,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void setContentMode(int i) {
+    public void setContentMode(int mode) {
 
     }
 

@@ -327,7 +327,7 @@ public class DestinationConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void showPoiItem(int i, RpcPoi poi) {
+    public void showPoiItem(int pos, RpcPoi poi) {
 
     }
 

@@ -325,25 +325,25 @@ public class StartInfoParam implements Serializable {
      * empty string, as described on the two point builders.
      */
     public HashMap<String, Object> buildPreChooseParams(Context context) {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("pre_choose_start_point", this.buildPoiJson(startPoint));
-        hashMap.put("pre_choose_destination_point", this.buildPoiBaseInfoJson(destPoint));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("pre_choose_start_point", this.buildPoiJson(startPoint));
+        params.put("pre_choose_destination_point", this.buildPoiBaseInfoJson(destPoint));
 
-        hashMap.put("pre_choose_order_start_point", this.buildPoiJson(orderStartPoint));
-        hashMap.put("pre_choose_order_destination_point", this.buildPoiBaseInfoJson(orderEndPoint));
+        params.put("pre_choose_order_start_point", this.buildPoiJson(orderStartPoint));
+        params.put("pre_choose_order_destination_point", this.buildPoiBaseInfoJson(orderEndPoint));
 
         String userSession = PoiBaseLibCommonUtil.getLocationJson();
         // The session list is attached only when the remote switch is on and a location session
         // string exists.
         if (PoiBaseLibApolloUtil.isPickUpSessionEnabled() && !TextUtils.isEmpty(userSession)) {
-            hashMap.put("user_loc_session_list", userSession);
+            params.put("user_loc_session_list", userSession);
         }
 
         if (!TextUtils.isEmpty(extendParams)) {
-            hashMap.put("extend_params", extendParams);
+            params.put("extend_params", extendParams);
         }
-        hashMap.put("driver_info", this.buildDriverInfoJson());
-        return hashMap;
+        params.put("driver_info", this.buildDriverInfoJson());
+        return params;
     }
 
     /**
@@ -352,119 +352,119 @@ public class StartInfoParam implements Serializable {
      */
     public HashMap<String, Object> buildRequestParams(Context appContext) {
         final String buildVersion = "1.0.3";
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("api_version", buildVersion);
-        hashMap.put("product_id", productid);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("api_version", buildVersion);
+        params.put("product_id", productid);
         // With no explicit acckey, the key is derived from productid through SidConverter.
         if (TextUtils.isEmpty(acckey)) {
-            hashMap.put("acc_key", SidConverter.bizIdToAcckey(productid));
+            params.put("acc_key", SidConverter.bizIdToAcckey(productid));
         } else {
-            hashMap.put("acc_key", acckey);
+            params.put("acc_key", acckey);
         }
 
         if (!TextUtils.isEmpty(networkyType)) {
-            hashMap.put("networky_type", networkyType);
+            params.put("networky_type", networkyType);
         }
 
         // The app version and app id are left out when no context is passed.
         if (null != appContext) {
-            hashMap.put("app_version", WsgSecInfo.q(appContext.getApplicationContext()));
-            hashMap.put("app_id", WsgSecInfo.n0(appContext.getApplicationContext()));
+            params.put("app_version", WsgSecInfo.q(appContext.getApplicationContext()));
+            params.put("app_id", WsgSecInfo.n0(appContext.getApplicationContext()));
         }
 
         if (!TextUtils.isEmpty(passengerType)) {
-            hashMap.put("passenger_type", passengerType);
+            params.put("passenger_type", passengerType);
         }
 
-        hashMap.put("platform", "2");
-        hashMap.put("map_type", mapSdkType);
+        params.put("platform", "2");
+        params.put("map_type", mapSdkType);
 
         if (!TextUtils.isEmpty(coordinateType)) {
             // Inside the fence the coordinate type is forced to "wgs84" whatever coordinateType
             // says. The fence check uses the user location, not the pin location.
             if (FenceUtil.isInFence(userLng, userLat)) {
-                hashMap.put("coordinate_type", "wgs84");
+                params.put("coordinate_type", "wgs84");
             } else {
-                hashMap.put("coordinate_type", coordinateType);
+                params.put("coordinate_type", coordinateType);
             }
         }
 
         if (!TextUtils.isEmpty(requsterType)) {
-            hashMap.put("requester_type", requsterType);
+            params.put("requester_type", requsterType);
         }
 
-        hashMap.put("select_lng", reverseLng);
-        hashMap.put("select_lat", reverseLat);
+        params.put("select_lng", reverseLng);
+        params.put("select_lat", reverseLat);
 
         if (!TextUtils.isEmpty(token)) {
-            hashMap.put("token", token);
+            params.put("token", token);
         }
         // user_id falls back to passengerId, which may itself be null.
         if (!TextUtils.isEmpty(userId)) {
-            hashMap.put("user_id", userId);
+            params.put("user_id", userId);
         } else {
-            hashMap.put("user_id", passengerId);
+            params.put("user_id", passengerId);
         }
 
-        hashMap.put("lang", lang);
+        params.put("lang", lang);
 
         // The user location block is sent when a provider is set or the accuracy is non-zero. For
         // example, provider null with accuracy 0f skips all four user_loc keys.
         if (!TextUtils.isEmpty(provider) || Float.compare(accuracy, 0) != 0) {
-            hashMap.put("user_loc_lng", userLng);
-            hashMap.put("user_loc_lat", userLat);
-            hashMap.put("user_loc_accuracy", accuracy);
-            hashMap.put("user_loc_provider", provider);
+            params.put("user_loc_lng", userLng);
+            params.put("user_loc_lat", userLat);
+            params.put("user_loc_accuracy", accuracy);
+            params.put("user_loc_provider", provider);
             // The timestamp is added only when positive, so 0 means "unknown".
             if (userLocalTimestamp > 0) {
-                hashMap.put("user_loc_timestamp",
+                params.put("user_loc_timestamp",
                         PoiBaseLibCommonUtil.formatTimestamp(userLocalTimestamp));
             }
         }
 
-        hashMap.put("filter_rec", filterRec);
+        params.put("filter_rec", filterRec);
 
         if (!TextUtils.isEmpty(passengerId)) {
-            hashMap.put("passenger_id", passengerId);
+            params.put("passenger_id", passengerId);
         }
-        hashMap.put("departure_time", departureTime);
+        params.put("departure_time", departureTime);
 
         if (!TextUtils.isEmpty(requestSrcType)) {
-            hashMap.put("request_source_type", requestSrcType);
+            params.put("request_source_type", requestSrcType);
         }
 
         // A missing callerId is reported as "map_default".
         if (!TextUtils.isEmpty(callerId)) {
-            hashMap.put("caller_id", callerId);
+            params.put("caller_id", callerId);
         } else {
-            hashMap.put("caller_id", "map_default");
+            params.put("caller_id", "map_default");
         }
 
         String channel = SystemUtil.getChannelId();
         if (!TextUtils.isEmpty(channel)) {
-            hashMap.put("channel", channel);
+            params.put("channel", channel);
         }
 
-        hashMap.put("local_time", System.currentTimeMillis());
+        params.put("local_time", System.currentTimeMillis());
 
-        hashMap.put("sub_app_version_60", "v1");
+        params.put("sub_app_version_60", "v1");
 
-        hashMap.put("sub_app_version", "app_version_6_0");
+        params.put("sub_app_version", "app_version_6_0");
 
         if (!TextUtils.isEmpty(requestScene)) {
-            hashMap.put("request_scene", requestScene);
+            params.put("request_scene", requestScene);
         }
         if (!TextUtils.isEmpty(orderId)) {
-            hashMap.put("order_id", orderId);
+            params.put("order_id", orderId);
         }
 
         // A missing accessKeyId defaults to "2".
         if (!TextUtils.isEmpty(accessKeyId)) {
-            hashMap.put("access_key_id", accessKeyId);
+            params.put("access_key_id", accessKeyId);
         } else {
-            hashMap.put("access_key_id", "2");
+            params.put("access_key_id", "2");
         }
-        return hashMap;
+        return params;
     }
 
     @Override

@@ -9,27 +9,27 @@ import com.didichuxing.omega.sdk.Omega
 object DepartureLivePicTrack {
     // 气泡图切换时埋点
     fun trackDepartureLiveRollerChangeCk(pageId: String, poiId: String, changeType: String) {
-        val hashMap = HashMap<String, Any>()
-        hashMap["page_id"] = pageId
-        hashMap["poi_id"] = poiId
-        hashMap["change_type"] = changeType
-        Omega.trackEvent("map_starting_pic_roller_change_ck", hashMap)
+        val params = HashMap<String, Any>()
+        params["page_id"] = pageId
+        params["poi_id"] = poiId
+        params["change_type"] = changeType
+        Omega.trackEvent("map_starting_pic_roller_change_ck", params)
     }
 
     // 气泡图关闭时埋点
     fun trackDepartureLiveRollerCloseCk(pageId: String, poiId: String, closeType: String) {
-        val hashMap = HashMap<String, Any>()
-        hashMap["page_id"] = pageId
-        hashMap["poi_id"] = poiId
-        hashMap["close_type"] = closeType
-        Omega.trackEvent("map_starting_pic_roller_close_ck", hashMap)
+        val params = HashMap<String, Any>()
+        params["page_id"] = pageId
+        params["poi_id"] = poiId
+        params["close_type"] = closeType
+        Omega.trackEvent("map_starting_pic_roller_close_ck", params)
     }
 
     // 气泡图出现曝光
     fun trackDepartureLiveRollerShow(pageId: String, poiId: String) {
-        val hashMap = HashMap<String, Any>()
-        hashMap["page_id"] = pageId
-        hashMap["poi_id"] = poiId
-        Omega.trackEvent("map_starting_pic_roller_sw", hashMap)
+        val params = HashMap<String, Any>()
+        params["page_id"] = pageId
+        params["poi_id"] = poiId
+        Omega.trackEvent("map_starting_pic_roller_sw", params)
     }
 }

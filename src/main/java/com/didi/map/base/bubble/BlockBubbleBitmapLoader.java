@@ -50,8 +50,6 @@ public class BlockBubbleBitmapLoader extends BaseBubbleBitmapLoader {
             blockBubbleParams.thumbUrl = bitmapOpt.thumbUrl;
         }
 
-        Bitmap bubbleBitmap = blockLableBubble.getMarkerBitmap(context, bubbleTag, blockBubbleParams);
-
-        return bubbleBitmap;
+        return blockLableBubble.getMarkerBitmap(context, bubbleTag, blockBubbleParams);
     }
 }

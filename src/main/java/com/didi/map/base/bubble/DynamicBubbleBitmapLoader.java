@@ -46,9 +46,7 @@ public class DynamicBubbleBitmapLoader extends BaseBubbleBitmapLoader {
         // 动态路线气泡的Tag 标识
         int tag = 0;
 
-        Bitmap bubbleBitmap = this.dynamicRouteLableBubble.getMarkerBitmap(context, text, textColor, bgResId, "", false, tag, is2DFullView, isNight);
-
-        return bubbleBitmap;
+        return this.dynamicRouteLableBubble.getMarkerBitmap(context, text, textColor, bgResId, "", false, tag, is2DFullView, isNight);
     }
 
 

@@ -38,8 +38,6 @@ public class GrayBubbleBitmapLoader extends BaseBubbleBitmapLoader{
         int textColor = this.blueLableBubble.getTextColor(  night,text);
         String bgResId = bitmapOpt.getFileName(0);
 
-        Bitmap bubbleBitmap = blueLableBubble.getMarkerBitmap( context, text, textColor, bgResId, "", true, 0);
-
-        return bubbleBitmap;
+        return blueLableBubble.getMarkerBitmap( context, text, textColor, bgResId, "", true, 0);
     }
 }

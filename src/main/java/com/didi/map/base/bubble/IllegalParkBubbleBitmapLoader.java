@@ -34,8 +34,6 @@ public class IllegalParkBubbleBitmapLoader extends BaseBubbleBitmapLoader {
         // Index 0 gets tag 1 and every other index gets tag 2.
         int bubbleTag = 0 == index ? 1 : 2;
 
-        Bitmap bubbleBitmap = mIllegalParkLableBubble.getMarkerBitmap( context, "", 0, bgResId, "", true, bubbleTag);
-
-        return bubbleBitmap;
+        return mIllegalParkLableBubble.getMarkerBitmap( context, "", 0, bgResId, "", true, bubbleTag);
     }
 }

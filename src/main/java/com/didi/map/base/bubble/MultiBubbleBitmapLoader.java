@@ -50,9 +50,7 @@ public class MultiBubbleBitmapLoader extends BaseBubbleBitmapLoader {
         // 多路线气泡的Tag 标识
         int tag = 0;
 
-        Bitmap bubbleBitmap = multiRouteLableBubble.getMarkerBitmap(context, text, textColor, bgResId, "", false, tag,bitmapOpt.is2Dfullbrowser(),bitmapOpt.isNight());
-
-        return bubbleBitmap;
+        return multiRouteLableBubble.getMarkerBitmap(context, text, textColor, bgResId, "", false, tag,bitmapOpt.is2Dfullbrowser(),bitmapOpt.isNight());
     }
 
 }

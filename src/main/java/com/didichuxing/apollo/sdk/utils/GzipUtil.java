@@ -27,9 +27,7 @@ public class GzipUtil {
 
             // Bytes are taken before close(). finish() has already written everything, so the
             // close in finally only releases resources.
-            byte[] gzipBytes = byteArrayOutputStream.toByteArray();
-
-            return gzipBytes;
+            return byteArrayOutputStream.toByteArray();
         } finally {
             if (gzipOutputStream != null) {
                 try {
@@ -53,9 +51,7 @@ public class GzipUtil {
         try {
             gzipInputStream = new GZIPInputStream(inputStream);
             // decompress stream
-            String data = IOUtils.toString(gzipInputStream);
-
-            return data;
+            return IOUtils.toString(gzipInputStream);
         } finally {
             if (gzipInputStream != null) {
                 try {

@@ -431,21 +431,21 @@ public class CruiseOrangePresenter extends BaseOrangePresenter {
         super.onResume();
         if (this.isInit) {
             String lastPage = VoiceManager.getInstance().getCurPage();
-            boolean z;
+            boolean resumeBlocked;
             // The resume is refused only when a different, non-empty page still has an active UI
             // listener in VoiceManager, meaning that page has not paused.
             if (TextUtils.isEmpty(lastPage) || TextUtils.equals(lastPage, this.mCurrentPageName)) {
-                z = false;
+                resumeBlocked = false;
             } else {
-                z = true;
+                resumeBlocked = true;
             }
-            if (z) {
+            if (resumeBlocked) {
                 if (VoiceManager.getInstance().hasActiveUiListener()) {
                     isLastPagePaused = false;
                 }
-                z = !isLastPagePaused;
+                resumeBlocked = !isLastPagePaused;
             }
-            if (z) {
+            if (resumeBlocked) {
                 log("onResume error isLastPagePaused is false");
                 AssistantOmegaReport.didiAssistanceReportError(3, "onResume failed");
                 return;

@@ -36,8 +36,8 @@ public class RouteGuidanceSpeedLimit {
         offset += 4;
 
         System.arraycopy(data, offset, intClip, 0, 4);
-        int z = MapSerializeUtil.bytesToInt(intClip);
-        speedLimit.startIndex = z;
+        int startIndex = MapSerializeUtil.bytesToInt(intClip);
+        speedLimit.startIndex = startIndex;
         offset += 4;
 
         // Both halves of the location must be read before converting, so offset advances between

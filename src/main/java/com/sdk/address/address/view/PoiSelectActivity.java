@@ -374,16 +374,16 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         if (param != null && param.isSendLocalBroadcast && param.managerCallback != null) {
             // 家和公司地址不发送广播
             if (param.addressType != 3 && param.addressType != 4) {
-                Intent intent2 = new Intent();
-                intent2.setAction("sdk_address_address_selected_action");
+                Intent broadcastIntent = new Intent();
+                broadcastIntent.setAction("sdk_address_address_selected_action");
                 // A code of -1 matches RESULT_OK, marking a successful pick for listeners.
-                intent2.putExtra("code", -1);
-                intent2.putExtra("type", resultType);
-                intent2.putExtra("addr", address);
-                intent2.putExtra("originAddress", originAddress);
-                intent2.putExtra("operation", operation);
-                intent2.putExtra("rec", isRec);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+                broadcastIntent.putExtra("code", -1);
+                broadcastIntent.putExtra("type", resultType);
+                broadcastIntent.putExtra("addr", address);
+                broadcastIntent.putExtra("originAddress", originAddress);
+                broadcastIntent.putExtra("operation", operation);
+                broadcastIntent.putExtra("rec", isRec);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
                 PoiBaseBamaiLog.info(TAG, "setResultBack sendBroadcast");
             }
         }

@@ -169,10 +169,10 @@ public class VoiceAssistantController {
         // controller still works, just with no assistant.
         assistantOrangePresenter = OrangeFactoryProxy.makePresenter(activity, "end_rec_page", bundle);
         if (assistantOrangePresenter != null) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("float_view_text", "点我说地址");
-            bundle2.putString("float_view_type", "ONLINE_CAR_HAILING_PASSENGER");
-            assistantOrangePresenter.attachKeyboardView(bundle2);
+            Bundle floatViewArgs = new Bundle();
+            floatViewArgs.putString("float_view_text", "点我说地址");
+            floatViewArgs.putString("float_view_type", "ONLINE_CAR_HAILING_PASSENGER");
+            assistantOrangePresenter.attachKeyboardView(floatViewArgs);
         }
     }
 

@@ -55,13 +55,13 @@ public class PictureUtils {
                 newWidth = Math.max(1, Math.round(width * scale));
                 newHeight = Math.max(1, Math.round(height * scale));
 
-                final Bitmap bitmap2 = Bitmap.createScaledBitmap(
+                final Bitmap scaledBitmap = Bitmap.createScaledBitmap(
                         bitmap, newWidth, newHeight, false);
                 // Recycle the original only when a distinct bitmap came back; recycling a returned
                 // same instance would destroy the one still in use.
-                if (bitmap2 != null && bitmap2 != bitmap) {
+                if (scaledBitmap != null && scaledBitmap != bitmap) {
                     bitmap.recycle();
-                    bitmap = bitmap2;
+                    bitmap = scaledBitmap;
                 }
 
             }

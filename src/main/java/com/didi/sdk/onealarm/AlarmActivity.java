@@ -732,7 +732,7 @@ public class AlarmActivity extends Activity implements OnClickListener {
             Notification notification;
 
             // Notification.Builder needs API 11. Older devices take the field-based form.
-            if(Build.VERSION.SDK_INT >= 11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 notification = new Notification.Builder(this)
                         .setSmallIcon(R.drawable.onealarm_notification_smallicon)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.onealarm_notification_icon))

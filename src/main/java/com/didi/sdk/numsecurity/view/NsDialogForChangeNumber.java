@@ -315,7 +315,7 @@ public class NsDialogForChangeNumber extends Dialog {
                 layout.findViewById(R.id.line).setBackgroundColor
                         (mContext.getResources().getColor(R.color.ns_deep_orange_text_color));
             } else {
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     mNoIconEdit.setTextCursorDrawable(R.drawable.ns_dialog_edit_cursor);
                 } else {
                     // Older platforms have no public setter, so set the cursor drawable via reflection

@@ -250,7 +250,7 @@ public class NsDriverComfirmDialog extends Dialog {
                 layout.findViewById(R.id.line).setBackgroundColor(mContext.getResources().getColor(R.color.ns_deep_orange_text_color));
             }else {
                 // 更换光标的drawable
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     try {
                         Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
                         field.setAccessible(true);

@@ -123,7 +123,7 @@ public class  BottomPopupDialog extends Dialog implements DialogInterface.OnCanc
     }
 
     public static int getDialogStyle() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return R.style.report_style_popup_dialog_activity_android33;
         } else {
             return R.style.report_style_popup_dialog_activity;

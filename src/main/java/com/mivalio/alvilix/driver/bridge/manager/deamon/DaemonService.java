@@ -46,8 +46,8 @@ public class DaemonService extends Service {
         // Returns null below API 17, and "0" if the UserManager lookup throws.
         String ret = null;
         long serial = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
-            if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     UserManager um = (UserManager) getApplicationContext().getSystemService(Context.USER_SERVICE);
                     serial = um.getSerialNumberForUser(Process.myUserHandle());

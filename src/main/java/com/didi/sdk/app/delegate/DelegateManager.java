@@ -1,6 +1,7 @@
 package com.didi.sdk.app.delegate;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.didi.sdk.app.initialize.temp.TempApplicationListener;
@@ -74,7 +75,7 @@ public class DelegateManager {
                 sApplication = application;
                 // A stored value of false means the previous launch set the flag and never cleared
                 // it; in that case every blacklist stays null, so nothing is blocked.
-                SharedPreferences sp = application.getSharedPreferences("boot_monitor", 0);
+                SharedPreferences sp = application.getSharedPreferences("boot_monitor", Context.MODE_PRIVATE);
                 //如果值为true说明已经初始化成功了
                 boolean initFinished = sp.getBoolean("business_lazy_init_finished", true);
                 if(!initFinished) {

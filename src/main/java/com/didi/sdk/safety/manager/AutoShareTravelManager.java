@@ -180,7 +180,7 @@ public class AutoShareTravelManager {
      */
     public void setUsedState() {
         mOpenAutoShareBefore = true;
-        SharedPreferences preferences = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(HAS_OPEN_AUTO_SHARE_BEFORE + safetyDataGenerator.getUid(), true);
         logger.debug("put to cache key = " + HAS_OPEN_AUTO_SHARE_BEFORE + safetyDataGenerator.getUid() + ",value = true");
@@ -203,7 +203,7 @@ public class AutoShareTravelManager {
             return;
         }
         mShowRemovedTag = remove;
-        SharedPreferences sp = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(CONTACTER_REMOVE_FLAG + safetyDataGenerator.getUid(), remove);
         editor.apply();
@@ -244,19 +244,19 @@ public class AutoShareTravelManager {
      * An empty or unparsable stored value leaves the current mShareState as it is.
      */
     final void syncFromLocal() {
-        SharedPreferences shareData = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, 0);
+        SharedPreferences shareData = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, Context.MODE_PRIVATE);
         String shareStateStr = shareData.getString(AUTO_SHARE_SAVE_TAG + safetyDataGenerator.getUid(), "");
         AutoShareTravelState shareState = AutoShareTravelState.fromJsonString(shareStateStr);
         if (shareState != null) {
             mShareState = shareState;
         }
-        SharedPreferences sPreferences = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, 0);
+        SharedPreferences sPreferences = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, Context.MODE_PRIVATE);
         mOpenAutoShareBefore = sPreferences.getBoolean(HAS_OPEN_AUTO_SHARE_BEFORE + safetyDataGenerator.getUid(), false);
         mShowRemovedTag = sPreferences.getBoolean(CONTACTER_REMOVE_FLAG + safetyDataGenerator.getUid(), false);
     }
 
     public void doSaveLocal() {
-        SharedPreferences sp = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(SHARE_PREFERENCE_DB_TAG, Context.MODE_PRIVATE);
         if (mShareState != null) {
             SharedPreferences.Editor editor = sp.edit();
             logger.debug("save cache key = " + AUTO_SHARE_SAVE_TAG + safetyDataGenerator.getUid() + ",value = " + mShareState.toJsonString());

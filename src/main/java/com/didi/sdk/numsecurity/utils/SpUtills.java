@@ -29,18 +29,18 @@ public class SpUtills {
     }
 
     public static String get(String key, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ns_config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ns_config", Context.MODE_PRIVATE);
         // Returns null when the key is absent.
         return sharedPreferences.getString(key, (String) null);
     }
 
     public static int getInt(String key, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ns_config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ns_config", Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, 0);
     }
 
     public static void push(String key, String value, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ns_config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ns_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         // apply() writes asynchronously, but the new value is visible to reads from this process
@@ -49,7 +49,7 @@ public class SpUtills {
     }
 
     public static void pushInt(String key, int value, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ns_config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ns_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         editor.apply();

@@ -141,9 +141,9 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
 
     private void initMapView() {
         mMapRouterView = new MapRouterView(mHummerContext.getContext());
-        // -1, -1 is MATCH_PARENT in both directions, so the router view fills the wrapper and the
+        // MATCH_PARENT in both directions, so the router view fills the wrapper and the
         // wrapper fills this component.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout layoutHMX = new LinearLayout(mHummerContext);
         layoutHMX.addView(mMapRouterView, layoutParams);
         getView().addView(layoutHMX, layoutParams);

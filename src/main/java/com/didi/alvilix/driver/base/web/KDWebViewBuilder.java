@@ -485,7 +485,7 @@ public class KDWebViewBuilder {
             if (intent.resolveActivity(this.context.getPackageManager()) != null) {
                 this.context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
             } else {
-                Toast.makeText(this.context.getApplicationContext(), "请下载浏览器", 0).show();
+                Toast.makeText(this.context.getApplicationContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             PLog.error("WebViewBuilder", "openBrowser failed:" + url + " " + e.getMessage());

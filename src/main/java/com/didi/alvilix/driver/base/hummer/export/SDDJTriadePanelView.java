@@ -376,7 +376,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
             hmBase.getJSValue().protect();
             // The ceiling view fills the header both ways (MATCH_PARENT). The fold view below uses
             // MATCH_PARENT width and WRAP_CONTENT height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             if (llFloatHeader != null) {
                 llFloatHeader.addView(hmBase.getView(), params);
                 llFloatHeader.requestLayout();
@@ -389,7 +389,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
         PLog.a(TAG, "setCoordinateView:" + hmBase);
         if (hmBase != null && hmBase.getView() != null) {
             hmBase.getJSValue().protect();
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if(foldLayout != null){
                 foldLayout.addView(hmBase.getView(), params);
                 foldLayout.requestLayout();

@@ -89,14 +89,14 @@ public class DIDISafetyHelper {
             return;
         }
         FloatDragLayout floatDragLayout = new FloatDragLayout(context);
-        // -1, -1 is MATCH_PARENT in both directions, so the drag layer covers the whole parent and
+        // MATCH_PARENT in both directions, so the drag layer covers the whole parent and
         // the guard view can be dragged anywhere in it.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         floatDragLayout.setLayoutParams(layoutParams);
         parent.addView(floatDragLayout);
         DriverSafetyGuardView view = new DriverSafetyGuardView(context);
-        // -2 is WRAP_CONTENT; the guard view starts on the left edge, centered vertically.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        // The guard view starts on the left edge, centered vertically.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         floatDragLayout.addDragView(view, params);
         String[] perms = {Manifest.permission.RECORD_AUDIO};
         int status = RecordManager.getInstance().getRecordStatus();

@@ -269,8 +269,7 @@ public class FileUtil {
         imageKey = imageKey.replaceAll(" ", "_");
         // The key is placed inside the cache dir. For example, cache dir "/data/c"
         // with key "a b" gives "/data/c/a_b.PNG".
-        String fullPath = new File(context.getCacheDir(), imageKey + ".PNG").getAbsolutePath();
-        return fullPath;
+        return new File(context.getCacheDir(), imageKey + ".PNG").getAbsolutePath();
     }
 
     public static void deleteCacheImage(Context context, String imagePath) {

@@ -172,8 +172,7 @@ public class DJOrderInfoManager {
     public final JSONObject getOriginalOrderData() {
         JSONObject order = loadCurrentOrder();
         if (order != null) {
-            JSONObject originalOrderData = order.optJSONObject(ORDER_ORIGINAL_DATA_KEY);
-            return originalOrderData;
+            return order.optJSONObject(ORDER_ORIGINAL_DATA_KEY);
         }
         return null;
     }

@@ -585,8 +585,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         }
         // Returns the camera target, which is the map centre before any padding is applied.
         com.didi.map.outer.model.LatLng centreLatLng = mDidiMap.getCameraPosition().target;
-        DDLatLng didiLatLng = new DDLatLng(centreLatLng.latitude, centreLatLng.longitude);
-        return didiLatLng;
+        return new DDLatLng(centreLatLng.latitude, centreLatLng.longitude);
     }
 
     /**

@@ -44,8 +44,7 @@ public class ImageModule implements Serializable, Cloneable {
                 list.add(imageBody);
             }
         }
-        String value = gson.toJson(list);
-        return value;
+        return gson.toJson(list);
     }
 
     /**

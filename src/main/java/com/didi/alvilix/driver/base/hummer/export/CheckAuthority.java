@@ -102,8 +102,7 @@ public class CheckAuthority {
     @JsMethod("checkMic")
     public static boolean checkMic(Context mContext) {
         try {
-            boolean result = EasyPermissions.hasPermissions(mContext, Manifest.permission.RECORD_AUDIO);
-            return result;
+            return EasyPermissions.hasPermissions(mContext, Manifest.permission.RECORD_AUDIO);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

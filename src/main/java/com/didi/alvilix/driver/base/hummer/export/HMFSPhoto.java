@@ -67,8 +67,7 @@ public class HMFSPhoto {
      */
     private File getImageFile(String imageCacheDir) {
         String imgPath = System.currentTimeMillis() + ".jpg";
-        File saveFile = FileUtil.createFile(imageCacheDir + File.separator + imgPath);
-        return saveFile;
+        return FileUtil.createFile(imageCacheDir + File.separator + imgPath);
     }
 
     /**

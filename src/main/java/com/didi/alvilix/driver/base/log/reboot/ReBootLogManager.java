@@ -42,8 +42,7 @@ public class ReBootLogManager {
             String crashInfo = PrefGlobal.getString(CRASH_MSG_KEY, "");
             if (!TextUtils.isEmpty(crashInfo)) {
                 Gson gson = new Gson();
-                CrashInfo crashInfoObj = gson.fromJson(crashInfo, CrashInfo.class);
-                return crashInfoObj;
+                return gson.fromJson(crashInfo, CrashInfo.class);
             }
         } catch (Exception e) {
             PLog.info(LOG_TAG, "getCrashMsg error");

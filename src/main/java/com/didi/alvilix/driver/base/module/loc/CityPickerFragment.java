@@ -95,8 +95,7 @@ public class CityPickerFragment extends BaseFragment {
     }
 
     public static CityPickerFragment newInstance() {
-        CityPickerFragment fragment = new CityPickerFragment();
-        return fragment;
+        return new CityPickerFragment();
     }
 
     /**

@@ -259,8 +259,7 @@ public class HummerTrackDataDelegate implements ITrackDataDelegate {
         } else {
             handler.post(task);
         }
-        DDMapTrackCustomData ddMapTrackCustomData = (DDMapTrackCustomData) hummerRunTaskLatch.awaitForHummer(HUMMER_TIMEOUT);
-        return ddMapTrackCustomData;
+        return (DDMapTrackCustomData) hummerRunTaskLatch.awaitForHummer(HUMMER_TIMEOUT);
     }
 
     private List<LocationInfo> createTrackLocationInfo(List<HMDDTrackLocation> hmddTrackLocationList) {

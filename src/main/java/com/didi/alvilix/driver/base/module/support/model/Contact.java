@@ -9,7 +9,6 @@ public class Contact {
     @Override
     public String toString(){
         // Includes the phone number in plain text wherever this string is logged.
-        String result="name: "+name+" mob: "+mob;
-        return result;
+        return "name: "+name+" mob: "+mob;
     }
 }

@@ -878,8 +878,7 @@ public class DJJSBridge extends BaseJSBridge {
 
         DJDriver dridriver = DJDriverManager.getInstance().getDriver();
         if (dridriver != null) {
-            int state = dridriver.workState;
-            return state;
+            return dridriver.workState;
 
         }
         return -1;

@@ -92,8 +92,7 @@ public class BaseJSBridge {
         pubParamMap.put("pub_dj_triggertime", System.currentTimeMillis());
         pubParamMap.put("pub_dj_oid", LogicProxy.getOrderId2());
         pubParamMap.put("pub_identity", LogicProxy.getDeviceType());
-        String omegaParams = new Gson().toJson(pubParamMap);
-        return omegaParams;
+        return new Gson().toJson(pubParamMap);
 
     }
 

@@ -115,8 +115,7 @@ public class GoHomeDriversAdapter extends ClickSupportAdapter<RecyclerView.ViewH
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater from = LayoutInflater.from(parent.getContext());
 		View view = from.inflate(R.layout.item_together_driver, parent, false);
-		ContentViewHolder holder = new ContentViewHolder(view);
-		return holder;
+		return new ContentViewHolder(view);
 	}
 
 

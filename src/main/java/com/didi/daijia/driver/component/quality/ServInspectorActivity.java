@@ -400,8 +400,7 @@ public class ServInspectorActivity extends BaseActivity {
 
         // The name has the form "<ext>-yyyyMMdd-<id>-<epoch millis>.jpg". The suffix is always
         // .jpg whatever ext is; ext only prefixes the name.
-        String fileName = String.format("%s-%s-%d-%d.jpg", ext, dateStr, id, ts);
-        return fileName;
+        return String.format("%s-%s-%d-%d.jpg", ext, dateStr, id, ts);
     }
 
     public final void takePhoto() {

@@ -40,8 +40,7 @@ public class HMIM {
     public static boolean isPassengerHasSendMessage(long pid) {
         // True only when PushIMManager holds this pid; the invoker passes 0 when the script sends
         // no pid.
-        boolean result = PushIMManager.getInstance().hasPid(pid);
-        return result;
+        return PushIMManager.getInstance().hasPid(pid);
     }
 
     @JsMethod("openIMPage")

@@ -277,8 +277,7 @@ public class HMInfoManager {
             cursor = null;
         }
         // The cursor may be null here after an exception and is passed to toMessageHummers as is.
-        List<MessageHummer> models = MessageConvert.toMessageHummers(cursor);
-        return models;
+        return MessageConvert.toMessageHummers(cursor);
     }
 
     /**

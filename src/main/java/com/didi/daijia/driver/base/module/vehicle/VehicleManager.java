@@ -31,8 +31,7 @@ public class VehicleManager {
     }
 
     public static VehicleSeries getSeries(String carTypeId) {
-        VehicleSeries series = VehicleDBManager.getInstance().getSeries(carTypeId);
-        return series;
+        return VehicleDBManager.getInstance().getSeries(carTypeId);
     }
 
     public static void queryBrandData(ReadAssetCallback callback) {

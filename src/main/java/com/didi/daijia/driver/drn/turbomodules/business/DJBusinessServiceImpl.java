@@ -163,8 +163,7 @@ public class DJBusinessServiceImpl implements DJBusinessService {
     public double getPrivacyPolicyState() {
         int stateCode = PrefGlobal.getInt("key_sp_agreement_state", 0);
         PLog.info(TAG, "getPrivacyPolicyState = " + stateCode);
-        double result = stateCode;
-        return result;
+        return stateCode;
     }
 
     @Override

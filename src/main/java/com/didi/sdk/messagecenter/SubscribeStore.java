@@ -63,8 +63,7 @@ class SubscribeStore implements IStore {
 
     @Override
     public synchronized boolean isSubscribed(Object subscriber) {
-        boolean subscribed = mTypesBySubscriber.containsKey(subscriber);
-        return subscribed;
+        return mTypesBySubscriber.containsKey(subscriber);
     }
 
     /**

@@ -8,7 +8,6 @@ public final class RecordServiceConnectionFactory {
      * Always returns the multi-process connection, and the main-process factory is not used here.
      */
     public static IRecordServiceConnection create() {
-        IRecordServiceConnection connection = new MultiProcessServiceConnectionFactory().create();
-        return connection;
+        return new MultiProcessServiceConnectionFactory().create();
     }
 }

@@ -594,8 +594,7 @@ public class NumSecuritySDK {
         // Support is only offered when no pre-call entry exists or the entry has status 0, on top
         // of config or bind string support.
         prehandFail = bindData == null || bindData.status == 0;
-        boolean support = isSupportNs && prehandFail;
-        return support;
+        return isSupportNs && prehandFail;
     }
 
     public static boolean isSupportNumSecurity(Context context, String bindString) {

@@ -100,8 +100,7 @@ public class DialogManager {
     public static String getApolloExperimentValue(String apolloKey, String key, String defaultValue) {
         IToggle toggle = Apollo.o(apolloKey);
         if (toggle.a()) {
-            String experimentValue = toggle.c().b(key, defaultValue);
-            return experimentValue;
+            return toggle.c().b(key, defaultValue);
         } else {
             return null;
         }

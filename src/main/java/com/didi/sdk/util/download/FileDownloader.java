@@ -156,8 +156,7 @@ public class FileDownloader {
             sdCardDir.mkdirs();
         }
 
-        String localPath = sdCardDir.getPath() + File.separator + fileName;
-        return localPath;
+        return sdCardDir.getPath() + File.separator + fileName;
     }
 
     /**

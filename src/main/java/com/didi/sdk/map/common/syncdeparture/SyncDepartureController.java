@@ -473,8 +473,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         if ("gmap".equals(mapType) || "imap".equals(mapType)) {
             coordType = "wgs84";
         }
-        CommonLatLngInfo info = new CommonLatLngInfo(centerLatLng, coordType);
-        return info;
+        return new CommonLatLngInfo(centerLatLng, coordType);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class RecommendDepartureController {
         double distanceY = Math.abs(screenLocPop.y - screenLocTemp.y);
 
         // Euclidean distance in screen pixels, e.g. dx 30 and dy 40 give 50.
-        double distance = Math.sqrt(Math.pow(distanceX, 2) + Math.pow(distanceY, 2));
-        return distance;
+        return Math.sqrt(Math.pow(distanceX, 2) + Math.pow(distanceY, 2));
 
     }
 

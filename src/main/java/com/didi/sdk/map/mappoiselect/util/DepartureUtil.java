@@ -50,8 +50,7 @@ public class DepartureUtil {
             return null;
         }
 
-        LatLng res = new LatLng(point.latitude, point.longtitude, point.altitude);
-        return res;
+        return new LatLng(point.latitude, point.longtitude, point.altitude);
     }
 
     public static CommonSelectorParamConfig convertDepartureParamToCommonSelectorParamConfig(IDepartureParamModel mDepartureParamModel) {

@@ -95,8 +95,7 @@ public class CommonPoiSelectApollo {
             Float val = apolloToggle.getExperiment().getParam(key, def);
             return val.floatValue();
         } else {
-            float def = NORMAL_MAP_LEVEL_PARAM.equalsIgnoreCase(param) ? DESTIANTION_DEFAULT_LEVEL_VAL : MIN_LEVEL_VAL;
-            return def;
+            return NORMAL_MAP_LEVEL_PARAM.equalsIgnoreCase(param) ? DESTIANTION_DEFAULT_LEVEL_VAL : MIN_LEVEL_VAL;
         }
     }
 

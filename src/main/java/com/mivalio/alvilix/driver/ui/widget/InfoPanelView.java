@@ -180,8 +180,7 @@ public class InfoPanelView extends AbstractPanelView {
     }
 
     private boolean isTitleMultiLine(){
-        boolean multiLine = mTextTitle.getLineCount() > 1;
-        return multiLine;
+        return mTextTitle.getLineCount() > 1;
     }
 
     private void setTextOption(RightOption option){

@@ -63,9 +63,9 @@ public class ApolloWrapper implements didinet.ApolloAPI {
 
         @Override
         public <T> T b(String str, T t) {
-            // Unchecked cast: a stored value of another type than the default only fails where the
+            // No type check here: a stored value of another type than the default only fails where the
             // caller uses the result.
-            return (T) experiment.b(str, t);
+            return experiment.b(str, t);
         }
 
         @Override

@@ -20,7 +20,7 @@ import java.util.Map;
 public class DetectDoubleOpen {
     public static void detectOtherApps() {
         if(HMXApollo.isApolloAllowed("dj_detect_other_app_switch")) {
-            String appList = (String) HMXApollo.readApolloParam("dj_detect_other_app_switch","app_name","");
+            String appList = HMXApollo.readApolloParam("dj_detect_other_app_switch","app_name","");
             if(appList == "" || appList == null) {
                 return;
             }

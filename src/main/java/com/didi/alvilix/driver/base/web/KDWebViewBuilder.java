@@ -314,7 +314,7 @@ public class KDWebViewBuilder {
                 // dj_webview_render_process_gone_config.switch equals 1 and the view is non-null.
                 // Returning true keeps the app from crashing, and the Activity is then finished on
                 // a later post.
-                if (!(((Integer) HMXApollo.readApolloParam("dj_webview_render_process_gone_config", "switch", Integer.valueOf(0))).intValue() == 1) || webView == null) {
+                if (!(HMXApollo.readApolloParam("dj_webview_render_process_gone_config", "switch", Integer.valueOf(0)).intValue() == 1) || webView == null) {
                     return super.onRenderProcessGone(webView, renderProcessGoneDetail);
                 }
                 String originalUrl = webView.getOriginalUrl();

@@ -234,10 +234,10 @@ public class VersionManager {
             return;
         }
         try {
-            String urgent = (String) HMXApollo.readApolloParam("dj_android_updateversion", "version", "");
-            String updateViewUrl = (String) HMXApollo.readApolloParam("dj_android_updateversion", "url", "");
-            String letterContext = (String) HMXApollo.readApolloParam("dj_android_updateversion", "msg", "");
-            int force = (Integer) HMXApollo.readApolloParam("dj_android_updateversion", "type", 0);
+            String urgent = HMXApollo.readApolloParam("dj_android_updateversion", "version", "");
+            String updateViewUrl = HMXApollo.readApolloParam("dj_android_updateversion", "url", "");
+            String letterContext = HMXApollo.readApolloParam("dj_android_updateversion", "msg", "");
+            int force = HMXApollo.readApolloParam("dj_android_updateversion", "type", 0);
 
             if (isNewerVersion(urgent)) {
                 if (TextUtils.isEmpty(updateViewUrl)) {

@@ -439,7 +439,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
             if (behavior != null) {
                 // The initial peek uses the screen height in place of the measured sheet height,
                 // and is replaced once the sheet reports its real height.
-                behavior.setPeekHeight(DPUtil.a(getContext(), (int) (screenHeightDp - stagePanelHeights[1])));
+                behavior.setPeekHeight(DPUtil.a(getContext(), screenHeightDp - stagePanelHeights[1]));
             }
         } else {
             this.stagePanelHeights = new int[0];

@@ -31,7 +31,7 @@ public class KopInterceptor {
      * Returns true to block. Only urls containing an allow-listed entry pass.
      */
     public static boolean onInterceptRequest(String url) {
-        String config = (String) HMXApollo.readApolloParam(CONFIG_NAME, "list", DEFAULT_CONFIG);
+        String config = HMXApollo.readApolloParam(CONFIG_NAME, "list", DEFAULT_CONFIG);
         try {
             // If the config is empty or fails to parse, every request is blocked.
             if (!TextUtils.isEmpty(config)) {

@@ -332,7 +332,7 @@ public class DropDownInfoView extends PopupWindow implements InfoUI {
                 } else if (x < 0.8f) { // 0.6-0.8部分：从0.99增加到1.01
                     return (float) (0.99 + (x - 0.6) * 0.1);
                 }
-                return (float) x<1.0f ? (float) (1.01 - (x-0.8) * 0.1): 1.0f; // 最后部分从1.01回落，结束时为1
+                return x<1.0f ? (float) (1.01 - (x-0.8) * 0.1): 1.0f; // 最后部分从1.01回落，结束时为1
             }
         });
 

@@ -141,7 +141,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
         initAfterLogin();
         // AMap location is used only when the remote switch equals 1, and the default is 0, which
         // means off.
-        int switchState = ((Integer) HMXApollo.readApolloParam("dj_android_amap_location_switch", "switch", 0)).intValue();
+        int switchState = HMXApollo.readApolloParam("dj_android_amap_location_switch", "switch", 0).intValue();
         this.amapLocationEnabled = 1 == switchState;
         DJSpeechService.setHummerContext(this.hummerContext);
     }
@@ -393,7 +393,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
             public void b(Object data) {
                 // The payload is JSON-encoded twice, so it is first decoded to a string and then
                 // to PushIMInfo.
-                PushIMInfo pushIMInfo = (PushIMInfo) HMGsonUtil.fromJson((String) HMGsonUtil.fromJson((String) data, String.class), PushIMInfo.class);
+                PushIMInfo pushIMInfo = HMGsonUtil.fromJson(HMGsonUtil.fromJson((String) data, String.class), PushIMInfo.class);
                 PushIMManager.getInstance().handlePushInfo(pushIMInfo);
             }
         });

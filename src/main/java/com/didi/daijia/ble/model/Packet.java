@@ -73,7 +73,7 @@ public class Packet {
                 .length(length)
                 .command((byte) appCommand)
                 .ack(false)
-                .crc((short) crcInt)
+                .crc(crcInt)
                 .build();
         return new Packet(header, value);
     }

@@ -357,7 +357,7 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
           provinceView.setClickable(false);
           provinceView.setBackgroundResource(R.drawable.bg_disable_code_edit_bg);
           for (int i = 0; i < codeInputs.size(); i++) {
-            CodeInputEditText editText = (CodeInputEditText) codeInputs.get(i);
+            CodeInputEditText editText = codeInputs.get(i);
             editText.setText("");
             editText.setEnabled(false);
             editText.setBackgroundResource(R.drawable.bg_disable_code_edit_bg);
@@ -370,7 +370,7 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
           provinceView.setBackgroundResource(R.drawable.bg_unify_selector_code_edit_bg);
           showAbbreviationDialog();
           for (int i = 0; i < codeInputs.size(); i++) {
-            CodeInputEditText editText = (CodeInputEditText) codeInputs.get(i);
+            CodeInputEditText editText = codeInputs.get(i);
             if (i !=codeInputs.size()-1){
               editText.setBackgroundResource(R.drawable.bg_unify_selector_code_edit_bg);
             }else {
@@ -555,7 +555,7 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
 
         return;
       } else {
-        CodeInputEditText codeInputEditText = (CodeInputEditText) codeInputs.get(position);
+        CodeInputEditText codeInputEditText = codeInputs.get(position);
         boolean insert = true;
         // Cursor at 1 means the new character was typed in front of the old one, so the first
         // character is kept. Otherwise the last one is kept, for example "AB" with the cursor at 2
@@ -572,7 +572,7 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
               insert ? 1 : s.length());
         } else {
           if (position + 1 < codeInputs.size()) {
-            ((CodeInputEditText) codeInputs.get(position + 1)).requestFocus();
+            codeInputs.get(position + 1).requestFocus();
           }
           refreshSubmitState();
         }

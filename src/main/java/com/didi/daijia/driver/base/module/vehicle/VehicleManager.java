@@ -131,7 +131,7 @@ public class VehicleManager {
             VehicleBrandData data = new VehicleBrandData();
             // An empty remote value falls back to the bundled car_brand.json, so the picker still
             // has data when the remote config is empty.
-            String jsonString = (String) HMXApollo.readApolloParam("dj_car_brand_date", "car_brand", "");
+            String jsonString = HMXApollo.readApolloParam("dj_car_brand_date", "car_brand", "");
             if (TextUtils.isEmpty(jsonString)) {
                 jsonString = AssetsUtil.readAssetAsString(BaseApplication.getApplication(), "car_brand.json");
             }

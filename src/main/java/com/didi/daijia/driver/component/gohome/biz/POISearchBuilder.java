@@ -135,7 +135,7 @@ public class POISearchBuilder {
             return true;
         }
         POISearchBuilder p = (POISearchBuilder) o;
-        return params.equals(((POISearchBuilder) p).params);
+        return params.equals(p.params);
     }
 
     /**

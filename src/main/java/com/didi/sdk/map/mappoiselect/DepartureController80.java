@@ -433,7 +433,7 @@ public class DepartureController80 implements IDepartureController {
             }
             if (map.getCameraPosition()!= null && map.getCameraPosition().target != null){
                 LatLng startLatLng = map.getCameraPosition().target;
-                bestViewLevel = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(),startLatLng,mPadding);
+                bestViewLevel = FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(),startLatLng,mPadding);
                 if (bestViewLevel > 0 && bestViewLevel != map.getCameraPosition().zoom){
                     map.moveCamera(CameraUpdateFactory.zoomTo(bestViewLevel));
                 }
@@ -1341,7 +1341,7 @@ public class DepartureController80 implements IDepartureController {
             if (configInfoProvider != null){
                 minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(),isVersion8Min);
             }
-            bestLevel = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel, mDepartureParam.getMap(), startLatLng, mPadding);
+            bestLevel = FenceController.getBestLevelInFenceControllerVersion(minLevel, mDepartureParam.getMap(), startLatLng, mPadding);
         }
         // After a drag the user's current zoom wins over the computed fence level, so snapping
         // does not zoom the map.
@@ -1401,7 +1401,7 @@ public class DepartureController80 implements IDepartureController {
                     if (configInfoProvider != null){
                         minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(),isVersion8Min);
                     }
-                    float bestLevel = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel,map,newCenterLatlng,padding);
+                    float bestLevel = FenceController.getBestLevelInFenceControllerVersion(minLevel,map,newCenterLatlng,padding);
                     if (bestLevel > 0){
                         ctrlZoom = bestLevel;
                     }
@@ -1489,7 +1489,7 @@ public class DepartureController80 implements IDepartureController {
                             if (configInfoProvider != null){
                                 minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(),isVersion8Min);
                             }
-                            float bestLevel = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel,map, startLatLng,targetPadding);
+                            float bestLevel = FenceController.getBestLevelInFenceControllerVersion(minLevel,map, startLatLng,targetPadding);
                             if (bestLevel > 0 && position.zoom != bestLevel){
                                 animateCamera(startLatLng, targetPadding, needAnimate, bestLevel);
                             }
@@ -1600,7 +1600,7 @@ public class DepartureController80 implements IDepartureController {
                 if (configInfoProvider != null) {
                     minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(), isVersion8Min);
                 }
-                float zoom = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel, mDepartureParam.getMap(), new LatLng(availablePoint.base_info.lat, availablePoint.base_info.lng), mPadding);
+                float zoom = FenceController.getBestLevelInFenceControllerVersion(minLevel, mDepartureParam.getMap(), new LatLng(availablePoint.base_info.lat, availablePoint.base_info.lng), mPadding);
                 // poiArrivalZoomLevel is unboxed here, so it must be non-null whenever no positive
                 // fence level is found.
                 updateRecommendDepartureMarksAndAdsorb(availablePoint, padding, false, zoom > 0 ? zoom : poiArrivalZoomLevel.floatValue());
@@ -1624,7 +1624,7 @@ public class DepartureController80 implements IDepartureController {
                 if (configInfoProvider != null) {
                     minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(), isVersion8Min);
                 }
-                float zoom = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel, mDepartureParam.getMap(), new LatLng(sameAddr.base_info.lat, sameAddr.base_info.lng), mPadding);
+                float zoom = FenceController.getBestLevelInFenceControllerVersion(minLevel, mDepartureParam.getMap(), new LatLng(sameAddr.base_info.lat, sameAddr.base_info.lng), mPadding);
                 updateRecommendDepartureMarksAndAdsorb(sameAddr, padding, false, zoom > 0 ? zoom : poiArrivalZoomLevel.floatValue());
 
                 return;
@@ -1753,7 +1753,7 @@ public class DepartureController80 implements IDepartureController {
                             if (configInfoProvider != null){
                                 minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(),isVersion8Min);
                             }
-                            float bestLevel = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(),mDepartureLocation,mPadding);
+                            float bestLevel = FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(),mDepartureLocation,mPadding);
                             // The given zoom is kept when the fence level is invalid.
                             if (bestLevel > 0) {
                                 zoom = bestLevel;
@@ -1846,7 +1846,7 @@ public class DepartureController80 implements IDepartureController {
                 if (configInfoProvider != null){
                     minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(),isVersion8Min);
                 }
-                criticalLevel = (float) (FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(), adsorbLatLng,padding));
+                criticalLevel = FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(), adsorbLatLng,padding);
             }
             updateRecommendDepartureMarksAndAdsorb(adsorbPoi, padding, false,criticalLevel > 0? criticalLevel : dropZoom);
         }
@@ -1886,7 +1886,7 @@ public class DepartureController80 implements IDepartureController {
                 if (configInfoProvider != null){
                     minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(),isVersion8Min);
                 }
-                criticalLevel = (float) FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(), poiLatLng, padding);
+                criticalLevel = FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(), poiLatLng, padding);
             }
             updateRecommendDepartureMarksAndAdsorb(poi, padding, true,criticalLevel > 0? criticalLevel : dropZoom);
         }
@@ -1947,7 +1947,7 @@ public class DepartureController80 implements IDepartureController {
                 if (configInfoProvider != null){
                     minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(),isVersion8Min);
                 }
-                criticalZoom = (float) (FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(), poiLatLng, padding));
+                criticalZoom = FenceController.getBestLevelInFenceControllerVersion(minLevel,mDepartureParam.getMap(), poiLatLng, padding);
             }
             updateRecommendDepartureMarksAndAdsorb(poi, padding, true, criticalZoom > 0? criticalZoom : dropZoom );
         }

@@ -61,8 +61,8 @@ public class UnifyDeserializer<T extends UnifyMessage> implements Deserializer<T
             return null;
         }
 
-        // Relies on RAW declaring UnifyReq as its type argument, so raw.msg can be cast to
-        // UnifyReq below.
+        // Relies on RAW declaring UnifyReq as its type argument, so raw.msg is read as a UnifyReq
+        // below.
         UnifyMessage.RAW raw = new TencentDeserializer<UnifyMessage.RAW>()
                 .deserialize(data, UnifyMessage.RAW.class);
 
@@ -73,7 +73,7 @@ public class UnifyDeserializer<T extends UnifyMessage> implements Deserializer<T
 
         try {
             T msg = clazz.newInstance();
-            UnifyReq req = (UnifyReq) raw.msg;
+            UnifyReq req = raw.msg;
             msg.body = req.msg_body;
             msg.id = req.id;
             msg.businessId = req.business_id;

@@ -61,12 +61,12 @@ public class MsgGatePushManager {
             T message = cls.newInstance();
             // Assumes raw.msg is a MsggateSDKReq; any other type throws ClassCastException, which
             // is not caught here.
-            message.businessId = ((MsggateSDKReq) raw.msg).business_id;
-            message.content = ((MsggateSDKReq) raw.msg).msg_content != null ? ((MsggateSDKReq) raw.msg).msg_content.toByteArray() : null;
-            message.msgId = ((MsggateSDKReq) raw.msg).msg_id;
-            message.msgSt = ((MsggateSDKReq) raw.msg).msg_st;
-            message.msgType = ((MsggateSDKReq) raw.msg).msg_type;
-            message.pullUrl = ((MsggateSDKReq) raw.msg).pull_url;
+            message.businessId = raw.msg.business_id;
+            message.content = raw.msg.msg_content != null ? raw.msg.msg_content.toByteArray() : null;
+            message.msgId = raw.msg.msg_id;
+            message.msgSt = raw.msg.msg_st;
+            message.msgType = raw.msg.msg_type;
+            message.pullUrl = raw.msg.pull_url;
 
             if (message.content != null) {
                 Class contentClass = getMessageClass(cls);
@@ -99,7 +99,7 @@ public class MsgGatePushManager {
         }
 
         // Numeric type 42 becomes topic "42", which must match the string given to register.
-        String topic = String.valueOf(((MsggateSDKReq) raw.msg).msg_type);
+        String topic = String.valueOf(raw.msg.msg_type);
         MLog.i("MsgGatePushManager#dispatch topic=" + topic);
 
         RegisterInfo[] infos;
@@ -183,10 +183,10 @@ public class MsgGatePushManager {
         }
 
         TrackUtil.TrackInfo trackInfo = new TrackUtil.TrackInfo();
-        trackInfo.msgId = ((MsggateSDKReq) raw.msg).msg_id + "";
-        trackInfo.businessId = ((MsggateSDKReq) raw.msg).business_id;
-        trackInfo.source = ((MsggateSDKReq) raw.msg).source + "";
-        trackInfo.appType = ((MsggateSDKReq) raw.msg).app_type + "";
+        trackInfo.msgId = raw.msg.msg_id + "";
+        trackInfo.businessId = raw.msg.business_id;
+        trackInfo.source = raw.msg.source + "";
+        trackInfo.appType = raw.msg.app_type + "";
 
         TrackUtil.trackArrive(trackInfo);
     }

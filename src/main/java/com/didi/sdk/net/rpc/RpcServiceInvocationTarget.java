@@ -272,7 +272,7 @@ public final class RpcServiceInvocationTarget {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         Map<String, List<Object>> groups = new HashMap<String, List<Object>>();
         for (Entry<String, Object> entry : entries) {
-            String key = (String) entry.getKey();
+            String key = entry.getKey();
             if (map.containsKey(key)) {
                 Object obj = map.get(key);
                 List<Object> list;

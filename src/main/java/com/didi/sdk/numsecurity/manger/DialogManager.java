@@ -455,7 +455,7 @@ public class DialogManager {
         try {
             // The hint is overridden only when the stored config parses and modifyText2 is
             // non-empty. A parse failure is logged and the builder default is kept.
-            String config = (String) SpUtills.get("new_config", context);
+            String config = SpUtills.get("new_config", context);
             Gson gson = new Gson();
             ConfigInfo out = gson.fromJson(config, ConfigInfo.class);
             if(out != null && !TextUtils.isEmpty(out.modifyText2)) {
@@ -623,7 +623,7 @@ public class DialogManager {
         // Title and content are each overridden only by non-empty values from the stored config.
         // Otherwise the builder defaults stay.
         try {
-            String config = (String) SpUtills.get("new_config", activity);
+            String config = SpUtills.get("new_config", activity);
             Gson gson = new Gson();
             ConfigInfo out = gson.fromJson(config, ConfigInfo.class);
             if(out != null && !TextUtils.isEmpty(out.guideText1)) {

@@ -180,7 +180,7 @@ public class NsSchemeDispatcher {
             public void onSuccess(String result) {
                 try {
                     Gson gson = new Gson();
-                    ConfigInfo configInfo = (ConfigInfo) gson.fromJson(result, ConfigInfo.class);
+                    ConfigInfo configInfo = gson.fromJson(result, ConfigInfo.class);
                     if (configInfo.sequence == 1) {
                         SpUtills.push("new_config", result, context);
                     }

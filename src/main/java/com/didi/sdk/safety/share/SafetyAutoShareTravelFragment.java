@@ -194,7 +194,7 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
             }
         });
         mTitleBar.setPadding(0, Util.getStatusBarHeight(getContext()), 0, 0);
-        mBlankPage = (View) view.findViewById(R.id.blank_page);
+        mBlankPage = view.findViewById(R.id.blank_page);
         mAddContacterBtn = (Button) view.findViewById(R.id.add_contacter);
         mContaterManagerText = (TextView) view.findViewById(R.id.add_contact_tip);
         mAddContacterBtn.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
             }
         });
 
-        mNormalPage = (View) view.findViewById(R.id.normal_page);
+        mNormalPage = view.findViewById(R.id.normal_page);
         mAutoShareTravelBtn = (SafetySwitcherButton) view.findViewById(R.id.safety_auto_share_travel_btn);
         mAutoShareTravelBtn.setTitle(R.string.safety_auto_share_travel);
         mAutoShareTravelBtn.setOnStateChangedListener(new SwitchBar.OnChangedListener() {
@@ -245,7 +245,7 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
             }
         });
         //联系人管理提示
-        mContaterManagerBtn = (View) view.findViewById(R.id.contacter_manager_btn);
+        mContaterManagerBtn = view.findViewById(R.id.contacter_manager_btn);
         mContaterManagerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

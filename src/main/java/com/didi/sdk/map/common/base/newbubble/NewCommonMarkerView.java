@@ -170,7 +170,7 @@ public class NewCommonMarkerView extends View {
                 
             } else {
                 //伸展
-                height = mRectHeight * ((float) (1 - (mLoaded)) / 0.25f);
+                height = mRectHeight * ((1 - (mLoaded)) / 0.25f);
             }
             canvas.drawRoundRect(getWidth() / 2f - mRectWidth / 2f, mFinalBigCircleRadius, getWidth() / 2f + mRectWidth / 2f, getHeight() - height, 0.5f
                                                                                                                                                     * mRectWidth, 0.5f * mRectWidth, mRectPaint);
@@ -521,7 +521,7 @@ public class NewCommonMarkerView extends View {
         } else if (mLoaded >= 0.5 && mLoaded <= 1.0) {
             //再恢复
             params.width = mWidth;
-            params.height = (int) (mHeight + (((float) (1 - mLoaded)) / 0.5f * (mRectHeight)));
+            params.height = (int) (mHeight + ((1 - mLoaded) / 0.5f * (mRectHeight)));
         }
         this.setLayoutParams(params);
         invalidate();

@@ -418,7 +418,7 @@ public class DepartureMapElementController {
     public void mattingCircle() {
         if (isNotEmptyCircle(mCircle)) {
             L.info(TAG, "start do operate mattingCircle...");
-            CircleOptions circleOptions = (CircleOptions) mCircle.getOptions();
+            CircleOptions circleOptions = mCircle.getOptions();
             // The clickable2 flag marks the masked style, so calling this twice does not re-add
             // the circle. The circle is removed and re-added because style changes are applied
             // through its options object.
@@ -466,7 +466,7 @@ public class DepartureMapElementController {
     public void resetCircle() {
         if (isNotEmptyCircle(mCircle)) {
             L.info(TAG, "start do operate resetCircle...");
-            CircleOptions circleOptions = (CircleOptions) mCircle.getOptions();
+            CircleOptions circleOptions = mCircle.getOptions();
             // Mirror of mattingCircle: acts only when the circle is currently in the masked style.
             if (circleOptions.isClickable2()) {
                 map.remove(mCircle);

@@ -276,7 +276,7 @@ public class TopMsgView extends LinearLayout {
                 v.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(R.drawable.ic_top_msg_arrow), null);
             }
 
-            v.setMinHeight((int) UiUtils.dipToPx(getContext(), 57));
+            v.setMinHeight(UiUtils.dipToPx(getContext(), 57));
             v.setGravity(Gravity.CENTER_VERTICAL);
 
             messageContainer.addView(v);

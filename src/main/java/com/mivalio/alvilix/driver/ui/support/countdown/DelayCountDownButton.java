@@ -44,8 +44,8 @@ public class DelayCountDownButton extends FrameLayout {
         super.onFinishInflate();
         // This runs only when the container itself is inflated from XML. If it is built in code,
         // both buttons stay null.
-        countButton = (CountDownButton) CountDownButton.class.cast(findViewById(R.id.btn_count));
-        disableCountButton = (CountDownButton) CountDownButton.class.cast(findViewById(R.id.btn_disable_count));
+        countButton = CountDownButton.class.cast(findViewById(R.id.btn_count));
+        disableCountButton = CountDownButton.class.cast(findViewById(R.id.btn_disable_count));
     }
 
     @Override

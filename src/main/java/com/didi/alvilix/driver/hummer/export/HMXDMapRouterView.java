@@ -189,38 +189,38 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         // the same.
         mMapRouterView.getPresenter().setBottomPadding(261);
 
-        DriverProperty localProperty = new DriverProperty();
-        localProperty.timestamp = LogicProxy.getUserId();
-        localProperty.key = LogicProxy.getPhone();
-        localProperty.value = LogicProxy.getToken2();
-        localProperty.source = String.valueOf(LogicProxy.getOrderId2());
+        DriverProperty driverProperty = new DriverProperty();
+        driverProperty.timestamp = LogicProxy.getUserId();
+        driverProperty.key = LogicProxy.getPhone();
+        driverProperty.value = LogicProxy.getToken2();
+        driverProperty.source = String.valueOf(LogicProxy.getOrderId2());
 
-        mMapRouterView.getPresenter().updateDriverProperty(localProperty);
+        mMapRouterView.getPresenter().updateDriverProperty(driverProperty);
         mMapRouterView.getPresenter().updateTitle(String.valueOf(LogicProxy.getOrderId2()));
         // Navigation mode 1 is the starting mode. stopNavi sets it again, and the contract methods
         // switch it to 3 or 4.
         mMapRouterView.getPresenter().setRouteWidth(1);
-        DIDILocationUpdateOption localDIDILocationUpdateOption = new DIDILocationUpdateOption();
-        localDIDILocationUpdateOption.setModuleKey("didi_driver_client_android");
+        DIDILocationUpdateOption locationUpdateOption = new DIDILocationUpdateOption();
+        locationUpdateOption.setModuleKey("didi_driver_client_android");
 
         // This listener's callbacks are all empty. Registering it only gets location updates
         // running with this module key; it is unregistered in onDestroy.
         DIDILocationManager.getInstance(mHummerContext.getContext()).registerListenerWithOption(mLocationListener = new DIDILocationListener() {
             @Override
-            public void onLocationError(int paramInt, ErrInfo paramErrInfo) {
+            public void onLocationError(int errNo, ErrInfo errInfo) {
 
             }
 
             @Override
-            public void onLocationChanged(DIDILocation paramDIDILocation) {
+            public void onLocationChanged(DIDILocation location) {
 
             }
 
             @Override
-            public void onStatusUpdate(String paramString1, int paramInt, String paramString2) {
+            public void onStatusUpdate(String provider, int status, String message) {
 
             }
-        }, localDIDILocationUpdateOption);
+        }, locationUpdateOption);
         WidgetViewOptions options = new WidgetViewOptions();
         // Hides the presenter's built-in widget view.
         options.visible = false;

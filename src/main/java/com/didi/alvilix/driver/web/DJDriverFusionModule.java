@@ -503,17 +503,17 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
     }
 
     @JsInterface("openHummerPage")
-    public void openHummerPage(JSONObject paramObject, CallbackFunction callbackFunction) {
-        PLog.a(LOG_TAG, "openHummerPage" + paramObject.toString());
+    public void openHummerPage(JSONObject obj, CallbackFunction callbackFunction) {
+        PLog.a(LOG_TAG, "openHummerPage" + obj.toString());
         if (context instanceof Activity) {
             try {
-                String url = paramObject.optString("url");
+                String url = obj.optString("url");
 
                 if (!TextUtils.isEmpty(url)) {
                     NavPage navPage = new NavPage();
                     navPage.url = url;
                     HashMap<String, Object> map = new Gson()
-                            .fromJson(paramObject.toString(), HashMap.class);
+                            .fromJson(obj.toString(), HashMap.class);
                     Map<String, Object> params = (Map<String, Object>) map.get("params");
                     if (params != null) {
                         navPage.params = params;
@@ -531,11 +531,11 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
     }
 
     @JsInterface("makeCall")
-    public void makeCall(JSONObject paramObject, CallbackFunction callbackFunction) {
+    public void makeCall(JSONObject obj, CallbackFunction callbackFunction) {
         PLog.a(LOG_TAG, "makeCall");
-        if (context instanceof Activity && paramObject != null) {
+        if (context instanceof Activity && obj != null) {
             try {
-                String mob = paramObject.optString("mob");
+                String mob = obj.optString("mob");
                 if (!"".equals(mob)) {
                     PhoneCallUtils.callWithCountryCode(context, "", mob, null);
                 }
@@ -559,7 +559,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
     }
 
     @JsInterface("openPermissionSettingPage")
-    public void openPermissionSettingPage(JSONObject paramObject, CallbackFunction callbackFunction) {
+    public void openPermissionSettingPage(JSONObject obj, CallbackFunction callbackFunction) {
         PermissionUtils.openPermissionSettings();
     }
 
@@ -570,14 +570,14 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
     }
 
     @JsInterface("openUniPay")
-    public void openUniPay(JSONObject paramObject, final CallbackFunction callback) {
+    public void openUniPay(JSONObject obj, final CallbackFunction callback) {
         String out_trade_id = null;
         String out_token = null;
 
         OmegaHelper.trackEventWithParams(OmegaHelper.PAY_INVOKE_EVENT, null);
         try {
-            out_trade_id = paramObject.getString("out_trade_id");
-            out_token = paramObject.getString("out_token");
+            out_trade_id = obj.getString("out_trade_id");
+            out_token = obj.getString("out_token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -598,7 +598,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
             }
 
             @Override
-            public HashMap<String, Object> getBaseParams(Context paramContext) {
+            public HashMap<String, Object> getBaseParams(Context context) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("token", LogicProxy.getToken());
                 params.put("uid", LogicProxy.getUid());
@@ -609,7 +609,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
 
         final UniversalPayParams params = new UniversalPayParams();
         Gson gson = new Gson();
-        final KDWebViewBuilder.PayItem payItem = gson.fromJson(paramObject.toString(), KDWebViewBuilder.PayItem.class);
+        final KDWebViewBuilder.PayItem payItem = gson.fromJson(obj.toString(), KDWebViewBuilder.PayItem.class);
         if (payItem == null) {
             PLog.a(LOG_TAG, "JsInterface [openUniPay] invoked, out_trade_id=" + out_trade_id);
             return;

@@ -337,7 +337,7 @@ public class HMQRCodeScanerView extends HMBase<LinearLayout> implements IFullLif
                             // left as it is.
                             try {
                                 PermissionUtils.openPermissionSettings();
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }).setNegativeButton(R.string.permission_description_dialog_cancel,

@@ -493,38 +493,38 @@ public class NetworkParameter {
     /**
      * 处理子类别，找出是否有选中的子类别的ID
      */
-    private static String getSubTypeIDAndSpecialParameter(HashMap<String, Object> paramMap, ArrayList<ItemShowInfo.ParallelItemInfo> localList) {
+    private static String getSubTypeIDAndSpecialParameter(HashMap<String, Object> paramMap, ArrayList<ItemShowInfo.ParallelItemInfo> parallelItems) {
         // The empty-string return is what makes checkToReplaceWithSubTypeAndAddSpecialParameter
         // leave reporttype as it is.
-        if (localList == null || localList.isEmpty()) {
+        if (parallelItems == null || parallelItems.isEmpty()) {
             LogUtils.e("ReportJoey", "Get sub item it error.");
             return "";
         }
         String returnValue = null;
-        ItemShowInfo.EventItemInfo localEventItem;
-        ArrayList<ItemShowInfo.ParallelItemInfo> localEventItemList;
-        for (ItemShowInfo.ParallelItemInfo info : localList) {
+        ItemShowInfo.EventItemInfo eventItem;
+        ArrayList<ItemShowInfo.ParallelItemInfo> subParallelList;
+        for (ItemShowInfo.ParallelItemInfo info : parallelItems) {
             if (info.report_list == null || info.report_list.isEmpty()) {
                 continue;
             }
-            for (Iterator localIterator = info.report_list.iterator(); localIterator.hasNext(); ) {
-                if ((localEventItem = (ItemShowInfo.EventItemInfo) localIterator.next()) != null && localEventItem.is_selected) {
-                    if ((localEventItemList = localEventItem.parallel_list) != null && !localEventItemList.isEmpty()) {
+            for (Iterator iterator = info.report_list.iterator(); iterator.hasNext(); ) {
+                if ((eventItem = (ItemShowInfo.EventItemInfo) iterator.next()) != null && eventItem.is_selected) {
+                    if ((subParallelList = eventItem.parallel_list) != null && !subParallelList.isEmpty()) {
                         // A selected item that has its own parallel_list is searched recursively,
                         // and the loop then goes on with the next item in the same report_list. A
                         // later selected item in that list can therefore overwrite the value
                         // returned by the recursion.
-                        returnValue = getSubTypeIDAndSpecialParameter(paramMap, localEventItem.parallel_list);
+                        returnValue = getSubTypeIDAndSpecialParameter(paramMap, eventItem.parallel_list);
                         continue;
                     }
                     // A selected leaf with a parameter_name adds its sub_report_type under that
                     // name and leaves returnValue untouched. Only a leaf without parameter_name
                     // becomes the sub-type id, set inside the log call on the else branch.
-                    if (!TextUtils.isEmpty(localEventItem.parameter_name)) {
-                        paramMap.put(localEventItem.parameter_name, localEventItem.sub_report_type);
-                        LogUtils.e("ReportJoey", "Get special parameter:%s, value:%s", localEventItem.parameter_name, localEventItem.sub_report_type);
+                    if (!TextUtils.isEmpty(eventItem.parameter_name)) {
+                        paramMap.put(eventItem.parameter_name, eventItem.sub_report_type);
+                        LogUtils.e("ReportJoey", "Get special parameter:%s, value:%s", eventItem.parameter_name, eventItem.sub_report_type);
                     } else {
-                        LogUtils.e("ReportJoey", "Get parameter_name null title:%s, value:%s", localEventItem.sub_report_title, returnValue = localEventItem.sub_report_type);
+                        LogUtils.e("ReportJoey", "Get parameter_name null title:%s, value:%s", eventItem.sub_report_title, returnValue = eventItem.sub_report_type);
                     }
                     // The break ends this report_list at the first selected leaf, but the outer
                     // loop still visits the remaining ParallelItemInfo entries. The last group

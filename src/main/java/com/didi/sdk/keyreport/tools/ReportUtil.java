@@ -53,17 +53,17 @@ public class ReportUtil {
      */
     private static void putLocationForMapRouter(HashMap hashMap, ReportItem reportItem) {
         if (hashMap != null && reportItem != null) {
-            Object obj = hashMap.get("locationx");
-            Object obj2 = hashMap.get("locationy");
+            Object locationX = hashMap.get("locationx");
+            Object locationY = hashMap.get("locationy");
             MapParameter mapParameter = reportItem.mapParameter;
             if (mapParameter == null) {
                 // A new MapParameter takes x first and y second, while an existing one gets y as
                 // latitude and x as longitude; keep both branches in step.
-                reportItem.mapParameter = new MapParameter(String.valueOf(obj), String.valueOf(obj2), null, null);
+                reportItem.mapParameter = new MapParameter(String.valueOf(locationX), String.valueOf(locationY), null, null);
                 return;
             }
-            mapParameter.latitude = String.valueOf(obj2);
-            reportItem.mapParameter.longitude = String.valueOf(obj);
+            mapParameter.latitude = String.valueOf(locationY);
+            reportItem.mapParameter.longitude = String.valueOf(locationX);
         }
     }
 

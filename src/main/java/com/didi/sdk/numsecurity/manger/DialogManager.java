@@ -198,10 +198,10 @@ public class DialogManager {
 
                 builder.setModifyPhoneClickListener(new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
-                        if (paramDialogInterface != null) {
-                            paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        if (dialog != null) {
+                            dialog.cancel();
                             mConfirmPhoneDialog = null;
                         }
                         tracelog(false);
@@ -300,10 +300,10 @@ public class DialogManager {
 
         builder.setModifyPhoneClickListener(new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface paramDialogInterface,
-                                int paramInt) {
-                if (paramDialogInterface != null) {
-                    paramDialogInterface.cancel();
+            public void onClick(DialogInterface dialog,
+                                int which) {
+                if (dialog != null) {
+                    dialog.cancel();
                     mConfirmPhoneDialog = null;
                 }
                 tracelog(false);
@@ -703,7 +703,7 @@ public class DialogManager {
                 builder.setPositiveButton(activity.getString(R.string.ns_dialog_commit_text),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 if (dialog != null) {
                                     dialog.cancel();
                                     mTechDialog = null;
@@ -777,7 +777,7 @@ public class DialogManager {
             builder.setPositiveButton(activity.getString(R.string.ns_dialog_commit_text),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if (dialog != null) {
                                 dialog.cancel();
                                 mTechDialog = null;

@@ -399,7 +399,7 @@ public class NsDriverComfirmDialog extends Dialog {
          */
         private TextWatcher mTextWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // This runs before the edit is applied, so it looks at the old text; onTextChanged
                 // then overrides the button state using the new text.
                 preLength = charSequence.length();

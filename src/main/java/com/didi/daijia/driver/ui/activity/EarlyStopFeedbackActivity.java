@@ -319,12 +319,12 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
     numberSixEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
     numberSixEdit.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(final CharSequence s, int i, int i1, int i2) {
+      public void beforeTextChanged(final CharSequence s, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(final CharSequence s, int i, int i1, int i2) {
+      public void onTextChanged(final CharSequence s, int start, int before, int count) {
 
 
       }

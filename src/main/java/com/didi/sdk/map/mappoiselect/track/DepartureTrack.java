@@ -159,22 +159,22 @@ public class DepartureTrack {
      * fields are left out when null. The flag is unboxed, so a null flag throws before anything is
      * sent.
      */
-    public static void traceFirstLocation4Departure(Double d, Double d2, Double d3, Double d4, Long l, Double d5, Boolean bool, IDepartureParamModel iDepartureParamModel) {
+    public static void traceFirstLocation4Departure(Double pinLng, Double pinLat, Double headLng, Double headLat, Long headLocTime, Double scale, Boolean isFollow, IDepartureParamModel iDepartureParamModel) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("pin_lng", d);
-        hashMap.put("pin_lat", d2);
-        if (d3 != null) {
-            hashMap.put("head_lng", d3);
+        hashMap.put("pin_lng", pinLng);
+        hashMap.put("pin_lat", pinLat);
+        if (headLng != null) {
+            hashMap.put("head_lng", headLng);
         }
-        if (d4 != null) {
-            hashMap.put("head_lat", d4);
+        if (headLat != null) {
+            hashMap.put("head_lat", headLat);
         }
-        if (l != null) {
-            hashMap.put("head_loc_time", l);
+        if (headLocTime != null) {
+            hashMap.put("head_loc_time", headLocTime);
         }
         // Sent as 1 or 0 rather than as a boolean.
-        hashMap.put("is_follow", Integer.valueOf(bool.booleanValue() ? 1 : 0));
-        hashMap.put("scale", d5);
+        hashMap.put("is_follow", Integer.valueOf(isFollow.booleanValue() ? 1 : 0));
+        hashMap.put("scale", scale);
         addPublicParam(hashMap, iDepartureParamModel);
         Omega.trackEvent("map_fist_pin_show", hashMap);
     }
@@ -182,13 +182,13 @@ public class DepartureTrack {
     /**
      * Both locations must be non-null or nothing is sent; the third argument is never read.
      */
-    public static void traceRegoTopFail(LatLng latLng, LatLng latLng2, String str, int i, String str2) {
-        if (null != latLng && null != latLng2) {
+    public static void traceRegoTopFail(LatLng userLatLng, LatLng pinLatLng, String str, int errorCode, String errorMessage) {
+        if (null != userLatLng && null != pinLatLng) {
             HashMap<String, Object> hashMap = new HashMap<>();
-            hashMap.put("user_loc", latLng.toString());
-            hashMap.put("pin_loc", latLng2.toString());
-            hashMap.put("errorcode", Integer.valueOf(i));
-            hashMap.put("errormessage", str2);
+            hashMap.put("user_loc", userLatLng.toString());
+            hashMap.put("pin_loc", pinLatLng.toString());
+            hashMap.put("errorcode", Integer.valueOf(errorCode));
+            hashMap.put("errormessage", errorMessage);
             Omega.trackEvent("com_map_regotop_fail", "", hashMap);
         }
     }
@@ -219,9 +219,9 @@ public class DepartureTrack {
         Omega.trackEvent("map_poiinfo_response_event", params);
     }
 
-    public static void traceZoom(double d, IDepartureParamModel iDepartureParamModel) {
+    public static void traceZoom(double scale, IDepartureParamModel iDepartureParamModel) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("scale", Double.valueOf(d));
+        hashMap.put("scale", Double.valueOf(scale));
         addPublicParam(hashMap, iDepartureParamModel);
         Omega.trackEvent("map_base_zoom", hashMap);
     }

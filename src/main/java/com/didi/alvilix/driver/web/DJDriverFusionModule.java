@@ -315,7 +315,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
                     }
 
                     @Override
-                    public void onStatusUpdate(String s, int i, String s1) {
+                    public void onStatusUpdate(String provider, int status, String message) {
 
                     }
                 }, "alvilix_driver_location");

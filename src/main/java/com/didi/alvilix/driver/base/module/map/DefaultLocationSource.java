@@ -89,7 +89,7 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String provider, int status, String message) {
 
     }
 }

@@ -41,9 +41,9 @@ public class DDLocationManager {
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String provider, int status, String message) {
             if (hmddTrackLocationListener != null) {
-                hmddTrackLocationListener.onStatusUpdate(s, i, s1);
+                hmddTrackLocationListener.onStatusUpdate(provider, status, message);
             }
         }
     };

@@ -11,5 +11,5 @@ public interface HMDDTrackLocationListener {
      */
     void onLocationError(int status, int errCode, String s);
 
-    void onStatusUpdate(String s, int i, String s1);
+    void onStatusUpdate(String provider, int status, String message);
 }

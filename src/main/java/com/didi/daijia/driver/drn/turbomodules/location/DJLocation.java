@@ -130,7 +130,7 @@ public class DJLocation extends NativeDJLocationSpec {
 
             // Status updates are ignored. Only a fix or an error completes the one-shot request.
             @Override
-            public void onStatusUpdate(String s, int i, String s1) {
+            public void onStatusUpdate(String provider, int status, String message) {
 
             }
         });

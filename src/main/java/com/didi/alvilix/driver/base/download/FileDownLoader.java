@@ -65,36 +65,36 @@ public class FileDownLoader implements DownloadStatusListener {
     }
 
     @Override
-    public void onDownloadComplete(int i) {
+    public void onDownloadComplete(int downloadId) {
         // Unknown ids are ignored; the callback gets the stored destination path, not the URL.
-        DownloadEntry downloadEntry = mDownloadEntrys.get(i);
+        DownloadEntry downloadEntry = mDownloadEntrys.get(downloadId);
         if (downloadEntry != null) {
             if (downloadEntry.callback != null) {
                 downloadEntry.callback.onFileDownLoadOK(downloadEntry.destinationFilePath);
             }
 
-            mDownloadEntrys.remove(i);
+            mDownloadEntrys.remove(downloadId);
         }
     }
 
     @Override
-    public void onDownloadFailed(int i, int i1, String s) {
-        DownloadEntry downloadEntry = mDownloadEntrys.get(i);
+    public void onDownloadFailed(int downloadId, int errorCode, String errorMessage) {
+        DownloadEntry downloadEntry = mDownloadEntrys.get(downloadId);
         if (downloadEntry != null) {
             if (downloadEntry.callback != null) {
                 downloadEntry.callback.onFileDownLoadError();
             }
 
-            mDownloadEntrys.remove(i);
+            mDownloadEntrys.remove(downloadId);
         }
     }
 
     @Override
-    public void onProgress(int i, long l, long l1, int i1) {
-        DownloadEntry downloadEntry = mDownloadEntrys.get(i);
+    public void onProgress(int downloadId, long totalBytes, long downloadedBytes, int progress) {
+        DownloadEntry downloadEntry = mDownloadEntrys.get(downloadId);
         if (downloadEntry != null) {
             if (downloadEntry.callback != null) {
-                downloadEntry.callback.onFileDownLoadProgressUpdate(l, l1, i1);
+                downloadEntry.callback.onFileDownLoadProgressUpdate(totalBytes, downloadedBytes, progress);
             }
         }
     }

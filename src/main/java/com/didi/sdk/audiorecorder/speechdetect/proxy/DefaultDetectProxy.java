@@ -201,8 +201,8 @@ public class DefaultDetectProxy implements IDetectProxy {
         }
 
         @Override
-        public void onError(int i, int i1, Object o) {
-            LogUtil.log(TAG, "detector error: " + i + ",  " + i1 + ",  " + o);
+        public void onError(int errorType, int errorCode, Object obj) {
+            LogUtil.log(TAG, "detector error: " + errorType + ",  " + errorCode + ",  " + obj);
             // After an error start, stop and param updates all do nothing, since no state leaves
             // INIT_ERR.
             mState = State.INIT_ERR;
@@ -211,8 +211,8 @@ public class DefaultDetectProxy implements IDetectProxy {
         }
 
         @Override
-        public void onEventStatusChange(int i, Object data) {
-            switch (i) {
+        public void onEventStatusChange(int status, Object data) {
+            switch (status) {
                 // Ready event: the subclass hook runs before queued stop requests, so a queued
                 // stop still sees a started detector.
                 case 20000:

@@ -94,7 +94,7 @@ public class HMUniPay {
         // The cashier is opened on the current top Activity, not on the context passed in.
         UniversalPayAPI.startGeneralCashier(ActivityMaintenance.getInstance().getTopActivity(), universalParams, new AbsUniversalCallBack() {
             @Override
-            public void onFinish(int subCode, String s1, HashMap<String, Object> hashMap) {
+            public void onFinish(int subCode, String message, HashMap<String, Object> hashMap) {
                 // subCode 1 is treated as success; every other value goes to failCallBack with
                 // errno 1011001 and the raw subCode.
                 if (subCode == 1) {
@@ -111,7 +111,7 @@ public class HMUniPay {
                         ErrorBean errorBean =  new ErrorBean();
                         errorBean.errno = 1011001;
                         errorBean.subCode = subCode;
-                        errorBean.errMsg = s1;
+                        errorBean.errMsg = message;
                         failCallBack.call(errorBean);
                     }
                     // Only subCodes 2 and 3 get their own tracking events; other failures are

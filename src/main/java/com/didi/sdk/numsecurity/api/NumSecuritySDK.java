@@ -397,7 +397,7 @@ public class NumSecuritySDK {
 
         OneLoginFacade.getAction().go2VerifyCode(param, new LoginListeners.VerifyCodeListener() {
             @Override
-            public void onSuccess(FragmentActivity fragmentActivity, String tel, String s1) {
+            public void onSuccess(FragmentActivity fragmentActivity, String tel, String key) {
 
             }
 

@@ -73,53 +73,53 @@ public class KopHttpConfigHelper {
         if (Apollo.o("kop_log_switch").a()) {
             builder.setLoggerInjector(new LogUtil.ILogger() {
                 @Override
-                public void d(String s, String s1) {
-                    PLog.debug(s, s1);
+                public void d(String tag, String msg) {
+                    PLog.debug(tag, msg);
                 }
 
                 @Override
-                public void e(String s, String s1) {
-                    PLog.error(s, s1);
+                public void e(String tag, String msg) {
+                    PLog.error(tag, msg);
                 }
 
                 @Override
-                public void i(String s, String s1) {
-                    PLog.info(s, s1);
+                public void i(String tag, String msg) {
+                    PLog.info(tag, msg);
                 }
 
                 @Override
-                public void v(String s, String s1) {
-                    PLog.verbose(s, s1);
+                public void v(String tag, String msg) {
+                    PLog.verbose(tag, msg);
                 }
 
                 @Override
-                public void w(String s, String s1) {
-                    PLog.warn(s, s1);
+                public void w(String tag, String msg) {
+                    PLog.warn(tag, msg);
                 }
 
                 // wtf is sent to the warn level.
                 @Override
-                public void wtf(String s, String s1) {
-                    PLog.warn(s, s1);
+                public void wtf(String tag, String msg) {
+                    PLog.warn(tag, msg);
                 }
 
                 @Override
-                public void e(String s, String s1, Exception e) {
+                public void e(String tag, String msg, Exception e) {
                     // These three known failure messages are dropped without logging, and all
                     // other errors are logged with their stack.
-                    if (!TextUtils.isEmpty(s1) && s1.contains("GET IMEI FAILED")) {
+                    if (!TextUtils.isEmpty(msg) && msg.contains("GET IMEI FAILED")) {
                         return;
                     }
 
-                    if (!TextUtils.isEmpty(s1) && s1.contains("GET IMSI FAILED")) {
+                    if (!TextUtils.isEmpty(msg) && msg.contains("GET IMSI FAILED")) {
                         return;
                     }
 
-                    if (!TextUtils.isEmpty(s1) && s1.contains("GET PHONE NUMBER FAILED.")) {
+                    if (!TextUtils.isEmpty(msg) && msg.contains("GET PHONE NUMBER FAILED.")) {
                         return;
                     }
 
-                    PLog.errorWithStack(s, s1, e);
+                    PLog.errorWithStack(tag, msg, e);
                 }
             });
         }

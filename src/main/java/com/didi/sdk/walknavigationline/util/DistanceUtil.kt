@@ -34,9 +34,7 @@ object DistanceUtil {
         val h = sin(a / 2) * sin(a / 2) + sin(b / 2) * sin(b / 2) * cos(radLat1) * cos(radLat2)
         // Central angle times 6371 km times 1000 gives metres; for example, 0.001 degrees of
         // latitude is about 111 m.
-        val s = 2 * atan2(sqrt(h), sqrt(1 - h)) * EARTH_RADIUS * 1000
-
-        return s
+        return 2 * atan2(sqrt(h), sqrt(1 - h)) * EARTH_RADIUS * 1000
     }
 
     private fun rad(d: Double): Double {
@@ -65,9 +63,7 @@ object DistanceUtil {
         val radLat2 = rad(point2.latitude)
 
         val h = sin(a / 2) * sin(a / 2) + sin(b / 2) * sin(b / 2) * cos(radLat1) * cos(radLat2)
-        val s = 2 * atan2(sqrt(h), sqrt(1 - h)) * EARTH_RADIUS * 1000
-
-        return s
+        return 2 * atan2(sqrt(h), sqrt(1 - h)) * EARTH_RADIUS * 1000
     }
 
 }

@@ -102,7 +102,7 @@ public class VideoCameraAnimation extends BaseShieldViewIcon {
 
             ObjectAnimator stubCameraAlphaAnim = ObjectAnimator.ofFloat(mCameraView, "alpha", 1f, .3f, 1f);
             stubCameraAlphaAnim.setDuration(2500);
-            stubCameraAlphaAnim.setRepeatCount(-1);
+            stubCameraAlphaAnim.setRepeatCount(ObjectAnimator.INFINITE);
             stubCameraAlphaAnim.setInterpolator(new AccelerateInterpolator(1.0f));
             stubCameraAlphaAnim.setStartDelay(2500);
 

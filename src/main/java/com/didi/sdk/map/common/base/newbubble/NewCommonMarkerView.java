@@ -452,7 +452,7 @@ public class NewCommonMarkerView extends View {
             super.initialize(width, height, parentWidth, parentHeight);
             this.setDuration(sDuration);
             // Repeats forever until it is cleared by another state change or by detachment.
-            this.setRepeatCount(-1);
+            this.setRepeatCount(Animation.INFINITE);
             this.setRepeatMode(Animation.RESTART);
             this.setInterpolator(new LinearInterpolator());
         }

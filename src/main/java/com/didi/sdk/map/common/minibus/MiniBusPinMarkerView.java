@@ -566,8 +566,8 @@ public class MiniBusPinMarkerView extends View {
         public void initialize(int width, int height, int parentWidth, int parentHeight) {
             super.initialize(width, height, parentWidth, parentHeight);
             this.setDuration(sDuration);
-            // -1 means repeat forever; RESTART starts each cycle again from 0.
-            this.setRepeatCount(-1);
+            // INFINITE repeats forever; RESTART starts each cycle again from 0.
+            this.setRepeatCount(Animation.INFINITE);
             this.setRepeatMode(Animation.RESTART);
             this.setInterpolator(new LinearInterpolator());
         }

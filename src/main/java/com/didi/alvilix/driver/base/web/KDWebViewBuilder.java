@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -455,10 +456,10 @@ public class KDWebViewBuilder {
         settings.setUseWideViewPort(true);
         settings.setGeolocationEnabled(true);
         settings.setGeolocationDatabasePath(this.context.getCacheDir().getAbsolutePath());
-        if (APPConstants.sdkVersion >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, which lets https pages load http subresources.
+        if (APPConstants.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+            // MIXED_CONTENT_ALWAYS_ALLOW lets https pages load http subresources.
             // shouldInterceptRequest then upgrades those to https where it can.
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setUserAgentString(settings.getUserAgentString() + " alvilix.driver/" + LogicProxy.getAppVersionName());
         innerWebView.setWebViewClient(this.webViewClient);

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -54,7 +55,7 @@ public class NotificationUtils {
 
         // Channels exist only from API 26; older systems ignore channel ids, so the builders below
         // fall back to the channel-less constructor.
-        if(APPConstants.sdkVersion >= 26){
+        if(APPConstants.sdkVersion >= Build.VERSION_CODES.O){
             String importance_high = BaseApplication.getApplication().getString(R.string.name_notification_high);
             String importance_low = BaseApplication.getApplication().getString(R.string.name_notification_low);
 
@@ -88,7 +89,7 @@ public class NotificationUtils {
     public static void showNotification(int id, CharSequence title, CharSequence summary, CharSequence ticker, PendingIntent pi) {
         Application application = BaseApplication.getApplication();
         NotificationCompat.Builder builder;
-        if(APPConstants.sdkVersion >= 26){
+        if(APPConstants.sdkVersion >= Build.VERSION_CODES.O){
             builder = new NotificationCompat.Builder(application, CHANNEL_ONCAR_ID);
         }else{
             builder = new NotificationCompat.Builder(application);
@@ -134,7 +135,7 @@ public class NotificationUtils {
     public static void showNotificationWithIntent(int id, int iconId, CharSequence title, CharSequence summary, CharSequence ticker, PendingIntent pi) {
         Context context = BaseApplication.getApplication();
         NotificationCompat.Builder builder;
-        if(APPConstants.sdkVersion >= 26){
+        if(APPConstants.sdkVersion >= Build.VERSION_CODES.O){
             builder = new NotificationCompat.Builder(context, CHANNEL_ONCAR_ID);
         }else{
             builder = new NotificationCompat.Builder(context);
@@ -186,7 +187,7 @@ public class NotificationUtils {
     public static void showProgressNotificationWithIntent(int id, CharSequence title, CharSequence ticker, int progress, PendingIntent pi) {
         Context application = BaseApplication.getApplication();
         NotificationCompat.Builder builder;
-        if(APPConstants.sdkVersion >= 26){
+        if(APPConstants.sdkVersion >= Build.VERSION_CODES.O){
             builder = new NotificationCompat.Builder(application, CHANNEL_LOW_ONCAR_ID);
         }else{
             builder = new NotificationCompat.Builder(application);
@@ -219,7 +220,7 @@ public class NotificationUtils {
         getNotificationManager();
 
         NotificationCompat.Builder builder;
-        if(APPConstants.sdkVersion >= 26){
+        if(APPConstants.sdkVersion >= Build.VERSION_CODES.O){
             builder = new NotificationCompat.Builder(service, CHANNEL_LOW_ONCAR_ID);
         }else{
             builder = new NotificationCompat.Builder(service);

@@ -8,6 +8,7 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class BaseDialogFragment extends DialogFragment {
         }
         // On API 26 and up, showing after state is saved would throw, so the call is skipped. A
         // null manager below 26 throws inside the try and is logged.
-        if (APPConstants.sdkVersion >= 26 && (manager == null || manager.isStateSaved())) {
+        if (APPConstants.sdkVersion >= Build.VERSION_CODES.O && (manager == null || manager.isStateSaved())) {
             PLog.error(DEFAULT_TAG, "State saved, show dialog failed.");
             return;
         }
@@ -169,7 +170,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            if (APPConstants.sdkVersion >= 26 && manager.isStateSaved()) {
+            if (APPConstants.sdkVersion >= Build.VERSION_CODES.O && manager.isStateSaved()) {
                 PLog.error(DEFAULT_TAG, "State saved, show dialog failed.");
                 return;
             }

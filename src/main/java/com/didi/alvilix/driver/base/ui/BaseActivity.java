@@ -2,6 +2,7 @@ package com.didi.alvilix.driver.base.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -110,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public boolean somePermissionPermanentlyDenied(
             @NonNull List<String> perms) {
         // Below API 23 permissions are granted at install, so none can be permanently denied.
-        if (APPConstants.sdkVersion < 23) {
+        if (APPConstants.sdkVersion < Build.VERSION_CODES.M) {
             return false;
         }
         for (String permission : perms) {

@@ -465,7 +465,7 @@ public class KDWebViewBuilder {
         innerWebView.setWebViewClient(this.webViewClient);
         innerWebView.setWebChromeClient(this.chromeClient);
         // On API 19 and below these built-in interfaces are removed from the page.
-        if (APPConstants.sdkVersion <= 19) {
+        if (APPConstants.sdkVersion <= Build.VERSION_CODES.KITKAT) {
             innerWebView.removeJavascriptInterface("searchBoxJavaBridge_");
             innerWebView.removeJavascriptInterface("accessibility");
             innerWebView.removeJavascriptInterface("accessibilityTraversal");

@@ -2,6 +2,7 @@ package com.didi.alvilix.driver.module.version;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -151,7 +152,7 @@ public class VersionManager {
 
                 final Context context = BaseApplication.getApplication();
                 // 未允许安装未知来源应用时提示
-                if (APPConstants.sdkVersion >= 26) {
+                if (APPConstants.sdkVersion >= Build.VERSION_CODES.O) {
                     if (!context.getPackageManager().canRequestPackageInstalls()) {
                         ToastUtils.showToastOnUiThread(R.string.permission_description_install_apk);
                     }
@@ -160,7 +161,7 @@ public class VersionManager {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(UriTransformUtils.getUriForFileWithContext(BaseApplication.getApplication(), file), APK_MIME_TYPE);
-                if (APPConstants.sdkVersion >= 24) {
+                if (APPConstants.sdkVersion >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
@@ -274,7 +275,7 @@ public class VersionManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(UriTransformUtils.getUriForFileWithContext(BaseApplication.getApplication(), file), APK_MIME_TYPE);
-        if (APPConstants.sdkVersion >= 24) {
+        if (APPConstants.sdkVersion >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }

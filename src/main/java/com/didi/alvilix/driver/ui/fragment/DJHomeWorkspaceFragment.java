@@ -1,5 +1,6 @@
 package com.didi.alvilix.driver.ui.fragment;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class DJHomeWorkspaceFragment extends DJBaseHummerFragment {
         layout = (HummerLayout) contentView.findViewById(R.id.layout_hummer);
 
         // 低版本系统上不使用离屏图层
-        if (APPConstants.sdkVersion <= 23) {
+        if (APPConstants.sdkVersion <= Build.VERSION_CODES.M) {
             dragLayout.setLayerType(View.LAYER_TYPE_NONE, null);
             layout.setLayerType(View.LAYER_TYPE_NONE, null);
         }

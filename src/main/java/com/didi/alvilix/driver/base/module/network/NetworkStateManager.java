@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -95,10 +96,10 @@ public class NetworkStateManager extends BroadcastReceiver {
      */
     public static boolean isDataOn(Context context) {
         boolean isOn = false;
-        if (APPConstants.sdkVersion >= 26) {
+        if (APPConstants.sdkVersion >= Build.VERSION_CODES.O) {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             return telephonyManager.isDataEnabled();
-        } else if (APPConstants.sdkVersion >= 21) {
+        } else if (APPConstants.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             int state = Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0);
             if (state == 1) {
                 return true;

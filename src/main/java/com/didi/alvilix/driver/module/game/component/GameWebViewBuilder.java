@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -421,13 +422,13 @@ public class GameWebViewBuilder {
         webSettings.setUseWideViewPort(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setGeolocationDatabasePath(context.getCacheDir().getAbsolutePath());
-        if (APPConstants.sdkVersion >= 21) {
+        if (APPConstants.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + USER_AGENT_TOKEN + LogicProxy.getAppVersionName());
         webView.setWebViewClient(viewClient);
         webView.setWebChromeClient(chromeClient);
-        if (APPConstants.sdkVersion <= 19) {
+        if (APPConstants.sdkVersion <= Build.VERSION_CODES.KITKAT) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");

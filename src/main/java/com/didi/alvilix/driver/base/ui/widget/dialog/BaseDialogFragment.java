@@ -8,6 +8,7 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup.LayoutParams;
@@ -154,7 +155,7 @@ public class BaseDialogFragment extends DialogFragment {
 
         // On API 26 and above, a null or state-saved manager aborts the show. Below 26, a null fm
         // reaches beginTransaction and the catch logs the exception.
-        if (APPConstants.sdkVersion >= 26 && (fm == null || fm.isStateSaved())) {
+        if (APPConstants.sdkVersion >= Build.VERSION_CODES.O && (fm == null || fm.isStateSaved())) {
             PLog.error(TAG, "State saved, show dialog failed.");
             return;
         }
@@ -179,7 +180,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager fm, String tag) {
         try {
-            if (APPConstants.sdkVersion >= 26 && fm.isStateSaved()) {
+            if (APPConstants.sdkVersion >= Build.VERSION_CODES.O && fm.isStateSaved()) {
                 PLog.error(TAG, "State saved, show dialog failed.");
                 return;
             }

@@ -101,7 +101,7 @@ public class RewardCenterTestActivity extends Activity {
         // it is 1; every other status gives "4". For example, detailUrl ".../task.html",
         // campaignId 1462674 and status 1 give ".../task.html#id=1462674&status=exc". The same
         // card with status 3 gives ".../task.html#id=1462674&status=4".
-        return baseUrl + "#id=" + item.getCampaignId() + "&status=" + (status == 1 ? "exc" : "4");
+        return baseUrl + "#id=" + item.getCampaignId() + "&status=" + (status == STATUS_AVAILABLE ? "exc" : "4");
     }
 
     public final String appendQueryParam(String url, String key, String value) {

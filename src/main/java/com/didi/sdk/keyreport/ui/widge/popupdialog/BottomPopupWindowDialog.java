@@ -370,7 +370,7 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
         hideDotLoadingView();
         // Only errno 0 fills the panel; a null result or any other errno falls through to the
         // retry state, the same as a network failure.
-        if (result != null && result.errno == 0) {
+        if (result != null && result.errno == VOTE_ERRNO_SUCCESS) {
             mEventDetailViewContainer.setVisibility(View.VISIBLE);
             mLoadingInfoViewContainer.setVisibility(View.GONE);
             mRouteName.setText(result.eventBrief);

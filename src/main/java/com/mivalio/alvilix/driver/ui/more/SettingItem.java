@@ -27,7 +27,7 @@ public class SettingItem extends RelativeLayout {
 	public SwitchView switchView;
 	private String leftText;
 	private String rightText;
-	private int style = 0;
+	private int style = STYLE_NORMAL;
 	private int rightTextColor = Color.BLACK;
 	private int leftTextColor = Color.BLACK;
 	private View loadingView;
@@ -51,13 +51,11 @@ public class SettingItem extends RelativeLayout {
 		inflate( context, R.layout.item_setting, this );
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes( attrs, R.styleable.SettingItem );
-			// Indices follow R.styleable.SettingItem: 0 style, 1 left text, 2 left color, 3 right
-			// text, 4 right color.
-			style = typedArray.getInt( 0, style );
-			leftText = typedArray.getString( 1 );
-			rightText = typedArray.getString( 3 );
-			leftTextColor = typedArray.getColor( 2, leftTextColor );
-			rightTextColor = typedArray.getColor( 4, rightTextColor );
+			style = typedArray.getInt( R.styleable.SettingItem_setting_item_style, style );
+			leftText = typedArray.getString( R.styleable.SettingItem_setting_left_text );
+			rightText = typedArray.getString( R.styleable.SettingItem_setting_right_text );
+			leftTextColor = typedArray.getColor( R.styleable.SettingItem_setting_left_text_color, leftTextColor );
+			rightTextColor = typedArray.getColor( R.styleable.SettingItem_setting_right_text_color, rightTextColor );
 			// The TypedArray must be recycled once all values are read.
 			typedArray.recycle();
 		}

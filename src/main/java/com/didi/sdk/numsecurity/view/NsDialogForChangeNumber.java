@@ -206,8 +206,8 @@ public class NsDialogForChangeNumber extends Dialog {
             return this;
         }
 
-        public Builder setNoIconEditString(int str) {
-            this.mNoIconEditStr = mContext.getString(str);
+        public Builder setNoIconEditString(int resId) {
+            this.mNoIconEditStr = mContext.getString(resId);
             return this;
         }
 
@@ -231,8 +231,8 @@ public class NsDialogForChangeNumber extends Dialog {
             return this;
         }
 
-        public Builder setNoIconBottomHintString(int str) {
-            this.mNoIconBottomHintStr = mContext.getString(str);
+        public Builder setNoIconBottomHintString(int resId) {
+            this.mNoIconBottomHintStr = mContext.getString(resId);
             return this;
         }
 

@@ -77,7 +77,7 @@ public interface IDepartureController {
     /**
      * 设置是否为首次启动
      */
-    void setIsFirstLaunch(boolean l);
+    void setIsFirstLaunch(boolean isFirstLaunch);
 
     /**
      * Only a flag is passed; its effect is up to the implementation.

@@ -81,21 +81,21 @@ public class HoloCircularProgressBar extends View {
             try {
                 // Attributes are read by position. The thumb color defaults to mProgressColor, so
                 // the progress color must be set first.
-                setProgressColor(a.getColor(3, Color.CYAN));
+                setProgressColor(a.getColor(R.styleable.HoloCircularProgressBar_hcpb_progress_color, Color.CYAN));
 
-                setThumbColor(a.getColor(5, mProgressColor));
+                setThumbColor(a.getColor(R.styleable.HoloCircularProgressBar_hcpb_thumb_color, mProgressColor));
 
-                setProgressBackgroundColor(a.getColor(4, Color.GREEN));
+                setProgressBackgroundColor(a.getColor(R.styleable.HoloCircularProgressBar_hcpb_progress_track_color, Color.GREEN));
 
-                setProgress(a.getFloat(2, 0f));
+                setProgress(a.getFloat(R.styleable.HoloCircularProgressBar_hcpb_progress, 0f));
 
-                setWheelSize((int) a.getDimension(1, 10f));
+                setWheelSize((int) a.getDimension(R.styleable.HoloCircularProgressBar_hcpb_line_width, 10f));
 
-                setThumbEnabled(a.getBoolean(6, true));
+                setThumbEnabled(a.getBoolean(R.styleable.HoloCircularProgressBar_hcpb_thumb_show, true));
 
-                mGravity = a.getInt(0, Gravity.CENTER);
+                mGravity = a.getInt(R.styleable.HoloCircularProgressBar_android_gravity, Gravity.CENTER);
 
-                thumbRadius = a.getDimensionPixelSize(7, 20);
+                thumbRadius = a.getDimensionPixelSize(R.styleable.HoloCircularProgressBar_hcpb_thumb_size, 20);
 
             } finally {
                 a.recycle();

@@ -77,10 +77,10 @@ public class GifView extends View {
                 R.style.Widget_GifView);
         // Attributes are read by position in the styleable array. -1 marks "no resource", matching
         // getGifResource().
-        gifResourceId = a.getResourceId(0, -1);
+        gifResourceId = a.getResourceId(R.styleable.GifView_gif, -1);
         // Defaults to false, so a GIF given in XML animates without play(). play() does nothing
         // unless paused.
-        mPaused = a.getBoolean(1, false);
+        mPaused = a.getBoolean(R.styleable.GifView_paused, false);
         a.recycle();
         if (gifResourceId != -1) {
             movie = decodeMovie(gifResourceId);

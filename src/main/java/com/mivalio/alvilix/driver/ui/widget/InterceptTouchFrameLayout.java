@@ -21,7 +21,7 @@ public class InterceptTouchFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.InterceptTouchFrameLayout);
         // Read once from XML. The single-argument constructor leaves it false, and nothing here
         // changes it later.
-        interceptTouch = a.getBoolean(0,false);
+        interceptTouch = a.getBoolean(R.styleable.InterceptTouchFrameLayout_interceptTouch,false);
         a.recycle();
     }
 

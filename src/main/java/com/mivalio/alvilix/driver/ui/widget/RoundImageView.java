@@ -44,7 +44,7 @@ public class RoundImageView extends ImageView {
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         if (typedArray != null) {
-            mRadius = typedArray.getDimension(0, 0f);
+            mRadius = typedArray.getDimension(R.styleable.RoundImageView_radius, 0f);
         }
         typedArray.recycle();
 

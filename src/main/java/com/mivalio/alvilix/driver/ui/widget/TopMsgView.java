@@ -122,10 +122,10 @@ public class TopMsgView extends LinearLayout {
         //属性集,获取对应的定义
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopMsg);
-            // Index 1 defaults to 20 and index 0 to 112. getDimension returns these defaults
+            // The tool-bar margin defaults to 20 and maxY to 112. getDimension returns these defaults
             // unconverted.
-            marginToolBar = ta.getDimension(1, 20.0f);
-            maxY = ta.getDimension(0, 112.0f);
+            marginToolBar = ta.getDimension(R.styleable.TopMsg_top_msg_tool_bar_margin, 20.0f);
+            maxY = ta.getDimension(R.styleable.TopMsg_top_msg_max_y, 112.0f);
             ta.recycle();
         }
         init(context);

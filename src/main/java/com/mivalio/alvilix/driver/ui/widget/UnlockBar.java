@@ -112,13 +112,13 @@ public class UnlockBar extends FrameLayout{
             //赋值属性
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UnlockBar);
             //获取标题
-            String labelText = a.getString(0);
+            String labelText = a.getString(R.styleable.UnlockBar_label);
             //赋予标题
             labelView.setText(labelText);
 
             // Attribute index 1. Any value other than TEXT_ALIGN_CENTER leaves the label
             // unshifted.
-            textAlign = a.getInt(1, TEXT_ALIGN_START);
+            textAlign = a.getInt(R.styleable.UnlockBar_textAlign, TEXT_ALIGN_START);
             a.recycle();
         }
 

@@ -83,12 +83,10 @@ public class UnlockBarV5 extends FrameLayout {
         floatView = findViewById(R.id.float_view);
 
         if (attrs != null) {
-            // Indices 0 and 1 follow the order of the attributes in R.styleable.UnlockBar: the
-            // label text, then the alignment.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UnlockBar);
-            String label = ta.getString(0);
+            String label = ta.getString(R.styleable.UnlockBar_label);
             labelView.setText(label);
-            textAlign = ta.getInt(1, ALIGN_LEFT);
+            textAlign = ta.getInt(R.styleable.UnlockBar_textAlign, ALIGN_LEFT);
             ta.recycle();
         }
 

@@ -46,9 +46,8 @@ public class RecordFormItem extends RelativeLayout {
         // setOptions then throw, so this view must come from XML with attributes.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ServiceRecordFormItem);
-            // Indexes 0 and 1 follow the attribute order in the ServiceRecordFormItem styleable.
-            String text1 = a.getString(0);
-            Drawable icon = a.getDrawable(1);
+            String text1 = a.getString(R.styleable.ServiceRecordFormItem_form_label);
+            Drawable icon = a.getDrawable(R.styleable.ServiceRecordFormItem_form_label_icon);
 
             TextView labelView = (TextView) view.findViewById(R.id.form_label);
             valueView = (TextView) view.findViewById(R.id.form_value);

@@ -43,10 +43,9 @@ public class DataCenterCommonItem extends RelativeLayout {
     if (attrs != null) {
       TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataCenterCommonItem);
 
-      // Indices 0 and 1 follow the order of the DataCenterCommonItem styleable; each is null when
-      // its attribute is absent.
-      mDrawable = a.getDrawable(0);
-      nameText = a.getString(1);
+      // Each is null when its attribute is absent.
+      mDrawable = a.getDrawable(R.styleable.DataCenterCommonItem_data_common_icon);
+      nameText = a.getString(R.styleable.DataCenterCommonItem_data_common_name);
       a.recycle();
     }
   }

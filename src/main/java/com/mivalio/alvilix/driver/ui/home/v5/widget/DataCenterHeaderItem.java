@@ -48,9 +48,9 @@ public class DataCenterHeaderItem extends RelativeLayout {
 
       // Indices follow the order of the DataCenterHeaderItem styleable: name, first unit, second
       // unit.
-      mName = a.getString(0);
-      unit1Text = a.getString(1);
-      unit2Text = a.getString(2);
+      mName = a.getString(R.styleable.DataCenterHeaderItem_data_header_name);
+      unit1Text = a.getString(R.styleable.DataCenterHeaderItem_data_header_unit1);
+      unit2Text = a.getString(R.styleable.DataCenterHeaderItem_data_header_unit2);
       a.recycle();
     }
   }

@@ -103,8 +103,8 @@ public class TopMsgViewV5 extends LinearLayout implements TopMessageHost {
         // only when attrs exist but lack the attribute.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopMsg);
-            triggerMargin = a.getDimension(1, 20);
-            maxTranslationY = a.getDimension(0, 112);
+            triggerMargin = a.getDimension(R.styleable.TopMsg_top_msg_tool_bar_margin, 20);
+            maxTranslationY = a.getDimension(R.styleable.TopMsg_top_msg_max_y, 112);
             a.recycle();
         }
 

@@ -41,9 +41,8 @@ public class RemindTipView extends RelativeLayout {
 
         if(attrs != null){
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RemindView);
-            // Index 0 is the first attribute declared in the RemindView styleable; a missing
-            // attribute gives null and the text is cleared.
-            String msg = array.getString(0);
+            // A missing attribute gives null and the text is cleared.
+            String msg = array.getString(R.styleable.RemindView_remind_msg);
 
             msgView.setText(msg);
             // The TypedArray must be recycled after reading so its storage can be reused.

@@ -31,10 +31,10 @@ public class ImageResizer {
     /**
      * The first number is the maximum dimension and the second the size target in megabytes.
      */
-    public ImageResizer(Context context, double d, double d2) {
+    public ImageResizer(Context context, double dimension, double sizeMb) {
         this.context = context;
-        this.maxSizeMb = d2;
-        this.maxDimension = d;
+        this.maxSizeMb = sizeMb;
+        this.maxDimension = dimension;
         this.compressQuality = 100;
         StringBuilder sb = new StringBuilder();
         this.trace = sb;
@@ -47,19 +47,19 @@ public class ImageResizer {
     }
 
     /**
-     * Finds the largest power of two that keeps the longest side at or above d, for example 4000
-     * px with d 1000 gives 4.
+     * Finds the largest power of two that keeps the longest side at or above bound, for example 4000
+     * px with bound 1000 gives 4.
      */
-    public final int calculateInSampleSize(BitmapFactory.Options options, double d) {
-        this.trace.append(",calculateInSampleSize:").append(d);
-        int i = 1;
-        double d2 = (double) (options.outHeight > options.outWidth ? options.outHeight : options.outWidth);
-        while (d2 / ((double) i) > d) {
-            i *= 2;
+    public final int calculateInSampleSize(BitmapFactory.Options options, double bound) {
+        this.trace.append(",calculateInSampleSize:").append(bound);
+        int sampleSize = 1;
+        double longestSide = (double) (options.outHeight > options.outWidth ? options.outHeight : options.outWidth);
+        while (longestSide / ((double) sampleSize) > bound) {
+            sampleSize *= 2;
         }
-        // When the doubling overshoots below d the factor steps back by half, so decoding never
+        // When the doubling overshoots below bound the factor steps back by half, so decoding never
         // undershoots the bound.
-        return d2 / ((double) i) < d && i > 1 ? i / 2 : i;
+        return longestSide / ((double) sampleSize) < bound && sampleSize > 1 ? sampleSize / 2 : sampleSize;
     }
 
     public final boolean isBitmapSizeAcceptable(Bitmap bitmap) {
@@ -177,8 +177,8 @@ public class ImageResizer {
         return compressed;
     }
 
-    public Bitmap compressImage(Bitmap bitmap, double d) {
-        this.trace.append(",compressImage:").append(d).append("_").append(bitmap);
+    public Bitmap compressImage(Bitmap bitmap, double targetSizeMb) {
+        this.trace.append(",compressImage:").append(targetSizeMb).append("_").append(bitmap);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Six halvings of 0 to 100 give about 1.5 quality units of precision; if none lands in
         // range the last attempt's output is used.
@@ -191,7 +191,7 @@ public class ImageResizer {
                 quality = (low + high) / 2;
                 byteArrayOutputStream.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
-                double targetSize = 1048576.0d * d;
+                double targetSize = 1048576.0d * targetSizeMb;
                 if (((double) byteArrayOutputStream.size()) < 0.9d * targetSize) {
                     low = quality;
                 } else if (((double) byteArrayOutputStream.size()) > targetSize) {

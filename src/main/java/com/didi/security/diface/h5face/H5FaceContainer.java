@@ -60,9 +60,9 @@ public class H5FaceContainer extends BaseHybridableActivity {
     }
 
     /** 处理 Android 权限问题 */
-    public final int checkCameraPermission(String str) {
-        int checkSelfPermission = ContextCompat.checkSelfPermission(this, str);
-        new StringBuilder().append("checkSdkPermission >=23 ").append(checkSelfPermission).append(" permission=").append(str);
+    public final int checkCameraPermission(String permission) {
+        int checkSelfPermission = ContextCompat.checkSelfPermission(this, permission);
+        new StringBuilder().append("checkSdkPermission >=23 ").append(checkSelfPermission).append(" permission=").append(permission);
         return checkSelfPermission;
     }
 
@@ -111,16 +111,16 @@ public class H5FaceContainer extends BaseHybridableActivity {
      * WebView这里返回处理function
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        new StringBuilder().append("onActivityResult --------").append(i);
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        new StringBuilder().append("onActivityResult --------").append(requestCode);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Result 17 is forwarded to WBH5FaceVerifySDK. Codes 11 and 12 rerun startFaceVerify,
         // which checks the permission again.
-        if (i == 17) {
-            WBH5FaceVerifySDK.getInstance().handleActivityResult(i, i2, intent);
-        }else if (i==REQUEST_CODE_TRTC) {
+        if (requestCode == WBH5FaceVerifySDK.VIDEO_REQUEST) {
+            WBH5FaceVerifySDK.getInstance().handleActivityResult(requestCode, resultCode, intent);
+        }else if (requestCode==REQUEST_CODE_TRTC) {
             startFaceVerify(true, useOldMode);
-        }else if (i==REQUEST_CODE_OLD_MODE) {
+        }else if (requestCode==REQUEST_CODE_OLD_MODE) {
             startFaceVerify(false, useOldMode);
         }
     }
@@ -172,7 +172,7 @@ public class H5FaceContainer extends BaseHybridableActivity {
             BusUtils.register(this);
             return;
         }
-        Toast.makeText(getApplicationContext(), "WebActivity can not get WebViewModel from extra data, exit.", 0).show();
+        Toast.makeText(getApplicationContext(), "WebActivity can not get WebViewModel from extra data, exit.", Toast.LENGTH_SHORT).show();
         finishWithResultCodeCanceled();
         return;
     }

@@ -115,21 +115,21 @@ public class DBUtils {
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
-        public DatabaseHelper(Context paramContext) {
-            super(paramContext, DB_NAME, null, DB_VERSION);
+        public DatabaseHelper(Context context) {
+            super(context, DB_NAME, null, DB_VERSION);
         }
 
         //  create a table
         @Override
-        public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-            paramSQLiteDatabase.execSQL(CREATE_TABLE_SQL);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(CREATE_TABLE_SQL);
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // The builder result is discarded, so an upgrade changes no schema or data; only
             // version 1 exists.
-            new StringBuilder().append("Upgrading database from version ").append(paramInt1).append(" to ").append(paramInt2);
+            new StringBuilder().append("Upgrading database from version ").append(oldVersion).append(" to ").append(newVersion);
         }
     }
 }

@@ -27,7 +27,6 @@ public class Compress {
 
     // Zips all files into outputPath; returns false on any error.
     public boolean compress() {
-        boolean z = false;
         try {
             // Opening the stream creates or truncates outputPath before any entry is written.
             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(this.outputPath)));
@@ -49,7 +48,7 @@ public class Compress {
         } catch (Exception e) {
             // Any failure, including an unreadable child file, gives false and the partly written
             // zip stays on disk.
-            return z;
+            return false;
         }
     }
 

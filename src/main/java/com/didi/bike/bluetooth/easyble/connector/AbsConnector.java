@@ -47,11 +47,10 @@ public abstract class AbsConnector implements IConnector {
     protected void refreshGatt(BluetoothGatt gatt) {
 
         //通过反射调用BluetoothGatt的隐藏方法refresh
-        BluetoothGatt localBluetoothGatt = gatt;
         try {
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                localMethod.invoke(localBluetoothGatt);
+            Method refreshMethod = gatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                refreshMethod.invoke(gatt);
             }
         } catch (Exception e) {
             BleLogHelper.e(TAG, "An exception occurred while refreshing device");

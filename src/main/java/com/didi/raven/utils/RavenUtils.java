@@ -63,10 +63,10 @@ public class RavenUtils {
     public static void replaceNullValues(Map map) {
         if (map != null) {
             Set<Map.Entry<String, Object>> entrySet = map.entrySet();
-            Iterator localIterator = entrySet.iterator();
+            Iterator iterator = entrySet.iterator();
 
-            while (localIterator.hasNext()) {
-                Map.Entry<String, Object> entry = (Map.Entry<String, Object>) localIterator.next();
+            while (iterator.hasNext()) {
+                Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 if (value == null) {

@@ -46,7 +46,7 @@ import java.util.Map;
 
      public static AcsSignedContent parse(Context context, String jws) {
          // The StringBuilders below are built and then dropped; they have no effect on the result.
-         AcsSignedContent content = new AcsSignedContent((Map) SdkUtils.getGson().fromJson(jws, Map.class));
+         AcsSignedContent content = new AcsSignedContent(SdkUtils.getGson().fromJson(jws, Map.class));
          StringBuilder newBuilder;
          newBuilder = new StringBuilder();
          newBuilder.append("AcsSignedContent#acsEphemPubKey: ");

@@ -73,7 +73,7 @@ public final class TransactionImpl implements Transaction {
         // device data payload is built, so the payload carries this id.
         this.messageVersion = EnumUtils.fromValue(MessageVersion.class, messageVersion);
 
-        ((Attribute) threeDS2Service.getSdkState().getAttributes().get("C018")).value = new Attribute.Value(transactionId);
+        threeDS2Service.getSdkState().getAttributes().get("C018").value = new Attribute.Value(transactionId);
 
         deviceInfoRecord = new DeviceDataPayload.Builder(threeDS2Service.getSdkState()).build();
 

@@ -274,7 +274,7 @@ public class UpgradeHelper {
     public long getLongByKey(JSONObject rootObj, String key) throws JSONException {
         Iterator<String> iterator = rootObj.keys();
         while (iterator.hasNext()) {
-            String childKey = (String) iterator.next();
+            String childKey = iterator.next();
             if (key.equals(childKey)) {
                 return rootObj.getLong(key);
             }
@@ -292,7 +292,7 @@ public class UpgradeHelper {
     public String getStringByKey(JSONObject rootObj, String key) throws JSONException {
         Iterator<String> iterator = rootObj.keys();
         while (iterator.hasNext()) {
-            String childKey = (String) iterator.next();
+            String childKey = iterator.next();
             if (key.equals(childKey)) {
                 return rootObj.getString(key);
             }

@@ -361,9 +361,9 @@ public class CoordinateUtils {
 
         // 111319.49077777778 is the equatorial metres per degree, so this gives spherical Web
         // Mercator metres, truncated to int.
-        double y = ((Math.log(Math.tan((90 + mercator_tmp[1]) * (pi / 360))) / (pi / 180.0)) * (double) 111319.49077777778);
+        double y = ((Math.log(Math.tan((90 + mercator_tmp[1]) * (pi / 360))) / (pi / 180.0)) * 111319.49077777778);
 
-        int isx = (int) ((double) mercator_tmp[0] * (double) 111319.49077777778);
+        int isx = (int) (mercator_tmp[0] * 111319.49077777778);
         int isy = (int) y;
         return new int[]{isx, isy};
     }

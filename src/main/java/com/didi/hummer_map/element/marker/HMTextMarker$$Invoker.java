@@ -24,7 +24,7 @@ public class HMTextMarker$$Invoker extends BaseInvoker<HMTextMarker> {
         String viewId = (null);
         // A missing or null first argument gives a null viewId; any other value is turned into
         // text with String.valueOf, so a number 5 becomes "5".
-        viewId = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+        viewId = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
         return new HMTextMarker(mHummerContext, jsValue, viewId);
     }
 
@@ -37,56 +37,56 @@ public class HMTextMarker$$Invoker extends BaseInvoker<HMTextMarker> {
                 String text = (null);
                 // String setters all follow this rule: null or absent becomes null, anything else
                 // is stringified, so JS 12 passed to setFontSize arrives as "12".
-                text = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                text = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setText(text);
                 break;
             case "getTextColor":
                 return (textMarker.getTextColor());
             case "setTextColor":
                 String textColor = (null);
-                textColor = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                textColor = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setTextColor(textColor);
                 break;
             case "getBackgroundColor":
                 return (textMarker.getBackgroundColor());
             case "setBackgroundColor":
                 String backgroundColor = (null);
-                backgroundColor = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                backgroundColor = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setBackgroundColor(backgroundColor);
                 break;
             case "getFontSize":
                 return (textMarker.getFontSize());
             case "setFontSize":
                 String fontSize = (null);
-                fontSize = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                fontSize = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setFontSize(fontSize);
                 break;
             case "getTextAlign":
                 return (textMarker.getTextAlign());
             case "setTextAlign":
                 String textAlign = (null);
-                textAlign = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                textAlign = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setTextAlign(textAlign);
                 break;
             case "getWidth":
                 return (textMarker.getWidth());
             case "setWidth":
                 String width = (null);
-                width = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                width = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setWidth(width);
                 break;
             case "getHeight":
                 return (textMarker.getHeight());
             case "setHeight":
                 String height = (null);
-                height = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                height = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setHeight(height);
                 break;
             case "getTag":
                 return (textMarker.getTag());
             case "setTag":
                 String tag = (null);
-                tag = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                tag = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setTag(tag);
                 break;
             case "setVisible":
@@ -123,14 +123,14 @@ public class HMTextMarker$$Invoker extends BaseInvoker<HMTextMarker> {
                 float alpha = (0F);
                 // An absent alpha becomes 0, so calling with no argument makes the marker fully
                 // transparent rather than leaving it unchanged.
-                alpha = ((args.length > 0 && (args[0] != null)) ? ((float) ((Number) args[0]).floatValue()) : (0F));
+                alpha = ((args.length > 0 && (args[0] != null)) ? (((Number) args[0]).floatValue()) : (0F));
                 textMarker.setAlpha(alpha);
                 break;
             case "getAlpha":
                 return (textMarker.getAlpha());
             case "addEventListener":
                 String eventName = (null);
-                eventName = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                eventName = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 JSCallback callback = (null);
                 // The callback is the second argument; a missing one is passed on as null.
                 callback = ((args.length > 1 && (args[1] != null)) ? (((JSCallback) args[1])) : (null));
@@ -138,7 +138,7 @@ public class HMTextMarker$$Invoker extends BaseInvoker<HMTextMarker> {
                 break;
             case "setHmId":
                 String hmId = (null);
-                hmId = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(((Object) args[0]))) : (null));
+                hmId = ((args.length > 0 && (args[0] != null)) ? (String.valueOf(args[0])) : (null));
                 textMarker.setHmId(hmId);
                 break;
             case "getHmId":

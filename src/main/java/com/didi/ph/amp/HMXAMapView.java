@@ -1639,7 +1639,7 @@ public class HMXAMapView extends View implements IFullLifeCycle {
         Point point = new Point();
         if (mActivity != null) {
             // 根据屏幕宽度来确定半径
-            WindowManager wm = (WindowManager) mActivity.getWindowManager();
+            WindowManager wm = mActivity.getWindowManager();
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;

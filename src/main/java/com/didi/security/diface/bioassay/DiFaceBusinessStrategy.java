@@ -915,8 +915,8 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                     String rtf;
                     String rts;
                     if (isRealTimeUpload()) {
-                        rtf = (String) detectStrategy3.getVideoPaths().get("RTF");
-                        rts = (String) detectStrategy3.getVideoPaths().get("RTS");
+                        rtf = detectStrategy3.getVideoPaths().get("RTF");
+                        rts = detectStrategy3.getVideoPaths().get("RTS");
                         if (TextUtils.isEmpty(rts)) {
                             getBuryPoint().trackError(OneSdkError.REAL_TIME_DATA_EMPTY.code);
                         }

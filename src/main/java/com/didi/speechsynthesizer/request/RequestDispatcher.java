@@ -146,7 +146,7 @@ public class RequestDispatcher {
 
         nameValuePairs.add(new BasicNameValuePair("idx", String.valueOf(idx)));
 
-        String charsetValue = (String) config.getParams().get("cod");
+        String charsetValue = config.getParams().get("cod");
         if (charsetValue == null) {
             charsetValue = "utf-8";
         }

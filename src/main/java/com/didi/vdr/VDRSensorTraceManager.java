@@ -343,7 +343,7 @@ public class VDRSensorTraceManager {
                     dispatchNmeaSentence(s, l);
                 }
             };
-            ((LocationManager) locationManager)
+            locationManager
                 .addNmeaListener(((OnNmeaMessageListener) nmeaListener), handler);
         } catch (Exception ignored) {
 
@@ -364,7 +364,7 @@ public class VDRSensorTraceManager {
     private void removeNmeaListener() {
         try {
             if (locationManager != null && nmeaListener != null) {
-                ((LocationManager) locationManager)
+                locationManager
                     .removeNmeaListener((OnNmeaMessageListener) nmeaListener);
             }
         } catch (Exception ignored) {

@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Handshake;
 import okhttp3.Headers;
@@ -146,7 +145,7 @@ public class DidiUrlFactory implements URLStreamHandlerFactory {
                 builder.hostnameVerifier(hostnameVerifier);
             }
             if (sslSocketFactory != null) {
-                builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) okhttp3.internal.platform.Platform.get().platformTrustManager());
+                builder.sslSocketFactory(sslSocketFactory, okhttp3.internal.platform.Platform.get().platformTrustManager());
             }
             response = builder.build().newCall(request.build()).execute();
             connected = true;

@@ -486,7 +486,7 @@ public class HttpCall {
         Long acquired = eventTimes.get(CONNECT_END);
         if (acquired != null && acquired != -1) {
             if (context.httpCalls.size() > 0) {
-                HttpCall lastCall = (HttpCall) context.httpCalls.get(context.httpCalls.size() - 1);
+                HttpCall lastCall = context.httpCalls.get(context.httpCalls.size() - 1);
                 Long lastAcquired = lastCall.getEventTimes().get(CONNECT_END);
                 if (lastAcquired != null && lastAcquired != -1 && lastAcquired.longValue() == acquired.longValue()) {
                     reused = true;

@@ -361,7 +361,7 @@ public class AlipayCashierClient {
         }
 
         // The size check above guarantees exactly one method, so index 0 is the only entry.
-        Wallet paymentMethod = (Wallet) paymentOptions.getPaymentMethods().get(0);
+        Wallet paymentMethod = paymentOptions.getPaymentMethods().get(0);
         String sessionId = paymentOptions.getSessionId();
 
         // Alipay methods go to AlipayHandler and all others to IntentHandler, each with the

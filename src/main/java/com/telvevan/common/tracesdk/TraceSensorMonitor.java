@@ -456,7 +456,7 @@ public class TraceSensorMonitor {
         // straight to Integer.
         IToggle batteryToggle = Apollo.o("collectsdk_variate_control_toggle");
         if (batteryToggle.a()) {
-            Integer value = (Integer) batteryToggle.c().b("battery", 50);
+            Integer value = batteryToggle.c().b("battery", 50);
             return value.intValue();
         }
         return DEFAULT_BATTERY_THRESHOLD;

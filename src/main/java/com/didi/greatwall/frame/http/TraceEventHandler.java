@@ -106,12 +106,12 @@ public class TraceEventHandler {
         BufferedReader br = null;
         try {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(traceFile)));
-            String str;
+            String line;
             String value = "";
             // readLine strips line breaks, so multi-line content gets concatenated with no
             // separator.
-            while ((str = br.readLine()) != null) {
-                value += str;
+            while ((line = br.readLine()) != null) {
+                value += line;
             }
             // The file is deleted before the upload runs; if the upload fails, the retry path
             // rewrites it.

@@ -89,12 +89,12 @@ public class HttpUtil {
                             return;
                         }
 
-                        String str;
+                        String body;
                         try {
                             InputStream inputStream =
                                     httpRpcResponse.getEntity().getContent();
 
-                            str = new StringDeserializer().deserialize(inputStream);
+                            body = new StringDeserializer().deserialize(inputStream);
                         } catch (IOException e) {
                             e.printStackTrace();
                             httpCallback.onFailed(e);
@@ -104,7 +104,7 @@ public class HttpUtil {
                         // An exception thrown by the caller's onSuccess is sent to onFailed, so
                         // one callback may receive both calls.
                         try {
-                            httpCallback.onSuccess(str);
+                            httpCallback.onSuccess(body);
                         } catch (Exception e) {
                             httpCallback.onFailed(e);
                         }
@@ -149,12 +149,12 @@ public class HttpUtil {
                             return;
                         }
 
-                        String str;
+                        String body;
                         try {
                             InputStream inputStream =
                                     httpRpcResponse.getEntity().getContent();
 
-                            str = new StringDeserializer().deserialize(inputStream);
+                            body = new StringDeserializer().deserialize(inputStream);
                         } catch (IOException e) {
                             e.printStackTrace();
                             httpCallback.onFailed(e);
@@ -163,7 +163,7 @@ public class HttpUtil {
 
                         // Same as GET: a throw from onSuccess comes back through onFailed.
                         try {
-                            httpCallback.onSuccess(str);
+                            httpCallback.onSuccess(body);
                         } catch (Exception e) {
                             httpCallback.onFailed(e);
                         }

@@ -72,9 +72,9 @@ public class MemoryCollectUtil {
             Reader reader = new FileReader("/proc/" + android.os.Process.myPid() + "/status");
 
             BufferedReader br = new BufferedReader(reader, 8192);
-            String str = null;
-            while ((str = br.readLine()) != null) {
-                result.append(str);
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                result.append(line);
                 result.append("\n");
             }
 
@@ -157,15 +157,15 @@ public class MemoryCollectUtil {
             Reader reader = new FileReader("/proc/meminfo");
 
             BufferedReader br = new BufferedReader(reader, 8192);
-            String str = null;
+            String line = null;
             int index = 0;
-            while ((str = br.readLine()) != null) {
+            while ((line = br.readLine()) != null) {
                 // Keeps at most the first five lines of /proc/meminfo.
                 if (index >= 5) {
                     break;
                 }
                 index++;
-                result.append(str);
+                result.append(line);
                 result.append("\n");
 
             }

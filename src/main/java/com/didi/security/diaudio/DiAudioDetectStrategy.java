@@ -476,7 +476,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
         // timer and 45 gives 45 000 ms.
         timeoutTimer = new CountDownTimer(1000L * (guideRecording.recordingTimeout > 0 ? guideRecording.recordingTimeout : 60), 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -527,10 +527,10 @@ public class DiAudioDetectStrategy extends DetectStrategy {
     }
 
     public final boolean isVolumeSufficient() {
-        String str = "decibelStr  ";
+        String decibelLog = "decibelStr  ";
         int count = 0;
         for (Double decibel : decibelList) {
-            str += decibel + "  ";
+            decibelLog += decibel + "  ";
             if (decibel > recordingVolumeCheckDecibel) {
                 count++;
             }

@@ -1022,8 +1022,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
             e.printStackTrace();
         }
 
-        String str = appInfo.toString();
-        return Encrypter.encryptString(str, aeskey);
+        return Encrypter.encryptString(appInfo.toString(), aeskey);
     }
 
     @Override

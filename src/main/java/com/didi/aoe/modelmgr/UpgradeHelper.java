@@ -76,7 +76,7 @@ public class UpgradeHelper {
             final DownloadRequest downloader = new DownloadRequest(context, url);
             downloader.setProgressListener(new TransRequest.ProgressListener() {
                 @Override
-                public void onProgress(long l, long l1) {
+                public void onProgress(long progress, long max) {
 
                 }
 
@@ -116,7 +116,7 @@ public class UpgradeHelper {
                 }
 
                 @Override
-                public void onSizeExceeded(long l, TransRequest.AllowLargeFileListener allowLargeFileListener) {
+                public void onSizeExceeded(long length, TransRequest.AllowLargeFileListener allowLargeFileListener) {
                     readyListener.onReady(false);
                 }
             });

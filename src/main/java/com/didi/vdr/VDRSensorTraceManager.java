@@ -339,8 +339,8 @@ public class VDRSensorTraceManager {
             // missing.
             nmeaListener = new OnNmeaMessageListener() {
                 @Override
-                public void onNmeaMessage(String s, long l) {
-                    dispatchNmeaSentence(s, l);
+                public void onNmeaMessage(String message, long timestamp) {
+                    dispatchNmeaSentence(message, timestamp);
                 }
             };
             locationManager

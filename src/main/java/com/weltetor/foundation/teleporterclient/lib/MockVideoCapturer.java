@@ -216,7 +216,7 @@ public class MockVideoCapturer {
 
 
         @Override
-        public VideoFrame.Buffer cropAndScale(int i, int i1, int i2, int i3, int i4, int i5) {
+        public VideoFrame.Buffer cropAndScale(int cropX, int cropY, int cropWidth, int cropHeight, int scaleWidth, int scaleHeight) {
             return this;
         }
 

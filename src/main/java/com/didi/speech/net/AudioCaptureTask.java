@@ -141,9 +141,9 @@ class AudioCaptureTask implements EventManager, Runnable {
     }
 
     @Override
-    public void handleEvent(String name, String paramString, byte[] data, int offset, int length) {
+    public void handleEvent(String name, String params, byte[] data, int offset, int length) {
         try {
-            this.handleEvent(name, paramString == null ? new JSONObject() : new JSONObject(paramString), data, offset, length);
+            this.handleEvent(name, params == null ? new JSONObject() : new JSONObject(params), data, offset, length);
         } catch (Exception e) {
             e.printStackTrace();
             Map<String, Object> map = new HashMap<>();

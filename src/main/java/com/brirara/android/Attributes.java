@@ -85,7 +85,7 @@ final class Attributes {
         String dateFormat;
         // From API 31 the value is read from the time_12_24 key instead of date_format. On those
         // versions the attribute therefore carries the same setting as the time_12_24 attribute.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             dateFormat = Settings.System.getString(context.getContentResolver(), "time_12_24");
         } else {
             dateFormat = Settings.System.getString(context.getContentResolver(), "date_format");
@@ -257,7 +257,7 @@ final class Attributes {
     public static String getWifiMacAddress(Context context) {
         // From API 31 this always returns null without touching WifiManager, so the value is
         // absent rather than an empty string.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return null;
         }
         return getWifiManager(context).getConnectionInfo().getMacAddress();
@@ -420,7 +420,7 @@ final class Attributes {
     public static String getSimSerialNumber2(Context context) {
         // From API 29 this always returns null, and no TelephonyManager call is made on those
         // versions.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return null;
         }
         return getTelephonyManager(context).getSimSerialNumber();
@@ -432,7 +432,7 @@ final class Attributes {
         // From API 30, getInstallSourceInfo is used, and it throws NameNotFoundException if the
         // package is unknown. The older call returns null when the installer is not recorded.
         // Callers must handle both null and the declared exception.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             installerPackageName = context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
         } else {
             installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
@@ -1002,7 +1002,7 @@ final class Attributes {
         // From API 28, location mode is collapsed to 1 (enabled) or 0 (disabled). Earlier versions
         // return whatever LocationHelper2.getLocationMode yields, which may use a wider range of
         // values.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             return locationManager.isLocationEnabled() ? 1 : 0;
         }

@@ -23,7 +23,7 @@ public class ConnectUtil {
                                                                  UUID service, UUID characteristic) {
         // GATT APIs need API 18 or higher. Below that, lookup reports "not found" instead of
         // crashing.
-        if (Build.VERSION.SDK_INT < 18) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return null;
         if (bluetoothGatt == null) return null;
 
         BluetoothGattService gattService = bluetoothGatt.getService(service);
@@ -33,7 +33,7 @@ public class ConnectUtil {
     }
 
     private static boolean isNotifiable(BluetoothGattCharacteristic characteristic) {
-        if (Build.VERSION.SDK_INT < 18) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return false;
 
         return characteristic != null &&
                 ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0);
@@ -68,7 +68,7 @@ public class ConnectUtil {
             return -5; // ble gatt null
         }
 
-        if (Build.VERSION.SDK_INT < 18) return 0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return 0;
 
         // Enabling locally only routes callbacks. The peripheral sends nothing until its client
         // configuration descriptor is written below.
@@ -106,7 +106,7 @@ public class ConnectUtil {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT < 18) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return false;
 
         BluetoothGattService gattService = bluetoothGatt.getService(serviceUuid);
         if (gattService == null) {

@@ -177,7 +177,7 @@ public class DefaultFusionLocationProvider extends FusionLocationProvider {
     Location location2 = null;
     // On API 25 and below a failure in the copy constructor is caught and logged. That location is
     // then dropped, and the listener is not called.
-    if (Build.VERSION.SDK_INT <= 25) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
       try {
         // Works on a copy so the caller's Location keeps its original coordinates.
         location2 = new Location(location);

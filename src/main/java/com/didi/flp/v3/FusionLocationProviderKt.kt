@@ -8,7 +8,7 @@ fun cloneLocation(location: Location?): Location? {
     var clone: Location? = null
     // On API 25 and below, copying failures are logged and null is returned; on newer versions
     // exceptions propagate.
-    if (Build.VERSION.SDK_INT <= 25) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
         try {
             clone = Location(location!!)
         } catch (e: Exception) {

@@ -144,7 +144,7 @@ object LocationDataCenter {
             } else {
                 // Legacy path passes the Location object itself plus whether API 26 accuracy
                 // fields may be read from it.
-                JniUtils.updateGps(loc, Build.VERSION.SDK_INT >= 26)
+                JniUtils.updateGps(loc, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             }
 
             StringUtils.logWarning(

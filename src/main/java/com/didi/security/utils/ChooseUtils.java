@@ -49,7 +49,7 @@ public class ChooseUtils {
                 vmDebugClass = Class.forName("dalvik.system.VMDebug");
                 // The lookup is guarded by SDK 28 because the method is looked up only from that
                 // level on.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     getInstancesMethod = vmDebugClass.getDeclaredMethod("getInstancesOfClasses", new Class[]{Class[].class, boolean.class});
                 }
             }
@@ -61,7 +61,7 @@ public class ChooseUtils {
     public static <T> ArrayList<T> findInstancesWithFlag(Class<T> clazz, boolean assignable) {
         try {
             // Narrower than the TargetApi: API 28 and anything above 30 are rejected here.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Build.VERSION.SDK_INT > 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 return null;
             }
             initGetInstancesMethod();

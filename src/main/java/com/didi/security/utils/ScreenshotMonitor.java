@@ -121,7 +121,7 @@ public class ScreenshotMonitor {
 
     public final void registerCaptureCallback(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT < 34) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return;
             }
             if (activity == null) {
@@ -153,7 +153,7 @@ public class ScreenshotMonitor {
     public final void unregisterCaptureCallback(Activity activity) {
         try {
 
-            if (Build.VERSION.SDK_INT < 34) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return;
             }
             if (activity == null) {
@@ -174,7 +174,7 @@ public class ScreenshotMonitor {
     }
 
     public final void registerLifecycleCallbacks(Application application) {
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return;
         }
         if (application == null) {
@@ -227,7 +227,7 @@ public class ScreenshotMonitor {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             getInstance().registerLifecycleCallbacks(application);
         }
     }

@@ -326,7 +326,7 @@ public class DAQUtils {
         PackageManager pm;
         try {
             pm = context.getPackageManager();
-            if (android.os.Build.VERSION.SDK_INT > 8) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
                 time = pm.getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ internal object DNS64NetworkMonitor {
                     Logger.debug("network = $network")
                     // Below API 26 link properties may not follow onAvailable, so they are fetched
                     // directly.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         currentNetwork = network
                         DNS64Utils.updateFromLinkProperties(connectivityManager.getLinkProperties(network))
                     }

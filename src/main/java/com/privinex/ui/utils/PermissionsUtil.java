@@ -27,7 +27,7 @@ public class PermissionsUtil {
     public static void requestPermissions(Activity activity, int requestCode, PermissionResult permissionResult) {
         String[] needPss;
         // READ_EXTERNAL_STORAGE exists only from API 16, so older devices request the other five.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             needPss = new String[6];
             needPss[ 0] = "android.permission.READ_EXTERNAL_STORAGE";
             needPss[ 1] = "android.permission.WRITE_EXTERNAL_STORAGE";

@@ -213,7 +213,7 @@ public class HttpUploadService {
     public static String buildFileName() {
         // From API 28 on, the serial is read through getSerial() instead of the SERIAL field. The
         // result has the form "<serial>-<formatted date>.pcm".
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String serial;
             try {
                 serial = Build.getSerial();

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,9 +87,9 @@ import org.garmeza.threeds.core.ui.UiCustomization;
                      applyTextColor(buttonCustomization.getTextColor(), button);
                  }
                  if (buttonCustomization.getTextFontSize() != 0) {
-                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP; a size of 0 means "not set" and
+                     // The size is in sp; a size of 0 means "not set" and
                      // leaves the view's size as it is.
-                     button.setTextSize(2, (float) buttonCustomization.getTextFontSize());
+                     button.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) buttonCustomization.getTextFontSize());
                  }
              }
          }
@@ -97,7 +98,7 @@ import org.garmeza.threeds.core.ui.UiCustomization;
      public void applyTextBoxCustomization(EditText textBox) {
          if (this.textBoxCustomization != null) {
              if (this.textBoxCustomization.getTextFontSize() != 0) {
-                 textBox.setTextSize(2, (float) this.textBoxCustomization.getTextFontSize());
+                 textBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.textBoxCustomization.getTextFontSize());
              }
              if (this.textBoxCustomization.getTextColor() != null) {
                  applyTextColor(this.textBoxCustomization.getTextColor(), textBox);
@@ -140,7 +141,7 @@ import org.garmeza.threeds.core.ui.UiCustomization;
                  applyTextColor(this.labelCustomization.getTextColor(), headerText);
              }
              if (this.labelCustomization.getTextFontSize() != 0) {
-                 headerText.setTextSize(2, (float) this.labelCustomization.getTextFontSize());
+                 headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.labelCustomization.getTextFontSize());
              }
              if (this.labelCustomization instanceof ResourceLabelCustomization) {
                  ResourceLabelCustomization resourceCustomization = (ResourceLabelCustomization) this.labelCustomization;
@@ -209,7 +210,7 @@ import org.garmeza.threeds.core.ui.UiCustomization;
                  applyFont(this.toolbarCustomization.getTextFontName(), mTitle);
              }
              if (this.toolbarCustomization.getTextFontSize() != 0) {
-                 mTitle.setTextSize(2, (float) this.toolbarCustomization.getTextFontSize());
+                 mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.toolbarCustomization.getTextFontSize());
              }
          }
      }
@@ -235,7 +236,7 @@ import org.garmeza.threeds.core.ui.UiCustomization;
                  applyTextColor(this.labelCustomization.getHeadingTextColor(), headerText);
              }
              if (this.labelCustomization.getHeadingTextFontSize() != 0) {
-                 headerText.setTextSize(2, (float) this.labelCustomization.getHeadingTextFontSize());
+                 headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.labelCustomization.getHeadingTextFontSize());
              }
              if (this.labelCustomization instanceof ResourceLabelCustomization) {
                  resourceCustomization = (ResourceLabelCustomization) this.labelCustomization;

@@ -3,6 +3,7 @@ package com.didi.hummer_map.delegate;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -281,9 +282,9 @@ public class HMMapDelegate extends CommonDelegate implements IMapInterface {
         if (!TextUtils.isEmpty(hmTextMarker.getTextColor())) {
             textView.setTextColor(Color.parseColor(hmTextMarker.getTextColor()));
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size from HummerStyleUtils.g is used in raw
+        // The size from HummerStyleUtils.g is used in raw
         // pixels.
-        textView.setTextSize(0, HummerStyleUtils.g(hmTextMarker.getFontSize()));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, HummerStyleUtils.g(hmTextMarker.getFontSize()));
         if (!TextUtils.isEmpty(hmTextMarker.getBackgroundColor())) {
             textView.setBackgroundColor(Color.parseColor(hmTextMarker.getBackgroundColor()));
         }

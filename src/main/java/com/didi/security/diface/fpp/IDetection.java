@@ -2,6 +2,7 @@ package com.didi.security.diface.fpp;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -123,10 +124,9 @@ public class IDetection {
                 loader.placeholder(actionDefault).error(actionDefault).into(imageView);
             }
 
-            // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so each tip image is centred at its own
-            // size.
-            FrameLayout.LayoutParams actionLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-            actionLayoutParams.gravity = 17;
+            // Each tip image is centred at its own size.
+            FrameLayout.LayoutParams actionLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            actionLayoutParams.gravity = Gravity.CENTER;
             this.actionContainer.addView(imageView, actionLayoutParams);
         }
 

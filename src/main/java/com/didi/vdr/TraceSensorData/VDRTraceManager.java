@@ -502,14 +502,14 @@ public class VDRTraceManager {
     }
 
     public void setEarliestInsertTime(long time) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("earliest_insert_time", time);
         editor.apply();
     }
 
     public long getEarliestInsertTime() {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return pref.getLong("earliest_insert_time", 0L);
     }
 
@@ -611,14 +611,14 @@ public class VDRTraceManager {
 
 
     public void setLastUploadFailTime(long time) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("last_upload_fail_ts", time);
         editor.apply();
     }
 
     public long getLastUploadFailTime() {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return pref.getLong("last_upload_fail_ts", 0);
     }
 
@@ -626,7 +626,7 @@ public class VDRTraceManager {
         // The ID is read from preferences once and then cached. It is "" when nothing has been
         // stored.
         if (orderId == null) {
-            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             orderId = pref.getString("order_id", "");
         }
         return orderId;
@@ -642,7 +642,7 @@ public class VDRTraceManager {
         // Writes to preferences only when the value changes. A null ID clears the in-memory value
         // but leaves the stored one in place.
         if (orderId != null && !orderId.equals(this.orderId)) {
-            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("order_id", orderId);
             editor.apply();
@@ -659,7 +659,7 @@ public class VDRTraceManager {
         if (orderStatus > -1) {
             return orderStatus;
         }
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         orderStatus = pref.getInt("order_status", -1);
         return orderStatus;
     }
@@ -669,7 +669,7 @@ public class VDRTraceManager {
             return;
         }
         if (this.orderStatus != orderStatus) {
-            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("order_status", orderStatus);
             editor.apply();
@@ -684,7 +684,7 @@ public class VDRTraceManager {
             return "mContext == null";
         }
         if (traceId == null) {
-            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             traceId = pref.getString("id", "");
         }
         return traceId;
@@ -697,7 +697,7 @@ public class VDRTraceManager {
 
 
     public void setSucsFailTimes(long totalSucsTimes, long totalFailTimes) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Stored as "success-fail", for example "12-3". The default is "0-0".
         editor.putString("total_sucs_fail_times", String.valueOf(totalSucsTimes) + "-" + String.valueOf(totalFailTimes));
@@ -705,7 +705,7 @@ public class VDRTraceManager {
     }
 
     public String getSucsFailTimes() {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return pref.getString("total_sucs_fail_times", "0-0");
     }
 
@@ -731,7 +731,7 @@ public class VDRTraceManager {
         }
 
         if (id != null && !id.equals(traceId)) {
-            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("id", id);
             editor.apply();

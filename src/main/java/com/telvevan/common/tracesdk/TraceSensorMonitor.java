@@ -463,11 +463,11 @@ public class TraceSensorMonitor {
     }
 
     private boolean readLastTraceSuccess() {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean("last_trace_success", false);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean("last_trace_success", false);
     }
 
     private long readLastTraceTime() {
-        return context.getSharedPreferences(PREF_NAME, 0).getLong("last_trace_ts", 0L);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getLong("last_trace_ts", 0L);
     }
 
     private boolean isGpsEnabledInSettings() {
@@ -505,7 +505,7 @@ public class TraceSensorMonitor {
         } else {
             trackStatus(STATUS_NG, 0);
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         // Records the window's start time, not its end, so the 12-hour and same-day checks in
         // start() measure from when collection began.
         editor.putLong("last_trace_ts", ts);

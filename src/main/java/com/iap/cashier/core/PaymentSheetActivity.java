@@ -112,7 +112,7 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
 
     public final void expand() {
         this.expanded = true;
-        this.searchContainer.setVisibility(0);
+        this.searchContainer.setVisibility(View.VISIBLE);
         // The watcher is only attached here, so typing filters the list only once the sheet is
         // expanded.
         this.searchInput.addTextChangedListener(this);
@@ -138,11 +138,11 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
     public void afterTextChanged(Editable editable) {
         String query = editable.toString();
         if (TextUtils.isEmpty(query)) {
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
             this.adapter.updateItems(this, this.paymentData.getWallets());
             return;
         }
-        this.clearButton.setVisibility(0);
+        this.clearButton.setVisibility(View.VISIBLE);
         List<PaymentDetails.Wallet> methods = PaymentMethodUtils.filterEmpty(this.paymentData.getWallets());
         ArrayList<PaymentDetails.Wallet> matches = new ArrayList<>();
         if (methods != null && methods.size() != 0) {
@@ -321,12 +321,12 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
         // The Filipino locale gets a smaller pay-button font.
         this.payButton.setTextSize(LocaleUtils.isFilipinoLocale() ? 14.0f : 17.0f);
         boolean hasValidMethod = PaymentMethodUtils.hasValidMethod(this.paymentData.getWallets());
-        // Visibility 0 shows the view and 8 hides it. Exactly one of the two containers is shown.
-        this.enabledContainer.setVisibility(hasValidMethod ? 0 : 8);
-        this.disabledContainer.setVisibility(hasValidMethod ? 8 : 0);
+        // Exactly one of the two containers is shown.
+        this.enabledContainer.setVisibility(hasValidMethod ? View.VISIBLE : View.GONE);
+        this.disabledContainer.setVisibility(hasValidMethod ? View.GONE : View.VISIBLE);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.view_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.adapter = new PaymentSheetAdapter(hasValidMethod, this.paymentData.getReasonTemplate());
         this.recyclerView.setAdapter(this.adapter);
@@ -388,7 +388,7 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
             // An item can be remembered but deselected by a second tap, so its flag is checked as
             // well.
             if (paymentOptionItem == null || !paymentOptionItem.selected) {
-                Toast.makeText(this, R.string.cashier_select_payment_toast, 0).show();
+                Toast.makeText(this, R.string.cashier_select_payment_toast, Toast.LENGTH_SHORT).show();
                 trackAction("action", "click", "click without selected item");
                 return;
             }
@@ -486,7 +486,7 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         return false;
     }
 

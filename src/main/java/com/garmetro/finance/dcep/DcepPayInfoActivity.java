@@ -3,7 +3,9 @@ package com.garmetro.finance.dcep;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -64,10 +66,9 @@ public class DcepPayInfoActivity extends AppCompatActivity implements INavigatio
             return;
         }
         channelId = dcepPayParams.getChannelId();
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM, which gives a
-        // full-width bottom panel.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        // The window is a full-width bottom panel.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         setFinishOnTouchOutside(false);
         // The HTTP manager is set up before the first fragment is added.
         DcepHttpManager.getInstance().init(this, dcepPayParams);

@@ -28,8 +28,7 @@ public class JsonUtil {
             return null;
         try {
             Gson gson =new Gson();
-            T result = gson.fromJson(text,cls);
-            return result;
+            return gson.fromJson(text,cls);
 
         } catch (Exception e) {
             LOGGER.error("JsonUtil", e.getMessage());

@@ -32,8 +32,7 @@ public class RavenUtils {
      * stack trace with one frame per line.
      */
     public static String[] describeThrowable(@NonNull Throwable e) {
-        String[] result = new String[]{e.toString(), e.getLocalizedMessage(), stackTraceToString(e.getStackTrace())};
-        return result;
+        return new String[]{e.toString(), e.getLocalizedMessage(), stackTraceToString(e.getStackTrace())};
     }
 
     public static Map<String, Object> parseMap(String json) {

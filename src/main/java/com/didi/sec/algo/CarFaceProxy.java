@@ -21,8 +21,7 @@ public class CarFaceProxy {
                              int mSensorX, int mSensorY) {
         try {
             // Returns null if the native call throws, so callers must handle null.
-            float[] face = carFace.detectCar(yuyv, yuyvWidth, yuyvHeight, imageWidth, imageHeight, carType, mSensorX, mSensorY);
-            return face;
+            return carFace.detectCar(yuyv, yuyvWidth, yuyvHeight, imageWidth, imageHeight, carType, mSensorX, mSensorY);
         } catch (Throwable tr) {
             tr.printStackTrace();
         }

@@ -32,8 +32,7 @@ public class CryptManager {
         // charset.
         byte[] cryptData = encryptData(string.getBytes());
         if (cryptData != null) {
-            String back = Base64.encodeToString(cryptData, Base64.NO_WRAP);
-            return back;
+            return Base64.encodeToString(cryptData, Base64.NO_WRAP);
         }
         return null;
     }
@@ -114,8 +113,7 @@ public class CryptManager {
         byte[] inputBuffer = string.getBytes();
         byte[] cryptData = encryptBytesWithKey(inputBuffer, keybase64);
         if (cryptData != null) {
-            String back = Base64.encodeToString(cryptData, Base64.NO_WRAP);
-            return back;
+            return Base64.encodeToString(cryptData, Base64.NO_WRAP);
         }
         return null;
     }

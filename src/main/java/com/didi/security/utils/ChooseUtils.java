@@ -30,8 +30,7 @@ public class ChooseUtils {
         try {
             if (getInstancesMethod == null)
                 return null;
-            Object[][] objects = (Object[][]) getInstancesMethod.invoke(null, classes, assignable);
-            return objects;
+            return (Object[][]) getInstancesMethod.invoke(null, classes, assignable);
         } catch (Throwable e) {
             return null;
         }

@@ -34,7 +34,6 @@ public class ComponentManager {
     }
 
     public <S> Iterator<S> getComponentIterator(Class<S> componentInterface) {
-        Iterator<S> resultIterators = ServiceLoader.load(componentInterface).iterator();
-        return resultIterators;
+        return ServiceLoader.load(componentInterface).iterator();
     }
 }

@@ -465,8 +465,7 @@ public class MemoryInfoUtils {
         FileInputStream fin = null;
         try {
             fin = new FileInputStream(fl);
-            String ret = streamToString(fin);
-            return ret;
+            return streamToString(fin);
         } catch (Exception e) {
             LogHelper.getInstance().logInfo("getStringFromFile exception:" + e.toString());
         } finally {

@@ -280,8 +280,7 @@ public class BarcodeView extends CameraPreview {
                 }
 
                 // Every event also goes to the scale detector, and its result decides consumption.
-                boolean result = scaleDetector.onTouchEvent(event);
-                return result;
+                return scaleDetector.onTouchEvent(event);
             }
 
         });

@@ -154,8 +154,7 @@ public class RequestContext {
 
     public int getMaxHostCount() {
         // Counts extra hosts beyond the first in either set; with both sets empty it returns -1.
-        int hostCount = Math.max(this.hosts.size() - 1, this.retryHosts.size() - 1);
-        return hostCount;
+        return Math.max(this.hosts.size() - 1, this.retryHosts.size() - 1);
     }
 
     public final Set<String> hosts = new HashSet<>();

@@ -45,8 +45,7 @@ public class DcepPayMethodFragment extends DcepBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dcep_fragment_pay_method, container, false);
-        return view;
+        return inflater.inflate(R.layout.dcep_fragment_pay_method, container, false);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class MFEApollo {
         // The current field value is passed in and the result is written back, so later calls
         // receive the service that was already loaded.
         service = MFESPIUtil.loadService(IMFEApolloService.class, service);
-        JSONObject object = service.getJsonConfig(id);
-        return object;
+        return service.getJsonConfig(id);
     }
 
 
@@ -39,14 +38,12 @@ public class MFEApollo {
     @JsMethod(value = "isAllow")
     public static boolean isAllow(String key) {
         service = MFESPIUtil.loadService(IMFEApolloService.class, service);
-        boolean isSwitchOn = service.isSwitchOn(key);
-        return isSwitchOn;
+        return service.isSwitchOn(key);
     }
 
     @JsMethod(value = "getParam")
     public static <T> T getParam(String key, String appid, @NonNull T teDefault) {
         service = MFESPIUtil.loadService(IMFEApolloService.class, service);
-        T result = service.getParam(key, appid, teDefault);
-        return result;
+        return service.getParam(key, appid, teDefault);
     }
 }

@@ -131,8 +131,7 @@ public class DidiPayHttpManger {
             // Removes the trailing "&"; safe because the map has at least one entry here.
             apps.deleteCharAt(apps.length() - 1);
 
-            HttpBody body = HttpBody.newInstance("application/x-www-form-urlencoded", apps.toString());
-            return body;
+            return HttpBody.newInstance("application/x-www-form-urlencoded", apps.toString());
         }
     }
 
@@ -141,8 +140,7 @@ public class DidiPayHttpManger {
             return null;
         } else {
             String paramestr = gson.toJson(params);
-            HttpBody body = HttpBody.newInstance("application/json", paramestr);
-            return body;
+            return HttpBody.newInstance("application/json", paramestr);
         }
     }
 

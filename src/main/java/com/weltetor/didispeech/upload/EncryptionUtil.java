@@ -141,8 +141,7 @@ public class EncryptionUtil {
         }
         try {
             byte[] rsaEncryptData = rsaEncrypt(aesKey, publicKey);
-            String encodeData = new String(Base64.encode(rsaEncryptData, Base64.NO_WRAP));
-            return encodeData;
+            return new String(Base64.encode(rsaEncryptData, Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
             // Returns an empty string instead of throwing when RSA encryption fails, so callers

@@ -153,9 +153,9 @@ final class ResponseValidationHelper {
     }
 
     public boolean checkLength(JsonElement value, FormatValidation validation) {
-        String d = asString(value);
+        String text = asString(value);
         // Byte lengths use the platform default charset.
-        int len = validation.units() == FormatValidation.Units.symbols ? d.length() : d.getBytes().length;
+        int len = validation.units() == FormatValidation.Units.symbols ? text.length() : text.getBytes().length;
         return isInRange(len, validation.minLength(), validation.maxLength()) ;
     }
 

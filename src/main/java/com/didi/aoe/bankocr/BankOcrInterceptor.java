@@ -336,12 +336,12 @@ public class BankOcrInterceptor implements Interceptor<VisionImage, CardInfo, Vi
         // Greedy argmax per column, with outputSize[0] classes per column. max_value resets to 0,
         // so class 0 wins when the column's first score is the largest.
         for (int i = 0; i < outputSize[0] * outputSize[1] * outputSize[2]; i++) {
-            float j = byteBuffer.getFloat();
+            float score = byteBuffer.getFloat();
             if (i % outputSize[0] == 0) {
-                max_num = j;
+                max_num = score;
             }
-            if (j > max_num) {
-                max_num = j;
+            if (score > max_num) {
+                max_num = score;
                 max_value = i % outputSize[0];
             }
             if ((i + 1) % outputSize[0] == 0) {

@@ -207,23 +207,23 @@ public class AoeClient<TInput, TOutput> {
                 .getInterceptor(context, moduleTag);
         if (interceptor != null) {
             try {
-                Object input2 = interceptor.encodeInput(input);
-                if (input2 != null) {
-                    byte[] bytes = Paser.toBytes(input2);
+                Object encodedInput = interceptor.encodeInput(input);
+                if (encodedInput != null) {
+                    byte[] bytes = Paser.toBytes(encodedInput);
                     List<Message> messages = Paser.toMessages(bytes);
                     // Messages are sent in order, and the first one whose reply decodes to a
                     // non-null object gives the result; later messages are then not sent.
                     for (Message message: messages) {
-                        ProcessResultData result2 = processMessage(message);
-                        if (result2 != null) {
-                            byte[] data = result2.getData();
+                        ProcessResultData resultData = processMessage(message);
+                        if (resultData != null) {
+                            byte[] data = resultData.getData();
                             if (data != null && data.length > 0) {
                                 Object object = Paser.fromBytes(data);
                                 if (object != null) {
                                     TOutput result = (TOutput) interceptor.decodeOutput(object);
                                     ProcessResult<TOutput> processResult = new ProcessResult<>();
                                     processResult.setResult(result);
-                                    processResult.setPerformanceData(result2.getPerformanceData());
+                                    processResult.setPerformanceData(resultData.getPerformanceData());
                                     return processResult;
                                 }
                             }

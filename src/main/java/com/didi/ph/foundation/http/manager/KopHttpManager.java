@@ -47,10 +47,10 @@ public class KopHttpManager {
             public String a(RequestParameters requestParameters) {
                 // A Map in the request parameters lets a per-request "uid" override the current
                 // user's id.
-                Object obj = requestParameters.body;
+                Object body = requestParameters.body;
 
-                if (obj instanceof Map) {
-                    return getUidFromParams((Map<String, Object>) obj);
+                if (body instanceof Map) {
+                    return getUidFromParams((Map<String, Object>) body);
                 } else {
                     return getCurrentUid();
                 }
@@ -308,9 +308,9 @@ public class KopHttpManager {
         // A "uid" value that is not a String, for example a Long, falls back to the current user's
         // id instead of being converted.
         if (params.containsKey(USER_ID_KEY)) {
-            Object obj = params.get(USER_ID_KEY);
-            if (obj instanceof String) {
-                return (String) obj;
+            Object uid = params.get(USER_ID_KEY);
+            if (uid instanceof String) {
+                return (String) uid;
             } else {
                 return getCurrentUid();
             }

@@ -170,9 +170,9 @@ public class HMTextMarker extends BaseMarker {
         if (textView != null) {
             // The float is truncated, so a value resolving to 0.7 px becomes 0 and is ignored, as
             // are zero and negative results, leaving the old width and icon.
-            int width2 = (int) HummerStyleUtils.g(width);
-            if (width2 > 0) {
-                textView.setWidth(width2);
+            int widthPx = (int) HummerStyleUtils.g(width);
+            if (widthPx > 0) {
+                textView.setWidth(widthPx);
                 Bitmap bitmap = BitmapUtil.viewToBitmap(textView);
                 if (bitmap == null) {
                     return;
@@ -192,9 +192,9 @@ public class HMTextMarker extends BaseMarker {
         this.height = height;
         if (textView != null) {
             // Same truncation and positive-only rule as setWidth.
-            int height2 = (int) HummerStyleUtils.g(height);
-            if (height2 > 0) {
-                textView.setHeight(height2);
+            int heightPx = (int) HummerStyleUtils.g(height);
+            if (heightPx > 0) {
+                textView.setHeight(heightPx);
                 Bitmap bitmap = BitmapUtil.viewToBitmap(textView);
                 if (bitmap == null) {
                     return;

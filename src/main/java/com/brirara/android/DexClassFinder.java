@@ -27,9 +27,9 @@ final class DexClassFinder {
         List<String> matches = new ArrayList<>();
         Field dexFileField = element.getClass().getDeclaredField("dexFile");
         dexFileField.setAccessible(true);
-        Object obj = dexFileField.get(element);
-        if (obj != null) {
-            DexFile dexFile = (DexFile) obj;
+        Object dexFileObject = dexFileField.get(element);
+        if (dexFileObject != null) {
+            DexFile dexFile = (DexFile) dexFileObject;
             Enumeration<String> entryEnumeration = dexFile.entries();
             List<String> allItems = Collections.list(entryEnumeration);
             for (String name : allItems) {

@@ -165,9 +165,9 @@ public class TouchTracker {
         // Returns null when there is no target, when the child is not a View, or on any reflection
         // error. That includes fields that were never resolved.
         try {
-            Object obj = firstTouchTargetField.get(viewGroup);
-            if (null != obj) {
-                Object targetChild = childField.get(obj);
+            Object touchTarget = firstTouchTargetField.get(viewGroup);
+            if (null != touchTarget) {
+                Object targetChild = childField.get(touchTarget);
                 if (targetChild instanceof View) {
                     return (View) targetChild;
                 }

@@ -92,7 +92,7 @@ public class GreatWallParams {
      * params, defValue is returned unchanged.
      */
     public <T> Object getParam(String key, T defValue) {
-        Object obj = defValue;
+        Object value = defValue;
         if (null != params) {
             Object option = defValue;
             if (defValue instanceof String) {
@@ -108,9 +108,9 @@ public class GreatWallParams {
             } else {
                 option = params.opt(key);
             }
-            obj = option;
+            value = option;
         }
-        return obj;
+        return value;
     }
 
     @Override

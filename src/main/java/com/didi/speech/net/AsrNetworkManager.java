@@ -381,13 +381,13 @@ public class AsrNetworkManager implements EventManager {
     public final boolean handleSessionResponse(String responses, JSONObject handledResult) {
         AsrLogger.log("response==" + responses + "---idx==" + this.sequenceIndex);
         try {
-            JSONObject jSONObject = null;
+            JSONObject responseJson = null;
             try {
-                jSONObject = new JSONObject(responses);
+                responseJson = new JSONObject(responses);
             } catch (JSONException e) {
                 throw new Exception(AsrError.buildMessage(4, AsrError.Detail.RESPONSE_PARSE_FAILED + responses), e);
             }
-            JSONObject asrParamObject = jSONObject.getJSONObject("asr_param");
+            JSONObject asrParamObject = responseJson.getJSONObject("asr_param");
             String sessionId = asrParamObject.getString("");
             int state = asrParamObject.getInt("err_no");
             int index = asrParamObject.optInt("idx");
@@ -439,15 +439,15 @@ public class AsrNetworkManager implements EventManager {
     public final boolean handleResultResponse(String responses, JSONObject handledResult) {
         AsrLogger.log("getResponse==" + responses);
         try {
-            JSONObject jSONObject = null;
+            JSONObject responseJson = null;
             try {
-                jSONObject = new JSONObject(responses);
+                responseJson = new JSONObject(responses);
             } catch (JSONException e) {
                 throw new Exception(AsrError.buildMessage(4, AsrError.Detail.RESPONSE_PARSE_FAILED + responses), e);
             }
-            JSONObject jSONObject2 = jSONObject.getJSONObject("asr_param");
-            int state = jSONObject2.getInt("err_no");
-            int recognizedState = jSONObject2.optInt("status");
+            JSONObject asrParamObject = responseJson.getJSONObject("asr_param");
+            int state = asrParamObject.getInt("err_no");
+            int recognizedState = asrParamObject.optInt("status");
             handledResult.put("", this.recognizedText);
             if (state == 0) {
                 switch (recognizedState) {
@@ -470,7 +470,7 @@ public class AsrNetworkManager implements EventManager {
                         break;
                 }
             } else {
-                handleNetError(state, jSONObject2, handledResult);
+                handleNetError(state, asrParamObject, handledResult);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -69,9 +69,9 @@ public class VDRSensorManager {
                 return;
             }
 
-            float result3;  // 气压计
-            boolean res1;
-            boolean res2;
+            float pressure;  // 气压计
+            boolean accelReady;
+            boolean gyroReady;
 
             // 将传感器时间戳换算为系统时间(毫秒)
             long currentTimeMillis = System.currentTimeMillis();
@@ -82,11 +82,11 @@ public class VDRSensorManager {
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER
                     || event.sensor.getType() == Sensor.TYPE_ACCELEROMETER_UNCALIBRATED) {
                 // 加速度计 时间降采样
-                float[] f1 = event.values.clone();
+                float[] accelValues = event.values.clone();
                 // The down-sampler decides whether a filtered sample is ready. When it is, the
-                // output is read from its static accelResult, not from f1.
-                res1 = VDRSensorDownSampling.downsampleAccel(f1, nowTs);
-                if (res1) {
+                // output is read from its static accelResult, not from accelValues.
+                accelReady = VDRSensorDownSampling.downsampleAccel(accelValues, nowTs);
+                if (accelReady) {
                     // The first ready sample only sets the baseline and is not dispatched. A value
                     // of 0 means "no baseline", and stopSensors resets it to 0.
                     if (lastAccelTs != 0) {
@@ -107,14 +107,14 @@ public class VDRSensorManager {
             } else if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE_UNCALIBRATED
                     || event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                 // 陀螺仪 时间降采样
-                float[] f2 = event.values.clone();
-                res2 = VDRSensorDownSampling.downsampleGyro(f2, nowTs);
-                if (res2) {
+                float[] gyroValues = event.values.clone();
+                gyroReady = VDRSensorDownSampling.downsampleGyro(gyroValues, nowTs);
+                if (gyroReady) {
                     if (lastGyroTs != 0) {
                         long acquireTime = event.timestamp / 1000 - lastGyroTs;
                         if (mSensorFrequencyMinUs <= 0 || acquireTime > mSensorFrequencyMinUs) {
-                            f2 = VDRSensorDownSampling.gyroOutput;
-                            dispatchSensorEvent(f2[0], f2[1], f2[2], EVENT_GYRO, nowTs,
+                            gyroValues = VDRSensorDownSampling.gyroOutput;
+                            dispatchSensorEvent(gyroValues[0], gyroValues[1], gyroValues[2], EVENT_GYRO, nowTs,
                                     event.timestamp);
                             lastGyroTs = event.timestamp / 1000;
                         }
@@ -124,15 +124,15 @@ public class VDRSensorManager {
                 }
             } else if (event.sensor.getType() == Sensor.TYPE_PRESSURE) {
                 // 气压传感器
-                float[] f3 = event.values.clone();
+                float[] pressureValues = event.values.clone();
                 // Only values[0] is forwarded, in the first slot of onPressure. The other two
                 // slots are always 0.
-                result3 = f3[0];
+                pressure = pressureValues[0];
 
                 if (lastPressureTs != 0) {
                     long acquireTime = event.timestamp / 1000 - lastPressureTs;
                     if (mSensorFrequencyMinUs <= 0 || acquireTime > mSensorFrequencyMinUs) {
-                        dispatchSensorEvent(result3, 0.0f, 0.0f, EVENT_PRESSURE, nowTs,
+                        dispatchSensorEvent(pressure, 0.0f, 0.0f, EVENT_PRESSURE, nowTs,
                                 event.timestamp);
                         lastPressureTs = event.timestamp / 1000;
                     }
@@ -304,26 +304,26 @@ public class VDRSensorManager {
         }
     }
 
-    public final void notifyListeners(float result1, float result2, float result3, int eventType,
+    public final void notifyListeners(float x, float y, float z, int eventType,
             long gpsTs, long sensorTs) {
         for (VDRSensorListener listener : listeners) {
             switch (eventType) {
                 case EVENT_ACCEL:
                     // sensorTs is converted from nanoseconds to milliseconds for accelerometer and
                     // gyroscope events only. The other callbacks get only gpsTs.
-                    listener.onAccelerometer(result1, result2, result3, gpsTs, sensorTs / 1000000);
+                    listener.onAccelerometer(x, y, z, gpsTs, sensorTs / 1000000);
                     break;
                 case EVENT_GYRO:
-                    listener.onGyroscope(result1, result2, result3, gpsTs, sensorTs / 1000000);
+                    listener.onGyroscope(x, y, z, gpsTs, sensorTs / 1000000);
                     break;
                 case EVENT_PRESSURE:
-                    listener.onPressure(result1, result2, result3, gpsTs);
+                    listener.onPressure(x, y, z, gpsTs);
                     break;
                 case EVENT_MAGNETIC:
-                    listener.onMagnetometer(result1, result2, result3, gpsTs);
+                    listener.onMagnetometer(x, y, z, gpsTs);
                     break;
                 case EVENT_ORIENTATION:
-                    listener.onOrientation(result1, result2, result3, gpsTs);
+                    listener.onOrientation(x, y, z, gpsTs);
                     break;
                 default:
                     break;

@@ -94,8 +94,7 @@ final class TamperDetector {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.reset();
         // Uses the platform default charset.
-        byte[] result = digest.digest(string.getBytes());
-        return result;
+        return digest.digest(string.getBytes());
     }
 
     public final List<String> collectMethodNames(Set<String> classesNames, ClassLoader classLoader) throws ClassNotFoundException {

@@ -257,8 +257,7 @@ final class ThreeDsCryptoHelper {
                 generator =
                     KeyPairGenerator.getInstance("EC", JCEProvider);
                 generator.initialize(new ECGenParameterSpec("secp256r1"));
-                KeyPair sdkKeyPair = generator.generateKeyPair();
-                return sdkKeyPair;
+                return generator.generateKeyPair();
             } catch (Exception ignore) {
             }
         }

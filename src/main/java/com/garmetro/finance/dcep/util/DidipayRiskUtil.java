@@ -81,8 +81,7 @@ public class DidipayRiskUtil {
 
     public static String getOaid() {
         try {
-            String oaid = Omega.getOAID();
-            return oaid;
+            return Omega.getOAID();
         } catch (Exception e) {
             e.printStackTrace();
         }

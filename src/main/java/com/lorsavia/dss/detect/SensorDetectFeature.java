@@ -668,8 +668,7 @@ public class SensorDetectFeature {
 
     public final double maxAcc(double threshold) {
         // threshold is not read.
-        double maxAcc = SensorDetectTools.max(accMagnitude, accMagnitude.length);
-        return maxAcc;
+        return SensorDetectTools.max(accMagnitude, accMagnitude.length);
     }
 
     /**

@@ -260,12 +260,12 @@ public class GuidePresenterImpl extends BaseGuidePresenter implements DetectCont
     }
 
     @Override
-    public float computeScore(int l2, int b, float t, float a1, float r2, float a2) {
+    public float computeScore(int previewWidth, int previewHeight, float inputLeft, float inputTop, float inputRight, float inputBottom) {
         return 0;
     }
 
     @Override
-    public boolean checkInBounds(int l2, int b, float t, float a1, float r2, float a2) {
+    public boolean checkInBounds(int previewWidth, int previewHeight, float inputLeft, float inputTop, float inputRight, float inputBottom) {
         return false;
     }
 

@@ -854,8 +854,8 @@ public class HMXAMapView extends View implements IFullLifeCycle {
             }
 
             @Override
-            public void onGetNavigationText(String s) {
-                PLog.debug("HMXAMapView：startNavigation", "==onGetNavigationText：" + s);
+            public void onGetNavigationText(String text) {
+                PLog.debug("HMXAMapView：startNavigation", "==onGetNavigationText：" + text);
 
             }
 
@@ -872,14 +872,14 @@ public class HMXAMapView extends View implements IFullLifeCycle {
             }
 
             @Override
-            public void onArrivedWayPoint(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onCalculateRouteFailure：" + i);
+            public void onArrivedWayPoint(int wayPointIndex) {
+                PLog.debug("HMXAMapView：startNavigation", "==onCalculateRouteFailure：" + wayPointIndex);
 
             }
 
             @Override
-            public void onStartNavi(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onStartNavi：" + i);
+            public void onStartNavi(int naviType) {
+                PLog.debug("HMXAMapView：startNavigation", "==onStartNavi：" + naviType);
                 // Without a route result callback no route ids were stored and there is no one to
                 // tell, so only the page flags change.
                 if (mRouteResultCallBack == null) {
@@ -950,8 +950,8 @@ public class HMXAMapView extends View implements IFullLifeCycle {
             }
 
             @Override
-            public void onCalculateRouteFailure(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onCalculateRouteFailure：" + i);
+            public void onCalculateRouteFailure(int errorCode) {
+                PLog.debug("HMXAMapView：startNavigation", "==onCalculateRouteFailure：" + errorCode);
 
             }
 
@@ -962,14 +962,14 @@ public class HMXAMapView extends View implements IFullLifeCycle {
             }
 
             @Override
-            public void onReCalculateRoute(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onReCalculateRoute：" + i);
+            public void onReCalculateRoute(int type) {
+                PLog.debug("HMXAMapView：startNavigation", "==onReCalculateRoute：" + type);
 
             }
 
             @Override
-            public void onExitPage(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onExitPage：" + i);
+            public void onExitPage(int pageType) {
+                PLog.debug("HMXAMapView：startNavigation", "==onExitPage：" + pageType);
                 // Both flags are cleared on exit so a later exitNavi call does nothing.
                 isGotoAMapNavi = false;
                 isGotoShowRoute = false;
@@ -985,8 +985,8 @@ public class HMXAMapView extends View implements IFullLifeCycle {
             }
 
             @Override
-            public void onStrategyChanged(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onStrategyChanged：" + i);
+            public void onStrategyChanged(int strategy) {
+                PLog.debug("HMXAMapView：startNavigation", "==onStrategyChanged：" + strategy);
 
             }
 
@@ -1012,25 +1012,25 @@ public class HMXAMapView extends View implements IFullLifeCycle {
             }
 
             @Override
-            public void onDayAndNightModeChanged(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onDayAndNightModeChanged：" + i);
+            public void onDayAndNightModeChanged(int mode) {
+                PLog.debug("HMXAMapView：startNavigation", "==onDayAndNightModeChanged：" + mode);
 
             }
 
             @Override
-            public void onNaviDirectionChanged(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onNaviDirectionChanged：" + i);
+            public void onNaviDirectionChanged(int direction) {
+                PLog.debug("HMXAMapView：startNavigation", "==onNaviDirectionChanged：" + direction);
             }
 
             @Override
-            public void onBroadcastModeChanged(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onBroadcastModeChanged：" + i);
+            public void onBroadcastModeChanged(int mode) {
+                PLog.debug("HMXAMapView：startNavigation", "==onBroadcastModeChanged：" + mode);
 
             }
 
             @Override
-            public void onMapTypeChanged(int i) {
-                PLog.debug("HMXAMapView：startNavigation", "==onMapTypeChanged：" + i);
+            public void onMapTypeChanged(int mapType) {
+                PLog.debug("HMXAMapView：startNavigation", "==onMapTypeChanged：" + mapType);
             }
 
         });

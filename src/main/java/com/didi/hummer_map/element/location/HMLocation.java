@@ -48,7 +48,7 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
     }
 
     @Override
-    public void onLocationError(int i, ErrInfo errInfo) {
+    public void onLocationError(int errNo, ErrInfo errInfo) {
         if (mOnLocationListener != null) {
             // Errors reach the script as an empty MHMLatLng with status 1, so callers must check
             // status before reading the coordinates, which stay 0.
@@ -59,7 +59,7 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String provider, int status, String message) {
 
     }
 
@@ -134,7 +134,7 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
                     }
 
                     @Override
-                    public void onLocationError(int i, ErrInfo errInfo) {
+                    public void onLocationError(int errNo, ErrInfo errInfo) {
                         if (callback != null) {
                             MHMLatLng latLng = new MHMLatLng();
                             latLng.setStatus(1);
@@ -143,7 +143,7 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
                     }
 
                     @Override
-                    public void onStatusUpdate(String s, int i, String s1) {
+                    public void onStatusUpdate(String provider, int status, String message) {
 
                     }
                 }, business);

@@ -122,7 +122,7 @@ public class HMLocationViewConfig implements OrientationListener {
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String provider, int status, String message) {
         }
     };
 

@@ -212,16 +212,16 @@ public class GreatWall {
                     new AbsRpcCallback<NewBaseResult<ParamResult>, ParamResult>() {
 
                         @Override
-                        public void onSuccess(ParamResult paramResult, int i, String s) {
-                            reportCode(i);
+                        public void onSuccess(ParamResult paramResult, int errno, String errmsg) {
+                            reportCode(errno);
                             // carBizCode is parsed as an int; a non-numeric value throws inside
                             // the success callback and not in the try block around the request.
                             startCarFaceVerify(Integer.parseInt(paramResult.carBizCode), params.getToken(), TextUtils.isEmpty(params.getHostOrDefault()) ? "https://security.example" : params.getHostOrDefault(), paramResult.oneId, callback);
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            reportCode(i);
+                        public void onFailure(int errno, String errmsg) {
+                            reportCode(errno);
                             if (callback != null) {
                                 callback.onFinish(GreatWallCallback.CODE_EXCEPTION, null);
                             }

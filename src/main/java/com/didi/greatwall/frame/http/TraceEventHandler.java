@@ -164,12 +164,12 @@ public class TraceEventHandler {
         LOGGER.logInfo("upload trace str = " + trace);
         requester.uploadTrace(trace, new RpcService.Callback<String>() {
             @Override
-            public void onSuccess(String s) {
-                getLogger().logInfo("trace success,value = " + s);
+            public void onSuccess(String response) {
+                getLogger().logInfo("trace success,value = " + response);
                 try {
-                    JSONObject obj = new JSONObject(s);
-                    int apiCode = obj.optInt("apiCode");
-                    JSONObject data = obj.optJSONObject("data");
+                    JSONObject responseJson = new JSONObject(response);
+                    int apiCode = responseJson.optInt("apiCode");
+                    JSONObject data = responseJson.optJSONObject("data");
                     // Success requires apiCode 200 and data.code 100000; any other response is
                     // retried.
                     if (apiCode != 200 || data == null || data.optInt("code") != 100000) {

@@ -130,16 +130,16 @@ final class ChallengeRequest extends BaseMessage2 {
         return SdkUtils.getGson().toJson(this);
     }
 
-    public void setChallengeDataEntry(String s) {
-        this.challengeDataEntry = s;
+    public void setChallengeDataEntry(String challengeDataEntry) {
+        this.challengeDataEntry = challengeDataEntry;
     }
 
-    public void setChallengeHtmlDataEntry(String s) {
-        this.challengeHtmlDataEntry = s;
+    public void setChallengeHtmlDataEntry(String challengeHtmlDataEntry) {
+        this.challengeHtmlDataEntry = challengeHtmlDataEntry;
     }
 
-    public void setChallengeNoEntry(String s) {
-        this.challengeNoEntry = s;
+    public void setChallengeNoEntry(String challengeNoEntry) {
+        this.challengeNoEntry = challengeNoEntry;
     }
 
     public void setOobAppStatus(String oobAppStatus) {

@@ -203,9 +203,9 @@ public abstract class BaseChallengeFragment extends Fragment {
      * This dereferences whitelistCheckBox when the text is empty, so the layout must contain the
      * checkbox.
      */
-    private void setWhitelistText(String s) {
-        setTextOrHide(whitelistCheckBox, s);
-        if (TextUtils.isEmpty(s)) {
+    private void setWhitelistText(String text) {
+        setTextOrHide(whitelistCheckBox, text);
+        if (TextUtils.isEmpty(text)) {
             whitelistCheckBox.setVisibility(View.GONE);
         }
     }
@@ -383,8 +383,8 @@ public abstract class BaseChallengeFragment extends Fragment {
             return oobContinuationIndicator;
         }
 
-        public ChallengeResultData setSubmittedData(String s) {
-            submittedData = s;
+        public ChallengeResultData setSubmittedData(String submittedData) {
+            this.submittedData = submittedData;
             return this;
 
         }

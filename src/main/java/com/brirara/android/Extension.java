@@ -81,12 +81,12 @@ import java.util.Map;
          this.criticalityIndicator = bool;
      }
 
-     public final void setId(String str) {
-         this.id = str;
+     public final void setId(String id) {
+         this.id = id;
      }
 
-     public final void setName(String str) {
-         this.name = str;
+     public final void setName(String name) {
+         this.name = name;
      }
 
      public final void setData(Map<String, Object> map) {

@@ -474,8 +474,8 @@ public class OneSdkManager {
         return collectResult;
     }
 
-    public static void setStage(int s) {
-        stage = s;
+    public static void setStage(int newStage) {
+        stage = newStage;
     }
 
     // ==============================================

@@ -131,7 +131,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
 
 
     @Override
-    public String getCardTitle(int i) {
+    public String getCardTitle(int index) {
         return OneSdkManager.getLocalizedString(R.string.onesdk_camera_instruction);
     }
 
@@ -424,8 +424,8 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                createBuryPoint().trackSyncResult(i, s, authModel.getSignAgreementUrl());
+            public void onFailed(int code, String message) {
+                createBuryPoint().trackSyncResult(code, message, authModel.getSignAgreementUrl());
             }
         });
     }

@@ -240,8 +240,8 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                getBuryPoint().trackAuthFailed(i, s, start_time, System.currentTimeMillis(), AccessSecurityHttpHelper.getRequestPath(authModel.getQueryUrl()));
+            public void onFailed(int code, String message) {
+                getBuryPoint().trackAuthFailed(code, message, start_time, System.currentTimeMillis(), AccessSecurityHttpHelper.getRequestPath(authModel.getQueryUrl()));
                 BusUtils.post(new AlreadySignedEvent());
             }
         });
@@ -1160,7 +1160,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
 
 
     @Override
-    public BaseGuideView createGuideView(int i) {
+    public BaseGuideView createGuideView(int index) {
         return new DiFaceGuideView();
     }
 
@@ -1432,7 +1432,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
     }
 
     @Override
-    public String getCardTitle(int i) {
+    public String getCardTitle(int index) {
         return OneSdkManager.getLocalizedString(R.string.onesdk_df_camera_permission_instruction);
     }
 

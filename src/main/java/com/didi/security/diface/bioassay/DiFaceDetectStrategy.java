@@ -1597,7 +1597,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                             }
 
                             @Override
-                            public void onFailed(int s, String m) {
+                            public void onFailed(int code, String message) {
                             }
 
                             @Override

@@ -52,9 +52,9 @@ public class FppAuthModel{
         final byte[] key = Encrypter.generateKey();
         service.postJson(ParamsEncryptUtil.encryptParams(params, key), headers, new RpcService.Callback<String>() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 // The reply is expected to be encrypted with this request's key.
-                String decryptResponse = ParamsEncryptUtil.decryptResponse(str, key);
+                String decryptResponse = ParamsEncryptUtil.decryptResponse(response, key);
                 // An empty decrypted body is reported as code 2, "server error". Transport
                 // failures use code 1, so callers can tell the two apart.
                 if (TextUtils.isEmpty(decryptResponse)) {

@@ -66,9 +66,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
         DDPSDKBindCardParams params = GsonUtils.fromJsonType(paramsStr, type);
         DiDiPaySDK.bindCard(context, params, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });
@@ -117,9 +117,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
         DDPSDKFaceParams params = GsonUtils.fromJsonType(paramsStr, type);
         DidipayFaceUtil.requestAuthAndVerify(context, params, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });
@@ -135,9 +135,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
         DDPSDKSignCardPageParams params = GsonUtils.fromJsonType(paramsStr, type);
         DiDiPaySDK.signCard(context, params, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });
@@ -153,9 +153,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
         DDPSDKVerifyPwdPageParams params = GsonUtils.fromJsonType(paramsStr, type);
         DiDiPaySDK.verifyPassword(context, params, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });
@@ -171,9 +171,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
         DDPSDKOpenBiometricViewParams params = GsonUtils.fromJsonType(paramsStr, type);
         DiDiPaySDK.handleBiometricPay(context, params, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });
@@ -194,9 +194,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
     public void payWithParams(Context context, HashMap<String, Object> params, HashMap<String, String> extras, final DiDiPayCompleteCallBack callback) {
         DidipayApiSDK.requestVerify(context, params, extras, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });
@@ -209,9 +209,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
     public void payWithExtras(Context context, String h5Url, HashMap<String, Object> extras1, HashMap<String, String> extras2, final DiDiPayCompleteCallBack callback) {
         DidipayApiSDK.payFromUrl(context, h5Url, extras1, extras2, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });
@@ -224,9 +224,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
     public void signAndPay(Context context, String token, String payChannelID, Map<String, String> extras, final DiDiPayCompleteCallBack callback) {
         DiDiPaySDK.payWithExtras(context, token, payChannelID, extras, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });
@@ -241,9 +241,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
         try {
             DiDiPaySDK.openPage(context, DidipayTransUtil.getPageParams(new JSONObject(paramsStr)), new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
                 @Override
-                public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+                public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                     if (callback != null) {
-                        callback.onComplete(mapCode(ddpsdkCode), s, map);
+                        callback.onComplete(mapCode(ddpsdkCode), msg, map);
                     }
                 }
             });
@@ -266,9 +266,9 @@ public class DiDiPayAdapter implements DiDiPayInter {
         DDPSDKPayParams params = GsonUtils.fromJsonType(paramsStr, type);
         DidipayPageSDK.openResultPageWithParams(context, params, new DidipayPageSDK.CompletionCallBack() {
             @Override
-            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
+            public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String msg, Map map) {
                 if (callback != null) {
-                    callback.onComplete(mapCode(ddpsdkCode), s, map);
+                    callback.onComplete(mapCode(ddpsdkCode), msg, map);
                 }
             }
         });

@@ -106,11 +106,11 @@ public class MicLogger {
         logLevel = level;
     }
 
-    public static void setTag(String str) {
-        tag = str;
+    public static void setTag(String newTag) {
+        tag = newTag;
     }
 
-    public static void writeLine(String str) {
+    public static void writeLine(String line) {
         if (logPath != null) {
             // Log output alternates between two files, logPath.log and logPath_1.log, chosen by
             // useBackupFile.
@@ -138,7 +138,7 @@ public class MicLogger {
                 // Appends one timestamped line per call and opens and closes the file each time.
                 // Write failures are swallowed, so logging never throws to the caller.
                 bufferedWriter = new BufferedWriter(new FileWriter(logPath + (useBackupFile ? BACKUP_SUFFIX : "") + LOG_EXTENSION, true));
-                bufferedWriter.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SS", Locale.US).format(new Date()) + "\t" + str + "\n");
+                bufferedWriter.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SS", Locale.US).format(new Date()) + "\t" + line + "\n");
             } catch (IOException ignored) {
             } finally {
                 try {

@@ -10,6 +10,6 @@ final class TagLogger {
     public void logError(String message, Throwable error) {
     }
 
-    public void logInfo(String s) {
+    public void logInfo(String message) {
     }
 }

@@ -236,8 +236,8 @@ public abstract class Ok3RavenRequestInterception implements Interceptor {
         return getHeader(headers, "didi-header-rid");
     }
 
-    public final Map<String, Object> parseJson(String str) {
-        return RavenUtils.parseMap(str);
+    public final Map<String, Object> parseJson(String json) {
+        return RavenUtils.parseMap(json);
     }
 
     public final String getHeader(Headers headers, String key) {

@@ -7,10 +7,10 @@ public class HtmlUtils {
     /**
      * Null becomes an empty string before parsing, so the result is never built from null.
      */
-    public static Spanned fromHtml(String str) {
-        if (str == null) {
-            str = "";
+    public static Spanned fromHtml(String html) {
+        if (html == null) {
+            html = "";
         }
-        return Html.fromHtml(str);
+        return Html.fromHtml(html);
     }
 }

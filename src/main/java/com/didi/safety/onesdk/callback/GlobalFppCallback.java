@@ -5,9 +5,9 @@ package com.didi.safety.onesdk.callback;
  */
 public interface GlobalFppCallback {
 
-    void onResult(String str);
+    void onResult(String result);
 
-    void onFailure(int i, String str);
+    void onFailure(int code, String message);
 
     void onFailureDetail(int oneSdkCode, String desp, String oneFailure);
 }

@@ -75,7 +75,7 @@ public class RavenEncryptUtils {
             obfuscate.append(obfuscator[c - 48]);
         }
 
-        return Base64.encodeToString(obfuscate.toString().getBytes(), 2);
+        return Base64.encodeToString(obfuscate.toString().getBytes(), Base64.NO_WRAP);
     }
 
     /**

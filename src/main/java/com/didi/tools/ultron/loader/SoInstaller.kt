@@ -222,7 +222,7 @@ internal object SoInstaller {
 
     fun init(context: Context) {
         this.context = context
-        workaroundLibDir = context.getDir(LIB_DIR, 0)
+        workaroundLibDir = context.getDir(LIB_DIR, Context.MODE_PRIVATE)
         if (!workaroundLibDir.exists()) {
             workaroundLibDir.mkdirs()
         }

@@ -216,7 +216,7 @@ public class WsgQuiet {
                 bytes[i] ^= 7;
             }
 
-            return Base64.encodeToString(bytes, 0);
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         }
     }
 

@@ -72,7 +72,7 @@ public abstract class AbstractILog
     /**
      * The only output hook; subclasses decide where the assembled line goes.
      */
-    public abstract void writeOutput(LogLevel paramLogLevel, Object paramObject);
+    public abstract void writeOutput(LogLevel logLevel, Object message);
     
     @Override
     public void error(String patternStr, final Object... params) {

@@ -139,11 +139,11 @@ class LollyState(
             val set: MutableSet<String> = LinkedHashSet()
             // An absent key gives an empty string, which yields an empty set without parsing. Text
             // that is not a JSON array makes the constructor throw to the caller.
-            val str = apolloToggle.getStringParam(key, "")
-            if (str.isEmpty()) {
+            val hostsJson = apolloToggle.getStringParam(key, "")
+            if (hostsJson.isEmpty()) {
                 return set
             }
-            val jsonArray = JSONArray(str)
+            val jsonArray = JSONArray(hostsJson)
             for (i in 0 until jsonArray.length()) {
                 // A null entry becomes an empty string in the set, and duplicates collapse.
                 val host = jsonArray.optString(i, "")

@@ -306,10 +306,10 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
-        HWLog.j("hw", "NavigationWrapperV3Single: onStatusUpdate (" + s + "," + i + "," + s1 + ")");
+    public void onStatusUpdate(String provider, int status, String message) {
+        HWLog.j("hw", "NavigationWrapperV3Single: onStatusUpdate (" + provider + "," + status + "," + message + ")");
         // Both strings and the int are logged as received, and null strings appear as "null".
-        delegate.onStatusUpdate(s, i, s1);
+        delegate.onStatusUpdate(provider, status, message);
     }
 
     @Override
@@ -636,9 +636,9 @@ class NavigationWrapperV3Single implements NavigationWrapper {
     }
 
     @Override
-    public void setRoadNameMarkerVisible(boolean b) {
-        HWLog.j("hw", "NavigationWrapperV3Single: setRoadNameMarkerVisible (" + b + ")");
-        delegate.setRoadNameMarkerVisible(b);
+    public void setRoadNameMarkerVisible(boolean visible) {
+        HWLog.j("hw", "NavigationWrapperV3Single: setRoadNameMarkerVisible (" + visible + ")");
+        delegate.setRoadNameMarkerVisible(visible);
     }
 
     @Override

@@ -216,11 +216,11 @@ public class DepartureAddressPresenter
                     DIDILocationManager.getInstance(context).getLastLocation();
                     confirmView.setBackEnabled(false);
                     IDepartureConfirmAddressView iDepartureConfirmAddressView = confirmView;
-                    String str = "";
+                    String title = "";
                     String hint;
                     // With a null response the hint is shown as an empty string.
                     if (rpcAddress == null) {
-                        hint = str;
+                        hint = title;
                     } else {
                         hint = rpcAddress.data_provider_logo;
                     }
@@ -230,9 +230,9 @@ public class DepartureAddressPresenter
                     if (PoiSelectorCommonUtil.isRecSugInvalid(rpcAddress)) {
                         IDepartureConfirmAddressView iDepartureConfirmAddressView2 = confirmView;
                         if (rpcAddress != null) {
-                            str = rpcAddress.search_id;
+                            title = rpcAddress.search_id;
                         }
-                        iDepartureConfirmAddressView2.showAddressTitle(str);
+                        iDepartureConfirmAddressView2.showAddressTitle(title);
                         return;
                     }
                     DepartureConfirmTrack.trackIndvPickupQueryInput(param, query, rpcAddress.search_id);

@@ -19,7 +19,7 @@ public interface IDestinationAddressPresenter {
 
     void resetCommonAddresses(PoiSelectParam param);
 
-    void querySuggestPoiList(PoiSelectParam poiSelectParam, String str, boolean z);
+    void querySuggestPoiList(PoiSelectParam poiSelectParam, String query, boolean z);
 
     void onPoiHighlighted(PoiSelectParam param, RpcPoi poi);
 

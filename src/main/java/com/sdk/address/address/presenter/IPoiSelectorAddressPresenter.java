@@ -25,7 +25,7 @@ public interface IPoiSelectorAddressPresenter {
      * The String is the query text and the boolean is the manual-search flag, as in the departure
      * presenter.
      */
-    void querySuggestPoiList(PoiSelectParam poiSelectParam, String str, boolean z);
+    void querySuggestPoiList(PoiSelectParam poiSelectParam, String query, boolean z);
 
     void onPoiHighlighted(PoiSelectParam param, RpcPoi poi);
 

@@ -47,7 +47,7 @@ import java.util.List;
     }
 
     @Override
-    public void setAnchor(float u, float anchorV) throws MapNotExistApiException {
+    public void setAnchor(float anchorU, float anchorV) throws MapNotExistApiException {
 
     }
 
@@ -62,7 +62,7 @@ import java.util.List;
     }
 
     @Override
-    public void setInfoWindowAnchor(float u, float anchorV) throws MapNotExistApiException {
+    public void setInfoWindowAnchor(float anchorU, float anchorV) throws MapNotExistApiException {
 
     }
 

@@ -95,7 +95,7 @@ public final class MapDrawMarker
     public List<Marker> passPointMarkers = new ArrayList<>();
 
     public interface OnLiveViewCallBack {
-        void onLiveViewLoaded(boolean isSuccess, String message);
+        void onLiveViewLoaded(boolean isSuccess, String url);
     }
 
     public MapDrawMarker(Context context, DidiMap map) {

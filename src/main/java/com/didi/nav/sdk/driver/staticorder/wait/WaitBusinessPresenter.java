@@ -242,12 +242,12 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     }
 
     @Override
-    public void onLiveViewLoaded(boolean isSuccess, String string) {
+    public void onLiveViewLoaded(boolean isSuccess, String url) {
         // The report code is 0 for success and 1 for failure.
         if (isSuccess) {
-            DriverOmegaReport.reportStreetSmallViewSwitch(orderId, string, 0);
+            DriverOmegaReport.reportStreetSmallViewSwitch(orderId, url, 0);
         } else {
-            DriverOmegaReport.reportStreetSmallViewSwitch(orderId, string, 1);
+            DriverOmegaReport.reportStreetSmallViewSwitch(orderId, url, 1);
         }
 
     }

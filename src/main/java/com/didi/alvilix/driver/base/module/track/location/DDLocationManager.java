@@ -32,11 +32,11 @@ public class DDLocationManager {
         }
 
         @Override
-        public void onLocationError(int i, ErrInfo errInfo) {
+        public void onLocationError(int errNo, ErrInfo errInfo) {
             if (hmddTrackLocationListener != null) {
                 // Passes the two ErrInfo fields in the order the listener declares: errCode, then
                 // the message.
-                hmddTrackLocationListener.onLocationError(i, errInfo.getErrNo(), errInfo.getErrMessage());
+                hmddTrackLocationListener.onLocationError(errNo, errInfo.getErrNo(), errInfo.getErrMessage());
             }
         }
 

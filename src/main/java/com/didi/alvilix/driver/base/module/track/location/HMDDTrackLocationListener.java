@@ -7,9 +7,9 @@ public interface HMDDTrackLocationListener {
     void onLocationChanged(HMDDTrackLocation hmddTrackLocation);
 
     /**
-     * errCode and s come from the SDK ErrInfo. status is the SDK's first argument.
+     * errCode and errMessage come from the SDK ErrInfo. status is the SDK's first argument.
      */
-    void onLocationError(int status, int errCode, String s);
+    void onLocationError(int status, int errCode, String errMessage);
 
     void onStatusUpdate(String provider, int status, String message);
 }

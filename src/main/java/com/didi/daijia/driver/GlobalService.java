@@ -1,5 +1,6 @@
 package com.didi.daijia.driver;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -327,7 +328,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
             if (this.cpuWakeLock == null) {
                 // PARTIAL_WAKE_LOCK keeps the CPU running while the screen may
                 // turn off.
-                this.cpuWakeLock = ((PowerManager) BaseApplication.getApplication().getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TCP_WAKELOCK_TAG);
+                this.cpuWakeLock = ((PowerManager) BaseApplication.getApplication().getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TCP_WAKELOCK_TAG);
             }
             // With reference counting off, repeated acquire calls hold the lock once, and a single
             // release frees it.
@@ -358,7 +359,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
             if (this.screenWakeLock == null) {
                 // This is a screen wake lock with flags that also turn the screen on when
                 // acquired. The lock is created once and then reused.
-                this.screenWakeLock = ((PowerManager) BaseApplication.getApplication().getSystemService("power")).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, SCREEN_WAKELOCK_TAG);
+                this.screenWakeLock = ((PowerManager) BaseApplication.getApplication().getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, SCREEN_WAKELOCK_TAG);
             }
             this.screenWakeLock.setReferenceCounted(false);
             this.screenWakeLock.acquire();

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -88,11 +89,11 @@ public final class CameraFragment extends Fragment {
             return;
         }
         try {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera app writes the full-size image to this content URI, and mPicPath is set
             // to the matching file path as a side effect.
             this.mImageUri = getOutputMediaFileUri(activity);
-            intent.putExtra("output", this.mImageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, this.mImageUri);
             // Grants the camera app write access and read access to the FileProvider URI;
             // without these it cannot save to the file.
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -153,7 +153,7 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
             String bindCardToken = TextUtils.isEmpty(data.getStringExtra("bindCardToken")) ? "" : data.getStringExtra("bindCardToken");
             // Tokens are added only on success, so a cancel from this page carries "needAgreement"
             // alone.
-            if (resultCode == 131074) {
+            if (resultCode == DidipayWebActivity.KEY_RESULT_SUCCESS) {
                 result.put("tokenType", "setPwd");
                 result.put("token", bindCardToken);
                 result.put("pay_password_token", bindCardToken);

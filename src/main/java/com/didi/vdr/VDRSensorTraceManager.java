@@ -343,8 +343,7 @@ public class VDRSensorTraceManager {
                     dispatchNmeaSentence(message, timestamp);
                 }
             };
-            locationManager
-                .addNmeaListener(((OnNmeaMessageListener) nmeaListener), handler);
+            locationManager.addNmeaListener(((OnNmeaMessageListener) nmeaListener), handler);
         } catch (Exception ignored) {
 
         }
@@ -364,8 +363,7 @@ public class VDRSensorTraceManager {
     private void removeNmeaListener() {
         try {
             if (locationManager != null && nmeaListener != null) {
-                locationManager
-                    .removeNmeaListener((OnNmeaMessageListener) nmeaListener);
+                locationManager.removeNmeaListener((OnNmeaMessageListener) nmeaListener);
             }
         } catch (Exception ignored) {
 

@@ -452,12 +452,10 @@ public class TraceSensorMonitor {
     // ===== SharedPreferences =====
 
     private int readBatteryThreshold() {
-        // When the toggle is off, the default of 50 percent applies; the value read is cast
-        // straight to Integer.
+        // When the toggle is off, the default of 50 percent applies.
         IToggle batteryToggle = Apollo.o("collectsdk_variate_control_toggle");
         if (batteryToggle.a()) {
-            Integer value = batteryToggle.c().b("battery", 50);
-            return value.intValue();
+            return batteryToggle.c().b("battery", 50);
         }
         return DEFAULT_BATTERY_THRESHOLD;
     }

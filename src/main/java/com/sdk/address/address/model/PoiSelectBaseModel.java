@@ -208,8 +208,7 @@ public class PoiSelectBaseModel extends BaseModel {
      * start time.
      */
     public final void storeRecData(int addressType, RpcRecSug rpcRecSug, SingleCityDataEntity singleCityDataEntity, Long saveTime, String phoneNum) {
-        int storeType = addressType;
-        if (storeType == 2) {
+        if (addressType == 2) {
             singleCityDataEntity.setSaveEndTime(saveTime);
         } else {
             singleCityDataEntity.setSaveStartTime(saveTime);
@@ -220,9 +219,9 @@ public class PoiSelectBaseModel extends BaseModel {
         List dataBaseEntities = PoiSelectorCommonUtil.toDataBaseEntities(rpcRecSug.rec_poi_list, singleCityDataEntity.getId(), rpcRecSug.search_id, addressType, phoneNum);
         if (!CollectionUtil.isEmpty(dataBaseEntities)) {
             PoiSelectorDataManger.getInstance().insertPoiList(dataBaseEntities);
-            PoiBaseBamaiLog.info(TAG, "storeRecData--poiDataBaseEntityList--" + dataBaseEntities.size() + "--cost_time=" + ((System.currentTimeMillis() / 1000) - saveTime.longValue()) + "-addressType=" + storeType);
+            PoiBaseBamaiLog.info(TAG, "storeRecData--poiDataBaseEntityList--" + dataBaseEntities.size() + "--cost_time=" + ((System.currentTimeMillis() / 1000) - saveTime.longValue()) + "-addressType=" + addressType);
             return;
         }
-        PoiBaseBamaiLog.info(TAG, "storeRecData-fail-poiDataBaseEntityList.is empty--addressType" + storeType);
+        PoiBaseBamaiLog.info(TAG, "storeRecData-fail-poiDataBaseEntityList.is empty--addressType" + addressType);
     }
 }

@@ -114,8 +114,8 @@ public class H5FaceContainer extends BaseHybridableActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         new StringBuilder().append("onActivityResult --------").append(requestCode);
         super.onActivityResult(requestCode, resultCode, intent);
-        // Result 17 is forwarded to WBH5FaceVerifySDK. Codes 11 and 12 rerun startFaceVerify,
-        // which checks the permission again.
+        // Request code VIDEO_REQUEST is forwarded to WBH5FaceVerifySDK. Codes 11 and 12 rerun
+        // startFaceVerify, which checks the permission again.
         if (requestCode == WBH5FaceVerifySDK.VIDEO_REQUEST) {
             WBH5FaceVerifySDK.getInstance().handleActivityResult(requestCode, resultCode, intent);
         }else if (requestCode==REQUEST_CODE_TRTC) {

@@ -75,8 +75,7 @@ public class GifView extends View {
         }
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GifView, defStyleAttr,
                 R.style.Widget_GifView);
-        // Attributes are read by position in the styleable array. -1 marks "no resource", matching
-        // getGifResource().
+        // -1 marks "no resource", matching getGifResource().
         gifResourceId = a.getResourceId(R.styleable.GifView_gif, -1);
         // Defaults to false, so a GIF given in XML animates without play(). play() does nothing
         // unless paused.

@@ -79,7 +79,7 @@ public class HoloCircularProgressBar extends View {
 
         if (a != null) {
             try {
-                // Attributes are read by position. The thumb color defaults to mProgressColor, so
+                // The thumb color defaults to mProgressColor, so
                 // the progress color must be set first.
                 setProgressColor(a.getColor(R.styleable.HoloCircularProgressBar_hcpb_progress_color, Color.CYAN));
 

@@ -116,8 +116,7 @@ public class UnlockBar extends FrameLayout{
             //赋予标题
             labelView.setText(labelText);
 
-            // Attribute index 1. Any value other than TEXT_ALIGN_CENTER leaves the label
-            // unshifted.
+            // Any value other than TEXT_ALIGN_CENTER leaves the label unshifted.
             textAlign = a.getInt(R.styleable.UnlockBar_textAlign, TEXT_ALIGN_START);
             a.recycle();
         }

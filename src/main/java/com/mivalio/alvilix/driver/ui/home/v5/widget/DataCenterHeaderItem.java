@@ -46,8 +46,6 @@ public class DataCenterHeaderItem extends RelativeLayout {
     if (attrs != null) {
       TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataCenterHeaderItem);
 
-      // Indices follow the order of the DataCenterHeaderItem styleable: name, first unit, second
-      // unit.
       mName = a.getString(R.styleable.DataCenterHeaderItem_data_header_name);
       unit1Text = a.getString(R.styleable.DataCenterHeaderItem_data_header_unit1);
       unit2Text = a.getString(R.styleable.DataCenterHeaderItem_data_header_unit2);

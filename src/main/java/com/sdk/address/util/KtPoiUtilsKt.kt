@@ -58,21 +58,21 @@ fun String?.toColorInt(): Int = parseColorOrDefault(this, Color.TRANSPARENT)
  */
 inline fun <T : GradientDrawable> T.setColor(color: String?) {
     val c = parseColor(color)
-    if (c != Int.MIN_VALUE || isValidColor(color)) {
+    if (isValidColor(color)) {
         setColor(c)
     }
 }
 
 inline fun <T : GradientDrawable> T.setStrokeColor(width: Int, color: String?) {
     val c = parseColor(color)
-    if (c != Int.MIN_VALUE || isValidColor(color)) {
+    if (isValidColor(color)) {
         setStroke(width, c)
     }
 }
 
 inline fun <T : TextView> T.setTColor(color: String?) {
     val c = parseColor(color)
-    if (c != Int.MIN_VALUE || isValidColor(color)) {
+    if (isValidColor(color)) {
         setTextColor(c)
     }
 }

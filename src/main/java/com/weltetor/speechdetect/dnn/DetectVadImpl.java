@@ -155,13 +155,7 @@ public class DetectVadImpl {
                     // only attached to the one chunk where they occur.
                     speechStatus = VadInputStream.SpeechStatus.DEFAULT;
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-                if (!idle) {
-                    idle = true;
-                    errorListener.onError(22, "data get ");
-                }
-            } catch (NullPointerException e) {
+            } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
                 if (!idle) {
                     idle = true;

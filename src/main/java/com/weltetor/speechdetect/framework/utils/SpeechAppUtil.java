@@ -23,7 +23,6 @@ public class SpeechAppUtil {
                         appVersion = info.versionName;
                         packageInfo = info;
                     }
-                    appVersion = packageInfo.versionName;
                 }
             }
             return appVersion;

@@ -39,6 +39,8 @@ import com.didi.payment.creditcard.base.binrule.ICardBinRule;
 import com.didi.payment.creditcard.china.model.AddCardQueryParam;
 import com.didi.payment.creditcard.china.unionpay.CreditCardManageInfo;
 import com.didi.payment.creditcard.china.unionpay.CreditCardManagerAdapter;
+import com.didi.payment.creditcard.china.unionpay.SignListModel;
+import com.didi.payment.creditcard.china.unionpay.SignStatus;
 import com.didi.payment.creditcard.china.utils.CheckUtil;
 import com.didi.payment.creditcard.china.view.widget.CardEditText;
 import com.didi.payment.creditcard.china.view.widget.CardNoWatcher;
@@ -48,8 +50,10 @@ import com.didi.payment.creditcard.global.constant.GlobalBindType;
 import com.didi.payment.creditcard.global.model.SignCardParam;
 import com.didi.payment.creditcard.global.widget.CardTypeSelectView;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.foundation.rpc.RpcService;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -359,6 +363,51 @@ public class PaymentCardTest {
             assertTrue(sign, sign.contains("bankcard_info="));
             assertFalse(sign, sign.contains("4111111111111111"));
             assertTrue(requests.get(1), requests.get(1).contains("card_index=c-9"));
+        } finally {
+            server.stop(0);
+            context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                    .putString("toggles", "{\"toggles\":[]}").commit();
+            Apollo.w(context);
+        }
+    }
+
+    @Test
+    public void codeCheckSendsTheCvvAndCodeOnlyInsideTheEncryptedContent() throws Exception {
+        final List<String> bodies = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (bodies) {
+                bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] body = "{\"errNo\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        hostParams("trip_country", "BR", "token", "t-1");
+        String host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"app_roaming_wallet_url_toggle\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"e\",\"params\":{\"host\":\"" + host + "\"}}}]}").commit();
+        Apollo.w(context);
+        try {
+            new SignListModel(context).verifyCode("a-1", "654321", "123", new RpcService.Callback<SignStatus>() {
+                @Override
+                public void onSuccess(SignStatus status) {
+                }
+
+                @Override
+                public void onFailure(IOException e) {
+                }
+            });
+            for (int i = 0; i < 300 && bodies.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            JSONObject sent = new JSONObject(bodies.get(0));
+            assertEquals("a-1", sent.getString("action_id"));
+            assertNotEquals("", sent.getString("encrypt_key_content"));
+            assertFalse(sent.toString(), sent.has("cvv") || sent.has("code"));
         } finally {
             server.stop(0);
             context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()

@@ -47,14 +47,12 @@ public class SignListModel {
     }
 
     /**
-     * The CVV and code go both in plain fields and inside the encrypted content.
+     * The CVV and code travel only inside the encrypted content, never as plain fields.
      */
     public void verifyCode(String actionId,String code,String cvv, RpcService.Callback<SignStatus> callback){
         Map<String, Object> data = new HashMap<>();
         data.put("action_id", actionId);
-        data.put("code", code);
         data.put(TOKEN_KEY, PayBaseParamUtil.getStringParam(context,TOKEN_KEY));
-        data.put("cvv", cvv);
 
         //敏感字段加密后放入encrypt_key_content
         EncryptKeyInfo encryptKeyInfo = new EncryptKeyInfo();

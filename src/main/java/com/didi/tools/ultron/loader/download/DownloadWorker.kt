@@ -28,7 +28,7 @@ class DownloadWorker constructor(appContext: Context, workerParams: WorkerParame
     var startTime: Long = System.currentTimeMillis()
     var endTime: Long = 0
     runCatching {
-      FileDownloader.downloadAndVerify(url, xxHash, dir, filename)
+      FileDownloader.downloadAndVerify(url, md5, xxHash, dir, filename)
       endTime = System.currentTimeMillis()
       val file = File(dir, filename)
       // 全局可读、可执行, 仅所有者可写

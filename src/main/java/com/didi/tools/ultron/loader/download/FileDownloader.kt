@@ -2,6 +2,7 @@ package com.didi.tools.ultron.loader.download
 
 import androidx.annotation.RestrictTo
 import com.didi.tools.ultron.loader.SoLoader
+import com.didi.tools.ultron.loader.util.DigestUtils
 import com.didi.tools.ultron.loader.util.closeQuietly
 import com.didi.tools.ultron.loader.util.reportDownloadSoInfo
 import com.didi.tools.ultron.loader.util.secondsToMillis
@@ -45,7 +46,7 @@ internal object FileDownloader {
     while (count++ < maxRetries) {
       runCatching {
         val st = System.currentTimeMillis()
-        downloadAndVerify(info.url, info.xxHash, info.dir, info.filename)
+        downloadAndVerify(info.url, info.md5, info.xxHash, info.dir, info.filename)
         val ed = System.currentTimeMillis()
         Logger.getInstance().debug(
           "so_download",
@@ -71,7 +72,7 @@ internal object FileDownloader {
    * @throws IOException 获取源和下载失败时抛出，验证失败抛出的是 RuntimeException
    */
   @Throws(Exception::class)
-  fun downloadAndVerify(url: String, xxHash: String, dir: File, name: String) {
+  fun downloadAndVerify(url: String, md5: String, xxHash: String, dir: File, name: String) {
     val file = File(dir, name)
     if (file.exists() && file.inputStream().getFileHashByXxHash() == xxHash) {
       Logger.getInstance().info(TAG, "Download $url success, file exist")
@@ -84,10 +85,11 @@ internal object FileDownloader {
       Logger.getInstance().info(TAG, "Start downloading $url to $file")
       downloadFile(URL(url), tmpFile)
       val downloadedFileHash = tmpFile.inputStream().getFileHashByXxHash()
+      val downloadedFileMd5 = tmpFile.inputStream().use { DigestUtils.md5Hex(it) }
       Logger.getInstance().info(TAG, "Url $url download success ($downloadedFileHash) （$name）")
-      if (downloadedFileHash != xxHash) {
+      if (downloadedFileHash != xxHash || !downloadedFileMd5.equals(md5, ignoreCase = true)) {
         deleteFiles(tmpFile, file)
-        val msg = "Verification of download file $name failed! expect xxHash $xxHash but was $downloadedFileHash"
+        val msg = "Verification of download file $name failed! expect xxHash $xxHash md5 $md5 but was $downloadedFileHash $downloadedFileMd5"
         throw RuntimeException(msg)
       }
       tmpFile.renameTo(file)

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class NativeUnwindHelper {
 
-    private static final String UPLOAD_URL = "http://apm.example/apm-up/debug";
+    private static final String UPLOAD_URL = "https://apm.example/apm-up/debug";
 
     public static void saveInfo(Context ctx, boolean android5, String tombStoneInfo, String tombStonePid) {
         File dir = getNCFileDirectory(ctx);

@@ -32,6 +32,7 @@ import com.didi.didipay.qrcode.DidipayQrSDK;
 import com.didi.didipay.qrcode.net.DidipayQrHttpManager;
 import com.didi.didipay.qrcode.net.response.DidipayQrBaseResponse;
 import com.didi.didipay.web.DidipayWebActivity;
+import com.didi.didipay.web.hybird.config.DidipayAncientCallbackToJS;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -159,6 +160,17 @@ public class DidipayCashierTest {
         assertEquals(List.of(DDPSDKCode.DDPSDKCodeCancel), codes);
         assertEquals(DidipayWebActivity.KEY_RESULT_CANCEL, shadowOf(page).getResultCode());
         assertEquals(DDPSDKCode.DDPSDKCodeSuccess.getCode(), DidipayWebActivity.KEY_RESULT_SUCCESS);
+    }
+
+    @Test
+    public void webPagesOldBridgeCallbackHandsTheTextToThePageAsItIs() {
+        DidipayPageSDK.openNativeWeb(app, "https://pay.example/page", "t1", (code, msg, map) -> { });
+        DidipayWebActivity page = Robolectric.buildActivity(DidipayWebActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        new DidipayAncientCallbackToJS(page.webView, 3).onCallBack(1, "Card \"6222\" bound");
+        assertEquals("javascript:DidiJSBridge.callback(3, 1 ,\"Card \\\"6222\\\" bound\");",
+                shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -220,7 +220,7 @@ public class DJJSBridge {
                             map.put("resultMessage", diFaceResult.resultCode.getMessage());
                             map.put("faceResultCode", diFaceResult.getFaceResultCode());
                             Gson gson = new Gson();
-                            String callStr = "javascript:WebJsBridge.sendFaceRecognizeResult('" + gson.toJson(map) + "')";
+                            String callStr = "javascript:WebJsBridge.sendFaceRecognizeResult(" + JSONObject.quote(gson.toJson(map)) + ")";
                             webView.loadUrl(callStr);
                         } catch (Exception e) {
                             e.printStackTrace();

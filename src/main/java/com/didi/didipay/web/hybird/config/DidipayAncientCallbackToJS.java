@@ -4,6 +4,8 @@ import androidx.annotation.Keep;
 
 import com.didi.didipay.web.hybird.DidipayWebView;
 
+import org.json.JSONObject;
+
 @Keep
 public class DidipayAncientCallbackToJS implements DidipayCallbackFunction {
 
@@ -23,11 +25,9 @@ public class DidipayAncientCallbackToJS implements DidipayCallbackFunction {
         for (Object value : values) {
             valuesString.append(",");
             if (value instanceof String) {
-                valuesString.append("\"");
-            }
-            valuesString.append(String.valueOf(value));
-            if (value instanceof String) {
-                valuesString.append("\"");
+                valuesString.append(JSONObject.quote((String) value));
+            } else {
+                valuesString.append(String.valueOf(value));
             }
         }
 

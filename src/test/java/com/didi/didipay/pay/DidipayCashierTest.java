@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
+import android.webkit.JsPromptResult;
 
 import com.didi.didipay.pay.activity.DidipayMainActivity;
 import com.didi.didipay.pay.activity.DidipayShowResultActivity;
@@ -33,12 +34,15 @@ import com.didi.didipay.qrcode.net.DidipayQrHttpManager;
 import com.didi.didipay.qrcode.net.response.DidipayQrBaseResponse;
 import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.didipay.web.hybird.config.DidipayAncientCallbackToJS;
+import com.didi.didipay.web.hybird.config.DidipayBridgeModule;
+import com.didi.didipay.web.hybird.config.DidipayJSBridgeAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -171,6 +175,31 @@ public class DidipayCashierTest {
         new DidipayAncientCallbackToJS(page.webView, 3).onCallBack(1, "Card \"6222\" bound");
         assertEquals("javascript:DidiJSBridge.callback(3, 1 ,\"Card \\\"6222\\\" bound\");",
                 shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPagesOldBridgeRunsNoMethodForAPageTheHybridSettingsDoNotTrust() {
+        DidipayPageSDK.openNativeWeb(app, "https://pay.example/page", "t1", (code, msg, map) -> { });
+        DidipayWebActivity page = Robolectric.buildActivity(DidipayWebActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        DidipayJSBridgeAdapter.export(DidipayJSBridgeAdapter.EXPORT_NAME, DidipayBridgeModule.class);
+        List<JSONObject> handled = new ArrayList<>();
+        ((DidipayBridgeModule) page.webView.getExportModuleInstance(DidipayBridgeModule.class))
+                .addFunction("bindCard", new DidipayBridgeModule.Function() {
+                    @Override
+                    public JSONObject handle(JSONObject data) {
+                        handled.add(data);
+                        return null;
+                    }
+                });
+        List<String> answers = new ArrayList<>();
+        JsPromptResult result = new JsPromptResult(r -> answers.add(((JsPromptResult) r).getStringResult()));
+
+        shadowOf(page.webView).getWebChromeClient().onJsPrompt(page.webView, "https://help.example/faq",
+                "{\"method\":\"callHandler\",\"types\":[\"string\",\"object\",\"function\"],\"args\":[\"bindCard\",{},1]}",
+                "", result);
+        assertTrue(handled.isEmpty());
+        assertEquals(List.of("please put this url into white list"), answers);
     }
 
     @Test

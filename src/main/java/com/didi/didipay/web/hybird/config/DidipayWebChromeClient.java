@@ -8,7 +8,9 @@ import android.webkit.WebView;
 
 import com.didi.didipay.pay.util.DidipayUtils;
 import com.didi.didipay.web.hybird.DidipayWebView;
+import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
+import com.didi.onehybrid.util.Util;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 
@@ -70,9 +72,13 @@ public class DidipayWebChromeClient extends WebChromeClient {
             if (!TextUtils.isEmpty(fusion) && fusion.equals("loadJSModules")) {
                 result.confirm(BridgeModuleController.describeModules().toString());
 
-            } else {
+            } else if (Util.isDebuggable(view.getContext())
+                    || FusionEngine.getInstance().getBusinessSetting().shouldOverrideUrlLoading(view.getContext(), url)) {
+                // only a page the hybrid engine's settings trust may call the exported methods
                 result.confirm(jsAdapter.handleInvokeFromAncientJS(prompt));
 
+            } else {
+                result.confirm("please put this url into white list");
             }
 
             return true;

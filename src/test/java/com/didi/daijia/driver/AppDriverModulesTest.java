@@ -446,6 +446,26 @@ public class AppDriverModulesTest {
     }
 
     @Test
+    public void hummerStagePanelShownBeforeItsHeightsPeeksOnceTwoAreSet() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "panel");
+        com.didi.hummer.register.HummerRegister$$base.a(page);
+        HMBase<?> panel = (HMBase<?>) page.invoke("SDDJTriadePanelView", 5, "constructor");
+        // laid out with no heights, then with one
+        activity.setContentView(panel.getView());
+        ShadowLooper.idleMainLooper();
+        page.invoke("SDDJTriadePanelView", 5, "setPanelHeights", "[100]");
+        panel.getView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        page.invoke("SDDJTriadePanelView", 5, "setPanelHeights", "[100,200]");
+        panel.getView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        View sheet = panel.getView().findViewById(R.id.bottom_sheet);
+        assertEquals(((View) sheet.getParent()).getHeight() - sheet.getHeight() + 200, sheet.getTop());
+    }
+
+    @Test
     public void teleporterClientJoinsARoomForTheScriptAndMakesAnEngineAgainAfterDestroy() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HummerSDK.init(activity.getApplication());

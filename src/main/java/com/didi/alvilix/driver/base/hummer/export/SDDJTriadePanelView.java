@@ -52,7 +52,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
     private IndexBottomSheetBehavior behavior;
     /**
      * Panel heights in dp, in the order script passed them. Index 1 is read when computing peek
-     * height, so at least two entries must have been set before the sheet height changes.
+     * height, so the peek height is left as it is until two entries have been set.
      */
     private int[] stagePanelHeights;
     private float lastOffset = 0f;
@@ -127,10 +127,12 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
         llBottomSheet = rootView.findViewById(R.id.bottom_sheet);
         // Peek height is the sheet height minus the stage-1 height, computed in dp and converted
         // back to px. For example, a 700dp sheet with stagePanelHeights[1] = 200 peeks at 500dp.
-        // This throws if setPanelHeights has not supplied two entries first.
+        // Until setPanelHeights has supplied two entries, only the height is recorded.
         llBottomSheet.setOnHeightChangeListener((width, height) -> {
             bottomSheetHeight = height;
-            behavior.setPeekHeight(DPUtil.a(getContext(), (int) (DPUtil.c(getContext(), height) - stagePanelHeights[1])));
+            if (stagePanelHeights != null && stagePanelHeights.length > 1) {
+                behavior.setPeekHeight(DPUtil.a(getContext(), (int) (DPUtil.c(getContext(), height) - stagePanelHeights[1])));
+            }
         });
         foldLayout = rootView.findViewById(R.id.fold_layout);
         behavior = IndexBottomSheetBehavior.from(llBottomSheet);
@@ -422,8 +424,8 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
     public void setPanelHeights(List<Object> heights) { // 动态设置阶段高度
         PLog.a(TAG, "setPanelHeights :" + heights);
         this.stagePanelHeightList = heights;
-        // A null or empty list leaves an empty array. The sheet height listener will then fail on
-        // index 1, so callers should always pass at least two heights.
+        // A null or empty list leaves an empty array. With fewer than two heights the peek height
+        // is left as it is.
         if (heights != null && !heights.isEmpty()) {
             int length = heights.size();
             int[] binding = new int[length];
@@ -436,7 +438,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
             int screenHeight = ScreenUtils.a(getContext());
             int screenHeightDp = (int) DPUtil.c(getContext(), screenHeight);
             PLog.a(TAG, "setPanelHeights :屏幕高度：" + screenHeight + ",dp = " + screenHeightDp);
-            if (behavior != null) {
+            if (behavior != null && stagePanelHeights.length > 1) {
                 // The initial peek uses the screen height in place of the measured sheet height,
                 // and is replaced once the sheet reports its real height.
                 behavior.setPeekHeight(DPUtil.a(getContext(), screenHeightDp - stagePanelHeights[1]));

@@ -171,10 +171,9 @@ public class HMFSPhoto {
         final String filePath2 = filePath;
         // 相册 content:// 路径改用 ImageUtils 压缩
         if (filePath.startsWith(PREFIX_ALBUM_PATH)) {
-            // maxFileSize has already been divided by 1024 here, and compressImageAdvanced2
-            // divides again. For example, 200 becomes 0 and then falls back to 100.
+            // compressImageAdvanced2 takes the byte threshold and makes it KB itself.
             // maxWidthAndHeight is passed on but not used there.
-            compressImageAdvanced2(filePath, jsCallback, maxFileSize, maxWidthAndHeight);
+            compressImageAdvanced2(filePath, jsCallback, maxImageSourceSize, maxWidthAndHeight);
         } else {
             final long startCompressTime = System.currentTimeMillis();
             Luban.with(mContext)

@@ -69,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -244,6 +245,25 @@ public class AppDriverPagesTest {
             assertTrue(tcpHost.isEnabled());
             assertEquals(EnvProxy.getAppKey(), tcpHost.getText().toString());
             assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_confirm).getVisibility());
+        } finally {
+            ActivityMaintenance.getInstance().remove(top);
+        }
+    }
+
+    @Test
+    public void cancelOnlyClosesTheEnvironmentDialog() {
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMaintenance.getInstance().add(top);
+        try {
+            new ChangeEnvKit().onClick(top);
+            top.getFragmentManager().executePendingTransactions();
+            ShadowLooper.idleMainLooper();
+            View dialog = ((SwitchEnvConfigDialogFragment) top.getFragmentManager().getFragments().get(0)).getView();
+            dialog.findViewById(R.id.btn_cancel).performClick();
+            top.getFragmentManager().executePendingTransactions();
+            assertTrue(top.getFragmentManager().getFragments().isEmpty());
+            // no "closing the app" toast, so nothing ends the process
+            assertEquals(0, ShadowToast.shownToastCount());
         } finally {
             ActivityMaintenance.getInstance().remove(top);
         }

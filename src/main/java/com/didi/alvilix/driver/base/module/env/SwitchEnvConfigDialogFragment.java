@@ -149,6 +149,7 @@ public class SwitchEnvConfigDialogFragment extends BaseDialogFragment implements
         int vid = v.getId();
         if (vid == R.id.btn_cancel) {
             dismissAllowingStateLoss();
+            return;
         } else if (vid == R.id.btn_confirm) {
             String kopHost = mEditKopHttpHost.getText().toString();
             String kopHttpsHost = mEditKopHttpsHost.getText().toString();
@@ -180,7 +181,7 @@ public class SwitchEnvConfigDialogFragment extends BaseDialogFragment implements
             }
         }
 
-        // Both buttons reach here, so cancel also ends the process, 1000 ms after the toast.
+        // Only confirm reaches here: the process ends 1000 ms after the toast.
         dismissAllowingStateLoss();
         ToastHelper.showShortInfo(getActivity(), "保存配置,即将关闭APP...");
         new Handler().postDelayed(new Runnable() {

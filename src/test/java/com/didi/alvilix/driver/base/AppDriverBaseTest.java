@@ -254,13 +254,13 @@ public class AppDriverBaseTest {
     }
 
     @Test
-    public void keyTypeSorterPutsNearbyKeyPlacesFirstAndDropsOtherNearbyOnes() {
+    public void keyTypeSorterPutsNearbyKeyPlacesFirstAndKeepsTheOtherNearbyOnes() {
         KDPoiItem near = poi("A", 50, "商务住宅;楼宇;写字楼");
         KDPoiItem far = poi("B", 300, "商务住宅;楼宇;写字楼");
         KDPoiItem key = poi("C", 120, "餐饮服务;中餐厅;火锅店");
         List<KDPoiItem> sorted = KDPoiItemKeyTypeSorter.New()
                 .sort(new ArrayList<>(Arrays.asList(near, far, key))).getPoiItems();
-        assertEquals(Arrays.asList(key, far), sorted);
+        assertEquals(Arrays.asList(key, near, far), sorted);
         assertEquals(39.9, sorted.get(0).getLatLonPoint().lat, 1e-9);
     }
 

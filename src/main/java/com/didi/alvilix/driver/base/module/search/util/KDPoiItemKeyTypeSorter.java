@@ -196,8 +196,7 @@ public class KDPoiItemKeyTypeSorter extends KDPoiItemAbstSorter {
     }
 
     /**
-     * Returns null for a null or empty list, and also when no item survives the filtering. Callers
-     * must handle a null result even for non-empty input.
+     * Returns null for a null or empty list.
      */
     @Override
     public KDConvertPoiItems sort(List<KDPoiItem> sortList) {
@@ -249,12 +248,13 @@ public class KDPoiItemKeyTypeSorter extends KDPoiItemAbstSorter {
             // dropped from sortList, including duplicates. Apart from such equal duplicates, the
             // blacklisted items are already gone by this point.
             sortList.removeAll(sortedPoiItems);
-            // In-range items that are not blacklisted are discarded entirely, so they do not
-            // appear in the result. After this, sortList holds only out-of-range items.
+            // After this, sortList holds only out-of-range items.
             sortList.removeAll(canAdd);
-            // Final order is the in-range blacklisted items first, then the out-of-range items,
-            // each group keeping its original relative order. For example, with [A 50m
-            // non-blacklisted, B 300m, C 120m blacklisted], the result is [C, B] and A is dropped.
+            // Final order is the in-range blacklisted items first, then the other in-range items,
+            // then the out-of-range items, each group keeping its original relative order. For
+            // example, with [A 50m non-blacklisted, B 300m, C 120m blacklisted], the result is
+            // [C, A, B].
+            sortedPoiItems.addAll(canAdd);
             sortedPoiItems.addAll(sortList);
 
             if (!sortedPoiItems.isEmpty()) {

@@ -113,10 +113,11 @@ public class UsdkProgressDialog extends ProgressDialog {
 
     @Override
     public void dismiss() {
-        // Dismissal happens only while the activity's root view is shown. Otherwise this call does
+        // Dismissal happens while the activity's window is still there, also with the activity in
+        // the background. Once the activity is destroyed, its windows are gone and this call does
         // nothing.
-        boolean activityVisible = this.activity.getWindow().getDecorView().getRootView().isShown();
-        if (activityVisible) {
+        boolean activityAttached = this.activity.getWindow().getDecorView().isAttachedToWindow();
+        if (activityAttached) {
             // Keep the dialog up for at least the minimum duration
             if (minimumDurationMillis > 0 && startTimeMillis + minimumDurationMillis > System.currentTimeMillis()
                     ) {

@@ -1,6 +1,7 @@
 package com.brirara.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -60,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The 3-D Secure SDK: its start (device data gathered), a transaction's request parameters, authenticate, the challenge screen and the challenge messages' encryption. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +225,19 @@ public class ThreeDsSdkTest {
         }
         assertEquals(TransactionResult.RUNTIME_ERROR.toString(), finished.get().getStringExtra("result"));
         assertEquals(Error.SYSTEM_CONNECTION_FAILURE.getCode(), finished.get().getStringExtra("error_code"));
+    }
+
+    @Test
+    public void theProgressDialogGoesWhenTheRequestFailsWithTheAppInTheBackground() throws Throwable {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ChallengeFlow flow = new ChallengeFlow(host.get(), textChallengeSession("000"));
+        flow.showProgressDialog();
+        // the user leaves the app: the screen stops and, as the system does then, its window is hidden
+        host.pause().stop();
+        host.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        flow.requestCallback.onError(new IOException("read timed out"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(flow.progressDialog.isShowing());
     }
 
     @Test

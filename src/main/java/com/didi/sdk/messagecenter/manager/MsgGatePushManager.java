@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.didi.sdk.messagecenter.MessageCenter;
 import com.didi.sdk.messagecenter.interfaces.IHandler;
 import com.didi.sdk.messagecenter.model.MsgGateMessage;
-import com.didi.sdk.messagecenter.model.pb.MsggateSDKReq;
 import com.didi.sdk.messagecenter.util.MLog;
 import com.didi.sdk.messagecenter.util.TrackUtil;
 import com.squareup.wire.Message;

@@ -17,7 +17,6 @@ import com.didi.hummerx.internal.didimap.multiroute.model.DJRouteLabelBuilder;
 import com.didi.hummerx.internal.didimap.multiroute.utils.DJLog;
 import com.didi.hummerx.internal.didimap.multiroute.utils.DJUtils;
 import com.didi.hummerx.internal.didimap.multiroute.widget.DJRouteCollisionMarkerView;
-import com.didi.map.sdk.proto.passenger.UniqueRoute;
 import com.didi.sdk.util.collection.CollectionUtil;
 
 import java.math.BigDecimal;

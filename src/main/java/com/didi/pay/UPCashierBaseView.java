@@ -108,8 +108,8 @@ public abstract class UPCashierBaseView extends UPHMBaseView {
     }
 
     public void reportInteractionTime(String msgEN, String msg, String unit, String bundleUrl, Object cost) {
-        // The unit is passed as a literal equal to timeUnit; msgEN, msg and unit are not used.
-        PerfCustomInfo perfCustomInfo = new PerfCustomInfo(interactionTimeKey, interactionTimeLabel, "ms", cost);
+        // msgEN, msg and unit are not used.
+        PerfCustomInfo perfCustomInfo = new PerfCustomInfo(interactionTimeKey, interactionTimeLabel, timeUnit, cost);
         HummerAdapter.l("hummer_namespace_fin_cashier").o(bundleUrl, perfCustomInfo);
     }
 

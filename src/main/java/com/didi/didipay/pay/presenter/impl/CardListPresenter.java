@@ -15,9 +15,10 @@ import com.didi.didipay.pay.view.ICardListView;
 import com.didi.didipay.web.DidipayWebActivity;
 
 /**
- * The list of pay cards over the main page: a picked card (8194, "key_card_selected") or a card
- * bound on the bind-card page (8195, with that page's answer) goes back to the main page under
- * MainPresenter.REQUEST_CARD_LIST; a card that must be signed first opens its sign page.
+ * The list of pay cards over the main page: a picked card (RESULT_CARD_SELECTED, KEY_CARD_SELECTED)
+ * or a card bound on the bind-card page (RESULT_CARD_ADDED, with that page's answer) goes back to
+ * the main page under MainPresenter.REQUEST_CARD_LIST; a card that must be signed first opens its
+ * sign page.
  */
 public class CardListPresenter extends IPresenter<ICardListView> implements CardListViewCallback {
 

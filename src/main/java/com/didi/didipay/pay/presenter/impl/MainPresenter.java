@@ -201,7 +201,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                 // RESULT_CARD_SELECTED means a card was picked. discountChanged makes the next
                 // query leave out the old discount.
                 if (resultCode == CardListPresenter.RESULT_CARD_SELECTED) {
-                    DidipayCardItem cardItem = (DidipayCardItem) data.getSerializableExtra("key_card_selected");
+                    DidipayCardItem cardItem = (DidipayCardItem) data.getSerializableExtra(CardListPresenter.KEY_CARD_SELECTED);
                     if (cardItem != null) {
                         discountChanged = true;
                         applySelectedCard(cardItem);
@@ -234,7 +234,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
 
             case REQUEST_COUPON:
                 if (resultCode == CouponPresenter.RESULT_COUPON_SELECTED) {
-                    DidipayDiscount discount = (DidipayDiscount)data.getSerializableExtra("key_coupon_selected");
+                    DidipayDiscount discount = (DidipayDiscount)data.getSerializableExtra(CouponPresenter.KEY_COUPON_SELECTED);
                     if (discount != null) {
                         // A selection that has no id is applied only if a discount is already set.
                         // An id-less pick over no discount changes nothing.

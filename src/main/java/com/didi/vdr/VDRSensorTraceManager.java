@@ -343,7 +343,7 @@ public class VDRSensorTraceManager {
                     dispatchNmeaSentence(message, timestamp);
                 }
             };
-            locationManager.addNmeaListener(((OnNmeaMessageListener) nmeaListener), handler);
+            locationManager.addNmeaListener((OnNmeaMessageListener) nmeaListener, handler);
         } catch (Exception ignored) {
 
         }

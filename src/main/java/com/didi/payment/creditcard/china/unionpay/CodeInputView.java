@@ -89,8 +89,7 @@ public class CodeInputView extends LinearLayout {
                     CodeInputView.this.setCode(s.toString());
                 } else {
                     boolean saveFirstNumber = (s.length() != codeEditTexts.get(index).getSelectionStart());
-                    codeEditTexts.get(index)
-                                    .setText(s.subSequence(saveFirstNumber ? 0 : s.length() - 1, saveFirstNumber ? 1 : s.length()));
+                    codeEditTexts.get(index).setText(s.subSequence(saveFirstNumber ? 0 : s.length() - 1, saveFirstNumber ? 1 : s.length()));
                 }
             }
         }
@@ -225,7 +224,7 @@ public class CodeInputView extends LinearLayout {
         // Attach text and delete-key listeners to every box
         for (CreditCodeInputEditText editText : codeEditTexts) {
             editText.addTextChangedListener(new CodeTextChangedListener(codeEditTexts.indexOf(editText)));
-            editText.setDelKeyEventListener(codeInputEditText -> onDelKey(codeInputEditText));
+            editText.setDelKeyEventListener(this::onDelKey);
         }
     }
 

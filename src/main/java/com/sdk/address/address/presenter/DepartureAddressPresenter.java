@@ -220,7 +220,7 @@ public class DepartureAddressPresenter
                     String hint;
                     // With a null response the hint is shown as an empty string.
                     if (rpcAddress == null) {
-                        hint = title;
+                        hint = "";
                     } else {
                         hint = rpcAddress.data_provider_logo;
                     }

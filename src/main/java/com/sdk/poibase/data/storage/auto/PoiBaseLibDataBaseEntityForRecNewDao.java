@@ -237,7 +237,6 @@ public class PoiBaseLibDataBaseEntityForRecNewDao extends AbstractDao<PoiBaseLib
      */
     public void readEntity(Cursor cursor, PoiBaseLibDataBaseEntityForRecNew entity, int offset)
     {
-        Object nullValue = null;
         Object value;
         if (cursor.isNull(offset)) {
             value = null;
@@ -314,9 +313,7 @@ public class PoiBaseLibDataBaseEntityForRecNewDao extends AbstractDao<PoiBaseLib
         entity.setPoiJson((String)value);
         entity.setSortOrder(cursor.getInt(offset + 14));
         i = offset + 15;
-        // nullValue is always null, so the last field defaults to null unless the column has a
-        // value.
-        value = nullValue;
+        value = null;
         if (!cursor.isNull(i)) {
             value = cursor.getString(i);
         }

@@ -20,7 +20,8 @@ fun isValidColor(color: String?): Boolean {
 }
 
 fun parseColor(color: String?): Int {
-    // Int.MIN_VALUE is returned when the string is invalid or parsing throws.
+    // Int.MIN_VALUE is returned when the string is invalid or parsing throws, and for the valid
+    // #80000000, which has that value.
     var result: Int = Int.MIN_VALUE
     runSafely {
         if (isValidColor(color)) {
@@ -58,21 +59,21 @@ fun String?.toColorInt(): Int = parseColorOrDefault(this, Color.TRANSPARENT)
  */
 inline fun <T : GradientDrawable> T.setColor(color: String?) {
     val c = parseColor(color)
-    if (isValidColor(color)) {
+    if (c != Int.MIN_VALUE || isValidColor(color)) {
         setColor(c)
     }
 }
 
 inline fun <T : GradientDrawable> T.setStrokeColor(width: Int, color: String?) {
     val c = parseColor(color)
-    if (isValidColor(color)) {
+    if (c != Int.MIN_VALUE || isValidColor(color)) {
         setStroke(width, c)
     }
 }
 
 inline fun <T : TextView> T.setTColor(color: String?) {
     val c = parseColor(color)
-    if (isValidColor(color)) {
+    if (c != Int.MIN_VALUE || isValidColor(color)) {
         setTextColor(c)
     }
 }

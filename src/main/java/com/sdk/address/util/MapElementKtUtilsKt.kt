@@ -20,7 +20,7 @@ fun isValidColor(color: String?): Boolean {
 }
 
 /**
- * Int.MIN_VALUE means no usable color.
+ * Int.MIN_VALUE means no usable color, or the valid color #80000000, which has that value.
  */
 fun parseColor(color: String?): Int {
     var result: Int = Int.MIN_VALUE
@@ -37,21 +37,21 @@ fun parseColor(color: String?): Int {
  */
 inline fun <T : GradientDrawable> T.setColor(color: String?) {
     val c = parseColor(color)
-    if (isValidColor(color)) {
+    if (c != Int.MIN_VALUE || isValidColor(color)) {
         setColor(c)
     }
 }
 
 inline fun <T : GradientDrawable> T.setStrokeColor(width: Int, color: String?) {
     val c = parseColor(color)
-    if (isValidColor(color)) {
+    if (c != Int.MIN_VALUE || isValidColor(color)) {
         setStroke(width, c)
     }
 }
 
 inline fun <T : TextView> T.setTColor(color: String?) {
     val c = parseColor(color)
-    if (isValidColor(color)) {
+    if (c != Int.MIN_VALUE || isValidColor(color)) {
         setTextColor(c)
     }
 }

@@ -27,6 +27,7 @@ import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
 import com.didi.hawaii.mapsdkv2.core.Gesture;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.hawiinav.common.utils.MercatorUtils;
+import com.didi.hawiinav.common.utils.NavigationUtils;
 import com.didi.hawiinav.core.auto.NavAutoAnimListener;
 import com.didi.hawiinav.core.auto.NavAutoAnimation;
 import com.didi.hawiinav.core.auto.NavAutoMarkerActionExecutor;
@@ -65,6 +66,7 @@ import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.common.FileStore;
 import com.didi.map.common.MapAssets;
+import com.didi.map.common.utils.TransformUtil;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRender;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRenderFactory;
 import com.didi.map.hawaii.slidingdowngrade.model.Driver;
@@ -641,6 +643,16 @@ public class HawiinavTest {
         assertEquals(116.415, matchers.get(1).getLatLng().longitude, 1e-5);
         assertTrue(GeoMatcherHelper.attachToRoute(route, new LatLng(39.9001, 116.405)).IsValidAttach);
         assertNull(GeoMatcherHelper.attachToRoute(new ArrayList<>(), new LatLng(39.9, 116.4)));
+    }
+
+    @Test
+    public void aDistanceAlongTheRouteBackwardIsTheForwardOneNegated() {
+        List<LatLng> route = Arrays.asList(new LatLng(39.9, 116.40), new LatLng(39.9, 116.41), new LatLng(39.9, 116.42));
+        double legs = TransformUtil.distanceBetweenPoints(route.get(0), route.get(1))
+                + TransformUtil.distanceBetweenPoints(route.get(1), route.get(2));
+        // From 4 m past the last point back to 10 m past the first, and the other way.
+        assertEquals(legs - 6, NavigationUtils.calculateDistance(route, 2, 0, 4, 10), 1e-6);
+        assertEquals(6 - legs, NavigationUtils.calculateDistance(route, 0, 2, 10, 4), 1e-6);
     }
 
     @Test

@@ -42,11 +42,11 @@ public final class NavigationUtils {
         for (int i = secondCoorIndex; i > firstCoorIndex; i--) {
             totalDistance += TransformUtil.distanceBetweenPoints(coordinates.get(i), coordinates.get(i - 1));
         }
-        // For example, indices 5 to 2 with segments totalling 300 m, startOffset 10 and endOffset
-        // 4 give 306 m.
-        totalDistance += startOffset - endOffset;
         // 根据direct确定结果的正负
         totalDistance *= direct;
+        // For example, indices 5 to 2 with segments totalling 300 m, startOffset 10 and endOffset
+        // 4 give 306 m; indices 2 to 5 with the same offsets give -294 m.
+        totalDistance += startOffset - endOffset;
         return totalDistance;
     }
 }

@@ -32,6 +32,7 @@ import com.didi.hawiinav.core.auto.NavAutoAnimListener;
 import com.didi.hawiinav.core.auto.NavAutoAnimation;
 import com.didi.hawiinav.core.auto.NavAutoMarkerActionExecutor;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
+import com.didi.hawiinav.core.engine.car.TunnelSimulator;
 import com.didi.hawiinav.core.enlarge.CrossingPictureManager;
 import com.didi.hawiinav.core.enlarge.CrossingPictureParam;
 import com.didi.hawiinav.core.enlarge.CrossingWebpManager;
@@ -67,6 +68,7 @@ import com.didi.map.base.bubble.Bubble;
 import com.didi.map.common.FileStore;
 import com.didi.map.common.MapAssets;
 import com.didi.map.common.utils.TransformUtil;
+import com.didi.map.location.LocationResult;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRender;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRenderFactory;
 import com.didi.map.hawaii.slidingdowngrade.model.Driver;
@@ -456,6 +458,38 @@ public class HawiinavTest {
         shadowOf(lm).simulateLocation(gpsFix(40.1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, heard.size());
+    }
+
+    @Test
+    public void anInaccurateFixKeepsTheTunnelGpsInvalidUntilAnAccurateOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TunnelSimulator simulator = new TunnelSimulator(app);
+        simulator.start3();
+        TunnelSimulator.GPSSignalWatcher watcher = simulator.watcher;
+        try {
+            // A good fix once the watcher waits for its first: the signal is OK.
+            for (int i = 0; i < 100 && watcher.getState() != Thread.State.TIMED_WAITING; i++) {
+                Thread.sleep(20);
+            }
+            LocationResult fix = new LocationResult();
+            fix.accuracy = 5f;
+            simulator.onLocation(fix);
+            for (int i = 0; i < 100 && (watcher.status != TunnelSimulator.TunnelSimulateCallback.STATUS_GPS_OK
+                    || watcher.getState() != Thread.State.TIMED_WAITING); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(TunnelSimulator.TunnelSimulateCallback.STATUS_GPS_OK, watcher.status);
+            // A fix far worse than the limit: the signal is invalid, and stays so on the watcher's
+            // next rounds.
+            LocationResult poor = new LocationResult();
+            poor.accuracy = 1000f;
+            simulator.onLocation(poor);
+            Thread.sleep(300);
+            assertEquals(TunnelSimulator.TunnelSimulateCallback.STATUS_GPS_NOT_VALID, watcher.status);
+        } finally {
+            simulator.stop();
+        }
     }
 
     private static Location gpsFix(double latitude) {

@@ -183,7 +183,8 @@ public final class TunnelSimulator {
         }
 
         /**
-         * Inaccurate fixes mark the signal invalid and leave the timestamps unchanged.
+         * Inaccurate fixes mark the signal invalid and clear the last fix time, so the next
+         * accurate fix is needed to return to OK; the recorded fix times stay unchanged.
          */
         public void onLocation(LocationResult location) {
             synchronized (this) {
@@ -192,6 +193,7 @@ public final class TunnelSimulator {
                 }
                 if (location.accuracy > accuracyThreshold) {
                     setStatus(TunnelSimulateCallback.STATUS_GPS_NOT_VALID, "GPS accuracy > " + accuracyThreshold + ".");
+                    lastLocationTime = NO_TIME;
                     return;
                 }
                 lastLocationTime = HWSystem.currentTime();

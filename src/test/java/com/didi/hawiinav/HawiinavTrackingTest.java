@@ -178,6 +178,25 @@ public class HawiinavTrackingTest {
         assertTrue(NaviUtil.toGpsDescriptorFromLatLng(new LatLng(1, 2)).longitude == 2);
     }
 
+    @Test
+    public void aLocationsAltitudeReachesTheEngineAsItsAltitude() {
+        DIDILocation location = new DIDILocation();
+        location.setLatitude(39.9);
+        location.setLongitude(116.4);
+        location.setAltitude(52.5);
+        location.setProvider("gps");
+        location.setSource(DIDILocation.PROVIDER_GPS);
+
+        NavigationGpsDescriptor gps = NaviUtil.toGpsDescriptorFromLocation(location);
+        // Nothing has measured a distance travelled yet.
+        assertEquals(0, gps.distanceTraveled, 0);
+        List<LocationResult> seen = new ArrayList<>();
+        NavigationGpsCreator creator = new NavigationGpsCreator();
+        creator.registerObserver(seen::add);
+        creator.onGpsChanged(gps, 0, null);
+        assertEquals(52.5, seen.get(0).altitude, 1e-9);
+    }
+
     private static LocationResult at(double latitude, double longitude) {
         LocationResult location = new LocationResult();
         location.latitude = latitude;

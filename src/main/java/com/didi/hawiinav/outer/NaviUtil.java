@@ -198,7 +198,10 @@ public class NaviUtil {
             navigationGpsDescriptor.speed = didiLocation.getSpeed();
 
             //已行驶距离
-            navigationGpsDescriptor.distanceTraveled = didiLocation.getAltitude();
+            navigationGpsDescriptor.distanceTraveled = didiLocation.getDistanceTraveled();
+
+            //海拔
+            navigationGpsDescriptor.altitude = didiLocation.getAltitude();
 
             //gps精度
             navigationGpsDescriptor.accuracy = didiLocation.getAccuracy();

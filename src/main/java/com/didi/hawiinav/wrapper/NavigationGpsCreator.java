@@ -70,7 +70,7 @@ public class NavigationGpsCreator implements NavLocationDataProvider {
         locationResult.status = 2;
         locationResult.latitude = descriptor.getLatitude();
         locationResult.longitude = descriptor.getLongitude();
-        locationResult.altitude = descriptor.getDistanceTraveled();
+        locationResult.altitude = descriptor.altitude;
         locationResult.accuracyRevised = locationResult.accuracy = descriptor.getAccuracy();
         locationResult.direction = descriptor.getHeading();
         locationResult.speed = descriptor.getSpeed();

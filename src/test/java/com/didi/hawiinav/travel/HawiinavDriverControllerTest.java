@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.didi.hawiinav.core.engine.car.CarNavInternalEngine;
+import com.didi.hawiinav.core.model.car.RouteGuidanceDestinationInfo;
 import com.didi.hawiinav.outer.navigation.NavigationPlanDescriptor_V2;
 import com.didi.hawiinav.outer.navigation.NavigationWrapper_V2;
 import com.didi.hawiinav.route.data.Route;
@@ -133,6 +134,26 @@ public class HawiinavDriverControllerTest {
         assertSame(mapView.getMap(), driver.navigationOverlay.didiMap);
         // The engine marks the manager's flag, which is the one the view reads.
         assertSame(driver.navigationManager.getNaviFlag(), driver.navigationOverlay.navigationWrapper.getNavigationFlag());
+    }
+
+    @Test
+    public void theRemainingTimeAndDistanceAreTheOnesTheEngineTells() throws Exception {
+        DidiSCTXNavigationer navigationer = new DidiSCTXNavigationer(context);
+        Field field = DidiSCTXNavigationer.class.getDeclaredField("driverController");
+        field.setAccessible(true);
+        controller = (DriverController) field.get(navigationer);
+        navigationer.setMapView(new MapView(context));
+        NavigationPlanDescriptor_V2 plan = plan("7");
+        navigationer.setRoute(plan);
+        navigationer.showNaviOverlay(plan, false);
+        navigationer.startNavi();
+        DriverController_V2 driver = v2(controller);
+        NavigationEngineWrapper engine = (NavigationEngineWrapper) driver.navigationManager.engineWrapper;
+
+        // 2000 m and 300 s left to the destination (the route has no pass places, so index 0).
+        engine.navigationEngine.carEngine.updateDestinationEta(new RouteGuidanceDestinationInfo(0, 2000, 300));
+        assertEquals(300, controller.getRemainTime());
+        assertEquals(2000, driver.getRemainDistance());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
         @Override
         public int getDistanceLeft() {
             if (state != null) {
-                return state.getRemainingTime();
+                return state.getDistance();
             } else {
                 return -1;
             }
@@ -96,7 +96,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
         @Override
         public int getTimeLeft() {
             if (state != null) {
-                return state.getDistance();
+                return state.getRemainingTime();
             } else {
                 return -1;
             }

@@ -453,8 +453,8 @@ public class CameraDisplay_v2 implements ICameraDisplay {
     }
     
     public final void registerBitmapLoaders() {
-        // The flag becomes true even when there is no map, so a later call will not retry
-        // registration after the map appears.
+        // The flag becomes true only once there is a map, so a later call retries registration
+        // after the map appears.
         if (!this.mLoadersRegistered) {
             DidiMapExt navMap = (DidiMapExt) this.getDidiMap();
             if (navMap != null) {
@@ -463,9 +463,8 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 this.getBubbleManager2().registerBitmapLoader("CameraBitmapLoader", this.mBitmapLoader);
                 this.getBubbleManager2().registerBitmapLoader("CameraDistanceBubbleBitmapLoader", this.mDistanceBitmapLoader);
                 this.getBubbleManager2().registerBitmapLoader("SpaceTimeSafetyBitmapLoader", this.mSpaceTimeSafetyBitmapLoader);
+                this.mLoadersRegistered = true;
             }
-            
-            this.mLoadersRegistered = true;
         }
         
     }

@@ -242,7 +242,7 @@ public class ReasonForUnreasonableRouteDisplay {
     }
 
     /**
-     * The flag is set even when there is no map, so a later call will not retry registration.
+     * The flag is set only once there is a map, so a later call retries registration.
      */
     public final void registerBitmapLoader() {
         if (!bitmapLoaderRegistered) {
@@ -251,8 +251,8 @@ public class ReasonForUnreasonableRouteDisplay {
                 DidiMapExt mapExt = (DidiMapExt) map;
                 BubbleManager bm = mapExt.getBubbleManager();
                 bm.registerBitmapLoader("ReasonForUnreasonableRouteBitmapLoader", bitmapLoader);
+                bitmapLoaderRegistered = true;
             }
-            bitmapLoaderRegistered = true;
         }
     }
 
@@ -307,7 +307,7 @@ public class ReasonForUnreasonableRouteDisplay {
     }
 
     /**
-     * Like registerBitmapLoader, this marks the listener as added even when no map exists.
+     * Like registerBitmapLoader, this marks the listener as added only once a map exists.
      */
     public final void addScaleChangeListener() {
         if (!scaleListenerAdded) {
@@ -315,8 +315,8 @@ public class ReasonForUnreasonableRouteDisplay {
             if (null != map) {
                 DidiMapExt mapExt = (DidiMapExt) map;
                 mapExt.addScaleChangeListener(scaleChangedListener);
+                scaleListenerAdded = true;
             }
-            scaleListenerAdded = true;
         }
     }
 

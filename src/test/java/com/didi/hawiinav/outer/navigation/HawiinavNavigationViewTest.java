@@ -20,6 +20,8 @@ import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.Polyline;
+import com.didi.navi.core.model.ReasonForUnreasonableRouteInfo;
+import com.didi.navi.outer.navigation.NavigationCameraDescriptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +134,26 @@ public class HawiinavNavigationViewTest {
         assertFalse(view.nightMode);
         view.setGpsNormal(false);
         assertSame(view.dayDarkHolder.locatorGreyDay, view.locator.getCarIcon());
+    }
+
+    @Test
+    public void camerasAndRouteReasonsShownBeforeTheViewIsOnAMapGetTheirPicturesOnceItIs() {
+        NavigationCameraDescriptor early = new NavigationCameraDescriptor();
+        early.mapPoint = POINTS[1];
+        early.eyeType = 5;
+        early.bubbleType = 1;
+        view.cameraDisplay.showCameras(Arrays.asList(early));
+        view.unreasonableRouteDisplay.addReason(new ReasonForUnreasonableRouteInfo(1, 1, POINTS[1], 0L, 1L, POINTS[2], "detour"));
+
+        view.addToMap(map, false);
+        NavigationCameraDescriptor bus = new NavigationCameraDescriptor();
+        bus.mapPoint = POINTS[2];
+        bus.eyeType = 5;
+        bus.bubbleType = 1;
+        view.cameraDisplay.showCameras(Arrays.asList(bus));
+        view.unreasonableRouteDisplay.addReason(new ReasonForUnreasonableRouteInfo(1, 1, POINTS[2], 0L, 2L, POINTS[0], "detour"));
+        assertNotNull(((DidiMapExt) map).getBubbleManager().getBitmapLoader("CameraBitmapLoader"));
+        assertNotNull(((DidiMapExt) map).getBubbleManager().getBitmapLoader("ReasonForUnreasonableRouteBitmapLoader"));
     }
 
     @Test

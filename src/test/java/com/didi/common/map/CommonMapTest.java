@@ -244,6 +244,19 @@ public class CommonMapTest {
     }
 
     @Test
+    public void aCollisionMarkerReportsItsIconsWidthAndHeight() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        CollisionMarkerOption option = new CollisionMarkerOption(new LatLng(30, 120));
+        option.addAnchor(new AnchorBitmapDescriptor(
+                BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)), 0.5f, 1f));
+        CollisionMarker marker = map.addCollisionGroup(new CollisionGroupOption()).addMarker(option);
+
+        assertEquals(40, marker.getWidth(app));
+        assertEquals(20, marker.getHeight(app));
+    }
+
+    @Test
     public void theLanguageAskedForReachesTheDidiEngine() {
         Application app = RuntimeEnvironment.getApplication();
         Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));

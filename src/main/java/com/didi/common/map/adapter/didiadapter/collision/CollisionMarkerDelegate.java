@@ -40,8 +40,7 @@ public class CollisionMarkerDelegate implements ICollisionMarkerDelegate {
     @Override
     public int getWidth(Context context) {
         if (marker != null) {
-            // Reported from the underlying marker's height.
-            return marker.getHeight(context);
+            return marker.getWidth(context);
         }
         return 0;
     }
@@ -160,8 +159,7 @@ public class CollisionMarkerDelegate implements ICollisionMarkerDelegate {
     @Override
     public int getHeight(Context context) {
         if (marker != null) {
-            // Reported from the underlying marker's width.
-            return marker.getWidth(context);
+            return marker.getHeight(context);
         }
         return 0;
     }

@@ -82,8 +82,7 @@ public final class UiSettings {
             return;
         }
         try {
-            // Scrolling here forwards to the delegate's indoor-level switch.
-            delegate.setIndoorLevelEnabled(enabled);
+            delegate.setScrollGesturesEnabled(enabled);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.logNotExistException(e);
         }

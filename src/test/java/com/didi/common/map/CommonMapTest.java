@@ -257,6 +257,16 @@ public class CommonMapTest {
     }
 
     @Test
+    public void theDidiMapStopsScrollingWhenAsked() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        map.getUiSettings().setScrollGesturesEnabled(false);
+        com.didi.map.outer.map.UiSettings engine = ((com.didi.map.outer.map.MapView) map.getView()).getMap().getUiSettings();
+        assertFalse(engine.isScrollGesturesEnabled());
+        assertTrue(engine.isZoomGesturesEnabled());
+    }
+
+    @Test
     public void theLanguageAskedForReachesTheDidiEngine() {
         Application app = RuntimeEnvironment.getApplication();
         Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));

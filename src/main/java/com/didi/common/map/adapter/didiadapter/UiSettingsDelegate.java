@@ -152,7 +152,7 @@ public class UiSettingsDelegate implements IUiSettingsDelegate {
     @Override
     public void setScrollGesturesEnabled(boolean enabled) throws MapNotExistApiException {
         if(uiSettings != null){
-            uiSettings.setZoomGesturesEnabled(enabled);
+            uiSettings.setScrollGesturesEnabled(enabled);
         }
     }
 

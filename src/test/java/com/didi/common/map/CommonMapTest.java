@@ -267,6 +267,16 @@ public class CommonMapTest {
     }
 
     @Test
+    public void theDidiMapStopsZoomingWhenAsked() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        map.getUiSettings().setZoomGesturesEnabled(false);
+        com.didi.map.outer.map.UiSettings engine = ((com.didi.map.outer.map.MapView) map.getView()).getMap().getUiSettings();
+        assertFalse(engine.isZoomGesturesEnabled());
+        assertTrue(engine.isScrollGesturesEnabled());
+    }
+
+    @Test
     public void theLanguageAskedForReachesTheDidiEngine() {
         Application app = RuntimeEnvironment.getApplication();
         Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));

@@ -179,12 +179,11 @@ public class UiSettingsDelegate implements IUiSettingsDelegate {
         }
     }
 
-    /**
-     * No-op; the flag is discarded.
-     */
     @Override
     public void setZoomGesturesEnabled(boolean enabled) throws MapNotExistApiException {
-
+        if(uiSettings != null){
+            uiSettings.setZoomGesturesEnabled(enabled);
+        }
     }
 
     @Override

@@ -277,6 +277,16 @@ public class CommonMapTest {
     }
 
     @Test
+    public void theDidiMapHidesItsScaleAndStillScrolls() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        map.getUiSettings().setScaleViewEnabled(false);
+        com.didi.map.outer.map.UiSettings engine = ((com.didi.map.outer.map.MapView) map.getView()).getMap().getUiSettings();
+        assertFalse(engine.isScaleViewVisible());
+        assertTrue(engine.isScrollGesturesEnabled());
+    }
+
+    @Test
     public void theLanguageAskedForReachesTheDidiEngine() {
         Application app = RuntimeEnvironment.getApplication();
         Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));

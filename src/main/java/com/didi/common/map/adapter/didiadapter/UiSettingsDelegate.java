@@ -66,7 +66,7 @@ public class UiSettingsDelegate implements IUiSettingsDelegate {
     @Override
     public void setScaleViewEnabled(boolean enabled) throws MapNotExistApiException {
         if(uiSettings != null){
-            uiSettings.setScrollGesturesEnabled(enabled);
+            uiSettings.showScaleView(enabled);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
+import com.didi.common.map.adapter.didiadapter.MarkerGroupDelegate;
 import com.didi.common.map.adapter.didiadapter.converter.Converter;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
 import com.didi.common.map.internal.IMapElement;
@@ -21,6 +22,7 @@ import com.didi.common.map.model.LineOptions;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerGroup;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.collision.AnchorBitmapDescriptor;
 import com.didi.common.map.model.collision.CollisionGroup;
@@ -284,6 +286,22 @@ public class CommonMapTest {
         com.didi.map.outer.map.UiSettings engine = ((com.didi.map.outer.map.MapView) map.getView()).getMap().getUiSettings();
         assertFalse(engine.isScaleViewVisible());
         assertTrue(engine.isScrollGesturesEnabled());
+    }
+
+    @Test
+    public void aDidiMarkerGroupIsAskedWithoutLosingAMarkerAndRemovesItWhenTold() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        Marker car = map.addMarker(new MarkerOptions().setPosition(new LatLng(30, 120)));
+        MarkerGroup group = new MarkerGroup(new MarkerGroupDelegate(new com.didi.map.outer.model.MarkerGroup(
+                ((com.didi.map.outer.map.MapView) map.getView()).getMap(), "cars")));
+        group.addMarker(car);
+
+        assertTrue(group.containsMarker(car));
+        assertTrue(group.containsMarkerById(car.getId()));
+        assertEquals(1, group.getMarkerIds().size());
+        group.removeMarker(car);
+        assertTrue(group.getMarkerIds().isEmpty());
     }
 
     @Test

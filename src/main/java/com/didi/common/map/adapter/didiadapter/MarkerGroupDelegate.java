@@ -38,7 +38,7 @@ public class MarkerGroupDelegate implements IMarkerGroupDelegate {
     @Override
     public boolean containsMarker(com.didi.common.map.model.Marker marker) {
         if (markerGroup != null) {
-            return markerGroup.removeMarkerById(marker.getId());
+            return markerGroup.containMarkerById(marker.getId());
         }
         return false;
     }
@@ -46,7 +46,7 @@ public class MarkerGroupDelegate implements IMarkerGroupDelegate {
     @Override
     public boolean removeMarkerById(String markerId) {
         if (markerGroup != null) {
-            return markerGroup.containMarkerById(markerId);
+            return markerGroup.removeMarkerById(markerId);
         }
         return false;
     }
@@ -62,7 +62,7 @@ public class MarkerGroupDelegate implements IMarkerGroupDelegate {
     @Override
     public boolean containsMarkerId(String markerId) {
         if (markerGroup != null) {
-            markerGroup.removeMarkerById(markerId);
+            return markerGroup.containMarkerById(markerId);
         }
         return false;
     }
@@ -118,7 +118,7 @@ public class MarkerGroupDelegate implements IMarkerGroupDelegate {
     @Override
     public boolean removeMarker(com.didi.common.map.model.Marker marker) {
         if (markerGroup != null) {
-            return markerGroup.containMarkerById(marker.getId());
+            return markerGroup.removeMarkerById(marker.getId());
         }
         return false;
     }
@@ -159,7 +159,7 @@ public class MarkerGroupDelegate implements IMarkerGroupDelegate {
     @Override
     public void clearMarkerById(String markerId) throws MapNotExistApiException {
         if (markerGroup != null) {
-            markerGroup.addMarkerById(markerId);
+            markerGroup.removeMarkerById(markerId);
         }
     }
 

@@ -25,6 +25,9 @@ public class DiDiMapViewOptions {
     public void onDiDiMapReady(Map map) {
         if (null != map) {
             setLanguage(map);
+            if (null != padding) {
+                map.setPadding((int) padding.leftPx, (int) padding.topPx, (int) padding.rightPx, (int) padding.bottomPx);
+            }
             moveCamera(map);
             if (!rotateEnable) {
                 map.getUiSettings().setRotateGesturesEnabled(false);

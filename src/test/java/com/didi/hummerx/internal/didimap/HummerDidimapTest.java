@@ -199,6 +199,19 @@ public class HummerDidimapTest {
     }
 
     @Test
+    public void scriptPaddingSetBeforeTheMapIsReadyReachesTheMap() {
+        context.registerInvoker(new HMXIDiDiMapView$$Invoker());
+        context.invoke("HMXIDiDiMapView", 5, "constructor");
+        context.invoke("HMXIDiDiMapView", 5, "setPadding", "{\"left\":10,\"top\":20,\"right\":30,\"bottom\":40}");
+        ShadowLooper.idleMainLooper();
+
+        com.didi.hummerx.internal.didimap.core.Padding padding =
+                (com.didi.hummerx.internal.didimap.core.Padding) context.invoke("HMXIDiDiMapView", 5, "getPadding");
+        assertEquals(20, ((Number) padding.top).floatValue(), 0.5);
+        assertEquals(40, ((Number) padding.bottom).floatValue(), 0.5);
+    }
+
+    @Test
     public void routeComponentAsksTheRouteServerForTheRouteAndTellsScriptItFailed() throws Exception {
         context.registerInvoker(new HMXIDiDiMapView$$Invoker());
         context.registerInvoker(new HMXIRouteCom$$Invoker());

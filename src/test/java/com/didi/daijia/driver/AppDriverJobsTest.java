@@ -22,6 +22,7 @@ import com.didi.alvilix.driver.drn.DRNValueUtils;
 import com.didi.alvilix.driver.module.version.NewVersionActivity;
 import com.didi.alvilix.driver.push.PushManager;
 import com.didi.alvilix.driver.utils.AppUpgradeHelper;
+import com.didi.alvilix.driver.utils.StorageUtils;
 import com.didi.alvilix.tcp.TcpManager;
 import com.didi.alvilix.tcp.base.SocketConfig;
 import com.didi.alvilix.tcp.base.decoder.SeparateJsonDecoder;
@@ -50,6 +51,8 @@ import com.didi.sdk.push.PushOption;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
 import com.didichuxing.upgrade.sdk.UpgradeSDK;
 import com.didichuxing.upgrade.view.DialogHelper;
@@ -66,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -82,6 +86,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -335,6 +340,32 @@ public class AppDriverJobsTest {
         assertFalse(page.isFinishing());
         assertEquals("https://example.org/update", page.mRespBodyCheckVersion.url);
         assertEquals("New", ((TextView) page.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void withTheDiskSpaceToggleOnTheDiskSpaceOfTheStorageIsReported() throws Exception {
+        app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"dj_disk_space_detect\",\"allow\":1}]}").commit();
+        Apollo.w(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        OmegaConfig.IS_INIT = false; // start Omega again on this test's files folder
+        Omega.init(app);
+        try {
+            StorageUtils.reportDiskSpace();
+        } finally {
+            app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles", "{\"toggles\":[]}").commit();
+            Apollo.w(app);
+        }
+        File log = new File(app.getFilesDir(), "omega/events.log");
+        List<String> lines = Collections.emptyList();
+        for (int i = 0; i < 100 && lines.isEmpty(); i++) {
+            Thread.sleep(20);
+            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+            lines.removeIf(line -> !line.contains("\"e\":\"" + StorageUtils.DISK_SPACE_EVENT + "\""));
+        }
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0).contains("\"available\":\"0.20\""));
     }
 
     @Test

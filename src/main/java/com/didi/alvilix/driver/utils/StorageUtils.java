@@ -139,6 +139,7 @@ public class StorageUtils {
             event.putAttr("rate",String.format("%.2f",rate));
             event.putAttr("origin_rate",String.format("%.2f",originalRate));
             System.out.println("Event:" + event);
+            Omega.trackEvent(event);
         }
     }
 }

@@ -215,6 +215,23 @@ public class AppDriverModulesTest {
     }
 
     @Test
+    public void hummerVerifyTextMakesAsManyBoxesAsThePageAsksFor() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "verify");
+        page.registerInvoker(new HMVerifyText$$Invoker());
+        HMBase<?> text = (HMBase<?>) page.invoke("HMVerifyText", 5, "constructor", "code");
+        List<Object> codes = new ArrayList<>();
+        page.invoke("HMVerifyText", 5, "setBoxCount", 6, new LocalJSCallback(params -> codes.add(params[0])));
+        CodeInputView view = (CodeInputView) text.getView();
+        for (int i = 0; i < 6; i++) {
+            view.getCodeEditText(i).setText(String.valueOf(i + 1));
+        }
+        assertEquals(1, codes.size());
+        assertEquals("123456", codes.get(0));
+    }
+
+    @Test
     public void logReportsDeviceEventTellsTheSystemAndAForeignSignature() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HummerSDK.init(activity.getApplication());

@@ -176,7 +176,7 @@ public class CodeInputView extends LinearLayout {
         setPadding(padding, 0, padding, 0);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CodeInputView);
-        codeLength = typedArray.getInt(R.styleable.CodeInputView_CodeLength, DEFAULT_CODE_LENGTH);
+        codeLength = typedArray.getInt(R.styleable.CodeInputView_CodeLength, codeLength > 0 ? codeLength : DEFAULT_CODE_LENGTH);
         typedArray.recycle();
 
         int width = LoginDisplayMetrics.getScreenWidth(context) - 2 * padding - 2 * blur;
@@ -309,6 +309,14 @@ public class CodeInputView extends LinearLayout {
 
     public void setInputCompleteListener(InputCompleteListener inputCompleteListener) {
         this.inputCompleteListener = inputCompleteListener;
+    }
+
+    public void setCodeLength(int codeLength) {
+        if (codeLength > 0 && codeLength != this.codeLength) {
+            this.codeLength = codeLength;
+            removeAllViews();
+            initViews(getContext(), null);
+        }
     }
 
     public void setInputType(int inputType) {

@@ -36,6 +36,7 @@ public class HMVerifyText extends HMBase<CodeInputView> {
     @JsMethod("setBoxCount")
     // count 输入框数量
     public void setBoxCount(int count, final JSCallback finishCallback) {
+        mCodeInputView.setCodeLength(count);
         mCodeInputView.setInputCompleteListener(new CodeInputView.InputCompleteListener() {
             @Override
             public void onInputComplete(String code) {

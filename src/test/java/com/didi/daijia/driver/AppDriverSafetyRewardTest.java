@@ -225,7 +225,7 @@ public class AppDriverSafetyRewardTest {
         HummerRegister$$alvilix.a(context);
         context.invoke("HMRewardCardView", 21, "constructor");
         List<Object> pages = new ArrayList<>();
-        context.invoke("HMRewardCardView", 21, "setGotoWebPageCallBack", new LocalJSCallback(params -> pages.add(params[0])));
+        context.invoke("HMRewardCardView", 21, "gotoWebPageCallBack", new LocalJSCallback(params -> pages.add(params[0])));
         HMRewardCardView card = (HMRewardCardView) context.getObjectPool().get(21);
         float density = app.getResources().getDisplayMetrics().density;
 

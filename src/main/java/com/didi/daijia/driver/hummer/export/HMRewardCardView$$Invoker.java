@@ -121,9 +121,7 @@ public class HMRewardCardView$$Invoker extends BaseInvoker<HMRewardCardView> {
                 component.gotoMapCallBack(callback);
                 break;
             }
-            // JS calls this method as "setGotoWebPageCallBack" even though its @JsMethod name is
-            // "gotoWebPageCallBack".
-            case "setGotoWebPageCallBack": {
+            case "gotoWebPageCallBack": {
                 JSCallback callback = null;
                 if (args.length > 0 && args[0] != null) {
                     callback = (JSCallback) args[0];

@@ -24,6 +24,7 @@ import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
 import com.didi.hummer.core.util.HMGsonUtil;
+import com.didi.hummer.register.HummerRegister$$hummerx_camera;
 import com.didi.hummer.register.HummerRegister$$hummerx_dj_kop;
 import com.didi.hummer.register.HummerRegister$$hummerx_internal_tcp;
 import com.didi.hummer.register.HummerRegister$$hummerx_photo;
@@ -110,6 +111,16 @@ public class HummerxComponentsTest {
         HMXVibrator.cancel(activity, id);
 
         assertFalse(Shadows.shadowOf(vibrator).isVibrating());
+    }
+
+    /** Without the camera permission the torch is not opened and the script hears the denial. */
+    @Test
+    public void flashLightWithoutCameraPermissionReportsFailure() {
+        new HummerRegister$$hummerx_camera().a(context);
+        List<String> calls = new ArrayList<>();
+        context.invoke("HMXFlashLight", 0, "open", false,
+                new LocalJSCallback(p -> calls.add("opened")), new LocalJSCallback(p -> calls.add("failed")));
+        assertEquals(List.of("failed"), calls);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class HMXFlashLight$$Invoker extends BaseInvoker<HMXFlashLight> {
     } else {
       success = null;
     } 
-    // fail is passed along, though open never calls it.
+    // fail is called when the camera permission is denied.
     JSCallback fail = null;
     if (params.length > 2 && params[2] != null)
       fail = (JSCallback)params[2]; 

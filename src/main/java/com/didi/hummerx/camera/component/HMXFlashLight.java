@@ -6,6 +6,8 @@ import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummerx.camera.FlashLightManager;
+import com.didi.hummerx.container.camera_permission.CameraPermissionService;
+import com.didi.hummerx.permissionhelper.AbstractPermissionService;
 
 @Component("HMXFlashLight")
 public class HMXFlashLight {
@@ -23,6 +25,11 @@ public class HMXFlashLight {
   
   @JsMethod("open")
   public static void open(Context context, boolean isInterval, JSCallback success, JSCallback fail) {
-    doOpen(context, isInterval, success);
+    AbstractPermissionService cameraPermissionService = new CameraPermissionService();
+    if (cameraPermissionService.checkPermission(context)) {
+      doOpen(context, isInterval, success);
+    } else {
+      cameraPermissionService.doRequest(context, new HMXFlashLightPermissionCallback(context, isInterval, success, fail));
+    } 
   }
 }

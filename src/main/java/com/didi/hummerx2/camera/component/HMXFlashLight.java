@@ -8,6 +8,8 @@ import com.didi.hummer2.annotation.HMMethod;
 import com.didi.hummer2.bridge.JsiFunction;
 import com.didi.hummer2.module.Component;
 import com.didi.hummerx2.camera.FlashLightManager;
+import com.didi.hummerx2.container.camera_permission.CameraPermissionService;
+import com.didi.hummerx2.permissionhelper.AbstractPermissionService;
 
 @HMComponent("HMXFlashLight")
 public class HMXFlashLight extends Component {
@@ -28,7 +30,12 @@ public class HMXFlashLight extends Component {
     @HMMethod("open")
     public static void openFlashLight(Context context, boolean open_close, JsiFunction success, JsiFunction fail) {
 
-        HMXFlashLight.setFlashLight(context, open_close, success);
+        AbstractPermissionService permissionService = new CameraPermissionService();
+        if (permissionService.checkPermission(context)) {
+            HMXFlashLight.setFlashLight(context, open_close, success);
+        } else {
+            permissionService.doRequest(context, new HMXFlashLightPermissionCallback(context, open_close, success, fail));
+        }
 
     }
 

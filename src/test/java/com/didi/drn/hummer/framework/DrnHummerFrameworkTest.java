@@ -18,7 +18,12 @@ import com.didi.drn.hummer.framework.adapter.navigator.impl.DefaultIntentCreator
 import com.didi.drn.hummer.framework.adapter.navigator.impl.DefaultNavigatorAdapter;
 import com.didi.drn.hummer.framework.adapter.storage.IStorageAdapter;
 import com.didi.drn.hummer.framework.adapter.storage.impl.DefaultStorageAdapter;
+import com.didi.drn.hummer.framework.module.DRNHummer;
 import com.didi.drn.hummer.framework.utils.DRNUtils;
+import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.soloader.OpenSourceMergedSoMapping;
+import com.facebook.soloader.SoLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -113,5 +119,17 @@ public class DrnHummerFrameworkTest {
         assertEquals("t1", fresh.get("token"));
         Map<String, Object> all = new HashMap<>(storage.getAll());
         assertEquals(Collections.singletonMap("token", "t1"), all);
+    }
+
+    @Test
+    public void hummerModuleGivesTheDevicesWidthAndHeightEachUnderItsKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // React Native's maps are native: here they come from the stand-ins' folder
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path").split(File.pathSeparator)[0];
+        SoLoader.init(app, OpenSourceMergedSoMapping.INSTANCE);
+        WritableMap env = ((DRNHummer) new HummerDrnPackage().getModule("HMDRNHummer", new BridgeReactContext(app))).getEnv();
+        android.util.DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        assertEquals(Math.round(metrics.widthPixels / metrics.density), env.getInt("deviceWidth"));
+        assertEquals(Math.round(metrics.heightPixels / metrics.density), env.getInt("deviceHeight"));
     }
 }

@@ -50,8 +50,7 @@ public class DRNHummer extends NativeDRNHummerSpec {
         writableMap.putInt("navBarHeight",environment.getNavBarHeight());
         writableMap.putInt("safeAreaBottom",environment.getSafeAreaBottom());
         writableMap.putInt("deviceWidth",environment.getDeviceWidth());
-        // deviceHeight is filled from getDeviceWidth, so JS gets the width under both keys.
-        writableMap.putInt("deviceHeight",environment.getDeviceWidth());
+        writableMap.putInt("deviceHeight",environment.getDeviceHeight());
         writableMap.putInt("screenHeight",environment.getScreenHeight());
         writableMap.putInt("availableWidth",environment.getAvailableWidth());
         writableMap.putInt("availableHeight",environment.getAvailableHeight());

@@ -27,12 +27,11 @@ public abstract class NativeDJCoreLoggerSpec extends ReactContextBaseJavaModule 
   }
 
   /**
-   * message is typed as a double, not a string, so callers passing text would not match this
-   * signature.
+   * The level comes last and as a number: a JavaScript number reaches Java as a double.
    */
   @ReactMethod(isBlockingSynchronousMethod = true)
   @DoNotStrip
-  public abstract boolean log(String level, String tag, double message);
+  public abstract boolean log(String tag, String message, double level);
 
   /**
    * Exactly one of the two callbacks is meant to report the upload result; a bridge callback may

@@ -37,6 +37,8 @@ import com.didi.payment.base.proxy.CommonProxyHolder;
 import com.didi.payment.creditcard.base.binrule.CardBinRuleFactory;
 import com.didi.payment.creditcard.base.binrule.ICardBinRule;
 import com.didi.payment.creditcard.china.model.AddCardQueryParam;
+import com.didi.payment.creditcard.china.model.CreditCardModel;
+import com.didi.payment.creditcard.china.model.bean.SignCancelResult;
 import com.didi.payment.creditcard.china.unionpay.CreditCardManageInfo;
 import com.didi.payment.creditcard.china.unionpay.CreditCardManagerAdapter;
 import com.didi.payment.creditcard.china.unionpay.SignListModel;
@@ -368,6 +370,46 @@ public class PaymentCardTest {
             context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
                     .putString("toggles", "{\"toggles\":[]}").commit();
             Apollo.w(context);
+        }
+    }
+
+    @Test
+    public void cancellingACardSendsTheCallersCancelTypeAndScene() throws Exception {
+        final List<String> queries = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (queries) {
+                queries.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getRawQuery());
+            }
+            byte[] body = "{\"errno\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        hostParams("token", "t-1");
+        String host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        try {
+            new CreditCardModel(context, host, 150).cancelSign(150, 2, "normal",
+                    new RpcService.Callback<SignCancelResult>() {
+                        @Override
+                        public void onSuccess(SignCancelResult result) {
+                        }
+
+                        @Override
+                        public void onFailure(IOException e) {
+                        }
+                    });
+            for (int i = 0; i < 300 && queries.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            String cancel = queries.get(0);
+            assertTrue(cancel, cancel.startsWith("/web_wallet/passenger/withholdCancel?"));
+            assertTrue(cancel, cancel.contains("channel_id=150"));
+            assertTrue(cancel, cancel.contains("action_type=2"));
+            assertTrue(cancel, cancel.contains("sign_scene=normal"));
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -252,6 +252,12 @@ public class CreditCardModel {
         packageParams.put("sig", params.get("sig"));
         packageParams.put(Server.APPVERSION, params.get("appversion"));
         packageParams.put(Server.CHANNEL_ID, channelId);
+        if (cancelSignType > 0) {
+            packageParams.put("action_type", cancelSignType);
+        }
+        if (!TextUtils.isEmpty(signScene)) {
+            packageParams.put("sign_scene", signScene);
+        }
         service.cancelWithhold(packageParams, callback);
     }
 }

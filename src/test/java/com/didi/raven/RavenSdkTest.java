@@ -7,6 +7,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.payment.hummer.utils.UPRavenUtil;
 import com.didi.raven.model.RavenRequestExtInfo;
 import com.didi.raven.net.RavenNetManger;
 
@@ -82,6 +83,19 @@ public class RavenSdkTest {
         assertEquals("cashier_pay_result", event.get("name"));
         assertEquals("7", event.get("uid"));
         assertEquals(Map.of("city", "bj", "code", 1), event.get("attrs"));
+    }
+
+    @Test
+    public void aPaymentErrorWithASubtypeIsFiledUnderThePaymentAppAndItsModule() {
+        RavenSdk.getInstance().clearPool("<RAVEN_AID>");
+        UPRavenUtil.trackErrorWithSubtype("cashier", "net", "pay_timeout");
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, batches.size());
+        Map<String, Object> event = batches.get(0).get(0);
+        assertEquals("<RAVEN_AID>", event.get("aid"));
+        assertEquals("cashier", event.get("name"));
+        assertEquals("net", event.get("msg"));
+        assertEquals("pay_timeout", event.get("data"));
     }
 
     @Test

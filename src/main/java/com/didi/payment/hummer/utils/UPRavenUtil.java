@@ -68,8 +68,8 @@ public class UPRavenUtil {
      * @param action 错误名称，不可为空
      */
     public static void trackErrorWithSubtype(@NonNull String module, @Nullable String subType, @NonNull String action) {
-        // Unlike trackError2, this overload passes no aid, so module is the first argument.
-        RavenSdk.getInstance().trackError(module, subType,action);
+        // As in trackError2, with the subtype as the error's message.
+        RavenSdk.getInstance().trackError("<RAVEN_AID>", module, subType, action);
         onErrorTracked();
     }
 

@@ -35,7 +35,11 @@ import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
 import com.didi.payment.paymethod.sign.channel.SignHelper;
 import com.didi.payment.paymethod.sign.channel.impl.AliPayImpl;
+import com.didi.payment.paymethod.sign.channel.impl.BasePayImpl;
 import com.didi.payment.paymethod.sign.channel.impl.DidiCreditPayImpl;
+import com.didi.payment.paymethod.sign.channel.impl.QQPayImpl;
+import com.didi.payment.paymethod.sign.channel.impl.WXPayImpl;
+import com.didi.payment.paymethod.sign.channel.impl.WXZFFPayImpl;
 import com.didi.payment.paymethod.sign.channel.paypal.activity.PayPalSignDetailActivity;
 import com.didi.payment.paymethod.sign.channel.paypay.activity.PayPaySignWebActivity;
 import com.didi.payment.paymethod.sign.channel.paypay.presenter.PayPaySignWebPresenter;
@@ -178,6 +182,25 @@ public class PaymentSignTest {
         assertEquals(-6, got.get(0));
         assertEquals(context.getString(R.string.paymethod_dialog_alipay_not_install), got.get(1));
         assertEquals("https://alipay.example/download", new JSONObject((String) got.get(2)).getString("url"));
+    }
+
+    @Test
+    public void aWechatOrQqSignWithoutTheAppStaysFailedWhenThePageComesBack() {
+        for (BasePayImpl channel : new BasePayImpl[]{
+                new WXZFFPayImpl(context), new WXPayImpl(context), new QQPayImpl(context)}) {
+            channel.signHelper.model = answering(0);
+            SignParam param = new SignParam();
+            param.channelId = channel.channelType;
+            List<Object> got = new ArrayList<>();
+            // Neither app is installed here, so the check fails and the user comes back to the page.
+            channel.sign(null, param, recording(got));
+            channel.onActivityResume();
+            channel.release();
+
+            assertEquals(channel + ": " + got, 3, got.size());
+            assertTrue(channel + ": " + got, (Integer) got.get(0) < 0);
+            assertTrue(channel + ": " + polls, polls.isEmpty());
+        }
     }
 
     @Test

@@ -77,7 +77,6 @@ public class QQPayImpl extends BasePayImpl implements ISignChannel {
     }
 
     private void startSign(@NonNull SignResult result) {
-        awaitingResume = true;
         payApi = ThirdPayFactory.createQQPay(context);
         // Registered before the install check. A missing QQ app reports -9 with a localized
         // message.
@@ -87,6 +86,7 @@ public class QQPayImpl extends BasePayImpl implements ISignChannel {
                     context.getString(R.string.paymethod_dialog_qq_not_install));
             return;
         }
+        awaitingResume = true;
         payApi.initApp(context, result.newSignUrl);
     }
 }

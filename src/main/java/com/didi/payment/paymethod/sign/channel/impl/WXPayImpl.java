@@ -80,7 +80,6 @@ public class WXPayImpl extends BasePayImpl implements ISignChannel {
     }
 
     private void startSign(@NonNull SignResult result) {
-        awaitingResume = true;
         payApi = ThirdPayFactory.createWXPay(context);
         // The checks run in order. A failed isSignSupported reports -7 and stops before the -8
         // check.
@@ -95,6 +94,7 @@ public class WXPayImpl extends BasePayImpl implements ISignChannel {
                     context.getString(R.string.paymethod_dialog_wexin_version_low));
             return;
         }
+        awaitingResume = true;
         payApi.signPayload(result.newSignUrl);
     }
 }

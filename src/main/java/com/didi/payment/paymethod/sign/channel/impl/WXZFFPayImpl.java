@@ -87,7 +87,6 @@ public class WXZFFPayImpl extends BasePayImpl implements ISignChannel {
     }
 
     private void startSign(@NonNull SignResult result) {
-        awaitingResume = true;
         payApi = ThirdPayFactory.createWXPay(context);
         payApi.registerApp(appId);
         // Failing isSignSupported reports -7, and failing isOpenApiSupported reports -8. Only the
@@ -102,6 +101,7 @@ public class WXZFFPayImpl extends BasePayImpl implements ISignChannel {
                     context.getString(R.string.paymethod_dialog_wexin_version_low));
             return;
         }
+        awaitingResume = true;
         payApi.signWithKey("wxpayScoreEnable", result.newSignUrl);
     }
 

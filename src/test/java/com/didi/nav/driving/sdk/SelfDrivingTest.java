@@ -237,6 +237,22 @@ public class SelfDrivingTest {
         assertEquals(new LatLng(39.92, 116.42), recommend.markers.get(1).getPosition());
     }
 
+    @Test
+    public void aPointThatStaysWithANewDispatchIdReportsTheNewIdOnATap() {
+        final DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        XRecommendMarker recommend = new XRecommendMarker(RuntimeEnvironment.getApplication(), () -> map);
+        recommend.refreshRecommendMarkers(Arrays.asList(point("A", 39.90, 116.40)), null);
+        HeatInfoResult.RecommendPoint moved = point("A", 39.90, 116.40);
+        moved.dispatchId = "d-A2";
+        final List<String> tapped = new ArrayList<>();
+        recommend.refreshRecommendMarkers(Arrays.asList(moved), (position, dispatchId) -> tapped.add(dispatchId));
+        assertEquals(1, recommend.markers.size());
+
+        Marker marker = recommend.markers.get(0);
+        marker.getOnClickListener().onMarkerClick(marker);
+        assertEquals(Arrays.asList("d-A2"), tapped);
+    }
+
     private static HeatInfoResult.RecommendPoint point(String name, double latitude, double longitude) {
         HeatInfoResult.RecommendPoint point = new HeatInfoResult.RecommendPoint();
         point.name = name;

@@ -1,6 +1,7 @@
 package com.didi.nav.driving.sdk.xmaprouter.recommend;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.Marker;
@@ -14,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the recommend-point markers on the map and reuses any marker whose position already
- * matches a new point, so refreshes do not flicker.
+ * Keeps the recommend-point markers on the map and reuses any marker whose position, name and
+ * dispatch id already match a new point, so refreshes do not flicker.
  */
 public class XRecommendMarker extends XBaseMarker {
 
@@ -46,7 +47,7 @@ public class XRecommendMarker extends XBaseMarker {
     }
 
     /**
-     * 刷新推荐点marker，位置相同的旧marker会被复用
+     * 刷新推荐点marker，位置、名称和dispatchId相同的旧marker会被复用
      *
      * @param newStarPoints 推荐点数据
      * @param clickListener 推荐点点击回调
@@ -68,7 +69,8 @@ public class XRecommendMarker extends XBaseMarker {
             // A reused marker is taken out of the old list so the clear below does not remove it
             // from the map.
             Marker oldMarker = findMarker(point.geoPoint);
-            if (oldMarker != null) {
+            if (oldMarker != null && TextUtils.equals(oldMarker.getTitle(), point.name)
+                    && TextUtils.equals(oldMarker.getSnippet(), point.dispatchId)) {
                 newRecommendMarkers.add(oldMarker);
                 markers.remove(oldMarker);
                 continue;
@@ -96,6 +98,9 @@ public class XRecommendMarker extends XBaseMarker {
                     .build()
                     .createMarker();
             if (marker != null) {
+                // The name and dispatch id the click reports are kept on the marker for the reuse check.
+                marker.setTitle(point.name);
+                marker.setSnippet(point.dispatchId);
                 newRecommendMarkers.add(marker);
             }
         }

@@ -1,6 +1,7 @@
 package com.didi.map.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,5 +45,19 @@ public class MapLibTest {
         assertTrue(alert.getDialog().isShowing());
         confirm.performClick();
         assertEquals(List.of("confirm"), clicked);
+    }
+
+    @Test
+    public void aPermissionAlertTheSystemRecreatesWithoutItsParamsClosesInsteadOfCrashing() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        PermissionAlertDialogFragment.DialogParams params = new PermissionAlertDialogFragment.DialogParams();
+        params.title = "Location";
+        params.onDismissListener = dialog -> { };
+        PermissionAlertDialogFragment.createInstance(params).show(controller.get().getSupportFragmentManager(), "permission");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("permission"));
     }
 }

@@ -42,6 +42,9 @@ public class PermissionAlertDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.MapPublicLibAlertDialog);
+        if (dialogParams == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -149,6 +149,8 @@ public class NaviAssistManager implements INaviAssistanOperation {
         mUpdateVoiceViewCallback = updateCallback;
         didiVoiceFunction = new DidiVoiceFunction(this, updateCallback);
         mVoiceAssistant = new DidiVoiceAssistant(mContext, didiVoiceFunction);
+        recordSourceController = new RecordSourceController();
+        recordSourceController.onCreate(mContext);
         // With needStart false, the state and recognizer are left untouched and a later
         // startVoiceAssistant or restart has to start them.
         if (needStart) {
@@ -175,10 +177,6 @@ public class NaviAssistManager implements INaviAssistanOperation {
                 }
             });
         }
-        // The record source controller is created last, so the startVoiceAssistant call above runs
-        // while it is still null (or still the previous instance) and skips its startVA.
-        recordSourceController = new RecordSourceController();
-        recordSourceController.onCreate(mContext);
     }
 
     public void updateAssistConfig(NaviAssistConfig config) {

@@ -89,7 +89,7 @@ public abstract class BaseQuickSettingDialogFragment extends MapSettingBaseDialo
                 setWindowShow(false);
             }
             sentCloseBroCast(isGotoAllSettings);
-            dismiss();
+            dismissAllowingStateLoss();
         }
     };
     private boolean isFullScreen;

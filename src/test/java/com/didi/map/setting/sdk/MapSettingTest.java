@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -36,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 /** The map settings: the navigation apps a driver can choose. */
@@ -196,5 +199,23 @@ public class MapSettingTest {
         dialog.getDialog().findViewById(R.id.map_quick_setting_nav_all).performClick();
         assertEquals(HaiTunSettingNavigationActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theInCarQuickSettingClosesOnItsTimerWhileThePageIsInTheBackground() {
+        MapSettingManager manager = MapSettingManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setDriverInfo("7", 30022, "", "", 1, "1.0");
+        com.maprepo.settinguserinfo.UserInfos.a().register(new UserInfoProviderImpl());
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+
+        HaiTunQuickSettingDialogFragment.showDialog(host, false, "car", false, false, false, "t1", 0, 0);
+        ShadowLooper.idleMainLooper();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        controller.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("car"));
     }
 }

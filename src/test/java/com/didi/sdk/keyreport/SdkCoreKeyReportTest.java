@@ -3,6 +3,7 @@ package com.didi.sdk.keyreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -391,6 +392,22 @@ public class SdkCoreKeyReportTest {
                 activity.getString(R.string.map_permission_camera_title)));
         assertEquals(android.Manifest.permission.CAMERA,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void askingForTheCameraTwiceShowsOneExplanationThatTheAnswerTakesAway() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageHelper helper = new ImageHelper(activity, null, false);
+        for (int i = 0; i < 2; i++) {
+            helper.handleImageChoose();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.tack_pic).performClick();
+        }
+
+        helper.onRequestPermissionsResult(1024, new String[] {android.Manifest.permission.CAMERA},
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull(findText((ViewGroup) activity.getWindow().getDecorView(),
+                activity.getString(R.string.map_permission_camera_title)));
     }
 
     @Test

@@ -35,6 +35,7 @@ object PermissionDescUtil {
         // view to attach to.
         context?.let {
             if (it is Activity) {
+                if (::rootView.isInitialized) decorView?.removeView(rootView)
                 //获取window最外层的实例，并得到Window中的"根元素"（DecorView）
                 decorView = it.window.decorView as ViewGroup
                 //通过Activity中的LayoutInflater将布局map_common_permission_desc_view生成View
@@ -53,8 +54,7 @@ object PermissionDescUtil {
 
                 permissionNameView.text = permissionName
                 permissionDescView.text = permissionDesc
-                // Calling show twice without hide adds a second view, and rootView then tracks
-                // only the newest one.
+                // A popup still shown was taken down above, so rootView is the only one on screen.
                 decorView!!.addView(rootView)
             }
         }
@@ -66,6 +66,7 @@ object PermissionDescUtil {
     fun showPermissionDesc(context: Context?, permission: Permisssion) {
         context?.let {
             if (it is Activity) {
+                if (::rootView.isInitialized) decorView?.removeView(rootView)
                 //获取window最外层的实例，并得到Window中的"根元素"（DecorView）
                 decorView = it.window.decorView as ViewGroup
                 //通过Activity中的LayoutInflater将布局map_common_permission_desc_view生成View

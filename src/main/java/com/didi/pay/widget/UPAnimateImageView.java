@@ -46,9 +46,9 @@ public class UPAnimateImageView extends HMBase<ImageView> {
                 dDuration = Double.valueOf(String.valueOf(duration));
             }
             int millisecond = (int) (dDuration * 1000);
-            // repeatCount is required to parse as a whole number; a missing value becomes "null",
-            // and a decimal such as "2.0" throws NumberFormatException.
-            int count = Long.valueOf(String.valueOf(map.get("repeatCount"))).intValue();
+            // repeatCount is read like duration, so a missing value becomes 0 and a decimal such as
+            // 2.0, as script's numbers arrive, is accepted.
+            int count = map.get("repeatCount") == null ? 0 : Double.valueOf(String.valueOf(map.get("repeatCount"))).intValue();
 
             // Each call builds a new drawable, so frames from earlier calls are dropped.
             boolean wasRunning = aniDrawable != null && aniDrawable.isRunning();

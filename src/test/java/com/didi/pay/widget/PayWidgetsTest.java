@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
@@ -57,6 +58,7 @@ public class PayWidgetsTest {
         page.registerInvoker(new Image$$Invoker());
         page.registerInvoker(new UPScrollView$$Invoker());
         page.registerInvoker(new View$$Invoker());
+        page.registerInvoker(new UPAnimateImageView$$Invoker());
     }
 
     @Test
@@ -66,6 +68,18 @@ public class PayWidgetsTest {
         assertEquals(View.GONE, loading.getView().getVisibility());
         page.invoke("UPLoadingView", 1, "start");
         assertEquals(View.VISIBLE, loading.getView().getVisibility());
+    }
+
+    @Test
+    public void animateImageViewTakesScriptsFramesWithOrWithoutARepeatCount() {
+        UPAnimateImageView animation = (UPAnimateImageView) page.invoke("UPAnimateImageView", 9, "constructor");
+        page.invoke("UPAnimateImageView", 9, "setAnimateInfo",
+                "{\"images\":[\"" + ONE_PIXEL_PNG + "\"],\"duration\":1.5,\"repeatCount\":2}");
+        AnimationDrawable frames = (AnimationDrawable) animation.getView().getBackground();
+        assertEquals(1, frames.getNumberOfFrames());
+        assertEquals(1500, frames.getDuration(0));
+        page.invoke("UPAnimateImageView", 9, "setAnimateInfo", "{\"images\":[\"" + ONE_PIXEL_PNG + "\"],\"duration\":2}");
+        assertEquals(2000, ((AnimationDrawable) animation.getView().getBackground()).getDuration(0));
     }
 
     @Test

@@ -779,6 +779,22 @@ public class HybridBridgeTest {
     }
 
     @Test
+    public void aResourceReadFromDiskKeepsItsEncoding() {
+        DiskResourceCacheManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        String key = "encoded" + System.nanoTime();
+        CacheWebResource gbk = new CacheWebResource();
+        gbk.setStatusAndReason(200, "OK");
+        gbk.setEncoding("gbk");
+        gbk.setResponseHeaders(Collections.singletonMap("Content-Type", "text/plain"));
+        gbk.setBytes("text".getBytes(StandardCharsets.UTF_8));
+        DiskResourceCacheManager.INSTANCE.put(key, gbk);
+        CacheWebResource cached = DiskResourceCacheManager.INSTANCE.get(key);
+        assertEquals("gbk", cached.getEncoding());
+        assertEquals(200, cached.getStatusCode());
+        assertEquals("text/plain", cached.getResponseHeaders().get("Content-Type").trim());
+    }
+
+    @Test
     public void aPromptWithoutAWebViewIsStillAnswered() {
         androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         WebAssembler page = assemblePage(host, "https://h5.example.com/a", new FusionRuntimeInfo(), new ArrayList<>(), new ArrayList<>());

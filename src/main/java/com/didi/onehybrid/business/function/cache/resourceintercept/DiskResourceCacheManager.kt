@@ -109,7 +109,7 @@ object DiskResourceCacheManager {
                 // Lines are read in the order put writes them. readUtf8LineStrict throws on a
                 // missing line, and the catch below turns that into a null result.
                 val status = headerSource.readUtf8LineStrict()
-                val reason = headerSource.readUtf8LineStrict()
+                val encoding = headerSource.readUtf8LineStrict()
                 var headerSize = headerSource.readDecimalLong()
 
                 val headers = mutableMapOf<String, String?>()
@@ -148,7 +148,8 @@ object DiskResourceCacheManager {
                 // keys trimmed and values not trimmed.
                 if(bodyStream != null){
                     val resource = CacheWebResource()
-                    resource.setStatusAndReason(status.toInt(), reason)
+                    resource.setStatusAndReason(status.toInt(), "")
+                    resource.setEncoding(encoding)
                     resource.setBytes(bodyStream.readBytes())
                     snapshot.close()
                     resource.setResponseHeaders(headers.mapValues { it.value.orEmpty() })

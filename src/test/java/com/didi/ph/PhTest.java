@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.didi.ph.amp.model.DDEdgePadding;
+import com.didi.ph.amp.model.DDLatLng;
+import com.didi.ph.amp.model.DDNaviLink;
+import com.didi.ph.amp.model.DDNaviStep;
+import com.didi.ph.amp.model.DDRouteInfo;
 import com.didi.ph.foundation.http.config.KopHttpConfig;
 import com.didi.ph.foundation.http.manager.KopHttpManager;
 import com.didi.ph.foundation.log.PLog;
@@ -20,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -100,6 +106,19 @@ public class PhTest {
         assertEquals(30, padding.top);
         assertEquals(12, padding.right);
         assertEquals(0, padding.left);
+    }
+
+    @Test
+    public void aRouteWithItsStepsCanBeSerialized() throws Exception {
+        List<DDNaviStep> steps = Collections.singletonList(
+                new DDNaviStep(Collections.singletonList(new DDNaviLink("Main Road")), 120));
+        DDRouteInfo route = new DDRouteInfo("7", 60, 120,
+                Collections.singletonList(new DDLatLng(39.9, 116.4)), 0, "", 1, steps);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(route);
+        }
+        assertTrue(bytes.size() > 0);
     }
 
     /** A foundation module registered under META-INF/services of the tests. */

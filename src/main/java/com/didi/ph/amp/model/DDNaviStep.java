@@ -1,11 +1,12 @@
 package com.didi.ph.amp.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * links is package-private and stored by reference, with no copy made.
  */
-public class DDNaviStep {
+public class DDNaviStep implements Serializable {
 
     List<DDNaviLink> links;
     public int length;

@@ -6,8 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, so every element of coordinates and naviSteps must be serializable too; DDNaviStep
- * is not, so serializing fails whenever naviSteps is non-empty.
+ * Serializable, so every element of coordinates and naviSteps must be serializable too.
  */
 public class DDRouteInfo implements Serializable {
     public long distance;                  // 路线总长度

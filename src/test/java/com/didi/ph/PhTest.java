@@ -1,6 +1,7 @@
 package com.didi.ph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import com.didi.ph.foundation.log.PLog;
 import com.didi.ph.foundation.sdk.FoundationConfig;
 import com.didi.ph.foundation.sdk.FoundationSDK;
 import com.didi.ph.foundation.service.FoundationService;
+import com.didi.ph.foundation.util.FilesUtil;
 import com.didichuxing.kop.utils.CipherUtils;
 
 import org.junit.Test;
@@ -119,6 +121,11 @@ public class PhTest {
             out.writeObject(route);
         }
         assertTrue(bytes.size() > 0);
+    }
+
+    @Test
+    public void readingAFileThatIsNotThereGivesNull() {
+        assertNull(FilesUtil.readFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.json").getPath()));
     }
 
     /** A foundation module registered under META-INF/services of the tests. */

@@ -116,9 +116,9 @@ public class FilesUtil {
             reader = new InputStreamReader(new FileInputStream(path), "utf-8");
         }catch (Exception e){
             e.printStackTrace();
+            // Null is returned only when the file cannot be opened, as readAsset does.
+            return null;
         }
-        // If opening failed, reader is null here and BufferedReader throws rather than returning
-        // empty text.
         BufferedReader br = new BufferedReader(reader);
 
         //读取文件的内容

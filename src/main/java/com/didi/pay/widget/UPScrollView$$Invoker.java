@@ -30,16 +30,16 @@ public class UPScrollView$$Invoker extends BaseInvoker<UPScrollView> {
                 instance.updateContentSize();
                 break;
             }
-            // Case names here are the JS names "appendChild" and
-            // "removeChild".
-            case "appendChild": {
+            // Case names here are "add" and "remove", the names the registered script sends for its
+            // "appendChild" and "removeChild".
+            case "add": {
                 // The argument is a native reference number resolved through the instance manager;
                 // a missing one becomes 0.
                 long nativeRef = args.length > 0 ? (args[0] != null ? ((Number) args[0]).longValue() : 0) : 0;
                 instance.add((HMBase) mInstanceManager.get(nativeRef));
                 break;
             }
-            case "removeChild": {
+            case "remove": {
                 long nativeRef = args.length > 0 ? (args[0] != null ? ((Number) args[0]).longValue() : 0) : 0;
                 instance.remove((HMBase) mInstanceManager.get(nativeRef));
                 break;

@@ -107,7 +107,7 @@ public class PayWidgetsTest {
     public void scrollViewHoldsScriptsChildrenAndLetsThemGrowAlongTheScroll() {
         UPScrollView scroll = (UPScrollView) page.invoke("UPScrollView", 4, "constructor");
         com.didi.pay.widget.View child = (com.didi.pay.widget.View) page.invoke("View", 5, "constructor");
-        page.invoke("UPScrollView", 4, "appendChild", 5L);
+        page.invoke("UPScrollView", 4, "add", 5L);
         scroll.setStyle(new HashMap<>(Map.of("width", 100, "height", 50)));
 
         ScrollView scroller = (ScrollView) scroll.getView().getChildAt(0);
@@ -123,7 +123,7 @@ public class PayWidgetsTest {
         UPScrollView scroll = (UPScrollView) page.invoke("UPScrollView", 7, "constructor", "{\"horizontalScroll\":1}");
         HorizontalScrollView scroller = (HorizontalScrollView) scroll.getView().getChildAt(0);
         page.invoke("View", 8, "constructor");
-        page.invoke("UPScrollView", 7, "appendChild", 8L);
+        page.invoke("UPScrollView", 7, "add", 8L);
 
         ViewGroup content = (ViewGroup) scroller.getChildAt(0);
         assertEquals(1, content.getChildCount());

@@ -66,9 +66,13 @@ public class Logger2ThreadManager {
                         if(action == null){
                             mIsWorking = false;
                             // This is reached only on an empty queue. mIsWorking is cleared before
-                            // waiting so that notifyRun knows a notify is needed. It is set again
-                            // on wake-up, before the next poll.
-                            sync.wait();
+                            // waiting so that notifyRun knows a notify is needed. An action queued,
+                            // or a quit, while it was still set skipped its notify, so both are
+                            // looked at again after clearing it. It is set again on wake-up, before
+                            // the next poll.
+                            if (mIsRun && (mCacheLogQueue == null || mCacheLogQueue.isEmpty())) {
+                                sync.wait();
+                            }
                             mIsWorking = true;
                         } else {
                             long startRun = SystemClock.uptimeMillis();

@@ -97,12 +97,9 @@ class SubscribeWrapper implements ISubscribe.ISubscribeWrapper {
 
         for (Class<? extends PushMessage> clz : messages) {
 
-            // Only the first class picks the interpreter, and it is reused for every later class;
-            // mixing classes that need different interpreters in one wrapper would read them all
-            // with the first.
-            if (interpreter == null) {
-                interpreter = InterpreterFactory.getInterpreter(clz);
-            }
+            // Each class picks its own interpreter, so one wrapper may mix classes that need
+            // different ones.
+            interpreter = InterpreterFactory.getInterpreter(clz);
 
             Set<String> topics = interpreter.explainTopic(clz);
             String type = interpreter.explainType(clz);

@@ -8,12 +8,16 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.didi.sdk.messagecenter.MessageCenter;
+import com.didi.sdk.messagecenter.annotations.Subscriber;
 import com.didi.sdk.messagecenter.db.MessageCenterDB;
 import com.didi.sdk.messagecenter.deserializer.ExternalDeserializer;
 import com.didi.sdk.messagecenter.interfaces.IHandler;
 import com.didi.sdk.messagecenter.manager.MsgGatePushManager;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.sdk.messagecenter.model.MsgGateMessage;
+import com.didi.sdk.messagecenter.model.PushMessage;
+import com.didi.sdk.messagecenter.model.UnifyMessage;
+import com.didi.sdk.messagecenter.model.pb.UnifyReq;
 import com.didi.sdk.messagecenter.model.pb.MsggateSDKReq;
 import com.didi.sdk.messagecenter.pull.MessagePullerAccess;
 import com.didi.sdk.push.manager.DPushBody;
@@ -166,6 +170,37 @@ public class SdkCoreMessageCenterTest {
         assertEquals(1, got.size());
         assertEquals(Integer.valueOf(7), got.get(0).businessId);
         assertEquals("m1", got.get(0).msg.msg_id);
+    }
+
+    @Subscriber(topicInt = {0x0401}, unifyId = 42)
+    public static class RideNoticeMessage extends UnifyMessage<Notice> {
+    }
+
+    /**
+     * One subscriber of an external notice and a unified notice together gets the unified envelopes
+     * of its own type only, each class read by its own interpreter.
+     */
+    @Test
+    public void unifiedMessageSubscribedBesideAnExternalOneTakesOnlyItsOwnType() {
+        Object target = new Object();
+        final List<PushMessage> got = new ArrayList<>();
+        MessageCenter.create(target).subscribe(NoticeMessage.class).subscribe(RideNoticeMessage.class)
+                .handler(new IHandler<PushMessage>() {
+                    @Override
+                    public void handle(PushMessage message) {
+                        got.add(message);
+                    }
+                });
+        for (int type = 41; type <= 42; type++) {
+            UnifyReq req = new UnifyReq.Builder().msg_type(type).msg_body("{\"title\":\"t" + type + "\"}").build();
+            DPushBody body = new DPushBody();
+            body.setData(req.toByteArray());
+            DPushManager.getInstance().dispatcherPush(DPushType.TENCENT_PUSH.getName(), body, "1025");
+        }
+        MessageCenter.release(target);
+        assertEquals(1, got.size());
+        assertEquals(Integer.valueOf(42), ((RideNoticeMessage) got.get(0)).msgType);
+        assertEquals("t42", ((RideNoticeMessage) got.get(0)).msg.title);
     }
 
     /** In legacy mode a Getui pass-through goes to the listeners of its business id and is shown as a notice. */

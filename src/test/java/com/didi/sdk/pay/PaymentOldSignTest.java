@@ -229,6 +229,16 @@ public class PaymentOldSignTest {
         waitFor(() -> count("/web_wallet/passenger/withholdSign") == 4);
     }
 
+    /** A bank card sign sends the scene its caller gives as the bank pay switch, beside its channel. */
+    @Test
+    public void aBankCardSignSendsTheCallersBankPaySwitch() throws Exception {
+        answers.put("/withholdSign", "{\"errno\":10608}");
+        SignFacade.bindBankCard(activity, 1);
+        waitFor(() -> count("/web_wallet/passenger/withholdSign") == 1);
+        assertTrue(requests.get(0).contains("channel_id=136"));
+        assertTrue(requests.get(0).contains("bank_pay_switch=1"));
+    }
+
     private String dialogText() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || dialog.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_content) == null) {

@@ -234,6 +234,7 @@ public class SignStore {
         params.put("token", PayCommonParamsUtil.getInstance().getToken(mContext));
         params.put("bind_type", String.valueOf(bindType));
         params.put("channel_id", String.valueOf(channelId));
+        params.put("bank_pay_switch", String.valueOf(bankPaySwitch));
         if (planId != null) {
             params.put("plan_id", planId);
         }

@@ -77,6 +77,24 @@ public class SdkCoreSafetyTest {
         assertFalse(label.isExpand());
     }
 
+    /** Text given to the shield's label before its layout is in shows once the layout comes, and the label can open. */
+    @Test
+    public void shieldLabelKeepsTextGivenBeforeItsLayoutIsIn() throws Exception {
+        com.didi.sdk.safetyguard.ui.view.ExpandLeftView label =
+                new com.didi.sdk.safetyguard.ui.view.ExpandLeftView(RuntimeEnvironment.getApplication());
+        label.setText("Recording", "yellow");
+        for (int i = 0; i < 100 && label.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        TextView text = label.findViewById(com.didi.sdk.safetyguard.R.id.sg_oc_safety_guard_lf_text);
+        assertEquals("Recording", text.getText().toString());
+        assertFalse(label.isBlank());
+        label.setVisibility(android.view.View.GONE);
+        label.expand();
+        assertTrue(label.isExpand());
+    }
+
     /**
      * The contact picker opens the phone's contacts; opened by the trip sharing page to replace a
      * contact, it drops that contact and hands the pick back. Opened plainly, a pick that can't be

@@ -32,8 +32,8 @@ public abstract class BaseExpandTextView extends FrameLayout{
 
     protected TextView mTextView;
     /**
-     * Set only on the main thread once the inflated layout is attached; until then expand,
-     * collapse and setText do nothing.
+     * Set only on the main thread once the inflated layout is attached; until then expand and
+     * collapse do nothing, and setText only stores the text.
      */
     boolean mIsInit = false;
     public abstract int getLayoutResourceId();
@@ -172,15 +172,15 @@ public abstract class BaseExpandTextView extends FrameLayout{
     }
 
     public void setText(String text, String status){
-        // Calls made before inflation finishes are dropped entirely, mText included.
-        if (!mIsInit || mTextView == null){
-            return;
-        }
         // Empty or null text is stored as the blank sentinel, which makes expand a no-op.
         if (TextUtils.isEmpty(text)){
             text = "            ";
         }
         mText = text;
+        // Calls made before inflation finishes only store mText, which the attach step shows.
+        if (!mIsInit || mTextView == null){
+            return;
+        }
         mTextView.setText(text);
         // Any other status leaves the current text color unchanged; yellow and blue share one
         // color.

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.View;
@@ -251,6 +252,21 @@ public class SkeletonJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(com.didi.skeleton.dialog.CloseType.CLOSE), told);
         assertNull(host.getSupportFragmentManager().findFragmentByTag("alert"));
+    }
+
+    /** An alert's short one-line subtitle is centred under its title when the model gives no alignment. */
+    @Test
+    public void alertCentresAShortSubtitleWhenNoAlignmentIsGiven() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SKDialogModel model = new SKDialogModel();
+        model.setTitle("Leave now?");
+        model.setSubTitle("The order stays open");
+        model.setActionModels(Arrays.asList(new SKDialogActionModel("OK", SKDialogActionStyle.STRONG, null)));
+        SKDialogManager.INSTANCE.showDialogInActivity(host, model, "alert");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("alert");
+        TextView subtitle = shown.getDialog().findViewById(R.id.tv_content_subtitle);
+        assertEquals(Gravity.CENTER, subtitle.getGravity());
     }
 
     @Test

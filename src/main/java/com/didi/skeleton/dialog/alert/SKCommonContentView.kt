@@ -99,12 +99,12 @@ class SKCommonContentView @JvmOverloads constructor(
             // not just the first binding.
             override fun afterTextChanged(s: Editable?) {
                 // An explicit textAlignment wins; only without it does the subtitle switch
-                // between centered (wrapped to several lines) and left-aligned (single line).
+                // between left-aligned (wrapped to several lines) and centered (single line).
                 if (dialogModel?.textAlignment == null) {
                     if (subtitleView.lineCount > 1) {
-                        subtitleView.gravity = Gravity.CENTER
-                    } else {
                         subtitleView.gravity = Gravity.LEFT
+                    } else {
+                        subtitleView.gravity = Gravity.CENTER
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.didi.speechsynthesizer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,8 @@ import com.didichuxing.omega.sdk.common.OmegaConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import java.nio.charset.StandardCharsets;
 
@@ -50,6 +53,33 @@ public class SynthesizerAudioTest {
         assertTrue(first, first.startsWith("idx=1&tex=hello&"));
         String next = new String(des.doFinal(EntityUtils.toByteArray(dispatcher.createEntity(2, "sn7"))), StandardCharsets.UTF_8);
         assertEquals("idx=2&sn=sn7", next);
+    }
+
+    @Test
+    public void aSecondRequestOfTheSessionGoesOutOnItsOwnWorkerWithItsOwnIndex() throws Exception {
+        RequestDispatcher dispatcher = new RequestDispatcher(RuntimeEnvironment.getApplication(), new AudioConfig(),
+                new SynthesisSession(), (session, code, text) -> { });
+        dispatcher.setText("hello");
+        dispatcher.startDispatcher();
+        for (int i = 0; i < 500 && dispatcher.handler == null; i++) {
+            Thread.sleep(10);
+        }
+        CountDownLatch first = new CountDownLatch(1);
+        dispatcher.handler.post(first::countDown);
+        assertTrue(first.await(5, TimeUnit.SECONDS));
+        dispatcher.startDispatcher();
+        CountDownLatch second = new CountDownLatch(1);
+        dispatcher.handler.post(second::countDown);
+        assertTrue(second.await(5, TimeUnit.SECONDS));
+        try {
+            assertEquals(2, dispatcher.activeRequests.size());
+            assertNotSame(dispatcher.activeRequests.get(0), dispatcher.activeRequests.get(1));
+            assertEquals(Integer.valueOf(1), dispatcher.activeRequests.get(0).requestId);
+            assertEquals(Integer.valueOf(2), dispatcher.activeRequests.get(1).requestId);
+        } finally {
+            dispatcher.cancelRequests();
+            dispatcher.dispatcherThread.quit();
+        }
     }
 
     @Test

@@ -94,7 +94,9 @@ public class RequestDispatcher {
                                 break;
                             }
 
-                            // hand the request to the worker
+                            // hand the request to a worker of its own
+                            HttpRequestThread worker = new HttpRequestThread(context, config.extras);
+                            worker.setHandler(handler);
                             worker.setRequestId(requestId);
                             worker.setEntity(entity);
 

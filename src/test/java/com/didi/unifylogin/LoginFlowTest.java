@@ -492,6 +492,22 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aMatchedIdentitySendsTheServiceTheNewNumberThatItThenSaves() {
+        messenger.setCell("13800000000");
+        messenger.setNewCell("13900000000");
+        typed.put("getUserName", "Li");
+        typed.put("getUserId", "110");
+        LoginServiceStandIn.answerOnce("verifyIdentity", json("{\"errno\":0}", BaseResponse.class));
+        LoginServiceStandIn.answerOnce("setCell", json("{\"errno\":0}", SetCellResponse.class));
+        new CheckIdentityPresenter(page(ICheckIdentityView.class), context).verifyIdentity();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+        String sent = new Gson().toJson(LoginServiceStandIn.lastParam("setCell"));
+        assertTrue(sent, sent.contains("\"cell\":\"13800000000\"") && sent.contains("\"new_cell\":\"13900000000\""));
+        assertEquals("13900000000", LoginStore.getInstance().getPhone());
+    }
+
+    @Test
     public void theNewNumberMustDifferAndGoesOnToTheCodeTheServiceAsksFor() {
         messenger.setCell("13800000000");
         typed.put("getPhone", "138 0000 0000");

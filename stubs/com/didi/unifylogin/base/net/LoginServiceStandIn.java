@@ -19,6 +19,7 @@ import java.util.Map;
 public final class LoginServiceStandIn {
 
     private static final Map<String, Object> answers = new HashMap<>();
+    private static final Map<String, Object> params = new HashMap<>();
 
     private LoginServiceStandIn() {
     }
@@ -28,7 +29,13 @@ public final class LoginServiceStandIn {
         answers.put(name, response);
     }
 
+    /** For tests: what the last request of this name sent. */
+    public static Object lastParam(String name) {
+        return params.get(name);
+    }
+
     public static <T> void request(Context context, final String name, Object param, final RpcService.Callback<T> callback) {
+        params.put(name, param);
         if (callback == null) {
             return;
         }

@@ -109,8 +109,10 @@ public class CheckIdentityPresenter extends LoginBasePresenter<ICheckIdentityVie
                 .setTicket(LoginStore.getInstance().getToken()).setVersion(1).setVerifyType(messenger.getVerifyType());
         if (LoginPreferredConfig.isSensitiveInfoEncrypt()) {
             param.setCellEncrypted(RsaEncryptUtil.getRSAData(context, messenger.getCell()));
+            param.setNewCellEncrypted(RsaEncryptUtil.getRSAData(context, messenger.getNewCell()));
         } else {
             param.setCell(messenger.getCell());
+            param.setNewCell(messenger.getNewCell());
         }
         LoginModel.getNet(context).setCell(param, new LoginServiceCallback<SetCellResponse>(view) {
             @Override
@@ -118,8 +120,8 @@ public class CheckIdentityPresenter extends LoginBasePresenter<ICheckIdentityVie
                 view.hideLoading();
                 switch (response.errno) {
                     case 0:
-                        // The saved phone is the messenger's new cell, not the cell sent in this
-                        // request.
+                        // The saved phone is the messenger's new cell, sent in this request
+                        // beside the old one.
                         LoginStore.getInstance().setAndSavePhone(messenger.getNewCell());
                         // -1 marks a successful finish, unlike the 0 used for failure in
                         // ChangePhonePresenter.

@@ -1,5 +1,6 @@
 package com.didi.spy;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -48,8 +49,7 @@ public class Spy {
             return false;
         }
 
-        String dataPath = "/storage/emulated/0/Android/data/" + packageName;
-        File dataDir = new File(dataPath);
+        File dataDir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName);
         return dataDir.exists();
     }
 

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.didi.alvilix.driver.base.BaseApplication;
@@ -22,6 +23,7 @@ import com.didi.alvilix.driver.drn.DRNValueUtils;
 import com.didi.alvilix.driver.module.version.NewVersionActivity;
 import com.didi.alvilix.driver.push.PushManager;
 import com.didi.alvilix.driver.utils.AppUpgradeHelper;
+import com.didi.alvilix.driver.utils.DetectDoubleOpen;
 import com.didi.alvilix.driver.utils.StorageUtils;
 import com.didi.alvilix.tcp.TcpManager;
 import com.didi.alvilix.tcp.base.SocketConfig;
@@ -60,6 +62,8 @@ import com.didichuxing.upgrade.view.UpgradeDialog;
 import com.facebook.react.soloader.OpenSourceMergedSoMapping;
 import com.facebook.soloader.SoLoader;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -366,6 +370,34 @@ public class AppDriverJobsTest {
         }
         assertEquals(1, lines.size());
         assertTrue(lines.get(0).contains("\"available\":\"0.20\""));
+    }
+
+    @Test
+    public void withTheOtherAppsToggleOnAListedAppWithADataFolderOfTheStorageIsReportedByItsPlace() throws Exception {
+        String apps = Base64.encodeToString("com.example.absent,com.example.present".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        JSONObject toggle = new JSONObject().put("name", "dj_detect_other_app_switch").put("allow", 1)
+                .put("experiment", new JSONObject().put("params", new JSONObject().put("app_name", apps)));
+        app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
+                new JSONObject().put("toggles", new JSONArray().put(toggle)).toString()).commit();
+        Apollo.w(app);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.present").mkdirs());
+        OmegaConfig.IS_INIT = false; // start Omega again on this test's files folder
+        Omega.init(app);
+        try {
+            DetectDoubleOpen.detectOtherApps();
+        } finally {
+            app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles", "{\"toggles\":[]}").commit();
+            Apollo.w(app);
+        }
+        File log = new File(app.getFilesDir(), "omega/events.log");
+        List<String> lines = Collections.emptyList();
+        for (int i = 0; i < 100 && lines.isEmpty(); i++) {
+            Thread.sleep(20);
+            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+            lines.removeIf(line -> !line.contains("\"e\":\"tech_detect_other_app_bt\""));
+        }
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).contains("\"other_apps\":\"[2]\""));
     }
 
     @Test

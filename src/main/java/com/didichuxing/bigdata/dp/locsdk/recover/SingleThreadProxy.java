@@ -26,12 +26,11 @@ public class SingleThreadProxy implements InvocationHandler {
     }
 
     /**
-     * The proxy implements only the given interfaces. The cast succeeds only if one of them is
-     * assignable to SingleThreadProxy.
+     * The proxy implements only the given interfaces, so it is used as one of them.
      */
-    public static SingleThreadProxy createProxy(SingleThreadProxy target, ExecutorService executor, Class<?>... interfaces) {
+    public static <T> T createProxy(Object target, ExecutorService executor, Class<?>... interfaces) {
         ClassLoader classLoader = target.getClass().getClassLoader();
-        return (SingleThreadProxy) Proxy.newProxyInstance(classLoader, interfaces, new SingleThreadProxy(target, executor));
+        return (T) Proxy.newProxyInstance(classLoader, interfaces, new SingleThreadProxy(target, executor));
     }
 
 

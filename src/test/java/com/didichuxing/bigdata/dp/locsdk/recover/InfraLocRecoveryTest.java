@@ -24,6 +24,11 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** The location SDK's recovery of its crashed threads: restart within the limits, else give up. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,21 @@ public class InfraLocRecoveryTest {
         }
         recovery.handleOtherThread(Thread.currentThread(), crash, thread);
         assertEquals(5, thread.restarts);
+    }
+
+    @Test
+    public void aProxiedObjectsCallsReachItThroughTheExecutorAndReturnTheirResult() throws Exception {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            List<String> names = new ArrayList<>();
+            List<String> proxy = SingleThreadProxy.createProxy(names, executor, List.class);
+            assertTrue(proxy.add("net"));
+            proxy.add("work");
+            assertEquals(Arrays.asList("net", "work"), names);
+            assertEquals(2, proxy.size());
+        } finally {
+            executor.shutdownNow();
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garmetro.finance.dcep.net.DcepHttpManager;
 import com.garmetro.finance.dcep.net.IDcepPayRpcHttpService;
 import com.garmetro.finance.dcep.net.IDcepResponseListener;
+import com.garmetro.finance.dcep.net.response.DcepOrderInfo;
 import com.garmetro.finance.dcep.net.response.DcepPayResponse;
 import com.garmetro.finance.dcep.net.response.DcepPrepayResponse;
 import com.garmetro.finance.dcep.net.response.DcepUnifyResponse;
@@ -205,5 +206,27 @@ public class DcepPayTest {
         }
         assertNotNull(requests.get("pay"));
         assertEquals("123456", requests.get("pay").getJSONObject("securityElement").getString("verifyCode"));
+    }
+
+    @Test
+    public void aDiscountPageClosedBeforeTheWalletsDiscountsArriveIgnoresTheLateAnswer() throws Exception {
+        DcepPayInfoActivity page = payPage("{\"orderInfo\":{\"orderStatus\":0,\"amount\":1000}}").get();
+        final List<RpcService.Callback<JSONObject>> pending = new ArrayList<>();
+        DcepHttpManager.getInstance().rpcService = (IDcepPayRpcHttpService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IDcepPayRpcHttpService.class}, (proxy, method, args) -> {
+                    pending.add((RpcService.Callback<JSONObject>) args[1]);
+                    return null;
+                });
+        DcepOrderInfo.PayWalletInfoInfoBean wallet = new DcepOrderInfo.PayWalletInfoInfoBean();
+        wallet.bindedWalletId = "w1";
+        page.onWalletUpdated(wallet);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pending.size());
+
+        page.onNavigateBack();
+        ShadowLooper.idleMainLooper();
+        pending.get(0).onSuccess(new JSONObject("{\"errorCode\":0,\"data\":{\"bindedWalletId\":\"w1\","
+                + "\"discountInfo\":[{\"discountProductId\":\"p1\",\"defaultSelected\":1}]}}"));
+        assertFalse(page.isFinishing());
     }
 }

@@ -117,6 +117,10 @@ public class DcepPayDiscountFragment extends DcepBaseFragment implements View.On
         DcepHttpManager.getInstance().getPayWalletInfos(payWalletInfo.bindedWalletId, defaultDiscount != null ? defaultDiscount.discountProductId : null, defaultDiscount != null ? defaultDiscount.discountRightsId : null, new IDcepResponseListener<DcepOrderInfo.PayWalletInfoInfoBean>() {
             @Override
             public void onSuccess(DcepUnifyResponse<DcepOrderInfo.PayWalletInfoInfoBean> response) {
+                // An answer that arrives after the page was closed is dropped.
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
                 if (response.data != null) {
                     DcepOrderInfo.PayWalletInfoInfoBean payWalletInfo =  response.data;
                     final DcepDiscountAdapter discountAdapter = createAdapter(payWalletInfo);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -31,6 +32,7 @@ import com.didichuxing.diface.biz.guide.P.GuidePresenter;
 import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
+import com.didichuxing.diface.utils.BitmapUtils;
 import com.didichuxing.diface.utils.CompressUtils;
 import com.didichuxing.sdk.alphaface.core.liveness.ILivenessCallback;
 import com.sun.net.httpserver.HttpServer;
@@ -57,6 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -259,6 +262,24 @@ public class SafetyFaceClassicFlowTest {
 
         byte[] jpeg = Files.readAllBytes(file.toPath());
         assertTrue(jpeg.length > 2 && jpeg.length <= 500 * 1024);
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureStillOverTheLimitAtTheLowestQualityIsReturnedAtThatQualityAndNotEmpty() {
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Random random = new Random(7);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                picture.setPixel(x, y, 0xFF000000 | random.nextInt(0x1000000));
+            }
+        }
+
+        byte[] jpeg = BitmapUtils.compressImage(null, picture, 1);
+
+        assertTrue(jpeg.length > 1024);
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
     }

@@ -54,16 +54,16 @@ public class BitmapUtils {
         // 质量压缩方法,这里100表示不压缩，将压缩后的图片保存到baos中
         int options = 100;
         unCompressBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        // Drops quality by 5 per pass, e.g. 100, 95, ... 5; reaching 0 exits with baos just reset,
-        // so the result is then an empty array.
+        // Drops quality by 5 per pass, e.g. 100, 95, ... 5; reaching 0 exits with the quality 5
+        // picture kept, even when it is still over the limit.
         while (baos.toByteArray().length / 1024.0f > normalSize) {
             // 循环判断如果压缩后图片是否大于图片大小阈值,大于继续压缩
             // 每次都减少5
             options -= 5;
-            baos.reset();
             if (options <= 0) {
                 break;
             }
+            baos.reset();
             unCompressBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
 

@@ -4,6 +4,8 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import android.widget.RadioButton
 import com.didi.daijia.driver.RestoredStatics
+import com.didichuxing.apollo.sdk.Apollo
+import com.draberio.bundle.manager.apollo.LaunchApollo
 import com.draberio.bundle.manager.core.BundleCleaner
 import com.draberio.bundle.manager.env.DRNBundleEnvActivity
 import com.draberio.bundle.manager.env.EnvDRNBundle
@@ -136,5 +138,16 @@ class DrnBundleManagerTest {
 
         val started = org.robolectric.Shadows.shadowOf(host).nextStartedActivity
         assertEquals(DRNBundleEnvActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun actionWaitingForTheTogglesRunsOnceWhenTheirCacheHasAlreadyLoadedWithoutTheBundleToggle() {
+        Apollo.w(RuntimeEnvironment.getApplication())
+        var runs = 0
+
+        LaunchApollo.runWhenApolloUsable { runs++ }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+
+        assertEquals(1, runs)
     }
 }

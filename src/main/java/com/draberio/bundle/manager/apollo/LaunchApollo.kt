@@ -73,12 +73,12 @@ object LaunchApollo {
 				}
 			}
 		}
-		Apollo.a(listener)
 
-		// Assigned after the listener is registered; if the listener fires before this, the
-		// timeout is not cancelled.
+		// Posted before the listener is registered, so a listener that fires at once (the cache
+		// already loaded) cancels the timeout.
 		runnable = Runnable { onLoadTimeout(result, listener) }
 		UiThreadHandler.postDelayed(runnable, timeout)
+		Apollo.a(listener)
 	}
 
 	private fun onLoadTimeout(result: () -> Unit, listener: OnCacheLoadedListener) {

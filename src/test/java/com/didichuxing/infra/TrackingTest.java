@@ -594,12 +594,30 @@ public class TrackingTest {
         com.didichuxing.apollo.sdk.Apollo.w(context);
         com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext monitor = new com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext(2);
         monitor.initActConfig(null, null);
-        assertTrue(monitor.getActionConfig() == com.lorsavia.wanxiang.env.config.EnvWarnActionConfig.DEFAULT_CONFIG);
+        assertEquals(com.lorsavia.wanxiang.env.config.EnvWarnActionConfig.DISTANCE_METERS, monitor.getActionConfig().getDistanceMeters());
         monitor.initActConfig(com.didichuxing.tracklib.model.ApolloDangerRoadConfig.loadConfig(), null);
         com.lorsavia.wanxiang.env.config.EnvWarnActionConfig actions = monitor.getActionConfig();
         assertEquals(com.lorsavia.wanxiang.env.config.EnvWarnActionConfig.TYPE_ORDERING, actions.getTypeOrdering());
         assertEquals(Integer.valueOf(30), actions.getDistanceMeters().get(1));
         assertEquals(Integer.valueOf(300), actions.getDistanceMeters().get(2));
+    }
+
+    @Test
+    public void securityOverridesOfOneWarnContextReachNeitherAnotherContextNorItsOwnNextUpdate() {
+        java.util.Map<String, com.didichuxing.tracklib.SecurityTtsInfo> tts = new java.util.HashMap<>();
+        tts.put("3", new com.didichuxing.tracklib.SecurityTtsInfo(3, "前方路段易拥堵"));
+        com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext first = new com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext(2);
+        first.initActConfig(null, new com.didichuxing.tracklib.SecurityCheckConfig(tts, 5000L));
+        assertEquals(5000L, first.getActionConfig().getAlertBreakTimeMillis());
+        assertEquals("前方路段易拥堵", first.getActionConfig().getTtsInfos().get(3).getContent());
+
+        com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext second = new com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext(2);
+        second.initActConfig(null, null);
+        assertEquals(10 * 60 * 1000L, second.getActionConfig().getAlertBreakTimeMillis());
+        assertEquals("前方路段事故多发，请减速慢行", second.getActionConfig().getTtsInfos().get(3).getContent());
+        first.updateActConfig(null);
+        assertEquals(10 * 60 * 1000L, first.getActionConfig().getAlertBreakTimeMillis());
+        assertEquals("前方路段事故多发，请减速慢行", first.getActionConfig().getTtsInfos().get(3).getContent());
     }
 
     @Test

@@ -87,12 +87,15 @@ class EnvWarnMonitorContext constructor(var scene: Int) {
   }
 
   /**
-   * Without Apollo config the shared DEFAULT_CONFIG is used, and applySecurityConfig then mutates
-   * that shared instance.
+   * Without Apollo config a new config with the built-in defaults is made, so applySecurityConfig
+   * never changes what another context or a later update starts from.
    */
   private fun createNewActConfig(config: ApolloDangerRoadConfig?) {
     if (config == null) {
-      actionConfig = EnvWarnActionConfig.DEFAULT_CONFIG
+      actionConfig = EnvWarnActionConfig(
+        EnvWarnActionConfig.TTS_TEXTS, EnvWarnActionConfig.DISTANCE_METERS,
+        EnvWarnActionConfig.TYPE_ORDERING, EnvWarnActionConfig.ALERT_BREAK_TIME_MILLIS
+      )
     } else {
       val reqInfos: MutableMap<Int, List<Int>> = HashMap()
       for ((key, value) in config.reqTypeInfo) {

@@ -270,6 +270,32 @@ public class AppLegacyTest {
     }
 
     @Test
+    public void switchPaintsItsTrackInTheOnAndOffColoursItsLayoutSets() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwitchView switchView = new SwitchView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.bg_on_color, "#FF00AA00")
+                .addAttribute(R.attr.bg_border_off_color, "#FFAA0000")
+                .build());
+        switchView.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(130, View.MeasureSpec.EXACTLY));
+        switchView.layout(0, 0, 200, 130);
+        final List<Integer> colours = new ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas() {
+            @Override
+            public void drawPath(android.graphics.Path path, android.graphics.Paint paint) {
+                colours.add(paint.getColor());
+            }
+        };
+
+        switchView.draw(canvas);
+        assertEquals(Integer.valueOf(0xFFAA0000), colours.get(0));
+        switchView.setState(true);
+        colours.clear();
+        switchView.draw(canvas);
+        assertEquals(Integer.valueOf(0xFF00AA00), colours.get(0));
+    }
+
+    @Test
     public void switchTurnsOnlyAfterItsDelayAndReloadBringsThePageBack() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);

@@ -546,6 +546,23 @@ public class AddressCardsTest {
     }
 
     @Test
+    public void liveViewDialogGivesItsMarginToAGalleryCardThatCarriesPlainLayoutParams() {
+        MapFlowCardManger manager = MapFlowCardManger.getInstance();
+        manager.clear();
+        DepartureLiveGalleryView gallery = manager.getDepartureLiveGalleryView(context);
+        gallery.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        FrameLayout group = new FrameLayout(context);
+        DepartureLiveViewDialog dialog = DepartureLiveViewDialog.Companion.getInstance();
+
+        dialog.showCard(group);
+        assertSame(gallery, group.getChildAt(0));
+        assertEquals(300, gallery.getLayoutParams().height);
+        assertEquals((int) PoiSelectUtils.dp2px(context, 15f),
+                ((ViewGroup.MarginLayoutParams) gallery.getLayoutParams()).topMargin);
+        dialog.dismiss();
+    }
+
+    @Test
     public void liveViewDialogShowsTheGalleryCardBelowItsMarginAndDropsItOnDismiss() {
         MapFlowCardManger manager = MapFlowCardManger.getInstance();
         manager.clear();

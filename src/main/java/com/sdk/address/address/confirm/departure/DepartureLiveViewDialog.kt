@@ -92,7 +92,7 @@ class DepartureLiveViewDialog {
         }
         cardView = mapFlowOutPutModel.view
         // The card needs a 15 dp top margin. If it has no layout params, MarginLayoutParams are
-        // created; if its params are not margin params, they become null.
+        // created; if its params are not margin params, they are copied into margin params.
         if (cardView != null) {
             if (cardView!!.layoutParams == null) {
                 val layoutParams = ViewGroup.MarginLayoutParams(
@@ -103,7 +103,8 @@ class DepartureLiveViewDialog {
                 cardView!!.layoutParams = layoutParams
             } else {
                 val mgLayoutParams = cardView!!.layoutParams as? ViewGroup.MarginLayoutParams
-                mgLayoutParams?.topMargin = PoiSelectUtils.dp2px(cardView!!.context, 15f).toInt()
+                        ?: ViewGroup.MarginLayoutParams(cardView!!.layoutParams)
+                mgLayoutParams.topMargin = PoiSelectUtils.dp2px(cardView!!.context, 15f).toInt()
                 cardView!!.layoutParams = mgLayoutParams
             }
         }

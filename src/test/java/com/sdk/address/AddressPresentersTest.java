@@ -224,6 +224,17 @@ public class AddressPresentersTest {
     }
 
     @Test
+    public void deletingAHistoryRowDeletesItInsteadOfSendingItAsHistory() {
+        PoiSelectorAddressPresenter presenter = new PoiSelectorAddressPresenter(false, RuntimeEnvironment.getApplication(), page());
+        PoiSelectParam param = user("u1");
+        param.addressType = 2;
+
+        presenter.setDestination(param, poi("p1"));
+        assertTrue("the delete answers and closes its dialog", calls.contains("dismissProgressDialogV2:"));
+        assertTrue(calls.stream().anyMatch(c -> c.startsWith("onPoiClick:")));
+    }
+
+    @Test
     public void clearingTheHistoryWithoutAnAnswerClosesTheDialog() {
         PoiSelectorAddressPresenter presenter = new PoiSelectorAddressPresenter(false, RuntimeEnvironment.getApplication(), page());
         presenter.model = answering(null);

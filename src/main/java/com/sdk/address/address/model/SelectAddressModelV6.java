@@ -333,7 +333,7 @@ public class SelectAddressModelV6 extends PoiSelectBaseModel implements ISelectA
 
     @Override
     public void submitPoi(PoiSelectParam param, RpcPoi rpcPoi, final ResultCallback<HttpResultBase> resultCallback) {
-        poiApi.confirmPoiSelect(param, rpcPoi, new IHttpListener<HttpResultBase>() {
+        poiApi.deletePoi(param, rpcPoi, new IHttpListener<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase data) {
                 if (resultCallback != null) {

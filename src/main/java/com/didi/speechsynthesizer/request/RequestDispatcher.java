@@ -70,11 +70,8 @@ public class RequestDispatcher {
     }
 
     public class DispatcherThread extends HandlerThread {
-        public final HttpRequestThread worker;
-
         public DispatcherThread(String threadName) {
             super(threadName);
-            worker =  new HttpRequestThread(context, config.extras);
             SpeechLogger.logD("RequestDispatcherThread---create");
         }
 
@@ -136,7 +133,6 @@ public class RequestDispatcher {
                 }
             };
 
-            worker.setHandler(handler);
             task.setHandler(handler);
             handler.sendEmptyMessage(1);
         }
